@@ -1,0 +1,8 @@
+package de.talnolor.app;
+
+/**
+ * Callback that receives two strings together in one call.
+ */
+public interface StringPairListener {
+    void onPair(String a, String b);
+}

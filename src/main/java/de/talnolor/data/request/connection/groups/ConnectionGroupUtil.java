@@ -1,0 +1,7 @@
+package de.talnolor.data.request.connection.groups;
+
+/**
+ * Declares no members and is visible only within this package.
+ */
+class ConnectionGroupUtil {
+}

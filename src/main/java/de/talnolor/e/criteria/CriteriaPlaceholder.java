@@ -1,0 +1,7 @@
+package de.talnolor.e.criteria;
+
+/**
+ * Holds no members and has package access only.
+ */
+class CriteriaPlaceholder {
+}

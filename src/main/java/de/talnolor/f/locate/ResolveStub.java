@@ -1,0 +1,7 @@
+package de.talnolor.f.locate;
+
+/**
+ * Declares no fields or methods.
+ */
+class ResolveStub {
+}

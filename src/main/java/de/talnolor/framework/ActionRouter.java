@@ -1,0 +1,21 @@
+package de.talnolor.framework;
+
+class ActionRouter implements ActionListener {
+    final SelectionFragment host;
+    final ActionListener fallback;
+
+    ActionRouter(SelectionFragment host, ActionListener fallback) {
+        this.host = host;
+        this.fallback = fallback;
+    }
+
+    @Override
+    public void onAction(DialogButton button, TalnolorFragment fragment) {
+        host.menuItems.addMenuItem(button);
+        if (button.equals(host.currentItem)) {
+            host.talnolorContext.getActivity().showScreen(host.talnolorContext.getActivity().getHomeScreen());
+        } else {
+            fallback.onAction(button, fragment);
+        }
+    }
+}

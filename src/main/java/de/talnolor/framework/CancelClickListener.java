@@ -1,0 +1,17 @@
+package de.talnolor.framework;
+
+import android.view.View;
+
+class CancelClickListener implements View.OnClickListener {
+    final DialogBuilderTask owner;
+
+    CancelClickListener(DialogBuilderTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.outer.result = -1;
+        owner.outer.onAction(owner.outer.closeButton, owner.outer);
+    }
+}

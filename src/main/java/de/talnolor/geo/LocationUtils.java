@@ -1,0 +1,4 @@
+package de.talnolor.geo;
+
+class LocationUtils {
+}

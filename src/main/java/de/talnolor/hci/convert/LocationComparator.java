@@ -1,0 +1,29 @@
+package de.talnolor.hci.convert;
+
+import de.talnolor.data.Location2;
+
+import java.util.Comparator;
+
+class LocationComparator implements Comparator {
+
+    final LocationConverter converter;
+
+    LocationComparator(LocationConverter loccCon) {
+        super();
+        converter = loccCon;
+    }
+
+    @Override
+    public int compare(Object o1, Object o2) {
+        Location2 l1 = (Location2) o1;
+        Location2 l2 = (Location2) o2;
+        return compareRank(l1, l2);
+    }
+
+    /**
+     * Sorts by ascending rank. Both arguments must be Location2 objects, or the cast throws.
+     */
+    public int compareRank(Location2 l1, Location2 l2) {
+        return l1.getRank() - l2.getRank();
+    }
+}

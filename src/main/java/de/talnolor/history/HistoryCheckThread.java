@@ -1,0 +1,246 @@
+package de.talnolor.history;
+
+import android.content.Context;
+
+import de.talnolor.app.AppEnvironment;
+import de.talnolor.data.Connection;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.Location2;
+import de.talnolor.data.favorite.ConnectionHistoryStore;
+import de.talnolor.data.favorite.ConnectionItem;
+import de.talnolor.data.favorite.FavoriteEntry;
+import de.talnolor.data.favorite.FavoriteManager;
+import de.talnolor.data.favorite.FavoriteStore;
+import de.talnolor.data.favorite.HistoryEntry;
+import de.talnolor.data.favorite.LocationHistoryStore;
+import de.talnolor.data.request.connection.ConnectionRequest;
+import de.talnolor.data.request.connection.ConnectionRequestStore;
+import de.talnolor.data.takeme.StopList;
+import de.talnolor.data.takeme.TakeMeThereItem;
+import de.talnolor.net.CancelToken;
+import de.talnolor.net.Cipher;
+import de.talnolor.net.RequestHelper;
+import de.talnolor.tracking.TrackingManager;
+import de.talnolor.ui.planner.connection.ConnectionRequestScreen;
+import de.talnolor.utils.JourneyRevitalizer;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * Sends stored locations, journey origins, targets and vias, and take-me-there stops to the server
+ * in one batch. It then rewrites updated entries, removes broken ones and tracks the counts.
+ */
+public class HistoryCheckThread extends Thread {
+    private final String conStartPrefix = "conStart$$";
+    private final String conTargetPrefix = "conTarget$$";
+    private final String conViaPrefix = "conVia$$";
+    private CancelToken dataManager;
+    private final String locPrefix = "loc$$";
+    private final String separator = "§";
+    private final String takeMePrefix = "tmt$$";
+    private int brokenConnections = 0;
+    private int brokenLocations = 0;
+    private int brokenTakeMe = 0;
+    private Map<String, ConnectionRequest> connections = new HashMap();
+    private int connectionCount = 0;
+    private Context context;
+    private AppEnvironment mainScreen;
+    private HistoryUpdateListener listener;
+    private int locationCount = 0;
+    private Map<String, Location2> pendingData = new HashMap();
+    private JourneyRevitalizer revitaliser;
+    private FavoriteStore startSource;
+    private FavoriteStore targetSource;
+    private int takeMeCount = 0;
+    private int updatedConnections = 0;
+    private int updatedLocations = 0;
+    private int updatedTakeMe = 0;
+
+    /**
+     * mainScreen stays null, so run() resets the request through ConnectionRequestStore.
+     */
+    public HistoryCheckThread(Context context, HistoryUpdateListener listener) {
+        this(context, listener, new LocationHistoryStore(), new ConnectionHistoryStore());
+    }
+
+    public HistoryCheckThread(Context context, HistoryUpdateListener listener, AppEnvironment mainScreen) {
+        this(context, listener);
+        this.mainScreen = mainScreen;
+    }
+
+    /**
+     * All pending keys are built here, so entries added to the stores later are not checked.
+     * Entries that share a title map to the same key, and the later one wins.
+     */
+    public HistoryCheckThread(Context context, HistoryUpdateListener listener, FavoriteStore start, FavoriteStore target) {
+        this.context = context;
+        this.listener = listener;
+        this.startSource = start;
+        this.targetSource = target;
+        this.revitaliser = new JourneyRevitalizer(this.targetSource, this.startSource);
+        List<FavoriteEntry> locations = this.startSource.getEntries();
+        List<FavoriteEntry> journeys = this.targetSource.getEntries();
+        this.locationCount = locations.size();
+        // Every location entry is cast to HistoryEntry. Any other FavoriteEntry type here throws
+        // ClassCastException.
+        for (HistoryEntry loc : (List<HistoryEntry>) (List) locations) {
+            this.pendingData.put("loc$$" + loc.getTitle(), loc.getLocation());
+        }
+        // Counts every entry, including those that are not ConnectionItem and add no keys.
+        this.connectionCount = journeys.size();
+        for (FavoriteEntry journey : journeys) {
+            if (journey instanceof ConnectionItem) {
+                ConnectionItem connection = (ConnectionItem) journey;
+                String title = connection.getTitle();
+                // A copy of each request is kept, so origin, target and via updates accumulate on
+                // it and are stored once after the loop.
+                this.connections.put(title, new ConnectionRequest(connection.getRequest()));
+                this.pendingData.put("conStart$$" + title, connection.getRequest().getStartLocation());
+                this.pendingData.put("conTarget$$" + title, connection.getRequest().getTarget());
+                for (int i = 0; i < connection.getRequest().getViaCount(); i++) {
+                    if (connection.getRequest().getViaLocation(i) != null) {
+                        // The index in the key tells updateVia which slot to replace. Null vias
+                        // add no key.
+                        this.pendingData.put("conVia$$" + i + "§" + title, connection.getRequest().getViaLocation(i));
+                    }
+                }
+            }
+        }
+        this.takeMeCount = StopList.getInstance().getCount();
+        for (int i = 0; i < StopList.getInstance().getCount(); i++) {
+            TakeMeThereItem item = StopList.getInstance().getItem(i);
+            this.pendingData.put("tmt$$" + item.getId(), item.getLocation());
+        }
+    }
+
+    @Override
+    public void run() {
+        // Each returned Connection carries the key of the pending entry it answers.
+        Vector<Connection> revitalizedFavorites = fetchChanges(this.pendingData);
+        // After cancel() the run applies nothing and never calls onUpdateFinished.
+        if (!isInterrupted()) {
+            for (Connection revitalizedJourney : revitalizedFavorites) {
+                String key = revitalizedJourney.getKey();
+                Location2 oldLocation = this.pendingData.get(key);
+                String title;
+                String lastTitleChange;
+                String[] viaArray;
+                int viaIndex;
+                if (revitalizedJourney.getState().equals(TalnolorDataTypes.RevitalisationState.UPDATE)) {
+                    if (key.startsWith("loc$$")) {
+                        title = key.replace("loc$$", "");
+                        this.updatedLocations++;
+                        this.revitaliser.updateLocationEntry(title, oldLocation, revitalizedJourney.getLocation(), true, true);
+                    } else if (key.startsWith("conStart$$")) {
+                        title = key.replace("conStart$$", "");
+                        ConnectionRequest cr = this.connections.get(title);
+                        ConnectionRequest cr2 = this.revitaliser.updateOrigin(cr, oldLocation, revitalizedJourney.getLocation());
+                        if (cr2 != null) {
+                            this.connections.put(title, cr2);
+                        }
+                    } else if (key.startsWith("conTarget$$")) {
+                        title = key.replace("conTarget$$", "");
+                        ConnectionRequest cr = this.connections.get(title);
+                        ConnectionRequest cr2 = this.revitaliser.updateTarget(cr, oldLocation, revitalizedJourney.getLocation());
+                        if (cr2 != null) {
+                            this.connections.put(title, cr2);
+                        }
+                    } else if (key.startsWith("conVia$$")) {
+                        // key format: conVia$$<index>§<title>
+                        title = key.replace("conVia$$", "");
+                        viaArray = title.split("§");
+                        // For example, "conVia$$2§Work" gives viaIndex 2 and title "Work".
+                        viaIndex = Integer.valueOf(viaArray[0]).intValue();
+                        title = viaArray[1];
+                        ConnectionRequest cr = this.connections.get(title);
+                        ConnectionRequest cr2 = this.revitaliser.updateVia(cr, oldLocation, revitalizedJourney.getLocation(), viaIndex);
+                        if (cr2 != null) {
+                            this.connections.put(title, cr2);
+                        }
+                    } else if (key.startsWith("tmt$$")) {
+                        this.updatedTakeMe++;
+                        title = key.replace("tmt$$", "");
+                        this.revitaliser.storeLocation(title, revitalizedJourney.getLocation());
+                    }
+                } else if (revitalizedJourney.getState().equals(TalnolorDataTypes.RevitalisationState.BROKEN)) {
+                    if (key.startsWith("loc$$")) {
+                        this.brokenLocations++;
+                        this.revitaliser.removeSavedLocation(key.replace("loc$$", ""));
+                    } else if (key.startsWith("conStart$$") || key.startsWith("conTarget$$") || key.startsWith("conVia$$")) {
+                        // One broken origin, target or via removes the whole saved journey.
+                        lastTitleChange = "";
+                        if (key.startsWith("conStart$$")) {
+                            lastTitleChange = key.replace("conStart$$", "");
+                        } else if (key.startsWith("conTarget$$")) {
+                            lastTitleChange = key.replace("conTarget$$", "");
+                        } else if (key.startsWith("conVia$$")) {
+                            lastTitleChange = key.replace("conVia$$", "");
+                        }
+                        if (!lastTitleChange.isEmpty()) {
+                            this.brokenConnections++;
+                            this.revitaliser.removeSavedConnection(lastTitleChange);
+                            this.targetSource.remove(lastTitleChange);
+                        }
+                    } else if (key.startsWith("tmt$$")) {
+                        this.brokenTakeMe++;
+                        this.revitaliser.removeLocation(key.replace("tmt$$", ""));
+                    }
+                }
+            }
+            for (Map.Entry<String, ConnectionRequest> connection : this.connections.entrySet()) {
+                // Counts every stored request, whether it changed or not.
+                this.updatedConnections++;
+                this.revitaliser.storeConnection(connection.getKey(), connection.getValue());
+            }
+            trackCounts("history-check-location", this.locationCount, this.updatedLocations, this.brokenLocations);
+            trackCounts("history-check-connection", this.connectionCount, this.updatedConnections, this.brokenConnections);
+            trackCounts("history-check-takeme", this.takeMeCount, this.updatedTakeMe, this.brokenTakeMe);
+            // Favorites are refreshed only when the server returned at least one result.
+            if (revitalizedFavorites.size() != 0) {
+                FavoriteManager.refresh();
+            }
+            // Resets the planner request to empty. An open ConnectionRequestScreen gets it
+            // directly; otherwise it goes to the stored options.
+            if (this.mainScreen == null || !(this.mainScreen.getScreenNavigator().getCurrentScreen(true) instanceof ConnectionRequestScreen)) {
+                new ConnectionRequestStore().setOptions(new ConnectionRequest(null, null, null));
+            } else {
+                ((ConnectionRequestScreen) this.mainScreen.getScreenNavigator().getCurrentScreen(true)).setConnection(new ConnectionRequest(null, null, null));
+            }
+            this.listener.onUpdateFinished();
+        }
+    }
+
+    /**
+     * The interrupt makes run() discard the results once the fetch returns.
+     */
+    public void cancel() {
+        interrupt();
+        this.dataManager.cancel();
+    }
+
+    private Vector<Connection> fetchChanges(Map<String, Location2> fakeMapppingWillBeRemovedWhenScreenIsRebuild) {
+        // A new token for each fetch, kept so cancel() can stop the request.
+        this.dataManager = Cipher.create(this.context);
+        return RequestHelper.fetchJourneysByMap(
+            this.context,
+            fakeMapppingWillBeRemovedWhenScreenIsRebuild,
+            this.dataManager,
+            new HistoryCheckCallback(this)
+        );
+    }
+
+    /**
+     * The count is always tracked. Percentages are tracked only for a count above zero. For
+     * example, 3 broken of 12 reports 25 percent.
+     */
+    private void trackCounts(String source, int counter, int updated, int broken) {
+        TrackingManager.trackEvent(source + "-count", new CounterTrackingValue(this, counter));
+        if (counter > 0) {
+            TrackingManager.trackEvent(source + "-update", new PercentTrackingValue(this, updated, counter));
+            TrackingManager.trackEvent(source + "-broken", new PercentTrackingValue(this, broken, counter));
+        }
+    }
+}

@@ -1,0 +1,221 @@
+package de.talnolor.maps.livemap;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.support.annotation.NonNull;
+import android.view.ViewConfiguration;
+import android.widget.SimpleAdapter;
+
+import de.talnolor.data.DateTime;
+import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Journey2;
+import de.talnolor.data.Location2;
+import de.talnolor.maps.MapSymbol;
+import de.talnolor.maps.events.MapChangedEvent;
+import de.talnolor.maps.events.MapDeselectEvent;
+import de.talnolor.maps.events.MapItemClickEvent;
+import de.talnolor.maps.flyout.Flyout;
+import de.talnolor.maps.flyout.TrainFlyout;
+import de.talnolor.maps.listener.MapEventAdapter;
+import de.talnolor.maps.marker.Marker2;
+import de.talnolor.utils.ProductIcons;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Handles map events for the live map: stores route bounds and zoom, opens train flyouts on marker
+ * taps and clears selection on deselect.
+ */
+class LiveMapClickHandler extends MapEventAdapter
+{
+
+    final MapController controller;
+
+    LiveMapClickHandler(MapController mapController)
+    {
+        controller = mapController;
+    }
+
+    @Override
+    public void onMapChanged(@NonNull MapChangedEvent mapchangedevent)
+    {
+        // Only a route with at least two points is kept, because the fetcher and position updater
+        // build their bounds from routePoints[0] and routePoints[1]. A shorter or null array
+        // leaves the previous points in place.
+        GeoPoint ageopoint[] = mapchangedevent.getRoutePoints();
+        if (ageopoint != null && ageopoint.length >= 2)
+        {
+            controller.filterState.setPoints(ageopoint);
+            controller.routePoints = ageopoint;
+        }
+        // Zoom is stored even when the points were rejected; MarkerPositionUpdater reads it to
+        // choose its polling interval.
+        controller.zoom = mapchangedevent.getZoom();
+        // A refresh is triggered only while the controller is active and auto refresh is on.
+        if (controller.isActive() && controller.autoRefresh)
+        {
+            controller.refresher.refresh();
+        }
+    }
+
+    @Override
+    public void onItemClick(@NonNull MapItemClickEvent mapitemclickevent)
+    {
+        // Null when the event has no journey, the journey has no details or no marker is
+        // registered under its key.
+        MapSymbol amapsymbol = findMarker(mapitemclickevent.getJourney());
+        // With multi-train clicks on, every train drawn within touch slop of the tapped one counts
+        // as a candidate.
+        if (controller.mapState.getMapData().getLiveMap() != null && controller.mapState.getMapData().getLiveMap().getMultiTrainClick())
+        {
+            // The list is empty only when no marker was found. Otherwise the tapped symbol is its
+            // first entry.
+            List list = collectNearbyMarkers(amapsymbol);
+            if (list.size() == 1)
+            {
+                MapSymbol mapsymbol1 = (MapSymbol)list.get(0);
+                // A train flyout replaces any selected location, so only one kind of selection is
+                // shown at a time.
+                controller.mapState.setSelectedLocation((Location2)null);
+                controller.mapState.setFlyout(new TrainFlyout(controller.screen, mapsymbol1, controller.mapState, controller.productIcons, controller.markerSelector));
+                controller.selectedKey = MapController.keyFor(controller, ((MapSymbol)list.get(0)).getJourney());
+            } else
+            if (list.size() > 1)
+            {
+                showTrainChooser(list);
+            } else
+            {
+                controller.mapState.setFlyout((Flyout)null);
+                controller.clearSelection();
+            }
+        } else
+        if (mapitemclickevent.getJourney() == null || amapsymbol == null)
+        {
+            controller.mapState.setFlyout((Flyout)null);
+            controller.clearSelection();
+        } else
+        {
+            MapSymbol mapsymbol = amapsymbol;
+            controller.mapState.setSelectedLocation((Location2)null);
+            controller.mapState.setFlyout(new TrainFlyout(controller.screen, mapsymbol, controller.mapState, controller.productIcons, controller.markerSelector));
+            controller.selectedKey = MapController.keyFor(controller, mapitemclickevent.getJourney());
+        }
+        // Redraw in every branch so the selection change, or its removal, appears on the map.
+        controller.mapOverlay.redraw();
+    }
+
+    /**
+     * Looks up the symbol by the controller's key for the journey. A journey without details is
+     * never matched.
+     */
+    private MapSymbol findMarker(Journey2 journey2)
+    {
+        if (journey2 != null && journey2.getDetails() != null)
+        {
+            Marker2 marker2 = (Marker2)controller.markers.get(MapController.keyFor(controller, journey2));
+            if (marker2 != null)
+            {
+                return marker2.getSymbol();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the given symbol first, then every other symbol whose projected position falls in a
+     * square of touch slop around it. Returns an empty list for null.
+     */
+    private List collectNearbyMarkers(MapSymbol mapsymbol)
+    {
+        List list = new LinkedList();
+        if (mapsymbol != null)
+        {
+            // All positions are taken at one instant, the request time or now, so the trains are
+            // compared at the same moment.
+            long l = (controller.requestTime != null ? controller.requestTime : new DateTime()).getMillis();
+            Iterator iterator = controller.markers.values().iterator();
+            // The tapped symbol is added before the projection, so it stays in the list even if
+            // its position cannot be projected.
+            list.add(mapsymbol);
+            GeoPoint geopoint = mapsymbol.getJourney().getPosition(l, null, true);
+            if (geopoint != null)
+            {
+                Point point = controller.mapLayer.projectToScreen(geopoint, null);
+                if (point != null)
+                {
+                    int i = ViewConfiguration.get(controller.screen.getContext()).getScaledTouchSlop();
+                    // Example: slop 16 px at (100, 200) gives the rect 84..116 by 184..216.
+                    // Rect.contains counts the left and top edges but not the right and bottom.
+                    Rect rect = new Rect(point.x - i, point.y - i, point.x + i, point.y + i);
+                    while (iterator.hasNext()) 
+                    {
+                        Marker2 marker2 = (Marker2)iterator.next();
+                        if (marker2.getSymbol() != null && marker2.getSymbol().getJourney() != null)
+                        {
+                            MapSymbol mapsymbol1 = marker2.getSymbol();
+                            Journey2 journey2 = mapsymbol1.getJourney();
+                            // Compared by reference, so only the tapped journey object itself is
+                            // skipped.
+                            if (journey2 != mapsymbol.getJourney())
+                            {
+                                GeoPoint geopoint1 = journey2.getPosition(l, null, true);
+                                if (geopoint1 != null)
+                                {
+                                    Point point1 = controller.mapLayer.projectToScreen(geopoint1, null);
+                                    if (point1 != null && rect.contains(point1.x, point1.y))
+                                    {
+                                        list.add(mapsymbol1);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public void onMapDeselect(@NonNull MapDeselectEvent mapdeselectevent)
+    {
+        controller.clearSelection();
+        // A flyout is closed only if one is shown.
+        controller.hasSelection = false;
+        if (controller.flyoutShown)
+        {
+            controller.mapState.setFlyout((Flyout)null);
+        }
+    }
+
+    /**
+     * Shows a dialog listing the candidate trains. Row positions match list indices, which
+     * TrainChooseListener relies on.
+     */
+    private void showTrainChooser(List list)
+    {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(controller.screen.getContext());
+        LinkedList linkedlist = new LinkedList();
+        for (Iterator iterator = list.iterator(); iterator.hasNext();)
+        {
+            MapSymbol mapsymbol = (MapSymbol)iterator.next();
+            Journey2 journey = mapsymbol.getJourney();
+            HashMap hashmap = new HashMap();
+            // The icon resource id is stored as a string; SimpleAdapter parses a numeric string
+            // bound to an ImageView as a resource id.
+            hashmap.put("img", "" + ProductIcons.resolveProduct(controller.screen.getContext(), journey.getProduct()).getIconRes());
+            hashmap.put("txt", "" + journey.getDisplayName());
+            linkedlist.add(hashmap);
+        }
+
+        SimpleAdapter simpleadapter = new SimpleAdapter(controller.screen.getContext(), linkedlist, de.talnolor.android.R.layout.haf_livemap_trainchoose_list_item, new String[] {
+            "img", "txt"
+        }, new int[] {
+            de.talnolor.android.R.id.livemap_trainchoose_list_icon, de.talnolor.android.R.id.livemap_trainchoose_list_text
+        });
+        builder.setAdapter(simpleadapter, new TrainChooseListener(this, list)).setCancelable(true).create().show();
+    }
+}

@@ -1,0 +1,101 @@
+package de.talnolor.maps.livemap;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.annotation.NonNull;
+
+import de.talnolor.data.Location2;
+import de.talnolor.maps.MapModel;
+import de.talnolor.maps.PointType;
+import de.talnolor.maps.layer.MapState;
+import de.talnolor.maps.marker.Marker2;
+import de.talnolor.utils.BitmapUtils;
+import de.talnolor.utils.LocationIconProvider;
+
+/**
+ * Shows a single temporary marker for a selected non-station location.
+ */
+public class SelectedTrainMarker
+{
+
+    private Location2 journey;
+    private Marker2 marker;
+    private Marker2 tempMarker;
+    private MapState mapView;
+    private Context context;
+    private int markerDiameter;
+
+    public SelectedTrainMarker(@NonNull Context context1, @NonNull MapState mapstate)
+    {
+        context = context1;
+        mapView = mapstate;
+        markerDiameter = context1.getResources().getDimensionPixelSize(de.talnolor.android.R.dimen.haf_map_marker_default_diameter);
+    }
+
+    /**
+     * Only acts when a temporary marker exists. It removes the marker by location and resets all
+     * three fields together.
+     */
+    private void clearMarker()
+    {
+        if (tempMarker != null)
+        {
+            tempMarker.setSelected(false, context);
+            mapView.removeMarker(journey);
+            tempMarker = null;
+            journey = null;
+            marker = null;
+        }
+    }
+
+    /**
+     * Any previous marker is removed first. Stations and null get no marker, and then null is
+     * returned.
+     */
+    public Marker2 showMarker(Location2 location2)
+    {
+        clearMarker();
+        if (location2 != null && !location2.isStation())
+        {
+            LocationIconProvider locationiconprovider = new LocationIconProvider(context, location2);
+            Bitmap bitmap = BitmapUtils.scaleBitmap(context, locationiconprovider.getMapBitmap(14F), markerDiameter);
+            MapModel mapmodel = new MapModel(location2, bitmap, PointType.NORMAL);
+            tempMarker = mapView.addMarker(mapmodel);
+            tempMarker.setSelected(true, context);
+            journey = location2;
+        }
+        return tempMarker;
+    }
+
+    public boolean hasMarker()
+    {
+        return journey != null;
+    }
+
+    public Location2 getJourney()
+    {
+        return journey;
+    }
+
+    /**
+     * Alternates between showing the marker for the location and removing it, based on whether one
+     * is held.
+     */
+    public Marker2 toggleMarker(Location2 location2)
+    {
+        if (marker == null)
+        {
+            marker = showMarker(location2);
+            marker.setSelected(true);
+        } else
+        {
+            marker = showMarker(null);
+        }
+        return marker;
+    }
+
+    public Marker2 getMarker(Location2 location2)
+    {
+        return marker;
+    }
+}

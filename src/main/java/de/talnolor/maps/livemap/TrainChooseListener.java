@@ -1,0 +1,46 @@
+package de.talnolor.maps.livemap;
+
+import android.content.DialogInterface;
+
+import de.talnolor.data.Location2;
+import de.talnolor.maps.MapSymbol;
+import de.talnolor.maps.flyout.TrainFlyout;
+
+import java.util.List;
+
+/**
+ * Opens the flyout for the train picked in the chooser dialog.
+ */
+class TrainChooseListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final LiveMapClickHandler owner;
+    final List trains;
+
+    TrainChooseListener(LiveMapClickHandler livemapclickhandler, List list)
+    {
+        owner = livemapclickhandler;
+        trains = list;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Ignores indices outside the list, such as the negative values the dialog uses for its
+        // buttons, so nothing changes.
+        if (i < 0 || i >= trains.size())
+        {
+            return;
+        } else
+        {
+            MapSymbol mapsymbol = (MapSymbol)trains.get(i);
+            owner.controller.mapState.setSelectedLocation((Location2)null);
+            owner.controller.mapState.setFlyout(new TrainFlyout(owner.controller.screen, mapsymbol, owner.controller.mapState, owner.controller.productIcons, owner.controller.markerSelector));
+            // The selected key must match the one the marker tasks compare against, or the marker
+            // would not show as selected.
+            owner.controller.selectedKey = MapController.keyFor(owner.controller, mapsymbol.getJourney());
+            owner.controller.mapOverlay.redraw();
+            return;
+        }
+    }
+}

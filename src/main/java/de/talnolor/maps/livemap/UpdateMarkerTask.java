@@ -1,0 +1,55 @@
+package de.talnolor.maps.livemap;
+
+import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Journey2;
+import de.talnolor.maps.marker.Marker2;
+
+/**
+ * Applies a new position and icon to a marker on the handler thread and restores its selection
+ * state.
+ */
+class UpdateMarkerTask
+    implements Runnable
+{
+
+    final int index;
+    final Marker2 marker;
+    final GeoPoint point;
+    final Journey2 train;
+    final MarkerPositionUpdater updater;
+
+    UpdateMarkerTask(MarkerPositionUpdater markerpositionupdater, Marker2 marker2, GeoPoint geopoint, int i, Journey2 journey2)
+    {
+        updater = markerpositionupdater;
+        marker = marker2;
+        point = geopoint;
+        index = i;
+        train = journey2;
+    }
+
+    public void run()
+    {
+        marker.setPosition(point);
+        // The icon comes from the index getPosition reported for this position.
+        marker.setIcon(updater.map.iconForIndex(index));
+        String s = MapController.keyFor(updater.map, train);
+        boolean flag1;
+        if (updater.map.selectedKey != null && updater.map.selectedKey.equals(s))
+        {
+            flag1 = true;
+        } else
+        {
+            flag1 = false;
+        }
+        marker.setSelected(flag1, updater.map.screen.getContext());
+        // While a train is selected, only that train's marker is visible.
+        marker.setVisible(!updater.map.hasSelection || updater.map.selectedKey != null && updater.map.selectedKey.equals(s));
+        MapController.registerMarker(updater.map, marker);
+        if (flag1)
+        {
+            // Looked up by the selected key, so the marker currently registered for that key is
+            // selected again.
+            updater.map.markerSelector.selectMarker((Marker2)updater.map.markers.get(updater.map.selectedKey));
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package de.talnolor.maps.overlays;
+
+import android.view.ViewGroup;
+
+import de.talnolor.app.AppEnvironment;
+import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.net.CancelToken;
+import de.talnolor.net.Cipher;
+
+import java.util.concurrent.BlockingQueue;
+
+public class MapHintThreadConsumer extends MapHintConsumer<MapHintRunnable> {
+    private AppEnvironment environment;
+
+    public MapHintThreadConsumer(AppEnvironment appEnvironment, TalnolorDataTypes.MapHintType mapHintType, BlockingQueue<MapHintRunnable> blockingQueue, ViewGroup viewGroup) {
+        super(appEnvironment.getContext(), blockingQueue, new MapHintRunnable(mapHintType, "", new HintWorker()), viewGroup);
+        this.environment = appEnvironment;
+    }
+
+    @Override // de.talnolor.maps.overlays.MapHintConsumer
+    protected void processItem(MapHintRunnable mapHintRunnable) {
+        long currentTimeMillis = System.currentTimeMillis();
+        // An action that already is a Thread is started directly; otherwise it is wrapped in a new
+        // one.
+        Thread thread = mapHintRunnable.getAction() instanceof Thread ? (Thread) mapHintRunnable.getAction() : new Thread(mapHintRunnable.getAction());
+        if (!thread.isInterrupted()) {
+            showText(mapHintRunnable.getText());
+            CancelToken token = Cipher.getToken(this.environment.getContext());
+            try {
+                if (!token.isCanceled()) {
+                    thread.start();
+                    thread.join();
+                    // Keeps the hint up for at least 1000 ms. For example, an action taking 300 ms
+                    // adds a 700 ms sleep.
+                    long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
+                    if (currentTimeMillis2 < 1000) {
+                        Thread.sleep(1000 - currentTimeMillis2);
+                    }
+                } else {
+                    // With a cancelled token the action never runs and the shown hint is not
+                    // dismissed here.
+                    return;
+                }
+            } catch (Exception ignored) {
+                token.cancel();
+            }
+            dismiss();
+        }
+    }
+}

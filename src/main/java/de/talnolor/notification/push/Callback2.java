@@ -1,0 +1,8 @@
+package de.talnolor.notification.push;
+
+/**
+ * Called by PushNotifier once handling of a message has ended, failed or not.
+ */
+public interface Callback2 {
+    void onComplete();
+}

@@ -1,0 +1,7 @@
+package de.talnolor.tracking;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,19 @@
+package de.talnolor.trainsearch.screen;
+
+import android.view.View;
+
+class DateToggleListener implements View.OnClickListener {
+	final TrainSearchRequestScreen screen;
+
+	DateToggleListener(TrainSearchRequestScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Stores the inverse, so checked means bikeAllowed false, matching what updateView reads
+		// back.
+		screen.request.setBikeAllowed(! screen.dateCheckBox.isChecked());
+		screen.updateView();
+	}
+}

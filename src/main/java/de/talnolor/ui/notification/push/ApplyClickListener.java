@@ -1,0 +1,18 @@
+package de.talnolor.ui.notification.push;
+
+import android.view.View;
+
+class ApplyClickListener implements View.OnClickListener {
+    final ReminderScreen screen;
+
+    ApplyClickListener(ReminderScreen s) {
+        this.screen = s;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Saves before going back, so the reminder is stored before the screen closes.
+        this.screen.saveReminder();
+        this.screen.goBack();
+    }
+}

@@ -1,0 +1,28 @@
+package de.talnolor.ui.notification.push;
+
+import android.support.v7.app.AlertDialog;
+
+import de.talnolor.notification.reminder.PushSubscription;
+
+/**
+ * Asks for confirmation before a reminder is deleted.
+ */
+class ConfirmDeleteReminderRunnable implements Runnable {
+    final SubscriptionsFragment fragment;
+    final String title;
+    final PushSubscription reminder;
+
+    ConfirmDeleteReminderRunnable(SubscriptionsFragment f, String t, PushSubscription r) {
+        this.fragment = f;
+        this.title = t;
+        this.reminder = r;
+    }
+
+    @Override
+    public void run() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getContext());
+        // Only OK deletes; cancel has a null listener, so the dialog just closes.
+        builder.setTitle(this.title).setPositiveButton(android.R.string.ok, new DeleteReminderClickListener(this)).setNegativeButton(android.R.string.cancel, null);
+        builder.show();
+    }
+}

@@ -1,0 +1,19 @@
+package de.talnolor.ui.notification.push;
+
+/**
+ * Leaves the boarding flow and opens the push center.
+ */
+class LoadMessagesRunnable implements Runnable {
+    final AboBoardingScreen screen;
+
+    LoadMessagesRunnable(AboBoardingScreen s) {
+        this.screen = s;
+    }
+
+    @Override
+    public void run() {
+        // The parent is replaced first; then PushCenterScreen opens with no parent.
+        this.screen.talnolorContext.getNavigator().replaceScreen(this.screen.parent, this.screen.parent, null, 9);
+        this.screen.talnolorContext.getNavigator().showScreen(new PushCenterScreen(this.screen.talnolorContext, null), null, "push", 12);
+    }
+}

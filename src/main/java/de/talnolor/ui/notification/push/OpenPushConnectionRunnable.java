@@ -1,0 +1,22 @@
+package de.talnolor.ui.notification.push;
+
+import de.talnolor.notification.reminder.PushSubscription;
+
+/**
+ * Opens the reminder editor for one subscription.
+ */
+class OpenPushConnectionRunnable implements Runnable {
+    final SubscriptionsFragment fragment;
+    final PushSubscription notification;
+
+    OpenPushConnectionRunnable(SubscriptionsFragment f, PushSubscription n) {
+        this.fragment = f;
+        this.notification = n;
+    }
+
+    @Override
+    public void run() {
+        // Pushed under the parent fragment, not this one, with the "push" tag.
+        this.fragment.talnolorContext.getNavigator().pushScreen(new ReminderScreen(this.fragment.talnolorContext, this.fragment.parent, this.notification), this.fragment.parent, "push", 7, false);
+    }
+}

@@ -1,0 +1,38 @@
+package de.talnolor.ui.notification.push;
+
+import android.content.DialogInterface;
+
+import de.talnolor.net.CancelToken;
+import de.talnolor.net.Cipher;
+import de.talnolor.net.PushChannelApi;
+import de.talnolor.notification.registration.PushRegistrar;
+import de.talnolor.data.rss.RssChannelStore;
+
+/**
+ * Ends push delivery for an RSS channel and stores the channel without its push id.
+ */
+class SaveRssClickListener implements DialogInterface.OnClickListener {
+    final ConfirmSaveRssRunnable parentRunnable;
+
+    SaveRssClickListener(ConfirmSaveRssRunnable r) {
+        this.parentRunnable = r;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Does nothing when the push id is empty.
+        if (this.parentRunnable.rss.getPushId().length() > 0) {
+            CancelToken createCancelToken = Cipher.createCancelToken(this.parentRunnable.fragment.getContext());
+            try {
+                // The id is cleared and stored only after this request returns; if it throws, the
+                // catch skips those steps and the stored channel keeps its id.
+                PushChannelApi.sendPushRequestByKey(this.parentRunnable.fragment.getContext(), createCancelToken, PushRegistrar.instance().getUserId(this.parentRunnable.fragment.getContext()), this.parentRunnable.rss.getPushId());
+                this.parentRunnable.rss.setPushId("");
+                new RssChannelStore(this.parentRunnable.fragment.getContext()).writeChannel(this.parentRunnable.rss);
+                // Reloads the list so it shows the stored change.
+                this.parentRunnable.fragment.subscriptions.update();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package de.talnolor.ui.notification.push;
+
+/**
+ * Sets the swipe indicator of SubscriptionsFragment.
+ */
+class SetRefreshingRunnable implements Runnable {
+    final SubscriptionsFragment fragment;
+    final boolean refreshing;
+
+    SetRefreshingRunnable(SubscriptionsFragment f, boolean z) {
+        this.fragment = f;
+        this.refreshing = z;
+    }
+
+    @Override
+    public void run() {
+        // Turns it on only if it is not already shown; false always turns it off.
+        if (this.refreshing && !this.fragment.binding.swipeRefresh.isRefreshing()) {
+            this.fragment.binding.swipeRefresh.setRefreshing(true);
+        } else if (!this.refreshing) {
+            this.fragment.binding.swipeRefresh.setRefreshing(false);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package de.talnolor.ui.notification.push;
+
+import de.talnolor.notification.push2.SubscriptionCallback;
+
+/**
+ * Result callbacks post their UI work through runOnUiThread2.
+ */
+class SubscribeResultHandler implements SubscriptionCallback {
+    final PushSubscribeScreen screen;
+
+    SubscribeResultHandler(PushSubscribeScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onStart() {
+        screen.runOnUiThread2(new ProgressShowRunnable(this));
+    }
+
+    @Override
+    public void onError(String errorMessage) {
+        screen.runOnUiThread2(new ErrorShowRunnable(this, errorMessage));
+    }
+
+    @Override
+    public void onSuccess() {
+        screen.runOnUiThread2(new ProgressDismissRunnable(this));
+        screen.onFinished.run();
+    }
+}

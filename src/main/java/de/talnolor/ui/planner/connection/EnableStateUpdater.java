@@ -1,0 +1,58 @@
+package de.talnolor.ui.planner.connection;
+
+/**
+ * Sets the loading state and turns every present input control to its opposite.
+ */
+class EnableStateUpdater implements Runnable {
+    final ConnectionRequestScreen planner;
+    final boolean enabled;
+
+    /**
+     * z is the loading flag that is handed to the connection listener.
+     */
+    EnableStateUpdater(ConnectionRequestScreen connectionRequestScreen, boolean z) {
+        this.planner = connectionRequestScreen;
+        this.enabled = z;
+    }
+
+    @Override
+    public void run() {
+        // The listener gets the flag as it is. The controls below get its negation.
+        planner.connectionListener.setLoading(this.enabled);
+        if (planner.searchButton != null) {
+            // true ^ enabled equals !enabled. While loading, each control is disabled. Controls
+            // missing from this layout are skipped.
+            planner.searchButton.setEnabled(true ^ this.enabled);
+        }
+        if (planner.nowButton != null) {
+            planner.nowButton.setEnabled(true ^ this.enabled);
+        }
+        if (planner.optionsButtonText != null) {
+            planner.optionsButtonText.setEnabled(true ^ this.enabled);
+        }
+        if (planner.optionsToggle != null) {
+            planner.optionsToggle.setEnabled(true ^ this.enabled);
+        }
+        if (planner.searchHandler != null) {
+            planner.searchHandler.setEnabled(true ^ this.enabled);
+        }
+        if (planner.searchHandlerAlt != null) {
+            planner.searchHandlerAlt.setEnabled(true ^ this.enabled);
+        }
+        if (planner.currentPositionButton != null) {
+            planner.currentPositionButton.setEnabled(true ^ this.enabled);
+        }
+        if (planner.switchDirectionButton != null) {
+            planner.switchDirectionButton.setEnabled(true ^ this.enabled);
+        }
+        if (planner.deleteStartButton != null) {
+            planner.deleteStartButton.setEnabled(true ^ this.enabled);
+        }
+        if (planner.inputStart != null) {
+            planner.inputStart.setEnabled(true ^ this.enabled);
+        }
+        if (planner.inputTarget != null) {
+            planner.inputTarget.setEnabled(true ^ this.enabled);
+        }
+    }
+}

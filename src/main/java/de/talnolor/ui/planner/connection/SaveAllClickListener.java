@@ -1,0 +1,33 @@
+package de.talnolor.ui.planner.connection;
+
+import android.view.View;
+
+import de.talnolor.data.ConSection;
+import de.talnolor.data.Location;
+import de.talnolor.data.favorite.FavoriteManager;
+
+class SaveAllClickListener implements View.OnClickListener {
+    final ConnectionDetailsPage planner;
+
+    SaveAllClickListener(ConnectionDetailsPage connectionDetailsPage) {
+        this.planner = connectionDetailsPage;
+    }
+
+    /**
+     * Saves departure and arrival locations of type 1 for every section. A location shared by
+     * adjacent sections is passed to saveLocation twice.
+     */
+    public void onClick(View view) {
+        for (int i = 0; i < this.planner.connection.getSectionCount(); i++) {
+            ConSection section = this.planner.connection.getSection(i);
+            Location departureLocation = section.getDeparture().getLocation();
+            if (departureLocation.getType() == 1) {
+                FavoriteManager.saveLocation(departureLocation, true);
+            }
+            Location arrivalLocation = section.getArrival().getLocation();
+            if (arrivalLocation.getType() == 1) {
+                FavoriteManager.saveLocation(arrivalLocation, true);
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package de.talnolor.ui.planner.connection;
+
+import de.talnolor.android.R;
+import de.talnolor.app.RequestException;
+import de.talnolor.data.Connection;
+import de.talnolor.data.ConnectionList;
+import de.talnolor.data.request.RequestError;
+import de.talnolor.data.request.connection.ConnectionCallbackAdapter;
+import de.talnolor.data.request.connection.ConnectionInfo;
+import de.talnolor.utils.ErrorMessageResolver;
+
+/**
+ * Receives results of the page's connection request. Errors and cancellation become messages;
+ * scroll results and new lists are applied on the UI thread.
+ */
+class SearchCallback extends ConnectionCallbackAdapter {
+    final ConnectionDetailsPage planner;
+
+    SearchCallback(ConnectionDetailsPage connectionDetailsPage) {
+        this.planner = connectionDetailsPage;
+    }
+
+    @Override
+    public void onError(RequestException requestException) {
+        ConnectionDetailsPage.showMessage(this.planner, ErrorMessageResolver.resolve(this.planner.getContext(), requestException));
+    }
+
+    @Override
+    public void onRequestError(RequestError requestError) {
+        ConnectionDetailsPage.showMessage(this.planner, ErrorMessageResolver.resolve(this.planner.getContext(), requestError));
+    }
+
+    @Override
+    public void onCancelled() {
+        ConnectionDetailsPage.showMessage(this.planner, this.planner.getContext().getString(R.string.haf_search_cancelled));
+    }
+
+    @Override
+    public void onSearchFinished(ConnectionInfo connectionInfo) {
+        // Only the loading indicator is cleared here. Data arrives through onScroll or
+        // onConnectionListLoaded.
+        ConnectionDetailsPage.showLoading(this.planner, false);
+    }
+
+    @Override
+    public void onScroll(ConnectionInfo connectionInfo, ConnectionList connectionList) {
+        // Other ConnectionInfo values are ignored.
+        switch (connectionInfo) {
+            case SCROLL_UP:
+                scrollUp();
+                return;
+            case SCROLL_DOWN:
+                scrollDown();
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void scrollUp() {
+        this.planner.runOnUiThread(new ScrollPreviousRunnable(this));
+    }
+
+    private void scrollDown() {
+        this.planner.runOnUiThread(new ScrollNextRunnable(this));
+    }
+
+    @Override
+    public void onConnectionListLoaded(Connection connection, ConnectionList connectionList) {
+        this.planner.runOnUiThread(new ConnectionLoadedRunnable(this, connectionList, connection));
+        // A stop chosen earlier is matched against the newly loaded connection and then selected.
+        if (this.planner.pendingStop != null) {
+            ConnectionDetailsPage.handleStopSelected(this.planner, ConnectionDetailsPage.findMatchingStop(this.planner, this.planner.pendingStop));
+        }
+    }
+}

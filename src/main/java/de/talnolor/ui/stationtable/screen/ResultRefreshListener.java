@@ -1,0 +1,44 @@
+package de.talnolor.ui.stationtable.screen;
+
+import de.talnolor.data.Location;
+import de.talnolor.data.favorite.FavoriteManager;
+import de.talnolor.data.request.RequestParams;
+import de.talnolor.data.request.RequestResultListener;
+import de.talnolor.data.request.RequestStatus;
+import de.talnolor.data.request.stationboard.StationBoardRequest;
+import de.talnolor.utils.ErrorMessageResolver;
+
+class ResultRefreshListener implements RequestResultListener {
+    final StationTableRequestScreen owner;
+    private final boolean departureMode;
+
+    ResultRefreshListener(StationTableRequestScreen owner, boolean departureMode) {
+        this.owner = owner;
+        this.departureMode = departureMode;
+    }
+
+    @Override
+    public void onRequestFailed(RequestParams requestParams, RequestStatus requestStatus, Location location) {
+        // A failure only shows a message. No page is created and the request is not remembered.
+        owner.talnolorContext.getNavigator().showMessage(
+                ErrorMessageResolver.resolve(owner.talnolorContext.getContext(), requestStatus, location), true);
+    }
+
+    @Override
+    public void onRequestDone(RequestParams requestParams) {
+        StationTablePage tablePage = StationTablePage.create(owner.talnolorContext, owner,
+                (StationBoardRequest) requestParams);
+
+        // In departure mode the new page resumes auto refresh. Otherwise it only gets its toolbar
+        // set up.
+        if (departureMode) {
+            tablePage.resumeAutoRefresh();
+        } else {
+            tablePage.setupToolbar();
+        }
+        owner.talnolorContext.getNavigator().showScreen(tablePage, owner, "departure", 7);
+
+        // Remembered only after a successful result, and only after the page has been shown.
+        FavoriteManager.rememberRequest(owner.request);
+    }
+}

@@ -1,0 +1,114 @@
+package de.talnolor.ui.stationtable.screen;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import de.talnolor.app.AppConfig;
+import de.talnolor.app.AppEnvironment;
+import de.talnolor.data.DateTime;
+import de.talnolor.data.Location;
+import de.talnolor.data.request.stationboard.StationBoardRequest;
+import de.talnolor.framework.TalnolorFragment;
+import de.talnolor.ui.location.actions.StationInfoFragment;
+import de.talnolor.ui.stationtable.view.StationTableResultFragment;
+
+/**
+ * Basic class for the station board result view
+ */
+public abstract class StationTablePage extends TalnolorFragment {
+    public StationTablePage(AppEnvironment ho) {
+        super(ho);
+    }
+
+    /**
+     * Creates a station board result view for the given station board request. The returned view will be either
+     * {@link StationTableTabs} or {@link StationTableResultFragment} depending on app configuration.
+     *
+     * @param aho          The currently active TalnoLor context
+     * @param owner        The screen which holds this view
+     * @param boardRequest A request object that will be shown / refreshed by this view
+     * @return              The created fragment, ready to be shown to the user
+     */
+    public static StationTablePage create(@NonNull AppEnvironment aho, @NonNull TalnolorFragment owner,
+                                          @NonNull StationBoardRequest boardRequest) {
+        StationTablePage controller;
+        // With departure/arrival tabs enabled this builds the tabbed page. Otherwise it builds a
+        // single result list marked as main screen, with no tab parent.
+        if (AppConfig.getInstance().isAnabShowDepArrTabs()) {
+            controller = new StationTableTabs(aho, owner, boardRequest);
+        } else {
+            controller = new StationTableResultFragment(aho, owner, null, boardRequest);
+            ((StationTableResultFragment) controller).enableMainScreen();
+        }
+        return controller;
+    }
+
+    /**
+     * Creates a new {@link StationTableTabs} view or location info view corresponding to the request.
+     *
+     * @param aho          The currently active TalnoLor context
+     * @param owner        The screen which holds this view
+     * @param boardRequest A request object that will be shown / refreshed by this view
+     * @return              The created fragment, ready to be shown to the user
+     */
+    @Nullable
+    public static TalnolorFragment createForRequest(AppEnvironment aho, TalnolorFragment owner, StationBoardRequest
+            boardRequest) {
+        // Falls back to the location page when tabs are off, the start location's type is not 1,
+        // or station table calls are prevented. The start location must not be null. The result
+        // can be null.
+        if (!AppConfig.getInstance().isAnabShowDepArrTabs() ||
+                boardRequest.getStartLocation().getType() != 1 ||
+                AppConfig.getInstance().isPreventStationTableCall()) {
+            return createLocationPage(aho, owner, boardRequest);
+        }
+        return createTablePage(aho, owner, boardRequest);
+    }
+
+    @Nullable
+    public static TalnolorFragment createLocationPage(AppEnvironment aho, TalnolorFragment owner, StationBoardRequest boardRequest) {
+        StationInfoFragment screen = null;
+        // Returns null when station info is disabled, so callers of createForRequest must handle
+        // null.
+        if (AppConfig.getInstance().isStationTableInfo()) {
+            screen = new StationInfoFragment(aho, null, owner, boardRequest.getStartLocation());
+            screen.setupToolbar();
+        }
+        return screen;
+    }
+
+    public static TalnolorFragment createTablePage(AppEnvironment aho, TalnolorFragment owner, StationBoardRequest filterDefaultRequest) {
+        StationTableTabs screen;
+        screen = new StationTableTabs(aho, owner, filterDefaultRequest);
+        // With station info, the INFO tab is only queued here and is selected on the next
+        // setResumed. Its toolbar is then not set up by this method.
+        if (AppConfig.getInstance().isStationTableInfo()) {
+            screen.addChild(TableTab.INFO);
+        } else {
+            screen.setupToolbar();
+        }
+        return screen;
+    }
+
+    /**
+     * Creates a station board view corresponding to the provided location.
+     *
+     * @param aho             The currently active TalnoLor context
+     * @param owner           The screen which holds this view
+     * @param selectedStation A station for which this view will show the response
+     * @return                 The created fragment, ready to be shown to the user
+     */
+    public static TalnolorFragment createForLocation(AppEnvironment aho, TalnolorFragment owner, Location selectedStation) {
+        // Delegates with a default-constructed DateTime.
+        return createForLocationWithOptions(aho, owner, selectedStation, new DateTime());
+    }
+
+    public static TalnolorFragment createForLocationWithOptions(AppEnvironment aho, TalnolorFragment owner, Location
+            selectedStation, DateTime time) {
+        return createForRequest(aho, owner, new StationBoardRequest(selectedStation, time, true));
+    }
+
+    public abstract void resumeAutoRefresh();
+
+    public abstract void setupToolbar();
+}
