@@ -19,7 +19,7 @@ import de.talnolor.data.connection.LocationGraphSource;
 import de.talnolor.data.connection.ProductSource;
 import de.talnolor.data.impl.PrioRemark;
 import de.talnolor.data.impl.ProductImpl;
-import de.talnolor.gson.Gson;
+import com.google.gson.Gson;
 import de.talnolor.hci.model.HCICommon;
 import de.talnolor.hci.model.HCICoord;
 import de.talnolor.hci.model.HCIGrid;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import de.talnolor.gson.Gson;
+import com.google.gson.Gson;
 import de.talnolor.maps.pojo.OfflineSupport;
 import de.talnolor.storage.AppStorage;
 import de.talnolor.storage.Preferences;
