@@ -11,7 +11,7 @@ import android.util.Log;
 import de.talnolor.app.AppEnvironment;
 import de.talnolor.data.request.RequestParams;
 import de.talnolor.data.request.connection.ConnectionRequest;
-import de.talnolor.data.request.stationtable.StationBoardRequest;
+import de.talnolor.data.request.stationboard.StationBoardRequest;
 import de.talnolor.framework.ThemeColors;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.storage.AppStorage;

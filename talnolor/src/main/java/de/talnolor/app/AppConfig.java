@@ -104,6 +104,21 @@ public class AppConfig extends AppSettings {
         return appContext.getResources().getInteger(R.integer.haf_unused_product_bits);
     }
 
+    /**
+     * Every product bit of the product groups, without the unused ones.
+     */
+    public int getAllProducts() {
+        int mask = 0;
+        for (int bits : appContext.getResources().getIntArray(R.array.haf_prodgroup_bitfields)) {
+            mask |= bits;
+        }
+        return mask & ~getMaxRefreshCount();
+    }
+
+    public int getFallbackProductMask() {
+        return getAllProducts();
+    }
+
     @Override
     public boolean is24HoursTime() {
         String value = getString("12_HOURS_TIME", "");

@@ -2,6 +2,8 @@ package de.talnolor.app;
 
 import android.content.Context;
 
+import de.talnolor.geo.LocationService;
+import de.talnolor.geo.LocationServiceProvider;
 import de.talnolor.main.TalnolorApp;
 
 /**
@@ -11,4 +13,66 @@ public interface AppEnvironment {
     Context getContext();
 
     TalnolorApp getApp();
+
+    // The running app under the names its callers use for it (activity, navigator, screen manager).
+
+    default TalnolorApp getActivity() {
+        return getApp();
+    }
+
+    default TalnolorApp getTalnolorActivity() {
+        return getApp();
+    }
+
+    default TalnolorApp getMainActivity() {
+        return getApp();
+    }
+
+    default TalnolorApp getNavigator() {
+        return getApp();
+    }
+
+    default TalnolorApp getNavigation() {
+        return getApp();
+    }
+
+    default TalnolorApp getScreenManager() {
+        return getApp();
+    }
+
+    default TalnolorApp getScreenNavigation() {
+        return getApp();
+    }
+
+    default TalnolorApp getScreenNavigator() {
+        return getApp();
+    }
+
+    default TalnolorApp getViewNavigation() {
+        return getApp();
+    }
+
+    default TalnolorApp getHost() {
+        return getApp();
+    }
+
+    default TalnolorApp getController() {
+        return getApp();
+    }
+
+    default TalnolorApp getToastManager() {
+        return getApp();
+    }
+
+    default Context getAppContext() {
+        return getContext();
+    }
+
+    default Context asContext() {
+        return getContext();
+    }
+
+    default LocationService getLocationSource() {
+        return LocationServiceProvider.get(getContext());
+    }
 }

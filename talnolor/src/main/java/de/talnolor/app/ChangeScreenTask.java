@@ -2,8 +2,8 @@ package de.talnolor.app;
 
 import android.os.Build;
 
-import de.talnolor.framework.DialogScreen;
-import de.talnolor.framework.Screen;
+import de.talnolor.framework.NoViewFragment;
+import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.utils.AppHelper;
 
 /**
@@ -15,11 +15,11 @@ import de.talnolor.utils.AppHelper;
  */
 class ChangeScreenTask implements Runnable {
     final TalnolorBaseApp app;
-    final Screen next;
+    final TalnolorFragment next;
     final boolean asDialog;
     final int transition;
 
-    ChangeScreenTask(TalnolorBaseApp app, Screen next, boolean asDialog, int transition) {
+    ChangeScreenTask(TalnolorBaseApp app, TalnolorFragment next, boolean asDialog, int transition) {
         this.app = app;
         this.next = next;
         this.asDialog = asDialog;
@@ -38,10 +38,10 @@ class ChangeScreenTask implements Runnable {
 
             // dismiss and pause a previous dialog screen
             if(app.currentScreen != null) {
-                if (app.currentScreen instanceof DialogScreen || app.currentScreen.getShowsDialog()) {
-                    // A DialogScreen is assumed to have a dialog; other screens are checked for
+                if (app.currentScreen instanceof NoViewFragment || app.currentScreen.getShowsDialog()) {
+                    // A NoViewFragment is assumed to have a dialog; other screens are checked for
                     // null.
-                    if (app.currentScreen instanceof DialogScreen && app.currentScreen.getDialog().isShowing())
+                    if (app.currentScreen instanceof NoViewFragment && app.currentScreen.getDialog().isShowing())
                         app.currentScreen.getDialog().dismiss();
                     else if (app.currentScreen.getDialog() != null && app.currentScreen.getDialog().isShowing())
                         app.currentScreen.getDialog().dismiss();
@@ -52,7 +52,7 @@ class ChangeScreenTask implements Runnable {
 
             if(next != null) {
                 // show the next screen
-                if(next instanceof DialogScreen) {
+                if(next instanceof NoViewFragment) {
                     // A dialog screen takes the content layout of the screen below it.
                     if(app.currentScreen != null)
                         next.setContentLayout(app.currentScreen.getContentLayout());

@@ -1,6 +1,6 @@
 package de.talnolor.app;
 
-import de.talnolor.framework.Screen;
+import de.talnolor.framework.TalnolorFragment;
 
 import java.util.Stack;
 
@@ -31,7 +31,7 @@ class FindActiveScreenTask implements Runnable {
 			int min = Math.max(0, stack.size() - length);
 
 			for (int i = stack.size() - 1; i >= min; i--) {
-				Screen screen = (Screen) stack.get(i);
+				TalnolorFragment screen = (TalnolorFragment) stack.get(i);
 
 				if (screen.onMapScreenAttached(app.mapScreen)) {
 					app.pendingScreen = screen;

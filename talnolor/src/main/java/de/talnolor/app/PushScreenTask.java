@@ -2,8 +2,8 @@ package de.talnolor.app;
 
 import android.util.Log;
 
-import de.talnolor.framework.DialogScreen;
-import de.talnolor.framework.Screen;
+import de.talnolor.framework.NoViewFragment;
+import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.utils.AppHelper;
 
 import java.util.Stack;
@@ -18,11 +18,11 @@ class PushScreenTask implements Runnable {
 
 	final TalnolorBaseApp app;
 	final String name;
-	final Screen current;
-	final Screen next;
+	final TalnolorFragment current;
+	final TalnolorFragment next;
 	final int mode;
 
-	PushScreenTask(TalnolorBaseApp app, String name, Screen current, Screen next, int mode) {
+	PushScreenTask(TalnolorBaseApp app, String name, TalnolorFragment current, TalnolorFragment next, int mode) {
 		this.app = app;
 		this.name = name;
 		this.current = current;
@@ -33,9 +33,9 @@ class PushScreenTask implements Runnable {
 	@Override
 	public void run() {
 		final String name = this.name;
-		Screen current = this.current;
+		TalnolorFragment current = this.current;
 		// Dialog screens and null are rejected before any stack is touched.
-		if (next instanceof DialogScreen)
+		if (next instanceof NoViewFragment)
 			throw new IllegalArgumentException("next is dialog");
 		if (next == null)
 			throw new IllegalArgumentException("added next with null");
@@ -121,7 +121,7 @@ class PushScreenTask implements Runnable {
 				if (current == null && !stack.empty())
 					// if no current defined, we use the top element on the stack
 					// this makes the new current
-					current = (Screen) stack.peek();
+					current = (TalnolorFragment) stack.peek();
 
 				// dispatch specific task
 				switch (mode) {

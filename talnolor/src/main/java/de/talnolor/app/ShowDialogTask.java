@@ -1,13 +1,13 @@
 package de.talnolor.app;
 
-import de.talnolor.framework.DialogScreen;
+import de.talnolor.framework.NoViewFragment;
 
 class ShowDialogTask implements Runnable {
 
 	final TalnolorBaseApp app;
-	final DialogScreen dialog;
+	final NoViewFragment dialog;
 
-	ShowDialogTask(TalnolorBaseApp app, DialogScreen dialog) {
+	ShowDialogTask(TalnolorBaseApp app, NoViewFragment dialog) {
 		this.app = app;
 		this.dialog = dialog;
 	}

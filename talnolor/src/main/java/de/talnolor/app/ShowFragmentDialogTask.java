@@ -1,13 +1,13 @@
 package de.talnolor.app;
 
-import de.talnolor.framework.Screen;
+import de.talnolor.framework.TalnolorFragment;
 
 class ShowFragmentDialogTask implements Runnable {
 
 	final TalnolorBaseApp app;
-	final Screen fragment;
+	final TalnolorFragment fragment;
 
-	ShowFragmentDialogTask(TalnolorBaseApp app, Screen fragment) {
+	ShowFragmentDialogTask(TalnolorBaseApp app, TalnolorFragment fragment) {
 		this.app = app;
 		this.fragment = fragment;
 	}

@@ -1,7 +1,7 @@
 package de.talnolor.app;
 
 import de.talnolor.framework.ResettableScreen;
-import de.talnolor.framework.Screen;
+import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.main.MainMenu;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.utils.AppHelper;
@@ -58,7 +58,7 @@ class ShowScreenTask implements Runnable {
 		app.overlayScreen = null;
 		if (app.currentStackTag != null && app.currentStackTag.equals(name) && !stack.isEmpty()) {
 			// selecting the current stack again returns to its first screen
-			Screen top = (Screen) stack.get(0);
+			TalnolorFragment top = (TalnolorFragment) stack.get(0);
 
 			// Only the bottom screen is reset; everything above it is dropped.
 			if (top instanceof ResettableScreen)
@@ -93,7 +93,7 @@ class ShowScreenTask implements Runnable {
 			if (AppHelper.isTablet)
 				app.tabletController.applyPaneMode(app.tabletController.isSinglePaneStack(app.currentStackTag));
 
-			Screen top = null;
+			TalnolorFragment top = null;
 
 			if (name.equals("livemap") && stack.isEmpty()) {
 				if (AppHelper.isTablet) {
@@ -111,7 +111,7 @@ class ShowScreenTask implements Runnable {
 					stack.add(top);
 				}
 			} else if (!stack.isEmpty()) {
-				top = (Screen) stack.peek();
+				top = (TalnolorFragment) stack.peek();
 
 				mode = 2;
 			}

@@ -5,4 +5,8 @@ package de.talnolor.app;
  */
 public interface StringPairListener {
     void onPair(String a, String b);
+
+    default void onChange(String a, String b) {
+        onPair(a, b);
+    }
 }

@@ -54,7 +54,7 @@ import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.data.request.RequestParams;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.data.request.connection.groups.ConnectionGroupConfigurations;
-import de.talnolor.data.request.stationtable.StationBoardRequest;
+import de.talnolor.data.request.stationboard.StationBoardRequest;
 import de.talnolor.data.rss.RssChannel;
 import de.talnolor.data.rss.RssChannelStore;
 import de.talnolor.framework.TalnolorFragment;
@@ -393,6 +393,18 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
     @Override
     public Context asContext() {
         return this;
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    /**
+     * The stack shown when the start has finished and no intent was handled.
+     */
+    final String getStartScreen() {
+        return getMainStack();
     }
 
     private boolean isOnMainThread() {
@@ -1914,7 +1926,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
         new Thread(new ServerInfoLoader(this)).start();
     }
 
-    private void saveConnectionGroups(
+    void saveConnectionGroups(
             ConnectionGroupConfigurations serverConnGroups) {
         // String literals are interned, so every block in the process that synchronizes on this
         // literal shares one lock, and writes to the file are serialized.

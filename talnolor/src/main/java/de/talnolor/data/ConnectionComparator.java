@@ -9,7 +9,7 @@ import java.util.Comparator;
 public class ConnectionComparator implements Comparator {
 
 	private final boolean reverse;
-	private final TalnolorDataTypes$ConnectionSortMode sortMode;
+	private final TalnolorDataTypes.ConnectionSortMode sortMode;
 
 	/**
 	 * Constructor.
@@ -17,7 +17,7 @@ public class ConnectionComparator implements Comparator {
 	 * @param mode the sort mode that will be used by comparison
 	 * @param reverse whether departures are compared before arrivals when comparing times
 	 */
-	public ConnectionComparator(TalnolorDataTypes$ConnectionSortMode mode, boolean reverse) {
+	public ConnectionComparator(TalnolorDataTypes.ConnectionSortMode mode, boolean reverse) {
 		this.sortMode = mode;
 		this.reverse = reverse;
 	}
@@ -72,7 +72,7 @@ public class ConnectionComparator implements Comparator {
 			}
 
 			// in geringerem Maße: die Fahrzeit ist ebenfalls relevant!
-			if (retVal == 0 && sortMode != TalnolorDataTypes$ConnectionSortMode.TIME)
+			if (retVal == 0 && sortMode != TalnolorDataTypes.ConnectionSortMode.TIME)
 				retVal = compareTimes(con1, con2);
 		}
 		return retVal;

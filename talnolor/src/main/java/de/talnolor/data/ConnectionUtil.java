@@ -8,14 +8,14 @@ public class ConnectionUtil {
 	// The checksum uses the departure and arrival times,
 	// stop numbers and optionally the train name.
 	public static String connectionChecksum(Connection2 con) {
-		return connectionChecksum(con, TalnolorDataTypes$ConnectionChecksumType.NORMAL);
+		return connectionChecksum(con, TalnolorDataTypes.ConnectionChecksumType.NORMAL);
 	}
 	/**
 	 * Sections are added in order and non-ConnectionSection entries are skipped. Because of the
 	 * swaps, the result depends on section order. It is the low 32 bits as eight upper-case hex
 	 * digits plus "_3".
 	 */
-	public static String connectionChecksum(Connection2 con, TalnolorDataTypes$ConnectionChecksumType type) {
+	public static String connectionChecksum(Connection2 con, TalnolorDataTypes.ConnectionChecksumType type) {
 		long chksu = 0;
 
 		for (int i = 0; i < con.getSectionCount(); i++) {
@@ -27,7 +27,7 @@ public class ConnectionUtil {
 				// Every section uses the connection's own day. ANYDAY zeroes it, so the same trip
 				// on any day gives the same checksum.
 				int depday = con.getDate().getDay();
-				if (type == TalnolorDataTypes$ConnectionChecksumType.ANYDAY) {
+				if (type == TalnolorDataTypes.ConnectionChecksumType.ANYDAY) {
 					depday = 0;
 				}
 				// Times are read as HHMM: 1430 on day 0 gives 14*60+30 = 870 minutes.
@@ -54,7 +54,7 @@ public class ConnectionUtil {
 				chksu += x.getDeparture().getLocation().getNumber();
 				chksu += x.getArrival().getLocation().getNumber();
 				
-				if (type != TalnolorDataTypes$ConnectionChecksumType.NOTRAINNAME) {
+				if (type != TalnolorDataTypes.ConnectionChecksumType.NOTRAINNAME) {
 					String name = x.getName();
 				
 					// Weights count only non-space characters, so "A B" and "AB" add the same
@@ -81,7 +81,7 @@ public class ConnectionUtil {
 
 	// The checksum uses the departure and arrival times,
 	// stop numbers and optionally the train name.
-	public static String journeyChecksum(Journey jny, TalnolorDataTypes$ConnectionChecksumType type, int firstIndex, int lastIndex) {
+	public static String journeyChecksum(Journey jny, TalnolorDataTypes.ConnectionChecksumType type, int firstIndex, int lastIndex) {
 		long chksu = 0;
 			
 		StopSequence ts = jny.getStopSequence();
@@ -91,7 +91,7 @@ public class ConnectionUtil {
 		}
 			
 		int depday = ts.getDate().getDay();
-		if (type == TalnolorDataTypes$ConnectionChecksumType.ANYDAY) {
+		if (type == TalnolorDataTypes.ConnectionChecksumType.ANYDAY) {
 			depday = 0;
 		}
 		// Only the stops at firstIndex and lastIndex count, and both must be valid indexes. The
@@ -115,7 +115,7 @@ public class ConnectionUtil {
 		chksu += ts.getStop(firstIndex).getLocation().getNumber();
 		chksu += ts.getStop(lastIndex).getLocation().getNumber();
 		
-		if (type != TalnolorDataTypes$ConnectionChecksumType.NOTRAINNAME) {
+		if (type != TalnolorDataTypes.ConnectionChecksumType.NOTRAINNAME) {
 			String name = jny.getName();
 		
 			int k = 1;

@@ -3,19 +3,19 @@ package de.talnolor.export;
 import android.content.Context;
 
 import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.Connection;
+import de.talnolor.data.Connection2;
 import de.talnolor.net.LinkLoader;
 import de.talnolor.utils.ExportTexts;
 
 class ConnectionExportStrategy implements ExportStrategy {
     private final boolean landingPage;
     private final String landingPageUrl;
-    private final Connection connection;
+    private final Connection2 connection;
 
     String result;
     final Context context;
 
-    public ConnectionExportStrategy(Context context, Connection connection, boolean withMonitor, String landingPageUrl) {
+    public ConnectionExportStrategy(Context context, Connection2 connection, boolean withMonitor, String landingPageUrl) {
         this.context = context;
         this.connection = connection;
         // withMonitor is stored as landingPage. It is separate from requestUrl, which alone

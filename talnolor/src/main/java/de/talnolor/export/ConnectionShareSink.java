@@ -2,16 +2,16 @@ package de.talnolor.export;
 
 import android.content.Context;
 
-import de.talnolor.data.Connection;
+import de.talnolor.data.Connection2;
 import de.talnolor.utils.AppHelper;
 import de.talnolor.utils.ExportTexts;
 
 class ConnectionShareSink implements ExportSink {
     private final Context context;
-    private final Connection connection;
+    private final Connection2 connection;
     private final boolean landingPage;
 
-    ConnectionShareSink(Context context, Connection connection, boolean landingPage) {
+    ConnectionShareSink(Context context, Connection2 connection, boolean landingPage) {
         this.context = context;
         this.connection = connection;
         this.landingPage = landingPage;

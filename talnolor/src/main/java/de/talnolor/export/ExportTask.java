@@ -3,8 +3,8 @@ package de.talnolor.export;
 import android.content.Context;
 
 import de.talnolor.app.AppConfig;
-import de.talnolor.data.Connection;
-import de.talnolor.data.Location;
+import de.talnolor.data.Connection2;
+import de.talnolor.data.Location2;
 
 /**
  * Pairs a strategy that produces the export text with a sink that delivers it. Instances come only
@@ -24,14 +24,14 @@ public class ExportTask {
         this.landingPage = landingPage;
     }
 
-    public static ExportTask forConnection(Context context, Connection connection) {
+    public static ExportTask forConnection(Context context, Connection2 connection) {
         return new ExportTask(
                 new SimpleExportStrategy(context, connection),
                 new ConnectionTextSink(context)
         );
     }
 
-    public static ExportTask forConnectionWithLink(Context context, Connection connection, boolean withMonitor, String preresult) {
+    public static ExportTask forConnectionWithLink(Context context, Connection2 connection, boolean withMonitor, String preresult) {
         // withMonitor goes to both the strategy and the sink, so the built text and the shared
         // text use the same setting.
         ExportTask result = new ExportTask(
@@ -44,7 +44,7 @@ public class ExportTask {
         return result;
     }
 
-    public static ExportTask forLocation(Context context, Location location) {
+    public static ExportTask forLocation(Context context, Location2 location) {
         ExportTask result = new ExportTask(
                 new LocationExportStrategy(context, location),
                 new LocationShareSink(context)
@@ -54,7 +54,7 @@ public class ExportTask {
         return result;
     }
 
-    public static ExportTask forConnectionWithCallback(Context context, ExportListener callback, Connection connection) {
+    public static ExportTask forConnectionWithCallback(Context context, ExportListener callback, Connection2 connection) {
         ExportTask exportTask = new ExportTask(
                 new ConnectionExportStrategy(context, connection, false, null),
                 new ShareSink(context, callback, connection)

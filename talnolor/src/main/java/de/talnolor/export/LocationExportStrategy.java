@@ -2,15 +2,15 @@ package de.talnolor.export;
 
 import android.content.Context;
 
-import de.talnolor.data.Location;
+import de.talnolor.data.Location2;
 import de.talnolor.net.LinkLoader;
 
 class LocationExportStrategy implements ExportStrategy {
 
-    final Location location;
+    final Location2 location;
     final Context context;
 
-    LocationExportStrategy(Context context, Location location) {
+    LocationExportStrategy(Context context, Location2 location) {
         this.context = context;
         this.location = location;
     }

@@ -2,15 +2,15 @@ package de.talnolor.export;
 
 import android.content.Context;
 
-import de.talnolor.data.Connection;
+import de.talnolor.data.Connection2;
 import de.talnolor.utils.ExportTexts;
 
 class ShareSink implements ExportSink {
     private final Context context;
     private final ExportListener listener;
-    private final Connection connection;
+    private final Connection2 connection;
 
-    ShareSink(Context context, ExportListener listener, Connection connection) {
+    ShareSink(Context context, ExportListener listener, Connection2 connection) {
         this.context = context;
         this.listener = listener;
         this.connection = connection;

@@ -3,7 +3,7 @@ package de.talnolor.export;
 import android.content.Context;
 
 import de.talnolor.data.TalnolorDataTypes;
-import de.talnolor.data.Connection;
+import de.talnolor.data.Connection2;
 import de.talnolor.utils.ExportTexts;
 
 /**
@@ -11,9 +11,9 @@ import de.talnolor.utils.ExportTexts;
  */
 class SimpleExportStrategy implements ExportStrategy {
     private final Context context;
-    private final Connection connection;
+    private final Connection2 connection;
 
-    public SimpleExportStrategy(Context context, Connection connection) {
+    public SimpleExportStrategy(Context context, Connection2 connection) {
         this.context = context;
         this.connection = connection;
     }

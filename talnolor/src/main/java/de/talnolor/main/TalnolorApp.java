@@ -203,8 +203,8 @@ public class TalnolorApp extends TalnolorBaseApp {
                 WearUtils.registerWearDevice(this, (ConnectionListener) null);
             }
 
-            // Depends on the firstRun field, not on the local firstStart computed above.
-            if (firstRun && AppConfig.getInstance3().getBoolean("HISTORY_INSERT_DEFAULT_LOCATIONS", false)) {
+            // Depends on the firstStart field set in onCreate, not on the local firstStart computed above.
+            if (this.firstStart && AppConfig.getInstance3().getBoolean("HISTORY_INSERT_DEFAULT_LOCATIONS", false)) {
                 JourneyRevitalizer.loadLocationsFromRaw(this, R.raw.haf_default_locations);
                 new HistoryCheckThread(this, new SimpleHistoryCheckerCallback(this), this).start();
             }

@@ -67,7 +67,7 @@ public class ConnectionReconstructor {
         if (AppSettings.getInstance2().isHciEnabled()) {
             ConnectionRequestBuilder builder = RequestBuilders.connectionRequestBuilder(context);
             try {
-                HCIRequest hciRequest = builder.build(request);
+                HCIRequest hciRequest = builder.createRequest(request);
                 HCIResult hciResult = new RequestExecutor(context) //
                         .execute(cancelToken, hciRequest, requestCallback);
                 // Only a result with exactly one service entry whose error is not OK is treated as
@@ -77,7 +77,7 @@ public class ConnectionReconstructor {
                     String errorTxt = hciResult.getSvcResL().get(0).getErrTxt();
                     requestCallback.onException(new RequestError(ErrorCode.UNKNOWN, null, errorTxt));
                 } else {
-                    con = builder.getRequestFactory().parse(hciResult);
+                    con = builder.getHelper().parse(hciResult);
 
                     // A parse that yields nothing is reported as RESPONSE_EMPTY and null is
                     // returned.

@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.wearable.Channel;
 
 import de.talnolor.app.RequestException;
-import de.talnolor.data.TalnolorDataTypes$NetworkStatuscodes;
+import de.talnolor.data.TalnolorDataTypes;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -48,11 +48,11 @@ class ReadChannelTask implements Runnable
 		{
 			// Out of memory gets its own status code, apart from other read errors; both carry the
 			// attempt count.
-			owner.callback.onError(new RequestException(TalnolorDataTypes$NetworkStatuscodes.ERROR_OUT_OF_MEMORY, ex.toString(), owner.response.attempt));
+			owner.callback.onError(new RequestException(TalnolorDataTypes.NetworkStatuscodes.ERROR_OUT_OF_MEMORY, ex.toString(), owner.response.attempt));
 		}
 		catch (Exception ex)
 		{
-			owner.callback.onError(new RequestException(TalnolorDataTypes$NetworkStatuscodes.ERROR_STREAM_READ, ex, owner.response.attempt));
+			owner.callback.onError(new RequestException(TalnolorDataTypes.NetworkStatuscodes.ERROR_STREAM_READ, ex, owner.response.attempt));
 		}
 	}
 }

@@ -276,7 +276,7 @@ public class RequestHelper
 			HCIRequest hciRequest = hciServer.createLocationRequest(request, false);
 			HciFetcher fetcher = new HciFetcher(context);
 			// Locations of type 102 use the fetcher configured under URL_HCI_SERVER_INDOOR.
-			if (request.getLocation().getType() == 102)
+			if (request.getOrigin().getType() == 102)
 				fetcher = new HciFetcher(context, "URL_HCI_SERVER_INDOOR");
 			HCIResult hciResult = fetcher.fetch(cancelToken, hciRequest, callback);
 			result = hciServer.getParser().parseLocations(hciResult, false);
@@ -294,7 +294,7 @@ public class RequestHelper
 
 			ConnectionFactory connection = new ConnectionFactory(AppSettings.getInstance2().getString("URL_LOCATION_SERVER"), AppSettings.getInstance2().getString("URL_LOCATION_DOCUMENT"));
 			LocationParser parser = new LocationParser(context);
-			String xmlContent = parser.createRequest(request.getLocation());
+			String xmlContent = parser.buildRequestXml(request.getOrigin());
 
 			// Checked after the request is built and before the network call, so a cancelled
 			// search never fetches.
@@ -308,18 +308,18 @@ public class RequestHelper
 
 			// The XML request is appended to the URL as the query string after "?".
 			byte[] buffer = cancelToken.fetchWithHeaders(ConnectionFactory.prepareUrl(context, connection.getUrl()) + "?" + xmlContent, additionalHeaders);
-			result = parser.parse(buffer, false);
+			result = parser.parseLocations(buffer, false);
 
 			// A parser error code takes precedence over the parsed result and is thrown.
 			if (parser.getErrorCode() != null)
 			{
-				throw new ServiceException(parser.getErrorCode(), parser.getErrorMessage());
+				throw new ServiceException(parser.getErrorCode(), parser.getErrorText());
 			}
 
 		}
 		else if (AppSettings.getInstance2().hasOfflinePois())
 		{
-			result = LocalPoiSearch.search(request.getLocation());
+			result = LocalPoiSearch.search(request.getOrigin());
 
 		}
 		else
@@ -355,7 +355,7 @@ public class RequestHelper
 			}
 			HciFetcher fetcher = new HciFetcher(context);
 			HCIResult hciResult = fetcher.fetch(cancelToken, hciRequest, callback);
-			result = hciServer.getParser().parseLocations(hciResult, request.isDetailed());
+			result = hciServer.getParser().parseLocations(hciResult, request.isNoWalk());
 
 		}
 		else if (AppSettings.getInstance2().hasPoiServer()
@@ -388,11 +388,11 @@ public class RequestHelper
 			factory.addParameter(name, "30");
 
 			// Add a stop class if request is limited to a specific stop class.
-			if (request.getStopClass() != 0)
+			if (request.getTransferLimit() != 0)
 			{
 
 				name = settings.getString("URL_POI_STOPCLASS");
-				factory.addParameter(name, request.getStopClass() + "");
+				factory.addParameter(name, request.getTransferLimit() + "");
 
 				// Limit the number of results to one
 				name = settings.getString("URL_POI_NUMBER");
@@ -400,10 +400,10 @@ public class RequestHelper
 			}
 
 			// Pass the attributes of the location
-			if (request.getLocation() != null && request.getLocation().getAttributes() != null)
+			if (request.getOrigin() != null && request.getOrigin().getAttrs() != null)
 			{
 				name = settings.getString("URL_POI_ATTR");
-				factory.addParameter(name, request.getLocation().getAttributes());
+				factory.addParameter(name, request.getOrigin().getAttrs());
 			}
 
 			// Add the location flags
@@ -414,26 +414,26 @@ public class RequestHelper
 			if (request.isBikeOnly() && settings.hasKey("URL_POI_MINX"))
 			{
 				name = settings.getString("URL_POI_MINX");
-				factory.addParameter(name, request.getMinCorner().getLongitude() + "");
+				factory.addParameter(name, request.getStartArea().getLongitude() + "");
 				name = settings.getString("URL_POI_MAXX");
-				factory.addParameter(name, request.getMaxCorner().getLongitude() + "");
+				factory.addParameter(name, request.getDestArea().getLongitude() + "");
 				name = settings.getString("URL_POI_MINY");
-				factory.addParameter(name, request.getMinCorner().getLatitude() + "");
+				factory.addParameter(name, request.getStartArea().getLatitude() + "");
 				name = settings.getString("URL_POI_MAXY");
-				factory.addParameter(name, request.getMaxCorner().getLatitude() + "");
+				factory.addParameter(name, request.getDestArea().getLatitude() + "");
 			}
 			else
 			{
 				name = settings.getString("URL_POI_X");
-				factory.addParameter(name, request.getLocation().getX() + "");
+				factory.addParameter(name, request.getOrigin().getX() + "");
 				name = settings.getString("URL_POI_Y");
-				factory.addParameter(name, request.getLocation().getY() + "");
+				factory.addParameter(name, request.getOrigin().getY() + "");
 			}
 
-			if (request.getTypes() != null && !request.getTypes().isEmpty())
+			if (request.getWaypoints() != null && !request.getWaypoints().isEmpty())
 			{
 				// Example: types [a, b] are sent as "a|b".
-				String types = TextUtils.join("|", request.getTypes());
+				String types = TextUtils.join("|", request.getWaypoints());
 				name = settings.getString("URL_POI_TYPE");
 				factory.addParameter(name, types);
 			}
@@ -445,11 +445,11 @@ public class RequestHelper
 				return new Vector<>();
 
 			byte[] buffer = cancelToken.fetch(ConnectionFactory.prepareUrl(context, factory.getUrl()));
-			result = parser.parse(buffer, request.isDetailed());
+			result = parser.parseLocations(buffer, request.isNoWalk());
 
 			if (parser.getErrorCode() != null)
 			{
-				throw new ServiceException(parser.getErrorCode(), parser.getErrorMessage());
+				throw new ServiceException(parser.getErrorCode(), parser.getErrorText());
 			}
 
 		}
@@ -458,9 +458,9 @@ public class RequestHelper
 			// Offline, bike-only requests search the box and all others search around the
 			// location.
 			if (request.isBikeOnly())
-				result = LocalPoiSearch.searchArea(request.getMinCorner(), request.getMaxCorner());
+				result = LocalPoiSearch.searchArea(request.getStartArea(), request.getDestArea());
 			else
-				result = LocalPoiSearch.search(request.getLocation());
+				result = LocalPoiSearch.search(request.getOrigin());
 
 		}
 		else

@@ -165,7 +165,7 @@ public class CurrentLocationLoader implements Runnable {
       showProgressDialog();
 
       LocationCriteria criteria = new LocationCriteria(new PushStateHolder(this)).setExpiration(10000L);
-      setLocationListener(criteria);
+      requestLocation(criteria);
     }
   }
 
@@ -173,7 +173,7 @@ public class CurrentLocationLoader implements Runnable {
    * Stops the previous request before replacing it, so at most one listener stays registered. This
    * is only reached after run() found a location service, so locationManager is non-null here.
    */
-  private void setLocationListener(LocationCriteria criteria) {
+  final void requestLocation(LocationCriteria criteria) {
     if (locationListener != null) {
       locationManager.stopRequest(locationListener);
     }

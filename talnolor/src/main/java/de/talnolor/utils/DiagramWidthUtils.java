@@ -5,8 +5,7 @@ import de.talnolor.data.ConSection;
 import de.talnolor.data.Connection2;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.data.ConnectionUtil;
-import de.talnolor.data.TalnolorDataTypes$Alternatives;
-import de.talnolor.data.TalnolorDataTypes$IVGisType;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.NavigationElement;
 import de.talnolor.data.ProductInfo;
 
@@ -53,9 +52,9 @@ public class DiagramWidthUtils {
 				// The defaults of 0 mean no duration threshold.
 				int minWalkingDuration = SettingsBase.getInstance().getInt("OVERVIEW_WALK_MIN_DURATION_TO_SHOW", 0);
 				int minTransferDuration = SettingsBase.getInstance().getInt("OVERVIEW_TRANSFER_MIN_DURATION_TO_SHOW", 0);
-				if (sec.getGisType() == TalnolorDataTypes$IVGisType.TRANSFER && sec.getDuration() < minTransferDuration) {
+				if (sec.getGisType() == TalnolorDataTypes.IVGisType.TRANSFER && sec.getDuration() < minTransferDuration) {
 					return false;
-				} else if (sec.getGisType() == TalnolorDataTypes$IVGisType.WALK && sec.getDuration() < minWalkingDuration) {
+				} else if (sec.getGisType() == TalnolorDataTypes.IVGisType.WALK && sec.getDuration() < minWalkingDuration) {
 					return false;
 				}
 			}
@@ -83,7 +82,7 @@ public class DiagramWidthUtils {
 		int len = -1;
 		// Alternative times apply only to alternatives. A negative value means unset and falls
 		// back to the scheduled time.
-		if (con.getAlternativeType() == TalnolorDataTypes$Alternatives.IS_ALTERNATIVE)
+		if (con.getAlternativeType() == TalnolorDataTypes.Alternatives.IS_ALTERNATIVE)
 			len = at ? pi.getAlternativeDepartureTime() : pi.getAlternativeArrivalTime();
 		if (len < 0) len = at ? pi.getDepartureTime() : pi.getArrivalTime();
 		return len;

@@ -21,7 +21,7 @@ class DismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // Clears the shared reference to the showing dialog first, so a later dialog can open; the
         // callback is optional.
-        ProfilePresetDialog.activeDialog = null;
+        ProfilePresetDialog.dialog = null;
         if (onDismissCallback != null) onDismissCallback.execute();
     }
 }

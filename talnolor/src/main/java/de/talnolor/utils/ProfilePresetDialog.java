@@ -77,7 +77,7 @@ public class ProfilePresetDialog {
 		dialog.show();
 	}
 
-	private void storeProfile(String key) {
+	void storeProfile(String key) {
 		String profile = AppSettings.getInstance2().getStringOrNull(key);
 
 		prefs.put("profilenameconfig", key);

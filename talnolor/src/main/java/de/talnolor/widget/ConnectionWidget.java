@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
-import de.talnolor.data.Connection;
+import de.talnolor.data.Connection2;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.data.ConnectionSection;
 import de.talnolor.data.ConnectionUtil;
@@ -286,7 +286,7 @@ public class ConnectionWidget extends AbstractConnectionWidget<ConnectionRequest
         //fill entries
         while(countFilled < countConnections && currentIndex < countTotalConnections-1){
             currentIndex++;
-            Connection currentCon = allConnections.getConnection(currentIndex);
+            Connection2 currentCon = allConnections.getConnection(currentIndex);
 
             int time = currentCon.getDeparture().getDepartureTime();
             int date = currentCon.getDateTime().getDate();

@@ -1,7 +1,7 @@
 package de.talnolor.widget;
 
 import de.talnolor.app.RequestException;
-import de.talnolor.data.Connection;
+import de.talnolor.data.Connection2;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.data.StopTable;
 import de.talnolor.data.request.RequestError;
@@ -110,7 +110,7 @@ class WidgetRequestListener implements ConnectionRequestListener, DepartureReque
     }
 
     @Override
-    public void onConnectionFound(Connection connection, ConnectionList connections) {
+    public void onConnectionFound(Connection2 connection, ConnectionList connections) {
 
     }
 

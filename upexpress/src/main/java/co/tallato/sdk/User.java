@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import co.tallato.sdk.Api.ApiUtility;
 import co.tallato.sdk.Api.JsonResponse;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -64,7 +66,9 @@ public class User implements Parcelable {
     private String state;
     private String postal_zip;
     private String country;
+    @SerializedName("preferred_language")
     private String preferredLanguage;
+    @SerializedName("profile_type")
     private String profileType;
 
     /**

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import de.talnolor.app.SettingsBase;
 import de.talnolor.data.DateTime;
-import de.talnolor.data.TalnolorDataTypes$RealtimeMode;
-import de.talnolor.data.TalnolorDataTypes$SearchMode;
+import de.talnolor.data.TalnolorDataTypes.RealtimeMode;
+import de.talnolor.data.TalnolorDataTypes.SearchMode;
 import de.talnolor.data.Location2;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.data.request.stationboard.StationBoardRequest;
@@ -29,8 +29,8 @@ public abstract class RequestParams implements MapSettingsSource, RequestTimeSou
      */
     private static final int defaultBaimIndex = SettingsBase.getInstance().getInt("BAIM_DEFAULT_INDEX", 2);
 
-    private TalnolorDataTypes$SearchMode mSearchMode = TalnolorDataTypes$SearchMode.ONLINE_PREFERRED;
-    private TalnolorDataTypes$RealtimeMode realtimeMode = TalnolorDataTypes$RealtimeMode.DEFAULT;
+    private TalnolorDataTypes.SearchMode mSearchMode = TalnolorDataTypes.SearchMode.ONLINE_PREFERRED;
+    private TalnolorDataTypes.RealtimeMode realtimeMode = TalnolorDataTypes.RealtimeMode.DEFAULT;
 
     private boolean departure;
 
@@ -172,7 +172,7 @@ public abstract class RequestParams implements MapSettingsSource, RequestTimeSou
         }
 
         if (paramMap.containsKey("realtimeMode")) {
-            realtimeMode = TalnolorDataTypes$RealtimeMode.valueOf(paramMap.get("realtimeMode"));
+            realtimeMode = TalnolorDataTypes.RealtimeMode.valueOf(paramMap.get("realtimeMode"));
         }
     }
 
@@ -445,15 +445,15 @@ public abstract class RequestParams implements MapSettingsSource, RequestTimeSou
         setTrainArrivalSearchTime((DateTime) null);
     }
 
-    public TalnolorDataTypes$SearchMode getSearchMode() {
+    public TalnolorDataTypes.SearchMode getSearchMode() {
         return mSearchMode;
     }
 
-    public void setSearchMode(TalnolorDataTypes$SearchMode mSearchMode) {
+    public void setSearchMode(TalnolorDataTypes.SearchMode mSearchMode) {
         this.mSearchMode = mSearchMode;
     }
 
-    public TalnolorDataTypes$RealtimeMode getRealtimeMode() {
+    public TalnolorDataTypes.RealtimeMode getRealtimeMode() {
         return realtimeMode;
     }
 

@@ -4,7 +4,7 @@ import de.talnolor.app.AppEnvironment;
 import de.talnolor.app.AppSettings;
 import de.talnolor.app.SettingsStore;
 import de.talnolor.app.location.LocationAccess;
-import de.talnolor.data.TalnolorDataTypes$SearchMode;
+import de.talnolor.data.TalnolorDataTypes.SearchMode;
 import de.talnolor.data.Location2;
 import de.talnolor.data.request.journey.JourneyRequest;
 import de.talnolor.data.request.journey.LocationSearch;
@@ -61,17 +61,17 @@ public class StationResolver implements AddressPickCallback, Runnable {
         }
         else {
             if (AppSettings.getInstance2().isRequestValidationOnlineStateCheck()) {
-                TalnolorDataTypes$SearchMode searchMode = params.getSearchMode();
+                TalnolorDataTypes.SearchMode searchMode = params.getSearchMode();
                 // modes below ONLINE_PREFERRED fail if they don't fit the online state or the available servers
-                if ((searchMode.compareTo(TalnolorDataTypes$SearchMode.ONLINE_PREFERRED) > 0 &&
-                        (searchMode.compareTo(TalnolorDataTypes$SearchMode.OFFLINE_PREFERRED) != 0
+                if ((searchMode.compareTo(TalnolorDataTypes.SearchMode.ONLINE_PREFERRED) > 0 &&
+                        (searchMode.compareTo(TalnolorDataTypes.SearchMode.OFFLINE_PREFERRED) != 0
                                 || AppSettings.getInstance2().isOnlineOrOffline()
                                 || (AppSettings.getInstance2().hasP2wServer() && params.isDefaultSearch())))
                         || (!AppHelper.isNetworkAvailable(env.getContext()))
                         || (!AppSettings.getInstance2().hasTalnolorServer() && !AppSettings.getInstance2().isHciEnabled())) {
                     // Only modes ordered before ONLINE_PREFERRED fail here; later modes go on
                     // despite the checks above.
-                    if (searchMode.compareTo(TalnolorDataTypes$SearchMode.ONLINE_PREFERRED) < 0) {
+                    if (searchMode.compareTo(TalnolorDataTypes.SearchMode.ONLINE_PREFERRED) < 0) {
                         listener.onRequestFailed(params, RequestStatus.SEARCH_MODE_INCOMPATIBLE, null);
                         return;
                     }

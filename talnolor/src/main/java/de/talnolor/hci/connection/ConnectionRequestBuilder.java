@@ -3,7 +3,7 @@ package de.talnolor.hci.connection;
 import de.talnolor.app.AppSettings;
 import de.talnolor.data.Connection;
 import de.talnolor.data.DateTime;
-import de.talnolor.data.Location;
+import de.talnolor.data.Location2;
 import de.talnolor.data.connection.DataConverter;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.hci.access.HciAccessConfig;
@@ -92,7 +92,7 @@ public class ConnectionRequestBuilder extends HciRequestBase {
 
         // Handle via locations
         List<HCIViaLocation> viaList = new LinkedList<>();
-        Location viaLocation;
+        Location2 viaLocation;
         HCIViaLocation farviaLocation;
         // Via slots are scanned up to the configured maximum and empty slots are skipped, so vias
         // need not be contiguous. Each via keeps the duration of its own slot.
@@ -738,7 +738,7 @@ public class ConnectionRequestBuilder extends HciRequestBase {
      * @param ctxScr      scroll context, may be null
      * @return the HCI request object that can be serialized
      */
-    public HCIRequest createTripRequest(ConnectionRequest connRequest, List<Location> locations, String ctxScr) {
+    public HCIRequest createTripRequest(ConnectionRequest connRequest, List<Location2> locations, String ctxScr) {
         HCIRequest request = null;
         HCIServiceRequestFrame req1;
         HCIServiceRequest_TripSearch srFull;
@@ -807,10 +807,10 @@ public class ConnectionRequestBuilder extends HciRequestBase {
     /**
      * Null locations leave prefLocL unset; an empty list sets it to an empty list.
      */
-    private void addPreferredLocations(HCIServiceRequest_TripSearch tripSearch, List<Location> locations) {
+    private void addPreferredLocations(HCIServiceRequest_TripSearch tripSearch, List<Location2> locations) {
         if (locations != null) {
             List<HCILocation> prefLocations = new ArrayList<>();
-            for (Location location : locations) {
+            for (Location2 location : locations) {
                 prefLocations.add(locationConverter.toHciLocation(location));
             }
             tripSearch.setPrefLocL(prefLocations);

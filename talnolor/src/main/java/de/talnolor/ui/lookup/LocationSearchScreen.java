@@ -33,7 +33,7 @@ import de.talnolor.app.permission.PermissionHelper;
 import de.talnolor.currentposition.LifecycleListener;
 import de.talnolor.currentposition.permission.LocationPermissionChecker;
 import de.talnolor.currentposition.task.CurrentPositionTask;
-import de.talnolor.data.Location;
+import de.talnolor.data.Location2;
 import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.handler.location.AddressPickCallback;
@@ -430,7 +430,7 @@ public class LocationSearchScreen extends TalnolorFragment
 		}
 	}
 
-	void handleResult(@NonNull Location location) {
+	void handleResult(@NonNull Location2 location) {
 		stationAdapter.setShowLoading(false);
 		// Complete locations other than type 98 may be refreshed and are added to favorites.
 		// Incomplete ones go to the selection screen, and the listener is not called here.
@@ -459,7 +459,7 @@ public class LocationSearchScreen extends TalnolorFragment
 		LocationPermissionChecker.create(app, this, CurrentPositionTask.create(app, new PickResultCallback(this), 0)).start();
 	}
 
-	void handleSelection(@NonNull Location location) {
+	void handleSelection(@NonNull Location2 location) {
 		showResultDialog(location, new PickResultCallback(this), 2);
 	}
 
@@ -473,7 +473,7 @@ public class LocationSearchScreen extends TalnolorFragment
 		}
 	}
 
-	private void showResultDialog(@NonNull Location location, AddressPickCallback resultListener, int type) {
+	private void showResultDialog(@NonNull Location2 location, AddressPickCallback resultListener, int type) {
 		LocationSelectionScreen task = new LocationSelectionScreen(app, this);
 		task.setLocation(location, resultListener, 0, type, "");
 		app.getTalnolorActivity().showScreen(task, this, 7);

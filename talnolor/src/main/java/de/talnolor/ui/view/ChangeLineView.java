@@ -11,7 +11,7 @@ import android.widget.TextView;
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.app.TalnolorContext;
-import de.talnolor.data.Connection;
+import de.talnolor.data.Connection2;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.details.controller.ChangeLineController;
@@ -86,7 +86,7 @@ public class ChangeLineView extends LinearLayout {
         return perlView;
     }
 
-    public void setData(TalnolorContext context, TalnolorFragment talnolorFragment, Connection connection, int partIndex, ConnectionRequest originQuery) {
+    public void setData(TalnolorContext context, TalnolorFragment talnolorFragment, Connection2 connection, int partIndex, ConnectionRequest originQuery) {
         talnolorContext = context;
         // Shown only when enabled and a following section exists; the last section has no
         // transfer.

@@ -114,7 +114,7 @@ public class JsonRestRequest {
 		JsonResponse json_response = new JsonResponse();
 
 		if (this.activity != null && !ApiUtility.internetIsAvailable(this.activity)) {
-			json_response.addError(0, this.activity.getString(R.string.error_connecting_server));
+			json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.error_connecting_server));
 		
 		} else {
 
@@ -149,15 +149,15 @@ public class JsonRestRequest {
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
 				Log.d("JsonRestRequest.delete", "ConnectTimeoutException error " + e);
-				json_response.addError(0, this.activity.getString(R.string.error_connecting_server));
+				json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.error_connecting_server));
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 				Log.d("JsonRestRequest.delete", "ClientProtocolException error " + e);
-				json_response.addError(0, this.activity.getString(R.string.error_connecting_server));
+				json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.error_connecting_server));
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.d("JsonRestRequest.delete", "IOException error " + e);
-				json_response.addError(0, this.activity.getString(R.string.error_connecting_server));
+				json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.error_connecting_server));
 			}
 
 		}
@@ -204,7 +204,7 @@ public class JsonRestRequest {
 		JsonResponse json_response = new JsonResponse();
 
 		if (this.activity != null && !ApiUtility.internetIsAvailable(this.activity)) {
-			json_response.addError(0, this.activity.getString(R.string.network_coonection_required));
+			json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.network_coonection_required));
 		
 		} else {
 
@@ -279,18 +279,18 @@ public class JsonRestRequest {
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
 				Log.d("JsonRestRequest.get", "ConnectTimeoutException error " + e);
-				json_response.addError(0, this.activity.getString(R.string.error_communicating));
+				json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.error_communicating));
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 				Log.d("JsonRestRequest.get", "ClientProtocolException error " + e);
-				json_response.addError(0, this.activity.getString(R.string.error_communicating));
+				json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.error_communicating));
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.d("JsonRestRequest.get", "IOException error " + e);
-				json_response.addError(0, this.activity.getString(R.string.error_communicating));
+				json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.error_communicating));
 			} catch (JSONException e) {
 				e.printStackTrace();
-				json_response.addError(0, this.activity.getString(R.string.error_communicating));
+				json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.error_communicating));
 			}
 
 		}
@@ -337,7 +337,7 @@ public class JsonRestRequest {
 
 		if (this.activity != null && !ApiUtility.internetIsAvailable(this.activity)) {
 			// No internet
-			json_response.addError(0, this.activity.getString(R.string.connection_error));
+			json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.connection_error));
 			
 		} else {
 			// Call REST service
@@ -371,15 +371,15 @@ public class JsonRestRequest {
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();
 				Log.d("JsonRestRequest.post", "ConnectTimeoutException error " + e);
-				json_response.addError(0, this.activity.getString(R.string.error_connecting_server));
+				json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.error_connecting_server));
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 				Log.d("JsonRestRequest.post", "ClientProtocolException error " + e);
-				json_response.addError(0, this.activity.getString(R.string.error_connecting_server));
+				json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.error_connecting_server));
 			} catch (IOException e) {
 				e.printStackTrace();
 				Log.d("JsonRestRequest.post", "IOException error " + e);
-				json_response.addError(0, this.activity.getString(R.string.error_connecting_server));
+				json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.error_connecting_server));
 			} 
 
 		}
@@ -734,7 +734,7 @@ public class JsonRestRequest {
 			if(isCanceled){
 				cancel(true);
 			}
-			return get(params[0]);
+			return JsonRestRequest.this.get(params[0]);
 		}
 
 

@@ -11,7 +11,7 @@ import de.talnolor.android.R;
 import de.talnolor.app.AppEnvironment;
 import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.data.favorite.StoredRequest;
-import de.talnolor.data.request.stationtable.StationBoardRequest;
+import de.talnolor.data.request.stationboard.StationBoardRequest;
 import de.talnolor.utils.ConnectionDescription;
 import de.talnolor.utils.ViewUtils;
 

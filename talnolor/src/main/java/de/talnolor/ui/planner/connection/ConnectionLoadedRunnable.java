@@ -3,7 +3,7 @@ package de.talnolor.ui.planner.connection;
 import android.os.Build;
 
 import de.talnolor.android.R;
-import de.talnolor.data.Connection;
+import de.talnolor.data.Connection2;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.favorite.FavoriteManager;
@@ -12,11 +12,11 @@ import de.talnolor.data.favorite.FavoriteManager;
  * Installs a freshly loaded connection list on the page, on the UI thread.
  */
 class ConnectionLoadedRunnable implements Runnable {
-    final Connection connection;
+    final Connection2 connection;
     final ConnectionList connectionList;
     final SearchCallback callback;
 
-    ConnectionLoadedRunnable(SearchCallback searchCallback, ConnectionList connectionList, Connection connection) {
+    ConnectionLoadedRunnable(SearchCallback searchCallback, ConnectionList connectionList, Connection2 connection) {
         this.callback = searchCallback;
         this.connectionList = connectionList;
         this.connection = connection;

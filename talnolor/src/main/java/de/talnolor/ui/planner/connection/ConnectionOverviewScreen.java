@@ -27,7 +27,7 @@ import de.talnolor.app.SearchMethod;
 import de.talnolor.app.config.messages.MessageMapping;
 import de.talnolor.data.Channel;
 import de.talnolor.data.ConSection;
-import de.talnolor.data.Connection;
+import de.talnolor.data.Connection2;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.data.ConnectionSection;
 import de.talnolor.data.ConnectionUtil;
@@ -150,7 +150,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
 
     ConnectionList connectionList;
 
-    Connection selectedConnection;
+    Connection2 selectedConnection;
 
     private Timer refreshTimer;
 
@@ -498,7 +498,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
      * At most one connection overlay exists: the previous one is removed before the new one is
      * added. Nothing changes, including selectedConnection, when maps are unavailable.
      */
-    private void showConnectionOnMap(Connection con, BasicMapScreen mapScreen) {
+    private void showConnectionOnMap(Connection2 con, BasicMapScreen mapScreen) {
         if (AppHelper.mapsAvailable) {
             selectedConnection = con;
 
@@ -1047,7 +1047,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
 
             for (int i = 0; connectionList != null && i < connectionList.size(); i++) {
                 ArrayList<MatrixSection> parts = new ArrayList<>();
-                Connection con = connectionList.get(i);
+                Connection2 con = connectionList.get(i);
                 // Every section is dated on the connection's departure day, with only the time of
                 // day taken from the section.
                 int partialJourneyDay = con.getDeparture().getDay();
@@ -1119,7 +1119,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
     }
 
     @Override
-    public void setSelectedConnection(Connection con) {
+    public void setSelectedConnection(Connection2 con) {
         selectedConnection = con;
     }
 
@@ -1173,7 +1173,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
      * With it enabled, a subscribable one is needed. A connection with no ConnectionSection is
      * never pushable.
      */
-    private boolean hasPushableParts(Connection connection) {
+    private boolean hasPushableParts(Connection2 connection) {
         boolean pushable = false;
 
         for (int i = 0; i < connection.getSectionCount(); i++) {
@@ -1199,7 +1199,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
      * returns the subscribable section names joined by ", ". For example, "A" and "B" become "A,
      * B". A null result makes onPushClicked subscribe without a confirmation dialog.
      */
-    private String getStationNames(Connection connection) {
+    private String getStationNames(Connection2 connection) {
         String stationNames = "";
 
         if (!AppConfig.getInstance().isEnableConsectionSubscription()) {

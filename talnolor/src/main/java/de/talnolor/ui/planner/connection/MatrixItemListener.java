@@ -1,6 +1,6 @@
 package de.talnolor.ui.planner.connection;
 
-import de.talnolor.data.Connection;
+import de.talnolor.data.Connection2;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.ui.planner.matrix.OnMatrixItemClickListener;
 
@@ -16,7 +16,7 @@ class MatrixItemListener implements OnMatrixItemClickListener {
         // Clicks before a connection list exists are ignored.
         if (parent.connectionList != null) {
             final ConnectionList list = parent.connectionList;
-            Connection con = list.getConnection(index);
+            Connection2 con = list.getConnection(index);
 
             // The details page gets the whole list and the request, not just the clicked
             // connection.

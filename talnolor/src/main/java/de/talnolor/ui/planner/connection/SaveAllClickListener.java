@@ -3,7 +3,7 @@ package de.talnolor.ui.planner.connection;
 import android.view.View;
 
 import de.talnolor.data.ConSection;
-import de.talnolor.data.Location;
+import de.talnolor.data.Location2;
 import de.talnolor.data.favorite.FavoriteManager;
 
 class SaveAllClickListener implements View.OnClickListener {
@@ -20,11 +20,11 @@ class SaveAllClickListener implements View.OnClickListener {
     public void onClick(View view) {
         for (int i = 0; i < this.planner.connection.getSectionCount(); i++) {
             ConSection section = this.planner.connection.getSection(i);
-            Location departureLocation = section.getDeparture().getLocation();
+            Location2 departureLocation = section.getDeparture().getLocation();
             if (departureLocation.getType() == 1) {
                 FavoriteManager.saveLocation(departureLocation, true);
             }
-            Location arrivalLocation = section.getArrival().getLocation();
+            Location2 arrivalLocation = section.getArrival().getLocation();
             if (arrivalLocation.getType() == 1) {
                 FavoriteManager.saveLocation(arrivalLocation, true);
             }

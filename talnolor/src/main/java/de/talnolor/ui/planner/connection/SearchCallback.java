@@ -2,7 +2,7 @@ package de.talnolor.ui.planner.connection;
 
 import de.talnolor.android.R;
 import de.talnolor.app.RequestException;
-import de.talnolor.data.Connection;
+import de.talnolor.data.Connection2;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.data.request.RequestError;
 import de.talnolor.data.request.connection.ConnectionCallbackAdapter;
@@ -66,7 +66,7 @@ class SearchCallback extends ConnectionCallbackAdapter {
     }
 
     @Override
-    public void onConnectionListLoaded(Connection connection, ConnectionList connectionList) {
+    public void onConnectionListLoaded(Connection2 connection, ConnectionList connectionList) {
         this.planner.runOnUiThread(new ConnectionLoadedRunnable(this, connectionList, connection));
         // A stop chosen earlier is matched against the newly loaded connection and then selected.
         if (this.planner.pendingStop != null) {

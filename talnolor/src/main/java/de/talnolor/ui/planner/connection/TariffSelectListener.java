@@ -1,6 +1,6 @@
 package de.talnolor.ui.planner.connection;
 
-import de.talnolor.data.Connection;
+import de.talnolor.data.Connection2;
 import de.talnolor.tariff.TariffScreen;
 import de.talnolor.ui.tariff.TariffRequestListener;
 
@@ -12,7 +12,7 @@ class TariffSelectListener implements TariffRequestListener {
     }
 
     @Override
-    public void onTariffRequested(Connection con) {
+    public void onTariffRequested(Connection2 con) {
         // Passes the overview's request data, whereas the details page passes a checksum.
         TariffScreen scr = new TariffScreen(parent.talnolorContext, parent, con, parent.connectionRequestData);
         parent.talnolorContext.getNavigation().showScreen(scr, parent, 7);

@@ -2,7 +2,7 @@ package de.talnolor.ui.stationtable.screen;
 
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
-import de.talnolor.data.request.stationtable.StationBoardRequest;
+import de.talnolor.data.request.stationboard.StationBoardRequest;
 import de.talnolor.framework.ActionListener;
 import de.talnolor.framework.DialogButton;
 import de.talnolor.framework.TalnolorFragment;

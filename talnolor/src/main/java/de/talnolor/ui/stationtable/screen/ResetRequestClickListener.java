@@ -2,7 +2,7 @@ package de.talnolor.ui.stationtable.screen;
 
 import android.view.View;
 
-import de.talnolor.data.request.stationtable.StationBoardRequest;
+import de.talnolor.data.request.stationboard.StationBoardRequest;
 
 class ResetRequestClickListener implements View.OnClickListener {
 

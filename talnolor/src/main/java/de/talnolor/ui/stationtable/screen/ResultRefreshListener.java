@@ -1,6 +1,6 @@
 package de.talnolor.ui.stationtable.screen;
 
-import de.talnolor.data.Location;
+import de.talnolor.data.Location2;
 import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.data.request.RequestParams;
 import de.talnolor.data.request.RequestResultListener;
@@ -18,7 +18,7 @@ class ResultRefreshListener implements RequestResultListener {
     }
 
     @Override
-    public void onRequestFailed(RequestParams requestParams, RequestStatus requestStatus, Location location) {
+    public void onRequestFailed(RequestParams requestParams, RequestStatus requestStatus, Location2 location) {
         // A failure only shows a message. No page is created and the request is not remembered.
         owner.talnolorContext.getNavigator().showMessage(
                 ErrorMessageResolver.resolve(owner.talnolorContext.getContext(), requestStatus, location), true);

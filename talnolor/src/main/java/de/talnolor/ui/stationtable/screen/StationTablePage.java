@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import de.talnolor.app.AppConfig;
 import de.talnolor.app.AppEnvironment;
 import de.talnolor.data.DateTime;
-import de.talnolor.data.Location;
+import de.talnolor.data.Location2;
 import de.talnolor.data.request.stationboard.StationBoardRequest;
 import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.ui.location.actions.StationInfoFragment;
@@ -98,12 +98,12 @@ public abstract class StationTablePage extends TalnolorFragment {
      * @param selectedStation A station for which this view will show the response
      * @return                 The created fragment, ready to be shown to the user
      */
-    public static TalnolorFragment createForLocation(AppEnvironment aho, TalnolorFragment owner, Location selectedStation) {
+    public static TalnolorFragment createForLocation(AppEnvironment aho, TalnolorFragment owner, Location2 selectedStation) {
         // Delegates with a default-constructed DateTime.
         return createForLocationWithOptions(aho, owner, selectedStation, new DateTime());
     }
 
-    public static TalnolorFragment createForLocationWithOptions(AppEnvironment aho, TalnolorFragment owner, Location
+    public static TalnolorFragment createForLocationWithOptions(AppEnvironment aho, TalnolorFragment owner, Location2
             selectedStation, DateTime time) {
         return createForRequest(aho, owner, new StationBoardRequest(selectedStation, time, true));
     }

@@ -3,7 +3,7 @@ package de.talnolor.data.request.connection.groups;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import de.talnolor.data.Connection;
+import de.talnolor.data.Connection2;
 import de.talnolor.data.ConnectionItem;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.data.DateTime;
@@ -108,7 +108,7 @@ public class ConnectionGroupResult extends BasicConnectionList {
     }
 
     @Nullable
-    public String getRequestId(@NonNull Connection connection) {
+    public String getRequestId(@NonNull Connection2 connection) {
         return requestIdByConnectionId.get(connection.getId());
     }
 
@@ -241,7 +241,7 @@ public class ConnectionGroupResult extends BasicConnectionList {
     }
 
     @Override
-    public Connection getConnection(int index) {
+    public Connection2 getConnection(int index) {
         return items.get(index).getConnection();
     }
 

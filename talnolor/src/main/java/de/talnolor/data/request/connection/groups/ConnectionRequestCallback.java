@@ -1,7 +1,7 @@
 package de.talnolor.data.request.connection.groups;
 
 import de.talnolor.app.RequestException;
-import de.talnolor.data.Connection;
+import de.talnolor.data.Connection2;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.data.impl.BasicConnectionList;
 import de.talnolor.data.request.RequestError;
@@ -97,7 +97,7 @@ class ConnectionRequestCallback extends ConnectionServiceCallback {
     }
 
     @Override
-    public void onConnectionResult(Connection connection, ConnectionList result) {
+    public void onConnectionResult(Connection2 connection, ConnectionList result) {
         outer.acquireLock();
         try {
             super.onConnectionResult(connection, result);

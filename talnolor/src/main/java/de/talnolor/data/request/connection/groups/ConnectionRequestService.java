@@ -2,7 +2,7 @@ package de.talnolor.data.request.connection.groups;
 
 import android.content.Context;
 
-import de.talnolor.data.Connection;
+import de.talnolor.data.Connection2;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.data.request.RequestError;
 import de.talnolor.data.request.connection.ConnectionDataRegistry;
@@ -75,7 +75,7 @@ class ConnectionRequestService extends ConnectionDataRegistry {
     }
 
     @Override
-    public void loadConnection(Connection connection) {
+    public void loadConnection(Connection2 connection) {
         // Unlike the other actions, this one does not change requestedAction.
         service.loadConnection(connection);
     }

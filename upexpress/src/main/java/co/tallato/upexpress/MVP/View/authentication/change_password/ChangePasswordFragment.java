@@ -19,7 +19,7 @@ import co.tallato.sdk.Api.ApiUtility;
 import co.tallato.sdk.authentication.model.formly.Formly;
 import co.tallato.upexpress.Helpers.CheckMarkView;
 import co.tallato.upexpress.Helpers.LinearRecyclerView;
-import co.tallato.upexpress.Helpers.SuperAutoTransition;
+import co.tallato.Helpers.SuperAutoTransition;
 import co.tallato.upexpress.Helpers.UpeApplication;
 import co.tallato.upexpress.Helpers.Util;
 import co.tallato.upexpress.MVP.View.formly.adapter.FormlyAdapter;

@@ -52,7 +52,7 @@ public class TwitterSocialLogin implements SocialLogin {
     @Override
     public Single<SocialLoginResult> doLogin() {
         return Observable
-                .create(bmLoginResultEmitter ->
+                .<SocialLoginResult>create(bmLoginResultEmitter ->
                         authClient.authorize(activity, new Callback<TwitterSession>() {
                             @Override
                             public void success(Result<TwitterSession> result) {

@@ -20,7 +20,7 @@ import co.tallato.sdk.User;
 import co.tallato.sdk.authentication.model.formly.Formly;
 import co.tallato.upexpress.Helpers.CheckMarkView;
 import co.tallato.upexpress.Helpers.LinearRecyclerView;
-import co.tallato.upexpress.Helpers.SuperAutoTransition;
+import co.tallato.Helpers.SuperAutoTransition;
 import co.tallato.upexpress.Helpers.UpeApplication;
 import co.tallato.upexpress.Helpers.Util;
 import co.tallato.upexpress.MVP.View.formly.adapter.FormlyAdapter;

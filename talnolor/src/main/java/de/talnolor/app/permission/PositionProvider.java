@@ -1,0 +1,7 @@
+package de.talnolor.app.permission;
+
+/**
+ * The rationale source of a current position request.
+ */
+public interface PositionProvider extends RationaleProvider {
+}

@@ -1,0 +1,11 @@
+package de.talnolor.data;
+
+/**
+ * An item of an {@link ItemList} together with the source of its icon.
+ */
+public interface AttributeIcon<T> {
+
+	T getItem();
+
+	IconSource getIconSource();
+}

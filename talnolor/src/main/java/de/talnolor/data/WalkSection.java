@@ -1,0 +1,7 @@
+package de.talnolor.data;
+
+/**
+ * A walk between two rides of a connection.
+ */
+public interface WalkSection extends NavigationElement {
+}

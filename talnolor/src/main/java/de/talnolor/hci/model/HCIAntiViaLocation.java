@@ -1,0 +1,17 @@
+package de.talnolor.hci.model;
+
+import com.google.gson.annotations.Expose;
+
+public class HCIAntiViaLocation {
+
+    @Expose
+    private HCILocation loc;
+
+    public HCILocation getLoc() {
+        return loc;
+    }
+
+    public void setLoc(HCILocation loc) {
+        this.loc = loc;
+    }
+}

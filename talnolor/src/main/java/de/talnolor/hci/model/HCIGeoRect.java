@@ -1,0 +1,27 @@
+package de.talnolor.hci.model;
+
+import com.google.gson.annotations.Expose;
+
+public class HCIGeoRect {
+
+    @Expose
+    private HCICoord llCrd;
+    @Expose
+    private HCICoord urCrd;
+
+    public HCICoord getLlCrd() {
+        return llCrd;
+    }
+
+    public void setLlCrd(HCICoord llCrd) {
+        this.llCrd = llCrd;
+    }
+
+    public HCICoord getUrCrd() {
+        return urCrd;
+    }
+
+    public void setUrCrd(HCICoord urCrd) {
+        this.urCrd = urCrd;
+    }
+}

@@ -1,0 +1,60 @@
+package de.talnolor.hci.model;
+
+import com.google.gson.annotations.Expose;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HCIServiceResult_OneFieldSearch extends HCIServiceResult {
+
+    @Expose
+    private HCICommon common;
+    @Expose
+    private String outDate;
+    @Expose
+    private String outTime;
+    @Expose
+    private HCILocationDataType outMode;
+    @Expose
+    private List<HCIOneFieldSearchRequest> reqL = new ArrayList<HCIOneFieldSearchRequest>();
+
+    public HCICommon getCommon() {
+        return common;
+    }
+
+    public void setCommon(HCICommon common) {
+        this.common = common;
+    }
+
+    public String getOutDate() {
+        return outDate;
+    }
+
+    public void setOutDate(String outDate) {
+        this.outDate = outDate;
+    }
+
+    public String getOutTime() {
+        return outTime;
+    }
+
+    public void setOutTime(String outTime) {
+        this.outTime = outTime;
+    }
+
+    public HCILocationDataType getOutMode() {
+        return outMode;
+    }
+
+    public void setOutMode(HCILocationDataType outMode) {
+        this.outMode = outMode;
+    }
+
+    public List<HCIOneFieldSearchRequest> getReqL() {
+        return reqL;
+    }
+
+    public void setReqL(List<HCIOneFieldSearchRequest> reqL) {
+        this.reqL = reqL;
+    }
+}

@@ -1,0 +1,7 @@
+package de.talnolor.tracking.params;
+
+/**
+ * The property provider of tracking events under the name of this package.
+ */
+public interface PropertyProvider extends de.talnolor.tracking.model.PropertyProvider {
+}

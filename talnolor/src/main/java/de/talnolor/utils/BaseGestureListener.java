@@ -1,0 +1,14 @@
+package de.talnolor.utils;
+
+import android.view.GestureDetector;
+
+/**
+ * A gesture listener that claims the touch on down, so the later gesture events arrive.
+ */
+public class BaseGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+    @Override
+    public boolean onDown(android.view.MotionEvent e) {
+        return true;
+    }
+}

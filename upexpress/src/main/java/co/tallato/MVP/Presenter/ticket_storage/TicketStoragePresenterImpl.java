@@ -1,0 +1,127 @@
+package co.tallato.MVP.Presenter.ticket_storage;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+
+import co.tallato.App;
+import co.tallato.Helpers.AppConstants;
+import co.tallato.MVP.View.ticket_storage.TicketStorageView;
+import co.tallato.R;
+import co.tallato.sdk.BMErrors;
+import co.tallato.sdk.GetPassesRequest;
+import co.tallato.sdk.Pass;
+import co.tallato.sdk.Passes;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
+
+import java.util.ArrayList;
+
+/**
+ * Presenter of the ticket storage screen: lists the passes kept on this device, in the cloud and
+ * on another device, and lets the user choose where newly bought tickets are kept (read when an
+ * order is placed). Every view call is guarded by isViewAttached.
+ */
+public class TicketStoragePresenterImpl extends MvpBasePresenter<TicketStorageView>
+        implements TicketStoragePresenter, GetPassesRequest.GetPassesRequestListener {
+
+    private static final String TAG = TicketStoragePresenterImpl.class.getSimpleName();
+    private static final int CLOUD = 0;
+    private static final int DEVICE = 1;
+
+    private GetPassesRequest getPassesRequest;
+
+    /**
+     * The device passes arrive first (from the local cache), the cloud and locked ones when the
+     * server answers.
+     *
+     * @param silently true to load without the loading dialog
+     */
+    @Override
+    public void loadPasses(boolean silently) {
+        Activity activity = App.getActivity();
+        if (activity == null) {
+            return;
+        }
+        if (!silently && isViewAttached()) {
+            getView().showPassesLoading();
+        }
+        if (getPassesRequest != null) {
+            getPassesRequest.cancel();
+        }
+        getPassesRequest = new GetPassesRequest(activity, this, null);
+        getPassesRequest.execute();
+    }
+
+    @Override
+    public void onGetPassesRequestLocalPasses(ArrayList<Pass> localPasses) {
+        if (isViewAttached()) {
+            getView().setDevicePasses(localPasses);
+        }
+    }
+
+    @Override
+    public void onGetPassesRequestSuccess(Passes passes) {
+        if (isViewAttached()) {
+            getView().hidePassesLoading();
+            getView().setCloudPasses(passes.getPasses());
+            getView().setLockedToAnotherDevicePasses(passes.getLockedPasses());
+        }
+    }
+
+    @Override
+    public void onGetPassesRequestError(BMErrors errors) {
+        Log.e(TAG, "onGetPassesRequestError: " + errors);
+        if (isViewAttached()) {
+            getView().hidePassesLoading();
+            if (errors != null && !errors.getErrors().isEmpty()) {
+                getView().showError(errors.getErrors().get(0));
+            }
+        }
+    }
+
+    /**
+     * Lets the user pick the cloud or this device as the place for new tickets.
+     */
+    @Override
+    public void showTicketSaveLocationDialog() {
+        Activity activity = App.getActivity();
+        if (activity == null) {
+            return;
+        }
+        int selected = AppConstants.getIsPreferenceSavedToCloud() ? CLOUD : DEVICE;
+        new MaterialDialog.Builder(activity)
+                .title(R.string.ticket_save_location_title)
+                .items(activity.getString(R.string.ticket_save_location_cloud), activity.getString(R.string.ticket_save_location_device))
+                .itemsCallbackSingleChoice(selected, new MaterialDialog.ListCallbackSingleChoice() {
+                    @Override
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                        AppConstants.setIsPreferenceSavedToCloud(which == CLOUD);
+                        return true;
+                    }
+                })
+                .positiveText(R.string.ok)
+                .negativeText(R.string.dialog_cancel)
+                .show();
+    }
+
+    @Override
+    public void detachView(boolean retainInstance) {
+        super.detachView(retainInstance);
+        if (!retainInstance && getPassesRequest != null) {
+            getPassesRequest.cancel();
+            getPassesRequest = null;
+        }
+    }
+
+    @Override
+    public void registerAnalytics() {
+        Answers.getInstance().logContentView(new ContentViewEvent()
+                .putContentName("Ticket Storage Screen Entered")
+                .putContentType("Ticket Storage Screen")
+                .putContentId("TICKET_STORAGE"));
+    }
+}
