@@ -35,7 +35,7 @@ class ContactsLoadTask implements Runnable {
           LocationSearchAdapter.sharedContactIndex = new PrefixIndex(this.adapter);
 
           // Load contacts
-          ContactsProvider provider = ContactsProvider.getInstance();
+          ContactAccessor provider = ContactAccessor.getInstance();
           ArrayList<HashMap<String, Object>> contacts;
           try {
             contacts = provider.getContacts(this.adapter.context);

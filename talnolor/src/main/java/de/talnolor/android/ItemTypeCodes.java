@@ -67,4 +67,9 @@ public class ItemTypeCodes {
     public static int code59 = 59;
     public static int code60 = 60;
     public static int code61 = 61;
+    /**
+     * Binding variables of the push channel and region settings rows, as the bindings know them.
+     */
+    public static int pushChannel = BR.pushChannel;
+    public static int regionSettings = BR.regionSettings;
 }

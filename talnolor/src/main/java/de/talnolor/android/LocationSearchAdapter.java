@@ -23,8 +23,8 @@ import de.talnolor.app.SettingsStore;
 import de.talnolor.app.permission.FavoriteStore;
 import de.talnolor.app.permission.LocationDialogHelper;
 import de.talnolor.input.nfc.NfcSupport;
-import de.talnolor.input.location.LocationHelper;
-import de.talnolor.input.scanner.LocationPermissionChecker;
+import de.talnolor.currentposition.permission.LocationPermissionChecker;
+import de.talnolor.currentposition.task.CurrentPositionTask;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location2;
 import de.talnolor.data.favorite.ConnectionList;
@@ -369,7 +369,7 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
             this.historyItems.add(0, item);
         }
 
-        boolean showQrPermission = LocationPermissionChecker.create(this.appContext, null, LocationHelper.create(this.appContext, null, 0)).isAvailable();
+        boolean showQrPermission = LocationPermissionChecker.create(this.appContext, null, CurrentPositionTask.create(this.appContext, null, 0)).isAvailable();
         // Insert QR code scanner button
         if (showQrPermission) {
             Location2 entry = new Location2(context.getString(R.string.haf_locationadapter_qr));
@@ -901,6 +901,33 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
         if (this.includeCurrentPosition == includeCurrentPosition) return;
         this.includeCurrentPosition = includeCurrentPosition;
         this.buildItems(true);
+    }
+
+    /**
+     * Whether the stored history entries are offered.
+     */
+    public void setAllowHistory(boolean allowHistory) {
+        if (this.includeHistory == allowHistory) return;
+        this.includeHistory = allowHistory;
+        this.buildItems(true);
+    }
+
+    /**
+     * Whether the entry for the stops nearby is offered.
+     */
+    public void setAllowStops(boolean allowStops) {
+        if (this.includeNearby == allowStops) return;
+        this.includeNearby = allowStops;
+        this.buildItems(true);
+    }
+
+    /**
+     * Restricts the results to stations; false leaves the product classes as they are.
+     */
+    public void setStationsOnly(boolean stationsOnly) {
+        if (stationsOnly) {
+            setProductClasses(new int[]{1});
+        }
     }
 
     /**

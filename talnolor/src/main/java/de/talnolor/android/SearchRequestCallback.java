@@ -26,20 +26,25 @@ public class SearchRequestCallback implements RequestCallback {
         return completed.get();
     }
 
-    @Override
     public void onRequestStarted() {
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onComplete() {
     }
 
     @Override
-    public void onDataReceived(byte[] result) {
+    public void onData(byte[] result) {
     }
 
     @Override
-    public void onRequestError(RequestError error) {
+    public void onCancel() {
+        this.completed.set(true);
+        this.task.finish();
+    }
+
+    @Override
+    public void onException(RequestError error) {
         // Set before the cancel check so that run sees the request as completed in every case.
         this.completed.set(true);
 
@@ -60,7 +65,7 @@ public class SearchRequestCallback implements RequestCallback {
     }
 
     @Override
-    public void onRequestException(RequestException e) {
+    public void onFailure(RequestException e) {
         this.completed.set(true);
 
         if (this.task.cancelled) {

@@ -3,7 +3,7 @@ package de.talnolor.android;
 import android.content.Intent;
 
 import de.talnolor.data.Location2;
-import de.talnolor.ui.picker.AddressPickCallback;
+import de.talnolor.input.location.AddressPickCallback;
 import de.talnolor.main.TalnolorApp;
 
 /**
@@ -12,7 +12,7 @@ import de.talnolor.main.TalnolorApp;
 public class StationFinder extends TalnolorApp implements AddressPickCallback {
 
 	@Override
-	public void onStationSelected(Location2 loc, int flags) {
+	public void onLocationPicked(Location2 loc, int flags) {
 		Intent intent = new Intent();
 		// Only locations of type 1 are returned with RESULT_OK; any other location, or null,
 		// reports a cancel.

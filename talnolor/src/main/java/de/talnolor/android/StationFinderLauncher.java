@@ -1,12 +1,15 @@
 package de.talnolor.android;
 
+import android.os.Bundle;
+
+import de.talnolor.app.ModuleListener;
 import de.talnolor.ui.lookup.LocationSearchScreen;
 
 /**
- * Opens a LocationSearchScreen with the given query and title. flag is passed on as the
- * stations-only setting.
+ * Module that opens a LocationSearchScreen with the given query and title when it is added. flag is
+ * passed on as the stations-only setting.
  */
-class StationFinderLauncher implements Runnable {
+class StationFinderLauncher implements ModuleListener {
     final String query;
     final String name;
     final boolean flag;
@@ -20,7 +23,7 @@ class StationFinderLauncher implements Runnable {
     }
 
     @Override
-    public void run() {
+    public void init(Bundle state, String stackTag) {
         LocationSearchScreen screen = new LocationSearchScreen(finder, null, finder, 0);
         // Null query and title become empty strings.
         screen.setQueryText(query == null ? "" : query);
@@ -30,5 +33,9 @@ class StationFinderLauncher implements Runnable {
         screen.setAllowStops(false);
         screen.setAutoFocus(true);
         finder.showScreen(screen, null, "other", 12);
+    }
+
+    @Override
+    public void onPair(String a, String b) {
     }
 }

@@ -10,24 +10,28 @@ import de.talnolor.utils.LocationIconProvider;
  * prefix matches.
  */
 class Suggestion  {
-    String text;
-    String subtext;
+    String label;
+    String detail;
     Drawable icon;
     boolean history;
+    /**
+     * History rows carry the favorite toggle.
+     */
+    boolean showFavorite;
     boolean contacts;
     boolean kernel;
     boolean online;
-    Location2 station;
+    Location2 location;
     SuggestionSource source;
     int order;
     final LocationSearchAdapter owner;
 
     public Suggestion(LocationSearchAdapter adapter, String text, String subtext, Drawable icon, Location2 station, SuggestionSource source, int order) {
         this.owner = adapter;
-        this.text = text;
-        this.subtext = subtext;
+        this.label = text;
+        this.detail = subtext;
         this.icon = icon;
-        this.station = station;
+        this.location = station;
         this.source = source;
         this.order = order;
         applySource();
@@ -53,6 +57,7 @@ class Suggestion  {
     private void applySource() {
         // FIXED leaves every flag false.
         this.history = (this.contacts = this.kernel = this.online = false);
+        this.showFavorite = this.source == SuggestionSource.HISTORY;
         switch (this.source) {
             case ONLINE:
                 this.online = true;
@@ -100,6 +105,6 @@ class Suggestion  {
 
     @Override
     public String toString() {
-        return this.text;
+        return this.label;
     }
 }

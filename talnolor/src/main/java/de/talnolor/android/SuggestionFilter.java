@@ -94,7 +94,7 @@ class SuggestionFilter extends Filter {
         SuggestionList result = new SuggestionList(this.owner);
 
         for (Suggestion station : this.owner.historyItems) {
-            if (this.owner.matchesFilter(station.station)) {
+            if (this.owner.matchesFilter(station.location)) {
                 result.addOrMerge(station);
             }
         }
@@ -184,7 +184,7 @@ class SuggestionFilter extends Filter {
 
                 for (int j = 0; j < stations.size(); j++) {
                     Suggestion station = (Suggestion) stations.get(j);
-                    String lookup = station.text + (station.subtext != null ? station.subtext : "");
+                    String lookup = station.label + (station.detail != null ? station.detail : "");
                     lookup = lookup.toLowerCase();
                     // the position of the match decides the order, entries without a match go last
                     int index2 = lookup.indexOf(prefix);

@@ -39,7 +39,7 @@ class SuggestionList extends ArrayList<Suggestion> {
 
     public Suggestion findByStation(Location2 station) {
         for (int i = 0; i < size(); i++) {
-            if (((Suggestion) get(i)).station.equals(station)) {
+            if (((Suggestion) get(i)).location.equals(station)) {
                 return (Suggestion) get(i);
             }
         }
@@ -48,7 +48,7 @@ class SuggestionList extends ArrayList<Suggestion> {
 
     public boolean addOrMerge(Suggestion suggestion) {
         boolean result = false;
-        Suggestion existing = findByStation(suggestion.station);
+        Suggestion existing = findByStation(suggestion.location);
 
         // an entry for the same station only takes over the source flags
         if (existing != null) {

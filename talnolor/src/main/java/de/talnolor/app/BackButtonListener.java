@@ -18,7 +18,7 @@ class BackButtonListener implements DialogInterface.OnClickListener
 	{
 		// The top screen is peeked, not popped, so it stays on the stack; in debug mode an empty
 		// stack shows the map instead.
-		if (AppHelper.debugMode && app.stackMap.get(app.currentStackTag).empty())
+		if (AppHelper.debugFlag && app.stackMap.get(app.currentStackTag).empty())
 		{
 			app.showScreen(app.mapScreen, null, 9);
 		}

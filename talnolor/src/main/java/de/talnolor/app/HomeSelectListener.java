@@ -2,7 +2,7 @@ package de.talnolor.app;
 
 import de.talnolor.data.Location2;
 import de.talnolor.data.request.connection.ConnectionRequest;
-import de.talnolor.location.select.AddressPickCallback;
+import de.talnolor.input.location.AddressPickCallback;
 
 class HomeSelectListener implements AddressPickCallback {
 
@@ -17,7 +17,7 @@ class HomeSelectListener implements AddressPickCallback {
 	 * a home this time.
 	 */
 	@Override
-	public void onSelected(Location2 location, int z2Id) {
+	public void onLocationPicked(Location2 location, int z2Id) {
 		ConnectionRequest origConn = starter.planner.getConnection();
 		origConn.setTarget(location);
 		starter.planner.setConnection(origConn);

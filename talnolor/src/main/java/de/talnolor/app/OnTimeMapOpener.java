@@ -1,7 +1,7 @@
 package de.talnolor.app;
 
 import de.talnolor.android.R;
-import de.talnolor.main.WebViewScreen;
+import de.talnolor.framework.WebViewScreen;
 import de.talnolor.net.ConnectionFactory;
 
 class OnTimeMapOpener implements Runnable

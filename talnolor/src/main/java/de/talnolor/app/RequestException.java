@@ -31,6 +31,18 @@ public final class RequestException extends Exception {
     }
 
     /**
+     * For a failed attempt of a repeated request; there is no detail.
+     */
+    public RequestException(TalnolorDataTypes.NetworkStatuscodes requestStatusCode, String requestMessage, int attempt) {
+        this(requestStatusCode.value(), requestMessage, "");
+        this.attempt = attempt;
+    }
+
+    public RequestException(TalnolorDataTypes.NetworkStatuscodes requestStatusCode, Exception requestException, int attempt) {
+        this(requestStatusCode, requestException.toString(), attempt);
+    }
+
+    /**
      * The exception's toString becomes the message.
      */
     public RequestException(int requestStatusCode, Exception requestException, String details) {

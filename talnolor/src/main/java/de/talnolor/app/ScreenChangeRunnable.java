@@ -35,7 +35,7 @@ class ScreenChangeRunnable implements Runnable
 		// on the default one.
 		if (screen == null)
 		{
-			if (AppHelper.debugMode)
+			if (AppHelper.debugFlag)
 			{
 				// Leaving a view-less fragment or a dialog shows the last screen, or a map screen
 				// if there is none.

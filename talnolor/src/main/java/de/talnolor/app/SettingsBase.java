@@ -32,6 +32,10 @@ public abstract class SettingsBase {
 		return storage.getString(key, def);
 	}
 
+	public final String getString(String key) {
+		return getStringOrNull(key);
+	}
+
 	/**
 	 * Returns null when the key is absent.
 	 */

@@ -7,7 +7,9 @@ import de.talnolor.android.R;
 import de.talnolor.app.menu.NavigationMenuProvider;
 import de.talnolor.app.menu.TalnolorBottomNavigationProvider;
 import de.talnolor.app.menu.TalnolorDrawerProvider;
+import de.talnolor.framework.AppSession;
 import de.talnolor.storage.AppStorage;
+import de.talnolor.utils.AppHelper;
 
 /**
  * The application: loads the configuration and the storage before any activity starts, and
@@ -20,6 +22,8 @@ public class TalnolorApplication extends Application {
         super.onCreate();
         AppConfig.init(this);
         AppStorage.init(this);
+        AppHelper.initLocales(this);
+        AppSession.register(this);
     }
 
     /**

@@ -58,6 +58,8 @@ import de.talnolor.data.request.stationboard.StationBoardRequest;
 import de.talnolor.data.rss.RssChannel;
 import de.talnolor.data.rss.RssChannelStore;
 import de.talnolor.framework.TalnolorFragment;
+import de.talnolor.framework.ConfirmDialog;
+import de.talnolor.framework.HtmlDialog;
 import de.talnolor.framework.MultiImageIcon;
 import de.talnolor.framework.NoViewFragment;
 import de.talnolor.framework.PagerFragment;
@@ -182,6 +184,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
     private String sberlinUrl;
     private GestureDetector gestureDetector;
     private Vector<ActivityResultListener> activityResultListeners;
+    private ActivityResultListener singleResultListener;
 
 
 
@@ -442,6 +445,20 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
             activityResultListeners = new Vector<>();
         }
         activityResultListeners.add(l);
+    }
+
+    /**
+     * Replaces the listener set by the previous call; listeners added with
+     * addActivityResultListener stay.
+     */
+    public void setActivityResultListener(ActivityResultListener l) {
+        if (singleResultListener != null) {
+            removeActivityResultListener(singleResultListener);
+        }
+        singleResultListener = l;
+        if (l != null) {
+            addActivityResultListener(l);
+        }
     }
 
     public void removeActivityResultListener(ActivityResultListener l) {
@@ -870,6 +887,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
         AppHelper.tabletMode = AppConfig.getInstance3()
                                        .getBoolean("TABLET_ENABLED", false) &&
                                        getResources().getString(R.string.haf_screen_type).equals("tablet");
+        AppHelper.isTablet = AppHelper.tabletMode;
         if (AppHelper.tabletMode) {
             tabletController = PaneManagerFactory.create(this);
             tabletController.setMaxPanes(getResources().getInteger(R.integer.tablet_max_content_column_count));
@@ -1376,6 +1394,10 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
         return null;
     }
 
+    public TalnolorFragment getCurrentScreen(boolean excludeOverlay) {
+        return getActiveScreen(excludeOverlay);
+    }
+
     public String getCurrentStackTag() {
         return currentStackTag;
     }
@@ -1428,6 +1450,281 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
      */
     public void showScreen(TalnolorFragment sc, TalnolorFragment owner, int flags) {
         pushScreen(sc, owner, null, flags, true);
+    }
+
+    /**
+     * Puts the screen onto the stack with the given tag at once and returns the display flags that
+     * the push left in pendingId.
+     */
+    public int pushScreen(TalnolorFragment screen, TalnolorFragment owner, String tag, int flags) {
+        new PushScreenTask(this, tag, owner, screen, flags).run();
+        return pendingId;
+    }
+
+    public void pushScreen(TalnolorFragment screen, TalnolorFragment owner, int flags) {
+        showScreen(screen, owner, flags);
+    }
+
+    /**
+     * Displays a screen that is already on the current stack.
+     */
+    public void showScreen(TalnolorFragment screen, int flags) {
+        displayScreen(screen, flags);
+    }
+
+    void displayScreen(TalnolorFragment screen, int flags) {
+        applyScreen(screen, flags, false);
+    }
+
+    void changeScreen(TalnolorFragment screen, int transition, boolean asDialog) {
+        new ChangeScreenTask(this, screen, asDialog, transition).run();
+    }
+
+    void attachScreen(TalnolorFragment screen) {
+        showFragment(screen);
+    }
+
+    void showAsDialog(TalnolorFragment screen) {
+        showFragmentDialog(screen);
+    }
+
+    /**
+     * Stacks whose root is not kept on the stack, so a push may name an owner that is missing.
+     */
+    boolean ignoresMissingCurrent(String tag) {
+        return tag != null && isMobilityMap(tag);
+    }
+
+    TalnolorFragment getLastScreen(boolean excludeOverlay) {
+        if (excludeOverlay && lastScreen == overlayScreen) {
+            return null;
+        }
+        return lastScreen;
+    }
+
+    void onStackChanged(String oldTag, String newTag) {
+        showAlert(oldTag, newTag);
+    }
+
+    public String getDefaultStack() {
+        return getMainStack();
+    }
+
+    public String getActiveStack() {
+        return getCurrentStackTag();
+    }
+
+    public void switchToStack(String tag) {
+        showStack(tag);
+    }
+
+    public void showModule(String tag) {
+        showStack(tag);
+    }
+
+    TalnolorBaseApp getPendingHost() {
+        return this;
+    }
+
+    /**
+     * Runs the task at once on the UI thread; from other threads it is queued there.
+     */
+    void runOnPending(Runnable task) {
+        if (isOnMainThread()) {
+            task.run();
+        } else {
+            uiHandler.post(task);
+        }
+    }
+
+    public void showScreenInStack(TalnolorFragment screen, TalnolorFragment owner, String tag, int flags) {
+        showScreen(screen, owner, tag, flags);
+    }
+
+    public void switchScreen(TalnolorFragment screen, TalnolorFragment owner, int flags) {
+        showScreen(screen, owner, flags);
+    }
+
+    public void navigate(TalnolorFragment screen, TalnolorFragment owner, int flags) {
+        showScreen(screen, owner, flags);
+    }
+
+    public void navigateTo(TalnolorFragment screen, TalnolorFragment owner, int flags) {
+        showScreen(screen, owner, flags);
+    }
+
+    public void openScreen(TalnolorFragment screen, TalnolorFragment owner, int flags) {
+        showScreen(screen, owner, flags);
+    }
+
+    public void openScreen(TalnolorFragment screen) {
+        showScreen(screen);
+    }
+
+    public void open(TalnolorFragment screen, TalnolorFragment owner, String tag, int flags) {
+        showScreen(screen, owner, tag, flags);
+    }
+
+    public void show(TalnolorFragment screen, TalnolorFragment owner, int flags) {
+        showScreen(screen, owner, flags);
+    }
+
+    public void show(TalnolorFragment screen, TalnolorFragment owner, String tag, int flags) {
+        showScreen(screen, owner, tag, flags);
+    }
+
+    public void show(TalnolorFragment screen) {
+        showTabletOverlay(screen);
+    }
+
+    public TalnolorFragment show(ConnectionRequest req, boolean fromForeground, int selectId,
+                              boolean searchEarlier, boolean searchLater) {
+        return openConnection(req, fromForeground, selectId, searchEarlier, searchLater);
+    }
+
+    public void showView(TalnolorFragment screen, TalnolorFragment owner, int flags) {
+        showScreen(screen, owner, flags);
+    }
+
+    public void showView(TalnolorFragment screen, TalnolorFragment owner, String tag, int flags) {
+        showScreen(screen, owner, tag, flags);
+    }
+
+    public void showScreenForResult(TalnolorFragment screen, TalnolorFragment owner, int flags) {
+        showScreen(screen, owner, flags);
+    }
+
+    public void showOverlay(TalnolorFragment screen, TalnolorFragment owner, String tag, int flags) {
+        showScreen(screen, owner, tag, flags);
+    }
+
+    public void showFragment(TalnolorFragment screen, TalnolorFragment owner, int flags) {
+        showScreen(screen, owner, flags);
+    }
+
+    public void showFragment(TalnolorFragment screen, TalnolorFragment owner, String tag, int flags) {
+        showScreen(screen, owner, tag, flags);
+    }
+
+    public void showFragment(HtmlDialog dialog) {
+        showFragmentDialog(dialog);
+    }
+
+    public void showFragment(NoViewFragment dialog) {
+        showDialog(dialog);
+    }
+
+    public void showFragment(TalnolorFragment screen, TalnolorFragment owner, String tag, int flags, boolean delayed) {
+        pushScreen(screen, owner, tag, flags, delayed);
+    }
+
+    public TalnolorFragment getCurrentFragment() {
+        return getCurrentScreen();
+    }
+
+    public TalnolorFragment getCurrentFragment(boolean excludeOverlay) {
+        return getActiveScreen(excludeOverlay);
+    }
+
+    public TalnolorFragment findScreen(String tag) {
+        return getFirstScreen(tag);
+    }
+
+    public TalnolorFragment findFragment(String tag) {
+        return getTopScreen(tag);
+    }
+
+    public void showMessage(String html, boolean longDuration) {
+        showStatus(html, longDuration);
+    }
+
+    public void showToast(String text, boolean longDuration) {
+        makeToast(text, longDuration).show();
+    }
+
+    public void exitApp() {
+        finishApp();
+    }
+
+    public TalnolorFragment startConnectionSearch(ConnectionRequest req, boolean fromForeground, Integer selectId,
+                                               boolean searchEarlier, boolean searchLater) {
+        return openConnection(req, fromForeground, selectId, searchEarlier, searchLater);
+    }
+
+    public void startStationBoard(StationBoardRequest req, boolean fromForeground, boolean searchArrivals, boolean updateTime) {
+        openDeparturesInternal(req, fromForeground, searchArrivals, updateTime);
+    }
+
+    public void startRequest(StationBoardRequest req, boolean fromForeground) {
+        openDepartures(req, fromForeground);
+    }
+
+    public LocationService getLocationService() {
+        return sessionTracker;
+    }
+
+    public String getTitleText() {
+        return getTitle() != null ? getTitle().toString() : null;
+    }
+
+    /**
+     * The root screen of the main stack, or null while that stack is not built.
+     */
+    public TalnolorFragment getHomeScreen() {
+        return getFirstScreen(getMainStack());
+    }
+
+    public void showScreen(TalnolorFragment screen) {
+        showScreen(screen, null, 9);
+    }
+
+    public void showScreenFrom(TalnolorFragment screen, TalnolorFragment owner, String tag, int flags, boolean delayed) {
+        pushScreen(screen, owner, tag, flags, delayed);
+    }
+
+    /**
+     * The stack that the screens of a started request are shown in: the current one.
+     */
+    public String getRequestHandler() {
+        return getCurrentStackTag();
+    }
+
+    public void showTaggedScreen(TalnolorFragment screen, TalnolorFragment owner, String tag, int flags) {
+        showScreen(screen, owner, tag, flags);
+    }
+
+    /**
+     * The screen shown over the map on tablets; with onlyShown, only while it is on display.
+     */
+    public TalnolorFragment getPopup(boolean onlyShown) {
+        if (!AppHelper.tabletMode || (onlyShown && !tabletController.isOverlayShown())) {
+            return null;
+        }
+        return tabletController.getOverlay();
+    }
+
+    public void setOptionsMenuVisible(boolean visible) {
+        setNavigationBannerVisible(visible);
+    }
+
+    public void notifyDataChanged() {
+        supportInvalidateOptionsMenu();
+    }
+
+    public void refresh() {
+        refreshCurrentScreen();
+    }
+
+    public void refreshToolbar() {
+        refreshCurrentScreen();
+    }
+
+    public void refreshMenu() {
+        supportInvalidateOptionsMenu();
+    }
+
+    public void invalidateMenu() {
+        supportInvalidateOptionsMenu();
     }
 
     final void createStackScreen(String tag) {
@@ -1600,6 +1897,14 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
         runOnUi(new ShowDialogTask(this, dialog));
     }
 
+    public void showDialog(TalnolorFragment dialog) {
+        showFragmentDialog(dialog);
+    }
+
+    public void showDialog(ConfirmDialog dialog) {
+        dialog.show();
+    }
+
     public void showFragmentDialog(TalnolorFragment dialog) {
         runOnUi(new ShowFragmentDialogTask(this, dialog));
     }
@@ -1645,7 +1950,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
 
     public void setStackOnUi(Stack<TalnolorFragment> stack) {
         if (AppHelper.tabletMode) {
-            runOnUiThread(new UpdateTitleTask(this, stack));
+            runOnUiThread(new UpdateTitleTask(this));
         }
     }
 
@@ -1807,7 +2112,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
 
     public void refreshCurrentScreen() {
         if (getCurrentStackTag() != null) {
-            runOnUi(new UpdateTitleTaskRunnable(this));
+            runOnUi(new UpdateTitleTask(this));
         }
     }
 

@@ -31,7 +31,8 @@ import java.util.Hashtable;
  * Settings are read once at construction, so later changes are not seen. login and logout are
  * synchronized on the instance.
  */
-class CloudClient {
+public class CloudClient {
+    private static CloudClient instance;
     /**
      * Computed once at class load from the device manufacturer, e.g. "android " plus the
      * manufacturer name.
@@ -51,6 +52,7 @@ class CloudClient {
 
     CloudClient(Context context, @NonNull String deviceId) {
         this.context = context;
+        instance = this;
 
         // load settings
         SettingsBase pref = SettingsBase.getInstance();
@@ -147,6 +149,21 @@ class CloudClient {
         } catch (Exception e) {
         }
         return cloudResult;
+    }
+
+    /**
+     * The client of the cloud service; before the service is initialized one without context,
+     * which can only tell the user id.
+     */
+    public static synchronized CloudClient getInstance() {
+        return instance != null ? instance : new CloudClient(null, "");
+    }
+
+    /**
+     * The push user of the logged in user, null without login.
+     */
+    public String getUserId() {
+        return CloudSessionHolder.getInstance().getPushUser();
     }
 
     synchronized LoginResult login(@NonNull String user, @NonNull String password) {

@@ -28,4 +28,8 @@ public class CloudSessionHolder {
     public synchronized void setPushUser(String pushUser) {
         this.pushUser = pushUser;
     }
+
+    public synchronized String getPushUser() {
+        return pushUser;
+    }
 }

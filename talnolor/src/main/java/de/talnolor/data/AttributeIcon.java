@@ -8,4 +8,9 @@ public interface AttributeIcon<T> {
 	T getItem();
 
 	IconSource getIconSource();
+
+	/** The part of the journey the item applies to, null for all of it. */
+	default JourneyRange getRange() {
+		return null;
+	}
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * A push subscription: for a connection, a journey, an interval of a request, a region or a
  * feed. Members a subscription type does not keep answer "none" and refuse to be set.
  */
-public interface Channel2 {
+public interface Channel2 extends Channel {
 
 	int countAvailable();
 
@@ -59,6 +59,16 @@ public interface Channel2 {
 
 	void adjustBackward(DateTime newEndTime, int period, int minPeriod);
 
+	/** Moves the start of the interval, keeping it between the given longest and shortest period. */
+	default void setBeginTime(DateTime time, int maxPeriod, int minPeriod) {
+		adjustForward(time, maxPeriod, minPeriod);
+	}
+
+	/** Moves the end of the interval, keeping it between the given longest and shortest period. */
+	default void setEndTime(DateTime time, int maxPeriod, int minPeriod) {
+		adjustBackward(time, maxPeriod, minPeriod);
+	}
+
 	DateTime getStart();
 
 	DateTime getEnd();
@@ -102,6 +112,12 @@ public interface Channel2 {
 	void setActive(boolean active);
 
 	boolean isActive();
+
+	/** Whether the messages of the channel are paused: the channel is not active today. */
+	@Override
+	default boolean isPausedToday() {
+		return !isActive();
+	}
 
 	Journey getJourney();
 

@@ -20,4 +20,8 @@ public class ConnectionItem {
 	public int getRank() {
 		return rank;
 	}
+
+	public int getPriority() {
+		return getRank();
+	}
 }

@@ -6,7 +6,7 @@ import de.talnolor.data.request.connection.ConnectionRequest;
 /**
  * The connections found for one request, with the paging state of the search.
  */
-public interface ConnectionList {
+public interface ConnectionList extends MessageContainer {
 
 	int size();
 
@@ -37,6 +37,19 @@ public interface ConnectionList {
 	int getOffset();
 
 	Message2 getMessage(int pos);
+
+	/** Counts the messages up to the first missing one. */
+	default int getMessageCount() {
+		int count = 0;
+		try {
+			while (getMessage(count) != null) {
+				count++;
+			}
+		} catch (IndexOutOfBoundsException e) {
+			// the end of the list
+		}
+		return count;
+	}
 
 	default void setSortMode(TalnolorDataTypes.ConnectionSortMode mode) {
 		sort(mode);

@@ -7,6 +7,41 @@ public class ConnectionUtil {
 
 	// The checksum uses the departure and arrival times,
 	// stop numbers and optionally the train name.
+	public static String journeyChecksum(Connection2 con, TalnolorDataTypes.ConnectionChecksumType type) {
+		return connectionChecksum(con, type);
+	}
+
+	public static String getChecksum(Connection2 con, TalnolorDataTypes.ConnectionChecksumType type) {
+		return connectionChecksum(con, type);
+	}
+
+	/**
+	 * The time of the stop (HHMM): the departure or the arrival, the real time where known.
+	 */
+	public static int getTime(ProductInfo stop, boolean departure) {
+		if (departure) {
+			return stop.getDepRealTime() >= 0 ? stop.getDepRealTime() : stop.getDepScheduledTime();
+		}
+		return stop.getArrRealTime() >= 0 ? stop.getArrRealTime() : stop.getArrScheduledTime();
+	}
+
+	/**
+	 * The first and the last section that is a ride (not a walk), null if the connection has none.
+	 */
+	public static int[] getTransportRange(Connection2 con) {
+		int first = -1;
+		int last = -1;
+		for (int i = 0; i < con.getSectionCount(); i++) {
+			if (!con.getSection(i).isWalk()) {
+				if (first < 0) {
+					first = i;
+				}
+				last = i;
+			}
+		}
+		return first < 0 ? null : new int[] {first, last};
+	}
+
 	public static String connectionChecksum(Connection2 con) {
 		return connectionChecksum(con, TalnolorDataTypes.ConnectionChecksumType.NORMAL);
 	}

@@ -3,7 +3,7 @@ package de.talnolor.data;
 /**
  * A journey as found by a train search or shown on the live map, with its current position.
  */
-public interface Journey2 extends Journey {
+public interface Journey2 extends Journey, Product2 {
 
 	String getShortName();
 
@@ -52,4 +52,62 @@ public interface Journey2 extends Journey {
 
 	/** The next stop. */
 	ProductInfo getNextStop();
+
+	@Override
+	default String getLongName() {
+		return getDisplayName();
+	}
+
+	@Override
+	default String getCategoryName() {
+		return getProduct() != null ? getProduct().getCategoryName() : null;
+	}
+
+	@Override
+	default int getProductGroups() {
+		return getProduct() != null ? getProduct().getProductGroups() : getProductClass();
+	}
+
+	@Override
+	default String getProductKey() {
+		return getProduct() != null ? getProduct().getProductKey() : null;
+	}
+
+	@Override
+	default int getTextColor() {
+		return getForegroundColor();
+	}
+
+	@Override
+	default String getInfoText() {
+		return getProduct() != null ? getProduct().getInfoText() : null;
+	}
+
+	@Override
+	default String getStatusText() {
+		return getProduct() != null ? getProduct().getStatusText() : null;
+	}
+
+	@Override
+	default de.talnolor.data.linestatus.LineStatus getLineStatus() {
+		return getProduct() != null ? getProduct().getLineStatus() : null;
+	}
+
+	@Override
+	default String getResourceName() {
+		return getProduct() != null ? getProduct().getResourceName() : null;
+	}
+
+	@Override
+	default String getDescription() {
+		return getProduct() != null ? getProduct().getDescription() : getName();
+	}
+
+	default int getHimCount() {
+		return getHimMessageCount();
+	}
+
+	default String getDirection() {
+		return getDestination();
+	}
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * a location string of the form {@code A=<type>@O=<name>@X=<x>@Y=<y>@L=<id>@}, with the
  * coordinates in micro degrees.
  */
-public class Location2 implements Serializable {
+public class Location2 implements Serializable, Message3 {
 
 	/** Type code of a stop. */
 	public static final int TYPE_STATION = 1;
@@ -99,6 +99,15 @@ public class Location2 implements Serializable {
 	}
 
 	/** A location given by its name and its location string. */
+	/**
+	 * A location at coordinates given in millionths of a degree.
+	 */
+	public Location2(String name, int latitude, int longitude) {
+		this(name);
+		setX(longitude);
+		setY(latitude);
+	}
+
 	public Location2(String name, String locationString) {
 		this.name = name;
 		applyLocationString(locationString);

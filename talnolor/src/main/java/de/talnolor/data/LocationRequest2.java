@@ -8,6 +8,8 @@ public interface LocationRequest2 {
 	/** The journey id the details are requested for. */
 	String getJourneyId();
 
+	DateTime getDateTime();
+
 	/** The stop the journey is requested at, or null. */
 	ProductInfo getProductInfo();
 }

@@ -3,7 +3,7 @@ package de.talnolor.data;
 /**
  * A message (e.g. a disruption) with its texts, colour, icon and the stretch it applies to.
  */
-public interface Message2 {
+public interface Message2 extends TaggedMessage {
 
 	String getTitle();
 
@@ -33,4 +33,9 @@ public interface Message2 {
 	Location2 getFromLocation();
 
 	Location2 getToLocation();
+
+	@Override
+	default java.util.Set<String> getTags() {
+		return java.util.Collections.emptySet();
+	}
 }

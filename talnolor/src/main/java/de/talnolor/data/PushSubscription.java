@@ -15,7 +15,7 @@ import java.util.Vector;
  *
  * It additionally keeps track of weekdays, filters, alarm times and whether a subscription is active or enabled.
  * */
-public class PushSubscription implements Channel2 {
+public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
 
     Connection2 connection;			//Which Connection (if any) it subscribed to
     Journey journey;				//Which Journey (if any) it subscribed to

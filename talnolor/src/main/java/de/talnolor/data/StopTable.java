@@ -32,7 +32,8 @@ public interface StopTable extends Message3 {
 	}
 
 	/** The first message, e.g. a hint on offline data. */
-	default Message2 getMessage() {
-		return getMessageCount() > 0 ? getMessage(0) : null;
+	/** The day the offline timetable of the table is valid for, null for an online table. */
+	default DateTime getMessage() {
+		return null;
 	}
 }

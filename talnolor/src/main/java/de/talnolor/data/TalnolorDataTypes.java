@@ -50,7 +50,7 @@ public final class TalnolorDataTypes {
 
 	/** Quadrant of a GIS route instruction. */
 	public enum GisOrientation {
-		NE, NW, SE, SW
+		U, N, NE, E, SE, S, SW, W, NW
 	}
 
 	/** Method of an HTTP request. */
@@ -60,7 +60,7 @@ public final class TalnolorDataTypes {
 
 	/** Kinds of individual transport sections. */
 	public enum IVGisType {
-		WALK, TRANSFER, BIKE, CAR, KISSRIDE, PARKRIDE, TAXI, CHECKIN, CHECKOUT, DEVIATION
+		WALK, TRANSFER, BIKE, CAR, KISSRIDE, PARKRIDE, TAXI, TETA, CHECKIN, CHECKOUT, DEVIATION, UNKNOWN
 	}
 
 	/** How a location is shown. */
@@ -80,7 +80,12 @@ public final class TalnolorDataTypes {
 
 	/** Status codes of a failed network request. */
 	public enum NetworkStatuscodes {
-		ERROR_CONNECTION, ERROR_STREAM_READ, ERROR_OUT_OF_MEMORY, ERROR_SERVER
+		ERROR_CONNECTION, ERROR_STREAM_READ, ERROR_OUT_OF_MEMORY, ERROR_SERVER;
+
+		/** The status code of a RequestException, counted from 1. */
+		public int value() {
+			return ordinal() + 1;
+		}
 	}
 
 	/** Whether a connection can still be travelled. */

@@ -72,7 +72,7 @@ public class TalnolorReconstructionService extends IntentService implements AppE
 	}
 
 	@Override
-	public TalnolorApp getTalnolorApp( )
+	public TalnolorApp getApp( )
 	{
 		throw new UnsupportedOperationException();
 	}

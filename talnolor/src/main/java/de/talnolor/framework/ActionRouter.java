@@ -11,7 +11,7 @@ class ActionRouter implements ActionListener {
 
     @Override
     public void onAction(DialogButton button, TalnolorFragment fragment) {
-        host.menuItems.addMenuItem(button);
+        host.addMenuItem(button);
         if (button.equals(host.currentItem)) {
             host.talnolorContext.getActivity().showScreen(host.talnolorContext.getActivity().getHomeScreen());
         } else {

@@ -22,7 +22,7 @@ class CancelHandler implements DialogInterface.OnCancelListener {
 		task.requested = true;
 		task.finished = true;
 		di.dismiss();
-		request.resultCallback.onAddressPicked(null, request.requestCode);
+		request.resultCallback.onLocationPicked(null, request.requestCode);
 		request.locator.stopRequest(locationTask);
 		request.app.getActivity().showFragment(request.fragment, request.fragment, request.title, 9);
 	}

@@ -425,7 +425,7 @@ public class ColumnHeader implements View.OnClickListener, View.OnLongClickListe
 		if (pView == rightIconLayout) {
 			// A tap on the right icons runs the primary action. A tap on a sub-header's centre
 			// runs subItems at the same index, so subItems must be at least as long as subHeaders.
-			actionHandler.getActionListener().onAction(primaryItem, actionHandler);
+			actionHandler.getMenuListener().onAction(primaryItem, actionHandler);
 		}
 		
 		// secondary click actions

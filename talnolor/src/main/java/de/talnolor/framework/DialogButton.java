@@ -22,6 +22,26 @@ public final class DialogButton {
     public static int kindSeven = 7;
     public static int kindEight = 8;
     public static int kindNine = 9;
+    /**
+     * Shown in the toolbar if there is room.
+     */
+    public static int kindAction = 10;
+    /**
+     * Like cancel: reported on back, never a menu entry.
+     */
+    public static int kindClose = 11;
+    /**
+     * Shown in the screen header instead of the options menu.
+     */
+    public static int kindHeader = 12;
+    public static int kindOptions = 13;
+
+    /**
+     * The same kinds under the names other callers use.
+     */
+    public static final int KIND_ACTION = 10;
+    public static final int TYPE_ACTION = 10;
+    public static final int BACK = 1;
 
     public static String actionUpKey = "ACTION_UP";
 
@@ -123,6 +143,10 @@ public final class DialogButton {
 
     public void setImageResId(int imageResId) {
         this.imageResId = imageResId;
+    }
+
+    public void setIcon(int imageResId) {
+        setImageResId(imageResId);
     }
 
     public final boolean isEnabled() {

@@ -24,7 +24,7 @@ import java.util.Vector;
 /**
  * Dialog that shows the progress of a download running in a background thread.
  */
-public final class DownloadProgressDialog extends BaseFragment implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener, ActionListener, Runnable {
+public final class DownloadProgressDialog extends NoViewFragment implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener, ActionListener, Runnable {
 
     private Thread loaderThread;
 

@@ -14,7 +14,7 @@ import de.talnolor.data.Location2;
 import de.talnolor.geo.LocationFix;
 import de.talnolor.geo.LocationService;
 import de.talnolor.geo.LocationServiceProvider;
-import de.talnolor.ui.picker.AddressPickCallback;
+import de.talnolor.input.location.AddressPickCallback;
 import de.talnolor.utils.DeviceIdUtils;
 
 public class LocationUtil {

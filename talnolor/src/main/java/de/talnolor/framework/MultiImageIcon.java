@@ -190,4 +190,8 @@ public final class MultiImageIcon {
     public boolean isFallback() {
         return usingFallback;
     }
+
+    public boolean isEmpty() {
+        return bitmap == null;
+    }
 }

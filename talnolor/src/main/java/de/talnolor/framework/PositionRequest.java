@@ -10,7 +10,7 @@ import de.talnolor.app.permission.PermissionHelper;
 import de.talnolor.data.Location2;
 import de.talnolor.geo.LocationService;
 import de.talnolor.e.criteria.LocationCriteria;
-import de.talnolor.ui.picker.AddressPickCallback;
+import de.talnolor.input.location.AddressPickCallback;
 
 /**
  * Runs on the UI thread. Without location permission it asks for it. Otherwise it shows a

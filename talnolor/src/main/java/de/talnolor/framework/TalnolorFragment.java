@@ -139,7 +139,7 @@ public class TalnolorFragment extends DialogFragment {
     private void getParams() {
         // Only tablet dialogs get the combined title and content container. Phones keep the plain
         // dialog title set in onCreateDialog.
-        if (AppHelper.tablet && dialog != null) {
+        if (AppHelper.tabletMode && dialog != null) {
             ViewGroup parent = (ViewGroup) dialog.getLayoutInflater().inflate(R.layout.haf_dialog_title_content_container, null);
 
             setupToolbar();
@@ -234,6 +234,10 @@ public class TalnolorFragment extends DialogFragment {
         }
     }
 
+    public void addButton(DialogButton item) {
+        addMenuItem(item);
+    }
+
     /**
      * clears the menu items and the selected item
      *
@@ -281,7 +285,7 @@ public class TalnolorFragment extends DialogFragment {
      */
     public boolean dispatchSelected() {
         // On tablets outside the dashboard stack, toggling the tablet pane handles back first.
-        if (AppHelper.tablet && !"dashboard".equals(talnolorContext.getActivity().getCurrentStackTag())) {
+        if (AppHelper.tabletMode && !"dashboard".equals(talnolorContext.getActivity().getCurrentStackTag())) {
             if (talnolorContext.getActivity().toggleTabletPane(true)) {
                 return true;
             }
@@ -308,6 +312,10 @@ public class TalnolorFragment extends DialogFragment {
         if (getOwnerFragment() != null) {
             getOwnerFragment().setTitle2(title);
         }
+    }
+
+    public void setTitle(String title) {
+        setTitle2(title);
     }
 
     /**
@@ -354,7 +362,7 @@ public class TalnolorFragment extends DialogFragment {
     public boolean populateMenu(AppEnvironment context, Menu menu) {
         boolean result = false;
 
-        if (AppHelper.tablet && getShowsDialog()) {
+        if (AppHelper.tabletMode && getShowsDialog()) {
             if (customTitleView == null || !(customTitleView instanceof Toolbar)) {
                 return false;
             }
@@ -367,7 +375,7 @@ public class TalnolorFragment extends DialogFragment {
                 result = fragment.populateMenu(context, menu) || result;
             }
         } else
-            if (!AppHelper.tablet || getShowsDialog()) {
+            if (!AppHelper.tabletMode || getShowsDialog()) {
                 if (getHostFragment() == null) {
                     menu.clear();
                 }
@@ -508,7 +516,7 @@ public class TalnolorFragment extends DialogFragment {
         // On tablets the built-in title is removed in favour of the custom title view, which
         // getParams later puts into the dialog. This must happen before setContentView. The back
         // key goes through BackKeyListener.
-        if (AppHelper.tablet) {
+        if (AppHelper.tabletMode) {
             customTitleView = createTitleView();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setOnKeyListener(new BackKeyListener(this));
@@ -643,6 +651,13 @@ public class TalnolorFragment extends DialogFragment {
         if (keepMap && mapController != null) {
             mapController.cancel();
         }
+    }
+
+    /**
+     * The view whose soft keyboard is hidden when the screen is left.
+     */
+    public View getInputView() {
+        return getView();
     }
 
     @Nullable

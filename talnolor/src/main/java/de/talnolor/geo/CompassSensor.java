@@ -72,7 +72,7 @@ public class CompassSensor implements SensorEventListener {
     public void refresh(){
         // getCurrentFix may still be null right after the request starts. In that case the origin
         // keeps its old value.
-        locationService.startRequest(DefaultCriteria.create());
+        locationService.startRequest(DefaultCriteria.getDefault());
         LocationFix fix = locationService.getCurrentFix();
         if (fix != null) {
             setOrigin(fix.getPosition());

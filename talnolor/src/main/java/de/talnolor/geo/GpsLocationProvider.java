@@ -6,7 +6,7 @@ import de.talnolor.framework.ConfirmDialog;
 import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.e.criteria.LocationCriteria;
 import de.talnolor.e.criteria.MaxAgeCriterion;
-import de.talnolor.ui.location.AddressPickCallback;
+import de.talnolor.input.location.AddressPickCallback;
 
 /**
  * Looks up the current position once and hands it to resultSink under requestCode. If no fix is
@@ -31,13 +31,26 @@ public class GpsLocationProvider implements LocationCallback2 {
 
     public GpsLocationProvider(AppEnvironment activity, TalnolorFragment frame, String label,
             AddressPickCallback resultSink, int requestCode) {
+        this(activity, frame, label, LocationServiceProvider.get(activity.getContext()), resultSink, requestCode);
+    }
+
+    /**
+     * Locates with the given service (the app's), without a label.
+     */
+    public GpsLocationProvider(AppEnvironment activity, TalnolorFragment frame, LocationService locationService,
+            AddressPickCallback resultSink, int requestCode) {
+        this(activity, frame, null, locationService, resultSink, requestCode);
+    }
+
+    private GpsLocationProvider(AppEnvironment activity, TalnolorFragment frame, String label,
+            LocationService locationService, AddressPickCallback resultSink, int requestCode) {
         super();
         this.activity = activity;
         this.frame = frame;
         this.label = label;
         this.resultSink = resultSink;
         this.requestCode = requestCode;
-        this.locationService = LocationServiceProvider.get(activity.getContext());
+        this.locationService = locationService;
         // This criteria object is the key for both startRequest and stopRequest, so it must stay
         // the same instance.
         timeout = new LocationCriteria(this).setExpiration(timeoutMillis).addCriterion(
@@ -52,6 +65,10 @@ public class GpsLocationProvider implements LocationCallback2 {
         }
         // Runs on a new thread each time, because the lookup also resolves a street name.
         new Thread(new GpsPositionTask(this)).start();
+    }
+
+    public void start() {
+        startLocating();
     }
 
     public void stopLocating() {

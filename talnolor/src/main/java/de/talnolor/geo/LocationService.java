@@ -61,7 +61,7 @@ public abstract class LocationService implements PermissionListener {
     
     protected abstract LocationRequest2 createRequest(LocationCriteria criteria);
 
-    protected abstract boolean shutdown();
+    protected abstract boolean shouldRun();
 
     /**
      * onActivate runs before the id is added, while no id is held yet.
@@ -156,6 +156,22 @@ public abstract class LocationService implements PermissionListener {
         }
     }
 
+    public void requestLocation(LocationCriteria c) {
+        startRequest(c);
+    }
+
+    public void addCriterion(LocationCriteria c) {
+        startRequest(c);
+    }
+
+    public LocationFix getLastFix() {
+        return getCurrentFix();
+    }
+
+    public boolean isLocationEnabled() {
+        return isLocationModeOn();
+    }
+
     public synchronized boolean isLocationModeOn() {
         boolean result;
         // From API 19 the location mode setting is read. If it is missing, location counts as off.
@@ -225,9 +241,9 @@ public abstract class LocationService implements PermissionListener {
                 lastLat = lat;
             }
             String line = lon + "#" + lat + "#" + fix.getAccuracy() + "#"
-                    + TalnolorTextFormatter.formatTime(context, lastDate) + "#"
+                    + TalnolorTextFormatter.formatTime(context, lastDate, false) + "#"
                     + this.formatDate(lastDate) + "#"
-                    + TalnolorTextFormatter.formatTime(context, d) + "#"
+                    + TalnolorTextFormatter.formatTime(context, d, false) + "#"
                     + this.formatDate(d);
             // The log is kept at 50 lines by dropping the oldest.
             while(log.size() >= 50) {

@@ -1,6 +1,6 @@
 package de.talnolor.history;
 
-import de.talnolor.tracking.properties.PropertyProvider;
+import de.talnolor.tracking.model.PropertyProvider;
 
 /**
  * Exposes the raw count under the "counter" key. Any other key gives null.

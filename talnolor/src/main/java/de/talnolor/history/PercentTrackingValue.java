@@ -1,6 +1,6 @@
 package de.talnolor.history;
 
-import de.talnolor.tracking.properties.PropertyProvider;
+import de.talnolor.tracking.model.PropertyProvider;
 
 /**
  * Reports hits as a share of total under the "percent" key, grouped into ranges. Other keys give

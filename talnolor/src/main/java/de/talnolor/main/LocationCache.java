@@ -27,7 +27,7 @@ public class LocationCache {
         Preferences prefs = AppStorage.open("bhflist");
         // Filled from the bundled "station" file only while the list is empty.
         if (prefs.isEmpty()) {
-            String value = AppHelper.readTextFile(saveCon, "station");
+            String value = AppHelper.readPropertiesString(saveCon, "station");
 
             if (value != null) {
                 int pos;

@@ -56,7 +56,7 @@ public class MainMenu implements ConfirmCallback {
      * navigator is kept for the screens opened from the menu, so this must run before a selection
      * needs it.
      */
-    public void setupMenu(TalnolorFragment nav) {
+    public void attach(TalnolorFragment nav) {
         LocationUtil.applyIcon(plannerItem, new MultiImageIcon(app.getContext(), "haf_action_planner"));
         LocationUtil.applyIcon(settingsItem, new MultiImageIcon(app.getContext(), "haf_options", "CONFIG"));
         LocationUtil.applyIcon(infoItem, new MultiImageIcon(app.getContext(), "haf_options", "INFO"));
@@ -87,7 +87,7 @@ public class MainMenu implements ConfirmCallback {
     /**
      * Buttons are matched with equals against the fields created in the constructor.
      */
-    public void onMenuItemSelected(DialogButton button) {
+    public void handleButton(DialogButton button) {
         if (button.equals(plannerItem)) {
         	app.getScreenManager().showModule("connection");
         } else if (button.equals(settingsItem)) {

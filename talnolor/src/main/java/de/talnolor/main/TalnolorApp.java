@@ -123,7 +123,7 @@ public class TalnolorApp extends TalnolorBaseApp {
                 LocationCache.loadStations(this);
             }
 
-            byte[] file = AppHelper.readFile(this, "/stamp");
+            byte[] file = AppHelper.readRawResourceBytes(this, "/stamp");
             if (file != null) {
                 StringUtil.applyStamp(file);
             }

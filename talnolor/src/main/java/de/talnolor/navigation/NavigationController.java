@@ -19,9 +19,9 @@ import de.talnolor.notification.push2.NotificationLoaderFactory;
 import de.talnolor.notification.push2.SavePushTask;
 import de.talnolor.notification.repository.PushSubscriptionRepository;
 import de.talnolor.notification.storage.ChannelStorage2;
-import de.talnolor.notification.subscription.ChannelUpdater;
-import de.talnolor.notification.subscription.PushSubscription;
-import de.talnolor.notification.subscription.PushSubscriptionType;
+import de.talnolor.notification.channel.ChannelUpdater;
+import de.talnolor.notification.model.PushSubscription;
+import de.talnolor.notification.model.SubscriptionType;
 import de.talnolor.storage.NavigationState;
 import de.talnolor.storage.NavigationStore;
 import de.talnolor.utils.PushNotificationHelper;
@@ -104,7 +104,7 @@ public class NavigationController {
         }
     }
 
-    private void sendUiUpdateBroadcast() {
+    void sendUiUpdateBroadcast() {
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
 
         // UI components must listen for this exact action via LocalBroadcastManager; delivery
@@ -187,7 +187,7 @@ public class NavigationController {
         // remove active connection alerts if any
         PushSubscriptionRepository repository = PushSubscriptionRepository.getInstance(context);
         for (PushSubscription sub : repository.getAll()) {
-            if (sub.getType() == PushSubscriptionType.ACTIVE_CONNECTION_ALERT) {
+            if (sub.getType() == SubscriptionType.ACTIVE_CONNECTION_ALERT) {
                 repository.remove(sub);
             }
         }

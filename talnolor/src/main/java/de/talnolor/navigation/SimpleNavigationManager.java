@@ -73,7 +73,11 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
     }
 
     @Override
-    protected boolean start() {
+    public boolean start() {
+        // Also called when the app comes back to the front, possibly before any connection was set.
+        if (getConnection() == null)
+            return false;
+
         // A journey whose arrival (base date plus arrival time) is now or past never starts.
         if (hasJourneyEnded())
             return false;

@@ -71,7 +71,7 @@ public class PushChannelApi {
             HCIRequest hciRequest = builder.createPushSubscription(uid, (de.talnolor.data.PushSubscription) channel, alertChannels);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(token, hciRequest, null);
-            return builder.getRequestFactory().parseText(hciResult);
+            return builder.getRequestFactory().parseSubscrId(hciResult);
         } else {
             // The legacy path also needs a non-empty registration id and accepts only types 2 and
             // 3 with a LegacyChannel.
@@ -106,7 +106,7 @@ public class PushChannelApi {
             HCIRequest hciRequest = builder.deleteSubscription(uid, token2);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(token, hciRequest, null);
-            return builder.getRequestFactory().parseCode(hciResult);
+            return builder.getRequestFactory().parseDeleteSubscrId(hciResult);
         }
 
         // The legacy path accepts only types 2 and 3.
@@ -143,7 +143,7 @@ public class PushChannelApi {
             HCIRequest hciRequest = builder.searchSubscriptions(uid, alertChannel.getChannelId(), serviceId);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(token, hciRequest, null);
-            return builder.getRequestFactory().parseChannelResult(hciResult);
+            return builder.getRequestFactory().createSubscrResult(hciResult);
         }
 
         // Type -1 asks with an empty service id and adds the subscription entry only when push is
@@ -186,7 +186,7 @@ public class PushChannelApi {
         // Uses a new cancel token, so the caller cannot cancel this request.
         HCIResult hciResult =
                 executor.execute(CancelTokens.create(context), hciRequest, null);
-        return builder.getRequestFactory().parseString(hciResult);
+        return builder.getRequestFactory().parseUserId(hciResult);
     }
 
     public static boolean verifyPushChannel(Context context, String deviceSecret, String uid)
@@ -201,7 +201,7 @@ public class PushChannelApi {
         HCIResult hciResult =
                 executor.execute(CancelTokens.create(context), hciRequest, null);
         // Verification succeeds only when the server echoes exactly the given device secret.
-        boolean equals = builder.getRequestFactory().parseString(hciResult).equals(deviceSecret);
+        boolean equals = builder.getRequestFactory().parseUserId(hciResult).equals(deviceSecret);
         return equals;
     }
 
@@ -228,10 +228,10 @@ public class PushChannelApi {
         } else {
             try {
                 SubscriptionRequestBuilder builder = RequestBuilders.subscriptionRequestBuilder(context);
-                HCIRequest hciRequest = builder.createPushChannel(uid, name, getEnabledDetailTypes());
+                HCIRequest hciRequest = builder.unsupportedPushDetailsRequest(uid, name, getEnabledDetailTypes());
                 RequestExecutor executor = new RequestExecutor(context);
                 HCIResult hciResult = executor.execute(CancelTokens.create(context), hciRequest, null);
-                alertChannel = builder.getRequestFactory().parseAlertChannel(hciResult);
+                alertChannel = builder.getRequestFactory().getSubscrEntry(hciResult);
             } catch (Exception e) {
                 throw new Exception("Push channel creation failed", e);
             }
@@ -280,10 +280,10 @@ public class PushChannelApi {
         if (!(DataConverter.getVersion() < 1.18)) {
             try {
                 SubscriptionRequestBuilder builder = RequestBuilders.subscriptionRequestBuilder(context);
-                HCIRequest hciRequest = builder.updatePushChannel(uid, alertChannel);
+                HCIRequest hciRequest = builder.unsupportedChannelRequest(uid, alertChannel);
                 RequestExecutor executor = new RequestExecutor(context);
                 HCIResult hciResult = executor.execute(CancelTokens.create(context), hciRequest, null);
-                alertChannel = builder.getRequestFactory().parseAlertChannel(hciResult);
+                alertChannel = builder.getRequestFactory().getSubscrEntry(hciResult);
             } catch (Exception e) {
                 throw new Exception("Push channel update failed", e);
             }
@@ -298,10 +298,10 @@ public class PushChannelApi {
 
         try {
             SubscriptionRequestBuilder builder = RequestBuilders.subscriptionRequestBuilder(context);
-            HCIRequest hciRequest = builder.deletePushChannel(uid, channelId);
+            HCIRequest hciRequest = builder.unsupportedRequest(uid, channelId);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(CancelTokens.create(context), hciRequest, null);
-            boolean success = builder.getRequestFactory().parseSuccess(hciResult);
+            boolean success = builder.getRequestFactory().hasSubscrSupport(hciResult);
             return success;
         } catch (Exception e) {
             throw new Exception("Push channel deletion failed", e);
@@ -321,10 +321,10 @@ public class PushChannelApi {
         } else {
             try {
                 SubscriptionRequestBuilder builder = RequestBuilders.subscriptionRequestBuilder(context);
-                HCIRequest hciRequest = builder.listPushChannels(uid);
+                HCIRequest hciRequest = builder.unsupportedUserRequest(uid);
                 RequestExecutor executor = new RequestExecutor(context);
                 HCIResult hciResult = executor.execute(CancelTokens.create(context), hciRequest, null);
-                channelList = builder.getRequestFactory().parseChannelList(hciResult);
+                channelList = builder.getRequestFactory().getSubscrEntries(hciResult);
             } catch (Exception e) {
                 throw new Exception("Push channel list request failed", e);
             }
@@ -340,10 +340,10 @@ public class PushChannelApi {
 
         try {
             SubscriptionRequestBuilder builder = RequestBuilders.subscriptionRequestBuilder(context);
-            HCIRequest hciRequest = builder.listSubscriptionIds(uid);
+            HCIRequest hciRequest = builder.unimplementedRequest(uid);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(CancelTokens.create(context), hciRequest, null);
-            List<String> channelList = builder.getRequestFactory().parseIdList(hciResult);
+            List<String> channelList = builder.getRequestFactory().getSubscrKeys(hciResult);
             return channelList;
         } catch (Exception e) {
             throw new Exception("Push subscription ID list request failed", e);
@@ -363,10 +363,10 @@ public class PushChannelApi {
 
         try {
             SubscriptionRequestBuilder builder = RequestBuilders.subscriptionRequestBuilder(context);
-            HCIRequest hciRequest = builder.getSubscriptions(uid, ids);
+            HCIRequest hciRequest = builder.unimplementedListRequest(uid, ids);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(CancelTokens.create(context), hciRequest, null);
-            List<Channel2> subscriptionList = builder.getRequestFactory().parseSubscriptionList(hciResult);
+            List<Channel2> subscriptionList = builder.getRequestFactory().getSubscrNotices(hciResult);
             return subscriptionList;
         } catch (Exception e) {
             throw new Exception("Push subscription ID list request failed", e);
@@ -390,7 +390,7 @@ public class PushChannelApi {
             HCIRequest hciRequest = builder.createSubscription(deviceid, registrationid, apikey);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(cancelToken, hciRequest, null);
-            return builder.getRequestFactory().parseText(hciResult);
+            return builder.getRequestFactory().parseSubscrId(hciResult);
         } else {
             return LegacyPushApi.sendLegacyPushWithKey(context, cancelToken, deviceid, registrationid, apikey);
         }
@@ -428,7 +428,7 @@ public class PushChannelApi {
             HCIRequest hciRequest = builder.deleteSubscription(deviceid, apikey);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(cancelToken, hciRequest, null);
-            return builder.getRequestFactory().parseCode(hciResult);
+            return builder.getRequestFactory().parseDeleteSubscrId(hciResult);
         } else {
             return LegacyPushApi.sendLegacyPushRequestByKey(cancelToken, deviceid, apikey);
         }
@@ -447,7 +447,7 @@ public class PushChannelApi {
             HCIRequest hciRequest = builder.deleteSubscription(deviceid, apikey);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(cancelToken, hciRequest, null);
-            return builder.getRequestFactory().parseCode(hciResult);
+            return builder.getRequestFactory().parseDeleteSubscrId(hciResult);
         } else {
             return LegacyPushApi.sendLegacyPushRequestAlt(cancelToken, deviceid, apikey);
         }

@@ -60,9 +60,9 @@ public class TaskFactoryImpl extends RequestTaskFactory
 		if (connection instanceof LegacyConnection)
 			return new LegacyConnectionTask(context, connection, part, section, callback);
 		else if (connection instanceof HciConnection && (query != null && section instanceof NavigationElement))
-			return new SegmentFetchTask(context, query, connection, part, section, callback);
+			return new SegmentFetchTask(context, query, connection, part, section, new TaskCallbackAdapter(callback));
 		else if (connection instanceof HciConnection && (query != null && section instanceof Journey))
-			return new RouteGeometryTask(context, connection, part, section, callback);
+			return new RouteGeometryTask(context, connection, part, section, new TaskCallbackAdapter(callback));
 
 		return null;
 	}
@@ -79,7 +79,7 @@ public class TaskFactoryImpl extends RequestTaskFactory
 		// Legacy, HCI and offline journeys all get the same station resolve task; any other type
 		// gives null.
 		if (connection instanceof LegacyJourney || isSupportedType(connection))
-			return new StationResolveTask(context, connection, callback);
+			return new StationResolveTask(context, connection, new TaskCallbackAdapter(callback));
 
 		return null;
 	}

@@ -78,7 +78,7 @@ public class ReviewManager {
 		}
 	}
 
-	public static void showReviewDialog(@NonNull Context context, @Nullable ReviewCallback callback) {
+	public static void showReviewDialog(@NonNull Context context, @Nullable ReviewDialogListener callback) {
 		// Inflated without a parent because the dialog attaches the view itself.
 		SmartReviewView promptView = (SmartReviewView) LayoutInflater.from(context).inflate(R.layout.haf_view_smart_review_dialog, null);
 		AlertDialog promptDialog = new AlertDialog.Builder(context)

@@ -1,5 +1,7 @@
 package de.talnolor.ticket2;
 
+import de.talnolor.data.TariffTicketInfo;
+
 /**
  * Interface zum Verkaufen von Tickets im eigenen TicketShop
  *
@@ -25,6 +27,13 @@ public abstract class TicketShop {
 	 */
 	public abstract TicketSystem getType();
 	
+	/**
+	 * Whether the shop sells the ticket a tariff entry describes.
+	 */
+	public boolean canHandle(TariffTicketInfo ticketInfo) {
+		return false;
+	}
+
 	/**
 	 * Gibt an, ob die TicketShop-Funktionalität verfügbar ist.
 	 * 

@@ -81,6 +81,10 @@ public class TrackingManager {
     /**
      * track the screen switch
      */
+    public static void track(String event, PropertyProvider p) {
+        trackEvent(event, p);
+    }
+
     public static synchronized void trackScreen(@Nullable Activity a, String name) {
         trackScreen(a, name, null);
     }

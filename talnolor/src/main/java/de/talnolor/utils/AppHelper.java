@@ -39,6 +39,13 @@ public class AppHelper {
     public static boolean enabledFlag = false;
 
     /**
+     * Set by the app activity on start: the tablet layout is enabled and the device is a tablet.
+     */
+    public static boolean tabletMode = false;
+
+    public static boolean isTablet = false;
+
+    /**
      * Holds both codes because Locale.getLanguage() can report Hebrew under the legacy code "iw"
      * as well as "he".
      */
@@ -222,6 +229,21 @@ public class AppHelper {
     public static boolean hasWear() {
         Boolean hasWear = getBuildConfigField("HAS_WEAR");
         return hasWear == null ? false : hasWear;
+    }
+
+    public static boolean isWearSupported() {
+        return hasWear();
+    }
+
+    public static String getAppTitle() {
+        return getBuildConfigField("BUILD_VERSION_LABEL_FULL");
+    }
+
+    /**
+     * Extra build information for the info dialog; empty for release builds.
+     */
+    public static String getAdditionalInfo() {
+        return getBuildDevelopInfo();
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {

@@ -11,4 +11,11 @@ public class BaseGestureListener extends GestureDetector.SimpleOnGestureListener
     public boolean onDown(android.view.MotionEvent e) {
         return true;
     }
+
+    /**
+     * The finger left the screen (or the gesture was cancelled); see ScrollGestureDetector.
+     */
+    public boolean onUp(android.view.MotionEvent e) {
+        return false;
+    }
 }

@@ -35,7 +35,7 @@ public class ConnectionDescription implements TextProvider {
         // leaves no stray separator.
         final String SEP = context.getString(R.string.haf_options_divider);
 
-        String reqDesc = TalnolorTextFormatter.describeRequest(context, request);
+        String reqDesc = TalnolorTextFormatter.formatProducts(context, request);
         String desc = "";
 
         if (desc.length() > 0 && reqDesc.length() > 0) {

@@ -14,7 +14,7 @@ import de.talnolor.geo.LocationFix;
 import de.talnolor.geo.LocationService;
 import de.talnolor.geo.LocationServiceProvider;
 import de.talnolor.e.criteria.LocationCriteria;
-import de.talnolor.ui.location.AddressPickCallback;
+import de.talnolor.input.location.AddressPickCallback;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -128,7 +128,7 @@ public class CurrentLocationLoader implements Runnable {
     shutdownExecutor();
   }
 
-  private void reportLocation(Location2 location) {
+  void reportLocation(Location2 location) {
     if (!cancelled) {
       resultHandler.onLocationPicked(location, requestCode);
     }

@@ -133,4 +133,56 @@ public class ErrorMessageResolver
 
         return message;
     }
+
+    // The texts under the names their callers use.
+
+    public static String resolve(Context context, RequestException e)
+    {
+        return getExceptionMessage(context, e);
+    }
+
+    public static String resolve(Context context, RequestError error)
+    {
+        return formatErrorInfo(context, error);
+    }
+
+    public static String resolve(Context context, RequestStatus status, Location2 location)
+    {
+        return getValidationMessage(context, status, location);
+    }
+
+    public static CharSequence resolve(Context context, ErrorCode error)
+    {
+        return errorCodeText(context, error);
+    }
+
+    public static String getMessage(Context context, RequestException e)
+    {
+        return getExceptionMessage(context, e);
+    }
+
+    public static String getMessage(Context context, RequestError error)
+    {
+        return formatErrorInfo(context, error);
+    }
+
+    public static String getMessage(Context context, RequestStatus status, Location2 location)
+    {
+        return getValidationMessage(context, status, location);
+    }
+
+    public static String getErrorMessage(Context context, RequestError error)
+    {
+        return formatErrorInfo(context, error);
+    }
+
+    public static String resolveMessage(Context context, RequestError error)
+    {
+        return formatErrorInfo(context, error);
+    }
+
+    public static String getStatusMessage(Context context, RequestStatus status, Location2 location)
+    {
+        return getValidationMessage(context, status, location);
+    }
 }

@@ -219,7 +219,7 @@ public class JourneyRevitalizer {
 
 			historyEntrys.put(oldLoc.getLocationId(), oldLoc);
 			//-- retrieve metadata -------------------------------------------------------
-			Vector<Connection> revitalizationInfos = RequestHelper.revitalize(context, historyEntrys, historyCancelToken, null);
+			Vector<Connection> revitalizationInfos = RequestHelper.fetchJourneysByMap(context, historyEntrys, historyCancelToken, null);
 			// revitalize returns its results before this line, and the token is only cancelled
 			// afterwards.
 			historyCancelToken.cancel();
@@ -269,7 +269,7 @@ public class JourneyRevitalizer {
 
 		}
 		//-- retrieve metadata -------------------------------------------------------
-		Vector<Connection> revitalizationInfos = RequestHelper.revitalize(context, historyEntrys, historyCancelToken, null);
+		Vector<Connection> revitalizationInfos = RequestHelper.fetchJourneysByMap(context, historyEntrys, historyCancelToken, null);
 		historyCancelToken.cancel();
 
 		boolean connectionInvalidated = false;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
@@ -14,6 +15,7 @@ import de.talnolor.data.ConSection;
 import de.talnolor.data.TalnolorDataTypes.IVGisType;
 import de.talnolor.data.NavigationElement;
 import de.talnolor.data.Product2;
+import de.talnolor.data.StopEntry;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -113,6 +115,41 @@ public class ProductIcons {
      */
     public static ProductIcons change(Context context) {
         return new ProductIcons(context, "change");
+    }
+
+    /**
+     * The icons of the product class of a station table entry.
+     */
+    public ProductIcons(Context context, StopEntry entry) {
+        this.context = context;
+        this.productIndex = getFirstIconIndex(entry.getProductClass());
+    }
+
+    public static ProductIcons get(Context context, int productIndex) {
+        return new ProductIcons(context, productIndex);
+    }
+
+    public static ProductIcons resolveProduct(Context context, Product2 product) {
+        return new ProductIcons(context, product);
+    }
+
+    public static ProductIcons forChange(Context context) {
+        return change(context);
+    }
+
+    /**
+     * The icons of a change between two sections.
+     */
+    public static ProductIcons create(Context context) {
+        return change(context);
+    }
+
+    public static ProductIcons forProductClass(Context context, int productClass) {
+        return forProductGroup(context, productClass);
+    }
+
+    public static ProductIcons fromProductClass(Context context, int productClass) {
+        return forProductGroup(context, productClass);
     }
 
     public boolean isValid() {
@@ -355,6 +392,25 @@ public class ProductIcons {
         return unknown ? null : ContextCompat.getDrawable(context, getMapIconRes());
     }
 
+    public int getIconResId() {
+        return getIconRes();
+    }
+
+    public int getSmallIconResId() {
+        return getSmallIconRes();
+    }
+
+    /**
+     * Whether a known product with an icon was found.
+     */
+    public boolean hasIcon() {
+        return !unknown && isValid();
+    }
+
+    public Drawable getMapDrawable() {
+        return getMapIcon();
+    }
+
     public int getTextColor() {
         return this.textColor;
     }
@@ -365,6 +421,21 @@ public class ProductIcons {
         }
         int colorId = getResourceIdAt(R.array.haf_product_colors, productIndex, R.color.haf_prod_default);
         return ContextCompat.getColor(context, colorId);
+    }
+
+    public int getColor() {
+        return getBackgroundColor();
+    }
+
+    /**
+     * The colour the line itself gives its perl; white when it gives none.
+     */
+    public int getPerlBackgroundColor() {
+        return backgroundColor != 0 ? backgroundColor : Color.WHITE;
+    }
+
+    public Bitmap getIconBitmap(int maxHeight) {
+        return getScaledBitmap(maxHeight);
     }
 
     public Bitmap getBitmap() {

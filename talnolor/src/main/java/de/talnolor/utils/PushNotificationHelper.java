@@ -8,6 +8,7 @@ import android.widget.Toast;
 import de.talnolor.android.R;
 import de.talnolor.app.AppSettings;
 import de.talnolor.data.AlertChannel;
+import de.talnolor.data.Channel;
 import de.talnolor.data.Channel2;
 import de.talnolor.data.DateTime;
 import de.talnolor.notification.storage.ChannelStorage;
@@ -16,6 +17,14 @@ import java.util.List;
 
 public class PushNotificationHelper {
 
+
+    /**
+     * The schedule of an interval push channel as describeSchedule writes it; empty for a channel
+     * without schedule.
+     */
+    public static String formatInterval(Context ctx, Channel channel) {
+        return channel instanceof Channel2 ? describeSchedule(ctx, (Channel2) channel) : "";
+    }
 
     /**
      * Describes a schedule as repeat days or date, then time, then end time or location, then
@@ -28,7 +37,7 @@ public class PushNotificationHelper {
         if (mi.getScheduledTime() != null) {
             din = mi.getScheduledTime();
         } else if (mi.getConnection() != null) {
-            din = mi.getConnection().getDepartureTime();
+            din = DateTime.of(mi.getConnection().getDate().getDate(), mi.getConnection().getDepartureTime());
         } else {
             return describeChannels(ctx, mi);
         }
@@ -127,6 +136,15 @@ public class PushNotificationHelper {
             builder.setPositiveButton(R.string.haf_ok, null);
             builder.show();
         }
+    }
+
+    /**
+     * Tells whether a subscription was saved on the server.
+     */
+    @UiThread
+    public static void showSubscriptionResult(Context ctx, boolean success) {
+        Toast.makeText(ctx, success ? R.string.haf_push_subscription_saved : R.string.haf_push_subscription_failed,
+                Toast.LENGTH_SHORT).show();
     }
 
     /**

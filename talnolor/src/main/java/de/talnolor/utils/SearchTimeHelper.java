@@ -26,4 +26,15 @@ public class SearchTimeHelper {
 
 		return searchTime;
 	}
+
+	/**
+	 * The search time for the way back after start and target were switched: a time that has
+	 * passed becomes now (null), any other time is kept.
+	 */
+	public static DateTime reverse(DateTime searchTime) {
+		if (searchTime == null || searchTime.getMillis() < System.currentTimeMillis()) {
+			return null;
+		}
+		return searchTime;
+	}
 }

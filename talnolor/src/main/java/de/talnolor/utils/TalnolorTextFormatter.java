@@ -176,6 +176,13 @@ public class TalnolorTextFormatter {
 	}
 
 	/**
+	 * format a timetable time given as HHMM (the hours may pass 24) as time of day.
+	 */
+	public static String formatTime(Context ctx, int time, boolean withSeconds) {
+		return formatTime(ctx, DateTime.fromTime(time / 100 % 24, time % 100), withSeconds);
+	}
+
+	/**
 	 * formats a date time in either 12h or 24h
 	 *
 	 * @param date the time to format
@@ -183,6 +190,17 @@ public class TalnolorTextFormatter {
 	 */
 
 	public static String formatDateTime(Context ctx, DateTime date) {
+		return formatTime(ctx, date, false);
+	}
+
+	/**
+	 * A duration given as HHMM, as formatDurationShort writes it.
+	 */
+	public static String formatDateTime(Context ctx, int durationHM, boolean shortVersion) {
+		return formatDurationShort(ctx, durationHM, shortVersion);
+	}
+
+	public static String formatTime(Context ctx, @NonNull DateTime date) {
 		return formatTime(ctx, date, false);
 	}
 
@@ -379,6 +397,10 @@ public class TalnolorTextFormatter {
 	public static String formatDurationShort(Context ctx, int durationHM, boolean shortVersion) {
         return formatDuration(ctx,durationHM,shortVersion,false);
     }
+
+	public static String formatDuration(Context ctx, int durationHM, boolean shortVersion) {
+		return formatDuration(ctx, durationHM, shortVersion, false);
+	}
 
     public static String formatDuration(Context ctx, int durationHM, boolean shortVersion, boolean absoluteValue) {
         Resources r = ctx.getResources();
@@ -753,7 +775,7 @@ public class TalnolorTextFormatter {
 		if (r.getString(R.string.haf_note_copyright).length() > 0) {
 			noteTexts += r.getString(
 					R.string.haf_note_content_format,
-					r.getString(R.string.haf_note_copyright, BuildInfo.getBuildYear()));
+					r.getString(R.string.haf_note_copyright, AppHelper.getBuildYear()));
 		}
 
 		// Zusammensetzen des kompletten Strings, ggf. mit Header
@@ -811,7 +833,7 @@ public class TalnolorTextFormatter {
 		if (r.getString(R.string.haf_note_copyright).length() > 0) {
 			noteTexts += r.getString(
 					R.string.haf_note_content_format,
-					r.getString(R.string.haf_note_copyright, BuildInfo.getBuildYear()));
+					r.getString(R.string.haf_note_copyright, AppHelper.getBuildYear()));
 		}
 
 		// The cancelled-stop note is added at most once, for the first section with a cancelled
@@ -845,6 +867,15 @@ public class TalnolorTextFormatter {
 	 * @param ss
 	 * @return true if the stop sequence contains at least one cancelled departure or arrival
 	 */
+	private static boolean hasCancelledStop(ConnectionSection section) {
+		for (int u = 0; u < section.getStopCount(); u++) {
+			if (section.getStop(u).isDepartureCancelled() || section.getStop(u).isArrivalCancelled()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private static boolean hasCancelledStop(StopSequence ss) {
 		boolean hasCancelledStop = false;
 		for (int u = 0; u < ss.getStopCount(); u++) {
@@ -880,7 +911,7 @@ public class TalnolorTextFormatter {
 		if (r.getString(R.string.haf_note_copyright).length() > 0) {
 			noteTexts += r.getString(
 					R.string.haf_note_content_format,
-					r.getString(R.string.haf_note_copyright, BuildInfo.getBuildYear()));
+					r.getString(R.string.haf_note_copyright, AppHelper.getBuildYear()));
 		}
 
 		// Cancelled stops are checked only when the journey has a stop sequence.
@@ -922,7 +953,7 @@ public class TalnolorTextFormatter {
 		if (r.getString(R.string.haf_note_copyright).length() > 0) {
 			noteTexts += r.getString(
 					R.string.haf_note_content_format,
-					r.getString(R.string.haf_note_copyright, BuildInfo.getBuildYear()));
+					r.getString(R.string.haf_note_copyright, AppHelper.getBuildYear()));
 		}
 
 		String noteString = noteTexts;
@@ -1468,5 +1499,38 @@ public class TalnolorTextFormatter {
 			resourceId = R.string.haf_connection_subscription_sub;
 		}
 		return ctx.getResources().getString(resourceId, subscriptionGranted);
+	}
+
+	/**
+	 * The offline hint for results from offline data valid at the given date.
+	 */
+	public static Spanned getOfflineText(Context ctx, DateTime validityDate) {
+		return formatOfflineHint(ctx, validityDate);
+	}
+
+	public static Spanned formatOfflineDate(Context ctx, DateTime validityDate) {
+		return formatOfflineHint(ctx, validityDate);
+	}
+
+	public static String getSubscriptionConfirmText(Context ctx, String subscriptionGranted) {
+		return formatSubscription(ctx, subscriptionGranted);
+	}
+
+	/**
+	 * A text with HTML markup, formatted for display.
+	 */
+	public static Spanned formatHtml(Context ctx, String html) {
+		return Html.fromHtml(html != null ? html : "");
+	}
+
+	/**
+	 * The time of an update as shown in the header of a widget: the date and time, or only the
+	 * time when it is today.
+	 */
+	public static String formatUpdateTime(Context ctx, DateTime time) {
+		if (time.getDate() == new DateTime().getDate()) {
+			return formatTime(ctx, time, false);
+		}
+		return formatDate(ctx, time) + ", " + formatTime(ctx, time, false);
 	}
 }

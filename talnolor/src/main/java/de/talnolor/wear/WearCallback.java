@@ -11,5 +11,27 @@ public interface WearCallback extends NodeCallback {
   /**
    * Called if a result is successful.
    */
-  void onResult2(Result result);
+  default void onResult2(Result result) {
+    onResult(result);
+  }
+
+  default void onResult(Result result) {
+  }
+
+  @Override
+  default void onUnavailable() {
+    onWearFailure();
+  }
+
+  default void onWearFailure() {
+    onNoNodes();
+  }
+
+  @Override
+  default void onError(String error) {
+    onWearError(error);
+  }
+
+  default void onWearError(String error) {
+  }
 }

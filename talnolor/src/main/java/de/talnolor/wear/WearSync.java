@@ -101,7 +101,7 @@ public class WearSync {
     dataMapRequest.setUrgent();
 
     WearApiClient client = new WearApiClient(context);
-    client.putDataItem(dataMapRequest, new TakeMeThereItemSendCallback(this, callback));
+    client.putDataItem(dataMapRequest, new WearCallbackForwarderB(this, callback));
   }
 
 
@@ -114,7 +114,7 @@ public class WearSync {
     else {
       Uri uri = new Uri.Builder().scheme("wear").path("/talnolor/takemethere/" + name).build();
       WearApiClient client = new WearApiClient(context);
-      client.deleteDataItems(uri, false, new TakeMeThereItemRequestCallback(this, callback));
+      client.deleteDataItems(uri, false, new WearCallbackForwarderC(this, callback));
     }
   }
 
@@ -127,7 +127,7 @@ public class WearSync {
         .build();
 
     WearApiClient client = new WearApiClient(context);
-    client.deleteDataItems(uri, true, new TakeMeThereListRequestCallback(this, callback));
+    client.deleteDataItems(uri, true, new WearCallbackForwarderE(this, callback));
   }
 
   /**
@@ -167,13 +167,13 @@ public class WearSync {
     dataMap.putString("location", loc.getEncoded());
     dataMapRequest.setUrgent();
 
-    new WearApiClient(context).putDataItem(dataMapRequest, new HistoryItemSendCallback(this, callback));
+    new WearApiClient(context).putDataItem(dataMapRequest, new WearCallbackForwarderF(this, callback));
   }
 
   public void requestHistoryItem(String name, @Nullable WearCallback callback) {
     Uri uri = new Uri.Builder().scheme("wear").path("/talnolor/history/" + name).build();
     WearApiClient client = new WearApiClient(context);
-    client.deleteDataItems(uri, false, new HistoryItemRequestCallback(this, callback));
+    client.deleteDataItems(uri, false, new WearCallbackForwarderG(this, callback));
   }
 
   public void sendHistoryItems(@Nullable WearCallback callback) {
@@ -194,7 +194,7 @@ public class WearSync {
         .build();
 
     WearApiClient client = new WearApiClient(context);
-    client.deleteDataItems(uri, true, new HistoryListRequestCallback(this, callback));
+    client.deleteDataItems(uri, true, new WearCallbackForwarderH(this, callback));
   }
 
   /**
@@ -208,13 +208,13 @@ public class WearSync {
     dataMap.putString("homelocname", loc.getName());
     dataMapRequest.setUrgent();
 
-    new WearApiClient(context).putDataItem(dataMapRequest, new HomeLocationSendCallback(this, callback));
+    new WearApiClient(context).putDataItem(dataMapRequest, new WearCallbackForwarderI(this, callback));
   }
 
   public void requestHomeLocation(@Nullable WearCallback callback) {
     Uri uri = new Uri.Builder().scheme("wear").path("/talnolor/home_loc").build();
     WearApiClient client = new WearApiClient(context);
-    client.deleteDataItems(uri, false, new HomeLocationRequestCallback(this, callback));
+    client.deleteDataItems(uri, false, new WearCallbackForwarderJ(this, callback));
   }
 
   // !!! Dashboard !!!
@@ -227,7 +227,7 @@ public class WearSync {
     dataMap.putByteArray("dashboard_connection", connectionData);
     dataMapRequest.setUrgent();
     dataMap.putLong("system", System.currentTimeMillis());
-    new WearApiClient(context).putDataItem(dataMapRequest, new DashboardSendCallback(this, callback));
+    new WearApiClient(context).putDataItem(dataMapRequest, new WearCallbackForwarderK(this, callback));
   }
 
   public void clearDashboardConnection(@Nullable WearCallback callback) {
@@ -238,7 +238,7 @@ public class WearSync {
     dataMap.putByteArray("dashboard_connection", null);
     dataMapRequest.setUrgent();
 
-    new WearApiClient(context).putDataItem(dataMapRequest, new DashboardClearCallback(this, callback));
+    new WearApiClient(context).putDataItem(dataMapRequest, new WearCallbackForwarderL(this, callback));
   }
 
   public static void runInBackground() {

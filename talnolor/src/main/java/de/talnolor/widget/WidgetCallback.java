@@ -11,6 +11,10 @@ public interface WidgetCallback {
 	 */
 	void onRequestChanged(RequestParams request);
 
+	default void setRequest(RequestParams request) {
+		onRequestChanged(request);
+	}
+
 	/**
 	 * Gets called when the widget should show fresh data.
 	 */

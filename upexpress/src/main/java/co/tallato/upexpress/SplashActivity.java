@@ -22,7 +22,7 @@ public class SplashActivity extends SplashScreen {
 
     /**
      * setupLoginEnvirommentVariables must run before the assignments below because it fills the
-     * fields they read. For a flavor it does not list, every field stays null, and null is what
+     * fields they read. For a build type it does not list, every field stays null, and null is what
      * gets copied into AppConstants and passed to the GTFS updater.
      */
     @Override
@@ -36,13 +36,13 @@ public class SplashActivity extends SplashScreen {
     }
 
     /**
-     * This method reads the current BuildConfig flavor settings and sets up the correct variables.
+     * This method reads the current BuildConfig build type settings and sets up the correct variables.
      */
     private void setupLoginEnvirommentVariables() {
 
-        // The flavor name must match exactly. "release" reads the same production resources as
+        // The build type name must match exactly. "release" reads the same production resources as
         // "production".
-        switch (BuildConfig.FLAVOR) {
+        switch (BuildConfig.BUILD_TYPE) {
             case "uat":
                 // The French login URL is chosen only when the language is exactly "fr". Every
                 // other language gets the English one. The profile and password URLs do not vary

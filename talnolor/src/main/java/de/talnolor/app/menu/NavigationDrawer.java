@@ -31,6 +31,7 @@ public class NavigationDrawer implements MenuActionDelegate {
     private final ActionBarDrawerToggle toggle;
     private View menuView;
     private String selectedStack;
+    private boolean homeAsUp = true;
 
     public NavigationDrawer(AppCompatActivity activity, @ArrayRes int tagsRes, @ArrayRes int titlesRes, NavigationMenuProvider provider) {
         this(activity, activity.getResources().getStringArray(tagsRes), activity.getResources().getStringArray(titlesRes), provider);
@@ -112,7 +113,22 @@ public class NavigationDrawer implements MenuActionDelegate {
      * The home button serves as up button on deeper screens.
      */
     public boolean usesHomeAsUp() {
-        return true;
+        return homeAsUp;
+    }
+
+    public void setHomeAsUp(boolean homeAsUp) {
+        this.homeAsUp = homeAsUp;
+    }
+
+    /**
+     * The home button no longer toggles the drawer; the drawer still opens by swiping.
+     */
+    public void lockDrawer() {
+        toggle.setDrawerIndicatorEnabled(false);
+    }
+
+    public void setDrawerLocked(boolean locked) {
+        setLocked(locked);
     }
 
     /**

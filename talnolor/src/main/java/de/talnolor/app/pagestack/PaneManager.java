@@ -111,6 +111,11 @@ public class PaneManager {
     protected TalnolorBaseApp activity;
 
     /**
+     * true while a single page fills the content area
+     */
+    protected boolean singlePane = false;
+
+    /**
      * The activity must supply getStack, the fragment manager and the map screen; attachViews must
      * run before any method that touches views.
      */
@@ -767,6 +772,13 @@ public class PaneManager {
     }
 
     /**
+     * The screen last shown in the map panel by showOverlay, or null.
+     */
+    public TalnolorFragment getOverlay() {
+        return overlay;
+    }
+
+    /**
      * Checks if an overlay is shown in the map panel.
      *
      * @return true if an overlay is shown
@@ -1054,4 +1066,74 @@ public class PaneManager {
                 stack.equals("info"));
     }
 
+    /**
+     * Stacks that show one full-width page instead of panes beside the map.
+     */
+    public boolean isSinglePaneStack(String stack) {
+        return stack != null && isUtilityPage(stack);
+    }
+
+    public boolean getPaneModeFor(String stack) {
+        return isSinglePaneStack(stack);
+    }
+
+    public boolean isSinglePane() {
+        return singlePane;
+    }
+
+    public void togglePaneMode() {
+        applyPaneMode(!singlePane);
+    }
+
+    /**
+     * Switches between a single full-width page and panes beside the map.
+     */
+    public void applyPaneMode(boolean single) {
+        singlePane = single;
+        if (rootView != null) {
+            View mapFrame = rootView.findViewById(R.id.content_field_map);
+            if (mapFrame != null) {
+                mapFrame.setVisibility(single ? View.GONE : View.VISIBLE);
+            }
+            updatePaneWidth();
+        }
+    }
+
+    public void performTransition(int action, boolean animate) {
+        navigate(action, animate);
+    }
+
+    public boolean isMapScreenVisible() {
+        return mapScreen != null && mapScreen.isAdded() && !maximized;
+    }
+
+    public int getVisibleScreenCount() {
+        return paneCount;
+    }
+
+    /**
+     * Derives the pane width from the root view width: the content columns share the width with
+     * the map, and a single page takes all of it.
+     */
+    final void updatePaneWidth() {
+        int width = rootView.getWidth();
+        if (width <= 0) {
+            return;
+        }
+        int newWidth = singlePane ? width : width / (Math.max(1, maxPanes) + 1);
+        if (newWidth != paneWidth) {
+            paneWidth = newWidth;
+            if (paneContainer != null) {
+                for (int i = 0; i < paneContainer.getChildCount(); i++) {
+                    View pane = paneContainer.getChildAt(i);
+                    ViewGroup.LayoutParams params = pane.getLayoutParams();
+                    if (params != null) {
+                        params.width = paneWidth;
+                        pane.setLayoutParams(params);
+                    }
+                }
+            }
+            syncMapPosition();
+        }
+    }
 }

@@ -35,7 +35,7 @@ import java.util.Vector;
  * Connection built from a single HCIConnection of a trip-search or
  * reconstruction result, together with the result's common data.
  */
-public class Connection implements IntentHandler, Connection2 {
+public class Connection implements IntentHandler, Connection2, de.talnolor.data.hci.HciConnection {
 
 	private int index = 0;
 	private HCIConnection hciConnection;
@@ -109,6 +109,21 @@ public class Connection implements IntentHandler, Connection2 {
 	public Connection(HCIServiceResult_GenericTripSearch in, int index) {
 		this(in.getFpB(), in.getFpE(), in.getOutConL().get(index), in
 				.getCommon(), in.getOutGlobMsgL());
+	}
+
+	/**
+	 * The connection as the result of a reconstruction, from which it can be built again.
+	 */
+	public HCIServiceResult_Reconstruction toResult() {
+		HCIServiceResult_Reconstruction result = new HCIServiceResult_Reconstruction();
+		List<HCIConnection> outConL = new ArrayList<HCIConnection>();
+		outConL.add(hciConnection);
+		result.setOutConL(outConL);
+		result.setCommon(common);
+		result.setFpB(validFrom);
+		result.setFpE(validTo);
+		result.setOutGlobMsgL(globalMessages);
+		return result;
 	}
 
 	String getValidFrom() {

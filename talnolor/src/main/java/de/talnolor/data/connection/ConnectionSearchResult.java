@@ -288,6 +288,33 @@ public class ConnectionSearchResult extends ConnectionResultBase implements Inte
 		}
 	}
 
+	/** The result of a scroll request: later connections when forward, earlier ones otherwise. */
+	public void addScrollResult(HCIResult result, boolean forward) {
+		addTripSearchResult(result, forward);
+	}
+
+	/** The result of a search for the first connection of the day. */
+	public void addFirstResult(HCIResult result) {
+		List<Connection2> first = new ArrayList<Connection2>(1);
+		parseResult(result, true, first);
+		if (first.size() > 0) {
+			firstConnection = first.get(0);
+		}
+	}
+
+	/** The result of a search for the last connection of the day. */
+	public void addLastResult(HCIResult result) {
+		List<Connection2> last = new ArrayList<Connection2>(1);
+		parseResult(result, true, last);
+		if (last.size() > 0) {
+			lastConnection = last.get(last.size() - 1);
+		}
+	}
+
+	public String getScrollContext(boolean forward) {
+		return getContextScroll(forward);
+	}
+
 	/**
 	 * @see #addTripSearchResult
 	 */

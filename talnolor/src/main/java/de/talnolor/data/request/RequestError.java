@@ -55,6 +55,14 @@ public class RequestError {
 		return !hasError();
 	}
 
+	public boolean isValid() {
+		return isOk();
+	}
+
+	public boolean hasData() {
+		return isOk();
+	}
+
 	@Override
 	public String toString() {
 		return errorCode + (detail != null ? " (" + detail + ")" : "") + (message != null ? ": " + message : "");

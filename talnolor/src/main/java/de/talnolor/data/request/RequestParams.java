@@ -4,6 +4,7 @@ import android.util.Log;
 
 import de.talnolor.app.SettingsBase;
 import de.talnolor.data.DateTime;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.TalnolorDataTypes.RealtimeMode;
 import de.talnolor.data.TalnolorDataTypes.SearchMode;
 import de.talnolor.data.Location2;
@@ -186,6 +187,25 @@ public abstract class RequestParams implements MapSettingsSource, RequestTimeSou
     /**
      * This is the text that equals and hashCode compare.
      */
+    public static RequestParams fromString(String paramString) {
+        return deserialize(paramString);
+    }
+
+    public Location2 getLocation() {
+        return getStartLocation();
+    }
+
+    public String serialize() {
+        return serialize(0);
+    }
+
+    /**
+     * The stations a search may start from instead of the start location, null if none.
+     */
+    public Location2[] getAlternativeStart() {
+        return getTrainArrivalStations();
+    }
+
     public final String toParamString() {
         return serialize(0);
     }

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Passes search results back to the resolver. One hit resolves directly and none fails with
- * LOCATION_UNKNOWN. Several open a pick screen that calls onLocationResolved on the resolver once
+ * LOCATION_UNKNOWN. Several open a pick screen that calls onLocationPicked on the resolver once
  * a location is chosen.
  */
 class ResolverCallback implements ConnectionListener {
@@ -47,12 +47,12 @@ class ResolverCallback implements ConnectionListener {
     }
 
     @Override
-    public void onLocations(List<Location2> locs) {
+    public void onResults(List<Location2> locs) {
         if (locs.size() == 0) {
             outer.listener.onRequestFailed(outer.params, RequestStatus.LOCATION_UNKNOWN, outer.currentLocation);
         }
         else if (locs.size() == 1) {
-            outer.onLocationResolved(locs.get(0), 0);
+            outer.onLocationPicked(locs.get(0), 0);
         }
         else {
             LocationPickScreen box = new LocationPickScreen(outer.env,

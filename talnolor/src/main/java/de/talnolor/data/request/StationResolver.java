@@ -4,6 +4,7 @@ import de.talnolor.app.AppEnvironment;
 import de.talnolor.app.AppSettings;
 import de.talnolor.app.SettingsStore;
 import de.talnolor.app.location.LocationAccess;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.TalnolorDataTypes.SearchMode;
 import de.talnolor.data.Location2;
 import de.talnolor.data.request.journey.JourneyRequest;
@@ -115,7 +116,7 @@ public class StationResolver implements AddressPickCallback, Runnable {
                     requestLocationSearch();
                 }
                 else {
-                    onLocationResolved(currentLocation, 0);
+                    onLocationPicked(currentLocation, 0);
                 }
             }
             else {
@@ -144,7 +145,7 @@ public class StationResolver implements AddressPickCallback, Runnable {
     }
 
     @Override
-    public void onLocationResolved(Location2 loc, int request) {
+    public void onLocationPicked(Location2 loc, int request) {
         if (loc != null) {
             resolvedStations.put(currentKey, loc);
             LocationCache.saveLocation(loc);

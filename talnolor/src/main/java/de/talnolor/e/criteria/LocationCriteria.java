@@ -91,6 +91,13 @@ public class LocationCriteria {
     }
 
     /**
+     * The time a single fix is waited for, as expiration.
+     */
+    public LocationCriteria setTimeout(long timeout) {
+        return setExpiration(timeout);
+    }
+
+    /**
      * @return The interval time for the request in milliseconds
      */
     public int getInterval() {

@@ -44,7 +44,7 @@ public class TokenUpdateService extends FirebaseInstanceIdService
         String token = FirebaseInstanceId.getInstance().getToken();
         PushRegistrar pr = PushRegistrar.instance();
         // The new token is stored before refresh so the refresh registers it.
-        pr.setUserId(getBaseContext(), token);
+        pr.setRegistrationId(getBaseContext(), token);
         pr.refresh(getBaseContext());
     }
 

@@ -251,6 +251,13 @@ public class HomeFragment extends TalnolorFragment implements HomeModule {
         homeAdapter.onLocationRequested();
     }
 
+    /**
+     * Shows the connections of a request on the home screen, as {@link #showConnections} does.
+     */
+    public void openConnection(ConnectionRequest request, boolean loadEarlier, boolean loadLater) {
+        showConnections(request, loadEarlier, loadLater);
+    }
+
     public void showConnections(final ConnectionRequest request, final boolean loadEarlier, final boolean loadLater) {
         // Calls made before onCreateView are stored and replayed there.
         if (homeAdapter == null) {

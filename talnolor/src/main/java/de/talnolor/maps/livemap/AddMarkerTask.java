@@ -2,7 +2,7 @@ package de.talnolor.maps.livemap;
 
 import de.talnolor.data.Journey2;
 import de.talnolor.maps.MapSymbol;
-import de.talnolor.maps.marker.Marker2;
+import de.talnolor.maps.overlay.Marker2;
 
 /**
  * Creates and registers the marker for a newly reported train, run on the controller's handler.

@@ -17,7 +17,7 @@ import de.talnolor.maps.events.MapItemClickEvent;
 import de.talnolor.maps.flyout.Flyout;
 import de.talnolor.maps.flyout.TrainFlyout;
 import de.talnolor.maps.listener.MapEventAdapter;
-import de.talnolor.maps.marker.Marker2;
+import de.talnolor.maps.overlay.Marker2;
 import de.talnolor.utils.ProductIcons;
 
 import java.util.HashMap;

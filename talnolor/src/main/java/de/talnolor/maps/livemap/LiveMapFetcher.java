@@ -9,7 +9,7 @@ import de.talnolor.data.Location2;
 import de.talnolor.data.request.trainsearch.TrainSearchParams;
 import de.talnolor.maps.MapSymbol;
 import de.talnolor.maps.livemap2.IconResult;
-import de.talnolor.maps.marker.Marker2;
+import de.talnolor.maps.overlay.Marker2;
 import de.talnolor.maps.overlays.LiveMapMode;
 import de.talnolor.maps.overlays.MapData;
 import de.talnolor.maps.pojo.BoundingBox;
@@ -202,10 +202,10 @@ class LiveMapFetcher
                             if (j1 != 0)
                             {
                                 LiveMapProduct livemapproduct = marker2.getSymbol().getProduct();
-                                int i1 = map.productIcons.iconIndexFor(livemapproduct, journey2);
+                                int i1 = map.productIcons.getIconHash(livemapproduct, journey2);
                                 if (j1 != i1)
                                 {
-                                    IconResult iconresult = map.productIcons.iconResultFor(livemapproduct, journey2, false, map.filterState.hasConnection());
+                                    IconResult iconresult = map.productIcons.getIcon(livemapproduct, journey2, false, map.filterState.hasConnection());
                                     i = map.screen.getContext().getResources().getDimensionPixelSize(R.dimen.haf_map_marker_livemap_diameter);
                                     Bitmap bitmap = null;
                                     if (iconresult.resId != 0)
@@ -226,10 +226,10 @@ class LiveMapFetcher
                             }
                             continue;
                         }
-                        LiveMapProduct livemapproduct1 = map.productIcons.productFor(journey2);
+                        LiveMapProduct livemapproduct1 = map.productIcons.findProduct(journey2);
                         if (livemapproduct1 != null && livemapproduct1.getEnabled())
                         {
-                            IconResult iconresult1 = map.productIcons.iconResultFor(livemapproduct1, journey2, false, map.filterState.hasConnection());
+                            IconResult iconresult1 = map.productIcons.getIcon(livemapproduct1, journey2, false, map.filterState.hasConnection());
                             if (iconresult1 != null)
                             {
                                 MapSymbol mapsymbol = new MapSymbol(journey2, iconresult1.resId, iconresult1.drawable, R.drawable.haf_linelivemaparrow, null, R.drawable.haf_linelivemaparrow_selected, null, iconresult1.extra, livemapproduct1);

@@ -3,7 +3,7 @@ package de.talnolor.maps.livemap;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Journey2;
-import de.talnolor.maps.marker.Marker2;
+import de.talnolor.maps.overlay.Marker2;
 import de.talnolor.maps.pojo.LiveMapProduct;
 
 import java.util.Iterator;

@@ -8,7 +8,7 @@ import de.talnolor.data.Location2;
 import de.talnolor.maps.MapModel;
 import de.talnolor.maps.PointType;
 import de.talnolor.maps.layer.MapState;
-import de.talnolor.maps.marker.Marker2;
+import de.talnolor.maps.overlay.Marker2;
 import de.talnolor.utils.BitmapUtils;
 import de.talnolor.utils.LocationIconProvider;
 

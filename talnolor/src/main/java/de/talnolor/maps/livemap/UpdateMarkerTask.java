@@ -2,7 +2,7 @@ package de.talnolor.maps.livemap;
 
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Journey2;
-import de.talnolor.maps.marker.Marker2;
+import de.talnolor.maps.overlay.Marker2;
 
 /**
  * Applies a new position and icon to a marker on the handler thread and restores its selection
@@ -49,7 +49,7 @@ class UpdateMarkerTask
         {
             // Looked up by the selected key, so the marker currently registered for that key is
             // selected again.
-            updater.map.markerSelector.selectMarker((Marker2)updater.map.markers.get(updater.map.selectedKey));
+            updater.map.markerSelector.updateJourney((Marker2)updater.map.markers.get(updater.map.selectedKey));
         }
     }
 }

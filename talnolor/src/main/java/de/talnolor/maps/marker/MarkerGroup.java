@@ -9,7 +9,7 @@ import de.talnolor.maps.overlay.MarkerGroupHost;
 import de.talnolor.maps.overlay.MarkerListener;
 import de.talnolor.maps.render.item.MapIcon;
 import de.talnolor.maps.render.item.OverlayItem;
-import de.talnolor.maps.state.MapState;
+import de.talnolor.maps.layer.MapState;
 import de.talnolor.maps.view.MapView;
 
 import java.util.List;

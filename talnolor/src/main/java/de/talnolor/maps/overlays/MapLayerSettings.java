@@ -10,7 +10,7 @@ import de.talnolor.maps.pojo.MapMode;
 import de.talnolor.maps.pojo.QuickSelectionGroup;
 import de.talnolor.maps.pojo.QuickSelectionItem;
 import de.talnolor.maps.style.MapStyle;
-import de.talnolor.settings.map.MapSettingsSource;
+import de.talnolor.input.settings.MapSettingsSource;
 import de.talnolor.utils.ObserverList;
 
 import java.util.HashMap;

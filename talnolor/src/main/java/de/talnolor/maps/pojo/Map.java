@@ -56,6 +56,8 @@ public class Map {
 
     private NetworkHaitiLayer networkLayer;
 
+    private QuickSelection quickSelection;
+
     @Deprecated
     private Boolean liveMapDrawRealtimeHint;
 
@@ -161,5 +163,9 @@ public class Map {
     @Deprecated
     public Boolean getLiveMapDrawRealtimeHint() {
         return this.liveMapDrawRealtimeHint == null || this.liveMapDrawRealtimeHint; // default behavior is to show hints
+    }
+
+    public QuickSelection getQuickSelection() {
+        return quickSelection;
     }
 }

@@ -5,7 +5,7 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location2;
 import de.talnolor.geo.LocationFix;
 import de.talnolor.geo.LocationServiceProvider;
-import de.talnolor.request.location.AddressPickCallback;
+import de.talnolor.input.location.AddressPickCallback;
 import de.talnolor.utils.AppHelper;
 import de.talnolor.utils.ImageUtils;
 

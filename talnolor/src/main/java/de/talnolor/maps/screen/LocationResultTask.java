@@ -3,7 +3,7 @@ package de.talnolor.maps.screen;
 import de.talnolor.data.Location2;
 import de.talnolor.maps.flyout.Flyout;
 import de.talnolor.maps.flyout.LocationFlyout;
-import de.talnolor.maps.marker.Marker2;
+import de.talnolor.maps.overlay.Marker2;
 
 /**
  * Task, which notifies the screen for the location result and either adds a marker or shows a flyout.

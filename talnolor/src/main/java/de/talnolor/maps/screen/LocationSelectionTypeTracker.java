@@ -1,6 +1,6 @@
 package de.talnolor.maps.screen;
 
-import de.talnolor.tracking.properties.PropertyProvider;
+import de.talnolor.tracking.model.PropertyProvider;
 
 /**
  * Tracking helper class for the selected map item

@@ -1,7 +1,7 @@
 package de.talnolor.maps.screen;
 
 import de.talnolor.data.Location2;
-import de.talnolor.tracking.properties.PropertyProvider;
+import de.talnolor.tracking.model.PropertyProvider;
 
 /**
  * Helper class to supply the tracking parameters for the location-selected-event

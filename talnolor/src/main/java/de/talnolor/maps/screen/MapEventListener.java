@@ -9,7 +9,7 @@ import de.talnolor.maps.events.MapMoveEvent;
 import de.talnolor.maps.flyout.Flyout;
 import de.talnolor.maps.flyout.LocationFlyout;
 import de.talnolor.maps.listener.MapEventObserver;
-import de.talnolor.maps.marker.Marker2;
+import de.talnolor.maps.overlay.Marker2;
 import de.talnolor.tracking.TrackingManager;
 
 /**

@@ -128,7 +128,7 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
 	}
 
 	@Override
-	public void onException(RequestError e) {
+	public void onError(RequestError e) {
 		if (callback != null) {
 			callback.onException(e);
 		}
@@ -213,8 +213,8 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
 		request.addValue("BOARDTYPE", AppSettings.getInstance2().getStringOrNull(isDeparture ? "URL_TID_VAL_AB" : "URL_TID_VAL_AN"));
 
 		ConSection section = connection.getSection(this.elementIndex);
-		int departureId = section.getDeparture().getStation().getId();
-		int arrivalId = section.getArrival().getStation().getId();
+		int departureId = section.getDeparture().getStation().getStationNumber();
+		int arrivalId = section.getArrival().getStation().getStationNumber();
 
 		// STID is the station the board refers to, prefixed with '#'.
 		request.addValue("STID", "#"+(isDeparture ? departureId : arrivalId));
@@ -316,9 +316,9 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
 		ProductInfo st_pi = connection.getSection(this.elementIndex).getDeparture();
 		ProductInfo en_pi = connection.getSection(this.elementIndex).getArrival();
 		
-		int st_id = st_pi.getStation().getId();
+		int st_id = st_pi.getStation().getStationNumber();
 		int st_ds = st_pi.getDepartureTime() % 2400;
-		int en_id = en_pi.getStation().getId();
+		int en_id = en_pi.getStation().getStationNumber();
 		int en_as = en_pi.getArrivalTime() % 2400;
 		
 		int i_max = j.getStops().getStopCount();
@@ -327,7 +327,7 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
 			ProductInfo pi = j.getStops().getStop(i);		
 			int ds = pi.getDepartureTime() % 2400;
 			int as = pi.getArrivalTime() % 2400;
-			int id = pi.getStation().getId();
+			int id = pi.getStation().getStationNumber();
 			
 			if (id == st_id) {				
 				if (st_ds == ds) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import de.talnolor.android.R;
 import de.talnolor.data.DateTime;
-import de.talnolor.location.callback.AddressPickCallback;
+import de.talnolor.input.location.AddressPickCallback;
 import de.talnolor.ui.lookup.CalendarEntry;
 import de.talnolor.utils.DateFormatStyle;
 import de.talnolor.utils.TalnolorTextFormatter;

@@ -145,6 +145,7 @@ public class ConnectionListAdapter extends BaseConnectionAdapter {
         // only when at least one stop is counted (honoring the hide-stops-without-times setting)
         // or the line has expandable content; -1 means no icon.
         ev.addExpandListener(connExpListener);
+        ev.setProvider(connExpListener);
 
         // change stop-count and click-behaviour depending on stops/path available
 
@@ -185,6 +186,7 @@ public class ConnectionListAdapter extends BaseConnectionAdapter {
 
         listener = new WalkSectionExpandListener(talnolorContext, connection, idx, lineHelper);
         ev.addExpandListener(listener);
+        ev.setProvider(listener);
 
         configureWalkButtons(listener, ev, walk);
 

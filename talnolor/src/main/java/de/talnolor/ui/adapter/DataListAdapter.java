@@ -5,6 +5,7 @@ import android.view.View;
 
 import de.talnolor.data.ConnectionList;
 import de.talnolor.ui.expand.ExpandCallback;
+import de.talnolor.ui.tariff.TariffRequestListener;
 
 /**
  * Base connection list adapter with additional customize options.
@@ -15,6 +16,8 @@ public abstract class DataListAdapter extends CustomListAdapter {
     protected Context context;
     protected ConnectionList data;
     private View.OnClickListener clickListener;
+    protected View.OnClickListener pushCallback;
+    protected TariffRequestListener tariffCallback;
     /**
      * Lists are not selectable unless setSelectable is called.
      */
@@ -86,6 +89,27 @@ public abstract class DataListAdapter extends CustomListAdapter {
      */
     public void setSelectable(final boolean v) {
         this.selectable = v;
+    }
+
+    /**
+     * Sets the listener for the push buttons of the connections.
+     */
+    public void setPushCallback(final View.OnClickListener pushCallback) {
+        this.pushCallback = pushCallback;
+    }
+
+    /**
+     * Sets the listener that opens the tariffs of a connection.
+     */
+    public void setTariffCallback(final TariffRequestListener tariffCallback) {
+        this.tariffCallback = tariffCallback;
+    }
+
+    /**
+     * Rebuilds the rows from the current data.
+     */
+    public void updateItems() {
+        notifyDataChanged();
     }
 
     /**

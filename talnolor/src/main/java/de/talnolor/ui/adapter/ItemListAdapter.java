@@ -65,6 +65,11 @@ public class ItemListAdapter<T extends Message3> extends BaseItemAdapter<T> {
     }
 
     @Override
+    public int getCount() {
+        return itemViews == null ? 0 : itemViews.size();
+    }
+
+    @Override
     public View getView(final int position, final ViewGroup parent) {
         // Views are prebuilt by buildViews; position must be within that list.
         return itemViews.get(position);
@@ -82,7 +87,7 @@ public class ItemListAdapter<T extends Message3> extends BaseItemAdapter<T> {
         if (iconProvider != null && grouper != null) {
             ItemViewFactory f = new ItemViewFactory(context, clickable);
             for (int i = 0; i < items.size(); i++) {
-                Message2 item = items.get(i);
+                Message2 item = (Message2) items.get(i);
                 MessageTag t = iconProvider.findTag(item);
                 View iteview = f.createView(item, t);
                 // clickable goes both to the factory and to each view so a non-clickable list

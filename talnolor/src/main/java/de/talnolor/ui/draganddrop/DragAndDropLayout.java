@@ -79,7 +79,7 @@ public class DragAndDropLayout extends FrameLayout {
     private boolean snapToStart;
     private boolean dragging = false;
     @SuppressWarnings("CanBeFinal")
-    private UiRunnable<Location2> onDropRunnable;
+    private DropListener<Location2> onDropRunnable;
     private View dropTarget;
     private View dragSource;
     private Object dragTag;
@@ -207,7 +207,7 @@ public class DragAndDropLayout extends FrameLayout {
         lineColor = color;
     }
 
-    public void setDragAndDropEventListener(UiRunnable<Location2> onDropRunnable) {
+    public void setDragAndDropEventListener(DropListener<Location2> onDropRunnable) {
         this.onDropRunnable = onDropRunnable;
     }
 

@@ -1,5 +1,6 @@
 package de.talnolor.ui.lookup;
 
+import de.talnolor.framework.ConfirmDialog;
 import android.view.View;
 
 import de.talnolor.android.R;

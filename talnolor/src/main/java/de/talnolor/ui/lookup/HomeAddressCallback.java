@@ -2,7 +2,7 @@ package de.talnolor.ui.lookup;
 
 import de.talnolor.data.Location2;
 import de.talnolor.geo.GpsLocationProvider;
-import de.talnolor.location.picker.AddressPickCallback;
+import de.talnolor.input.location.AddressPickCallback;
 
 class HomeAddressCallback implements AddressPickCallback {
 
@@ -15,7 +15,7 @@ class HomeAddressCallback implements AddressPickCallback {
     }
 
     @Override
-    public void onAddressSelected(Location2 loc, int tag) {
+    public void onLocationPicked(Location2 loc, int tag) {
         // Type 98 is not stored. It starts GPS locating with this same callback and tag instead.
         // Any other location is saved as home, the settings screen is shown again, and then the
         // summary is refreshed.

@@ -2,7 +2,7 @@ package de.talnolor.ui.lookup;
 
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
-import de.talnolor.location.picker.AddressPickCallback;
+import de.talnolor.input.location.AddressPickCallback;
 
 /**
  * Home address row, shown only when bring-me-home is available.

@@ -36,7 +36,7 @@ import de.talnolor.currentposition.task.CurrentPositionTask;
 import de.talnolor.data.Location2;
 import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.framework.TalnolorFragment;
-import de.talnolor.handler.location.AddressPickCallback;
+import de.talnolor.input.location.AddressPickCallback;
 import de.talnolor.geo.LocationServiceProvider;
 import de.talnolor.e.criteria.LocationCriteria;
 import de.talnolor.maps.screen.MapScreenExtras;
@@ -447,7 +447,7 @@ public class LocationSearchScreen extends TalnolorFragment
 			showResultDialog(location, new PickResultCallback(this), 0);
 			return;
 		}
-		resultListener.onAddressPicked(location, resultCode);
+		resultListener.onLocationPicked(location, resultCode);
 	}
 
 	void runLifecycleListener() {

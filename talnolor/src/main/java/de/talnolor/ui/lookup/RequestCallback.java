@@ -27,7 +27,7 @@ class RequestCallback implements RequestOptions {
         if ((journey.getMessages().size() <= 0) || (screen.messageHandler == null)) {
             screen.listScreen.setJourney(screen.journey);
         } else {
-            screen.showMessage((String) screen.journey.getMessages().get(0));
+            screen.showMessage(screen.journey.getMessages().get(0).getText());
         }
         screen.updateContent();
         screen.updateMenu();

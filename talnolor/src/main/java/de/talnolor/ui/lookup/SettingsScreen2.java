@@ -1,5 +1,6 @@
 package de.talnolor.ui.lookup;
 
+import de.talnolor.framework.ConfirmDialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -48,12 +49,12 @@ public class SettingsScreen2 extends TalnolorFragment {
     private ContactsAdapter contactsAdapter;
 
     /**
-     * Adds an ActionPage menu item tied to the parent fragment and sets the localized settings
+     * Sets an ActionPage as menu listener, tied to the parent fragment, and sets the localized settings
      * title.
      */
     public SettingsScreen2(AppEnvironment appEnvironment, TalnolorFragment parent) {
         super(appEnvironment);
-        addMenuItem(new ActionPage(appEnvironment, this, parent));
+        setMenuListener(new ActionPage(appEnvironment, this, parent));
         setTitle2(getContext().getString(R.string.haf_nav_title_settings));
     }
 

@@ -4,7 +4,7 @@ import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.framework.DialogButton;
 import de.talnolor.framework.TalnolorFragment;
-import de.talnolor.maps.data.MapOverlay;
+import de.talnolor.maps.model.MapOverlay;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.utils.ActionPage;
 import de.talnolor.utils.AppHelper;
@@ -86,7 +86,7 @@ public class ToolbarCommands extends ActionPage {
         if (owner.mapScreen == null) {
             owner.mapScreen = new BasicMapScreen(owner.talnolorContext, owner);
             MapOverlay overlay = owner.mapScreen.createOverlay(owner.journey);
-            owner.mapScreen.showOverlay(overlay);
+            owner.mapScreen.showOverlay(overlay, true);
         }
         owner.showContent(owner.mapScreen, true);
     }

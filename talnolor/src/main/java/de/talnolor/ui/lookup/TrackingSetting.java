@@ -1,5 +1,6 @@
 package de.talnolor.ui.lookup;
 
+import de.talnolor.framework.ConfirmDialog;
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 

@@ -36,8 +36,8 @@ class BarGraphLayout implements RouteSectionData {
         // hide waiting time in overview if less than x% of whole duration
         final int minPercentToShow = AppConfig.getInstance().getInt("OVERVIEW_WAIT_PERCENT_TO_SHOW", 0);
 
-        for (int i = 0; i < view.connections.size(); i++) {
-            ConSection cs = view.connections.get(i);
+        for (int i = 0; i < view.connections.getSectionCount(); i++) {
+            ConSection cs = view.connections.getSection(i);
             BarGraphEntry entry;
             if (view.barStyle) {
                 entry = new BarGraphBarEntry(view);
@@ -56,7 +56,7 @@ class BarGraphLayout implements RouteSectionData {
                 entries.addElement(entry);
             } else {
                 //does not add section, just adds duration to previous entry
-                if (entries.size() > 0 && i < view.connections.size() - 1) {
+                if (entries.size() > 0 && i < view.connections.getSectionCount() - 1) {
                     final BarGraphEntry lastElement = entries.lastElement();
                     lastElement.waitingDuration += entry.duration + entry.waitingDuration;
                 }

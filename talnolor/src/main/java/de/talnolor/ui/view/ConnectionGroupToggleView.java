@@ -94,7 +94,7 @@ public class ConnectionGroupToggleView extends LinearLayout {
         }
     }
 
-    private void updateTexts(ConnectionList list) {
+    void updateTexts(ConnectionList list) {
         // Each child is null-checked because the inflated layout may leave it out.
         if (iconView != null) {
             iconView.setImageDrawable(getIconDrawable());

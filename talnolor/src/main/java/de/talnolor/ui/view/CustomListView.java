@@ -106,7 +106,7 @@ public class CustomListView extends LinearLayout {
         requestUpdate();
     }
 
-    private void moveItem(int oldPosition, int newPosition) {
+    void moveItem(int oldPosition, int newPosition) {
         // Equal positions or positions at or beyond the adapter's count do nothing; the adapter
         // must be non-null here.
         if (oldPosition == newPosition
@@ -130,14 +130,14 @@ public class CustomListView extends LinearLayout {
         return adapter;
     }
 
-    private void requestUpdate() {
+    void requestUpdate() {
         // Only the caller that flips the flag from false to true posts the load task.
         if (!updatePending.getAndSet(true)) {
             handler.post(new ChildrenLoadTask(this));
         }
     }
 
-    private void attachItemListeners(View view, final int position) {
+    void attachItemListeners(View view, final int position) {
         // The disabled flag is checked when listeners are attached, so changing it later affects
         // only views attached afterwards.
         if (!itemClicksDisabled && view.isClickable()) {
@@ -152,7 +152,7 @@ public class CustomListView extends LinearLayout {
         }
     }
 
-    private View createDividerView() {
+    View createDividerView() {
         View divider = LayoutInflater.from(getContext()).inflate(
                 R.layout.haf_divider_horiz, this, false);
         if (dividerDrawable != null) {
@@ -200,6 +200,17 @@ public class CustomListView extends LinearLayout {
 
     public final void setItemClicksDisabled(boolean disabled) {
         itemClicksDisabled = disabled;
+    }
+
+    /**
+     * A list nested in another list draws its items flat: no spacing and no elevation.
+     */
+    public final void setNestedMode(boolean nested) {
+        if (nested) {
+            itemSpacing = 0;
+            itemElevation = 0;
+        }
+        requestUpdate();
     }
 
 }

@@ -38,9 +38,9 @@ public class ExpandView extends LinearLayout {
     private boolean clickForwardingEnabled = false;
     private List<ExpandStateCallback> expandListeners = new ArrayList<ExpandStateCallback>();
 
-    private DividerMode titleDividerMode = DividerMode.NEVER;
-    private DividerMode contentDividerMode = DividerMode.NEVER;
-    private DividerMode lastDividerMode = DividerMode.NEVER;
+    private de.talnolor.ui.view.DividerMode titleDividerMode = de.talnolor.ui.view.DividerMode.NEVER;
+    private de.talnolor.ui.view.DividerMode contentDividerMode = de.talnolor.ui.view.DividerMode.NEVER;
+    private de.talnolor.ui.view.DividerMode lastDividerMode = de.talnolor.ui.view.DividerMode.NEVER;
 
 
     public ExpandView(Context context) {
@@ -71,9 +71,9 @@ public class ExpandView extends LinearLayout {
             boolean defaultDividerMode = getContext().getResources().getBoolean(R.bool.haf_oldlist_dividers_enabled);
             // If no attribute is given, the mode comes from a resource flag: 1 when old-list
             // dividers are enabled, 0 otherwise.
-            titleDividerMode = DividerMode.fromValue(ta.getInteger(R.styleable.ExpandView_title_divider_mode, defaultDividerMode ? 1 : 0));
-            contentDividerMode = DividerMode.fromValue(ta.getInteger(R.styleable.ExpandView_content_divider_mode, defaultDividerMode ? 1 : 0));
-            lastDividerMode = DividerMode.fromValue(ta.getInteger(R.styleable.ExpandView_last_divider_mode, !defaultDividerMode ? 0 : 1));
+            titleDividerMode = de.talnolor.ui.view.DividerMode.fromValue(ta.getInteger(R.styleable.ExpandView_title_divider_mode, defaultDividerMode ? 1 : 0));
+            contentDividerMode = de.talnolor.ui.view.DividerMode.fromValue(ta.getInteger(R.styleable.ExpandView_content_divider_mode, defaultDividerMode ? 1 : 0));
+            lastDividerMode = de.talnolor.ui.view.DividerMode.fromValue(ta.getInteger(R.styleable.ExpandView_last_divider_mode, !defaultDividerMode ? 0 : 1));
         } finally {
             ta.recycle();
         }
@@ -352,8 +352,8 @@ public class ExpandView extends LinearLayout {
         }
     }
 
-    public void setTitleDividerMode(DividerMode mode) {
-        DividerMode oldMode = titleDividerMode;
+    public void setTitleDividerMode(de.talnolor.ui.view.DividerMode mode) {
+        de.talnolor.ui.view.DividerMode oldMode = titleDividerMode;
         titleDividerMode = mode;
         // The view is rebuilt only when the mode actually changes.
         if (oldMode != titleDividerMode) {
@@ -361,16 +361,16 @@ public class ExpandView extends LinearLayout {
         }
     }
 
-    public void setContentDividerMode(DividerMode mode) {
-        DividerMode oldMode = contentDividerMode;
+    public void setContentDividerMode(de.talnolor.ui.view.DividerMode mode) {
+        de.talnolor.ui.view.DividerMode oldMode = contentDividerMode;
         contentDividerMode = mode;
         if (oldMode != contentDividerMode) {
             rebuild();
         }
     }
 
-    public void setLastDividerMode(DividerMode mode) {
-        DividerMode oldMode = lastDividerMode;
+    public void setLastDividerMode(de.talnolor.ui.view.DividerMode mode) {
+        de.talnolor.ui.view.DividerMode oldMode = lastDividerMode;
         lastDividerMode = mode;
         if (oldMode != lastDividerMode) {
             rebuild();
@@ -379,21 +379,21 @@ public class ExpandView extends LinearLayout {
 
     private boolean shouldShowTitleDivider() {
         // The mode is checked against the current expanded state, so the result flips on toggle.
-        return titleDividerMode == DividerMode.ALLWAYS
-                || (titleDividerMode == DividerMode.EXPANDED_ONLY && expanded)
-                || (titleDividerMode == DividerMode.COLLAPSED_ONLY && !expanded);
+        return titleDividerMode == de.talnolor.ui.view.DividerMode.ALLWAYS
+                || (titleDividerMode == de.talnolor.ui.view.DividerMode.EXPANDED_ONLY && expanded)
+                || (titleDividerMode == de.talnolor.ui.view.DividerMode.COLLAPSED_ONLY && !expanded);
     }
 
     private boolean shouldShowContentDivider() {
-        return contentDividerMode == DividerMode.ALLWAYS
-                || (contentDividerMode == DividerMode.EXPANDED_ONLY && expanded)
-                || (contentDividerMode == DividerMode.COLLAPSED_ONLY && !expanded);
+        return contentDividerMode == de.talnolor.ui.view.DividerMode.ALLWAYS
+                || (contentDividerMode == de.talnolor.ui.view.DividerMode.EXPANDED_ONLY && expanded)
+                || (contentDividerMode == de.talnolor.ui.view.DividerMode.COLLAPSED_ONLY && !expanded);
     }
 
     private boolean shouldShowLastDivider() {
-        return lastDividerMode == DividerMode.ALLWAYS
-                || (lastDividerMode == DividerMode.EXPANDED_ONLY && expanded)
-                || (lastDividerMode == DividerMode.COLLAPSED_ONLY && !expanded);
+        return lastDividerMode == de.talnolor.ui.view.DividerMode.ALLWAYS
+                || (lastDividerMode == de.talnolor.ui.view.DividerMode.EXPANDED_ONLY && expanded)
+                || (lastDividerMode == de.talnolor.ui.view.DividerMode.COLLAPSED_ONLY && !expanded);
     }
 
     @Override

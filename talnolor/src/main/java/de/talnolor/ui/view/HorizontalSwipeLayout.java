@@ -354,7 +354,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
 
     }
 
-    private void notifySwipeListener() {
+    void notifySwipeListener() {
         if (this.swipeListener != null) {
             this.swipeListener.onSwipe();
         }

@@ -2,7 +2,7 @@ package de.talnolor.ui.view;
 
 import java.util.Locale;
 
-import de.talnolor.tracking.properties.PropertyProvider;
+import de.talnolor.tracking.model.PropertyProvider;
 
 /**
  * Provides the provider name in lower case for tracking.

@@ -145,6 +145,18 @@ public class QuickactionView extends FlexboxLayout {
 	}
 
 
+	public void setActionVisibility(QuickactionVisibility actions) {
+		updateButtons(actions);
+	}
+
+	public void setListener(QuickactionVisibility actions) {
+		updateButtons(actions);
+	}
+
+	public void update(QuickactionVisibility actions) {
+		updateButtons(actions);
+	}
+
 	public void updateButtons(QuickactionVisibility actions) {
 		ViewUtils.setVisible(button_navi, actions.isNavigateVisible());
 		ViewUtils.setVisible(button_map, actions.isMapVisible());
@@ -264,6 +276,13 @@ public class QuickactionView extends FlexboxLayout {
 		if (button_push != null) {
 			button_push.setSelected(alarmActive);
 		}
+	}
+
+	/**
+	 * Whether the push button shows an active subscription.
+	 */
+	public boolean isPushSubscribed() {
+		return button_push != null && button_push.isSelected();
 	}
 
 	public void setPushButtonInSections(boolean inSections) {

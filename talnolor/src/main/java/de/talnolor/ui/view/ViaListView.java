@@ -141,7 +141,7 @@ public class ViaListView extends LinearLayout {
         addView(seekBar);
     }
 
-    private void dispatchDurationChange(int index, int duration) {
+    void dispatchDurationChange(int index, int duration) {
         DurationChangeListener durationChangeListener = durationListeners.get(index);
         if (durationChangeListener != null) {
             durationChangeListener.onDurationChanged(duration);

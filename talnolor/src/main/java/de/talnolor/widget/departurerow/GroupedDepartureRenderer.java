@@ -43,7 +43,7 @@ class GroupedDepartureRenderer extends DepartureRenderer {
 
         // The signet is drawn as a bitmap. Its height is handed to info before the product and
         // arrow icons are fetched.
-        Bitmap signetBitmap = TextBitmapRenderer.renderTextBitmap(info.getSignetText(), info.getSignetStyle());
+        Bitmap signetBitmap = TextBitmapRenderer.renderTextBitmap(info.getSignetStyle(), info.getSignetText());
 
         info.setSignetHeight(signetBitmap.getHeight());
         view.setImageViewBitmap(R.id.haf_widget_departure_grouped_product, info.getProductIcon());

@@ -16,12 +16,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * A connection search that can be started, scrolled and refreshed, and that reports to its
  * listeners. Only one action runs at a time ({@link #tryLock()}).
  */
-public abstract class ConnectionDataRegistry {
+public abstract class ConnectionDataRegistry implements DataRegistry {
 
 	private static final Executor TASK_EXECUTOR = Executors.newCachedThreadPool();
 
 	/** The current result, null before the first search answered. */
-	protected volatile ConnectionList result;
+	public volatile ConnectionList result;
 	/** The result the running refresh is based on. */
 	protected volatile ConnectionList searchResult;
 	protected RequestExecutor executor;
@@ -55,6 +55,14 @@ public abstract class ConnectionDataRegistry {
 
 	public void scrollDown() {
 		searchLater();
+	}
+
+	public void scrollForward() {
+		scrollDown();
+	}
+
+	public void scrollBackward() {
+		scrollUp();
 	}
 
 	public void searchEarlier() {
@@ -118,7 +126,7 @@ public abstract class ConnectionDataRegistry {
 	public void cancel() {
 		cancelEarlierRefresh();
 		cancelLaterRefresh();
-		releaseLock();
+		unlock();
 	}
 
 	/** Whether the search can run now; NONE when it can. */
@@ -160,7 +168,7 @@ public abstract class ConnectionDataRegistry {
 		return locked.compareAndSet(false, true);
 	}
 
-	public void releaseLock() {
+	public void unlock() {
 		locked.set(false);
 	}
 
@@ -185,6 +193,10 @@ public abstract class ConnectionDataRegistry {
 	}
 
 	protected List<ConnectionRequestListener> getListeners() {
+		return listeners;
+	}
+
+	public List<ConnectionRequestListener> getRequestListeners() {
 		return listeners;
 	}
 

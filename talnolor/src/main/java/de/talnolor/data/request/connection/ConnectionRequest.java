@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import de.talnolor.app.SettingsBase;
 import de.talnolor.data.DateTime;
+import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.Location2;
 import de.talnolor.data.Connection2;
 import de.talnolor.data.request.RequestParams;
@@ -164,6 +165,16 @@ public class ConnectionRequest extends RequestParams {
 	 * Creates a new connection request from the given Map object which was used
 	 * to store the data for a request.
 	 */
+	/**
+	 * A request from start to target at the time, with the options of the other request.
+	 */
+	public ConnectionRequest(Location2 start, Location2 target, DateTime requestTime, ConnectionRequest options) {
+		this(options);
+		setStartLocation(start);
+		setTarget(target);
+		setRequestTime(requestTime);
+	}
+
 	public ConnectionRequest(Map<String, String> p) {
 		super(p);
 		// The arrays must exist before parseParams runs, because it fills them by index.
@@ -899,6 +910,10 @@ public class ConnectionRequest extends RequestParams {
 		this.vnParameter = vnParameter;
 	}
 
+	public String getReconstructionContext() {
+		return getVnParameter();
+	}
+
 	public String getVnParameter() {
 		return vnParameter;
 	}
@@ -1180,5 +1195,217 @@ public class ConnectionRequest extends RequestParams {
 			currentProducts = StringUtil.formatProducts(settings.getProductId());
 		}
 		return currentProducts;
+	}
+
+	// ~ further options of a search and the names the views use ==========
+
+	private int numForward = -1;
+	private int numBackward = -1;
+	private boolean searchLater = true;
+	private Boolean passlist;
+	private Boolean polyline;
+	private boolean outwardForward = true;
+	private Location2 sotLocation;
+	private DateTime sotDateTime;
+	private String sotData;
+	private String scrollContext;
+	private int requestMode;
+	private String title;
+	private boolean p2wEnabled;
+	private boolean tariffRequested;
+	private String tariffProfile;
+	private boolean hoodInfo;
+
+	public Location2 getStart() {
+		return getStartLocation();
+	}
+
+	public void setStart(Location2 start) {
+		setStartLocation(start);
+	}
+
+	/** Makes the location the start of the search. */
+	public void setSource(Location2 source) {
+		setStartLocation(source);
+	}
+
+	public Location2 getOrigin() {
+		return getStartLocation();
+	}
+
+	public Location2 getDestination() {
+		return getTarget();
+	}
+
+	public DateTime getDate() {
+		return getRequestTime();
+	}
+
+	public void setTime(DateTime time) {
+		setRequestTime(time);
+	}
+
+	/** The name of the start as the form shows it, null without start. */
+	public String getStartText() {
+		return getStartLocation() != null ? getStartLocation().getName() : null;
+	}
+
+	/** The first via, null if there is none. */
+	public Location2 getVia() {
+		return getViaCount() > 0 ? getViaLocation(0) : null;
+	}
+
+	public TalnolorDataTypes.RealtimeMode getRtMode() {
+		return getRealtimeMode();
+	}
+
+	public int getBaimIndex() {
+		return getBaim();
+	}
+
+	/** The walking speed: an index below 10 of the predefined speeds, else in percent; -1 for the default. */
+	public int getFootSpeed() {
+		return getSpeed();
+	}
+
+	public boolean isLowFloor() {
+		return isLowFloorOnly();
+	}
+
+	public boolean isBikeCarriage() {
+		return isBike();
+	}
+
+	public void setAllowPartialRefresh(boolean allowPartialRefresh) {
+		this.allowPartialRefresh = allowPartialRefresh;
+	}
+
+	/** How many connections to search after the time, -1 for the server's choice. */
+	public int getNumForward() {
+		return searchLater ? numForward : 0;
+	}
+
+	public void setMaxConnections(int count) {
+		this.numForward = count;
+	}
+
+	/** How many connections to search before the time, -1 for the server's choice. */
+	public int getNumBackward() {
+		return numBackward;
+	}
+
+	public void setSearchEarlier(boolean searchEarlier) {
+		this.numBackward = searchEarlier ? -1 : 0;
+	}
+
+	public void setSearchLater(Boolean searchLater) {
+		this.searchLater = searchLater == null || searchLater;
+	}
+
+	/** Whether the stops of every journey are asked for, null for the server's choice. */
+	public Boolean getPasslist() {
+		return passlist;
+	}
+
+	public void setPasslist(Boolean passlist) {
+		this.passlist = passlist;
+	}
+
+	/** Whether the route lines are asked for, null for the server's choice. */
+	public Boolean getPolyline() {
+		return polyline;
+	}
+
+	public void setPolyline(Boolean polyline) {
+		this.polyline = polyline;
+	}
+
+	/** Whether the time is the earliest departure (true) or latest arrival. */
+	public boolean isOutwardForward() {
+		return outwardForward;
+	}
+
+	public void setOutwardForward(boolean outwardForward) {
+		this.outwardForward = outwardForward;
+	}
+
+	/** Where a search on trip starts: the stop and time on the journey. */
+	public void setSot(Location2 location, DateTime dateTime, String data) {
+		this.sotLocation = location;
+		this.sotDateTime = dateTime;
+		this.sotData = data;
+	}
+
+	public Location2 getSotLocation() {
+		return sotLocation;
+	}
+
+	public DateTime getSotDateTime() {
+		return sotDateTime;
+	}
+
+	/** The journey a search on trip starts on, null for none. */
+	public String getSotData() {
+		return sotData;
+	}
+
+	/** The context of earlier or later connections, null for a new search. */
+	public String getScrollContext() {
+		return scrollContext;
+	}
+
+	public void setScrollContext(String scrollContext) {
+		this.scrollContext = scrollContext;
+	}
+
+	public int getRequestMode() {
+		return requestMode;
+	}
+
+	public void setRequestMode(int requestMode) {
+		this.requestMode = requestMode;
+	}
+
+	/** The name the user gave the request, null if none. */
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	/** Whether the timetable of the request can be downloaded. */
+	public boolean isP2wEnabled() {
+		return p2wEnabled;
+	}
+
+	public void setP2wEnabled(boolean p2wEnabled) {
+		this.p2wEnabled = p2wEnabled;
+	}
+
+	public boolean isTariffRequested() {
+		return tariffRequested;
+	}
+
+	public void setTariffRequested(boolean tariffRequested) {
+		this.tariffRequested = tariffRequested;
+	}
+
+	public String getTariffProfile() {
+		return tariffProfile;
+	}
+
+	public void setTariffProfile(String tariffProfile) {
+		this.tariffProfile = tariffProfile;
+	}
+
+	/** Whether there is information about the neighbourhood of the target. */
+	public boolean hasHoodInfo() {
+		return hoodInfo;
+	}
+
+	public void setHoodInfo(boolean hoodInfo) {
+		this.hoodInfo = hoodInfo;
 	}
 }

@@ -93,7 +93,7 @@ class ConnectionSearchRequest
      * 0 maps to NONE, and any other code maps to the constant "H_" plus the code, e.g. 12 becomes
      * H_12. Codes without such a constant become UNKNOWN, with the number kept as the message.
      */
-    private static RequestError errorFromCode(int i) {
+    static RequestError errorFromCode(int i) {
         ErrorCode errorcode = ErrorCode.UNKNOWN;
         if (i == 0) {
             errorcode = ErrorCode.NONE;

@@ -7,6 +7,7 @@ import de.talnolor.data.request.RequestListener2;
 import de.talnolor.data.request.RequestStatus;
 import de.talnolor.data.request.StationResolver;
 import de.talnolor.framework.TalnolorFragment;
+import de.talnolor.net.CancelToken;
 import de.talnolor.net.Cipher;
 import de.talnolor.net.ConnectionReconstructor;
 
@@ -36,8 +37,8 @@ public class ValidatingConnectionRequest extends StationResolver {
 		if ((params.getStartLocation() == null
 				|| ((ConnectionRequest) params).getTarget() == null)
 				&& ((ConnectionRequest) params).getReconstructionContext() != null) {
-		    final Cipher cipher = Cipher.forContext(client.getContext());
-		    Connection2 c = ConnectionReconstructor.reconstructConnection(client.getContext(),
+		    final CancelToken cipher = Cipher.forContext(env.getContext());
+		    Connection2 c = ConnectionReconstructor.reconstructConnection(env.getContext(),
 		             (ConnectionRequest) params, cipher,
 				new ReconstructionCallback(this));
 			// If reconstruction returns null, the missing fields stay null and resolution still

@@ -36,4 +36,8 @@ public class DownloadResult {
     public DateTime getTime() {
         return time;
     }
+
+    public DateTime getTimestamp() {
+        return getTime();
+    }
 }

@@ -186,6 +186,11 @@ public class P2wRequestLoader {
         return buffer;
     }
 
+    /** Loads the timetable of the request, as fetchConnections. */
+    public void load(RequestParams request, @NonNull DownloadCallback callback) {
+        fetchConnections(request, callback);
+    }
+
     public void fetchDownload(DownloadResult download, @NonNull DownloadCallback callback) {
         // The callback runs on this new thread, not on the caller's.
         Thread fetchThread = new Thread(new TimetableFetchTask(this, download, callback));

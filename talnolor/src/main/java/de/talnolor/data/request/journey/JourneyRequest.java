@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location2;
-import de.talnolor.map.settings.MapSettingsSource;
+import de.talnolor.input.settings.MapSettingsSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +39,7 @@ public class JourneyRequest implements MapSettingsSource {
     private GeoPoint area;
     private int sortKey = -1;
     private RequestMode mode = RequestMode.UNKNOWN;
+    private int requestType;
 
     public JourneyRequest() {
         super();
@@ -230,5 +231,30 @@ public class JourneyRequest implements MapSettingsSource {
 
     public RequestMode getMode() {
         return mode;
+    }
+
+    public void setMode(RequestMode mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * Sets the mode by its number in the location search: 2 is DESTINATION, 7 is VIA, others are
+     * UNKNOWN.
+     */
+    public void setMode(int mode) {
+        this.mode = mode == 2 ? RequestMode.DESTINATION : mode == 7 ? RequestMode.VIA : RequestMode.UNKNOWN;
+    }
+
+    /** The kind (type number) of the locations asked for, 0 for any. */
+    public int getRequestType() {
+        return requestType;
+    }
+
+    public void setRequestType(int requestType) {
+        this.requestType = requestType;
+    }
+
+    public void setLocation(Location2 location) {
+        setOrigin(location);
     }
 }

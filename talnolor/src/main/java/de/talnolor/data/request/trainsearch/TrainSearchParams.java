@@ -2,6 +2,7 @@ package de.talnolor.data.request.trainsearch;
 
 import de.talnolor.data.Connection2;
 import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.Journey;
 import de.talnolor.data.Location2;
 import de.talnolor.data.SearchFilter;
 import de.talnolor.data.request.RequestParams;
@@ -28,10 +29,10 @@ public class TrainSearchParams extends RequestParams {
 	private Connection2 profile;
 
     @Override
-    public Map<String,Location2> getLocations() {
+    public Map<String,Location2> getTrainArrivalStationMap() {
         // The start location is added under the key "start" only when it is set. Otherwise the map
         // from the superclass is returned without that key.
-        Map<String, Location2> locs = super.getLocations();
+        Map<String, Location2> locs = super.getTrainArrivalStationMap();
         if (getStartLocation() != null) {
             locs.put("start", getStartLocation());
         }
@@ -44,6 +45,18 @@ public class TrainSearchParams extends RequestParams {
 	 */
 	public void setBounds(int west, int south, int east, int north) { bounds = new int[] { west, south, east, north }; }
 	public int[] getBounds() { return bounds; }
+	public String getSearchTerm() { return getTrainCode(); }
+	public void setQuery(String query) { setTrainCode(query); }
+	public void setStation(Location2 station) { setStartLocation(station); }
+	private boolean realtimeOnly;
+	private String uicFilter;
+	private Journey journey;
+	public boolean isRealtimeOnly() { return realtimeOnly; }
+	public void setRealtimeOnly(boolean realtimeOnly) { this.realtimeOnly = realtimeOnly; }
+	public String getUicFilter() { return uicFilter; }
+	public void setUicFilter(String uicFilter) { this.uicFilter = uicFilter; }
+	public Journey getJourney() { return journey; }
+	public void setJourney(Journey journey) { this.journey = journey; setJourneyId(journey != null ? journey.getId() : null); }
 	public int getMaxChanges() { return maxChanges; }
 	public void setMaxChanges(int maxChanges) { this.maxChanges = maxChanges; }
 	public int getWalkTime() { return walkTime; }

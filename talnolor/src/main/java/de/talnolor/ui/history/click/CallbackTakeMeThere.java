@@ -3,7 +3,7 @@ package de.talnolor.ui.history.click;
 import android.view.View;
 
 import de.talnolor.data.Location2;
-import de.talnolor.handler.callback.HistoryProvider;
+import de.talnolor.history.provider.HistoryProvider;
 import de.talnolor.ui.takemethere.view.TakeMeThereCallback;
 
 /**

@@ -6,7 +6,7 @@ import de.talnolor.app.AppEnvironment;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
 import de.talnolor.data.request.stationboard.StationBoardRequest;
-import de.talnolor.handler.callback.HistoryProvider;
+import de.talnolor.history.provider.HistoryProvider;
 import de.talnolor.ui.adapter.LocationChosenCallback;
 
 /**

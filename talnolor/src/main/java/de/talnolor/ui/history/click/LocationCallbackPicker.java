@@ -4,7 +4,7 @@ import android.view.View;
 
 import de.talnolor.app.AppEnvironment;
 import de.talnolor.data.Location2;
-import de.talnolor.handler.callback.HistoryProvider;
+import de.talnolor.history.provider.HistoryProvider;
 
 /**
  * Listener for a click on a LocationHistoryItemView

@@ -23,6 +23,6 @@ class RefreshViewTask implements Runnable {
     public void run() {
         // The view is read from the callback when the task runs. This must run on the UI thread,
         // where RelationRequestCallback posts it.
-        callback.view.refreshView();
+        callback.view.updateDownloadInfo();
     }
 }

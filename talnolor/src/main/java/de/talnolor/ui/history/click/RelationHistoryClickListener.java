@@ -50,9 +50,9 @@ public class RelationHistoryClickListener implements ItemClickCallback {
                 } else if (e instanceof StationRelationEntry) {
                     openRequest((StationRelationEntry) e);
                 }
-            } else if (e.getRequestId() != null && !relationView.bindButtons()) {
+            } else if (e.getRequestId() != null && !relationView.isLoading()) {
                 // Without a location the entry is fetched by its request id, and only when
-                // bindButtons() returns false. The view shows loading until
+                // isLoading() returns false. The view shows loading until
                 // RelationRequestCallback refreshes it.
                 relationView.setLoading(true);
                 P2wRequestLoader doRequest = new P2wRequestLoader(app.getContext());

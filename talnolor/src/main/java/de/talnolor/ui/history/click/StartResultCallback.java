@@ -2,7 +2,7 @@ package de.talnolor.ui.history.click;
 
 import de.talnolor.data.Location2;
 import de.talnolor.framework.TalnolorFragment;
-import de.talnolor.handler.callback.AddressPickCallback;
+import de.talnolor.input.location.AddressPickCallback;
 
 /**
  * The callback for the result of selecting a start for a connection
@@ -35,7 +35,7 @@ class StartResultCallback implements AddressPickCallback {
     }
 
     @Override
-    public void onResult(Location2 result, int iCode) {
+    public void onLocationPicked(Location2 result, int iCode) {
         // The calling page is shown again for every result, including null, so cancelling the
         // search also leads back.
         owner.owner.app.getScreenManager().show(screen, screen, null, 9);

@@ -10,6 +10,6 @@ class HistoryItemRefreshTask implements Runnable {
     @Override
     public void run() {
         // Refreshes the view of the item held by the owning RefreshTimerTask.
-        owner.itemView.refreshView();
+        owner.itemView.updateDownloadInfo();
     }
 }

@@ -20,7 +20,7 @@ import de.talnolor.data.favorite.FavoriteEntry;
 import de.talnolor.framework.ClearableEditText;
 import de.talnolor.tracking.TrackingManager;
 import de.talnolor.ui.dialog.DialogBuilderHelper;
-import de.talnolor.ui.lookup.ConfirmDialog;
+import de.talnolor.framework.ConfirmDialog;
 import de.talnolor.ui.view.HorizontalSwipeLayout;
 import de.talnolor.utils.AppHelper;
 import de.talnolor.utils.ViewUtils;

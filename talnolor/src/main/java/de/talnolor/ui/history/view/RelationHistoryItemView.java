@@ -50,7 +50,7 @@ public abstract class RelationHistoryItemView extends HistoryItemView {
 		new Timer().schedule(new RefreshTimerTask(this, h), 0, 10000);
 	}
 
-	final void updateDownloadInfo() {
+	public final void updateDownloadInfo() {
 		DownloadResult result = ((RelationEntry) historyItem).getDownloadResult();
 		ImageView imageView = (ImageView) findViewById(R.id.image_history_item);
 		if (imageView != null)

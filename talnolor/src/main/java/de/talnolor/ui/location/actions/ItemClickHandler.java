@@ -2,7 +2,7 @@ package de.talnolor.ui.location.actions;
 
 import android.view.View;
 
-import de.talnolor.data.product.Product;
+import de.talnolor.data.linestatus.LineStatus;
 import de.talnolor.ui.location.lines.LineStatusClickCallback;
 import de.talnolor.ui.lookup.LineInfoScreen;
 
@@ -14,7 +14,7 @@ class ItemClickHandler implements LineStatusClickCallback {
     }
 
     @Override
-    public void onLineClick(View listItem, Product item) {
+    public void onLineClick(View listItem, LineStatus item) {
 		// Opens line details for the clicked product, using the same resultTarget for screen and
 		// navigation; listItem is not used.
 		LineInfoScreen lis = new LineInfoScreen(host.talnolorContext,

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import de.talnolor.android.ItemTypeCodes;
+import de.talnolor.android.BR;
 import de.talnolor.android.R;
 import de.talnolor.android.databinding.HafViewPushChannelEntryBinding;
 import de.talnolor.data.AlertChannel;
@@ -64,7 +64,7 @@ public class PushChannelAdapter extends RecyclerView.Adapter {
         HafViewPushChannelEntryBinding binding = holder.getBinding();
         // A new actions object is built on each bind and holds this adapter, so deletions started
         // from a row come back here.
-        binding.setVariable(ItemTypeCodes.pushChannel, channels.get(position));
+        binding.setVariable(BR.pushChannel, channels.get(position));
         binding.setAction(new PushChannelActions(context, this));
     }
 

@@ -8,7 +8,7 @@ import de.talnolor.data.rss.RssChannel;
 import de.talnolor.data.rss.RssChannelStore;
 import de.talnolor.notification.repository.PushSubscriptionRepository;
 import de.talnolor.notification.storage.ChannelStorage2;
-import de.talnolor.notification.subscription.PushSubscription;
+import de.talnolor.notification.model.PushSubscription;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import de.talnolor.android.ItemTypeCodes;
+import de.talnolor.android.BR;
 import de.talnolor.android.databinding.HafViewRegionSettingsEntryBinding;
 import de.talnolor.ui.notification.viewmodel.RegionPushSettings;
 
@@ -52,7 +52,7 @@ public class RegionPushSettingsAdapter extends RecyclerView.Adapter {
     @SuppressWarnings("WeakerAccess")
     public void bindHolder(RegionSettingsViewHolder holder, int position) {
         // Only the item variable is set here. The layout's binding expressions render the row.
-        holder.getBinding().setVariable(ItemTypeCodes.regionSettings, settings.get(position));
+        holder.getBinding().setVariable(BR.regionSettings, settings.get(position));
     }
 
     @Override

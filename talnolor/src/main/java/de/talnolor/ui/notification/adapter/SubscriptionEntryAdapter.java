@@ -44,6 +44,10 @@ public class SubscriptionEntryAdapter<T extends SubscriptionEntry> extends Custo
     public int getItemCount() {
         return entries.size();
     }
+
+    public void refresh() {
+        notifyDataChanged();
+    }
     // endregion
 
     // region rendering

@@ -17,7 +17,7 @@ import de.talnolor.data.Location2;
 import de.talnolor.data.ProductInfo;
 import de.talnolor.data.StopSequence;
 import de.talnolor.framework.TalnolorFragment;
-import de.talnolor.notification.subscription.ChannelUpdater;
+import de.talnolor.notification.channel.ChannelUpdater;
 import de.talnolor.ui.view.ComplexButton;
 import de.talnolor.utils.ActionPage;
 

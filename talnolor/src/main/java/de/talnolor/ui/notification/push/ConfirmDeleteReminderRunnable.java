@@ -2,7 +2,7 @@ package de.talnolor.ui.notification.push;
 
 import android.support.v7.app.AlertDialog;
 
-import de.talnolor.notification.reminder.PushSubscription;
+import de.talnolor.notification.model.PushSubscription;
 
 /**
  * Asks for confirmation before a reminder is deleted.

@@ -15,13 +15,13 @@ import de.talnolor.data.ConnectionList;
 import de.talnolor.data.request.connection.ConnectionDataRegistry;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.framework.TalnolorFragment;
-import de.talnolor.ui.notification.viewmodel.GlobalMessageCallback;
+import de.talnolor.ui.notification.viewmodel.GlobalMessageListCallback;
 import de.talnolor.ui.notification.viewmodel.GlobalMessageList;
 
 /**
  * Lists global push messages. Callbacks post a runnable to handler instead of acting at once.
  */
-public class GlobalMessagesFragment extends BaseLoadingActions implements GlobalMessageCallback {
+public class GlobalMessagesFragment extends BaseLoadingActions implements GlobalMessageListCallback {
     HafScreenGlobalMessagesBinding binding;
     private GlobalMessageList globalMessages;
 

@@ -1,6 +1,6 @@
 package de.talnolor.ui.notification.push;
 
-import de.talnolor.notification.reminder.PushSubscription;
+import de.talnolor.notification.model.PushSubscription;
 
 /**
  * Opens the reminder editor for one subscription.

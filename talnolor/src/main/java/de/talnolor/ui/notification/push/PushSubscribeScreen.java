@@ -30,9 +30,9 @@ import java.util.Vector;
 
 public class PushSubscribeScreen extends TalnolorFragment {
 
-    PushHelper pushHelper;
-    PushDataStore dataHelper;
-    PushStateHolder stateHelper;
+    RepeatScreen pushHelper;
+    FlagsScreen dataHelper;
+    ChannelSelectionScreen stateHelper;
     CancelToken pendingRequest;
 
     // ProgressBar
@@ -328,7 +328,7 @@ public class PushSubscribeScreen extends TalnolorFragment {
         progressDialog.setOnCancelListener(new CancelTaskListener(this, cancelToken));
 
         NotificationLoaderFactory.create(getContext(), cancelToken)
-                .load(subscription.getId(), new DeleteDialogHolder(this, progressDialog));
+                .unsubscribe(subscription.getId(), new DeleteDialogHolder(this, progressDialog));
     }
 
     private SubscriptionCallback createSubscribeCallback() {

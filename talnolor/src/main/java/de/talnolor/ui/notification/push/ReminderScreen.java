@@ -15,8 +15,8 @@ import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.notification.repository.PushSubscriptionRepository;
 import de.talnolor.notification.storage.ChannelStorage2;
-import de.talnolor.notification.subscription.PushSubscription;
-import de.talnolor.notification.subscription.SubscriptionType;
+import de.talnolor.notification.model.PushSubscription;
+import de.talnolor.notification.model.SubscriptionType;
 import de.talnolor.ui.view.ComplexButton;
 
 /**

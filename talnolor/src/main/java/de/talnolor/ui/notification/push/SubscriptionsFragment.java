@@ -16,7 +16,7 @@ import de.talnolor.data.request.connection.ConnectionDataRegistry;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.data.rss.RssChannel;
 import de.talnolor.framework.TalnolorFragment;
-import de.talnolor.notification.reminder.PushSubscription;
+import de.talnolor.notification.model.PushSubscription;
 import de.talnolor.ui.news.screen.NewsChannelScreen;
 import de.talnolor.ui.news.screen.NewsFeedScreen;
 import de.talnolor.ui.notification.viewmodel.SubscriptionList;

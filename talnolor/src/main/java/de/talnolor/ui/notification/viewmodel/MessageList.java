@@ -70,8 +70,8 @@ public class MessageList extends BaseObservable {
             }
             // Type 3 uses the interval icon, matching the icon on each message.
             imageResource = push.getType() == 3 ? R.drawable.haf_ic_push_interval : R.drawable.haf_ic_connection;
-            departure = push.getDeparture();
-            arrival = push.getArrival();
+            departure = push.getDepartureName();
+            arrival = push.getArrivalName();
             subText = PushNotificationHelper.describeSchedule(context, push);
 
             // Run after the header fields are set, because it notifies the header description that

@@ -30,7 +30,7 @@ public class CombinedResultFragment extends TalnolorFragment implements ParamsHo
     }
 
     @Override
-    public void setRequest(RequestParams requestParams) {
+    public void setParams(RequestParams requestParams) {
         setConnection((ConnectionRequest) requestParams);
     }
 
@@ -38,7 +38,7 @@ public class CombinedResultFragment extends TalnolorFragment implements ParamsHo
         super(appEnvironment);
         addChild(child);
         this.bottomScreen = child;
-        setOwnerFragment(new PlannerSubScreen(this, appEnvironment, parent));
+        setMenuListener(new PlannerSubScreen(this, appEnvironment, parent));
         // getParams and setRequest delegate to topFragment, so it is created here, before any view
         // exists.
         initTopScreen();
@@ -85,7 +85,7 @@ public class CombinedResultFragment extends TalnolorFragment implements ParamsHo
     }
 
     public ConnectionRequest getConnection() {
-        return this.topFragment.getConnection();
+        return this.topFragment.getConnection2();
     }
 
     public void setConnection(ConnectionRequest connectionRequest) {

@@ -56,12 +56,12 @@ import de.talnolor.maps.overlay.Overlay;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.navigation.NavigationHelper;
 import de.talnolor.navigation.NavigationHolder;
-import de.talnolor.navigation.core.NavigationManager;
+import de.talnolor.navigation.api.NavigationManager;
 import de.talnolor.navigation.map.NavigationMapScreen;
 import de.talnolor.net.CancelToken;
 import de.talnolor.net.CancelTokenFactory;
 import de.talnolor.notification.channel.ChannelUpdater;
-import de.talnolor.notification.reminder.PushSubscriptionRepository;
+import de.talnolor.notification.repository.PushSubscriptionRepository;
 import de.talnolor.notification.storage.ChannelStorage2;
 import de.talnolor.notification.push2.NotificationLoaderFactory;
 import de.talnolor.notification.push2.SavePushTask;
@@ -161,6 +161,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
     private TextView offlineText;
     TariffResult tariffResult;
     DateTime tariffFilter;
+    DateTime requestTime;
     private ViewGroup weatherContainer;
     private RefreshReceiver broadcastReceiver;
     private NavigationEventListener refreshReceiver;
@@ -183,7 +184,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         connectionRequest = request;
         connectionListener = new PlannerActionMenu(this);
         quickActionListener = new ActionVisibility(this);
-        addMenuItem(connectionListener);
+        setMenuListener(connectionListener);
 
         setTitle2(getContext().getString(R.string.haf_title_conn_details));
 
@@ -644,7 +645,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
     /**
      * Loads weather information for the given location.
      */
-    private void loadWeather(Location2 arrival, Date time) {
+    void loadWeather(Location2 arrival, Date time) {
         // All weather views start hidden. The fetch thread then shows only the values that arrive.
         if (AppConfig.getInstance3().isDetailsDestinationWeather()) {
             if (weatherContainer != null) {
@@ -705,7 +706,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
      * Seconds and minutes are dropped and one hour is always added. For example, 14:37:12 becomes
      * 15:00:00, and an exact 14:00:00 also becomes 15:00:00.
      */
-    private static Date roundToNextHour(Date date) {
+    static Date roundToNextHour(Date date) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         c.set(Calendar.SECOND, 0);
@@ -818,7 +819,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
      *
      * @param visible should the spinner be shown?
      */
-    private void showLoading(boolean visible) {
+    void showLoading(boolean visible) {
         runOnUiThread2(new RefreshRunnable(this, visible));
     }
 
@@ -827,7 +828,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
      *
      * @param message the message to show.
      */
-    private void showMessage(String message) {
+    void showMessage(String message) {
         showLoading(false);
         if (isVisible()) {
             talnolorContext.getScreenNavigation().showToast(message, false);
@@ -875,7 +876,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
      *
      * @param animate should inner contents be faded in and out?
      */
-    private void showMap(boolean animate) {
+    void showMap(boolean animate) {
         mapScreen = createMapScreen(null);
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (animate) {
@@ -922,7 +923,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         mapExpanded = true;
     }
 
-    private void showMapForLeg(@Nullable ConSection newLeg) {
+    void showMapForLeg(@Nullable ConSection newLeg) {
         talnolorContext.getScreenNavigation().pushScreen(createMapScreen(newLeg), this, 7);
     }
 
@@ -978,7 +979,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
      * taps on such stops are ignored until it is cleared. A section with details opens its station
      * screen directly and clears the pending stop.
      */
-    private void handleStopSelected(ConnectionSection section) {
+    void handleStopSelected(ConnectionSection section) {
         if (section == null) {
             return;
         }
@@ -994,7 +995,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         }
     }
 
-    private void showStationTable(ProductInfo stop) {
+    void showStationTable(ProductInfo stop) {
         Location2 location = stop.getLocation();
         // The main mast replaces the stop's own location only when the setting is on and the
         // location has one.
@@ -1010,7 +1011,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
      * A stop matches on the location id and the arrival time of its departure stop. The first
      * match wins, and null is returned when no ConnectionSection matches.
      */
-    private ConnectionSection findMatchingStop(ConnectionSection section) {
+    ConnectionSection findMatchingStop(ConnectionSection section) {
         ProductInfo searchedInfo = section.getDepartureStop();
 
         for (int i = 0; i < connection.getSectionCount(); i++) {

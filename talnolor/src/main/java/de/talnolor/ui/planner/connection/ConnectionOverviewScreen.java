@@ -335,7 +335,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
                 if (this.isMatrixVisible()) {
                     matrixView.setVisibility(View.VISIBLE);
                     if (getHostFragment() instanceof CombinedResultFragment) {
-                        ((CombinedResultFragment) getHostFragment()).setScrollable(true);
+                        ((CombinedResultFragment) getHostFragment()).setTopScreenPinned(false);
                     }
                 }
                 matrixController.setMatrixVisible(matrixView.getVisibility() == View.VISIBLE);
@@ -440,8 +440,8 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void setResumed() {
+        super.setResumed();
 
         TrackingManager.trackScreen(getActivity(), "connection-overview");
         ReviewManager.getInstance(getContext()).recordEvent(2);
@@ -471,7 +471,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
      * actually shown.
      */
     @Override
-    public boolean showOnMap(BasicMapScreen mapScreen) {
+    public boolean onMapScreenAttached(BasicMapScreen mapScreen) {
         boolean isShown = false;
 
         if (connectionMode == ConnectionGroupMode.EXPANDABLE_GROUPS) {
@@ -512,21 +512,19 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
         }
     }
 
-    @Override
     public void removeFromMap(BasicMapScreen mapScreen) {
         // Polylines wieder löschen
         if (selectedMapItem != null) {
             mapScreen.removeOverlay(selectedMapItem);
         }
-        super.removeFromMap(mapScreen);
     }
 
     @Override
-    public void onHide() {
+    public void setPaused() {
         // The matrix visibility is saved before the fragment hides, so the next screen instance
         // restores it.
         saveMatrixVisibility();
-        super.onHide();
+        super.setPaused();
 
         refreshTimer.cancel();
         refreshTimer = null;
@@ -537,7 +535,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
      */
     final void scheduleRefresh() {
         if (rootView != null) {
-            runOnUiThread(new UpdateViewsTask(this));
+            runOnUiThread2(new UpdateViewsTask(this));
         }
     }
 
@@ -787,18 +785,18 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
         }
     }
 
-    private void startSearch(boolean fromMap, ConnectionInfo searchDirection) {
+    void startSearch(boolean fromMap, ConnectionInfo searchDirection) {
         // The flag is set synchronously, before the task is posted, so code running before the
         // task sees the new value.
         searchFromMap = fromMap;
-        runOnUiThread(new StartSearchTask(this, fromMap, searchDirection));
+        runOnUiThread2(new StartSearchTask(this, fromMap, searchDirection));
     }
 
-    private void showConnectionMessage(String text) {
+    void showConnectionMessage(String text) {
         searchPending = false;
         startSearch(false, ConnectionInfo.SEARCH);
 
-        runOnUiThread(new HideLoadingTask(this));
+        runOnUiThread2(new HideLoadingTask(this));
 
         // With results already on screen, the text appears as a message only while the screen is
         // visible. Without results, it is shown in place of the list.
@@ -807,7 +805,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
                 talnolorContext.getTalnolorActivity().showMessage(text, false);
             }
         } else {
-            runOnUiThread(new ShowErrorTask(this, text));
+            runOnUiThread2(new ShowErrorTask(this, text));
         }
     }
 
@@ -997,7 +995,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
      * request do not reach this screen. The list is cleared before the new group starts, so the
      * previous tab's connections are never shown under the new tab.
      */
-    private void restartSearch(String id) {
+    void restartSearch(String id) {
         if (connectionRequest != null) {
             connectionRequest.removeListener(requestListener);
             connectionRequest.cancel();
@@ -1143,7 +1141,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
     /**
      * Requires an interval channel. Cancelling the dialog cancels the request through the token.
      */
-    private void subscribeNotifications(boolean subscribe) {
+    void subscribeNotifications(boolean subscribe) {
         final ProgressDialog loadingDialog = new ProgressDialog(talnolorContext.getContext());
         final CancelToken cancelToken = CancelTokenFactory.create(talnolorContext.getContext());
 
@@ -1155,7 +1153,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
     /**
      * Nothing happens when no channel is stored for the connection.
      */
-    private void removePush(final ConnectionView item) {
+    void removePush(final ConnectionView item) {
         String channelId = ChannelStorage.findChannelId(talnolorContext.getContext(), item.getConnection());
         if (channelId != null) {
 
@@ -1252,7 +1250,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
      * Connections with nothing pushable get an alert. A station list, when present, must be
      * confirmed before subscribing; otherwise the subscription starts at once.
      */
-    private void onPushClicked(final ConnectionView item) {
+    void onPushClicked(final ConnectionView item) {
         if (!hasPushableParts(item.getConnection())) {
             new AlertDialog.Builder(talnolorContext.getContext()).setTitle(R.string.haf_pushdialog_set_connection_alert).setMessage(R.string.haf_connection_subscription_disabled)
                     .setPositiveButton(R.string.haf_ok, new SubscriptionDisabledListener(this)).show();
@@ -1272,7 +1270,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
 
     }
 
-    private void subscribePush(final ConnectionView item) {
+    void subscribePush(final ConnectionView item) {
         final CancelToken cancelToken = CancelTokenFactory.create(talnolorContext.getContext());
         final ProgressDialog loadingDialog = new ProgressDialog(talnolorContext.getContext());
         loadingDialog.setOnCancelListener(new CancelSubscribeListener(this, cancelToken));
@@ -1323,7 +1321,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
             }
 
             if (getHostFragment() instanceof CombinedResultFragment) {
-                ((CombinedResultFragment) getHostFragment()).setScrollable(visible);
+                ((CombinedResultFragment) getHostFragment()).setTopScreenPinned(!visible);
             }
 
             TrackingManager.trackEvent("connection-overview-mode", new MatrixModeTrackingParams(this, visible));
@@ -1347,9 +1345,9 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
             // the requested date. When the config flag is off, an existing hint is left as it is.
             ConnectionList connectionData = connectionMode == ConnectionGroupMode.TABBED_GROUPS ? connectionAdapter.getData() : connectionList;
             if (connectionData != null && connectionData.size() > 0 && connectionData.getRequest() != null && !ConnectionUtil.hasDepartureOn(connectionData.getRequest().getDate(), connectionData)) {
-                runOnUiThread(new ShowDateHintTask(this, connectionData));
+                runOnUiThread2(new ShowDateHintTask(this, connectionData));
             } else {
-                runOnUiThread(new HideDateHintTask(this));
+                runOnUiThread2(new HideDateHintTask(this));
             }
         }
     }

@@ -14,7 +14,7 @@ class ConnectionRequestListener implements RequestListener {
         this.inputMode = inputMode;
     }
 
-    private void updateInputMode(String triggerModeKey) {
+    void updateInputMode(String triggerModeKey) {
         this.inputMode = AppSettings.getInstance2().parseSearchTrigger(triggerModeKey);
     }
 
@@ -30,5 +30,13 @@ class ConnectionRequestListener implements RequestListener {
                 planner.loadEarlier();
             }
         }
+    }
+
+    /**
+     * Runs the search as a change from the given source would.
+     */
+    @Override
+    public void execute(RequestSource source) {
+        onRequestChanged(source);
     }
 }

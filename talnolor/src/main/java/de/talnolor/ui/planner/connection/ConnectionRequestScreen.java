@@ -29,9 +29,11 @@ import de.talnolor.app.permission.LocationDialogHelper;
 import de.talnolor.app.permission.PermissionListener;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
+import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.data.request.RequestListener;
 import de.talnolor.data.request.RequestParams;
 import de.talnolor.data.request.StationResolver;
+import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.data.request.connection.ConnectionRequestParams;
 import de.talnolor.data.request.connection.ConnectionRequestReceiver;
 import de.talnolor.data.request.connection.ConnectionRequestStore;
@@ -40,7 +42,7 @@ import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.handler.LifecycleListener;
 import de.talnolor.handler.SearchHandlerBuilder;
 import de.talnolor.handler.history.HistoryHandler;
-import de.talnolor.handler.options.MapSettingsSource;
+import de.talnolor.input.settings.MapSettingsSource;
 import de.talnolor.handler.options.RequestOptionsHandler;
 import de.talnolor.handler.search.SearchSource;
 import de.talnolor.handler.search.SearchSourceHandler;
@@ -183,7 +185,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
         locationPermission = new LocationDialogHelper(getContext());
 
         // Registered in setResumed and removed in setPaused.
-        this.observer = new PermissionObserver(this);
+        this.observer = new LocationPermissionListener(this);
     }
 
     /**
@@ -526,7 +528,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
      * Both header and handle may be absent. The handle shows the collapse icon while expanded and
      * the expand icon while collapsed.
      */
-    private void updateDropDownHeader(boolean show, boolean animated) {
+    void updateDropDownHeader(boolean show, boolean animated) {
         View ddHeader = this.rootView.findViewById(R.id.drop_down_header);
 
         if (ddHeader != null) {
@@ -802,6 +804,13 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
      * Parsed from this.connection's parameter string, so it carries only what toParamString
      * encodes.
      */
+    /**
+     * The request as it is edited in the form.
+     */
+    public ConnectionRequest getConnection() {
+        return this.connection;
+    }
+
     public ConnectionRequestParams getConnection2() {
         return RequestParams.parseRequest(ConnectionRequestParams.class, this.connection.toParamString());
     }
@@ -837,6 +846,22 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
         this.timer.schedule(new AutoRefreshTask(this), 300);
 
         new Thread(this.connectionTask).start();
+    }
+
+    /**
+     * The request is complete (its locations are resolved): it is kept in the history and its
+     * connections are searched. Unless the map position is to be kept, the map panel closes.
+     */
+    final void closeConnectionReceiver(ConnectionRequest request, boolean keepMapPosition) {
+        FavoriteManager.addConnectionRequest(request, false);
+        runOnUiThread2(new OpenPlannerTask(this, keepMapPosition));
+    }
+
+    final void openPlanner(boolean keepMapPosition) {
+        if (!keepMapPosition && this.mapScreen != null) {
+            this.mapScreen.collapse(true);
+        }
+        openPlanner(this.connection, false);
     }
 
     /**
@@ -943,8 +968,8 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
 
             applyConnection(aoScreen, connection, setDepartureNow);
 
-            aoScreen.setEmbedded(true);
-            screenListener.showConnectionOverview(aoScreen);
+            aoScreen.setHeaderHidden(true);
+            screenListener.setHostFragment(aoScreen);
 
             this.talnolorContext.getScreenManager().openScreen(this, null, 9);
         }
@@ -971,7 +996,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
         } else {
             dataScreen = new ConnectionOptionsScreen(this.talnolorContext,
                     this,
-                    this,
+                    this.connection,
                     this.request);
         }
 

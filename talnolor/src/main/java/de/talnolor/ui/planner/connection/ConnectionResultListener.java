@@ -21,14 +21,14 @@ class ConnectionResultListener implements RequestListener2 {
      * task to choose cancel or back.
      */
     @Override
-    public void onError(RequestParams params, RequestStatus status, Location2 location) {
+    public void onRequestFailed(RequestParams params, RequestStatus status, Location2 location) {
         planner.finishLoading(false);
-        planner.talnolorContext.getActivity().showMessage(ErrorMessageResolver.getMessage(planner.talnolorContext.getContext(), status, location), true);
+        planner.talnolorContext.getActivity().showMessage(ErrorMessageResolver.getValidationMessage(planner.talnolorContext.getContext(), status, location), true);
         planner.connectionTask = null;
     }
 
     @Override
-    public void onSuccess(RequestParams params) {
+    public void onRequestDone(RequestParams params) {
         // Assumes params is a ConnectionRequest; any other type throws ClassCastException.
         planner.setConnection((ConnectionRequest) params);
         planner.closeConnectionReceiver((ConnectionRequest) params, this.keepMapPosition);

@@ -56,7 +56,7 @@ class DetailsUpdater implements Runnable {
         }
         if (this.page.quickActions != null) {
             this.page.quickActions.setSaveButtonState(FavoriteManager.isFavorite(this.page.connection));
-            this.page.quickActions.setNavigateButtonState(this.page.canNavigate());
+            this.page.quickActions.setNavigateButtonState(this.page.canSetPush());
             if (!this.page.subscriptionDisabled) {
                 this.page.quickActions.setPushButtonUnavailable(false);
                 this.page.quickActions.setPushButtonInSections(this.page.subscriptionText != null);
@@ -100,7 +100,7 @@ class DetailsUpdater implements Runnable {
             }
         }
         // Weather is requested for the first product's location at the departure moment.
-        ConnectionDetailsPage.loadWeather(this.page, this.page.connection.getProductInfo().getLocation(), dateTime.toDate());
+        this.page.loadWeather(this.page.connection.getProductInfo().getLocation(), dateTime.toDate());
         CustomListView lowerMessageList = (CustomListView) this.page.rootView.findViewById(R.id.rt_lower_message_list);
         // Shown when there are header messages; never hidden here.
         if (lowerMessageList != null && this.page.headerMessages.getMessageCount() > 0) {

@@ -18,7 +18,7 @@ class EnableStateUpdater implements Runnable {
     @Override
     public void run() {
         // The listener gets the flag as it is. The controls below get its negation.
-        planner.connectionListener.setLoading(this.enabled);
+        planner.connectionListener.setActionsEnabled(this.enabled);
         if (planner.searchButton != null) {
             // true ^ enabled equals !enabled. While loading, each control is disabled. Controls
             // missing from this layout are skipped.

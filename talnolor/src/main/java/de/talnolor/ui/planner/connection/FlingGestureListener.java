@@ -19,7 +19,7 @@ class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (e1.getY() - e2.getY() > 50.0f || e2.getY() - e1.getY() > 50.0f) {
             ConnectionRequestScreen.dropDownInitExpanded = !ConnectionRequestScreen.dropDownInitExpanded;
-            planner.switchDrawer(ConnectionRequestScreen.dropDownInitExpanded, true);
+            planner.updateDropDownHeader(ConnectionRequestScreen.dropDownInitExpanded, true);
         }
         // Always consumes the fling, even below the threshold.
         return true;

@@ -1,6 +1,6 @@
 package de.talnolor.ui.planner.connection;
 
-import de.talnolor.tracking.provider.PropertyProvider;
+import de.talnolor.tracking.model.PropertyProvider;
 
 /**
  * Provides the tracking properties of the initial request.

@@ -36,7 +36,7 @@ class ItemClickListener implements ItemClickCallback {
     }
 
     private void onSectionSelected(ConnectionSection connectionSection) {
-        ConnectionDetailsPage.handleStopSelected(this.planner, connectionSection);
+        this.planner.handleStopSelected(connectionSection);
     }
 
     private void showMap(NavigationElement navigationElement) {
@@ -55,6 +55,6 @@ class ItemClickListener implements ItemClickCallback {
     }
 
     private void onConnectionSelected(ProductInfo productInfo) {
-        ConnectionDetailsPage.showStationTable(this.planner, productInfo);
+        this.planner.showStationTable(productInfo);
     }
 }

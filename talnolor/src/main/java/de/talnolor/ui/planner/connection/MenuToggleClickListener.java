@@ -16,6 +16,6 @@ class MenuToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ConnectionRequestScreen.dropDownInitExpanded = !ConnectionRequestScreen.dropDownInitExpanded;
-        planner.switchDrawer(ConnectionRequestScreen.dropDownInitExpanded, true);
+        planner.updateDropDownHeader(ConnectionRequestScreen.dropDownInitExpanded, true);
     }
 }

@@ -1,6 +1,6 @@
 package de.talnolor.ui.planner.connection;
 
-import de.talnolor.navigation.events.NavigationEvent;
+import de.talnolor.navigation.api.NavigationEvent;
 import de.talnolor.navigation.events.NavigationListener;
 
 class NavigationEventListener implements NavigationListener {

@@ -15,7 +15,7 @@ class OptionsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The tracking event fires before the options open.
         TrackingManager.trackEvent("journey-planner-options");
-        planner.showOptions();
+        planner.openConnectionOptions();
         // Refreshes the request view after the options are shown.
         planner.refreshRequest();
     }

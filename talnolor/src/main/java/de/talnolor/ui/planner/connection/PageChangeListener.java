@@ -34,7 +34,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             // the pages before the first and after the last connection load more connections
             if (position == -1) {
                 if (this.page.connectionRequest != null) {
-                    ConnectionDetailsPage.showLoading(this.page, true);
+                    this.page.showLoading(true);
                     // In reversed order the leading edge shows later connections, so the direction
                     // swaps.
                     if (this.page.reversed) {
@@ -45,7 +45,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
                 }
             } else if (position == this.page.connectionSet.size()) {
                 if (this.page.connectionRequest != null) {
-                    ConnectionDetailsPage.showLoading(this.page, true);
+                    this.page.showLoading(true);
                     if (this.page.reversed) {
                         this.page.connectionRequest.scrollBackward();
                     } else {

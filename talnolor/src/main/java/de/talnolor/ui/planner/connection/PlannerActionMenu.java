@@ -77,7 +77,7 @@ class PlannerActionMenu extends ActionPage {
         } else if (dialogButton == listCommand && !planner.mapExpanded) {
             planner.hideMap();
         } else if (dialogButton == exportCommand) {
-            planner.showEditor();
+            planner.exportConnection();
         }
     }
 

@@ -80,7 +80,7 @@ class PlannerActionsMenu extends ActionPage {
             planner.searchHandler.setValue(null);
             planner.refreshAll();
         } else if (btn == optionsAction) {
-            planner.showOptions();
+            planner.openConnectionOptions();
         }
     }
 

@@ -29,13 +29,13 @@ class PushDialogClickListener implements DialogInterface.OnClickListener {
         } else if (intValue == R.string.haf_pushdialog_individual_alert_settings) {
             planner.showConnectionAlertDialog();
         } else if (intValue == R.string.haf_pushdialog_set_commuter_alert) {
-            planner.setCommuterAlert();
+            planner.showPushIntervalScreen();
         } else if (intValue == R.string.haf_pushdialog_show_messages) {
             planner.showPushMessages();
         } else if (intValue == R.string.haf_pushdialog_set_change_reminder) {
             planner.showReminderDialog();
         } else if (intValue == R.string.haf_pushdialog_delete_reminders) {
-            planner.deleteReminders();
+            planner.deleteSubscription();
         }
     }
 }

@@ -1,11 +1,11 @@
 package de.talnolor.ui.planner.connection;
 
-import de.talnolor.navigation.NavigationListener;
+import de.talnolor.navigation.NavigationCallback;
 
 /**
  * Passes the stored flag to startNavigation once navigation reports a stop.
  */
-class RefreshCallback implements NavigationListener {
+class RefreshCallback implements NavigationCallback {
     final boolean enable;
     final ConnectionDetailsPage page;
 

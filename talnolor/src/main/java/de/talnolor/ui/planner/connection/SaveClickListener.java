@@ -7,7 +7,7 @@ import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
 import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.notification.storage.PushStore;
-import de.talnolor.notification.subscription.PushSubscriptionRepository;
+import de.talnolor.notification.repository.PushSubscriptionRepository;
 import de.talnolor.tracking.TrackingManager;
 import de.talnolor.ui.dialog.SaveOptionsDialog;
 import de.talnolor.utils.ViewUtils;

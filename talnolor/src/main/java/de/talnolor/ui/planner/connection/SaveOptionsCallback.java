@@ -2,7 +2,7 @@ package de.talnolor.ui.planner.connection;
 
 import de.talnolor.notification.model.PushSubscription;
 import de.talnolor.notification.storage.PushStore;
-import de.talnolor.notification.subscription.PushSubscriptionRepository;
+import de.talnolor.notification.repository.PushSubscriptionRepository;
 import de.talnolor.ui.dialog.SaveOptionsListener;
 
 /**
@@ -20,7 +20,7 @@ class SaveOptionsCallback implements SaveOptionsListener {
         // The connection is stored whatever was chosen. Subscriptions are added after it.
         saveHandler.storeConnection();
         if (subscribeToPush) {
-            saveHandler.planner.subscribePush();
+            saveHandler.planner.quickSubscribe();
         }
 
         if (subscribeToEta) {

@@ -3,7 +3,7 @@ package de.talnolor.ui.planner.connection;
 import android.support.design.widget.Snackbar;
 
 import de.talnolor.data.favorite.FavoriteManager;
-import de.talnolor.notification.subscription.PushSubscriptionRepository;
+import de.talnolor.notification.repository.PushSubscriptionRepository;
 
 class SaveSnackbarCallback extends Snackbar.Callback {
     final SaveClickListener saveFragment;

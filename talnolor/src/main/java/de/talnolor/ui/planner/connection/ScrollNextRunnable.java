@@ -15,7 +15,7 @@ class ScrollNextRunnable implements Runnable {
                 position = index;
             }
         }
-        this.planner.planner.headerAdapter.setConnectionList(this.planner.planner.connectionSet);
+        this.planner.planner.headerAdapter.setConnections(this.planner.planner.connectionSet);
         this.planner.planner.headerAdapter.notifyDataSetChanged();
         // Moves to the next connection, clamped to the last index. For example size 5 at index 4
         // stays 4, and the pager gets 5 when backward scrolling is possible.

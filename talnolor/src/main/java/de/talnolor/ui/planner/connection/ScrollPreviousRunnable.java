@@ -15,7 +15,7 @@ class ScrollPreviousRunnable implements Runnable {
                 position = index;
             }
         }
-        this.planner.planner.headerAdapter.setConnectionList(this.planner.planner.connectionSet);
+        this.planner.planner.headerAdapter.setConnections(this.planner.planner.connectionSet);
         this.planner.planner.headerAdapter.notifyDataSetChanged();
         // Moves to the previous connection, staying at 0 when already first.
         if (position > 0) {

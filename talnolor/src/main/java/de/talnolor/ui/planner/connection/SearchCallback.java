@@ -21,25 +21,25 @@ class SearchCallback extends ConnectionCallbackAdapter {
     }
 
     @Override
-    public void onError(RequestException requestException) {
-        ConnectionDetailsPage.showMessage(this.planner, ErrorMessageResolver.resolve(this.planner.getContext(), requestException));
+    public void onException(RequestException requestException) {
+        this.planner.showMessage(ErrorMessageResolver.getExceptionMessage(this.planner.getContext(), requestException));
     }
 
     @Override
     public void onRequestError(RequestError requestError) {
-        ConnectionDetailsPage.showMessage(this.planner, ErrorMessageResolver.resolve(this.planner.getContext(), requestError));
+        this.planner.showMessage(ErrorMessageResolver.formatErrorInfo(this.planner.getContext(), requestError));
     }
 
     @Override
-    public void onCancelled() {
-        ConnectionDetailsPage.showMessage(this.planner, this.planner.getContext().getString(R.string.haf_search_cancelled));
+    public void onCancel() {
+        this.planner.showMessage(this.planner.getContext().getString(R.string.haf_search_cancelled));
     }
 
     @Override
     public void onSearchFinished(ConnectionInfo connectionInfo) {
         // Only the loading indicator is cleared here. Data arrives through onScroll or
         // onConnectionListLoaded.
-        ConnectionDetailsPage.showLoading(this.planner, false);
+        this.planner.showLoading(false);
     }
 
     @Override
@@ -58,19 +58,19 @@ class SearchCallback extends ConnectionCallbackAdapter {
     }
 
     private void scrollUp() {
-        this.planner.runOnUiThread(new ScrollPreviousRunnable(this));
+        this.planner.runOnUiThread2(new ScrollPreviousRunnable(this));
     }
 
     private void scrollDown() {
-        this.planner.runOnUiThread(new ScrollNextRunnable(this));
+        this.planner.runOnUiThread2(new ScrollNextRunnable(this));
     }
 
     @Override
     public void onConnectionListLoaded(Connection2 connection, ConnectionList connectionList) {
-        this.planner.runOnUiThread(new ConnectionLoadedRunnable(this, connectionList, connection));
+        this.planner.runOnUiThread2(new ConnectionLoadedRunnable(this, connectionList, connection));
         // A stop chosen earlier is matched against the newly loaded connection and then selected.
         if (this.planner.pendingStop != null) {
-            ConnectionDetailsPage.handleStopSelected(this.planner, ConnectionDetailsPage.findMatchingStop(this.planner, this.planner.pendingStop));
+            this.planner.handleStopSelected(this.planner.findMatchingStop(this.planner.pendingStop));
         }
     }
 }

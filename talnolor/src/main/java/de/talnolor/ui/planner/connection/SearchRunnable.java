@@ -15,6 +15,6 @@ class SearchRunnable implements Runnable {
         clickListener.parent.connectionRequestData.setDateTime((DateTime) null);
         // Runs off the UI thread. The date and time were cleared just before, so the request
         // carries no stored time.
-        clickListener.parent.requestConnections(clickListener.parent.connectionRequestData);
+        clickListener.parent.search(clickListener.parent.connectionRequestData);
     }
 }

@@ -16,6 +16,6 @@ class ShareClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         TrackingManager.trackEvent("button-share");
-        this.page.showEditor();
+        this.page.exportConnection();
     }
 }

@@ -13,7 +13,7 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
     public void onTabChanged(String tabId) {
         // Drag and drop is active only on the "drag_and_drop" tab. Every other tab turns it off.
         if (planner.dragAndDropLayout != null) {
-            planner.dragAndDropLayout.setActive("drag_and_drop".equals(tabId));
+            planner.dragAndDropLayout.setDragAndDropEnabled("drag_and_drop".equals(tabId));
         }
     }
 }

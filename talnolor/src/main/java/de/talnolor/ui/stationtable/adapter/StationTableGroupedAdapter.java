@@ -26,6 +26,7 @@ import de.talnolor.utils.ProductIcons;
 import de.talnolor.utils.StopEntryComparator;
 import de.talnolor.utils.StopEntryHelper;
 
+import java.util.AbstractMap;
 import java.util.Collections;
 import java.util.List;
 
@@ -85,7 +86,7 @@ public class StationTableGroupedAdapter extends BaseAdapter {
                     .setAllowOverlap(AppConfig.getInstance3().getBoolean("STATION_TABLE_SORT_GROUP_ENTRIES_USE_RT", false));
         }
 
-        List<EntryAggregation> aggregations = EntryAggregations.groupByMask(groupIndices, entries, options);
+        AbstractMap<Integer, List<EntryAggregation>> aggregations = EntryAggregations.groupByMask(groupIndices, entries, options);
 
         displayItems = EntryAggregations.toDisplayItems(aggregations, arrival);
 

@@ -26,11 +26,11 @@ import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.geo.LocationServiceProvider;
 import de.talnolor.e.criteria.DefaultCriteria;
 import de.talnolor.main.LocationCache;
-import de.talnolor.maps.layers.RouteLayer;
+import de.talnolor.maps.layer.RouteLayer;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.requestinput.RequestInputHelper;
 import de.talnolor.requestinput.RequestInputHelperBuilder;
-import de.talnolor.requestinput.time.MapSettingsSource;
+import de.talnolor.input.settings.MapSettingsSource;
 import de.talnolor.storage.AppStorage;
 import de.talnolor.storage.Preferences;
 import de.talnolor.tracking.TrackingManager;
@@ -50,7 +50,7 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
     OptionDescriptionView optionDescription;
     de.talnolor.requestinput.time.TimeInputHelper requestHelper;
     de.talnolor.requestinput.direction.DirectionInputHelper departureHelper;
-    private de.talnolor.maps.overlays.MapOverlay mapOverlay;
+    private de.talnolor.maps.model.MapOverlay mapOverlay;
     private Location2 mapLocation;
     StationBoardRequest request;
 
@@ -404,7 +404,7 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
 
     final void updateStartStation() {
         if (startInput != null) {
-            runOnUiThread(new StartStationUpdater(this));
+            runOnUiThread2(new StartStationUpdater(this));
         }
     }
 
@@ -467,7 +467,7 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
     }
 
     private void resetPanel() {
-        runOnUiThread(new ResetPanelUpdater(this));
+        runOnUiThread2(new ResetPanelUpdater(this));
     }
 
     private boolean readDepartureFlag(boolean initial) {
@@ -497,7 +497,7 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
     }
 
     final void updateOptionsDescription() {
-        runOnUiThread(new OptionDescriptionUpdater(this));
+        runOnUiThread2(new OptionDescriptionUpdater(this));
     }
 
     public StationBoardRequest getRequest() {

@@ -1,6 +1,6 @@
 package de.talnolor.ui.stationtable.screen;
 
-import de.talnolor.tracking.params.PropertyProvider;
+import de.talnolor.tracking.model.PropertyProvider;
 
 class TrackingParamProvider implements PropertyProvider {
     final StationTableRequestScreen screen;

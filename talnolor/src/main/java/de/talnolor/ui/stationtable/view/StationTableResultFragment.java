@@ -941,6 +941,22 @@ public class StationTableResultFragment extends StationTablePage implements TabR
         }
     }
 
+    /**
+     * Loads the board once, with the configured search method.
+     */
+    @Override
+    public void setupToolbar() {
+        requestRefresh(false);
+    }
+
+    /**
+     * Loads the board once, online where the search method allows it.
+     */
+    @Override
+    public void resumeAutoRefresh() {
+        requestRefresh(true);
+    }
+
     public void enableMainScreen() {
         fullScreen = true;
     }

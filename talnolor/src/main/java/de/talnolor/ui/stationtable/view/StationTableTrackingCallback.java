@@ -1,6 +1,6 @@
 package de.talnolor.ui.stationtable.view;
 
-import de.talnolor.tracking.properties.PropertyProvider;
+import de.talnolor.tracking.model.PropertyProvider;
 
 /**
  * Tracking properties for station board reloads.

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import de.talnolor.android.ActivityResultListener;
 import de.talnolor.android.R;
 import de.talnolor.data.Location2;
-import de.talnolor.location.callback.AddressPickCallback;
+import de.talnolor.input.location.AddressPickCallback;
 import de.talnolor.ui.lookup.LocationResolveScreen;
 import de.talnolor.utils.BitmapUtils;
 import de.talnolor.utils.TakeMeThereIconFactory;

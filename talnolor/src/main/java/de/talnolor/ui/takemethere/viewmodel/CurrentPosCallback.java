@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import de.talnolor.data.Location2;
-import de.talnolor.location.callback.AddressPickCallback;
+import de.talnolor.input.location.AddressPickCallback;
 
 class CurrentPosCallback implements AddressPickCallback {
     final MapTakeMeThereItemEditModel owner;
@@ -14,7 +14,7 @@ class CurrentPosCallback implements AddressPickCallback {
     }
 
     @Override
-    public void onLocationResult(final Location2 location, int locindex) {
+    public void onLocationPicked(final Location2 location, int locindex) {
         // A null location is ignored. The update is posted to the main looper because it changes
         // bound state and the map overlay.
         if (location != null) {

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import de.talnolor.data.Location2;
 import de.talnolor.geo.GpsLocationProvider;
-import de.talnolor.location.callback.AddressPickCallback;
+import de.talnolor.input.location.AddressPickCallback;
 
 /**
  * Receives a location chosen in search or contact lookup. Null results are ignored.
@@ -18,7 +18,7 @@ class LocationSelectCallback implements AddressPickCallback {
     }
 
     @Override
-    public void onLocationResult(Location2 location, int locindex) {
+    public void onLocationPicked(Location2 location, int locindex) {
         if (location != null) {
             if (location.getType() == 98) {
                 // this location type is resolved via GPS first

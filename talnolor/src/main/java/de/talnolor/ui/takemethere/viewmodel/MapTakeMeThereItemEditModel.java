@@ -27,7 +27,7 @@ import de.talnolor.app.permission.StoragePermissionChecker;
 import de.talnolor.data.Location2;
 import de.talnolor.data.takemethere.TakeMeThereItem;
 import de.talnolor.framework.TalnolorFragment;
-import de.talnolor.maps.overlays.MapOverlay;
+import de.talnolor.maps.model.MapOverlay;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.ui.lookup.LocationSearchScreen;
 import de.talnolor.utils.BitmapUtils;

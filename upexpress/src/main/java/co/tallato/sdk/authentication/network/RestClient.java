@@ -24,7 +24,6 @@ public class RestClient {
    * up here.
    */
   private static final String OVERTURE_URL = TallatoSDK.SDKUtility.getBaseApiUrl();
-  private static final String ACCOUNT_URL = "https://account-adapter.example/";
 
   /**
    * Builds a new OkHttpClient and Retrofit on every call, so no connection pool is shared between
@@ -43,7 +42,8 @@ public class RestClient {
     if (isUsingOverture) {
       retrofitBuilder.baseUrl(OVERTURE_URL);
     } else {
-      retrofitBuilder.baseUrl(ACCOUNT_URL);
+      // The account adapter answers on the host of the SDK's account URL, the app's setting.
+      retrofitBuilder.baseUrl(TallatoSDK.SDKUtility.getBaseAccountUrl());
     }
 
     Retrofit retrofit = retrofitBuilder

@@ -29,7 +29,7 @@ class ConnectionGroup extends ConnectionDataRegistry {
     private Queue<String> queue = new LinkedList<>();
     ConnectionInfo action = ConnectionInfo.NOP;
     ConnectionCallback actionHandler = new GroupActionHandler(this);
-    private ConnectionGroup2 connections;
+    private ConnectionGroupResult connections;
     final ConnectionGroupConfiguration configuration;
 
     ConnectionGroup(ConnectionGroupConfiguration configuration) {
@@ -209,7 +209,7 @@ class ConnectionGroup extends ConnectionDataRegistry {
         // The group result is created from the first response's request. withResponse returns the
         // object that replaces the field.
         if (connections == null)
-            connections = new ConnectionGroup2(result.getRequest(), configuration, AppSettings.getInstance2().isUseServerConnectionGroups());
+            connections = new ConnectionGroupResult(result.getRequest(), configuration, AppSettings.getInstance2().isUseServerConnectionGroups());
         connections = connections.withResponse(requestId, result);
     }
 

@@ -56,6 +56,14 @@ public class ConnectionGroupManager extends ObservableRequest<GroupSearchListene
             notifyGroupUpdated(config);
     }
 
+    public void start() {
+        startAutoSearch();
+    }
+
+    public void refresh() {
+        refreshGroups();
+    }
+
     public void refreshGroups() {
         // Groups with no result yet skip the refresh.
         for (ConnectionGroup group : groups.values())

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import de.talnolor.data.Connection2;
+import de.talnolor.data.ConnectionComparator;
 import de.talnolor.data.ConnectionItem;
 import de.talnolor.data.ConnectionList;
 import de.talnolor.data.DateTime;
@@ -17,6 +18,7 @@ import de.talnolor.data.request.connection.ConnectionRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +58,13 @@ public class ConnectionGroupResult extends BasicConnectionList {
         this.configuration = configuration;
         this.requestTime = new DateTime();
         this.isMultiRequest = isMultiRequest;
+    }
+
+    /**
+     * Orders connections for the sort mode.
+     */
+    Comparator getComparator(ConnectionSortMode mode) {
+        return new ConnectionComparator(mode, false);
     }
 
     public void putResponse(String requestId, ConnectionList result) {

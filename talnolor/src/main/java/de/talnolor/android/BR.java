@@ -1,0 +1,44 @@
+package de.talnolor.android;
+
+public class BR {
+        public static final int _all = 0;
+        public static final int C = 1;
+        public static final int D = 2;
+        public static final int X = 3;
+        public static final int Y = 4;
+        public static final int Z = 5;
+        public static final int action = 6;
+        public static final int actions = 7;
+        public static final int ad = 8;
+        public static final int changed = 9;
+        public static final int channel = 10;
+        public static final int checkInputMode = 11;
+        public static final int d = 12;
+        public static final int deleteAvailable = 13;
+        public static final int e = 14;
+        public static final int emptyResult = 15;
+        public static final int entry = 16;
+        public static final int expanded = 17;
+        public static final int fullDescription = 18;
+        public static final int headerContentDescription = 19;
+        public static final int icon = 20;
+        public static final int iconCurrentPos = 21;
+        public static final int initials = 22;
+        public static final int inputComplete = 23;
+        public static final int loading = 24;
+        public static final int locationName = 25;
+        public static final int messageConnectionDescription = 26;
+        public static final int messageIconResource = 27;
+        public static final int model = 28;
+        public static final int name = 29;
+        public static final int pushChannel = 30;
+        public static final int regionSettings = 31;
+        public static final int showMessageBadge = 32;
+        public static final int statusText = 33;
+        public static final int statusTextVisible = 34;
+        public static final int subText = 35;
+        public static final int subscribed = 36;
+        public static final int subscribing = 37;
+        public static final int u = 38;
+        public static final int unreadIconDescription = 39;
+}

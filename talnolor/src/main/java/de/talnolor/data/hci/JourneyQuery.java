@@ -1,0 +1,7 @@
+package de.talnolor.data.hci;
+
+/**
+ * The footpath query of an HCI connection part.
+ */
+public interface JourneyQuery extends de.talnolor.data.journey.JourneyQuery {
+}

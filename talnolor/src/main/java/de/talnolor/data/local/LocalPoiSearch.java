@@ -1,0 +1,7 @@
+package de.talnolor.data.local;
+
+/**
+ * The offline location search, see {@link de.talnolor.data.offline.LocalPoiSearch}.
+ */
+public class LocalPoiSearch extends de.talnolor.data.offline.LocalPoiSearch {
+}

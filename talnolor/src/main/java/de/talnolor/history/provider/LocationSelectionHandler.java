@@ -1,0 +1,40 @@
+package de.talnolor.history.provider;
+
+import de.talnolor.app.AppEnvironment;
+import de.talnolor.data.Location2;
+import de.talnolor.data.request.RequestListener;
+import de.talnolor.data.request.RequestParams;
+import de.talnolor.data.request.RequestSource;
+import de.talnolor.data.request.stationboard.StationBoardRequestListener;
+import de.talnolor.framework.TalnolorFragment;
+
+/**
+ * Puts a chosen location into the request of a screen as its start, and tells the change
+ * listener (if any).
+ */
+public class LocationSelectionHandler implements HistoryProvider {
+    final AppEnvironment environment;
+    final TalnolorFragment fragment;
+    final StationBoardRequestListener requestHolder;
+    final RequestListener changeListener;
+
+    public LocationSelectionHandler(AppEnvironment environment, TalnolorFragment fragment,
+                                    StationBoardRequestListener requestHolder, RequestListener changeListener) {
+        this.environment = environment;
+        this.fragment = fragment;
+        this.requestHolder = requestHolder;
+        this.changeListener = changeListener;
+    }
+
+    @Override
+    public void select(Location2 location, int requestCode) {
+        RequestParams params = requestHolder.getRequestParams();
+        if (params == null || location == null) {
+            return;
+        }
+        params.setStartLocation(location);
+        if (changeListener != null) {
+            changeListener.execute(RequestSource.LAST_LOCATION);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package de.talnolor.maps.pojo;
+
+/**
+ * Settings of the mobility map.
+ */
+public class MobilityMap {
+}

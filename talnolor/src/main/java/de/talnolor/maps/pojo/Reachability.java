@@ -1,0 +1,7 @@
+package de.talnolor.maps.pojo;
+
+/**
+ * Settings of the reachability layer.
+ */
+public class Reachability {
+}

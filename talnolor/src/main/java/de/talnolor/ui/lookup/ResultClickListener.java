@@ -1,0 +1,42 @@
+package de.talnolor.ui.lookup;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import de.talnolor.app.permission.LocationDialogHelper;
+import de.talnolor.data.Location2;
+
+/**
+ * A tap on a suggestion: the current position row finds the position (asking for the
+ * permission if needed), the map row opens the map, every other row is the picked location.
+ */
+class ResultClickListener implements AdapterView.OnItemClickListener {
+    final LocationSearchScreen screen;
+
+    ResultClickListener(LocationSearchScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Location2 location = screen.stationAdapter.getLocation(position);
+        if (location == null) {
+            return;
+        }
+        switch (location.getType()) {
+            case 98:
+                if (new LocationDialogHelper(screen.getContext()).hasPermissions()) {
+                    screen.runLifecycleListener();
+                } else {
+                    screen.requestLocationPermission();
+                }
+                break;
+            case 105:
+                screen.openMap();
+                break;
+            default:
+                screen.handleResult(location);
+                break;
+        }
+    }
+}

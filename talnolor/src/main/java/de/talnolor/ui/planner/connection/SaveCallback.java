@@ -1,0 +1,30 @@
+package de.talnolor.ui.planner.connection;
+
+import android.app.ProgressDialog;
+
+import de.talnolor.notification.push2.SubscriptionCallback;
+
+class SaveCallback implements SubscriptionCallback {
+    final ConnectionDetailsPage page;
+    final ProgressDialog dialog;
+
+    SaveCallback(final ConnectionDetailsPage page, final ProgressDialog dialog) {
+        this.page = page;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onStart() {
+        page.runOnUiThread2(new DetailsPushProgressTask(page, dialog));
+    }
+
+    @Override
+    public void onError(String message) {
+        page.runOnUiThread2(new DetailsPushResultTask(page, dialog, message));
+    }
+
+    @Override
+    public void onComplete() {
+        page.runOnUiThread2(new DetailsPushResultTask(page, dialog, null));
+    }
+}

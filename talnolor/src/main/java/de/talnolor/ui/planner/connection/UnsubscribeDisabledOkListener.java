@@ -1,0 +1,16 @@
+package de.talnolor.ui.planner.connection;
+
+import android.content.DialogInterface;
+
+class UnsubscribeDisabledOkListener implements DialogInterface.OnClickListener {
+    final ConnectionDetailsPage page;
+
+    UnsubscribeDisabledOkListener(final ConnectionDetailsPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,10 @@
+package de.talnolor.widget.services;
+
+import de.talnolor.android.TalnolorWidgetProvider;
+
+/**
+ * Provider of the station board widget. It updates like the other widgets; its own component
+ * gives the widget its own provider settings.
+ */
+public class TalnolorStationWidgetProvider extends TalnolorWidgetProvider {
+}
