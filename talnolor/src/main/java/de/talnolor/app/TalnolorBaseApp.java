@@ -801,7 +801,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
         if (channel != null) {
             scheduleScreen(screen, null, "news", 12);
             NewsChannelScreen channelScreen = new NewsChannelScreen(this, screen, channel);
-            channelScreen.getParams();
+            channelScreen.reload();
             showScreen(channelScreen, screen, "news", 7);
         } else {
             showScreen(screen, null, "news", 12);

@@ -6,7 +6,7 @@ import de.talnolor.data.request.connection.ConnectionRequest;
 /**
  * The connections found for one request, with the paging state of the search.
  */
-public interface ConnectionList extends MessageContainer {
+public interface ConnectionList extends MessageContainer, Message3 {
 
 	int size();
 

@@ -8,7 +8,10 @@ public interface LocationRequest2 {
 	/** The journey id the details are requested for. */
 	String getJourneyId();
 
-	DateTime getDateTime();
+	/** The day the details are requested for, null for the journey's own day. */
+	default DateTime getDateTime() {
+		return null;
+	}
 
 	/** The stop the journey is requested at, or null. */
 	ProductInfo getProductInfo();

@@ -3,7 +3,7 @@ package de.talnolor.data;
 /**
  * One instruction of an individual transport route: turn, street and distance.
  */
-public interface NavigationTarget {
+public interface NavigationTarget extends Message3 {
 
 	String getInstruction();
 

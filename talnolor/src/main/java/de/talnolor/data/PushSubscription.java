@@ -686,4 +686,34 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
         return;
     }
 
+    /** A subscription to a connection found with the given request; a request with a period
+     * makes it a subscription to that interval of the request.
+     */
+    public static PushSubscription forConnection(Connection2 connection, ConnectionRequest request) {
+        PushSubscription subscription = new PushSubscription();
+        subscription.connection = connection;
+        subscription.request = request;
+        return subscription;
+    }
+
+    /** A subscription to a journey from a departure stop to a later arrival stop. */
+    public static PushSubscription forJourney(Journey journey, Location2 departure, Location2 arrival,
+                                              DateTime departureTime, DateTime arrivalTime) {
+        PushSubscription subscription = new PushSubscription();
+        subscription.journey = journey;
+        subscription.departureStation = departure;
+        subscription.arrivalStation = arrival;
+        subscription.earliestTime = departureTime;
+        subscription.latestTime = arrivalTime;
+        return subscription;
+    }
+
+    /** A subscription to the connections of a request that leave between two times. */
+    public static PushSubscription forInterval(ConnectionRequest request, Location2 departure, Location2 arrival,
+                                               DateTime begin, DateTime end) {
+        PushSubscription subscription = forJourney(null, departure, arrival, begin, end);
+        subscription.request = request;
+        return subscription;
+    }
+
 }

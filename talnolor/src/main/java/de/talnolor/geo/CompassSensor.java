@@ -79,6 +79,13 @@ public class CompassSensor implements SensorEventListener {
         }
     }
     
+    /**
+     * Takes the current position as origin, as refresh does.
+     */
+    public void track() {
+        refresh();
+    }
+
     public void start() {
         // The flag keeps repeated start calls from registering twice, and lets stop do nothing if
         // never started.

@@ -197,7 +197,7 @@ public class NavigationController {
         // A channel is built only if alert sections exist and nothing is stored under the
         // connection's ANYDAY journey checksum.
         if (hasAlertSections(connection, request) && !ChannelStorage2.containsKey(context, ConnectionUtil.journeyChecksum(connection, TalnolorDataTypes.ConnectionChecksumType.ANYDAY))) {
-            final Channel2 channel2 = ChannelUpdater.buildChannel(context, connection, request, true);
+            final Channel2 channel2 = ChannelUpdater.createChannel(context, connection, request, true);
 
             // A null channel means the data needed for it is missing, so the user gets a message
             // and nothing is saved.

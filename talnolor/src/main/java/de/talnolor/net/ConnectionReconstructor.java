@@ -41,6 +41,14 @@ public class ConnectionReconstructor {
     }
 
     /**
+     * Reconstructs the connection again to refresh it, its realtime info kept.
+     */
+    public static Connection2 refreshConnection(Context context, Connection2 con, CancelToken cancelToken,
+            RequestCallback requestCallback) {
+        return reconstructConnection(context, con, cancelToken, requestCallback);
+    }
+
+    /**
      * Reconstructs a connection from a packed request representation.
      *
      * @param context The application context.

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import de.talnolor.android.R;
 import de.talnolor.app.AppSettings;
 import de.talnolor.app.ConfigException;
+import de.talnolor.app.RequestException;
 import de.talnolor.data.AlertChannel;
 import de.talnolor.data.Channel2;
 import de.talnolor.data.ChannelResult;
@@ -44,7 +45,7 @@ public class PushChannelApi {
      * Sends a type 2 or type 3 push, or creates the push subscription via HCI.
      */
     public static String sendPushMessage(Context context, CancelToken token, Channel2 channel)
-            throws ConfigException, JSONException {
+            throws ConfigException, JSONException, RequestException {
 
         // Passes a value with every bit set, whereas getEnabledDetailTypes checks the single bits
         // 1, 2, 4, 8 and 16. Code -4 means push is not set up, and -3 means it is not registered.
@@ -94,7 +95,7 @@ public class PushChannelApi {
      * Removes a push connection.
      */
     public static String sendPushToken(Context context, CancelToken token, String uid, String token2, int type)
-            throws ConfigException, JSONException {
+            throws ConfigException, JSONException, RequestException {
         if (!AppSettings.getInstance2().isPushEnabledFor(Integer.MAX_VALUE)) {
             throw new ConfigException(-4,
                     context.getResources().getString(R.string.haf_error_push_not_set_up));
@@ -123,7 +124,7 @@ public class PushChannelApi {
      * Requests the push channels of a device.
      */
     public static ChannelResult getPushChannelForType(Context context, CancelToken token, String uid,
-            Vector<String> serviceId, int type) throws ConfigException, JSONException {
+            Vector<String> serviceId, int type) throws ConfigException, JSONException, RequestException {
 
         if (!AppSettings.getInstance2().isPushEnabledFor(Integer.MAX_VALUE)) {
             throw new ConfigException(-4,
@@ -373,7 +374,7 @@ public class PushChannelApi {
         }
     }
 
-    public static String sendPushWithKey(Context context, CancelToken cancelToken, String deviceid, String registrationid, String apikey) throws ConfigException, JSONException {
+    public static String sendPushWithKey(Context context, CancelToken cancelToken, String deviceid, String registrationid, String apikey) throws ConfigException, JSONException, RequestException {
         // Gated on flag 16 only, not on the all-bits value used elsewhere.
         if (!AppSettings.getInstance2().isPushEnabledFor(16)) {
             throw new ConfigException(-4,
@@ -416,7 +417,7 @@ public class PushChannelApi {
         return LegacyPushApi.sendLegacyLinePush(context, cancelToken, deviceid, registrationid, apikey, line, direction);
     }
 
-    public static String sendPushRequestByKey(Context context, CancelToken cancelToken, String deviceid, String apikey) throws ConfigException, JSONException {
+    public static String sendPushRequestByKey(Context context, CancelToken cancelToken, String deviceid, String apikey) throws ConfigException, JSONException, RequestException {
         if (!AppSettings.getInstance2().isPushEnabledFor(16)) {
             throw new ConfigException(-4,
                     context.getResources().getString(R.string.haf_error_push_not_set_up));
@@ -434,7 +435,7 @@ public class PushChannelApi {
         }
     }
 
-    public static String sendPushRequestAlt(Context context, CancelToken cancelToken, String deviceid, String apikey) throws ConfigException, JSONException {
+    public static String sendPushRequestAlt(Context context, CancelToken cancelToken, String deviceid, String apikey) throws ConfigException, JSONException, RequestException {
         if (!AppSettings.getInstance2().isEnableLinePush()) {
             throw new ConfigException(-4,
                     context.getResources().getString(R.string.haf_error_push_not_set_up));
@@ -454,7 +455,7 @@ public class PushChannelApi {
     }
 
     public static void sendPushSetting(Context context, CancelToken cancelToken, String deviceid, String apikey, boolean isPause,
-                                       boolean isFootball) throws ConfigException, JSONException {
+                                       boolean isFootball) throws ConfigException, JSONException, RequestException {
         if (!AppSettings.getInstance2().isPushEnabledFor(Integer.MAX_VALUE)) {
             throw new ConfigException(-4,
                     context.getResources().getString(R.string.haf_error_push_not_set_up));

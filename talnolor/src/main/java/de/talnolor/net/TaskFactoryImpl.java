@@ -8,6 +8,7 @@ import de.talnolor.data.Journey;
 import de.talnolor.data.JourneyOptions;
 import de.talnolor.data.LocationRequest2;
 import de.talnolor.data.NavigationElement;
+import de.talnolor.data.ProductInfo;
 import de.talnolor.data.callback.TaskCallback;
 import de.talnolor.data.callback.RequestOptions;
 import de.talnolor.data.hci.HciConnection;
@@ -92,5 +93,38 @@ public class TaskFactoryImpl extends RequestTaskFactory
 			return new LegacyLocationTask(context, request, options);
 
 		return null;
+	}
+
+	/**
+	 * Loads the journey with the given id; the options get it, or the error.
+	 */
+	public AsyncTask<Void, Void, Boolean> loadJourney( String journeyId, RequestOptions options )
+	{
+		return new LegacyLocationTask(context, new JourneyIdRequest(journeyId), options);
+	}
+
+	/**
+	 * A request for a journey known only by its id.
+	 */
+	private static final class JourneyIdRequest implements LocationRequest2
+	{
+		private final String journeyId;
+
+		JourneyIdRequest( String journeyId )
+		{
+			this.journeyId = journeyId;
+		}
+
+		@Override
+		public String getJourneyId( )
+		{
+			return journeyId;
+		}
+
+		@Override
+		public ProductInfo getProductInfo( )
+		{
+			return null;
+		}
 	}
 }

@@ -40,6 +40,8 @@ public class RequestInputHelper implements TimeInputHelper, DirectionInputHelper
     private boolean departureAvailable = true;
     private boolean arrivalAvailable = true;
     private boolean enabled = true;
+    /** Whether the buttons' enabled state is this helper's; until then the screen sets it. */
+    private boolean enabledSet;
     /** The view whose buttons are bound; the screen's view is made after this helper. */
     private View boundRoot;
 
@@ -92,6 +94,7 @@ public class RequestInputHelper implements TimeInputHelper, DirectionInputHelper
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+        this.enabledSet = true;
         refresh();
     }
 
@@ -111,24 +114,33 @@ public class RequestInputHelper implements TimeInputHelper, DirectionInputHelper
         if (dateButton != null) {
             dateButton.setText(time != null ? TalnolorTextFormatter.formatDate(context, time) : "");
             ViewUtils.setVisible(dateButton, time != null || !compact);
-            dateButton.setEnabled(enabled);
+            if (enabledSet) {
+                dateButton.setEnabled(enabled);
+            }
         }
         if (timeButton != null) {
             timeButton.setText(time != null ? TalnolorTextFormatter.formatTime(context, time, false) : context.getString(R.string.haf_now));
-            timeButton.setEnabled(enabled);
+            if (enabledSet) {
+                timeButton.setEnabled(enabled);
+            }
         }
         boolean departure = directionHolder == null || directionHolder.isDeparture();
-        CompoundButton departureButton = (CompoundButton) root.findViewById(R.id.button_departure);
-        CompoundButton arrivalButton = (CompoundButton) root.findViewById(R.id.button_arrival);
-        if (departureButton != null) {
-            departureButton.setChecked(departure);
-            ViewUtils.setVisible(departureButton, departureAvailable && arrivalAvailable);
-            departureButton.setEnabled(enabled);
+        showDirection(root.findViewById(R.id.button_departure), departure);
+        showDirection(root.findViewById(R.id.button_arrival), !departure);
+    }
+
+    private void showDirection(View button, boolean selected) {
+        if (button == null) {
+            return;
         }
-        if (arrivalButton != null) {
-            arrivalButton.setChecked(!departure);
-            ViewUtils.setVisible(arrivalButton, departureAvailable && arrivalAvailable);
-            arrivalButton.setEnabled(enabled);
+        if (button instanceof CompoundButton) {
+            ((CompoundButton) button).setChecked(selected);
+        } else {
+            button.setSelected(selected);
+        }
+        ViewUtils.setVisible(button, departureAvailable && arrivalAvailable);
+        if (enabledSet) {
+            button.setEnabled(enabled);
         }
     }
 

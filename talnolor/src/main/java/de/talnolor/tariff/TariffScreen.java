@@ -32,7 +32,7 @@ public class TariffScreen extends TalnolorFragment {
         connection = connectionItem;
         connectionRequest = request;
         TariffScreenListener actionListener = new TariffScreenListener(this, earlierScreen);
-        setActionPage(actionListener);
+        setMenuListener(actionListener);
 
         String tariffTitle = environment.getContext().getResources().getString(R.string.haf_nav_title_tariff);
         setTitle2(tariffTitle);

@@ -25,10 +25,10 @@ class TariffScreenListener extends ActionPage {
     }
 
     @Override
-    public void onButtonClick(DialogButton button, TalnolorFragment fromScreen) {
+    public void onAction(DialogButton button, TalnolorFragment fromScreen) {
         // super handles every button first. This differs from TicketScreenListener, which skips
         // super for its own button.
-        super.onButtonClick(button, fromScreen);
+        super.onAction(button, fromScreen);
 
         if (button == tariffPage) {
             // targetScreen is passed as both arguments.

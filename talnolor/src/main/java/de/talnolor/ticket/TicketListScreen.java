@@ -12,7 +12,7 @@ import de.talnolor.android.R;
 import de.talnolor.app.AppEnvironment;
 import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.main.ConfirmCallback;
-import de.talnolor.ui.lookup.ConfirmDialog;
+import de.talnolor.framework.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class TicketListScreen extends TalnolorFragment {
     public TicketListScreen(AppEnvironment environment, int mode) {
         super(environment);
         this.mode = mode;
-		setActionPage(new TicketScreenListener(this));
+		setMenuListener(new TicketScreenListener(this));
     }
 
 	@Override

@@ -15,11 +15,11 @@ class TicketScreenListener extends ActionPage {
     }
   
     @Override
-    public void onButtonClick(DialogButton button, TalnolorFragment source) {
+    public void onAction(DialogButton button, TalnolorFragment source) {
         // super.onButtonClick runs only for other buttons, not for pageTarget.
         if (button == this.pageTarget) {
             screen.talnolorContext.getActivity().showScreen(null, screen, 9);
         } else
-            super.onButtonClick(button, source);
+            super.onAction(button, source);
     }
   }

@@ -45,6 +45,15 @@ public class AppHelper {
 
     public static boolean isTablet = false;
 
+    // Variant switches: no map screens, no ticket tabs, the dialog title workaround, plain screen changes.
+    public static boolean mapDisabled = false;
+
+    public static boolean restricted = false;
+
+    public static boolean useDialogTitleFix = false;
+
+    public static boolean simpleNavigation = false;
+
     /**
      * Holds both codes because Locale.getLanguage() can report Hebrew under the legacy code "iw"
      * as well as "he".

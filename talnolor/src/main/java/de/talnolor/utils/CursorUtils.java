@@ -46,4 +46,14 @@ public abstract class CursorUtils
 		}
 		return result != 0;
 	}
+
+	public static String get(Cursor cursor, String column, String def)
+	{
+		return getString(cursor, column, def);
+	}
+
+	public static boolean get(Cursor cursor, String column, boolean def)
+	{
+		return getBoolean(cursor, column, def);
+	}
 }

@@ -2,6 +2,7 @@ package de.talnolor.utils;
 
 import de.talnolor.data.ConSection;
 import de.talnolor.data.Connection2;
+import de.talnolor.data.Message3;
 import de.talnolor.data.ProductInfo;
 import de.talnolor.data.StopSequence;
 
@@ -26,7 +27,7 @@ public class SectionList {
         for (int i = 0; i < s.getItemCount(); ++i) {
             items.add(s.getItem(i));
         }
-        headerCount = s.getHeader() != null ? s.getHeader().getHeaderCount() : 0;
+        headerCount = s instanceof Message3 ? ((Message3) s).getMessageCount() : 0;
     }
 
     private void updateCurrentIndex(StopSequence s) {
@@ -59,7 +60,7 @@ public class SectionList {
                 addPair(con.getSection(i));
             }
         }
-        headerCount = con.getHeader().getHeaderCount();
+        headerCount = con.getMessageCount();
     }
 
     private void addPair(ConSection p) {

@@ -88,7 +88,7 @@ public class WearSync {
     DataMap dataMap = dataMapRequest.getDataMap();
     dataMap.putLong("system", System.currentTimeMillis());
     dataMap.putString("item_name", name);
-    dataMap.putInt("item_pos", item.getPosition());
+    dataMap.putInt("item_pos", item.getListPosition());
     if (loc != null) {
       dataMap.putString("location_name", loc.getName());
       dataMap.putString("location", loc.getEncoded());

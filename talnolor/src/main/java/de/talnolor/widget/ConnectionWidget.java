@@ -88,7 +88,7 @@ public class ConnectionWidget extends AbstractConnectionWidget<ConnectionRequest
 
         // Two more than the visible lines are requested so that entries dropped as already
         // departed can be replaced. fetchConnections pages up to the same count.
-        request.setConnectionCount(maxLines+2);
+        request.setMaxConnections(maxLines+2);
 
         try {
             ConnectionList allConnections = loadConnections(now, rviews);

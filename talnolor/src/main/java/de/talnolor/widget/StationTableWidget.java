@@ -85,7 +85,7 @@ public class StationTableWidget extends AbstractConnectionWidget<StationBoardReq
             StopTable allStations = loadStations(now, rviews);
 
             // get and set station name
-            String name = request.getStart().getName();
+            String name = request.getStartLocation().getName();
             rviews.setTextViewText(R.id.widget_top_location, name);
 
 

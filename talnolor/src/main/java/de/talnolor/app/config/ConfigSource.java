@@ -1,5 +1,6 @@
 package de.talnolor.app.config;
 
+import java.io.NotSerializableException;
 import java.io.Serializable;
 
 /**
@@ -15,6 +16,6 @@ public interface ConfigSource extends Serializable {
     String getString(String key, String default_value);
     double getDouble(String key, double default_value);
     String[] getStringArray(String key, String default_value);
-    String dump();
+    String dump() throws NotSerializableException;
 
 }

@@ -3,6 +3,7 @@ package de.talnolor.data.base;
 import de.talnolor.data.Connection2;
 import de.talnolor.data.ConnectionComparator;
 import de.talnolor.data.DateTime;
+import de.talnolor.data.Message2;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.impl.BasicConnectionList;
 import de.talnolor.data.request.connection.ConnectionRequest;
@@ -47,6 +48,12 @@ public abstract class ConnectionResultBase extends BasicConnectionList {
 	protected void sortConnections(TalnolorDataTypes.ConnectionSortMode mode) {
 		super.setSortMode(mode);
 		Collections.sort(connections, new ConnectionComparator(mode, false));
+	}
+
+	/** The first message of the result, null if it has none. */
+	@Override
+	public Message2 getInfoMessage() {
+		return messages.isEmpty() ? null : messages.get(0);
 	}
 
 	/** When the result was calculated by the server, null if it did not say. */

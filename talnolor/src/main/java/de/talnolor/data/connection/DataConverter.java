@@ -169,7 +169,7 @@ public class DataConverter {
 
 	public static ConnectionContext toConnectionContext(HCICommon common, HCISOTContext sotContext) {
 		if (sotContext == null) {
-			return new ConnectionContext(new DateTime(), null, null);
+			return new ConnectionContext(null, null, null);
 		}
 		DateTime calc = parseDate(sotContext.getCalcDate());
 		int time = parseTime(sotContext.getCalcTime());
@@ -189,7 +189,7 @@ public class DataConverter {
 
 	/**
 	 * Appends a message for every remark or HIM message the source refers to. Messages of an
-	 * inactive HIM entry are left out.
+	 * inactive HIM entry are left out. HIM messages (disruptions) count as important, remarks not.
 	 */
 	public static void addMessages(List<Message2> target, List<HCIMessage> source, HCICommon common,
 			boolean global, TalnolorDataTypes.MessageGroup group, String stopName) {
@@ -226,16 +226,14 @@ public class DataConverter {
 				return null;
 			}
 			return new HciMessage(him.getHead(), him.getHead(), him.getLead(), him.getText(),
-					him.getPrio() != null && him.getPrio() <= 25, iconName(him.getIcoX(), common), from, to,
-					group, message.getTagL());
+					true, iconName(him.getIcoX(), common), from, to, group, message.getTagL());
 		}
 		if (message.getRemX() != null && message.getRemX() >= 0 && common.getRemL() != null
 				&& message.getRemX() < common.getRemL().size()) {
 			HCIRemark remark = common.getRemL().get(message.getRemX());
 			String title = remark.getTxtS() != null ? remark.getTxtS() : stopName;
 			return new HciMessage(title, remark.getTxtS(), null, remark.getTxtN(),
-					remark.getPrio() != null && remark.getPrio() <= 25, iconName(remark.getIcoX(), common), from,
-					to, group, message.getTagL());
+					false, iconName(remark.getIcoX(), common), from, to, group, message.getTagL());
 		}
 		return null;
 	}
@@ -243,8 +241,7 @@ public class DataConverter {
 	/** The message of a HIM entry, shown with the details. */
 	public static Message2 toMessage(HCIHimMessage him, HCICommon common) {
 		return new HciMessage(him.getHead(), him.getHead(), him.getLead(), him.getText(),
-				him.getPrio() != null && him.getPrio() <= 25, iconName(him.getIcoX(), common), null, null,
-				TalnolorDataTypes.MessageGroup.DETAILS, null);
+				true, iconName(him.getIcoX(), common), null, null, TalnolorDataTypes.MessageGroup.DETAILS, null);
 	}
 
 	private static Location2 toLocation(Integer index, HCICommon common) {

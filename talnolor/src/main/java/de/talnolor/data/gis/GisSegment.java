@@ -2,6 +2,7 @@ package de.talnolor.data.gis;
 
 import de.talnolor.data.IconSource;
 import de.talnolor.data.ItemList;
+import de.talnolor.data.Message2;
 import de.talnolor.data.NavigationTarget;
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.data.remark.RemarkList;
@@ -77,5 +78,11 @@ public class GisSegment implements NavigationTarget {
 	@Override
 	public int getMessageCount() {
 		return 0;
+	}
+
+	/** A walk instruction carries no messages. */
+	@Override
+	public Message2 getMessage(int index) {
+		throw new IndexOutOfBoundsException("index " + index + ", no messages");
 	}
 }

@@ -11,8 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A line together with its current messages. The name signet shows the line name, the status
- * signet the number of messages.
+ * A line together with its current messages. The name signet shows the line name.
  */
 public class LineStatus implements Product, Message3 {
 
@@ -36,17 +35,14 @@ public class LineStatus implements Product, Message3 {
 		return new Signet(line.getLineText(), line.getResourceName(), line.getBackgroundColor(), line.getTextColor());
 	}
 
-	/** The status signet: the first message's head, nothing while the line runs without notes. */
+	/** The load of the line; the HCI results carry none, so there is no such signet. */
 	public SignetData getPercentageSignet() {
-		if (messages.isEmpty()) {
-			return null;
-		}
-		Message2 first = messages.get(0);
-		return new Signet(first.getHead(), first.getIconName(), first.getColor(), 0);
+		return null;
 	}
 
+	/** The signet that marks a line with messages, null while it runs without. */
 	public SignetData getSignetData() {
-		return getPercentageSignet();
+		return messages.isEmpty() ? null : getNameSignet();
 	}
 
 	@Override

@@ -469,6 +469,11 @@ public abstract class RequestParams implements MapSettingsSource, RequestTimeSou
         return mSearchMode;
     }
 
+    /** Sets the search mode by its number (its place in SearchMode). */
+    public void setSearchMode(int mode) {
+        setSearchMode(TalnolorDataTypes.SearchMode.values()[mode]);
+    }
+
     public void setSearchMode(TalnolorDataTypes.SearchMode mSearchMode) {
         this.mSearchMode = mSearchMode;
     }

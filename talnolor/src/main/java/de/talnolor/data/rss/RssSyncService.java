@@ -152,7 +152,11 @@ public class RssSyncService extends Service {
 
         public void register(Context context) {
             this.context = context.getApplicationContext();
-            this.context.registerReceiver(this, new IntentFilter(ACTION_UPDATED));
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                this.context.registerReceiver(this, new IntentFilter(ACTION_UPDATED), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.context.registerReceiver(this, new IntentFilter(ACTION_UPDATED));
+            }
         }
 
         @Override

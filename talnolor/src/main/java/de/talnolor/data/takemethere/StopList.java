@@ -22,19 +22,20 @@ public class StopList {
     private static final String ORDER = "order";
     private static final String SEPARATOR = "\n";
 
-    private static StopList instance;
-
     private final List<TakeMeThereItem> items = new ArrayList<TakeMeThereItem>();
 
-    public static synchronized StopList getInstance() {
-        if (instance == null) {
-            instance = new StopList();
-            instance.load();
-        }
-        return instance;
+    /** The one list of the app. */
+    public static StopList getInstance() {
+        return de.talnolor.data.takeme.StopList.getInstance();
     }
 
     protected StopList() {
+        load();
+    }
+
+    /** The item as the list keeps it. */
+    private static TakeMeThereItem adopt(TakeMeThereItem item) {
+        return item instanceof de.talnolor.data.takeme.TakeMeThereItem ? item : new de.talnolor.data.takeme.TakeMeThereItem(item);
     }
 
     private Preferences storage() {
@@ -65,7 +66,7 @@ public class StopList {
         if (fields.length < 4) {
             return null;
         }
-        TakeMeThereItem item = new TakeMeThereItem();
+        TakeMeThereItem item = new de.talnolor.data.takeme.TakeMeThereItem();
         item.setName(name);
         item.setLocation(fields[0].length() > 0 ? Location2.parse(null, decode(fields[0])) : null);
         item.setInitials(fields[1].length() > 0 ? decode(fields[1]) : null);
@@ -111,7 +112,7 @@ public class StopList {
 
     private void renumber() {
         for (int i = 0; i < items.size(); i++) {
-            items.get(i).setPosition(i);
+            items.get(i).setListPosition(i);
         }
     }
 
@@ -152,6 +153,7 @@ public class StopList {
 
     /** Adds the item at the end, or replaces the one of the same name. */
     public synchronized void add(TakeMeThereItem item) {
+        item = adopt(item);
         int index = indexOf(item.getName());
         if (index >= 0) {
             items.set(index, item);
@@ -174,6 +176,7 @@ public class StopList {
             add(item);
             return;
         }
+        item = adopt(item);
         if (!name.equals(item.getName())) {
             storage().remove("item." + name);
         }

@@ -7,12 +7,13 @@ import de.talnolor.data.request.RequestParams;
 import de.talnolor.data.request.RequestSource;
 import de.talnolor.data.request.stationboard.StationBoardRequestListener;
 import de.talnolor.framework.TalnolorFragment;
+import de.talnolor.input.location.AddressPickCallback;
 
 /**
  * Puts a chosen location into the request of a screen as its start, and tells the change
  * listener (if any).
  */
-public class LocationSelectionHandler implements HistoryProvider {
+public class LocationSelectionHandler implements HistoryProvider, AddressPickCallback {
     final AppEnvironment environment;
     final TalnolorFragment fragment;
     final StationBoardRequestListener requestHolder;
@@ -36,5 +37,13 @@ public class LocationSelectionHandler implements HistoryProvider {
         if (changeListener != null) {
             changeListener.execute(RequestSource.LAST_LOCATION);
         }
+    }
+
+    /**
+     * A location picked in a search screen is taken like one chosen from the history.
+     */
+    @Override
+    public void onLocationPicked(Location2 location, int requestCode) {
+        select(location, requestCode);
     }
 }

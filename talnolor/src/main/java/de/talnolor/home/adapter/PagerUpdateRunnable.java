@@ -24,7 +24,7 @@ class PagerUpdateRunnable implements Runnable {
                 Location2 naviItem = owner.connections.get(i);
                 boolean fits = owner.filter == 0;
                 if (owner.filter > 0) {
-                    fits = fits || (naviItem.getProducts() & owner.filter) != 0;
+                    fits = fits || (naviItem.getProductClass() & owner.filter) != 0;
                 }
                 if (fits) {
                     // items may be shorter than connections when connections was replaced without

@@ -143,7 +143,7 @@ public class ResultPagerAdapter extends FragmentStatePagerAdapter {
                     hasVisibleConnections = true;
                     break;
                 } else if (filter > 0) {
-                    if ((naviItem.getProducts() & filter) != 0) {
+                    if ((naviItem.getProductClass() & filter) != 0) {
                         hasVisibleConnections = true;
                         break;
                     }

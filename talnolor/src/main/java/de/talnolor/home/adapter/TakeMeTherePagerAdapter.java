@@ -95,7 +95,7 @@ public class TakeMeTherePagerAdapter extends PagerAdapter implements View.OnClic
                     data.load(hostContext.getContext(), view, currentConnection);
                 } else {
                     if (data.isValid()) {
-                        ProductInfo prod = data.getItem().getProductInfo();
+                        ProductInfo prod = data.getResult().getProductInfo();
                         int plannedDeparture;
                         // A value of -1 means no realtime time, and the planned time is used
                         // instead.
@@ -104,7 +104,7 @@ public class TakeMeTherePagerAdapter extends PagerAdapter implements View.OnClic
                         } else {
                             plannedDeparture = prod.getPlannedTime();
                         }
-                        DateTime nextDepartureTime = new DateTime(data.getItem().getConnection().getDepartureDate(), plannedDeparture);
+                        DateTime nextDepartureTime = new DateTime(data.getResult().getDate().getDate(), plannedDeparture);
                         if (now.getMinutes() > nextDepartureTime.getMinutes()) {
                             needsReset = false;
                             data.load(hostContext.getContext(), view, currentConnection);

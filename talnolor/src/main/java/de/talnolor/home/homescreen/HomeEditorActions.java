@@ -27,8 +27,8 @@ class HomeEditorActions extends ActionPage {
     }
 
     @Override
-    public void onMenuItemClick(DialogButton button, TalnolorFragment fragment) {
-        super.onMenuItemClick(button, fragment);
+    public void onAction(DialogButton button, TalnolorFragment fragment) {
+        super.onAction(button, fragment);
         // Buttons are matched by reference, not by label.
         if (button == spacerItem) {
             editor.saveAndExit(targetFragment, false);

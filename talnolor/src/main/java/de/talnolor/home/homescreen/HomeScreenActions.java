@@ -35,8 +35,8 @@ class HomeScreenActions extends ActionPage {
     }
 
     @Override
-    public void onMenuItemClick(DialogButton button, TalnolorFragment fragment) {
-        super.onMenuItemClick(button, fragment);
+    public void onAction(DialogButton button, TalnolorFragment fragment) {
+        super.onAction(button, fragment);
         if (button == spacerItem) {
             // The spacer entry returns to targetFragment.
             home.talnolorContext.getMainActivity().showFragment(targetFragment, targetFragment, 9);

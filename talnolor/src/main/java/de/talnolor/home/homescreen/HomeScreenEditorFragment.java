@@ -17,7 +17,7 @@ import de.talnolor.home.HomeStore;
 import de.talnolor.home.adapter.ModuleEditorAdapter;
 import de.talnolor.home.editor.EditorTouchCallback;
 import de.talnolor.main.ConfirmCallback;
-import de.talnolor.ui.lookup.ConfirmDialog;
+import de.talnolor.framework.ConfirmDialog;
 
 import java.util.List;
 

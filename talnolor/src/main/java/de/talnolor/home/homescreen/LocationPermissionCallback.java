@@ -15,7 +15,7 @@ class LocationPermissionCallback implements PermissionListener {
      * Restarts location updates in Home when a location permission result arrives.
      */
     @Override
-    public void onPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only permission names are checked, not grantResults or requestCode. Any result that
         // includes a location permission restarts location updates.
         boolean enable = false;

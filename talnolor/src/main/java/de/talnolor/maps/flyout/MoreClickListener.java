@@ -23,10 +23,10 @@ class MoreClickListener implements View.OnClickListener {
 
         // On large screens no current fragment is passed, and the container is shown under the
         // "livemap" tag. Otherwise it is shown over the current fragment.
-        TalnolorFragment currentFragment = AppHelper.isLargeScreen ? null : flyout.context.getController()
+        TalnolorFragment currentFragment = AppHelper.tabletMode ? null : flyout.context.getController()
                 .getCurrentFragment(false);
         ScreenContainer container = new ScreenContainer(flyout.context, currentFragment, flyout.journey.getJourney(), null);
-        if (AppHelper.isLargeScreen) {
+        if (AppHelper.tabletMode) {
             String fragmentTag = "livemap";
             // a different transition is used if a ScreenContainer is already registered under this tag
             if (flyout.context.getController().findFragment(fragmentTag) instanceof ScreenContainer) {

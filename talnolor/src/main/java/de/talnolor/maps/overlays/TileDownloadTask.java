@@ -30,7 +30,7 @@ public class TileDownloadTask implements RequestCallback, Runnable {
     }
 
     @Override
-    public void onFailure(RequestError requestError) {
+    public void onError(RequestError requestError) {
         this.finished++;
         if (this.finished == this.total) {
             synchronized (this.lock) {
@@ -40,7 +40,7 @@ public class TileDownloadTask implements RequestCallback, Runnable {
     }
 
     @Override
-    public void onFinished() {
+    public void onComplete() {
         this.finished++;
         if (this.finished == this.total) {
             synchronized (this.lock) {

@@ -86,7 +86,7 @@ class MapActionsPanel extends de.talnolor.utils.ActionPage {
     }
 
     @Override
-    public void onActionSelected(DialogButton button,
+    public void onAction(DialogButton button,
                   TalnolorFragment initialFocus) {
         if (button == searchAction) {
             // This request code must match the one LocationLookupCallback checks, or the picked
@@ -114,12 +114,12 @@ class MapActionsPanel extends de.talnolor.utils.ActionPage {
             GeoPoint point = screen.map.getMapCenter();
             // preferAlternate is set, so the map center is added as an alternate location marker.
             new LocationLookupThread(screen, point, true).start();
-        } else if (button == backAction && screen.flyout != null && screen.flyout.getState() == FlyoutState.EXPANDED) {
+        } else if (button == page && screen.flyout != null && screen.flyout.getState() == FlyoutState.EXPANDED) {
             screen.flyout.setState(FlyoutState.OPENED);
-        } else if (button == backAction && screen.flyout != null && screen.flyout.getState() == FlyoutState.OPENED) {
+        } else if (button == page && screen.flyout != null && screen.flyout.getState() == FlyoutState.OPENED) {
             screen.showFlyout((Flyout) null);
         } else if (!this.screen.actionHandler.handleAction(button)) {
-            super.onActionSelected(button, initialFocus);
+            super.onAction(button, initialFocus);
         }
     }
 }

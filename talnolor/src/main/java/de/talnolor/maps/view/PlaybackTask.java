@@ -18,7 +18,7 @@ class PlaybackTask extends TimerTask {
                 PlaybackController playbackController = this.controller;
                 // Playback advances by elapsed wall time times the speed factor. For example, 500
                 // ms at speed 60 adds 30 s.
-                playbackController.time.setTime(playbackController.time.getTime() + ((now - this.controller.lastTick) * this.controller.speeds[this.controller.speedIndex]));
+                playbackController.time.setMillis(playbackController.time.getTimeInMillis() + ((now - this.controller.lastTick) * this.controller.speeds[this.controller.speedIndex]));
                 this.controller.mapView.setPlaybackTime(this.controller.time, this.controller.speeds[this.controller.speedIndex], false);
                 // playback has caught up with the real time: reset instead of ticking on
                 if (this.controller.time.getTimeInMillis() > System.currentTimeMillis()) {

@@ -67,7 +67,7 @@ public class SavePushTask implements Runnable
 		callback.onSuccess();
 	}
 
-	private void savePush(Channel2 push) throws ConfigException, JSONException
+	private void savePush(Channel2 push) throws ConfigException, JSONException, RequestException
 	{
 		TrackingManager.trackEvent("SavePush");
 

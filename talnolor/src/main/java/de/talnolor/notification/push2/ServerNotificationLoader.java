@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 
 import de.talnolor.app.AppSettings;
 import de.talnolor.app.ConfigException;
+import de.talnolor.app.RequestException;
 import de.talnolor.app.config.ConnectionGroupCache;
 import de.talnolor.data.AlertChannel;
 import de.talnolor.data.Channel2;
@@ -219,7 +220,7 @@ class ServerNotificationLoader extends NotificationLoader
 	/**
 	 * Always returns true; failures surface only as thrown exceptions.
 	 */
-	private boolean subscribe(Vector<String> ids, int attempt) throws ConfigException, JSONException
+	private boolean subscribe(Vector<String> ids, int attempt) throws ConfigException, JSONException, RequestException
 	{
 		PushSyncResult syncResult = PushChannelApi.getPushChannelForType(context, request, PushRegistrar.instance().getUserId(context), ids, attempt);
 

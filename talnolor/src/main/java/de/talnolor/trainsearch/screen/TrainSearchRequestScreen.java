@@ -62,7 +62,7 @@ public class TrainSearchRequestScreen extends TalnolorFragment implements Planne
 	public TrainSearchRequestScreen(AppEnvironment context, TalnolorFragment parent) {
 		super(context);
 		
-		setActionPage(new ActionPage(context, this, parent));
+		setMenuListener(new ActionPage(context, this, parent));
 		setTitle2(context.getContext().getResources().getString(R.string.haf_nav_title_trainsearch));
 		
 		stopVisible = AppConfig.getInstance3().getBoolean("TRAINSEARCH_STOP_VISIBLE", false);

@@ -54,7 +54,7 @@ public class TrainSearchScreen extends TalnolorFragment {
 		super(context);
 		this.parent = parent;
 		
-		setActionPage(new ActionPage(context, this, parent));
+		setMenuListener(new ActionPage(context, this, parent));
 		setTitle2(context.getContext().getResources().getString(R.string.haf_nav_title_trainsearch));
 		
 		resultsListener = new ResultsListener(this);

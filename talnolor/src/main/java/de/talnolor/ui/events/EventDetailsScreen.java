@@ -35,7 +35,7 @@ public class EventDetailsScreen extends TalnolorFragment {
         super(environment);
         this.event = event;
 
-        setActionPage(new ActionPage(environment, this, parent));
+        setMenuListener(new ActionPage(environment, this, parent));
     }
 
     public static void showDetails(AppEnvironment environment, View v) {

@@ -60,7 +60,7 @@ public class EventOverviewScreen extends TalnolorFragment implements CategorySel
         filterVisible = false;
         date = new DateTime();
         actions = new EventOverviewActions(this, environment, this, owner);
-        setActionPage(actions);
+        setMenuListener(actions);
         adapter = new EventListAdapter(getContext());
         this.showingMap = showingMap;
         this.provider = provider;

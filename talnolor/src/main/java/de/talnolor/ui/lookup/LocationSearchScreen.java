@@ -118,7 +118,7 @@ public class LocationSearchScreen extends TalnolorFragment
 	}
 
 	private void initCompactMode() {
-		this.compactMode = AppHelper.compactMode;
+		this.compactMode = AppHelper.tabletMode;
 	}
 
 	@Override
@@ -466,7 +466,7 @@ public class LocationSearchScreen extends TalnolorFragment
 	void startLocationTask() {
 		LocationListScreen task = new LocationListScreen(app, this, resultListener, resultCode);
 		// In compact mode the list screen gets no screen to return to.
-		if (AppHelper.compactMode) {
+		if (AppHelper.tabletMode) {
 			app.getTalnolorActivity().showScreen(task, null, 7);
 		} else {
 			app.getTalnolorActivity().showScreen(task, this, 7);

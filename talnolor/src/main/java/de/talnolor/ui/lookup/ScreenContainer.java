@@ -79,7 +79,8 @@ public class ScreenContainer extends TalnolorFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.haf_screen_container, container, false);
-        showContent(mapShown && mapScreen != null ? mapScreen : listScreen, false);
+        // The transaction runs once the view is in place, so the content container exists then.
+        placeContent(mapShown && mapScreen != null ? mapScreen : listScreen);
         return view;
     }
 
@@ -129,11 +130,15 @@ public class ScreenContainer extends TalnolorFragment {
     void showContent(TalnolorFragment content, boolean animate) {
         mapShown = content == mapScreen && mapScreen != null;
         if (getView() != null && isAdded()) {
-            getChildFragmentManager().beginTransaction()
-                    .replace(R.id.container_content, content)
-                    .commitAllowingStateLoss();
+            placeContent(content);
         }
         updateMenu();
+    }
+
+    private void placeContent(TalnolorFragment content) {
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.container_content, content)
+                .commitAllowingStateLoss();
     }
 
     boolean isRefreshable() {

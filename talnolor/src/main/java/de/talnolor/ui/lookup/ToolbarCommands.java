@@ -69,10 +69,10 @@ public class ToolbarCommands extends ActionPage {
                 owner.addMenuItem(refreshCommand);
             }
             if (AppConfig.getInstance3().getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true) && owner.listScreen.canShowMap()
-                    && !AppHelper.compactMode) {
+                    && !AppHelper.tabletMode) {
                 owner.addMenuItem(showMapCommand);
             }
-            if (!AppHelper.compactMode) {
+            if (!AppHelper.tabletMode) {
                 owner.removeMenuItem(showListCommand);
             }
         }

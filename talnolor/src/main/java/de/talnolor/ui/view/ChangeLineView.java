@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
-import de.talnolor.app.TalnolorContext;
+import de.talnolor.app.AppEnvironment;
 import de.talnolor.data.Connection2;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.request.connection.ConnectionRequest;
@@ -24,7 +24,7 @@ public class ChangeLineView extends LinearLayout {
     private ImageView productIcon;
     private TextView productText;
     private PerlView perlView;
-    TalnolorContext talnolorContext;
+    AppEnvironment talnolorContext;
     private ChangeLineController changeLineController;
 
     public ChangeLineView(Context context) {
@@ -77,7 +77,7 @@ public class ChangeLineView extends LinearLayout {
         }
     }
 
-    public final void setTalnolorContext(TalnolorContext context) {
+    public final void setTalnolorContext(AppEnvironment context) {
         talnolorContext = context;
         updateProductIcon();
     }
@@ -86,7 +86,7 @@ public class ChangeLineView extends LinearLayout {
         return perlView;
     }
 
-    public void setData(TalnolorContext context, TalnolorFragment talnolorFragment, Connection2 connection, int partIndex, ConnectionRequest originQuery) {
+    public void setData(AppEnvironment context, TalnolorFragment talnolorFragment, Connection2 connection, int partIndex, ConnectionRequest originQuery) {
         talnolorContext = context;
         // Shown only when enabled and a following section exists; the last section has no
         // transfer.

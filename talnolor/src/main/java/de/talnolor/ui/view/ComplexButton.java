@@ -65,22 +65,10 @@ public class ComplexButton extends LinearLayout {
         addView(summaryView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setTitleText(CharSequence text) {
-        titleView.setText(text);
-    }
-
-    public CharSequence getTitleText() {
-        return titleView.getText();
-    }
-
     public void setSummaryText(CharSequence text) {
         summaryView.setText(text);
         summaryView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         setContentDescription(TextUtils.isEmpty(text) ? titleView.getText() : titleView.getText() + ", " + text);
-    }
-
-    public CharSequence getSummaryText() {
-        return summaryView.getText();
     }
 
     @Override

@@ -57,10 +57,6 @@ public class OptionDescriptionView extends LinearLayout {
         descriptionView.setText(text);
     }
 
-    public CharSequence getDescriptionText() {
-        return descriptionView.getText();
-    }
-
     public void setResetButtonVisibility(int visibility) {
         resetButton.setVisibility(visibility);
     }

@@ -84,7 +84,7 @@ public class StopLineView extends GridLayout {
 
     @Override
     public CharSequence getContentDescription() {
-        return JourneyDescriptions.getStopDescription(getContext(), stop, showArrival, showDeparture, walk);
+        return JourneyDescriptions.stopDescription(getContext(), stop, showArrival, showDeparture, walk);
     }
 
     private void applyAttributes(AttributeSet attrs) {

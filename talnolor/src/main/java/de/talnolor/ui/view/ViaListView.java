@@ -78,10 +78,10 @@ public class ViaListView extends LinearLayout {
      * rebuilt afterwards so the settings and the style take effect.
      */
     private void loadSettings(Context context, AttributeSet attributeSet) {
-        durationEnabled = de.talnolor.app.Config.getInstance().getBoolean("VIA_DURATION_ENABLED", false);
+        durationEnabled = de.talnolor.app.AppConfig.getInstance().getBoolean("VIA_DURATION_ENABLED", false);
         if (durationEnabled) {
-            durationMax = de.talnolor.app.Config.getInstance().getInt("VIA_DURATION_MAX", 720);
-            durationStep = de.talnolor.app.Config.getInstance().getInt("VIA_DURATION_STEP", 30);
+            durationMax = de.talnolor.app.AppConfig.getInstance().getInt("VIA_DURATION_MAX", 720);
+            durationStep = de.talnolor.app.AppConfig.getInstance().getInt("VIA_DURATION_STEP", 30);
         }
 
         loadStyle(attributeSet);

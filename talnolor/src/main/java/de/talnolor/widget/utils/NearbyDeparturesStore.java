@@ -138,7 +138,7 @@ public class NearbyDeparturesStore {
         } else {
             for (Location2 station : getLocations()) {
                 // Filter for mode of transport
-                if (filterProduct == 0 || (filterProduct > 0 && (station.getProducts() & filterProduct) != 0)) {
+                if (filterProduct == 0 || (filterProduct > 0 && (station.getProductClass() & filterProduct) != 0)) {
                     result.add(station);
                 }
             }

@@ -30,6 +30,8 @@ public abstract class ConnectionDataRegistry implements DataRegistry {
 
 	private final List<ConnectionRequestListener> listeners = new CopyOnWriteArrayList<ConnectionRequestListener>();
 	private final AtomicBoolean locked = new AtomicBoolean(false);
+	private ConnectionRequestListener connectionCallback;
+	private ConnectionRequestListener pollCallback;
 
 	/** Starts the search. */
 	public void start() {
@@ -189,6 +191,20 @@ public abstract class ConnectionDataRegistry implements DataRegistry {
 	/** Replaces all listeners by this one. */
 	public void setListener(ConnectionRequestListener listener) {
 		listeners.clear();
+		addListener(listener);
+	}
+
+	/** Makes the listener the one that hears the connection, in place of an earlier one. */
+	public void setConnectionCallback(ConnectionRequestListener listener) {
+		removeListener(connectionCallback);
+		connectionCallback = listener;
+		addListener(listener);
+	}
+
+	/** Makes the listener the one that hears the polled refreshes, in place of an earlier one. */
+	public void setPollCallback(ConnectionRequestListener listener) {
+		removeListener(pollCallback);
+		pollCallback = listener;
 		addListener(listener);
 	}
 

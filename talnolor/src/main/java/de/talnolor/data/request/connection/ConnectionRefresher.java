@@ -172,7 +172,7 @@ class ConnectionRefresher extends ConnectionDataRegistry {
 	@Override
 	public RequestError checkPreconditions() {
 		// Check Network
-		return new RequestError(AppHelper.isOnline(context) ? ErrorCode.NONE : ErrorCode.DEVICE_OFFLINE, null);
+		return new RequestError(AppHelper.isNetworkAvailable(context) ? ErrorCode.NONE : ErrorCode.DEVICE_OFFLINE, null);
 	}
 
 	private void cancelRefresh(boolean later) {

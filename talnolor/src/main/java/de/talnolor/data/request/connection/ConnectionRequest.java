@@ -927,12 +927,12 @@ public class ConnectionRequest extends RequestParams {
 	}
 
 	/**
-	 * Returns a copy of the list of all defined filter ids set in this request.
+	 * Returns a copy of all defined filter ids set in this request.
 	 *
-	 * @return A list of ids as strings.
+	 * @return the ids as strings.
 	 */
-	public List<String> getDefinedFilters() {
-		return new ArrayList<>(definedFilters);
+	public String[] getDefinedFilters() {
+		return definedFilters.toArray(new String[definedFilters.size()]);
 	}
 
 	/**

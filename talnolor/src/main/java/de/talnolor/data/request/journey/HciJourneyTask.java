@@ -70,7 +70,7 @@ class HciJourneyTask extends ServiceRequest {
         listener.onComplete();
     }
 
-    private List<Location2> fetchConnections(JourneyRequest jreq, RequestCallback listener) {
+    private List<Location2> fetchConnections(JourneyRequest jreq, RequestCallback listener) throws RequestException {
         boolean listAlways = false;
         JourneyRequestFactory factory = ServiceLocator.getJourneyRequestFactory(search.context);
         HCIRequest req;

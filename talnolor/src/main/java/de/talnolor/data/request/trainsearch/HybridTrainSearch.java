@@ -65,10 +65,10 @@ public class HybridTrainSearch extends TrainSearch implements OfflineTrainSearch
         return useOffline;
     }
 
+    /** Cancels the search in use; its listeners hear of it once. */
     @Override
     public void cancel() {
-        online.cancel();
-        offline.cancel();
-        super.cancel();
+        active().cancel();
+        setActive(false);
     }
 }

@@ -19,9 +19,9 @@ class SelectionListener extends ActionPage {
 	}
 
 	@Override
-	public void onItemSelected(DialogButton item, TalnolorFragment page) {
+	public void onAction(DialogButton item, TalnolorFragment page) {
 		// Base handling runs for every item before this menu item is checked.
-		super.onItemSelected(item, page);
+		super.onAction(item, page);
 		if (item == selection) {
             host.talnolorContext.getNavigator().show(host.sourceTarget,
 			 host.resultTarget, 9);

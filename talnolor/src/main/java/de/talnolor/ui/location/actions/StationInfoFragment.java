@@ -322,7 +322,7 @@ public class StationInfoFragment extends TalnolorFragment implements TabRefresha
     }
 
     @Override
-    public void getParams() {
+    public void enableFilter() {
         listVisible = true;
     }
 

@@ -28,15 +28,15 @@ class ChannelRefreshAction extends ActionPage {
     }
 
     @Override
-    public void onActionSelected(DialogButton action, TalnolorFragment fragment) {
+    public void onAction(DialogButton action, TalnolorFragment fragment) {
         if (action == refreshAction) {
             screen.reload();
         }
-        else if (action == backAction) {
+        else if (action == page) {
             screen.markAllItemsVisited();
-            super.onActionSelected(action, fragment);
+            super.onAction(action, fragment);
         }  else {
-            super.onActionSelected(action, fragment);
+            super.onAction(action, fragment);
         }
     }
 }

@@ -30,13 +30,13 @@ class RefreshAction extends ActionPage {
     }
 
     @Override
-    public void onActionSelected(DialogButton action, TalnolorFragment fragment) {
+    public void onAction(DialogButton action, TalnolorFragment fragment) {
         // Compared by reference, so only this instance's button triggers a reload.
         if (action == refreshAction) {
             feedScreen.feedList.load();
         }
         else {
-            super.onActionSelected(action, fragment);
+            super.onAction(action, fragment);
         }
     }
 }

@@ -27,8 +27,7 @@ public class MessagesFragment extends BaseLoadingActions implements MessageCallb
 
     public MessagesFragment(AppEnvironment c, TalnolorFragment p, String str) {
         super(c, p);
-        // The loading state starts in the constructor, before the view exists.
-        showLoading(new PushEditActions(this));
+        setMenuListener(new PushEditActions(this));
         // May be null when no channel is stored for str.
         this.connection = ChannelStorage2.getChannel(c.getAppContext(), str);
         int i = R.string.haf_text_push_messages;

@@ -27,7 +27,7 @@ class PushEditActions extends ActionPage {
     }
 
     @Override
-    public void handleCommand(DialogButton dialogButton, TalnolorFragment talnolorFragment) {
+    public void onAction(DialogButton dialogButton, TalnolorFragment talnolorFragment) {
         if (dialogButton == editItem) {
             // A null connection maps to 0, which hits the default case, so the edit button then
             // does nothing.
@@ -48,13 +48,13 @@ class PushEditActions extends ActionPage {
                 default:
                     break;
             }
-        } else if (dialogButton == backButton) {
+        } else if (dialogButton == page) {
             // Marking messages read must happen before the back command is passed on, while this
             // owner's message list is still current.
             owner.messageList.markAllMessagesRead();
-            super.handleCommand(dialogButton, talnolorFragment);
+            super.onAction(dialogButton, talnolorFragment);
         } else {
-            super.handleCommand(dialogButton, talnolorFragment);
+            super.onAction(dialogButton, talnolorFragment);
         }
     }
 }

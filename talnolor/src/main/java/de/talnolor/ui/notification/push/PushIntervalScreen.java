@@ -95,7 +95,7 @@ public class PushIntervalScreen extends TalnolorFragment {
         this.toStop = request.getTarget().getName();
 
         this.setTitle2(talnolorContext.getActivity().getResources().getString(R.string.haf_pushdialog_iv_title));
-        setActionPage(new ActionPage(appEnvironment, this, returnScreen));
+        setMenuListener(new ActionPage(appEnvironment, this, returnScreen));
     }
 
     @Override

@@ -574,7 +574,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
     }
 
     private void drawConnectionOnMap(final Connection2 conn, BasicMapScreen screen) {
-        if (AppHelper.mapsAvailable) {
+        if (!AppHelper.mapDisabled) {
             runOnUiThread2(new DrawConnectionRunnable(this, screen, conn));
         }
     }

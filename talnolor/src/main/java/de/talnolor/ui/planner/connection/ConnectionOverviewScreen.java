@@ -25,7 +25,7 @@ import de.talnolor.app.ConnectionGroupMode;
 import de.talnolor.app.ConsectionSubscriptionInfo;
 import de.talnolor.app.SearchMethod;
 import de.talnolor.app.config.messages.MessageMapping;
-import de.talnolor.data.Channel;
+import de.talnolor.data.Channel2;
 import de.talnolor.data.ConSection;
 import de.talnolor.data.Connection2;
 import de.talnolor.data.ConnectionList;
@@ -56,12 +56,12 @@ import de.talnolor.notification.channel.ChannelUpdater;
 import de.talnolor.notification.push2.NotificationLoaderFactory;
 import de.talnolor.notification.push2.SavePushTask;
 import de.talnolor.notification.push2.SubscribeTask;
-import de.talnolor.notification.storage.ChannelStorage;
+import de.talnolor.notification.storage.ChannelStorage2;
 import de.talnolor.reviews.ReviewManager;
 import de.talnolor.storage.AppStorage;
 import de.talnolor.storage.Preferences;
 import de.talnolor.tracking.TrackingManager;
-import de.talnolor.ui.adapter.ConnectionListAdapter;
+import de.talnolor.ui.planner.adapter.ConnectionListAdapter;
 import de.talnolor.ui.adapter.DataListAdapter;
 import de.talnolor.ui.adapter.GenericAdapter;
 import de.talnolor.ui.adapter.ItemListAdapter;
@@ -145,7 +145,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
      * When this is non-null, the screen is always ungrouped, list rows are selectable, and the
      * scroll buttons are replaced by push controls.
      */
-    Channel intervalRequest = null;
+    Channel2 intervalRequest = null;
     MatrixMenuHandler matrixController;
 
     ConnectionList connectionList;
@@ -208,7 +208,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
      * The grouping mode is fixed here for the screen's lifetime, and the adapters chosen below
      * depend on it.
      */
-    public ConnectionOverviewScreen(AppEnvironment env, TalnolorFragment parentScreen, Channel intervalRequest) {
+    public ConnectionOverviewScreen(AppEnvironment env, TalnolorFragment parentScreen, Channel2 intervalRequest) {
         super(env);
 
         this.parentScreen = parentScreen;
@@ -229,7 +229,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
         this.matrixController = new MatrixMenuHandler(this);
         setMenuListener(matrixController);
 
-        setScreenTitle(getContext().getString(R.string.haf_title_conn_overview));
+        setTitle2(getContext().getString(R.string.haf_title_conn_overview));
 
         if (connectionMode == ConnectionGroupMode.TABBED_GROUPS) {
             this.tabbedAdapter = new ConnectionGroupToggleAdapter(getContext());
@@ -499,7 +499,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
      * added. Nothing changes, including selectedConnection, when maps are unavailable.
      */
     private void showConnectionOnMap(Connection2 con, BasicMapScreen mapScreen) {
-        if (AppHelper.mapsAvailable) {
+        if (!AppHelper.mapDisabled) {
             selectedConnection = con;
 
             // wenn es schon Polyline gibt, dann zunächt löschen
@@ -678,10 +678,10 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
 
         // zeigt ggf den Hinweistext
         if (connectionRequestData.isSotRequest() && connectionRequestData.getSotData() != null && connectionRequestData.getScrollContext() == null) {
-            setScreenTitle(getContext().getString(R.string.haf_sot_alternatives_head));
+            setTitle2(getContext().getString(R.string.haf_sot_alternatives_head));
             AppHelper.runOnMainThread(new ShowAlternativesHintTask(this));
         } else {
-            setScreenTitle(getContext().getString(R.string.haf_title_conn_overview));
+            setTitle2(getContext().getString(R.string.haf_title_conn_overview));
             AppHelper.runOnMainThread(new HideAlternativesHintTask(this));
         }
     }
@@ -1048,7 +1048,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
                 Connection2 con = connectionList.get(i);
                 // Every section is dated on the connection's departure day, with only the time of
                 // day taken from the section.
-                int partialJourneyDay = con.getDeparture().getDay();
+                int partialJourneyDay = con.getDate().getDay();
 
                 for (int j = 0; j < con.getSectionCount(); j++) {
                     ConSection part = con.getSection(j);
@@ -1154,7 +1154,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
      * Nothing happens when no channel is stored for the connection.
      */
     void removePush(final ConnectionView item) {
-        String channelId = ChannelStorage.findChannelId(talnolorContext.getContext(), item.getConnection());
+        String channelId = ChannelStorage2.getSubscriptionId(talnolorContext.getContext(), item.getConnection());
         if (channelId != null) {
 
             final CancelToken cancelToken = CancelTokenFactory.create(talnolorContext.getContext());
@@ -1275,12 +1275,12 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
         final ProgressDialog loadingDialog = new ProgressDialog(talnolorContext.getContext());
         loadingDialog.setOnCancelListener(new CancelSubscribeListener(this, cancelToken));
 
-        Channel channel = ChannelUpdater.createConnectionChannel(talnolorContext.getContext(), item.getConnection(), connectionRequestData, false);
+        Channel2 channel = ChannelUpdater.createChannel(talnolorContext.getContext(), item.getConnection(), connectionRequestData, false);
         // When no channel can be built, a failed result is shown and nothing is saved.
         if (channel == null) {
             PushNotificationHelper.showSubscriptionResult(getContext(), false);
         } else {
-            new SavePushTask(talnolorContext.getContext(), cancelToken).save(channel, new SubscribeResultListener(this, loadingDialog, item));
+            new SavePushTask(talnolorContext.getContext(), cancelToken).savePush(channel, new SubscribeResultListener(this, loadingDialog, item));
         }
     }
 
@@ -1288,7 +1288,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
      * The first connection serves as the commuter template, so the list must be non-empty.
      */
     final void showCommuterSetup() {
-        Channel channel = ChannelUpdater.createCommuterChannel(talnolorContext.getContext(), connectionList.get(0), connectionRequestData, false);
+        Channel2 channel = ChannelUpdater.createIntervalChannel(talnolorContext.getContext(), connectionList.get(0), connectionRequestData, false);
         PushIntervalScreen pushIntervalScreen = new PushIntervalScreen(talnolorContext, channel, true, this, new CommuterIntervalListener(this));
         this.talnolorContext.getTalnolorActivity().showScreen(pushIntervalScreen, this, 7);
     }

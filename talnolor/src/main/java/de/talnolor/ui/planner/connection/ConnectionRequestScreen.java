@@ -721,6 +721,18 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
     }
 
     /**
+     * Takes a plain request; the form then works on a copy of it.
+     */
+    public void setConnection(ConnectionRequest connection) {
+        setConnectionAt(connection, -1);
+    }
+
+    public void setConnectionAt(ConnectionRequest connection, int position) {
+        setConnectionAt(connection == null || connection instanceof ConnectionRequestParams
+                ? (ConnectionRequestParams) connection : new ConnectionRequestParams(connection), position);
+    }
+
+    /**
      * A position of -1 leaves the history position unchanged. A null connection clears both
      * handlers. The view refreshes only once it exists.
      */

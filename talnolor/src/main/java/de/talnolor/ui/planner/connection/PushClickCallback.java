@@ -3,7 +3,7 @@ package de.talnolor.ui.planner.connection;
 import android.view.View;
 import android.view.ViewParent;
 
-import de.talnolor.notification.storage.ChannelStorage;
+import de.talnolor.notification.storage.ChannelStorage2;
 import de.talnolor.ui.view.ConnectionView;
 
 /**
@@ -23,7 +23,7 @@ class PushClickCallback implements View.OnClickListener {
         if (item == null || item.getConnection() == null) {
             return;
         }
-        if (ChannelStorage.findChannelId(parent.talnolorContext.getContext(), item.getConnection()) != null) {
+        if (ChannelStorage2.getSubscriptionId(parent.talnolorContext.getContext(), item.getConnection()) != null) {
             parent.removePush(item);
         } else {
             parent.onPushClicked(item);

@@ -3,6 +3,7 @@ package de.talnolor.ui.planner.connection;
 import android.view.View;
 
 import de.talnolor.data.request.connection.ConnectionRequest;
+import de.talnolor.data.request.connection.ConnectionRequestParams;
 
 class ResetConnectionClickListener implements View.OnClickListener {
     final ConnectionRequestScreen planner;
@@ -17,7 +18,7 @@ class ResetConnectionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        planner.connection = new ConnectionRequest(planner.connection.getStart(), planner.connection.getTarget(), planner.connection.getRequestTime(), planner.connection.getOptions());
+        planner.connection = new ConnectionRequestParams(new ConnectionRequest(planner.connection.getStart(), planner.connection.getTarget(), planner.connection.getRequestTime(), planner.connection.getOptions()));
         planner.refreshRequest();
     }
 }

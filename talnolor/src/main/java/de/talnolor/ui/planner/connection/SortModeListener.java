@@ -13,6 +13,7 @@ class SortModeListener implements ConnectionSortModeListener {
         this.parent = parent;
     }
 
+    @Override
     public void onSortModeChanged(TalnolorDataTypes.ConnectionSortMode sortMode) {
         parent.applySortOptions();
     }

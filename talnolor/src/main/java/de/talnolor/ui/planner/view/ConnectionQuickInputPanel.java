@@ -91,7 +91,7 @@ public class ConnectionQuickInputPanel extends QuickInputPanel {
     public void setup(final AppEnvironment env, final FragmentManager fragmentManager, HistoryProvider asHistoryProvider) {
         this.historyProvider = asHistoryProvider;
 
-        super.setup(env, findViewPager(), fragmentManager);
+        super.setup(env, getTabStyle(), fragmentManager);
 
         ArrayList<TabDefinition> tabs = new ArrayList<TabDefinition>();
 

@@ -23,4 +23,12 @@ class RequestChangeListener implements RequestListener {
             owner.searchDepartures();
         }
     }
+
+    /**
+     * Runs the search as a change from the given source would.
+     */
+    @Override
+    public void execute(RequestSource requestSource) {
+        onRequestChanged(requestSource);
+    }
 }

@@ -271,14 +271,14 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
         }
         // add start
         mapLocation = location;
-        mapOverlay = screen.addLocation(mapLocation);
+        mapOverlay = screen.createLocationOverlay(mapLocation);
         if (screen.getSelectedLocation() != null) {
             screen.unselectLocation(screen.getSelectedLocation());
         }
         // select start station
         screen.selectLocation(mapLocation);
         // define route layer
-        screen.showRouteLayer(
+        screen.showLayer(
                 new RouteLayer() //
                     .setAnimated(true) //
                     .setPoints(new GeoPoint[] { mapLocation.getPoint() }));

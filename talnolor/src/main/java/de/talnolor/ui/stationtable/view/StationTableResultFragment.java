@@ -915,6 +915,10 @@ public class StationTableResultFragment extends StationTablePage implements TabR
         this.listener = listener;
     }
 
+    private void setStateController(ScreenStateController stateController) {
+        this.stateController = stateController;
+    }
+
     @Override
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {

@@ -9,19 +9,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import de.talnolor.android.R;
+import de.talnolor.data.Connection2;
+import de.talnolor.data.DateTime;
 import de.talnolor.data.takemethere.TakeMeThereData;
 import de.talnolor.data.takemethere.TakeMeThereItem;
 import de.talnolor.utils.TakeMeThereIconFactory;
 
 /**
  * One tile of the take-me-there module: the icon and name of a destination (or the "add" tile
- * when the data holds no item).
+ * when the data holds no item), and the departure of the next connection there once it is found.
  */
 public class TakeMeThereResultView extends LinearLayout {
 
     private TakeMeThereData data;
     private final ImageView iconView;
     private final TextView nameView;
+    private final TextView resultView;
 
     public TakeMeThereResultView(Context context) {
         this(context, null);
@@ -34,8 +37,11 @@ public class TakeMeThereResultView extends LinearLayout {
         iconView = new ImageView(context);
         nameView = new TextView(context);
         nameView.setGravity(Gravity.CENTER_HORIZONTAL);
+        resultView = new TextView(context);
+        resultView.setGravity(Gravity.CENTER_HORIZONTAL);
         addView(iconView);
         addView(nameView);
+        addView(resultView);
     }
 
     public void setData(TakeMeThereData data) {
@@ -47,6 +53,15 @@ public class TakeMeThereResultView extends LinearLayout {
         } else {
             iconView.setImageDrawable(new TakeMeThereIconFactory(getContext()).getIcon(item));
             nameView.setText(item.getName());
+        }
+        Connection2 result = data != null && data.isValid() ? data.getResult() : null;
+        if (result != null && result.getDepartureStop() != null) {
+            resultView.setText(new DateTime(result.getDate() != null ? result.getDate().getDate() : new DateTime().getDate(),
+                    result.getDepartureStop().getDepartureTime()).format());
+            resultView.setVisibility(VISIBLE);
+        } else {
+            resultView.setText(null);
+            resultView.setVisibility(GONE);
         }
         setContentDescription(nameView.getText());
     }
@@ -65,6 +80,7 @@ public class TakeMeThereResultView extends LinearLayout {
      * Shows the destination again without a loaded result.
      */
     public void clear() {
-        setData(data);
+        resultView.setText(null);
+        resultView.setVisibility(GONE);
     }
 }

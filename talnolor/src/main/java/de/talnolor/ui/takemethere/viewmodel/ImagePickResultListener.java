@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 
 import de.talnolor.android.ActivityResultListener;
 import de.talnolor.android.R;
+import de.talnolor.utils.AppHelper;
 
 class ImagePickResultListener implements ActivityResultListener {
     final MapTakeMeThereItemEditModel owner;
@@ -43,7 +44,7 @@ class ImagePickResultListener implements ActivityResultListener {
                         // to the URI and the app lacks READ_EXTERNAL_STORAGE. Any other failure is
                         // dropped without a message.
                         if ((data.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) == 0
-                                && !owner.storagePermission.getPermissions().hasPermission("android.permission.READ_EXTERNAL_STORAGE")) {
+                                && !AppHelper.hasPermission(owner.host.getContext(), "android.permission.READ_EXTERNAL_STORAGE")) {
                             owner.showSnackbar(
                                     R.string.haf_permission_external_storage_images_snackbar,
                                     R.string.haf_permission_external_storage_snackbar_action);

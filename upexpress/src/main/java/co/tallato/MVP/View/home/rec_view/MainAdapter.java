@@ -114,7 +114,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 };
             case "schedules":
                 return HomeViewImpl.getSchedulesTileOnClickListener();
-            case "route_maps":
+            case "route_map":
                 return HomeViewImpl.getRouteMapsTileOnClickListener();
             case "trip_planner":
                 return HomeViewImpl.getTripPlannerTileOnClickListener();

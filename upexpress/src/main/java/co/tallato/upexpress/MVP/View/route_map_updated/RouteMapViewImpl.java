@@ -470,9 +470,12 @@ public class RouteMapViewImpl extends BaseMvpFragment<RouteMapView, RouteMapPres
                     stopDestination = (Stop) adapterView.getItemAtPosition(i);
                 } else {
                     // A row without an identifier means no destination, so the whole line is shown
-                    // again.
+                    // again, with the origin's next train in the info bar.
                     stopDestination = null;
                     drawFullRoute();
+                    if (stopOrigin != null) {
+                        presenter.getStopTimes(stopOrigin);
+                    }
                 }
 
                 // The three presenter queries run only when both ends are chosen.

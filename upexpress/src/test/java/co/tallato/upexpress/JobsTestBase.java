@@ -1,0 +1,155 @@
+package co.tallato.upexpress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import co.tallato.NavigationDrawerMasterActivity;
+import co.tallato.gtfs.GtfsUpdater_new;
+import stubs.upexpress.TicketingServer;
+
+/**
+ * What the job tests share: the app started as the launcher starts it (as in StartTest), the
+ * drawer, the screen shown in the container, and the stand-in server on the port of the app's URLs
+ * (other test runs bind it too, so a busy port is waited for).
+ */
+public abstract class JobsTestBase {
+
+    static {
+        // A spinner selects as on a device (see StartTest).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    protected TicketingServer server;
+
+    /**
+     * The GTFS updater is one per process and keeps the context it was first given; each test
+     * has an application of its own.
+     */
+    @Before
+    public void forgetGtfsUpdater() throws Exception {
+        Field instance = GtfsUpdater_new.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    protected TicketingServer startServer() throws Exception {
+        long until = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(5);
+        while (true) {
+            try {
+                server = new TicketingServer(TicketingServer.DEFAULT_PORT).start();
+                return server;
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > until) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            } catch (IOException e) {
+                if (!(e.getCause() instanceof BindException) || System.currentTimeMillis() > until) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    /**
+     * Launches the splash screen, lets its timer run out and starts the activity it hands on to.
+     */
+    protected static MainActivity start() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /**
+     * Gives background work a moment, then runs what it handed to the main thread.
+     */
+    protected static void awhile() throws InterruptedException {
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Waits up to ten seconds for the condition, running the main thread's work meanwhile.
+     */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            if (condition.call()) {
+                return;
+            }
+            awhile();
+        }
+        assertTrue("timed out waiting for " + what, condition.call());
+    }
+
+    protected static MainActivity select(MainActivity main, int itemId) {
+        main.onNavigationItemSelected(NavigationDrawerMasterActivity.navigationView.getMenu().findItem(itemId));
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    protected static <T extends Fragment> T shown(MainActivity main, Class<T> screen) {
+        ShadowLooper.idleMainLooper();
+        Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(String.valueOf(fragment), screen.isInstance(fragment));
+        assertTrue(fragment.getView().isShown());
+        return screen.cast(fragment);
+    }
+
+    /**
+     * The URL the web view in the screen was pointed at.
+     */
+    protected static String loadedUrl(Fragment fragment) {
+        WebView webView = find(fragment.getView(), WebView.class);
+        assertNotNull(webView);
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
