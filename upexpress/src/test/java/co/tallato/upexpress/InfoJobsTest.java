@@ -10,25 +10,34 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import co.tallato.MasterActivity;
 import co.tallato.SignInActivity;
 import co.tallato.WebViewFragment;
+import co.tallato.sdk.TallatoSDK;
 import co.tallato.MVP.View.notifications.FullNotificationActivity;
 import co.tallato.MVP.View.notifications.NotificationsViewImpl;
+import co.tallato.MVP.View.notifications.WebViewNotificationContainer;
 import co.tallato.upexpress.MVP.View.buy_tickets.BuyTicketsScreenImpl;
 import co.tallato.upexpress.MVP.View.home.HomeScreen;
 import co.tallato.upexpress.MVP.View.more_info.CreditsFragment;
@@ -38,6 +47,7 @@ import co.tallato.upexpress.MVP.View.more_info.social.SocialMediaFragment;
 import co.tallato.upexpress.MVP.View.route_map_updated.RouteMapViewImpl;
 import co.tallato.upexpress.MVP.View.schedules_updated.SchedulesViewImpl;
 import co.tallato.upexpress.MVP.View.webview.WebViewActivity;
+import stubs.upexpress.TicketingServer;
 
 /**
  * The information jobs: notifications (J21), more info (J26), the web views (J28) and the home
@@ -47,6 +57,14 @@ import co.tallato.upexpress.MVP.View.webview.WebViewActivity;
 public class InfoJobsTest extends JobsTestBase {
 
     private static final String SERVER = "http://localhost:8089/";
+
+    /**
+     * The SDK is held statically: these jobs are those of a rider who is not signed in.
+     */
+    @Before
+    public void signedOut() {
+        TallatoSDK.logout(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void notificationItemOpensTheNotificationsPage() {
@@ -58,7 +76,11 @@ public class InfoJobsTest extends JobsTestBase {
 
     @Test
     public void nativeNotificationOpensInFullAndIsMarkedRead() throws Exception {
-        startServer();
+        // The shipped data, with a link on the newest notification.
+        JsonObject data = new JsonParser().parse(new InputStreamReader(
+                TicketingServer.class.getResourceAsStream("/stubs/upexpress/ticketing-data.json"), "UTF-8")).getAsJsonObject();
+        data.getAsJsonArray("notifications").get(1).getAsJsonObject().addProperty("link", SERVER + "notices/track-work");
+        startServer(data.toString());
         MainActivity main = start();
         // What the toolbar's notification badge opens when the app uses native notifications.
         MasterActivity.switchFragmentsWithBackStack(R.id.container, new NotificationsViewImpl(), true);
@@ -78,6 +100,12 @@ public class InfoJobsTest extends JobsTestBase {
         // The newest first.
         assertEquals("Track work", ((TextView) full.findViewById(R.id.fullNotificationTitle)).getText().toString());
         assertEquals("Weekend service runs on a modified schedule.", ((TextView) full.findViewById(R.id.fullNotificationBody)).getText().toString());
+        full.findViewById(R.id.Notificationlink).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewNotificationContainer.class.getName(), page.getComponent().getClassName());
+        WebViewNotificationContainer container = Robolectric.buildActivity(WebViewNotificationContainer.class, page).setup().get();
+        assertEquals(SERVER + "notices/track-work", shadowOf(find(container.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+
         final String clientId = main.getString(R.string.client_id_prod);
         waitFor("the notification marked read on the server", new Callable<Boolean>() {
             @Override

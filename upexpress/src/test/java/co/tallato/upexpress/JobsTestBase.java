@@ -11,9 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -60,10 +62,19 @@ public abstract class JobsTestBase {
     }
 
     protected TicketingServer startServer() throws Exception {
+        return startServer(null);
+    }
+
+    /**
+     * The stand-in server with the given data file, or the shipped one for null.
+     */
+    protected TicketingServer startServer(String data) throws Exception {
         long until = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(5);
         while (true) {
             try {
-                server = new TicketingServer(TicketingServer.DEFAULT_PORT).start();
+                server = (data == null ? new TicketingServer(TicketingServer.DEFAULT_PORT)
+                        : new TicketingServer(TicketingServer.DEFAULT_PORT,
+                        new ByteArrayInputStream(data.getBytes(StandardCharsets.UTF_8)))).start();
                 return server;
             } catch (BindException e) {
                 if (System.currentTimeMillis() > until) {

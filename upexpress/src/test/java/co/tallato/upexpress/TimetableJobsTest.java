@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import co.tallato.WebViewFragment;
 import co.tallato.gtfs.DataObjects.Schedule;
 import co.tallato.gtfs.Stop;
+import co.tallato.upexpress.MVP.View.buy_tickets.BuyTicketsScreenImpl;
 import co.tallato.upexpress.MVP.View.route_map_updated.RouteMapViewImpl;
 import co.tallato.upexpress.MVP.View.schedules_updated.SchedulesViewImpl;
 
@@ -99,6 +100,7 @@ public class TimetableJobsTest extends JobsTestBase {
                 return origin.getCount() == 4;
             }
         });
+        assertFalse(view.findViewById(R.id.btn_buy_tickets).isShown());
         origin.setSelection(position(origin, "UN"));
         awhile();
         Spinner destination = (Spinner) view.findViewById(R.id.spinner_destination);
@@ -146,49 +148,50 @@ public class TimetableJobsTest extends JobsTestBase {
         });
         assertEquals(new SimpleDateFormat("EEE, MMM dd, yyyy", Locale.getDefault()).format(tomorrow.getTime()),
                 ((TextView) view.findViewById(R.id.spinner_date)).getText().toString());
+
+        // Buying tickets for the trip.
+        view.findViewById(R.id.btn_buy_tickets).performClick();
+        shown(main, BuyTicketsScreenImpl.class);
     }
 
     @Test
-    public void routeMapShowsTheStopsAndLineAndAMarkerOpensTheStationPage() throws Exception {
+    public void routeMapShowsTheLineAndAMarkerOpensTheStationPage() throws Exception {
         startServer();
         MainActivity main = start();
-        waitForFeed();
-        RouteMapViewImpl routeMap = shown(select(main, R.id.nav_maps), RouteMapViewImpl.class);
-        final View view = routeMap.getView();
+        final View view = openRouteMap(main);
         final GoogleMap map = mapOf((MapView) view.findViewById(R.id.mv_route_map));
-        waitFor("the markers and the line", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return map.getMarkers().size() == 4 && map.getPolylines().size() == 1;
-            }
-        });
+        assertFalse(view.findViewById(R.id.ll_info_bar).isShown());
+        assertFalse(view.findViewById(R.id.btn_buy_tickets).isShown());
         // The line runs from Union through Bloor and Weston to Pearson.
         List<LatLng> line = map.getPolylines().get(0).getPoints();
         assertTrue(near(position(map, "UN"), line.get(0)));
         assertTrue(near(position(map, "PA"), line.get(line.size() - 1)));
         assertTrue(near(position(map, "BL"), line.get(1)) && near(position(map, "WE"), line.get(2)));
 
-        Marker bloor = null;
-        for (Marker marker : map.getMarkers()) {
-            if ("BL".equals(marker.getTag())) {
-                bloor = marker;
-            }
-        }
-        assertNotNull(bloor);
+        Marker bloor = marker(map, "BL");
         assertEquals(main.getString(R.string.bloor), bloor.getTitle());
         map.clickMarker(bloor);
-        waitFor("the station's info bar", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return view.findViewById(R.id.iv_origin_info).isShown() && main.getString(R.string.bloor).equals(
-                        ((TextView) view.findViewById(R.id.tv_origin_title)).getText().toString());
-            }
-        });
+        waitForStation(view, main.getString(R.string.bloor));
         assertTrue(((TextView) view.findViewById(R.id.tv_next_departure_time)).getText().length() > 0);
         assertTrue(bloor.isInfoWindowShown());
 
-        // Another destination: the trip's stops, line, next departure and length.
+        view.findViewById(R.id.iv_origin_info).performClick();
+        WebViewFragment page = shown(main, WebViewFragment.class);
+        assertEquals(main.getString(R.string.bloor_more_info_icon_url), loadedUrl(page));
+    }
+
+    @Test
+    public void routeMapShowsATripBetweenTwoStops() throws Exception {
+        startServer();
+        final MainActivity main = start();
+        final View view = openRouteMap(main);
+        final GoogleMap map = mapOf((MapView) view.findViewById(R.id.mv_route_map));
+        final Spinner origin = (Spinner) view.findViewById(R.id.spinner_origin);
         final Spinner destination = (Spinner) view.findViewById(R.id.spinner_destination);
+        origin.setSelection(position(origin, "BL"));
+        waitForStation(view, main.getString(R.string.bloor));
+
+        // The trip's stops, line, next departure and length.
         destination.setSelection(position(destination, "UN"));
         waitFor("the trip's info bar", new Callable<Boolean>() {
             @Override
@@ -199,17 +202,21 @@ public class TimetableJobsTest extends JobsTestBase {
         });
         assertEquals(1, map.getPolylines().size());
 
-        // Back to the station alone, and its page.
-        destination.setSelection(destination.getCount());
-        waitFor("the station's info bar again", new Callable<Boolean>() {
+        // The swap button turns the trip round.
+        view.findViewById(R.id.iv_swap).performClick();
+        waitFor("the trip the other way", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return view.findViewById(R.id.iv_origin_info).isShown();
+                return "UN".equals(((Stop) origin.getSelectedItem()).getIdentifier())
+                        && "BL".equals(((Stop) destination.getSelectedItem()).getIdentifier())
+                        && view.findViewById(R.id.btn_buy_tickets).isShown();
             }
         });
-        view.findViewById(R.id.iv_origin_info).performClick();
-        WebViewFragment page = shown(main, WebViewFragment.class);
-        assertEquals(main.getString(R.string.bloor_more_info_icon_url), loadedUrl(page));
+
+        // Back to the origin alone.
+        destination.setSelection(destination.getCount());
+        waitForStation(view, main.getString(R.string.union));
+        assertEquals(4, map.getMarkers().size());
     }
 
     @Test
@@ -252,17 +259,47 @@ public class TimetableJobsTest extends JobsTestBase {
         throw new AssertionError("no stop " + stopId);
     }
 
+    /**
+     * Opens the route map from the drawer once the feed is in, and waits for its stops and line.
+     */
+    private static View openRouteMap(MainActivity main) throws Exception {
+        waitForFeed();
+        final View view = shown(select(main, R.id.nav_maps), RouteMapViewImpl.class).getView();
+        final GoogleMap map = mapOf((MapView) view.findViewById(R.id.mv_route_map));
+        waitFor("the markers and the line", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return map.getMarkers().size() == 4 && map.getPolylines().size() == 1;
+            }
+        });
+        return view;
+    }
+
+    private static void waitForStation(final View routeMap, final String title) throws Exception {
+        waitFor("the info bar of " + title, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return routeMap.findViewById(R.id.iv_origin_info).isShown()
+                        && title.equals(((TextView) routeMap.findViewById(R.id.tv_origin_title)).getText().toString());
+            }
+        });
+    }
+
+    private static Marker marker(GoogleMap map, String stopId) {
+        for (Marker marker : map.getMarkers()) {
+            if (stopId.equals(marker.getTag())) {
+                return marker;
+            }
+        }
+        throw new AssertionError("no marker " + stopId);
+    }
+
     private static boolean near(LatLng a, LatLng b) {
         return Math.abs(a.latitude - b.latitude) < 1e-4 && Math.abs(a.longitude - b.longitude) < 1e-4;
     }
 
     private static LatLng position(GoogleMap map, String stopId) {
-        for (Marker marker : map.getMarkers()) {
-            if (stopId.equals(marker.getTag())) {
-                return marker.getPosition();
-            }
-        }
-        throw new AssertionError("no marker " + stopId);
+        return marker(map, stopId).getPosition();
     }
 
     private static GoogleMap mapOf(MapView mapView) throws Exception {

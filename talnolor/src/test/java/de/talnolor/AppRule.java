@@ -1,0 +1,152 @@
+package de.talnolor;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import de.talnolor.android.R;
+import de.talnolor.framework.TalnolorFragment;
+import de.talnolor.main.TalnolorApp;
+
+import java.net.BindException;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import stubs.talnolor.JourneyPlannerServer;
+
+/**
+ * Starts the stand-in journey-planner server and the app, and waits out the splash thread.
+ * Use: {@code @Rule public AppRule app = new AppRule();} then {@code TalnolorApp a = app.start();}.
+ */
+public class AppRule extends ExternalResource {
+
+    /** A state the test waits for while the main looper runs. */
+    public interface Check {
+        boolean done();
+    }
+
+    public static final long TIMEOUT_MILLIS = 20000;
+
+    public JourneyPlannerServer server;
+    public ActivityController<TalnolorApp> controller;
+    public TalnolorApp app;
+
+    @Override
+    protected void before() throws Throwable {
+        if (System.getProperty("talnolor.log") != null) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
+        // the app's config names port 8090: a test in another process that holds it is waited for
+        long end = System.currentTimeMillis() + 5 * TIMEOUT_MILLIS;
+        while (server == null) {
+            try {
+                server = new JourneyPlannerServer(JourneyPlannerServer.DEFAULT_PORT).start();
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    @Override
+    protected void after() {
+        if (controller != null && !app.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    /** Runs the launcher through the splash and the start chain until the start screen shows. */
+    public TalnolorApp start() {
+        controller = Robolectric.buildActivity(TalnolorApp.class).setup();
+        app = controller.get();
+        waitFor(new Check() {
+            @Override
+            public boolean done() {
+                return shown(app.getCurrentScreen());
+            }
+        });
+        return app;
+    }
+
+    /** Runs the main looper until the check passes; fails after TIMEOUT_MILLIS. */
+    public void waitFor(Check check) {
+        long end = System.currentTimeMillis() + TIMEOUT_MILLIS;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (check.done()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("app did not get there in " + TIMEOUT_MILLIS + " ms");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the root screen of the given stack is the shown screen and returns it. */
+    public TalnolorFragment waitForStack(final String tag) {
+        waitFor(new Check() {
+            @Override
+            public boolean done() {
+                TalnolorFragment root = app.getFirstScreen(tag);
+                return root != null && root == app.getCurrentScreen() && shown(root);
+            }
+        });
+        return app.getFirstScreen(tag);
+    }
+
+    /** The frame the app puts its screens in. */
+    public ViewGroup contentFrame() {
+        return (ViewGroup) app.findViewById(R.id.content_frame);
+    }
+
+    public static boolean shown(TalnolorFragment screen) {
+        return screen != null && screen.isAdded() && screen.getView() != null;
+    }
+
+    /** The texts of the visible text views under the given view, one per line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof WebView) {
+            ShadowWebView.LoadDataWithBaseURL data = Shadows.shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+            String url = ((WebView) view).getUrl();
+            out.append(data != null ? data.data : url != null ? url : "").append('\n');
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                out.append(text).append('\n');
+            } else if (hint != null && hint.length() > 0) {
+                out.append('[').append(hint).append("]\n");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,379 @@
+package co.tallato.upexpress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import co.tallato.MVP.View.settings.payment_methods.AddCard;
+import co.tallato.MVP.View.settings.payment_methods.PaymentMethodsViewImpl;
+import co.tallato.MVP.View.settings.pin.PinViewImpl;
+import co.tallato.MVP.View.settings.purchase_history.ReceiptFragment;
+import co.tallato.MVP.View.ticket_storage.TicketStorageViewImpl;
+import co.tallato.MasterActivity;
+import co.tallato.Helpers.AppConstants;
+import co.tallato.sdk.UsePassesActivity;
+import co.tallato.sdk.V3Screen;
+import co.tallato.upexpress.MVP.View.buy_tickets.BuyTicketsScreenImpl;
+import co.tallato.upexpress.MVP.View.confirm_purchase.ConfirmPurchaseScreenImpl;
+import co.tallato.upexpress.MVP.View.settings.SettingsScreen;
+import co.tallato.upexpress.MVP.View.settings.purchase_history.PurchaseHistoryScreen;
+import co.tallato.upexpress.MVP.View.use_tickets.SelectTripsScreen;
+import co.tallato.upexpress.MVP.View.use_tickets.UseTicketsScreen;
+
+/**
+ * The ticket jobs, each from the main screen of a signed-in rider through the app's own screens
+ * against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TicketJobsTest extends UserJobsTestBase {
+
+    private MainActivity main;
+
+    @Before
+    public void signedIn() throws Exception {
+        startServer();
+        main = start();
+        signIn(main);
+    }
+
+    @Test
+    public void buyTicketsAddsAProductToTheCart() throws Exception {
+        BuyTicketsScreenImpl buy = fillCart();
+        assertTrue(buy.getView().findViewById(R.id.btn_purchase_tickets).isShown());
+    }
+
+    @Test
+    public void confirmPurchaseIsDeclinedUnlessPaid() throws Exception {
+        payWithCard(0, "123");
+        waitFor("the purchase-failed dialog", dialogShows(R.string.confirm_purchase_dialog_title_failure));
+        shown(main, ConfirmPurchaseScreenImpl.class);
+    }
+
+    @Test
+    public void confirmPurchaseWhenPaidGivesPasses() throws Exception {
+        server.setPaid(true);
+        payWithCard(0, "123");
+        acceptPurchaseComplete();
+        waitFor("the trips of the passes", shownScreen(SelectTripsScreen.class));
+    }
+
+    @Test
+    public void confirmPurchaseWithShortCvvIsNotSent() throws Exception {
+        server.setPaid(true);
+        payWithCard(0, "12");
+        for (int i = 0; i < 20; i++) {
+            awhile();
+        }
+        assertFalse(dialogShows(R.string.confirm_purchase_dialog_title_success).call());
+        shown(main, ConfirmPurchaseScreenImpl.class);
+    }
+
+    @Test
+    public void useTicketsActivatesAPassAndShowsIt() throws Exception {
+        // The rider lets the app use the location that activation sends.
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        select(main, R.id.nav_use_tickets);
+        Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        if (screen instanceof SelectTripsScreen) {
+            final RecyclerView trips = (RecyclerView) screen.getView().findViewById(R.id.selectTripRecView);
+            waitFor("trips", itemsIn(trips));
+            trips.getChildAt(0).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        Fragment use = shown(main, UseTicketsScreen.class);
+        final RecyclerView available = (RecyclerView) use.getView().findViewById(R.id.availableTicketsRecView);
+        waitFor("passes", itemsIn(available));
+        available.getChildAt(0).findViewById(R.id.llUseTicketItem).performClick();
+        ShadowLooper.idleMainLooper();
+        click(use.getView(), R.id.activateTicketsBtn);
+        final UsePassesActivity activation = next(main, UsePassesActivity.class);
+        waitFor("the activation warning", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the ticket display", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(activation.getWindow().getDecorView(), V3Screen.class) != null;
+            }
+        });
+    }
+
+    @Test
+    public void ticketStorageListsThePasses() throws Exception {
+        Fragment storage = settingsRow(R.string.settings_ticket_strg, TicketStorageViewImpl.class);
+        final RecyclerView cloud = firstList(storage.getView());
+        waitFor("cloud passes", itemsIn(cloud));
+    }
+
+    @Test
+    public void purchaseHistoryShowsAReceiptToPurchaseAgain() throws Exception {
+        server.setPaid(true);
+        // The card that needs no CVV, as a purchase again asks for none.
+        payWithCard(1, null);
+        acceptPurchaseComplete();
+        waitFor("the trips of the passes", shownScreen(SelectTripsScreen.class));
+        Fragment history = settingsRow(R.string.settings_purchase_hist, PurchaseHistoryScreen.class);
+        final RecyclerView receipts = firstList(history.getView());
+        waitFor("receipts", itemsIn(receipts));
+        receipts.getChildAt(0).performClick();
+
+        click(shown(main, ReceiptFragment.class).getView(), R.id.receiptPurchaseAgainButton);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        agreeToTerms();
+        waitFor("the purchase-complete dialog", dialogShows(R.string.purchase_complete));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("the trips of the passes", shownScreen(SelectTripsScreen.class));
+    }
+
+    @Test
+    public void paymentMethodsListsAndAddsCards() throws Exception {
+        Fragment methods = settingsRow(R.string.settings_payment_methods, PaymentMethodsViewImpl.class);
+        final RecyclerView cards = (RecyclerView) methods.getView().findViewById(R.id.creditCardRecView);
+        waitFor("cards", itemsIn(cards));
+        assertEquals(2, cards.getAdapter().getItemCount());
+
+        shadowOf(main).clickMenuItem(R.id.add_new_card);
+        Fragment add = shown(main, AddCard.class);
+        ((EditText) add.getView().findViewById(R.id.creditCardNumberField)).setText("4012888888881881");
+        ((EditText) add.getView().findViewById(R.id.expirationField)).setText("12/30");
+        ((EditText) add.getView().findViewById(R.id.cvvField)).setText("321");
+        ((EditText) add.getView().findViewById(R.id.zipCodeField)).setText("M5V 1J1");
+        ((EditText) add.getView().findViewById(R.id.cardNickname)).setText("Travel");
+        click(add.getView(), R.id.saveCard);
+        waitFor("the card list again", shownScreen(PaymentMethodsViewImpl.class));
+        final RecyclerView listed = (RecyclerView) main.getSupportFragmentManager()
+                .findFragmentById(R.id.container).getView().findViewById(R.id.creditCardRecView);
+        waitFor("three cards", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listed.getAdapter() != null && listed.getAdapter().getItemCount() == 3;
+            }
+        });
+    }
+
+    @Test
+    public void paymentMethodsDeletesASwipedCard() throws Exception {
+        Fragment methods = settingsRow(R.string.settings_payment_methods, PaymentMethodsViewImpl.class);
+        final RecyclerView cards = (RecyclerView) methods.getView().findViewById(R.id.creditCardRecView);
+        waitFor("cards", itemsIn(cards));
+        View row = cards.getChildAt(0);
+        int[] list = new int[2];
+        cards.getLocationOnScreen(list);
+        float y = list[1] + row.getTop() + row.getHeight() / 2f;
+        long at = SystemClock.uptimeMillis();
+        touch(cards, at, MotionEvent.ACTION_DOWN, list[0] + 5, y);
+        touch(cards, at + 100, MotionEvent.ACTION_MOVE, list[0] + cards.getWidth() / 2f, y);
+        touch(cards, at + 200, MotionEvent.ACTION_MOVE, list[0] + cards.getWidth() - 5, y);
+        touch(cards, at + 300, MotionEvent.ACTION_UP, list[0] + cards.getWidth() - 5, y);
+        final View delete = row.findViewById(R.id.txt_delete);
+        waitFor("the delete button", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return delete.isShown();
+            }
+        });
+        // A tap on the row's delete button, in the list's own coordinates.
+        float x = delete.getLeft() + delete.getWidth() / 2f;
+        float tapY = row.getTop() + row.getHeight() / 2f;
+        at = SystemClock.uptimeMillis();
+        touch(cards, at, MotionEvent.ACTION_DOWN, x, tapY);
+        touch(cards, at + 50, MotionEvent.ACTION_UP, x, tapY);
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("one card", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cards.getAdapter().getItemCount() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void pinIsAskedForOnSettings() throws Exception {
+        PinViewImpl pin = new PinViewImpl();
+        MasterActivity.switchFragmentsWithBackStack(R.id.container, pin, true);
+        click(shown(main, PinViewImpl.class).getView(), R.id.pinCodeSwitch);
+        MaterialDialog set = (MaterialDialog) ShadowDialog.getLatestDialog();
+        set.getInputEditText().setText("4321");
+        set.getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppConstants.isPinSet());
+
+        select(main, R.id.nav_settings);
+        MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getInputEditText().setText("4321");
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ask.isShowing());
+    }
+
+    @Test
+    public void settingsShowTheRidersRows() throws Exception {
+        Fragment settings = shown(select(main, R.id.nav_settings), SettingsScreen.class);
+        String shown = texts(settings.getView());
+        assertTrue(shown, shown.contains("rider@example.com"));
+        for (int row : new int[] {R.string.settings_your_profile, R.string.settings_change_pwd,
+                R.string.settings_ticket_strg, R.string.settings_purchase_hist,
+                R.string.settings_payment_methods, R.string.settings_sign_out}) {
+            assertTrue(shown, shown.contains(main.getString(row)));
+        }
+    }
+
+    /**
+     * Opens buy tickets from the drawer, picks the first origin and destination and adds the first
+     * product of that trip.
+     */
+    private BuyTicketsScreenImpl fillCart() throws Exception {
+        final BuyTicketsScreenImpl buy = shown(select(main, R.id.nav_buy_tickets), BuyTicketsScreenImpl.class);
+        final Spinner origin = (Spinner) buy.getView().findViewById(R.id.spinner_origin);
+        waitFor("stations", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return origin.getCount() > 0;
+            }
+        });
+        origin.setSelection(0);
+        final Spinner destination = (Spinner) buy.getView().findViewById(R.id.spinner_destination);
+        waitFor("destinations", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return destination.getCount() > 0;
+            }
+        });
+        destination.setSelection(0);
+        final ListView products = (ListView) buy.getView().findViewById(R.id.lv_buy_tickets);
+        waitFor("products", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return products.getCount() > 0 && products.getChildCount() > 0;
+            }
+        });
+        products.getChildAt(0).findViewById(R.id.iv_plus).performClick();
+        ShadowLooper.idleMainLooper();
+        final ListView cart = (ListView) buy.getView().findViewById(R.id.lv_shopping_cart);
+        waitFor("the cart", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cart.getCount() > 0;
+            }
+        });
+        return buy;
+    }
+
+    /**
+     * Fills the cart, opens the confirmation, picks a card, agrees to the terms and gives the CVV
+     * (null for a card that needs none).
+     */
+    private void payWithCard(int card, String cvv) throws Exception {
+        click(fillCart().getView(), R.id.btn_purchase_tickets);
+        Fragment confirm = shown(main, ConfirmPurchaseScreenImpl.class);
+        final ListView cards = (ListView) confirm.getView().findViewById(R.id.lv_payment_method);
+        waitFor("cards", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cards.getCount() > 0 && cards.getChildCount() > 0;
+            }
+        });
+        cards.performItemClick(cards.getChildAt(card), card, cards.getItemIdAtPosition(card));
+        ShadowLooper.idleMainLooper();
+        agreeToTerms();
+        if (cvv == null) {
+            return;
+        }
+        MaterialDialog cvvDialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) cvvDialog.getCustomView().findViewById(R.id.required_cvn_edittext)).setText(cvv);
+        cvvDialog.getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Waits for the purchase-complete dialog and presses its OK.
+     */
+    private static void agreeToTerms() {
+        MaterialDialog terms = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) terms.getCustomView().findViewById(R.id.confirmPurchaseCheckBox)).setChecked(true);
+        terms.getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void acceptPurchaseComplete() throws Exception {
+        waitFor("the purchase-complete dialog", dialogShows(R.string.confirm_purchase_dialog_title_success));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Callable<Boolean> dialogShows(final int title) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing()
+                        && find(dialog.getWindow().getDecorView(), main.getString(title)) != null;
+            }
+        };
+    }
+
+    private <T extends Fragment> T settingsRow(int title, Class<T> screen) {
+        select(main, R.id.nav_settings);
+        click(main.findViewById(R.id.container), main.getString(title));
+        return shown(main, screen);
+    }
+
+    private static void touch(View view, long at, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(at, at, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Callable<Boolean> shownScreen(final Class<? extends Fragment> screen) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.container));
+            }
+        };
+    }
+
+    private static Callable<Boolean> itemsIn(final RecyclerView list) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0;
+            }
+        };
+    }
+}
