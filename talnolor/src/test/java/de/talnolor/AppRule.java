@@ -32,6 +32,7 @@ public class AppRule extends ExternalResource {
     }
 
     public static final long TIMEOUT_MILLIS = 20000;
+    public static final long PORT_WAIT_MILLIS = 600000;
 
     public JourneyPlannerServer server;
     public ActivityController<TalnolorApp> controller;
@@ -43,7 +44,7 @@ public class AppRule extends ExternalResource {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
         // the app's config names port 8090: a test in another process that holds it is waited for
-        long end = System.currentTimeMillis() + 5 * TIMEOUT_MILLIS;
+        long end = System.currentTimeMillis() + PORT_WAIT_MILLIS;
         while (server == null) {
             try {
                 server = new JourneyPlannerServer(JourneyPlannerServer.DEFAULT_PORT).start();
@@ -58,10 +59,13 @@ public class AppRule extends ExternalResource {
 
     @Override
     protected void after() {
-        if (controller != null && !app.isDestroyed()) {
-            controller.pause().stop().destroy();
+        try {
+            if (controller != null && !app.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        } finally {
+            server.stop();
         }
-        server.stop();
     }
 
     /** Runs the launcher through the splash and the start chain until the start screen shows. */

@@ -3,6 +3,7 @@ package de.talnolor.requestinput;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
@@ -18,6 +19,7 @@ import de.talnolor.input.settings.MapSettingsSource;
 import de.talnolor.requestinput.direction.DirectionHolder;
 import de.talnolor.requestinput.direction.DirectionInputHelper;
 import de.talnolor.requestinput.time.TimeInputHelper;
+import de.talnolor.utils.AppHelper;
 import de.talnolor.utils.TalnolorTextFormatter;
 import de.talnolor.utils.ViewUtils;
 
@@ -100,6 +102,16 @@ public class RequestInputHelper implements TimeInputHelper, DirectionInputHelper
 
     @Override
     public void refresh() {
+        // a request can end on a worker thread: the views are filled on the main thread
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            AppHelper.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    refresh();
+                }
+            });
+            return;
+        }
         View root = screen != null ? screen.getView() : null;
         if (root == null) {
             return;

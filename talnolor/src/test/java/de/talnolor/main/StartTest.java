@@ -73,6 +73,17 @@ public class StartTest {
         assertTrue(text, text.contains(rule.app.getString(R.string.haf_info_liability)));
     }
 
+    @Test
+    public void everyDrawerEntryOpensItsStack() {
+        rule.start();
+        for (String tag : rule.app.getResources().getStringArray(R.array.haf_nav_stacknames)) {
+            if (!tag.equals("info")) {
+                openFromDrawer(tag);
+                assertTrue(tag, isInside(rule.waitForStack(tag).getView(), rule.contentFrame()));
+            }
+        }
+    }
+
     private static String infoText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? AppRule.texts(dialog.getWindow().getDecorView()) : null;

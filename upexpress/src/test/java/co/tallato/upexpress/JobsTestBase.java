@@ -36,7 +36,8 @@ import stubs.upexpress.TicketingServer;
 public abstract class JobsTestBase {
 
     static {
-        // A spinner selects as on a device (see StartTest).
+        // A spinner selects as on a device: a position outside the list selects nothing, rather
+        // than being handed to the listener as Robolectric does by default.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
@@ -99,6 +100,7 @@ public abstract class JobsTestBase {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();

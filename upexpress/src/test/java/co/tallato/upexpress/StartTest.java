@@ -13,22 +13,18 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import co.tallato.NavigationDrawerMasterActivity;
 import co.tallato.upexpress.MVP.View.authentication.AuthenticationActivity;
 import co.tallato.upexpress.MVP.View.authentication.sign_in_selection.SignInSelectionFragment;
 import co.tallato.upexpress.MVP.View.buy_tickets.BuyTicketsScreenImpl;
 import co.tallato.upexpress.MVP.View.home.HomeScreen;
 import co.tallato.upexpress.MVP.View.schedules_updated.SchedulesViewImpl;
 import co.tallato.upexpress.MVP.View.settings.SettingsScreen;
-import stubs.upexpress.TicketingServer;
 
 /**
  * Starts the app as the launcher does (the splash screen, then the main screen with its home
@@ -37,13 +33,7 @@ import stubs.upexpress.TicketingServer;
  * (stubs.upexpress.TicketingServer) on the port of the app's URLs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    static {
-        // A spinner selects as on a device: a position outside the list selects nothing, rather
-        // than being handed to the listener as Robolectric does by default.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
+public class StartTest extends JobsTestBase {
 
     @Test
     public void startWithoutServerShowsHomeScreen() {
@@ -56,18 +46,14 @@ public class StartTest {
 
     @Test
     public void startWithStandInServerShowsItsTiles() throws Exception {
-        TicketingServer server = new TicketingServer(TicketingServer.DEFAULT_PORT).start();
-        try {
-            Fragment home = shown(start(), HomeScreen.class);
-            RecyclerView tiles = (RecyclerView) home.getView().findViewById(R.id.homeRecyclerView);
-            for (int i = 0; i < 100 && tiles.getAdapter().getItemCount() == 0; i++) {
-                awhile();
-            }
-            assertTrue(tiles.getAdapter().getItemCount() > 0);
-            System.out.println("Home screen shows: " + describe(home));
-        } finally {
-            server.stop();
+        startServer();
+        Fragment home = shown(start(), HomeScreen.class);
+        RecyclerView tiles = (RecyclerView) home.getView().findViewById(R.id.homeRecyclerView);
+        for (int i = 0; i < 100 && tiles.getAdapter().getItemCount() == 0; i++) {
+            awhile();
         }
+        assertTrue(tiles.getAdapter().getItemCount() > 0);
+        System.out.println("Home screen shows: " + describe(home));
     }
 
     @Test
@@ -87,18 +73,14 @@ public class StartTest {
 
     @Test
     public void drawerBuyTicketsOpensBuyTicketsWithTheServersStations() throws Exception {
-        TicketingServer server = new TicketingServer(TicketingServer.DEFAULT_PORT).start();
-        try {
-            Fragment buy = shown(select(start(), R.id.nav_buy_tickets), BuyTicketsScreenImpl.class);
-            Spinner origin = (Spinner) buy.getView().findViewById(R.id.spinner_origin);
-            assertTrue(origin.isShown());
-            for (int i = 0; i < 100 && origin.getCount() == 0; i++) {
-                awhile();
-            }
-            assertTrue(origin.getCount() > 0);
-        } finally {
-            server.stop();
+        startServer();
+        Fragment buy = shown(select(start(), R.id.nav_buy_tickets), BuyTicketsScreenImpl.class);
+        Spinner origin = (Spinner) buy.getView().findViewById(R.id.spinner_origin);
+        assertTrue(origin.isShown());
+        for (int i = 0; i < 100 && origin.getCount() == 0; i++) {
+            awhile();
         }
+        assertTrue(origin.getCount() > 0);
     }
 
     @Test
@@ -111,43 +93,6 @@ public class StartTest {
     public void drawerSettingsOpensSettings() {
         Fragment settings = shown(select(start(), R.id.nav_settings), SettingsScreen.class);
         assertTrue(settings.getView().findViewById(R.id.personalSettingsList).isShown());
-    }
-
-    /**
-     * Launches the splash screen, lets its timer run out and starts the activity it hands on to.
-     */
-    private static MainActivity start() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
-        return main;
-    }
-
-    /**
-     * Gives the app's background requests a moment, then runs what they handed to the main thread.
-     */
-    private static void awhile() throws InterruptedException {
-        Thread.sleep(50);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static MainActivity select(MainActivity main, int itemId) {
-        main.onNavigationItemSelected(NavigationDrawerMasterActivity.navigationView.getMenu().findItem(itemId));
-        ShadowLooper.idleMainLooper();
-        return main;
-    }
-
-    private static Fragment shown(MainActivity main, Class<? extends Fragment> screen) {
-        Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(String.valueOf(fragment), screen.isInstance(fragment));
-        assertTrue(fragment.getView().isShown());
-        return fragment;
     }
 
     private static String describe(Fragment home) {

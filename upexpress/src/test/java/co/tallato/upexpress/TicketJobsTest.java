@@ -2,13 +2,19 @@ package co.tallato.upexpress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -22,22 +28,42 @@ import android.widget.Spinner;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import co.tallato.MVP.View.settings.payment_methods.AddCard;
 import co.tallato.MVP.View.settings.payment_methods.PaymentMethodsViewImpl;
 import co.tallato.MVP.View.settings.pin.PinViewImpl;
 import co.tallato.MVP.View.settings.purchase_history.ReceiptFragment;
 import co.tallato.MVP.View.ticket_storage.TicketStorageViewImpl;
+import co.tallato.MVP.View.use_tickets.UseTicketsNewImpl;
+import co.tallato.MVP.View.use_tickets.rec_view.ActivateTicketsAdapter;
 import co.tallato.MasterActivity;
 import co.tallato.Helpers.AppConstants;
+import co.tallato.MVP.Presenter.use_tickets.UseTicketsPresenterNew;
+import co.tallato.sdk.Pass;
+import co.tallato.sdk.TallatoSDK;
 import co.tallato.sdk.UsePassesActivity;
 import co.tallato.sdk.V3Screen;
 import co.tallato.upexpress.MVP.View.buy_tickets.BuyTicketsScreenImpl;
@@ -99,15 +125,7 @@ public class TicketJobsTest extends UserJobsTestBase {
     public void useTicketsActivatesAPassAndShowsIt() throws Exception {
         // The rider lets the app use the location that activation sends.
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        select(main, R.id.nav_use_tickets);
-        Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.container);
-        if (screen instanceof SelectTripsScreen) {
-            final RecyclerView trips = (RecyclerView) screen.getView().findViewById(R.id.selectTripRecView);
-            waitFor("trips", itemsIn(trips));
-            trips.getChildAt(0).performClick();
-            ShadowLooper.idleMainLooper();
-        }
-        Fragment use = shown(main, UseTicketsScreen.class);
+        Fragment use = openUseTickets();
         final RecyclerView available = (RecyclerView) use.getView().findViewById(R.id.availableTicketsRecView);
         waitFor("passes", itemsIn(available));
         available.getChildAt(0).findViewById(R.id.llUseTicketItem).performClick();
@@ -125,6 +143,106 @@ public class TicketJobsTest extends UserJobsTestBase {
             @Override
             public Boolean call() {
                 return find(activation.getWindow().getDecorView(), V3Screen.class) != null;
+            }
+        });
+    }
+
+    @Test
+    public void anExpiredOrNotYetActivePassIsRefusedOffline() throws Exception {
+        JsonObject expired = serverPasses().get(0).getAsJsonObject();
+        Calendar yesterday = new GregorianCalendar();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        expired.addProperty("expiration", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.US).format(yesterday.getTime()));
+        assertEquals(Pass.EXPIRED, pass(expired).getStatus());
+
+        // Not active today: a restriction that holds for the whole of today's date.
+        JsonObject notYetActive = serverPasses().get(0).getAsJsonObject();
+        Calendar today = new GregorianCalendar();
+        JsonObject restriction = new JsonObject();
+        for (String part : new String[] {"year", "month", "day"}) {
+            int value = part.equals("year") ? today.get(Calendar.YEAR)
+                    : part.equals("month") ? today.get(Calendar.MONTH) + 1 : today.get(Calendar.DAY_OF_MONTH);
+            restriction.addProperty("start_cutoff_" + part, String.valueOf(value));
+            restriction.addProperty("stop_cutoff_" + part, String.valueOf(value));
+        }
+        restriction.addProperty("cutoff_timezone", today.getTimeZone().getID());
+        JsonArray restrictions = new JsonArray();
+        restrictions.add(restriction);
+        notYetActive.add("activation_restrictions", restrictions);
+        assertEquals(Pass.USABLE, pass(notYetActive).getStatus());
+
+        setOnline(false);
+        assertEquals(113, usePasses(pass(expired)));
+        assertEquals(123, usePasses(pass(notYetActive)));
+    }
+
+    @Test
+    public void anOfflineActivationIsUploadedWhenBackOnline() throws Exception {
+        // New passes kept on this device, as the ticket storage screen sets it.
+        Fragment storage = settingsRow(R.string.settings_ticket_strg, TicketStorageViewImpl.class);
+        click(storage.getView(), R.id.dialog_ticket_save_location_edit_storage);
+        MaterialDialog where = (MaterialDialog) ShadowDialog.getLatestDialog();
+        where.setSelectedIndex(1);
+        where.getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(AppConstants.getIsPreferenceSavedToCloud());
+
+        server.setPaid(true);
+        payWithCard(0, "123");
+        acceptPurchaseComplete();
+        waitFor("the trips of the passes", shownScreen(SelectTripsScreen.class));
+        final String device = TallatoSDK.SDKUtility.getDeviceAppInstallationUUID();
+        String bought = null;
+        for (JsonElement pass : serverPasses()) {
+            if (device.equals(string(pass.getAsJsonObject(), "device_app_installation_uuid"))) {
+                bought = pass.getAsJsonObject().get("uuid").getAsString();
+            }
+        }
+        assertNotNull(bought);
+
+        Fragment use = openUseTickets();
+        RecyclerView available = (RecyclerView) use.getView().findViewById(R.id.availableTicketsRecView);
+        waitFor("passes", itemsIn(available));
+        // The row of the pass kept on this device.
+        for (int i = 0; i < available.getChildCount(); i++) {
+            available.getChildAt(i).findViewById(R.id.llUseTicketItem).performClick();
+            ShadowLooper.idleMainLooper();
+            ArrayList<Pass> queued = passesToActivate(use);
+            if (queued.size() == 1 && bought.equals(queued.get(0).getUuid())) {
+                break;
+            }
+            available.getChildAt(i).findViewById(R.id.llUseTicketItem).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, passesToActivate(use).size());
+        assertEquals(bought, passesToActivate(use).get(0).getUuid());
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        setOnline(false);
+        click(use.getView(), R.id.activateTicketsBtn);
+        final UsePassesActivity activation = next(main, UsePassesActivity.class);
+        waitFor("the activation warning", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the ticket display", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(activation.getWindow().getDecorView(), V3Screen.class) != null;
+            }
+        });
+        assertEquals(0, uses(bought));
+
+        setOnline(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        final String uploaded = bought;
+        waitFor("the use on the server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return uses(uploaded) == 1;
             }
         });
     }
@@ -366,6 +484,85 @@ public class TicketJobsTest extends UserJobsTestBase {
                 return screen.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.container));
             }
         };
+    }
+
+    /**
+     * The use-tickets screen from the drawer, through the trip list when there is one.
+     */
+    private Fragment openUseTickets() throws Exception {
+        select(main, R.id.nav_use_tickets);
+        Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        if (screen instanceof SelectTripsScreen) {
+            final RecyclerView trips = (RecyclerView) screen.getView().findViewById(R.id.selectTripRecView);
+            waitFor("trips", itemsIn(trips));
+            trips.getChildAt(0).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        return shown(main, UseTicketsScreen.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ArrayList<Pass> passesToActivate(Fragment use) throws Exception {
+        Field adapter = UseTicketsNewImpl.class.getDeclaredField("activateTicketsAdapter");
+        adapter.setAccessible(true);
+        return ((ActivateTicketsAdapter) adapter.get(use)).getPassesToActivate();
+    }
+
+    /**
+     * Starts the activation as the use-tickets presenter does and returns the code it finishes with.
+     */
+    private int usePasses(Pass pass) {
+        ArrayList<Pass> passes = new ArrayList<>();
+        passes.add(pass);
+        Intent intent = new Intent(main, UsePassesActivity.class);
+        intent.putParcelableArrayListExtra("passes", passes);
+        intent.putExtra("loadingMessage", main.getString(R.string.activating_passes));
+        intent.putExtra("showBottomText", true);
+        main.startActivityForResult(intent, UseTicketsPresenterNew.USE_PASSES_REQUEST);
+        UsePassesActivity activation = next(main, UsePassesActivity.class);
+        assertTrue(activation.isFinishing());
+        return shadowOf(activation).getResultCode();
+    }
+
+    /**
+     * A pass as the SDK reads it from the server's JSON.
+     */
+    private static Pass pass(JsonObject json) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString(json.toString());
+        parcel.setDataPosition(0);
+        Pass pass = Pass.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return pass;
+    }
+
+    private static void setOnline(boolean online) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /**
+     * The rider's passes as the server holds them.
+     */
+    private static JsonArray serverPasses() throws Exception {
+        URL url = new URL("http://localhost:8089/api/passes?oauth_token=" + TallatoSDK.SDKUtility.getAuthToken());
+        JsonObject answer = new JsonParser().parse(new InputStreamReader(url.openStream(), "UTF-8")).getAsJsonObject();
+        return answer.getAsJsonObject("data").getAsJsonArray("passes");
+    }
+
+    private static int uses(String pass) throws Exception {
+        for (JsonElement element : serverPasses()) {
+            if (pass.equals(element.getAsJsonObject().get("uuid").getAsString())) {
+                return element.getAsJsonObject().getAsJsonArray("pass_uses").size();
+            }
+        }
+        throw new AssertionError("no pass " + pass);
+    }
+
+    private static String string(JsonObject json, String key) {
+        return json.has(key) && !json.get(key).isJsonNull() ? json.get(key).getAsString() : null;
     }
 
     private static Callable<Boolean> itemsIn(final RecyclerView list) {

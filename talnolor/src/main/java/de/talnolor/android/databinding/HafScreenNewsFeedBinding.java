@@ -190,6 +190,8 @@ public class HafScreenNewsFeedBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x1L) != 0 && model != null) {
             if (listItems != null && listItems.getAdapter() != model.getNewsFeedAdapter()) {
                 listItems.setAdapter(model.getNewsFeedAdapter());
+                // the news rows handle their own taps
+                listItems.setItemClicksDisabled(true);
             }
             if (textEmpty != null) {
                 textEmpty.setVisibility((model.isEmptyResult()) ? View.VISIBLE : View.GONE);

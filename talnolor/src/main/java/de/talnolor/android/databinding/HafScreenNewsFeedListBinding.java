@@ -109,6 +109,8 @@ public class HafScreenNewsFeedListBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0 && model != null) {
             if (listChannels != null && listChannels.getAdapter() != model.getNewsFeedAdapter()) {
                 listChannels.setAdapter(model.getNewsFeedAdapter());
+                // the news rows handle their own taps
+                listChannels.setItemClicksDisabled(true);
             }
             if (textEmpty != null) {
                 textEmpty.setVisibility((model.isEmptyResult()) ? View.VISIBLE : View.GONE);

@@ -1,15 +1,12 @@
 package de.talnolor.data.connection;
 
-import de.talnolor.data.hci.HciJourney;
-import de.talnolor.hci.model.HCICommon;
-import de.talnolor.hci.model.HCIJourney;
+import de.talnolor.data.Journey;
+import de.talnolor.data.StopSequence;
 
 /**
- * The journey of a section of a connection; its stops are loaded by the journey id.
+ * A journey that carries its own location request (the journey id); its stops are loaded by it.
  */
-public class ConnectionJourney extends HciJourney {
+public interface ConnectionJourney extends Journey {
 
-	public ConnectionJourney(HCIJourney journey, HCICommon common) {
-		super(journey, common);
-	}
+	void setStopSequence(StopSequence stopSequence);
 }

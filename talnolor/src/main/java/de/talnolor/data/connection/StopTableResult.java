@@ -1,5 +1,6 @@
 package de.talnolor.data.connection;
 
+import de.talnolor.data.hci.HciJourney;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Message2;
 import de.talnolor.data.Product2;
@@ -78,13 +79,14 @@ public class StopTableResult implements StopTable {
 	}
 
 	/** One departure or arrival: a journey at the station. */
-	static class Entry implements StopEntry {
+	static class Entry extends HciJourney implements StopEntry {
 
 		private final HCIJourney journey;
 		private final HCICommon common;
 		private final Product2 product;
 
 		Entry(HCIJourney journey, HCICommon common) {
+			super(journey, common);
 			this.journey = journey;
 			this.common = common;
 			Integer prodX = journey.getProdX();

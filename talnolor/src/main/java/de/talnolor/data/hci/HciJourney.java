@@ -12,6 +12,7 @@ import de.talnolor.data.Product2;
 import de.talnolor.data.ProductInfo;
 import de.talnolor.data.StopSequence;
 import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.data.connection.ConnectionJourney;
 import de.talnolor.data.connection.DataConverter;
 import de.talnolor.data.connection.JourneyIdRequest;
 import de.talnolor.data.connection.StopSequenceResult;
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * A journey (a run of a train, bus, ...) read from an HCI result.
  */
-public class HciJourney implements Journey2, JourneyDetail {
+public class HciJourney implements Journey2, JourneyDetail, ConnectionJourney {
 
 	private final HCIJourney journey;
 	private final HCICommon common;

@@ -534,7 +534,8 @@ public abstract class RequestParams implements MapSettingsSource, RequestTimeSou
     }
 
     /**
-     * Returns null when the string is null, the class cannot be determined or is not a T, or
+     * A stored class that T extends is read as a T. Returns null when the string is null, the
+     * class cannot be determined or is not a T, or
      * construction fails (logged). The class needs a public constructor taking a Map. A
      * non-numeric type value throws NumberFormatException, as it is parsed outside the try.
      */
@@ -544,6 +545,10 @@ public abstract class RequestParams implements MapSettingsSource, RequestTimeSou
         if (paramString != null) {
             Map<String, String> paramMap = StringUtil.parseMap(paramString);
             Class<? extends RequestParams> requestClass = getParamClass(paramMap);
+            // a stored base request is read into the asked-for subclass (e.g. the form's params)
+            if (requestClass != null && requestClass != expectedClass && requestClass.isAssignableFrom(expectedClass)) {
+                requestClass = expectedClass;
+            }
 
             if (requestClass != null && expectedClass.isAssignableFrom(requestClass)) {
                 try {

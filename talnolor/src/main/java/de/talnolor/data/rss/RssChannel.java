@@ -17,7 +17,7 @@ public class RssChannel {
     private String description;
     private long pubDate;
     private int listPosition;
-    private String pushId;
+    private String pushId = "";
     private boolean hasUnread;
     private boolean autoSubscribed;
     private boolean hasSubscribed;
@@ -109,13 +109,13 @@ public class RssChannel {
         this.listPosition = listPosition;
     }
 
-    /** The id the channel has at the push server, null if none. */
+    /** The id the channel has at the push server, empty if none. */
     public String getPushId() {
         return pushId;
     }
 
     public void setPushId(String pushId) {
-        this.pushId = pushId;
+        this.pushId = pushId == null ? "" : pushId;
     }
 
     public boolean hasUnread() {

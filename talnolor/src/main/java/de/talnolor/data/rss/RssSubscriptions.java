@@ -20,7 +20,7 @@ public class RssSubscriptions {
         }
         boolean subscribe = !channel.hasSubscribed();
         channel.setHasSubscribed(subscribe);
-        if (subscribe && channel.getPushId() == null) {
+        if (subscribe && channel.getPushId().length() == 0) {
             channel.setPushId(channel.getId());
         }
         try {

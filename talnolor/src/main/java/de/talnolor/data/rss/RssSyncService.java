@@ -99,7 +99,7 @@ public class RssSyncService extends Service {
             int unreadBefore = 0;
             if (known != null) {
                 channel.setHasSubscribed(known.hasSubscribed());
-                if (channel.getPushId() == null) {
+                if (channel.getPushId().length() == 0) {
                     channel.setPushId(known.getPushId());
                 }
                 if (channel.getName() == null || channel.getName().length() == 0) {

@@ -26,6 +26,8 @@ public class HistoryHandler implements HistoryProvider, AddressPickCallback, Loc
     private static final int FIELD_TARGET = 200;
     private static final int FIELD_VIA = 300;
 
+    private final AppEnvironment app;
+    private final TalnolorFragment screen;
     private final SearchSource source;
     private final RequestListener request;
 
@@ -37,6 +39,8 @@ public class HistoryHandler implements HistoryProvider, AddressPickCallback, Loc
      * @param screen the form's screen, which is also its search source
      */
     public HistoryHandler(AppEnvironment app, TalnolorFragment screen, SearchSource source, RequestListener request) {
+        this.app = app;
+        this.screen = screen;
         this.source = source;
         this.request = request;
     }
@@ -114,6 +118,10 @@ public class HistoryHandler implements HistoryProvider, AddressPickCallback, Loc
     public void onLocationPicked(Location2 location, int requestCode) {
         if (location != null) {
             setLocation(location, requestCode);
+        }
+        // the picking screen (location search, map) gives way to the form again
+        if (screen != null) {
+            app.getNavigation().showScreen(screen, null, 9);
         }
     }
 

@@ -648,10 +648,18 @@ public class BasicMapScreen extends TalnolorFragment implements MapState {
         showStatusMessage(messageId);
     }
 
-    public void showStatusMessage(int messageId) {
-        Context context = talnolorContext != null ? talnolorContext.getContext() : null;
+    /**
+     * Shows the message as a toast; the live map's threads call it too, so it runs on the main thread.
+     */
+    public void showStatusMessage(final int messageId) {
+        final Context context = talnolorContext != null ? talnolorContext.getContext() : null;
         if (context != null) {
-            Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

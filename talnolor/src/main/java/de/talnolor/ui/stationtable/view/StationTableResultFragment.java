@@ -475,7 +475,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
 
     final void applyProductFilterData() {
         if (productFilter == null) return;
-        switch (AppConfig.getInstance3().getStringOrNull("STATION_TABLE_PRODUCT_FILTER_DATA")) {
+        switch (AppConfig.getInstance3().getString("STATION_TABLE_PRODUCT_FILTER_DATA", "SERVER")) {
             case "DYNAMIC":
                 applyDynamicProducts();
                 break;

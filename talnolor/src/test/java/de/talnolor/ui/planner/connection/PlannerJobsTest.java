@@ -1,0 +1,234 @@
+package de.talnolor.ui.planner.connection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import de.talnolor.AppRule;
+import de.talnolor.ShadowMainThreadFilter;
+import de.talnolor.android.LocationSearchAdapter;
+import de.talnolor.android.R;
+import de.talnolor.data.DateTime;
+import de.talnolor.data.Location2;
+import de.talnolor.data.favorite.FavoriteManager;
+import de.talnolor.framework.TalnolorFragment;
+import de.talnolor.navigation.NavigationHolder;
+import de.talnolor.navigation.SimpleNavigationManager;
+import de.talnolor.navigation.api.NavigationEvent;
+import de.talnolor.navigation.api.NavigationManager;
+import de.talnolor.navigation.map.NavigationMapScreen;
+import de.talnolor.ui.lookup.LocationSearchScreen;
+
+import java.net.URLEncoder;
+import java.time.LocalDate;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+
+/** Stop search, trip planning, results and details from the planner form (J1-J4). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMainThreadFilter.class)
+public class PlannerJobsTest {
+
+    /** Wednesday 10 March 2027, 09:00. */
+    static final DateTime MORNING = new DateTime((int) LocalDate.of(2027, 3, 10).toEpochDay(), 900);
+
+    @Rule
+    public AppRule rule = new AppRule();
+
+    @Test
+    public void searchStopByNameAndPickIt() {
+        ConnectionRequestScreen planner = startPlanner();
+        pick(planner, R.id.input_start, "Central", "Central Station");
+        assertEquals("Central Station", planner.getConnection().getStart().getName());
+        assertTrue(AppRule.texts(planner.getView()).contains("Central Station"));
+    }
+
+    @Test
+    public void searchWithNoMatchOffersNoStop() {
+        ConnectionRequestScreen planner = startPlanner();
+        final LocationSearchScreen search = openSearch(planner, R.id.input_start);
+        type(search, "Xylophone");
+        // the search ends in the list's single message row, with no stop to pick
+        final ListView list = (ListView) search.getView().findViewById(R.id.list_location_results);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return list.getAdapter().getCount() == 1
+                        && "errorview".equals(list.getAdapter().getView(0, null, list).getTag());
+            }
+        });
+        assertNull(adapter(search).getLocation(0));
+    }
+
+    @Test
+    public void planTripAndReadResultsEarlierLater() {
+        ConnectionRequestScreen planner = startPlanner();
+        final ConnectionOverviewScreen overview = plan(planner, "Harbour", "Airport", MORNING);
+        assertEquals("Harbour", overview.connectionList.getOptions().getStart().getName());
+        assertEquals(1, overview.connectionList.getConnection(0).getChangeCount());
+        final int count = overview.connectionList.size();
+        rule.contentFrame().findViewById(R.id.button_later).performClick();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return overview.connectionList != null && departure(overview, overview.connectionList.size() - 1)
+                        > departure(overview, count - 1) || overview.connectionList.size() > count;
+            }
+        });
+        // a scroll may replace the page: earlier goes before the page now shown
+        final int shown = departure(overview, 0);
+        rule.contentFrame().findViewById(R.id.button_earlier).performClick();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return departure(overview, 0) < shown;
+            }
+        });
+    }
+
+    @Test
+    public void tripWithNoConnection() {
+        ConnectionRequestScreen planner = startPlanner();
+        // the timetable ends with 2027
+        final ConnectionOverviewScreen overview = plan(planner, "Harbour", "Airport",
+                new DateTime((int) LocalDate.of(2029, 3, 10).toEpochDay(), 900));
+        assertEquals(0, overview.connectionList.size());
+        System.out.println("no connection: " + AppRule.texts(overview.getView()));
+    }
+
+    @Test
+    public void connectionFromConrecLink() throws Exception {
+        ConnectionRequestScreen planner = startPlanner();
+        ConnectionOverviewScreen overview = plan(planner, "Harbour", "Airport", MORNING);
+        String ctx = overview.connectionList.getConnection(0).getReconstructionContext();
+        assertNotNull(ctx);
+        rule.controller.newIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("dbnavigator://conrec?" + URLEncoder.encode(ctx, "UTF-8"))));
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                TalnolorFragment screen = rule.app.getCurrentScreen();
+                return "livesearch".equals(rule.app.getCurrentStackTag()) && screen instanceof ConnectionOverviewScreen
+                        && AppRule.shown(screen) && ((ConnectionOverviewScreen) screen).connectionList != null
+                        && ((ConnectionOverviewScreen) screen).connectionList.size() > 0;
+            }
+        });
+        ConnectionOverviewScreen linked = (ConnectionOverviewScreen) rule.app.getCurrentScreen();
+        assertEquals("Harbour", linked.connectionList.getConnection(0).getDepartureStop().getLocation().getName());
+    }
+
+    ConnectionDetailsPage openDetails(ConnectionOverviewScreen overview, int index) {
+        overview.connectionListView.getOnItemClickListener().onItemClick(overview.connectionListView, null, index);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return rule.app.getCurrentScreen() instanceof ConnectionDetailsPage && AppRule.shown(rule.app.getCurrentScreen());
+            }
+        });
+        return (ConnectionDetailsPage) rule.app.getCurrentScreen();
+    }
+
+    // --- helpers
+
+    ConnectionRequestScreen startPlanner() {
+        return (ConnectionRequestScreen) rule.start().getCurrentScreen();
+    }
+
+    /** Fills start, target and time through the form, searches and waits for the results. */
+    ConnectionOverviewScreen plan(ConnectionRequestScreen planner, String from, String to, DateTime time) {
+        pick(planner, R.id.input_start, from, from);
+        pick(planner, R.id.input_target, to, to);
+        planner.setTime(time);
+        planner.setDepartureMode(true);
+        planner.getView().findViewById(R.id.button_search).performClick();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                TalnolorFragment screen = rule.app.getCurrentScreen();
+                return screen instanceof ConnectionOverviewScreen && AppRule.shown(screen)
+                        && (((ConnectionOverviewScreen) screen).connectionList != null
+                        && !((ConnectionOverviewScreen) screen).connectionList.isLoading());
+            }
+        });
+        return (ConnectionOverviewScreen) rule.app.getCurrentScreen();
+    }
+
+    static int departure(ConnectionOverviewScreen overview, int i) {
+        return overview.connectionList.getConnection(i).getDate().getDate() * 1000000
+                + overview.connectionList.getConnection(i).getDepartureStop().getDepartureTime();
+    }
+
+    /** Taps the planner field, types the query and taps the row with the given stop name. */
+    void pick(final ConnectionRequestScreen planner, int field, String query, final String name) {
+        final LocationSearchScreen search = openSearch(planner, field);
+        type(search, query);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return find(search, name) >= 0;
+            }
+        });
+        ListView list = (ListView) search.getView().findViewById(R.id.list_location_results);
+        int position = find(search, name);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return rule.app.getCurrentScreen() == planner && AppRule.shown(planner);
+            }
+        });
+    }
+
+    LocationSearchScreen openSearch(ConnectionRequestScreen planner, int field) {
+        planner.getView().findViewById(field).performClick();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                TalnolorFragment screen = rule.app.getCurrentScreen();
+                return screen instanceof LocationSearchScreen && AppRule.shown(screen);
+            }
+        });
+        return (LocationSearchScreen) rule.app.getCurrentScreen();
+    }
+
+    void type(LocationSearchScreen search, String text) {
+        View edit = search.getView().findViewById(R.id.input_location_name);
+        if (edit == null && rule.app.getSupportActionBar() != null && rule.app.getSupportActionBar().getCustomView() != null) {
+            edit = rule.app.getSupportActionBar().getCustomView().findViewById(R.id.input_location_name);
+        }
+        assertNotNull(edit);
+        ((EditText) edit).setText(text);
+    }
+
+    static LocationSearchAdapter adapter(LocationSearchScreen search) {
+        ListAdapter adapter = ((ListView) search.getView().findViewById(R.id.list_location_results)).getAdapter();
+        return (LocationSearchAdapter) (adapter instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+    }
+
+    static int find(LocationSearchScreen search, String name) {
+        LocationSearchAdapter adapter = adapter(search);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Location2 location = adapter.getLocation(i);
+            if (location != null && location.getName() != null && location.getName().contains(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

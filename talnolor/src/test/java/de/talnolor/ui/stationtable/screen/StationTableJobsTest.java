@@ -1,0 +1,158 @@
+package de.talnolor.ui.stationtable.screen;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import de.talnolor.AppRule;
+import de.talnolor.android.R;
+import de.talnolor.data.Location2;
+import de.talnolor.data.request.stationboard.StationBoardRequest;
+import de.talnolor.data.request.journey.JourneyRequest;
+import de.talnolor.framework.TalnolorFragment;
+import de.talnolor.hci.handler.LocationHandler;
+import de.talnolor.net.CancelToken;
+import de.talnolor.net.locate.HciFetcher;
+import de.talnolor.net.locate.HciHandlerFactory;
+import de.talnolor.ui.lookup.ScreenContainer;
+import de.talnolor.utils.StringUtil;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J6, J7: a station's board from the drawer's departure stack, and the station's details. */
+@RunWith(RobolectricTestRunner.class)
+public class StationTableJobsTest {
+
+    @Rule
+    public AppRule rule = new AppRule();
+
+    /** Opens the drawer's departure stack, picks the stop, keeps only the given products and searches. */
+    private StationTableRequestScreen openBoard(String stop, int products) throws Exception {
+        rule.start();
+        openFromDrawer(rule, "departure");
+        StationTableRequestScreen screen = (StationTableRequestScreen) rule.waitForStack("departure");
+        // as the location search screen hands back the picked stop
+        screen.locationPicker.onLocationPicked(findLocation(rule, stop), 300);
+        // as the options screen applies a product selection
+        StationBoardRequest request = screen.getRequest();
+        request.setProducts(StringUtil.fromProductMask(products));
+        screen.setRequest(request);
+        rule.app.findViewById(R.id.button_search).performClick();
+        return screen;
+    }
+
+    private TalnolorFragment waitForResult(final StationTableRequestScreen request, final String text) {
+        try {
+            waitForText(request, text);
+        } catch (AssertionError e) {
+            throw new AssertionError(rule.app.getCurrentScreen() + " " + ShadowToast.getTextOfLatestToast() + ":\n"
+                    + board(rule.app.getCurrentScreen().getView()), e);
+        }
+        return rule.app.getCurrentScreen();
+    }
+
+    private void waitForText(final StationTableRequestScreen request, final String text) {
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                TalnolorFragment current = rule.app.getCurrentScreen();
+                return current != request && AppRule.shown(current) && board(current.getView()).contains(text);
+            }
+        });
+    }
+
+    @Test
+    public void departuresOfStationWithProductFilterAndLaterTimes() throws Exception {
+        // S-Bahn only: the S 1 leaves Central Station, the RE 7 and the Tram M4 are filtered out
+        StationTableRequestScreen request = openBoard("Central Station", 4);
+        TalnolorFragment result = waitForResult(request, "Harbour");
+        final String board = board(result.getView());
+        System.out.println("board " + result.getClass().getSimpleName() + ":\n" + board);
+        assertTrue(board, board.contains("S1"));
+        assertFalse(board, board.contains("RE") || board.contains("M4") || board.contains("Airport"));
+
+        final View view = result.getView();
+        view.findViewById(R.id.button_later).performClick();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                String later = board(view);
+                return later.contains("S1") && !later.equals(board);
+            }
+        });
+        System.out.println("later:\n" + board(view));
+
+        // a departure opens the run of its train (J8)
+        ListView list = (ListView) view.findViewById(R.id.list_station);
+        int row = list.getHeaderViewsCount() + 1;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                TalnolorFragment current = rule.app.getCurrentScreen();
+                return current instanceof ScreenContainer && AppRule.shown(current)
+                        && AppRule.texts(current.getView()).contains("Market Square");
+            }
+        });
+        System.out.println("run of the departure:\n" + AppRule.texts(rule.app.getCurrentScreen().getView()));
+    }
+
+    @Test
+    public void boardWithNoDeparturesSaysSo() throws Exception {
+        // no ferry calls at Central Station
+        StationTableRequestScreen request = openBoard("Central Station", 16);
+        final String none = rule.app.getString(R.string.haf_no_departures);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                TalnolorFragment current = rule.app.getCurrentScreen();
+                return board(current.getView()).contains(none) || ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertTrue(board(rule.app.getCurrentScreen().getView()).contains(none));
+        System.out.println("empty board: " + ShadowToast.getTextOfLatestToast() + "\n"
+                + AppRule.texts(rule.app.getCurrentScreen().getView()));
+    }
+
+    /** The texts of the board's rows as its list's adapter makes them, after the texts of the screen. */
+    static String board(View view) {
+        StringBuilder out = new StringBuilder(AppRule.texts(view));
+        ListView list = view == null ? null : (ListView) view.findViewById(R.id.list_station);
+        if (list != null && list.getAdapter() != null) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                out.append(AppRule.texts(list.getAdapter().getView(i, null, list))).append("--\n");
+            }
+        }
+        return out.toString();
+    }
+
+    /** The first match of a name, as the app's location search finds it. */
+    public static Location2 findLocation(AppRule rule, String name) throws Exception {
+        JourneyRequest request = new JourneyRequest();
+        request.setOrigin(new Location2(name));
+        LocationHandler handler = HciHandlerFactory.createLocationHandler(rule.app);
+        List<Location2> locations = handler.getParser().parseLocations(new HciFetcher(rule.app).fetch(
+                new CancelToken(rule.app), handler.createLocationRequest(request, false), null), false);
+        assertFalse("no match for " + name, locations.isEmpty());
+        return locations.get(0);
+    }
+
+    /** Taps the drawer row of the given stack. */
+    public static void openFromDrawer(AppRule rule, String tag) {
+        ListView list = (ListView) rule.app.findViewById(R.id.drawer_list);
+        int index = Arrays.asList(rule.app.getResources().getStringArray(R.array.haf_nav_stacknames)).indexOf(tag);
+        assertTrue(tag + " is a drawer entry", index >= 0);
+        int position = list.getHeaderViewsCount() + index;
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+}
