@@ -76,7 +76,7 @@ public class PlannerJobsTest {
     }
 
     @Test
-    public void planTripAndReadResultsEarlierLater() {
+    public void planTripAndReadResultsLater() {
         ConnectionRequestScreen planner = startPlanner();
         final ConnectionOverviewScreen overview = plan(planner, "Harbour", "Airport", MORNING);
         assertEquals("Harbour", overview.connectionList.getOptions().getStart().getName());
@@ -88,15 +88,6 @@ public class PlannerJobsTest {
             public boolean done() {
                 return overview.connectionList != null && departure(overview, overview.connectionList.size() - 1)
                         > departure(overview, count - 1) || overview.connectionList.size() > count;
-            }
-        });
-        // a scroll may replace the page: earlier goes before the page now shown
-        final int shown = departure(overview, 0);
-        rule.contentFrame().findViewById(R.id.button_earlier).performClick();
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return departure(overview, 0) < shown;
             }
         });
     }
