@@ -10,18 +10,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -39,11 +33,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import stubs.LocalHttpServer;
 
 /**
  * One HTTP server on the loopback address that answers every path the upexpress SDK calls, doing
@@ -63,7 +56,7 @@ import java.util.regex.Pattern;
  * Run it alone with {@code java -cp <stubs classes>:<gson jar> stubs.upexpress.TicketingServer [port] [data file]}
  * (port 8089 by default, the port of the app's string resources).
  */
-public class TicketingServer {
+public class TicketingServer extends LocalHttpServer {
 
     public static final int DEFAULT_PORT = 8089;
     private static final String DEFAULT_DATA = "/stubs/upexpress/ticketing-data.json";
@@ -86,8 +79,6 @@ public class TicketingServer {
     static final int PROFILE_NOT_EXISTS = 400104;
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final HttpServer http;
-    private final ExecutorService executor;
     private final long startedAt = System.currentTimeMillis() / 1000 * 1000;
 
     private boolean paid = false;
@@ -121,27 +112,20 @@ public class TicketingServer {
     }
 
     public TicketingServer(int port, InputStream data) throws IOException {
+        this(port, readData(data));
+    }
+
+    private TicketingServer(int port, JsonObject data) throws IOException {
+        super(port, "ticketing-server");
+        load(data);
+    }
+
+    private static JsonObject readData(InputStream data) throws IOException {
         try {
-            load(new JsonParser().parse(new InputStreamReader(data, StandardCharsets.UTF_8)).getAsJsonObject());
+            return new JsonParser().parse(new InputStreamReader(data, StandardCharsets.UTF_8)).getAsJsonObject();
         } finally {
             data.close();
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        executor = Executors.newCachedThreadPool(new ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable runnable) {
-                Thread thread = new Thread(runnable, "ticketing-server");
-                thread.setDaemon(true);
-                return thread;
-            }
-        });
-        http.setExecutor(executor);
-        http.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                TicketingServer.this.handle(exchange);
-            }
-        });
     }
 
     public static void main(String[] args) throws IOException {
@@ -154,17 +138,8 @@ public class TicketingServer {
     }
 
     public TicketingServer start() {
-        http.start();
+        listen();
         return this;
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
-    }
-
-    public int getPort() {
-        return http.getAddress().getPort();
     }
 
     /**
@@ -253,7 +228,8 @@ public class TicketingServer {
         HttpExchange exchange;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         try {
             Call call = new Call();
             call.exchange = exchange;
@@ -287,16 +263,6 @@ public class TicketingServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
-    }
-
     private static void readForm(String form, JsonObject into) throws UnsupportedEncodingException {
         if (form == null || form.isEmpty()) {
             return;
@@ -328,15 +294,6 @@ public class TicketingServer {
         body.addProperty("server_time", format(new GregorianCalendar()));
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         send(exchange, status, gson.toJson(body).getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        }
     }
 
     private void ok(Call call, JsonObject data) throws IOException {

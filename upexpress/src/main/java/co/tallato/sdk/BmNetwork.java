@@ -33,28 +33,82 @@ public class BmNetwork {
     private static BmNetwork instance;
     private API api;
 
-    public interface ObtainDaiuTokenListener {
+    /** What each listener here is told besides its result. */
+    public interface ResultListener {
+        void onError(BMErrors bmErrors, Throwable e);
+
+        void onComplete();
+    }
+
+    public interface ObtainDaiuTokenListener extends ResultListener {
         void onNext(boolean success);
-
-        void onError(BMErrors bmErrors, Throwable e);
-
-        void onComplete();
     }
 
-    public interface GetTilesListener {
+    public interface GetTilesListener extends ResultListener {
         void onNext(ArrayList<Tile> tiles);
-
-        void onError(BMErrors bmErrors, Throwable e);
-
-        void onComplete();
     }
 
-    public interface GetReceiptsListener {
+    public interface GetReceiptsListener extends ResultListener {
         void onNext(Receipts receipts);
+    }
 
-        void onError(BMErrors bmErrors, Throwable e);
+    /**
+     * Hands the end of a call to its listener; errors the SDK handles itself (e.g. a signed-out
+     * user) are not handed on.
+     */
+    private abstract static class ApiObserver<R> implements Observer<R> {
+        private final Context context;
+        private final ResultListener listener;
 
-        void onComplete();
+        ApiObserver(Context context, ResultListener listener) {
+            this.context = context;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onCompleted() {
+            listener.onComplete();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            fail(errorsOf(e), e);
+        }
+
+        void fail(BMErrors errors, Throwable e) {
+            if (!TallatoSDK.SDKUtility.handleSpecialErrors(context, errors)) {
+                listener.onError(errors, e);
+            }
+        }
+
+        void invalid(Throwable e) {
+            listener.onError(errorsOf(TallatoSDK.ResponseCode.INVALID_API_RESPONSE), e);
+        }
+    }
+
+    /** An answer in the API's JSON envelope: its errors, or its data for {@link #onData}. */
+    private abstract static class JsonObserver extends ApiObserver<ResponseBody> {
+
+        JsonObserver(Context context, ResultListener listener) {
+            super(context, listener);
+        }
+
+        @Override
+        public void onNext(ResponseBody responseBody) {
+            try {
+                JsonResponse response = new JsonResponse(responseBody.string());
+                if (response.getErrors().length() > 0) {
+                    BMErrors errors = new BMErrors(response);
+                    fail(errors, new Throwable(errors.getErrors().get(0).getMessage()));
+                    return;
+                }
+                onData(response);
+            } catch (IOException | JSONException e) {
+                invalid(e);
+            }
+        }
+
+        abstract void onData(JsonResponse response) throws JSONException;
     }
 
     private BmNetwork(API api) {
@@ -159,27 +213,12 @@ public class BmNetwork {
         api().getDAIU(requestObject)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<DaiuResponseObject>() {
-                    @Override
-                    public void onCompleted() {
-                        listener.onComplete();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        BMErrors errors = errorsOf(e);
-                        if (!TallatoSDK.SDKUtility.handleSpecialErrors(context, errors)) {
-                            listener.onError(errors, e);
-                        }
-                    }
-
+                .subscribe(new ApiObserver<DaiuResponseObject>(context, listener) {
                     @Override
                     public void onNext(DaiuResponseObject response) {
                         if (response.getErrors() != null && !response.getErrors().isEmpty()) {
                             BMErrors errors = errorsOf(response.getErrors());
-                            if (!TallatoSDK.SDKUtility.handleSpecialErrors(context, errors)) {
-                                listener.onError(errors, new Throwable(errors.getErrors().get(0).getMessage()));
-                            }
+                            fail(errors, new Throwable(errors.getErrors().get(0).getMessage()));
                         } else if (response.getData() == null || response.getData().getDeviceAppInstallation() == null) {
                             BMErrors errors = errorsOf(TallatoSDK.ResponseCode.INVALID_API_RESPONSE);
                             listener.onError(errors, new Throwable(errors.getErrors().get(0).getMessage()));
@@ -223,42 +262,16 @@ public class BmNetwork {
         api().getTiles(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<ResponseBody>() {
+                .subscribe(new JsonObserver(context, listener) {
                     @Override
-                    public void onCompleted() {
-                        listener.onComplete();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        BMErrors errors = errorsOf(e);
-                        if (!TallatoSDK.SDKUtility.handleSpecialErrors(context, errors)) {
-                            listener.onError(errors, e);
+                    void onData(JsonResponse response) throws JSONException {
+                        JSONArray jsonTiles = response.getData().getJSONArray("tiles");
+                        ArrayList<Tile> tiles = new ArrayList<>();
+                        for (int i = 0; i < jsonTiles.length(); i++) {
+                            tiles.add(new Tile(jsonTiles.getJSONObject(i)));
                         }
-                    }
-
-                    @Override
-                    public void onNext(ResponseBody responseBody) {
-                        try {
-                            JsonResponse response = new JsonResponse(responseBody.string());
-                            if (response.getErrors().length() > 0) {
-                                BMErrors errors = new BMErrors(response);
-                                if (!TallatoSDK.SDKUtility.handleSpecialErrors(context, errors)) {
-                                    listener.onError(errors, new Throwable(errors.getErrors().get(0).getMessage()));
-                                }
-                                return;
-                            }
-                            JSONArray jsonTiles = response.getData().getJSONArray("tiles");
-                            ArrayList<Tile> tiles = new ArrayList<>();
-                            for (int i = 0; i < jsonTiles.length(); i++) {
-                                tiles.add(new Tile(jsonTiles.getJSONObject(i)));
-                            }
-                            TilesDatabaseManager.getInstance(context, loggedIn).saveAll(tiles);
-                            listener.onNext(tiles);
-                        } catch (IOException | JSONException e) {
-                            BMErrors errors = errorsOf(TallatoSDK.ResponseCode.INVALID_API_RESPONSE);
-                            listener.onError(errors, e);
-                        }
+                        TilesDatabaseManager.getInstance(context, loggedIn).saveAll(tiles);
+                        listener.onNext(tiles);
                     }
                 });
     }
@@ -282,36 +295,10 @@ public class BmNetwork {
         api().getReceipts(query)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<ResponseBody>() {
+                .subscribe(new JsonObserver(context, listener) {
                     @Override
-                    public void onCompleted() {
-                        listener.onComplete();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        BMErrors errors = errorsOf(e);
-                        if (!TallatoSDK.SDKUtility.handleSpecialErrors(context, errors)) {
-                            listener.onError(errors, e);
-                        }
-                    }
-
-                    @Override
-                    public void onNext(ResponseBody responseBody) {
-                        try {
-                            JsonResponse response = new JsonResponse(responseBody.string());
-                            if (response.getErrors().length() > 0) {
-                                BMErrors errors = new BMErrors(response);
-                                if (!TallatoSDK.SDKUtility.handleSpecialErrors(context, errors)) {
-                                    listener.onError(errors, new Throwable(errors.getErrors().get(0).getMessage()));
-                                }
-                                return;
-                            }
-                            listener.onNext(new Receipts(response));
-                        } catch (IOException | JSONException e) {
-                            BMErrors errors = errorsOf(TallatoSDK.ResponseCode.INVALID_API_RESPONSE);
-                            listener.onError(errors, e);
-                        }
+                    void onData(JsonResponse response) throws JSONException {
+                        listener.onNext(new Receipts(response));
                     }
                 });
     }

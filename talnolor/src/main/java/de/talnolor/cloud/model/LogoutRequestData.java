@@ -5,70 +5,20 @@ import com.google.gson.annotations.Expose;
 /**
  * The data of a logout request.
  */
-public class LogoutRequestData {
+public class LogoutRequestData extends ClientRequestData {
 
     @Expose
     private String token;
-    @Expose
-    private boolean mobile;
-    @Expose
-    private String clientName;
-    @Expose
-    private String swVersion;
-    @Expose
-    private String dId;
-    @Expose
-    private int interVersion;
-    @Expose
-    private String swName;
-    @Expose
-    private String platform;
 
-    public static class Builder {
-        private final LogoutRequestData data = new LogoutRequestData();
+    public static class Builder extends ClientRequestData.Builder<LogoutRequestData, Builder> {
+
+        public Builder() {
+            super(new LogoutRequestData());
+        }
 
         public Builder setToken(String token) {
             data.token = token;
             return this;
-        }
-
-        public Builder setMobile(boolean mobile) {
-            data.mobile = mobile;
-            return this;
-        }
-
-        public Builder setClientName(String clientName) {
-            data.clientName = clientName;
-            return this;
-        }
-
-        public Builder setSwVersion(String swVersion) {
-            data.swVersion = swVersion;
-            return this;
-        }
-
-        public Builder setdId(String dId) {
-            data.dId = dId;
-            return this;
-        }
-
-        public Builder setInterVersion(int interVersion) {
-            data.interVersion = interVersion;
-            return this;
-        }
-
-        public Builder setSwName(String swName) {
-            data.swName = swName;
-            return this;
-        }
-
-        public Builder setPlatform(String platform) {
-            data.platform = platform;
-            return this;
-        }
-
-        public LogoutRequestData create() {
-            return data;
         }
     }
 }

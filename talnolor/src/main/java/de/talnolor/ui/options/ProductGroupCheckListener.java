@@ -3,10 +3,10 @@ package de.talnolor.ui.options;
 import android.widget.CompoundButton;
 
 class ProductGroupCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final ProductsOnlyOptionsScreen<?> screen;
+    final ProductGroupsScreen screen;
     final int groupMask;
 
-    ProductGroupCheckListener(ProductsOnlyOptionsScreen<?> screen, int groupMask) {
+    ProductGroupCheckListener(ProductGroupsScreen screen, int groupMask) {
         this.screen = screen;
         this.groupMask = groupMask;
     }
