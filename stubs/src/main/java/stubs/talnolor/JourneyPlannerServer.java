@@ -8,23 +8,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -33,11 +28,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import stubs.LocalHttpServer;
 
 /**
  * One HTTP server on the loopback address for the servers that the talnolor app's configuration
@@ -54,14 +48,12 @@ import java.util.regex.Pattern;
  * Run it alone with {@code java -cp <stubs classes>:<gson jar> stubs.talnolor.JourneyPlannerServer [port] [data file]}
  * (port 8090 by default, the port of the app's configuration).
  */
-public class JourneyPlannerServer {
+public class JourneyPlannerServer extends LocalHttpServer {
 
     public static final int DEFAULT_PORT = 8090;
     private static final String DEFAULT_DATA = "/stubs/talnolor/network.json";
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final HttpServer http;
-    private final ExecutorService executor;
     private final Network network;
 
     private final Map<String, JsonArray> users = new LinkedHashMap<>();
@@ -79,27 +71,20 @@ public class JourneyPlannerServer {
     }
 
     public JourneyPlannerServer(int port, InputStream data) throws IOException {
+        this(port, readNetwork(data));
+    }
+
+    private JourneyPlannerServer(int port, Network network) throws IOException {
+        super(port, "journey-planner-server");
+        this.network = network;
+    }
+
+    private static Network readNetwork(InputStream data) throws IOException {
         try {
-            network = new Network(new JsonParser().parse(new InputStreamReader(data, StandardCharsets.UTF_8)).getAsJsonObject());
+            return new Network(new JsonParser().parse(new InputStreamReader(data, StandardCharsets.UTF_8)).getAsJsonObject());
         } finally {
             data.close();
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        executor = Executors.newCachedThreadPool(new ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable runnable) {
-                Thread thread = new Thread(runnable, "journey-planner-server");
-                thread.setDaemon(true);
-                return thread;
-            }
-        });
-        http.setExecutor(executor);
-        http.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                JourneyPlannerServer.this.handle(exchange);
-            }
-        });
     }
 
     public static void main(String[] args) throws IOException {
@@ -112,26 +97,22 @@ public class JourneyPlannerServer {
     }
 
     public JourneyPlannerServer start() {
-        http.start();
+        listen();
         return this;
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
-    }
-
-    public int getPort() {
-        return http.getAddress().getPort();
     }
 
     // ------------------------------------------------------------------ HTTP
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
             if (path.endsWith("/mgate.exe") || path.endsWith("/mgate")) {
                 byte[] body = readAll(exchange.getRequestBody());
+                if (body.length == 0 && exchange.getRequestURI().getRawQuery() != null) {
+                    // a GET carries the request URL-encoded in its query (the map's location layers)
+                    body = URLDecoder.decode(exchange.getRequestURI().getRawQuery(), "UTF-8").getBytes(StandardCharsets.UTF_8);
+                }
                 String answer;
                 synchronized (this) {
                     answer = hci(new String(body, StandardCharsets.UTF_8));
@@ -154,26 +135,6 @@ public class JourneyPlannerServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        if (bytes.length > 0) {
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        }
-    }
 
     // ------------------------------------------------------------------ HCI frames
 
@@ -794,7 +755,12 @@ public class JourneyPlannerServer {
                 addIfIn(found, stop, stop.x, stop.y, cx, cy, minDist, maxDist, box);
             }
         }
-        for (Network.Place place : network.places) {
+        // a dated request asks for the events of that day: places with a time, in place of the timeless ones
+        String date = str(req, "date");
+        if (date != null) {
+            checkPeriod(date(date));
+        }
+        for (Network.Place place : date != null ? network.events : network.places) {
             if (getPOIs && "P".equals(place.type)) {
                 addIfIn(found, place, place.x, place.y, cx, cy, minDist, maxDist, box);
             }
@@ -816,6 +782,8 @@ public class JourneyPlannerServer {
                 if (dist != null) {
                     json.addProperty("dist", dist);
                 }
+            } else if (o instanceof Network.Event) {
+                json = eventJson((Network.Event) o, date, dist, common);
             } else {
                 json = placeJson((Network.Place) o, dist);
             }
@@ -825,6 +793,19 @@ public class JourneyPlannerServer {
         res.add("common", common.json());
         res.add("locL", locL);
         return res;
+    }
+
+    /** An event of a day: its place, its category as the icon and its start as a DT remark (yyyyMMddHHmmss). */
+    private static JsonObject eventJson(Network.Event event, String date, Integer dist, Common common) {
+        JsonObject loc = placeJson(event, dist);
+        loc.addProperty("icoX", common.icon(event.category));
+        JsonObject remark = new JsonObject();
+        remark.addProperty("type", "I");
+        remark.addProperty("code", "DT");
+        remark.addProperty("txtN", date + time(event.time));
+        loc.add("rRefL", ints(common.remL.size()));
+        common.remL.add(remark);
+        return loc;
     }
 
     private static void addIfIn(List<Object[]> found, Object o, int x, int y, Integer cx, Integer cy, int minDist, int maxDist, int[] box) {
@@ -1453,20 +1434,69 @@ public class JourneyPlannerServer {
         con.add("secL", secL);
         JsonObject sDays = new JsonObject();
         sDays.addProperty("sDaysR", "daily");
+        // the days of the timetable period, one character each from its first day: every trip runs daily
+        long days = ChronoUnit.DAYS.between(date(network.periodBegin), date(network.periodEnd)) + 1;
+        sDays.addProperty("sDaysB", new String(new char[(int) days]).replace('\0', '1'));
         con.add("sDays", sDays);
         con.addProperty("ctxRecon", ctx);
         con.addProperty("cksum", Integer.toHexString(ctx.hashCode()));
-        con.addProperty("conSubscr", subscribed(ctx) ? "F" : "N");
+        // whether the connection can be subscribed: F all of its legs are rides, P some, N none
+        int rides = 0;
+        for (Network.Leg leg : route.legs) {
+            rides += leg.trip != null ? 1 : 0;
+        }
+        con.addProperty("conSubscr", rides == 0 ? "N" : rides == route.legs.size() ? "F" : "P");
         return con;
     }
 
-    private boolean subscribed(String ctx) {
-        for (JsonObject s : subscriptions.values()) {
-            if (ctx.equals(str(obj(s, "conSubscr"), "ctxRecon"))) {
-                return true;
+    /**
+     * Adds the route's fares (trfRes) and the fares marked for the overview (ovwTrfRefL) when the
+     * request asks for tariffs: each fare of network.json costs its base plus perStop per stop travelled.
+     */
+    private JsonObject tariff(JsonObject req, Network.Route route, JsonObject con) {
+        if (network.fares == null || !(flag(req, "getTariff", false) || obj(req, "trfReq") != null)) {
+            return con;
+        }
+        int stops = 0;
+        for (Network.Leg leg : route.legs) {
+            if (leg.trip != null) {
+                stops += leg.to - leg.from;
             }
         }
-        return false;
+        JsonArray fareSetL = new JsonArray();
+        JsonArray ovwTrfRefL = new JsonArray();
+        JsonArray sets = arr(network.fares, "sets");
+        for (int s = 0; s < sets.size(); s++) {
+            JsonObject set = sets.get(s).getAsJsonObject();
+            JsonArray fareL = new JsonArray();
+            JsonArray fares = arr(set, "fares");
+            for (int f = 0; f < fares.size(); f++) {
+                JsonObject fare = fares.get(f).getAsJsonObject();
+                JsonObject out = new JsonObject();
+                out.addProperty("name", str(fare, "name"));
+                out.addProperty("desc", str(fare, "desc"));
+                out.addProperty("price", integer(fare, "base") + integer(fare, "perStop") * stops);
+                out.addProperty("cur", str(network.fares, "cur"));
+                fareL.add(out);
+                if (flag(fare, "overview", false)) {
+                    JsonObject ref = new JsonObject();
+                    ref.addProperty("type", "F");
+                    ref.addProperty("fareSetX", s);
+                    ref.addProperty("fareX", f);
+                    ovwTrfRefL.add(ref);
+                }
+            }
+            JsonObject fareSet = new JsonObject();
+            fareSet.addProperty("desc", str(set, "desc"));
+            fareSet.add("fareL", fareL);
+            fareSetL.add(fareSet);
+        }
+        JsonObject trfRes = new JsonObject();
+        trfRes.addProperty("statusCode", "OK");
+        trfRes.add("fareSetL", fareSetL);
+        con.add("trfRes", trfRes);
+        con.add("ovwTrfRefL", ovwTrfRefL);
+        return con;
     }
 
     private static JsonObject sotContext() {
@@ -1538,7 +1568,7 @@ public class JourneyPlannerServer {
         JsonArray outConL = new JsonArray();
         int i = 0;
         for (Network.Route route : routes) {
-            outConL.add(connection(route, base, i++, common, passlist));
+            outConL.add(tariff(req, route, connection(route, base, i++, common, passlist)));
         }
         JsonObject res = new JsonObject();
         res.add("common", common.json());
@@ -1592,7 +1622,7 @@ public class JourneyPlannerServer {
             if (found == null) {
                 throw new HciError("CONTEXT", "the connection can not be rebuilt");
             }
-            outConL.add(connection((Network.Route) found[0], (LocalDate) found[1], 0, common, passlist));
+            outConL.add(tariff(req, (Network.Route) found[0], connection((Network.Route) found[0], (LocalDate) found[1], 0, common, passlist)));
         } else {
             Network.Trip trip = network.trip(str(req, "jid"));
             if (trip == null) {
@@ -1615,7 +1645,7 @@ public class JourneyPlannerServer {
             if (route == null) {
                 throw new HciError("H890", "no connections found");
             }
-            outConL.add(connection(route, base, 0, common, passlist));
+            outConL.add(tariff(req, route, connection(route, base, 0, common, passlist)));
         }
         res.add("common", common.json());
         res.add("outConL", outConL);
@@ -1637,7 +1667,8 @@ public class JourneyPlannerServer {
         }
         Common common = new Common();
         JsonArray outConL = new JsonArray();
-        outConL.add(connection((Network.Route) found[0], (LocalDate) found[1], 0, common, flag(req, "getPasslist", true)));
+        outConL.add(tariff(req, (Network.Route) found[0],
+                connection((Network.Route) found[0], (LocalDate) found[1], 0, common, flag(req, "getPasslist", true))));
         JsonObject res = new JsonObject();
         res.add("common", common.json());
         res.add("outConL", outConL);

@@ -45,6 +45,12 @@ class Network {
         int y;
     }
 
+    /** A place where something happens every day at a time of day (minutes), of a category. */
+    static class Event extends Place {
+        String category;
+        int time;
+    }
+
     static class Line {
         String id;
         String name;
@@ -198,14 +204,18 @@ class Network {
     String periodEnd;
     final Map<String, Stop> stops = new LinkedHashMap<>();
     final List<Place> places = new ArrayList<>();
+    final List<Event> events = new ArrayList<>();
     final List<String> operators = new ArrayList<>();
     final Map<String, Line> lines = new LinkedHashMap<>();
     final List<Message> messages = new ArrayList<>();
     final Map<String, String> properties = new LinkedHashMap<>();
     JsonArray groups = new JsonArray();
+    /** Fare sets: per set a desc and fares of base + perStop price per stop travelled (cents); null: no fares. */
+    JsonObject fares;
 
     Network(JsonObject data) {
         JsonObject period = data.getAsJsonObject("period");
+        fares = data.has("fares") ? data.getAsJsonObject("fares") : null;
         periodBegin = period.get("begin").getAsString();
         periodEnd = period.get("end").getAsString();
         for (JsonElement e : data.getAsJsonArray("stops")) {
@@ -219,6 +229,19 @@ class Network {
         }
         readPlaces(data, "addresses", "A");
         readPlaces(data, "pois", "P");
+        if (data.has("events")) {
+            for (JsonElement e : data.getAsJsonArray("events")) {
+                JsonObject o = e.getAsJsonObject();
+                Event event = new Event();
+                event.type = "P";
+                event.name = o.get("name").getAsString();
+                event.x = o.get("x").getAsInt();
+                event.y = o.get("y").getAsInt();
+                event.category = o.get("category").getAsString();
+                event.time = clock(o.get("time").getAsString());
+                events.add(event);
+            }
+        }
         if (data.has("operators")) {
             for (JsonElement e : data.getAsJsonArray("operators")) {
                 operators.add(e.getAsString());

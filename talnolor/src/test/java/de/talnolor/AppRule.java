@@ -3,13 +3,21 @@ package de.talnolor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import de.talnolor.android.LocationSearchAdapter;
 import de.talnolor.android.R;
+import de.talnolor.data.Location2;
 import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.main.TalnolorApp;
+import de.talnolor.ui.lookup.LocationSearchScreen;
 
 import java.net.BindException;
+import java.util.Arrays;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -110,6 +118,67 @@ public class AppRule extends ExternalResource {
             }
         });
         return app.getFirstScreen(tag);
+    }
+
+    /** Taps the drawer row of the given stack, as a user does. */
+    public void openFromDrawer(String tag) {
+        ListView list = (ListView) app.findViewById(R.id.drawer_list);
+        int index = Arrays.asList(app.getResources().getStringArray(R.array.haf_nav_stacknames)).indexOf(tag);
+        if (index < 0) {
+            throw new AssertionError(tag + " is no drawer entry");
+        }
+        int position = list.getHeaderViewsCount() + index;
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
+    /** Types the name into the location search and taps the row of the stop with exactly that name. */
+    public void pickLocation(LocationSearchScreen search, final String name) {
+        View edit = search.getView().findViewById(R.id.input_location_name);
+        if (edit == null) {
+            edit = app.getSupportActionBar().getCustomView().findViewById(R.id.input_location_name);
+        }
+        ((EditText) edit).setText(name);
+        final ListView list = (ListView) search.getView().findViewById(R.id.list_location_results);
+        waitFor(new Check() {
+            @Override
+            public boolean done() {
+                return row(list, name) >= 0;
+            }
+        });
+        int position = row(list, name);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Taps the form's location field, picks the named stop in the search and waits for the form again. */
+    public void pickInto(final TalnolorFragment form, int field, String name) {
+        form.getView().findViewById(field).performClick();
+        waitFor(new Check() {
+            @Override
+            public boolean done() {
+                return app.getCurrentScreen() instanceof LocationSearchScreen && shown(app.getCurrentScreen());
+            }
+        });
+        pickLocation((LocationSearchScreen) app.getCurrentScreen(), name);
+        waitFor(new Check() {
+            @Override
+            public boolean done() {
+                return app.getCurrentScreen() == form && shown(form);
+            }
+        });
+    }
+
+    private static int row(ListView list, String name) {
+        ListAdapter adapter = list.getAdapter();
+        LocationSearchAdapter locations = (LocationSearchAdapter) (adapter instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+        for (int i = 0; i < locations.getCount(); i++) {
+            Location2 location = locations.getLocation(i);
+            if (location != null && name.equals(location.getName())) {
+                return i + list.getHeaderViewsCount();
+            }
+        }
+        return -1;
     }
 
     /** The frame the app puts its screens in. */

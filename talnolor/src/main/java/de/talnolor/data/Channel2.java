@@ -147,8 +147,9 @@ public interface Channel2 extends Channel {
 
 	DateTime getLatestTime();
 
+	/** The id the push server gave the subscription, kept as its name. */
 	default String getId() {
-		return getJourneyId();
+		return getName();
 	}
 
 	default String getSubscriptionId() {
@@ -282,20 +283,22 @@ public interface Channel2 extends Channel {
 		throw new UnsupportedOperationException("monitor flags are not kept by " + getClass().getSimpleName());
 	}
 
+	/** The least delay that is reported, sent as the minimum deviation. */
 	default int getDelay() {
-		return 0;
+		return getAlternativeIndex();
 	}
 
 	default void setDelay(int minutes) {
-		throw new UnsupportedOperationException("delay is not kept by " + getClass().getSimpleName());
+		setAlternativeIndex(minutes);
 	}
 
+	/** The minutes before departure from which changes are reported, sent as the notification start. */
 	default int getLeadTime() {
-		return 0;
+		return getAlarmIndex();
 	}
 
 	default void setLeadTime(int minutes) {
-		throw new UnsupportedOperationException("lead time is not kept by " + getClass().getSimpleName());
+		setAlarmIndex(minutes);
 	}
 
 	default boolean isSoundDisabled() {

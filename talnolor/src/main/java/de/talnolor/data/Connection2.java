@@ -173,9 +173,9 @@ public interface Connection2 extends Message3 {
 		return getReconstructionContext();
 	}
 
-	/** The packed request the connection was found with, if it was stored with it. */
+	/** The packed request that rebuilds this connection: its reconstruction key (as in a conrec link). */
 	default String getPackedRequest() {
-		return null;
+		return getReconstructionKey();
 	}
 
 	/** Id of the server subscription of this connection, if it was stored with it. */

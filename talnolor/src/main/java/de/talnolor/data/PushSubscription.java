@@ -73,6 +73,10 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
 
     List<String> stops = new ArrayList<String>();
 
+    private List<String> channelIds = new ArrayList<String>();
+
+    private boolean soundDisabled = false;
+
     @Override
     public int countAvailable() {
         int count = 0;
@@ -680,6 +684,27 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
     @Override
     public void setStops(List<String> newStops) {
         stops = newStops;
+    }
+
+    /** The ids of the alert channels the messages of this subscription are sent to. */
+    @Override
+    public List<String> getChannelIds() {
+        return channelIds;
+    }
+
+    @Override
+    public void setChannelIds(List<String> ids) {
+        channelIds = ids;
+    }
+
+    @Override
+    public boolean isSoundDisabled() {
+        return soundDisabled;
+    }
+
+    @Override
+    public void setSoundDisabled(boolean disabled) {
+        soundDisabled = disabled;
     }
 
     PushSubscription() {

@@ -40,14 +40,14 @@ public class HomeStore {
      * The modules shown on the home screen, in their order.
      */
     public List<HomeEntry> getModules() {
-        return visibleModules;
+        return new ArrayList<>(visibleModules);
     }
 
     /**
      * The modules that are not shown, in their order.
      */
     public List<HomeEntry> getItems() {
-        return hiddenModules;
+        return new ArrayList<>(hiddenModules);
     }
 
     /**

@@ -341,8 +341,7 @@ public class ConnectionWidget extends AbstractConnectionWidget<ConnectionRequest
                             thisElem.setTextViewText(R.id.widget_train_name, name);
 
                             if(currentCon.getSection(j).getDeparture().getPlatform() != null){
-                                String pl = context.getResources().getString(R.string.haf_platform);
-                                String s_pl = pl + " " + currentCon.getSection(j).getDeparture().getPlatform();
+                                String s_pl = context.getResources().getString(R.string.haf_platform, currentCon.getSection(j).getDeparture().getPlatform());
                                 entryView.setTextViewText(R.id.widget_gleis, s_pl);
                             }
                             firstTrain = false;

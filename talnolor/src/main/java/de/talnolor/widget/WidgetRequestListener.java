@@ -78,6 +78,15 @@ class WidgetRequestListener implements ConnectionRequestListener, DepartureReque
         latch.countDown();
     }
 
+    /**
+     * The end of a connection search or scroll; a connection request reports no onFinished()
+     * after it.
+     */
+    @Override
+    public void onFinished(ConnectionInfo info) {
+        latch.countDown();
+    }
+
     @Override
     public void onCacheData(byte[] abyte) {
         // Bytes are held until the matching result callback stores them.

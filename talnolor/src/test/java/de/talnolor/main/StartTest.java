@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.ListView;
 
 import de.talnolor.AppRule;
 import de.talnolor.android.R;
@@ -14,8 +13,6 @@ import de.talnolor.storage.AppStorage;
 import de.talnolor.ui.lookup.SettingsScreen2;
 import de.talnolor.ui.planner.connection.ConnectionRequestScreen;
 import de.talnolor.ui.stationtable.screen.StationTableRequestScreen;
-
-import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,7 +42,7 @@ public class StartTest {
     @Test
     public void drawerOpensDepartures() {
         rule.start();
-        openFromDrawer("departure");
+        rule.openFromDrawer("departure");
         assertTrue(rule.waitForStack("departure") instanceof StationTableRequestScreen);
         assertTrue(isInside(rule.app.getCurrentScreen().getView(), rule.contentFrame()));
     }
@@ -53,7 +50,7 @@ public class StartTest {
     @Test
     public void drawerOpensSettings() {
         rule.start();
-        openFromDrawer("settings");
+        rule.openFromDrawer("settings");
         assertTrue(rule.waitForStack("settings") instanceof SettingsScreen2);
         assertTrue(isInside(rule.app.getCurrentScreen().getView(), rule.contentFrame()));
     }
@@ -61,7 +58,7 @@ public class StartTest {
     @Test
     public void drawerOpensInfo() {
         rule.start();
-        openFromDrawer("info");
+        rule.openFromDrawer("info");
         // URL_INFO=NO: the info and legal text shows as a dialog over the current screen
         rule.waitFor(new AppRule.Check() {
             @Override
@@ -78,7 +75,7 @@ public class StartTest {
         rule.start();
         for (String tag : rule.app.getResources().getStringArray(R.array.haf_nav_stacknames)) {
             if (!tag.equals("info")) {
-                openFromDrawer(tag);
+                rule.openFromDrawer(tag);
                 assertTrue(tag, isInside(rule.waitForStack(tag).getView(), rule.contentFrame()));
             }
         }
@@ -87,16 +84,6 @@ public class StartTest {
     private static String infoText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? AppRule.texts(dialog.getWindow().getDecorView()) : null;
-    }
-
-    /** Taps the drawer row of the given stack, as a user does. */
-    private void openFromDrawer(String tag) {
-        ListView list = (ListView) rule.app.findViewById(R.id.drawer_list);
-        int index = Arrays.asList(rule.app.getResources().getStringArray(R.array.haf_nav_stacknames)).indexOf(tag);
-        assertTrue(tag + " is a drawer entry", index >= 0);
-        int position = list.getHeaderViewsCount() + index;
-        View row = list.getAdapter().getView(position, null, list);
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
     }
 
     private static boolean isInside(View view, View parent) {

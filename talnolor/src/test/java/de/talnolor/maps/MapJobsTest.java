@@ -1,21 +1,38 @@
 package de.talnolor.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import de.talnolor.AppRule;
+import de.talnolor.android.R;
+import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Location2;
 import de.talnolor.framework.TalnolorFragment;
+import de.talnolor.maps.flyout.LocationFlyout;
+import de.talnolor.maps.model.MapOverlay;
+import de.talnolor.maps.overlays.LocationOverlay;
+import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.maps.screen.NetworkMapScreen;
+import de.talnolor.maps.view.MapView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
@@ -45,5 +62,121 @@ public class MapJobsTest {
         });
         ImageView page = (ImageView) rule.app.getCurrentScreen().getView();
         assertNotNull(page.getDrawable());
+    }
+
+    /** J10: the nearby map shows the stand-in's stops around a point as markers; a tapped stop shows its departures. */
+    @Test
+    public void nearbyMapStopsAndDepartures() {
+        final BasicMapScreen screen = openNearbyMap();
+        // the user moves the map over the city centre
+        screen.getMap().setCamera(new GeoPoint(52520000, 13390000), 13);
+        List<String> names = names(waitForMarkers(screen, true));
+        System.out.println("stops on the nearby map: " + names);
+        assertTrue(names.toString(), names.contains("Central Station") && names.contains("Market Square"));
+        assertFalse(names.toString(), names.contains("Airport"));
+
+        Location2 central = null;
+        for (Location2 stop : markers(screen)) {
+            central = "Central Station".equals(stop.getName()) ? stop : central;
+        }
+        float[] at = screen.getMap().toScreen(central.getGeoPoint());
+        tap(screen.getMap(), at[0], at[1]);
+        assertTrue(screen.getFlyout() instanceof LocationFlyout);
+        TextView header = (TextView) screen.getFlyout().getHeaderView();
+        assertEquals("Central Station", header.getText().toString());
+
+        header.performClick();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                TalnolorFragment current = rule.app.getCurrentScreen();
+                return current != screen && AppRule.shown(current) && board(current.getView()).contains("Harbour");
+            }
+        });
+        String board = board(rule.app.getCurrentScreen().getView());
+        System.out.println("departures of the tapped stop:\n" + board);
+        assertTrue(board, board.contains("Central Station") && board.contains("S1"));
+    }
+
+    /** J10: an area of the nearby map with no stops in it shows no markers; a tap there gives its address. */
+    @Test
+    public void nearbyMapEmptyArea() {
+        final BasicMapScreen screen = openNearbyMap();
+        screen.getMap().setCamera(new GeoPoint(52520000, 13390000), 13);
+        waitForMarkers(screen, true);
+        // far out west of the network
+        screen.getMap().setCamera(new GeoPoint(52400000, 12900000), 13);
+        assertTrue(waitForMarkers(screen, false).isEmpty());
+
+        MapView map = screen.getMap();
+        tap(map, map.getWidth() / 2f, map.getHeight() / 2f);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return screen.getFlyout() instanceof LocationFlyout;
+            }
+        });
+        Location2 point = ((LocationFlyout) screen.getFlyout()).getLocation();
+        System.out.println("tap in the empty area: " + point.getName());
+        assertFalse(point.isStation());
+        // an address has no departures: the map stays
+        screen.getFlyout().getHeaderView().performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(rule.app.getCurrentScreen() == screen);
+    }
+
+    private BasicMapScreen openNearbyMap() {
+        rule.start();
+        rule.app.setIntent(new Intent("de.talnolor.android.ACTION_SHOW_NEARBY"));
+        rule.app.handleIntent();
+        return (BasicMapScreen) rule.waitForStack("mobilitymap");
+    }
+
+    /** Waits until the map shows location markers (or none) and returns their locations. */
+    private List<Location2> waitForMarkers(final BasicMapScreen screen, final boolean some) {
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return markers(screen).isEmpty() != some;
+            }
+        });
+        return markers(screen);
+    }
+
+    private static List<Location2> markers(BasicMapScreen screen) {
+        List<Location2> locations = new ArrayList<>();
+        for (MapOverlay overlay : screen.getMap().getOverlays()) {
+            if (overlay instanceof LocationOverlay && overlay.isVisible()) {
+                locations.addAll(((LocationOverlay) overlay).getLocations());
+            }
+        }
+        return locations;
+    }
+
+    private static List<String> names(List<Location2> locations) {
+        List<String> names = new ArrayList<>();
+        for (Location2 location : locations) {
+            names.add(location.getName());
+        }
+        return names;
+    }
+
+    /** A finger's tap on the map view at a screen point. */
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The texts of a station board screen with the rows its list's adapter makes. */
+    private static String board(View view) {
+        StringBuilder out = new StringBuilder(AppRule.texts(view));
+        ListView list = view == null ? null : (ListView) view.findViewById(R.id.list_station);
+        if (list != null && list.getAdapter() != null) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                out.append(AppRule.texts(list.getAdapter().getView(i, null, list)));
+            }
+        }
+        return out.toString();
     }
 }

@@ -1,57 +1,92 @@
 package de.talnolor.notification;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.PowerManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import de.talnolor.AppRule;
+import de.talnolor.ShadowMainThreadFilter;
 import de.talnolor.android.R;
 import de.talnolor.app.AppSettings;
+import de.talnolor.data.Channel2;
+import de.talnolor.data.DateTime;
 import de.talnolor.data.PushSubscription;
 import de.talnolor.firebase.messaging.MessagingService;
 import de.talnolor.firebase.messaging.TokenUpdateService;
+import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.net.Cipher;
 import de.talnolor.notification.push2.SavePushTask;
 import de.talnolor.notification.push2.SubscriptionCallback;
 import de.talnolor.notification.registration.PushRegistrar;
 import de.talnolor.notification.storage.ChannelStorage2;
 import de.talnolor.ui.notification.push.PushCenterScreen;
+import de.talnolor.ui.notification.push.PushIntervalScreen;
+import de.talnolor.ui.notification.push.PushSubscribeScreen;
+import de.talnolor.ui.planner.connection.ConnectionDetailsPage;
+import de.talnolor.ui.planner.connection.ConnectionOverviewScreen;
+import de.talnolor.ui.planner.connection.ConnectionRequestScreen;
+import de.talnolor.ui.view.CustomListView;
 
+import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
+import stubs.talnolor.JourneyPlannerServer;
+
 /**
- * Push in this build: the config enables no push type (PUSH_TYPES unset, PUSH_ENABLE_HCI off), so the
- * push center shows without subscriptions, a subscription is refused and messages make no notification.
+ * Push with the config's push on (PUSH_TYPES, PUSH_ENABLE_HCI): the device registers when the host
+ * hands it its messaging token, connections are subscribed from their details on the stand-in
+ * server, the push center lists, edits and deletes them, and messages make notifications (J12, J13).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMainThreadFilter.class)
 public class PushJobsTest {
+
+    /** Wednesday 10 March 2027, 09:00. */
+    static final DateTime MORNING = new DateTime((int) LocalDate.of(2027, 3, 10).toEpochDay(), 900);
 
     @Rule
     public AppRule rule = new AppRule();
 
+    /** The subscriptions live for the process: each test leaves none behind. */
+    @After
+    public void forgetSubscriptions() {
+        for (String id : ChannelStorage2.getChannelIds(null)) {
+            ChannelStorage2.removeChannel(null, id);
+        }
+    }
+
     @Test
     public void pushCenterShowsItsTabsWithoutSubscriptions() {
         rule.start();
-        assertFalse(AppSettings.getInstance2().isPushEnabledFor(Integer.MAX_VALUE));
-        openFromDrawer("push");
+        assertTrue(AppSettings.getInstance2().isPushEnabledFor(Integer.MAX_VALUE));
+        rule.openFromDrawer("push");
         assertTrue(rule.waitForStack("push") instanceof PushCenterScreen);
         String shown = AppRule.texts(rule.contentFrame());
         assertTrue(shown, shown.contains(rule.app.getString(R.string.haf_title_push_subscriptions_screen)));
@@ -59,9 +94,9 @@ public class PushJobsTest {
         assertEquals(0, storedSubscriptions());
     }
 
-    /** Rule: a failed subscription reports its reason and stores nothing. */
+    /** Rule: a subscription before the device is registered reports why and stores nothing. */
     @Test
-    public void subscriptionFailsWhilePushIsNotSetUp() {
+    public void subscriptionFailsWhileDeviceIsNotRegistered() {
         rule.start();
         final String[] error = new String[1];
         new SavePushTask(rule.app, Cipher.getCipher(rule.app)).savePush(
@@ -77,7 +112,140 @@ public class PushJobsTest {
                 return error[0] != null;
             }
         });
-        assertEquals(rule.app.getString(R.string.haf_error_push_not_set_up), error[0]);
+        assertEquals(rule.app.getString(R.string.haf_error_push_reg_title), error[0]);
+        assertEquals(0, storedSubscriptions());
+    }
+
+    /** J12: subscribe a connection from its details, see it in the push center, edit it there and delete it. */
+    @Test
+    public void subscribeConnectionEditAndDeleteInPushCenter() {
+        PushSubscribeScreen subscribe = openSubscribeScreen();
+        subscribe.getView().findViewById(R.id.haf_push_interval_save).performClick();
+        waitForSubscriptions(1);
+        final String id = ChannelStorage2.getChannelIds(rule.app).get(0);
+        Channel2 subscription = ChannelStorage2.getChannel(rule.app, id);
+        assertEquals(2, subscription.getType());
+        assertEquals("Harbour", subscription.getDepartureName());
+
+        rule.openFromDrawer("push");
+        rule.waitForStack("push");
+        final ViewGroup frame = rule.contentFrame();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return AppRule.texts(frame).contains("Harbour") && frame.findViewById(R.id.button_edit) != null;
+            }
+        });
+        assertTrue(AppRule.texts(frame).contains("Airport"));
+
+        // edit: the entry's editor is the subscribe screen; a changed least delay is saved as an update
+        frame.findViewById(R.id.button_edit).performClick();
+        PushSubscribeScreen editor = waitForScreen(PushSubscribeScreen.class);
+        editor.getView().findViewById(R.id.haf_push_subscribe_delay).performClick();
+        choose(1);
+        editor.getView().findViewById(R.id.haf_push_interval_save).performClick();
+        waitForProgressDone();
+        // the server updated the subscription under its id
+        assertEquals(Arrays.asList(id), ChannelStorage2.getChannelIds(rule.app));
+        assertEquals(rule.app.getResources().getIntArray(R.array.haf_push_delay_minutes_array)[1],
+                ChannelStorage2.getChannel(rule.app, id).getDelay());
+
+        // the editor closes back to the push center; delete there, confirmed: the server and the device forget it
+        waitForScreen(PushCenterScreen.class);
+        final ViewGroup center = rule.contentFrame();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return center.findViewById(R.id.button_delete) != null;
+            }
+        });
+        center.findViewById(R.id.button_delete).performClick();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                        && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForSubscriptions(0);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return !AppRule.texts(center).contains("Harbour");
+            }
+        });
+    }
+
+    /** Rule: a subscription the server refuses (it no longer knows the device) shows its reason and stores nothing. */
+    @Test
+    public void subscriptionRefusedByServerShowsWhy() throws Exception {
+        PushSubscribeScreen subscribe = openSubscribeScreen();
+        // the server starts afresh: the device's user is unknown to it
+        rule.server.stop();
+        rule.server = new JourneyPlannerServer(JourneyPlannerServer.DEFAULT_PORT).start();
+        subscribe.getView().findViewById(R.id.haf_push_interval_save).performClick();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && dialog.findViewById(android.R.id.message) != null
+                        && "unknown user".equals(String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText()));
+            }
+        });
+        assertEquals(0, storedSubscriptions());
+    }
+
+    /** J13: a message for a subscription of this device makes a notification; its tap opens the connection. */
+    @Test
+    public void messageForSubscriptionNotifiesAndOpensItsConnection() {
+        PushSubscribeScreen subscribe = openSubscribeScreen();
+        subscribe.getView().findViewById(R.id.haf_push_interval_save).performClick();
+        waitForSubscriptions(1);
+        String id = ChannelStorage2.getChannelIds(rule.app).get(0);
+
+        Map<String, String> data = new HashMap<>();
+        data.put("sid", id);
+        data.put("type", "0");
+        data.put("message", "S 1 is 10 minutes late");
+        handIn(data);
+        final NotificationManager notifications = (NotificationManager) rule.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return Shadows.shadowOf(notifications).getAllNotifications().size() == 1;
+            }
+        });
+        Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("S 1 is 10 minutes late", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+        Intent tap = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals("de.talnolor.notification.NotificationAction.SHOW_CONNECTION_DETAILS", tap.getAction());
+        assertEquals(id, tap.getStringExtra("sid"));
+        // the tap: the push center takes the subscription and opens its connection; the notification goes
+        rule.controller.newIntent(tap);
+        ConnectionDetailsPage details = waitForScreen(ConnectionDetailsPage.class);
+        assertEquals("push", rule.app.getCurrentStackTag());
+        assertEquals("Harbour", details.getParams().getDepartureStop().getLocation().getName());
+        assertEquals(0, Shadows.shadowOf(notifications).getAllNotifications().size());
+    }
+
+    /** Rule: an interval (commuter) push from the details' push options is refused: this HCI version has none. */
+    @Test
+    public void intervalPushIsRefused() {
+        openPushOptions();
+        choose(2);
+        PushIntervalScreen interval = waitForScreen(PushIntervalScreen.class);
+        interval.getView().findViewById(R.id.haf_push_interval_save).performClick();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && AppRule.texts(dialog.getWindow().getDecorView())
+                        .contains(rule.app.getString(R.string.haf_error_push_unknown));
+            }
+        });
         assertEquals(0, storedSubscriptions());
     }
 
@@ -85,11 +253,11 @@ public class PushJobsTest {
     @Test
     public void messageForUnknownSubscriptionMakesNoNotification() {
         rule.start();
-        Intent delivery = new Intent(rule.app, MessagingService.class);
-        delivery.putExtra("data.sid", "4711");
-        delivery.putExtra("data.stype", "0");
-        delivery.putExtra("data.message", "S 1 is 10 minutes late");
-        Robolectric.buildService(MessagingService.class, delivery).create().startCommand(0, 1);
+        Map<String, String> data = new HashMap<>();
+        data.put("sid", "4711");
+        data.put("type", "0");
+        data.put("message", "S 1 is 10 minutes late");
+        handIn(data);
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
@@ -105,11 +273,11 @@ public class PushJobsTest {
     @Test
     public void lineMessageMakesNotification() {
         rule.start();
-        Intent delivery = new Intent(rule.app, MessagingService.class);
-        delivery.putExtra("data.sid", "4712");
-        delivery.putExtra("data.stype", "2");
-        delivery.putExtra("data.text", "Tram M4: Old Town stop closed");
-        Robolectric.buildService(MessagingService.class, delivery).create().startCommand(0, 1);
+        Map<String, String> data = new HashMap<>();
+        data.put("sid", "4712");
+        data.put("type", "2");
+        data.put("message", "Tram M4: Old Town stop closed");
+        handIn(data);
         final NotificationManager notifications = (NotificationManager) rule.app.getSystemService(Context.NOTIFICATION_SERVICE);
         rule.waitFor(new AppRule.Check() {
             @Override
@@ -120,32 +288,119 @@ public class PushJobsTest {
         Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
         String text = String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT));
         assertTrue(text, text.contains("Tram M4: Old Town stop closed"));
-        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(!ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
-    /** A new messaging token is stored for the next registration. */
+    /** A new messaging token is stored and registers the device on the server. */
     @Test
-    public void tokenRefreshStoresTheToken() {
+    public void tokenRefreshRegistersTheDevice() {
         rule.start();
+        registerDevice();
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), PushRegistrar.instance().getRegistrationId(rule.app));
+        assertTrue(PushRegistrar.instance().getUserId(rule.app).length() > 0);
+    }
+
+    // --- helpers
+
+    /** The host hands the device its messaging token: the token service registers the device. */
+    private void registerDevice() {
         Robolectric.buildService(TokenUpdateService.class).create().startCommand(0, 1);
-        final String token = FirebaseInstanceId.getInstance().getToken();
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
-                return token.equals(PushRegistrar.instance().getRegistrationId(rule.app));
+                return PushRegistrar.instance().isRegisteredOnServer(rule.app);
+            }
+        });
+    }
+
+    /** A message handed in as the messaging host does: its data as the delivering intent's extras. */
+    private void handIn(Map<String, String> data) {
+        Intent delivery = new Intent(rule.app, MessagingService.class);
+        for (Map.Entry<String, String> entry : data.entrySet()) {
+            delivery.putExtra(entry.getKey(), entry.getValue());
+        }
+        Robolectric.buildService(MessagingService.class, delivery).create().startCommand(0, 1);
+    }
+
+    /** The details' push options, then their individual alert settings. */
+    private PushSubscribeScreen openSubscribeScreen() {
+        openPushOptions();
+        // the push options: set alert, individual alert settings, commuter alert
+        choose(1);
+        return waitForScreen(PushSubscribeScreen.class);
+    }
+
+    /** From the start: register, plan Harbour - Airport, open the first connection and tap its push button. */
+    private void openPushOptions() {
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) rule.start().getCurrentScreen();
+        registerDevice();
+        rule.pickInto(planner, R.id.input_start, "Harbour");
+        rule.pickInto(planner, R.id.input_target, "Airport");
+        planner.setTime(MORNING);
+        planner.setDepartureMode(true);
+        planner.getView().findViewById(R.id.button_search).performClick();
+        ConnectionOverviewScreen overview = waitForScreen(ConnectionOverviewScreen.class);
+        final CustomListView connections = (CustomListView) overview.getView().findViewById(R.id.list_connection);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return connections.getAdapter() != null && connections.getAdapter().getCount() > 0;
+            }
+        });
+        connections.getOnItemClickListener().onItemClick(connections, null, 0);
+        ConnectionDetailsPage details = waitForScreen(ConnectionDetailsPage.class);
+        View push = details.getView().findViewById(R.id.button_push);
+        assertNotNull(push);
+        push.performClick();
+    }
+
+    /** Picks an item of the shown list dialog. */
+    private void choose(int item) {
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog instanceof android.support.v7.app.AlertDialog
+                ? ((android.support.v7.app.AlertDialog) dialog).getListView() : ((android.app.AlertDialog) dialog).getListView();
+        list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends TalnolorFragment> T waitForScreen(final Class<T> type) {
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                TalnolorFragment screen = rule.app.getCurrentScreen();
+                return type.isInstance(screen) && AppRule.shown(screen);
+            }
+        });
+        return (T) rule.app.getCurrentScreen();
+    }
+
+    /** Waits until a save's progress dialog has shown and gone. */
+    private void waitForProgressDone() {
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog instanceof android.app.ProgressDialog && !dialog.isShowing();
+            }
+        });
+    }
+
+    private void waitForSubscriptions(final int count) {
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return storedSubscriptions() == count;
             }
         });
     }
 
     private int storedSubscriptions() {
         return ChannelStorage2.getAllChannelIds(rule.app).size();
-    }
-
-    private void openFromDrawer(String tag) {
-        ListView list = (ListView) rule.app.findViewById(R.id.drawer_list);
-        int index = Arrays.asList(rule.app.getResources().getStringArray(R.array.haf_nav_stacknames)).indexOf(tag);
-        int position = list.getHeaderViewsCount() + index;
-        View row = list.getAdapter().getView(position, null, list);
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
     }
 }

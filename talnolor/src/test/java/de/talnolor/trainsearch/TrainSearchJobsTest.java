@@ -12,7 +12,6 @@ import de.talnolor.trainsearch.screen.TrainSearchRequestScreen;
 import de.talnolor.trainsearch.screen.TrainSearchScreen;
 import de.talnolor.ui.lookup.ScreenContainer;
 import de.talnolor.ui.lookup.ToolbarCommands;
-import de.talnolor.ui.stationtable.screen.StationTableJobsTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +28,7 @@ public class TrainSearchJobsTest {
 
     private void search(String number) {
         rule.start();
-        StationTableJobsTest.openFromDrawer(rule, "trainsearch");
+        rule.openFromDrawer("trainsearch");
         TalnolorFragment request = rule.waitForStack("trainsearch");
         assertTrue(request instanceof TrainSearchRequestScreen);
         ((TextView) request.getView().findViewById(R.id.trainsearch_input_start)).setText(number);

@@ -5,6 +5,7 @@ import de.talnolor.data.Location2;
 import de.talnolor.data.Message2;
 import de.talnolor.data.Place;
 import de.talnolor.data.PlaceProvider;
+import de.talnolor.data.Remark;
 import de.talnolor.hci.convert.LocationConverter;
 import de.talnolor.hci.model.HCILocation;
 import de.talnolor.hci.model.HCIServiceResult_LocGeoPos;
@@ -14,7 +15,8 @@ import java.util.List;
 
 /**
  * The places of an HCI geo position result. Filters name the icons (kinds) of the places to
- * show; without filters every place is shown.
+ * leave out (the event filter bar hands in the excluded categories); without filters every place
+ * is shown. A place's time is its "DT" remark (yyyyMMddHHmmss).
  */
 public class GeoPositionResult implements PlaceProvider {
 
@@ -31,8 +33,7 @@ public class GeoPositionResult implements PlaceProvider {
 	}
 
 	private boolean accepts(LocationPlace place) {
-		return filters == null || filters.isEmpty()
-				|| (place.getStation().getIconName() != null && filters.contains(place.getStation().getIconName()));
+		return filters == null || !filters.contains(place.getStation().getIcon());
 	}
 
 	@Override
@@ -104,6 +105,17 @@ public class GeoPositionResult implements PlaceProvider {
 
 		@Override
 		public DateTime getTime() {
+			for (Remark remark : location.getRemarks()) {
+				if ("DT".equals(remark.getCode()) && remark.getText() != null && remark.getText().length() >= 12) {
+					DateTime time = DataConverter.parseDate(remark.getText().substring(0, 8));
+					int hhmm = DataConverter.parseTime(remark.getText().substring(8));
+					if (time != null && hhmm >= 0) {
+						time.set(java.util.Calendar.HOUR_OF_DAY, hhmm / 100);
+						time.set(java.util.Calendar.MINUTE, hhmm % 100);
+						return time;
+					}
+				}
+			}
 			return null;
 		}
 

@@ -46,6 +46,17 @@ public class TariffInfo implements ConnectionTariffs {
 		return fares;
 	}
 
+	/** Whether the server marks the entry's fare for the overview. */
+	private boolean isInOverview(int entry) {
+		for (HCITariffRef ref : overviewRefs) {
+			if (ref.getFareSetX() != null && ref.getFareSetX() == entry / SET_FACTOR
+					&& ref.getFareX() != null && ref.getFareX() == entry % SET_FACTOR) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private HCIFare getFare(int set, int fare) {
 		if (set < 0 || set >= fareSets.size() || fareSets.get(set).getFareL() == null
 				|| fare < 0 || fare >= fareSets.get(set).getFareL().size()) {
@@ -72,7 +83,7 @@ public class TariffInfo implements ConnectionTariffs {
 	public Hashtable<String, String> getSetInfo(int set) {
 		Hashtable<String, String> info = new Hashtable<String, String>();
 		if (set >= 0 && set < fareSets.size() && fareSets.get(set).getDesc() != null) {
-			info.put("desc", fareSets.get(set).getDesc());
+			info.put("SetName", fareSets.get(set).getDesc());
 		}
 		return info;
 	}
@@ -113,6 +124,7 @@ public class TariffInfo implements ConnectionTariffs {
 		if (fare != null && fare.getDesc() != null) {
 			info.put("desc", fare.getDesc());
 		}
+		info.put("ShowInOverview", String.valueOf(isInOverview(entry)));
 		return info;
 	}
 

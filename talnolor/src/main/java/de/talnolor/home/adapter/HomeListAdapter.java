@@ -9,10 +9,12 @@ import android.widget.FrameLayout;
 import de.talnolor.android.R;
 import de.talnolor.app.AppEnvironment;
 import de.talnolor.data.Location2;
+import de.talnolor.data.favorite.ConnectionItem;
+import de.talnolor.data.favorite.ConnectionList;
+import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.geo.LocationFix;
 import de.talnolor.home.HomeEntry;
-import de.talnolor.home.homescreen.FavoriteConnectionFragment;
 import de.talnolor.home.homescreen.HomeFragment;
 import de.talnolor.home.view.HomeModuleNearbyDeparturesView;
 import de.talnolor.home.view.HomeModuleOneFieldSearchView;
@@ -106,9 +108,7 @@ public class HomeListAdapter extends CustomListAdapter {
         if (nearbyDeparturesView != null) {
             nearbyDeparturesView.setup(env, fragmentManager);
         }
-        if (favoriteRequest != null) {
-            showFavoriteConnection();
-        }
+        showFavoriteConnection();
     }
 
     /**
@@ -120,13 +120,16 @@ public class HomeListAdapter extends CustomListAdapter {
     }
 
     private void showFavoriteConnection() {
-        if (favoriteConnectionContainer == null || fragmentManager == null || favoriteRequest == null) {
+        // Without a request handed in, the module shows the user's first favourite connection.
+        ConnectionRequest request = favoriteRequest;
+        ConnectionList favorites = FavoriteManager.getConnectionFavorites();
+        if (request == null && favorites.size() > 0 && favorites.getEntry(0) instanceof ConnectionItem) {
+            request = ((ConnectionItem) favorites.getEntry(0)).getRequest();
+        }
+        if (favoriteConnectionContainer == null || fragmentManager == null || request == null) {
             return;
         }
-        favoriteConnectionContainer.setVisibility(View.VISIBLE);
-        fragmentManager.beginTransaction()
-                .replace(favoriteConnectionContainer.getId(), new FavoriteConnectionFragment(env, favoriteRequest))
-                .commitAllowingStateLoss();
+        favoriteConnectionContainer.post(new FavoriteConnectionTask(env, fragmentManager, favoriteConnectionContainer, request));
     }
 
     public void onResume() {
@@ -167,7 +170,13 @@ public class HomeListAdapter extends CustomListAdapter {
                 position.setLongitude(fix.getLongitude());
                 position.setType(98);
                 position.setCurrentPosition(true);
-                takeMeThereAdapter.updatePage(takeMeTherePager.getCurrentItem(), position, initialLoad);
+                if (takeMeTherePager.getChildCount() > 0) {
+                    takeMeThereAdapter.updatePage(takeMeTherePager.getCurrentItem(), position, initialLoad);
+                } else {
+                    // the pager has no pages yet: they load once it has laid them out
+                    takeMeTherePager.getViewTreeObserver().addOnGlobalLayoutListener(
+                            new TakeMeThereLayoutListener(takeMeTherePager, takeMeThereAdapter, position));
+                }
             }
         } else if (nearbyDeparturesView != null && (initialLoad || lastLocation == null)) {
             nearbyDeparturesView.showLocationError(state == LocationState.TIMEOUT);

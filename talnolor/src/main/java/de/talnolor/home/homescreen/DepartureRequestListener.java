@@ -17,8 +17,7 @@ class DepartureRequestListener implements de.talnolor.data.request.stationboard.
     }
 
     public void onStationTable(StopTable table) {
-        fragment.departuresAdapter.setData(table);
-        fragment.showDeparturesResult(true, null);
+        fragment.appContext.getMainActivity().runOnUiThread(new ShowDeparturesResult(fragment, true, null, table));
     }
 
     public void onStationTableEnd(StopTable table) {

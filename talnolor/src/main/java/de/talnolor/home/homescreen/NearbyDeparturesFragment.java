@@ -198,9 +198,9 @@ public class NearbyDeparturesFragment extends Fragment {
     }
 
     /**
-     * Updates listCount in the Adapter.
+     * Applies the pager's product filter to the departures in the Adapter.
      *
-     * @param newListCount how many entries of the table should be visible.
+     * @param newListCount the product mask of the entries to show, 0 for all.
      */
     public synchronized void updateListCount(int newListCount) {
         // synchronized covers only the posting; the count change itself runs later on the UI

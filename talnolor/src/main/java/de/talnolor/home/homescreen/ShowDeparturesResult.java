@@ -2,6 +2,8 @@ package de.talnolor.home.homescreen;
 
 import android.view.View;
 
+import de.talnolor.data.StopTable;
+
 /**
  * Shows the state of a nearby departures card: the departures when they are there, else the
  * loading indicator or the error text.
@@ -10,15 +12,28 @@ class ShowDeparturesResult implements Runnable {
     final NearbyDeparturesFragment fragment;
     final boolean ready;
     final String errorMsg;
+    final StopTable table;
 
     ShowDeparturesResult(NearbyDeparturesFragment fragment, boolean ready, String errorMsg) {
+        this(fragment, ready, errorMsg, null);
+    }
+
+    /**
+     * Puts the departures of the table into the list (on the UI thread, as the list needs), then
+     * shows them.
+     */
+    ShowDeparturesResult(NearbyDeparturesFragment fragment, boolean ready, String errorMsg, StopTable table) {
         this.fragment = fragment;
         this.ready = ready;
         this.errorMsg = errorMsg;
+        this.table = table;
     }
 
     @Override
     public void run() {
+        if (table != null) {
+            fragment.departuresAdapter.setData(table);
+        }
         if (fragment.loadingView != null) {
             fragment.loadingView.setVisibility(View.GONE);
         }

@@ -29,6 +29,9 @@ class ShowResultRunnable implements Runnable {
             if (fragment.connectionView != null) {
                 fragment.connectionView.setVisibility(View.VISIBLE);
             }
+            if (fragment.errorText != null) {
+                fragment.errorText.setVisibility(View.GONE);
+            }
         } else {
             if (fragment.connectionView != null) {
                 fragment.connectionView.setVisibility(View.GONE);

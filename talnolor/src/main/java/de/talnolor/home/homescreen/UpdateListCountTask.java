@@ -1,20 +1,20 @@
 package de.talnolor.home.homescreen;
 
 /**
- * Changes how many departures a nearby departures card shows.
+ * Applies the pager's product filter to the departures a nearby departures card shows.
  */
 class UpdateListCountTask implements Runnable {
     final NearbyDeparturesFragment fragment;
-    final int listCount;
+    final int filter;
 
-    UpdateListCountTask(NearbyDeparturesFragment fragment, int listCount) {
+    UpdateListCountTask(NearbyDeparturesFragment fragment, int filter) {
         this.fragment = fragment;
-        this.listCount = listCount;
+        this.filter = filter;
     }
 
     @Override
     public void run() {
-        fragment.departuresAdapter.setLimit(listCount);
+        fragment.departuresAdapter.setFilter(filter);
         fragment.departuresAdapter.notifyDataSetChanged();
     }
 }

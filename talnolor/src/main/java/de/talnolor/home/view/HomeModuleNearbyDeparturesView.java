@@ -79,6 +79,7 @@ public class HomeModuleNearbyDeparturesView extends LinearLayout {
     public void setup(AppEnvironment host, FragmentManager fragmentManager) {
         this.host = host;
         departuresAdapter = new NearbyStationsAdapter(host, fragmentManager);
+        departuresAdapter.clearConnections();
         departuresAdapter.setFilter(selectedProducts == Integer.MAX_VALUE ? 0 : selectedProducts);
         stationPager.setAdapter(departuresAdapter);
         if (currentLocation != null) {

@@ -46,6 +46,9 @@ class NearbyDeparturesLoader implements Runnable {
         }
         journeyRequest.setMode(2);
         journeyRequest.setRequestType(2);
+        // flag 2 sends the request to the search around the position (LocGeoPos), as the
+        // nearby departures widget asks for its stations
+        journeyRequest.setFlags(2);
         // The adapter is filled only for a non-empty result; otherwise it stays cleared from
         // above.
         this.results = RequestHelper.fetchAll(this.view.host.getContext(), Cipher.forContext(this.view.getContext()), this.request, journeyRequest);

@@ -70,7 +70,7 @@ public class BasicMapScreen extends TalnolorFragment implements MapState {
     final ListData listData = new ListData();
     AdapterView.OnItemClickListener listItemListener;
     Flyout flyout;
-    View.OnClickListener flyoutListener;
+    View.OnClickListener flyoutListener = new DeparturesClickListener(this);
     final List<OverlayGroup> overlayGroups = new ArrayList<>();
     final LocationMarkers locationMarkers = new LocationMarkers();
     final EventObservers mapEventObservers = new EventObservers();
@@ -101,6 +101,9 @@ public class BasicMapScreen extends TalnolorFragment implements MapState {
         this.parentScreen = parent;
         this.mapConfig = new MapConfig(env != null ? env.getContext() : null, mode);
         this.mapData = new MapData(mapConfig);
+        if (mapConfig.getMap() != null && mapConfig.getMap().getMobilitymap() != null) {
+            addMapEventObserver(new LayerLoader(this));
+        }
     }
 
     public BasicMapScreen(AppEnvironment env, TalnolorFragment parent) {

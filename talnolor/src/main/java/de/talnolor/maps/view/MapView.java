@@ -9,10 +9,13 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import de.talnolor.data.GeoPoint;
+import de.talnolor.data.Location2;
+import de.talnolor.maps.events.LocationSelectEvent;
 import de.talnolor.maps.events.MapClickEvent;
 import de.talnolor.maps.events.MapMoveEvent;
 import de.talnolor.maps.listener.MapEventObserver;
 import de.talnolor.maps.model.MapOverlay;
+import de.talnolor.maps.overlays.LocationOverlay;
 import de.talnolor.maps.render.item.OverlayItem;
 
 import java.util.ArrayList;
@@ -190,7 +193,35 @@ public class MapView extends View {
     }
 
     /**
-     * A drag moves the map; a tap without a drag is a click on the map.
+     * The location whose marker is nearest to the screen point, within a finger's reach (24 dp), or
+     * null. Markers drawn later lie on top and win a tie.
+     */
+    private synchronized Location2 findMarker(float sx, float sy) {
+        float reach = 24 * getResources().getDisplayMetrics().density;
+        Location2 hit = null;
+        float best = reach * reach;
+        for (MapOverlay overlay : overlays) {
+            if (!(overlay instanceof LocationOverlay) || !overlay.isVisible()) {
+                continue;
+            }
+            for (Location2 location : ((LocationOverlay) overlay).getLocations()) {
+                if (location.getGeoPoint() == null) {
+                    continue;
+                }
+                float[] p = toScreen(location.getGeoPoint());
+                float d = (p[0] - sx) * (p[0] - sx) + (p[1] - sy) * (p[1] - sy);
+                if (d <= best) {
+                    best = d;
+                    hit = location;
+                }
+            }
+        }
+        return hit;
+    }
+
+    /**
+     * A drag moves the map; a tap on a marker selects its location, a tap elsewhere is a click on
+     * the map.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -217,7 +248,12 @@ public class MapView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (!dragging && eventObserver != null) {
-                    eventObserver.onMapClick(new MapClickEvent(fromScreen(event.getX(), event.getY())));
+                    Location2 marker = findMarker(event.getX(), event.getY());
+                    if (marker != null) {
+                        eventObserver.onLocationSelected(new LocationSelectEvent(marker));
+                    } else {
+                        eventObserver.onMapClick(new MapClickEvent(fromScreen(event.getX(), event.getY())));
+                    }
                 }
                 performClick();
                 return true;

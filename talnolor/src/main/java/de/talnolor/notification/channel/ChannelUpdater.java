@@ -2,8 +2,10 @@ package de.talnolor.notification.channel;
 
 import android.content.Context;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 
 import de.talnolor.app.AppConfig;
+import de.talnolor.data.AlertChannel;
 import de.talnolor.data.Channel2;
 import de.talnolor.data.Connection2;
 import de.talnolor.data.DateTime;
@@ -11,6 +13,11 @@ import de.talnolor.data.Journey;
 import de.talnolor.data.Location2;
 import de.talnolor.data.PushSubscription;
 import de.talnolor.data.request.connection.ConnectionRequest;
+import de.talnolor.notification.registration.PushRegistrar;
+import de.talnolor.notification.storage.ChannelStorage;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Builds the push channels that are sent to the push server: one connection, the connections of
@@ -34,7 +41,7 @@ public final class ChannelUpdater {
             return null;
         }
         PushSubscription channel = PushSubscription.forConnection(connection, request);
-        channel.setName(connection.getName());
+        channel.setChannelIds(deviceChannelIds(context));
         channel.setNotify(notify);
         return channel;
     }
@@ -60,7 +67,7 @@ public final class ChannelUpdater {
         boolean[] weekdays = new boolean[7];
         weekdays[begin.getDay() % 7] = true;
         channel.setWeekdays(weekdays);
-        channel.setName(connection.getName());
+        channel.setChannelIds(deviceChannelIds(context));
         channel.setNotify(notify);
         return channel;
     }
@@ -76,8 +83,22 @@ public final class ChannelUpdater {
                                          int arrivalIndex, DateTime[] departureTimes, DateTime[] arrivalTimes) {
         PushSubscription channel = PushSubscription.forJourney(journey, stops[departureIndex], stops[arrivalIndex],
                 departureTimes[departureIndex], arrivalTimes[arrivalIndex]);
-        channel.setName(journey.getName());
+        channel.setChannelIds(deviceChannelIds(context));
         return channel;
+    }
+
+    /**
+     * The alert channel of this device that the registration stored: a new subscription's messages
+     * go to it. None before the device is registered.
+     */
+    private static List<String> deviceChannelIds(Context context) {
+        List<String> ids = new ArrayList<>();
+        String userId = PushRegistrar.instance().getUserId(context);
+        AlertChannel channel = TextUtils.isEmpty(userId) ? null : ChannelStorage.getChannel(userId);
+        if (channel != null) {
+            ids.add(channel.getId());
+        }
+        return ids;
     }
 
     /** The time (HHMM, hours may pass 23) on the day of the connection. */

@@ -62,8 +62,15 @@ public class ChannelStorage2 {
         return getChannel(context, id);
     }
 
+    /**
+     * Keeps the channel under the id the server gave it; the channel takes the id as its name, so
+     * that a later save updates it.
+     */
     public static synchronized void saveChannel(Context context, String id, Channel2 channel) {
         if (id != null && channel != null) {
+            if (!id.equals(channel.getName())) {
+                channel.setName(id);
+            }
             channels.put(id, channel);
         }
     }

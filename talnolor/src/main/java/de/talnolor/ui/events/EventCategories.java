@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
-import de.talnolor.data.Message2;
 import de.talnolor.data.Place;
 import de.talnolor.utils.StringUtil;
 
@@ -18,7 +17,7 @@ import java.util.List;
 /**
  * The event categories of the configuration (EVENT_CATEGORIES, one entry per category:
  * "label|icon drawable|filter name,filter name"). An event belongs to the first category that
- * names one of its message icons.
+ * names its place's icon.
  */
 public class EventCategories {
 
@@ -90,17 +89,12 @@ public class EventCategories {
      * Icon of the event's category, or the general event icon.
      */
     public Drawable getEventDrawable(Place event) {
-        for (int m = 0; m < event.getMessageCount(); m++) {
-            Message2 message = event.getMessage(m);
-            if (message == null || message.getIconName() == null) {
-                continue;
-            }
-            for (int i = 0; i < filterNames.size(); i++) {
-                if (filterNames.get(i).contains(message.getIconName())) {
-                    Drawable icon = getDrawable(icons.get(i));
-                    if (icon != null) {
-                        return icon;
-                    }
+        String kind = event.getStation().getIcon();
+        for (int i = 0; i < filterNames.size(); i++) {
+            if (filterNames.get(i).contains(kind)) {
+                Drawable icon = getDrawable(icons.get(i));
+                if (icon != null) {
+                    return icon;
                 }
             }
         }

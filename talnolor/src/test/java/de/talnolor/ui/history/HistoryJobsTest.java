@@ -1,33 +1,40 @@
 package de.talnolor.ui.history;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
 
 import de.talnolor.AppRule;
+import de.talnolor.ShadowMainThreadFilter;
 import de.talnolor.android.R;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
 import de.talnolor.data.favorite.FavoriteManager;
+import de.talnolor.data.favorite.HistoryEntry;
 import de.talnolor.data.request.RequestParams;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.data.request.connection.ConnectionRequestParams;
 import de.talnolor.framework.TalnolorFragment;
+import de.talnolor.ui.location.actions.StationInfoFragment;
+import de.talnolor.ui.planner.connection.ConnectionOverviewScreen;
+import de.talnolor.ui.planner.connection.ConnectionRequestScreen;
+import de.talnolor.ui.stationtable.screen.StationTablePage;
+import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.TabHostView;
 
 import java.time.LocalDate;
-import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** History and favourites keep requests and stations and reopen them (J15); the request codecs. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMainThreadFilter.class)
 public class HistoryJobsTest {
 
     /** Wednesday 10 March 2027, 09:00. */
@@ -53,11 +60,98 @@ public class HistoryJobsTest {
         assertEquals(MORNING.getDate(), fromLink.getRequestTime().getDate());
     }
 
-    private void openFromDrawer(String tag) {
-        ListView list = (ListView) rule.app.findViewById(R.id.drawer_list);
-        int index = Arrays.asList(rule.app.getResources().getStringArray(R.array.haf_nav_stacknames)).indexOf(tag);
-        int position = list.getHeaderViewsCount() + index;
-        View row = list.getAdapter().getView(position, null, list);
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    @Test
+    public void requestAndStationReopenedFromHistory() {
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) rule.start().getCurrentScreen();
+        rule.pickInto(planner, R.id.input_start, "Harbour");
+        rule.pickInto(planner, R.id.input_target, "Airport");
+        planner.setTime(MORNING);
+        planner.getView().findViewById(R.id.button_search).performClick();
+        waitForResults();
+
+        // the favourites screen lists the request: a tap plans it again
+        rule.openFromDrawer("favorites");
+        rule.waitForStack("favorites");
+        ListView requests = historyList("cr");
+        View row = requests.getAdapter().getView(0, null, requests);
+        assertTrue(AppRule.texts(row).contains("Harbour"));
+        // the row's spoken text (J20) names the route
+        assertTrue(row.getContentDescription().toString().contains("Airport"));
+        requests.performItemClick(row, 0, 0);
+        String reopened = AppRule.texts(waitForResults().getView());
+        assertTrue(reopened, reopened.contains("Harbour") && reopened.contains("Airport"));
+
+        // the picked station is kept too: a tap opens the station
+        rule.openFromDrawer("favorites");
+        rule.waitForStack("favorites");
+        ListView locations = historyList("loc");
+        int position = -1;
+        for (int i = 0; i < locations.getAdapter().getCount() && position < 0; i++) {
+            if ("Harbour".equals(((HistoryEntry) locations.getAdapter().getItem(i)).getLocation().getName())) {
+                position = i;
+            }
+        }
+        View station = locations.getAdapter().getView(position, null, locations);
+        // its star keeps it as a favourite; its spoken text tells so
+        station.findViewById(R.id.button_favorite).performClick();
+        assertTrue(FavoriteManager.isFavorite(((HistoryEntry) locations.getAdapter().getItem(position)).getLocation()));
+        assertTrue(station.getContentDescription().toString().contains("Harbour"));
+        locations.performItemClick(station, position, position);
+        waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                TalnolorFragment screen = rule.app.getCurrentScreen();
+                return (screen instanceof StationInfoFragment || screen instanceof StationTablePage) && AppRule.shown(screen)
+                        && AppRule.texts(screen.getView()).contains("Harbour");
+            }
+        });
+        // the station's lines, with their spoken text (J20)
+        waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                View lines = rule.app.getCurrentScreen().getView().findViewById(R.id.container_location_lines);
+                return lines != null && lines.getContentDescription() != null
+                        && lines.getContentDescription().toString().contains("S 1");
+            }
+        });
+    }
+
+    /** Waits as the rule does, and tells what the app shows when it does not get there. */
+    private void waitFor(AppRule.Check check) {
+        try {
+            rule.waitFor(check);
+        } catch (AssertionError e) {
+            TalnolorFragment screen = rule.app.getCurrentScreen();
+            throw new AssertionError(e.getMessage() + "; shown: " + screen + "\n"
+                    + (screen != null ? AppRule.texts(screen.getView()) : ""), e);
+        }
+    }
+
+    private ListView historyList(String tab) {
+        TabHostView tabs = (TabHostView) rule.contentFrame().findViewById(R.id.tabhost_history);
+        tabs.setCurrentTabByTag(tab);
+        final TalnolorFragment fragment = tabs.getCurrentTabFragment();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return AppRule.shown(fragment);
+            }
+        });
+        return (ListView) fragment.getView().findViewById(R.id.list_history);
+    }
+
+    private ConnectionOverviewScreen waitForResults() {
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                TalnolorFragment screen = rule.app.getCurrentScreen();
+                if (!(screen instanceof ConnectionOverviewScreen) || !AppRule.shown(screen)) {
+                    return false;
+                }
+                CustomListView list = (CustomListView) screen.getView().findViewById(R.id.list_connection);
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }
+        });
+        return (ConnectionOverviewScreen) rule.app.getCurrentScreen();
     }
 }

@@ -3,9 +3,7 @@ package de.talnolor.ui.news;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -24,7 +22,6 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,7 +85,7 @@ public class NewsJobsTest {
     public void channelListedAndItemRead() {
         rule.start();
         runStartedSync();
-        openFromDrawer("news");
+        rule.openFromDrawer("news");
         final NewsFeedScreen feed = (NewsFeedScreen) rule.waitForStack("news");
         rule.waitFor(new AppRule.Check() {
             @Override
@@ -130,13 +127,5 @@ public class NewsJobsTest {
                 return new RssChannelStore(rule.app).loadChannels().size() == 1;
             }
         });
-    }
-
-    private void openFromDrawer(String tag) {
-        ListView list = (ListView) rule.app.findViewById(R.id.drawer_list);
-        int index = Arrays.asList(rule.app.getResources().getStringArray(R.array.haf_nav_stacknames)).indexOf(tag);
-        int position = list.getHeaderViewsCount() + index;
-        View row = list.getAdapter().getView(position, null, list);
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
     }
 }

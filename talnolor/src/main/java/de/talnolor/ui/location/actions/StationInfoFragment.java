@@ -127,6 +127,8 @@ public class StationInfoFragment extends TalnolorFragment implements TabRefresha
             // hasProductList reads contentView, so this check must follow the inflate above.
             if(hasProductList()) {
                 productLinesView.setNestedMode(true);
+                // The rows handle their own clicks (a group with messages unfolds its lines).
+                productLinesView.setItemClicksDisabled(true);
                 productLinesView.setAdapter(productLines);
             } else {
                 ViewUtils.setVisible(contentView.findViewById(R.id.list_location_products_container), false);

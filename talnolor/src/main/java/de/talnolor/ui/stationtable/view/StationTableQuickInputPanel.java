@@ -37,7 +37,7 @@ public class StationTableQuickInputPanel extends QuickInputPanel {
         super.setup(env, getTabStyle(), fragmentManager);
 
         List<TabDefinition> tabs = new ArrayList<>();
-        for (String tabId : AppConfig.getInstance().getStringArray("STBOARD_REQUEST_HISTORY_TABS", "STATION,STATIONTABLE")) {
+        for (String tabId : AppConfig.getInstance().getStringArray("STBOARD_REQUEST_HISTORY_TABS", "STATION:STATIONTABLE")) {
             switch (tabId) {
                 case "STATION":
                 case "LOCATION":

@@ -40,7 +40,7 @@ public class InitialsSelectScreen extends TalnolorFragment {
         TakeMeThereIconFactory icons = new TakeMeThereIconFactory(getContext());
         LinearLayout list = new LinearLayout(getContext());
         list.setOrientation(LinearLayout.VERTICAL);
-        for (String id : AppConfig.getInstance3().getStringArray("TAKEMETHERE_ICON_IDS", "home,work")) {
+        for (String id : AppConfig.getInstance3().getStringArray("TAKEMETHERE_ICON_IDS", "home:work")) {
             if (id.length() == 0) {
                 continue;
             }

@@ -19,7 +19,6 @@ import de.talnolor.net.locate.HciHandlerFactory;
 import de.talnolor.ui.lookup.ScreenContainer;
 import de.talnolor.utils.StringUtil;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -38,7 +37,7 @@ public class StationTableJobsTest {
     /** Opens the drawer's departure stack, picks the stop, keeps only the given products and searches. */
     private StationTableRequestScreen openBoard(String stop, int products) throws Exception {
         rule.start();
-        openFromDrawer(rule, "departure");
+        rule.openFromDrawer("departure");
         StationTableRequestScreen screen = (StationTableRequestScreen) rule.waitForStack("departure");
         // as the location search screen hands back the picked stop
         screen.locationPicker.onLocationPicked(findLocation(rule, stop), 300);
@@ -144,15 +143,5 @@ public class StationTableJobsTest {
                 new CancelToken(rule.app), handler.createLocationRequest(request, false), null), false);
         assertFalse("no match for " + name, locations.isEmpty());
         return locations.get(0);
-    }
-
-    /** Taps the drawer row of the given stack. */
-    public static void openFromDrawer(AppRule rule, String tag) {
-        ListView list = (ListView) rule.app.findViewById(R.id.drawer_list);
-        int index = Arrays.asList(rule.app.getResources().getStringArray(R.array.haf_nav_stacknames)).indexOf(tag);
-        assertTrue(tag + " is a drawer entry", index >= 0);
-        int position = list.getHeaderViewsCount() + index;
-        View row = list.getAdapter().getView(position, null, list);
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
     }
 }

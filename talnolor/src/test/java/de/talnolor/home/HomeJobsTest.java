@@ -1,0 +1,166 @@
+package de.talnolor.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import de.talnolor.AppRule;
+import de.talnolor.android.R;
+import de.talnolor.data.DateTime;
+import de.talnolor.data.Location2;
+import de.talnolor.data.favorite.FavoriteManager;
+import de.talnolor.data.request.connection.ConnectionRequest;
+import de.talnolor.data.takemethere.StopList;
+import de.talnolor.data.takemethere.TakeMeThereItem;
+import de.talnolor.framework.TalnolorFragment;
+import de.talnolor.home.homescreen.HomeFragment;
+import de.talnolor.home.homescreen.HomeScreenEditorFragment;
+import de.talnolor.home.view.HomeModuleOneFieldSearchView;
+
+import java.util.regex.Pattern;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+
+/** J21: the home screen's modules from the drawer's home stack, and its editor. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    @Rule
+    public AppRule rule = new AppRule();
+
+    /** The device stands at Central Station: the home screen's modules load their content around it. */
+    @Test
+    public void homeShowsModulesContent() {
+        rule.start();
+        placeDeviceAtCentralStation();
+        FavoriteManager.setConnectionFavorite(new ConnectionRequest(stop("Harbour"), stop("Airport"), new DateTime()), false, true);
+        TakeMeThereItem item = new TakeMeThereItem();
+        item.setName("Flight");
+        item.setLocation(stop("Airport"));
+        StopList.getInstance().add(item);
+
+        rule.openFromDrawer("home");
+        assertTrue(rule.waitForStack("home") instanceof HomeFragment);
+        // nearby departures: the board of the stop there; favourite connection: its next trip;
+        // take me there: the next departure to the place
+        waitForTexts("Central Station\n(Tram ?M4|S ?1|RE ?7)\n", "\\d\\d:\\d\\d - \\d\\d:\\d\\d\nHarbour - Airport\n",
+                "Flight\n\\d\\d:\\d\\d\n");
+        System.out.println("home shows:\n" + AppRule.texts(rule.contentFrame()));
+
+        // the one-field search opens its first match in the app
+        HomeModuleOneFieldSearchView search = find(rule.contentFrame(), HomeModuleOneFieldSearchView.class);
+        EditText field = find(search, EditText.class);
+        field.setText("Airport");
+        search.getChildAt(search.getChildCount() - 1).performClick();
+        final ShadowApplication shadowApp = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] opened = new Intent[1];
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                opened[0] = shadowApp.getNextStartedActivity();
+                return opened[0] != null;
+            }
+        });
+        assertTrue(String.valueOf(opened[0].getData()), String.valueOf(opened[0].getData()).contains("Airport"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The editor hides a module: the home screen then shows one module less. */
+    @Test
+    public void editorHidesModule() {
+        rule.start();
+        rule.openFromDrawer("home");
+        HomeFragment home = (HomeFragment) rule.waitForStack("home");
+        ViewGroup list = (ViewGroup) home.getView().findViewById(R.id.home_list);
+        int modules = list.getChildCount();
+        home.getView().findViewById(R.id.haf_view_home_module_edit_home_screen).performClick();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return rule.app.getCurrentScreen() instanceof HomeScreenEditorFragment && AppRule.shown(rule.app.getCurrentScreen());
+            }
+        });
+        TalnolorFragment editor = rule.app.getCurrentScreen();
+        // row 1 is the first shown module: its eye hides it
+        ViewGroup rows = (ViewGroup) editor.getView();
+        ((ImageView) rows.getChildAt(1).findViewById(R.id.image_home_editor_status)).performClick();
+        Menu menu = Shadows.shadowOf(rule.app).getOptionsMenu();
+        MenuItem done = null;
+        for (int i = 0; i < menu.size(); i++) {
+            if (rule.app.getString(R.string.haf_action_done).equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                done = menu.getItem(i);
+            }
+        }
+        editor.onOptionsItemSelected(done);
+        rule.waitForStack("home");
+        assertEquals(modules - 1, list.getChildCount());
+    }
+
+    private static Location2 stop(String name) {
+        Location2 location = new Location2(name);
+        location.setType(1);
+        return location;
+    }
+
+    private static void placeDeviceAtCentralStation() {
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(52.525);
+        location.setLongitude(13.369);
+        location.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    private void waitForTexts(final String... parts) {
+        try {
+            rule.waitFor(new AppRule.Check() {
+                @Override
+                public boolean done() {
+                    String texts = AppRule.texts(rule.contentFrame());
+                    for (String part : parts) {
+                        if (!Pattern.compile(part).matcher(texts).find()) {
+                            return false;
+                        }
+                    }
+                    return true;
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("home shows:\n" + AppRule.texts(rule.contentFrame()), e);
+        }
+    }
+}

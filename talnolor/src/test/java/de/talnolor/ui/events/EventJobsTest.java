@@ -1,0 +1,109 @@
+package de.talnolor.ui.events;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import de.talnolor.AppRule;
+import de.talnolor.android.R;
+import de.talnolor.framework.TalnolorFragment;
+import de.talnolor.ui.planner.connection.ConnectionRequestScreen;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J18: the day's events from the drawer, filtered by category, opened and a trip planned to one. */
+@RunWith(RobolectricTestRunner.class)
+public class EventJobsTest {
+
+    @Rule
+    public AppRule rule = new AppRule();
+
+    @Test
+    public void eventsListedFilteredOpenedAndTripPlanned() {
+        rule.start();
+        rule.openFromDrawer("events");
+        final TalnolorFragment overview = rule.waitForStack("events");
+        assertTrue(overview instanceof EventOverviewScreen);
+        waitForText(overview, "Harbour Concert");
+        String list = AppRule.texts(overview.getView());
+        System.out.println("events:\n" + list);
+        assertTrue(list, list.contains("Morning Run") && list.contains("Museum Night Tour") && list.contains("20:00"));
+
+        // the filter bar leaves out the sports events
+        overview.getView().findViewById(R.id.button_event_filter).performClick();
+        CheckBox sports = (CheckBox) find(overview.getView().findViewById(R.id.view_event_filter), CheckBox.class, "Sports");
+        sports.performClick();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return !AppRule.texts(overview.getView()).contains("Morning Run");
+            }
+        });
+        list = AppRule.texts(overview.getView());
+        System.out.println("without sports:\n" + list);
+        assertTrue(list, list.contains("Harbour Concert"));
+
+        // an event opens its details, and they plan a trip to it
+        find(overview.getView(), EventView.class, "Harbour Concert").performClick();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return rule.app.getCurrentScreen() instanceof EventDetailsScreen && AppRule.shown(rule.app.getCurrentScreen());
+            }
+        });
+        rule.app.getCurrentScreen().getView().findViewById(R.id.search_button).performClick();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                TalnolorFragment current = rule.app.getCurrentScreen();
+                return current instanceof ConnectionRequestScreen && AppRule.shown(current)
+                        && AppRule.texts(current.getView()).contains("Harbour Concert");
+            }
+        });
+        System.out.println("trip to the event:\n" + AppRule.texts(rule.app.getCurrentScreen().getView()));
+        assertFalse(rule.app.getCurrentScreen() == overview);
+    }
+
+    private void waitForText(final TalnolorFragment screen, final String text) {
+        try {
+            rule.waitFor(new AppRule.Check() {
+                @Override
+                public boolean done() {
+                    return AppRule.texts(screen.getView()).contains(text);
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(rule.app.getCurrentScreen() + ":\n" + AppRule.texts(rule.app.getCurrentScreen().getView()), e);
+        }
+    }
+
+    /** The first view of the type under the given view whose texts hold the text. */
+    static View find(View view, Class<? extends View> type, String text) {
+        View found = findOrNull(view, type, text);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName() + " with " + text + " in:\n" + AppRule.texts(view));
+        }
+        return found;
+    }
+
+    private static View findOrNull(View view, Class<? extends View> type, String text) {
+        if (type.isInstance(view) && AppRule.texts(view).contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findOrNull(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
