@@ -232,11 +232,7 @@ class Network {
         if (data.has("events")) {
             for (JsonElement e : data.getAsJsonArray("events")) {
                 JsonObject o = e.getAsJsonObject();
-                Event event = new Event();
-                event.type = "P";
-                event.name = o.get("name").getAsString();
-                event.x = o.get("x").getAsInt();
-                event.y = o.get("y").getAsInt();
+                Event event = place(new Event(), o, "P");
                 event.category = o.get("category").getAsString();
                 event.time = clock(o.get("time").getAsString());
                 events.add(event);
@@ -328,14 +324,17 @@ class Network {
             return;
         }
         for (JsonElement e : data.getAsJsonArray(key)) {
-            JsonObject o = e.getAsJsonObject();
-            Place place = new Place();
-            place.type = type;
-            place.name = o.get("name").getAsString();
-            place.x = o.get("x").getAsInt();
-            place.y = o.get("y").getAsInt();
-            places.add(place);
+            places.add(place(new Place(), e.getAsJsonObject(), type));
         }
+    }
+
+    /** The place with the type and the name and position of the data file's entry. */
+    private static <P extends Place> P place(P place, JsonObject o, String type) {
+        place.type = type;
+        place.name = o.get("name").getAsString();
+        place.x = o.get("x").getAsInt();
+        place.y = o.get("y").getAsInt();
+        return place;
     }
 
     static int clock(String hhmm) {

@@ -15,6 +15,8 @@ import de.talnolor.data.Location2;
 import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.main.TalnolorApp;
 import de.talnolor.ui.lookup.LocationSearchScreen;
+import de.talnolor.ui.planner.connection.ConnectionOverviewScreen;
+import de.talnolor.ui.view.CustomListView;
 
 import java.net.BindException;
 import java.util.Arrays;
@@ -166,6 +168,22 @@ public class AppRule extends ExternalResource {
                 return app.getCurrentScreen() == form && shown(form);
             }
         });
+    }
+
+    /** Waits until the trip planner's results show at least one connection and returns them. */
+    public ConnectionOverviewScreen waitForConnections() {
+        waitFor(new Check() {
+            @Override
+            public boolean done() {
+                TalnolorFragment screen = app.getCurrentScreen();
+                if (!(screen instanceof ConnectionOverviewScreen) || !shown(screen)) {
+                    return false;
+                }
+                CustomListView list = (CustomListView) screen.getView().findViewById(R.id.list_connection);
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }
+        });
+        return (ConnectionOverviewScreen) app.getCurrentScreen();
     }
 
     private static int row(ListView list, String name) {

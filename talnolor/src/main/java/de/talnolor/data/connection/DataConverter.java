@@ -121,6 +121,13 @@ public class DataConverter {
 		}
 	}
 
+	/** A yyyyMMdd date at an HHmmss (or ddHHmmss) time, null if either is unreadable. */
+	public static DateTime toDateTime(String date, String time) {
+		DateTime day = parseDate(date);
+		int hhmm = parseTime(time);
+		return day != null && hhmm >= 0 ? DateTime.of(day.getDate(), hhmm) : null;
+	}
+
 	/** A duration in HCI form as HHMM; 0 if none. */
 	public static int toMinutes(String duration) {
 		int value = parseTime(duration);
@@ -171,9 +178,10 @@ public class DataConverter {
 		if (sotContext == null) {
 			return new ConnectionContext(null, null, null);
 		}
-		DateTime calc = parseDate(sotContext.getCalcDate());
-		int time = parseTime(sotContext.getCalcTime());
-		DateTime calcTime = calc != null && time >= 0 ? DateTime.of(calc.getDate(), time) : new DateTime();
+		DateTime calcTime = toDateTime(sotContext.getCalcDate(), sotContext.getCalcTime());
+		if (calcTime == null) {
+			calcTime = new DateTime();
+		}
 		Location2 location = null;
 		if (common != null && sotContext.getCnLocX() != null && sotContext.getCnLocX() >= 0
 				&& sotContext.getCnLocX() < common.getLocL().size()) {

@@ -107,11 +107,8 @@ public class GeoPositionResult implements PlaceProvider {
 		public DateTime getTime() {
 			for (Remark remark : location.getRemarks()) {
 				if ("DT".equals(remark.getCode()) && remark.getText() != null && remark.getText().length() >= 12) {
-					DateTime time = DataConverter.parseDate(remark.getText().substring(0, 8));
-					int hhmm = DataConverter.parseTime(remark.getText().substring(8));
-					if (time != null && hhmm >= 0) {
-						time.set(java.util.Calendar.HOUR_OF_DAY, hhmm / 100);
-						time.set(java.util.Calendar.MINUTE, hhmm % 100);
+					DateTime time = DataConverter.toDateTime(remark.getText().substring(0, 8), remark.getText().substring(8));
+					if (time != null) {
 						return time;
 					}
 				}

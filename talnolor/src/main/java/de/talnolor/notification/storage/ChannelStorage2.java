@@ -68,9 +68,7 @@ public class ChannelStorage2 {
      */
     public static synchronized void saveChannel(Context context, String id, Channel2 channel) {
         if (id != null && channel != null) {
-            if (!id.equals(channel.getName())) {
-                channel.setName(id);
-            }
+            channel.setName(id);
             channels.put(id, channel);
         }
     }

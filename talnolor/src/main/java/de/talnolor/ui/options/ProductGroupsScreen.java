@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import de.talnolor.android.R;
 import de.talnolor.app.AppEnvironment;
 import de.talnolor.framework.TalnolorFragment;
+import de.talnolor.utils.ProductGroupList;
 import de.talnolor.utils.StringUtil;
 
 /**
@@ -25,15 +26,9 @@ public abstract class ProductGroupsScreen extends TalnolorFragment {
     protected ProductGroupsScreen(AppEnvironment env, int productMask, int groupsArray) {
         super(env);
         this.productMask = productMask;
-        String[] groups = env.getContext().getResources().getStringArray(groupsArray);
-        groupNames = new String[groups.length];
-        groupMasks = new int[groups.length];
-        for (int i = 0; i < groups.length; i++) {
-            // "<name>|<product bit mask>|<icon index>"
-            String[] parts = groups[i].split("\\|");
-            groupNames[i] = parts[0];
-            groupMasks[i] = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0;
-        }
+        ProductGroupList groups = new ProductGroupList(env.getContext(), groupsArray);
+        groupNames = groups.getGroupNames();
+        groupMasks = groups.getMasks();
         setTitle2(env.getContext().getString(R.string.haf_options_products));
     }
 

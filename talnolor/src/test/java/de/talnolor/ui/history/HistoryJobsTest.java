@@ -18,10 +18,8 @@ import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.data.request.connection.ConnectionRequestParams;
 import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.ui.location.actions.StationInfoFragment;
-import de.talnolor.ui.planner.connection.ConnectionOverviewScreen;
 import de.talnolor.ui.planner.connection.ConnectionRequestScreen;
 import de.talnolor.ui.stationtable.screen.StationTablePage;
-import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.TabHostView;
 
 import java.time.LocalDate;
@@ -67,7 +65,7 @@ public class HistoryJobsTest {
         rule.pickInto(planner, R.id.input_target, "Airport");
         planner.setTime(MORNING);
         planner.getView().findViewById(R.id.button_search).performClick();
-        waitForResults();
+        rule.waitForConnections();
 
         // the favourites screen lists the request: a tap plans it again
         rule.openFromDrawer("favorites");
@@ -78,7 +76,7 @@ public class HistoryJobsTest {
         // the row's spoken text (J20) names the route
         assertTrue(row.getContentDescription().toString().contains("Airport"));
         requests.performItemClick(row, 0, 0);
-        String reopened = AppRule.texts(waitForResults().getView());
+        String reopened = AppRule.texts(rule.waitForConnections().getView());
         assertTrue(reopened, reopened.contains("Harbour") && reopened.contains("Airport"));
 
         // the picked station is kept too: a tap opens the station
@@ -138,20 +136,5 @@ public class HistoryJobsTest {
             }
         });
         return (ListView) fragment.getView().findViewById(R.id.list_history);
-    }
-
-    private ConnectionOverviewScreen waitForResults() {
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                TalnolorFragment screen = rule.app.getCurrentScreen();
-                if (!(screen instanceof ConnectionOverviewScreen) || !AppRule.shown(screen)) {
-                    return false;
-                }
-                CustomListView list = (CustomListView) screen.getView().findViewById(R.id.list_connection);
-                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-            }
-        });
-        return (ConnectionOverviewScreen) rule.app.getCurrentScreen();
     }
 }

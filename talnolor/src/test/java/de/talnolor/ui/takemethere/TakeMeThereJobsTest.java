@@ -17,11 +17,9 @@ import de.talnolor.data.takemethere.StopList;
 import de.talnolor.data.takemethere.TakeMeThereItem;
 import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.ui.lookup.LocationSearchScreen;
-import de.talnolor.ui.planner.connection.ConnectionOverviewScreen;
 import de.talnolor.ui.takemethere.screen.InitialsSelectScreen;
 import de.talnolor.ui.takemethere.screen.TakeMeThereScreen;
 import de.talnolor.ui.takemethere.view.TakeMeThereView;
-import de.talnolor.ui.view.CustomListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,18 +84,7 @@ public class TakeMeThereJobsTest {
         assertEquals("Office", tile.getContentDescription().toString());
         tile.performClick();
         rule.pickLocation(waitForScreen(LocationSearchScreen.class), "Harbour");
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                TalnolorFragment screen = rule.app.getCurrentScreen();
-                if (!(screen instanceof ConnectionOverviewScreen) || !AppRule.shown(screen)) {
-                    return false;
-                }
-                CustomListView results = (CustomListView) screen.getView().findViewById(R.id.list_connection);
-                return results.getAdapter() != null && results.getAdapter().getItemCount() > 0;
-            }
-        });
-        String trip = AppRule.texts(rule.app.getCurrentScreen().getView());
+        String trip = AppRule.texts(rule.waitForConnections().getView());
         assertTrue(trip, trip.contains("Harbour") && trip.contains("Airport"));
     }
 
