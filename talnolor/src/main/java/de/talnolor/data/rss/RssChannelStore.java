@@ -104,8 +104,9 @@ public class RssChannelStore {
     static synchronized void removeStaleChannels(@NonNull Context context, @NonNull List<RssChannel> channels) {
         RssDatabase rssDatabase = RssDatabase.getInstance(context);
 
-        SQLiteDatabase database = rssDatabase.getWritableDatabase();
-        // On a read-only database nothing is deleted and the database is not closed.
+        SQLiteDatabase database = rssDatabase.openDatabase();
+        // On a read-only database nothing is deleted. The shared handle is released, not closed
+        // under other users.
         if (!database.isReadOnly()) {
             String channelIds = "";
             for (RssChannel channel : channels) {
@@ -124,9 +125,8 @@ public class RssChannelStore {
             } catch (IllegalStateException e) {
                 // do nothing
             }
-
-            database.close();
         }
+        rssDatabase.closeDatabase(database);
     }
 
     /**
