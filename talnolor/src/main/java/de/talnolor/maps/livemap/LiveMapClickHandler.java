@@ -14,9 +14,11 @@ import de.talnolor.maps.MapSymbol;
 import de.talnolor.maps.events.MapChangedEvent;
 import de.talnolor.maps.events.MapDeselectEvent;
 import de.talnolor.maps.events.MapItemClickEvent;
+import de.talnolor.maps.events.MapItemEvent;
 import de.talnolor.maps.flyout.Flyout;
 import de.talnolor.maps.flyout.TrainFlyout;
 import de.talnolor.maps.listener.MapEventAdapter;
+import de.talnolor.maps.marker.BaseMarker;
 import de.talnolor.maps.overlay.Marker2;
 import de.talnolor.utils.ProductIcons;
 
@@ -58,6 +60,21 @@ class LiveMapClickHandler extends MapEventAdapter
         if (controller.isActive() && controller.autoRefresh)
         {
             controller.refresher.refresh();
+        }
+    }
+
+    /**
+     * A tap on a train's marker on the map is a click on its journey.
+     */
+    @Override
+    public void onMapItem(@NonNull MapItemEvent mapitemevent)
+    {
+        for (Marker2 marker2 : controller.markers.values())
+        {
+            if (marker2 instanceof BaseMarker && ((BaseMarker)marker2).getItem() == mapitemevent.getItem())
+            {
+                onItemClick(new MapItemClickEvent(marker2.getSymbol().getJourney()));
+            }
         }
     }
 

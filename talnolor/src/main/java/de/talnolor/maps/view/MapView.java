@@ -12,6 +12,7 @@ import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Location2;
 import de.talnolor.maps.events.LocationSelectEvent;
 import de.talnolor.maps.events.MapClickEvent;
+import de.talnolor.maps.events.MapItemEvent;
 import de.talnolor.maps.events.MapMoveEvent;
 import de.talnolor.maps.listener.MapEventObserver;
 import de.talnolor.maps.model.MapOverlay;
@@ -193,35 +194,40 @@ public class MapView extends View {
     }
 
     /**
-     * The location whose marker is nearest to the screen point, within a finger's reach (24 dp), or
-     * null. Markers drawn later lie on top and win a tie.
+     * The location or item (a train) whose marker is nearest to the screen point, within a
+     * finger's reach (24 dp), or null. Markers drawn later lie on top and win a tie.
      */
-    private synchronized Location2 findMarker(float sx, float sy) {
+    private synchronized Object findMarker(float sx, float sy) {
         float reach = 24 * getResources().getDisplayMetrics().density;
-        Location2 hit = null;
+        Object hit = null;
         float best = reach * reach;
+        List<Object> markers = new ArrayList<>();
         for (MapOverlay overlay : overlays) {
-            if (!(overlay instanceof LocationOverlay) || !overlay.isVisible()) {
+            if (overlay instanceof LocationOverlay && overlay.isVisible()) {
+                markers.addAll(((LocationOverlay) overlay).getLocations());
+            }
+        }
+        markers.addAll(overlayManager.getItems());
+        for (Object marker : markers) {
+            GeoPoint point = marker instanceof Location2 ? ((Location2) marker).getGeoPoint()
+                    : marker instanceof de.talnolor.maps.render.item.MapOverlay
+                    ? ((de.talnolor.maps.render.item.MapOverlay) marker).getLocation() : null;
+            if (point == null) {
                 continue;
             }
-            for (Location2 location : ((LocationOverlay) overlay).getLocations()) {
-                if (location.getGeoPoint() == null) {
-                    continue;
-                }
-                float[] p = toScreen(location.getGeoPoint());
-                float d = (p[0] - sx) * (p[0] - sx) + (p[1] - sy) * (p[1] - sy);
-                if (d <= best) {
-                    best = d;
-                    hit = location;
-                }
+            float[] p = toScreen(point);
+            float d = (p[0] - sx) * (p[0] - sx) + (p[1] - sy) * (p[1] - sy);
+            if (d <= best) {
+                best = d;
+                hit = marker;
             }
         }
         return hit;
     }
 
     /**
-     * A drag moves the map; a tap on a marker selects its location, a tap elsewhere is a click on
-     * the map.
+     * A drag moves the map; a tap on a marker selects its location, one on an item (a train) is told
+     * as a map item, a tap elsewhere is a click on the map.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -248,9 +254,11 @@ public class MapView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (!dragging && eventObserver != null) {
-                    Location2 marker = findMarker(event.getX(), event.getY());
-                    if (marker != null) {
-                        eventObserver.onLocationSelected(new LocationSelectEvent(marker));
+                    Object marker = findMarker(event.getX(), event.getY());
+                    if (marker instanceof Location2) {
+                        eventObserver.onLocationSelected(new LocationSelectEvent((Location2) marker));
+                    } else if (marker != null) {
+                        eventObserver.onMapItem(new MapItemEvent(marker));
                     } else {
                         eventObserver.onMapClick(new MapClickEvent(fromScreen(event.getX(), event.getY())));
                     }

@@ -2,24 +2,33 @@ package de.talnolor.maps.livemap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import de.talnolor.AppRule;
 import de.talnolor.android.R;
 import de.talnolor.data.GeoPoint;
-import de.talnolor.maps.events.MapItemClickEvent;
+import de.talnolor.data.Journey2;
 import de.talnolor.maps.flyout.TrainFlyout;
 import de.talnolor.maps.marker.BaseMarker;
 import de.talnolor.maps.overlay.Marker2;
 import de.talnolor.maps.screen.BasicMapScreen;
+import de.talnolor.maps.view.MapView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveMapJobsTest {
@@ -27,37 +36,23 @@ public class LiveMapJobsTest {
     @Rule
     public AppRule rule = new AppRule();
 
-    /** J11: the live map asks the stand-in for the trains in view and follows one that is tapped. */
+    /** J11: the live map asks the stand-in for the trains in view; a tapped train shows its flyout and is followed. */
     @Test
     public void liveMapFollowsTrain() {
-        rule.start();
-        rule.app.setIntent(new Intent("de.talnolor.android.ACTION_SHOW_LIVEMAP"));
-        rule.app.handleIntent();
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return rule.app.getCurrentScreen() instanceof BasicMapScreen && AppRule.shown(rule.app.getCurrentScreen());
-            }
-        });
-        final BasicMapScreen screen = (BasicMapScreen) rule.app.getCurrentScreen();
-        assertEquals("livemap", screen.getMapMode());
+        final BasicMapScreen screen = openLiveMap();
         final MapController live = screen.getLiveMap();
-        assertTrue(live.isActive());
-        // the user moves the map over the city: the fetcher loop asks for the trains in view
-        screen.getMap().setCamera(new GeoPoint(52500000, 13400000), 11);
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return !live.markers.isEmpty();
-            }
-        });
         Marker2 train = live.markers.values().iterator().next();
         // zoomed in on it, so that no other train is within a finger's reach
         screen.getMap().setCamera(((BaseMarker) train).getLocation(), 19);
-        // a tap on the train opens its flyout; its position button follows the train
-        new LiveMapClickHandler(live).onItemClick(new MapItemClickEvent(train.getOverlay().getJourney()));
+        // a tap on the train opens its flyout with its name and stops; its position button follows the train
+        tap(screen.getMap(), ((BaseMarker) train).getLocation());
         assertTrue(screen.getFlyout() instanceof TrainFlyout);
-        System.out.println("train flyout:\n" + AppRule.texts(screen.getFlyout().getHeaderView()));
+        Journey2 journey = train.getSymbol().getJourney();
+        String header = AppRule.texts(screen.getFlyout().getHeaderView());
+        String stops = AppRule.texts(screen.getFlyout().getContentView());
+        System.out.println("train flyout:\n" + header + stops);
+        assertTrue(header, header.contains(journey.getName()));
+        assertTrue(stops, stops.contains(journey.getNextStop().getStop().getName()));
         View follow = screen.getFlyout().getButtonBarView().findViewById(R.id.button_map_flyout_livemap_train_position);
         follow.performClick();
         assertTrue(live.markerSelector.isFollowing());
@@ -71,5 +66,59 @@ public class LiveMapJobsTest {
             }
         });
         assertFalse(live.markers.isEmpty());
+    }
+
+    /** J11: a tap where several trains lie under the finger offers them by icon and name; the picked one gets the flyout. */
+    @Test
+    public void liveMapChoosesAmongTrains() {
+        BasicMapScreen screen = openLiveMap();
+        Marker2 train = screen.getLiveMap().markers.values().iterator().next();
+        // zoomed far out, the whole network lies under a finger
+        screen.getMap().setCamera(((BaseMarker) train).getLocation(), 5);
+        tap(screen.getMap(), ((BaseMarker) train).getLocation());
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertTrue(choices.getAdapter().getCount() > 1);
+        View row = choices.getAdapter().getView(1, null, choices);
+        assertNotNull(((ImageView) row.findViewById(R.id.livemap_trainchoose_list_icon)).getDrawable());
+        String name = ((TextView) row.findViewById(R.id.livemap_trainchoose_list_text)).getText().toString();
+        choices.performItemClick(row, 1, choices.getAdapter().getItemId(1));
+        assertTrue(screen.getFlyout() instanceof TrainFlyout);
+        String header = AppRule.texts(screen.getFlyout().getHeaderView());
+        System.out.println("picked " + name + ":\n" + header);
+        assertTrue(header, name.contains(header.split("\n")[0]));
+    }
+
+    /** Opens the live map from its intent and moves it over the city, where the stand-in's trains run. */
+    private BasicMapScreen openLiveMap() {
+        rule.start();
+        rule.app.setIntent(new Intent("de.talnolor.android.ACTION_SHOW_LIVEMAP"));
+        rule.app.handleIntent();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return rule.app.getCurrentScreen() instanceof BasicMapScreen && AppRule.shown(rule.app.getCurrentScreen());
+            }
+        });
+        BasicMapScreen screen = (BasicMapScreen) rule.app.getCurrentScreen();
+        assertEquals("livemap", screen.getMapMode());
+        final MapController live = screen.getLiveMap();
+        assertTrue(live.isActive());
+        // the user moves the map over the city: the fetcher loop asks for the trains in view
+        screen.getMap().setCamera(new GeoPoint(52500000, 13400000), 11);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return !live.markers.isEmpty();
+            }
+        });
+        return screen;
+    }
+
+    /** A finger's tap on the map at a point. */
+    private static void tap(MapView map, GeoPoint point) {
+        float[] at = map.toScreen(point);
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
     }
 }
