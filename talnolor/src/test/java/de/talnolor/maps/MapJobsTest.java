@@ -21,6 +21,7 @@ import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.maps.flyout.LocationFlyout;
 import de.talnolor.maps.model.MapOverlay;
 import de.talnolor.maps.overlays.LocationOverlay;
+import de.talnolor.maps.overlays.MapLayerSettings;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.maps.screen.NetworkMapScreen;
 import de.talnolor.maps.view.MapView;
@@ -68,9 +69,15 @@ public class MapJobsTest {
     @Test
     public void nearbyMapStopsAndDepartures() {
         final BasicMapScreen screen = openNearbyMap();
-        // the user moves the map over the city centre
+        // the user moves the map over the city centre: the stops out of view go
         screen.getMap().setCamera(new GeoPoint(52520000, 13390000), 13);
-        List<String> names = names(waitForMarkers(screen, true));
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return !markers(screen).isEmpty() && !names(markers(screen)).contains("Airport");
+            }
+        });
+        List<String> names = names(markers(screen));
         System.out.println("stops on the nearby map: " + names);
         assertTrue(names.toString(), names.contains("Central Station") && names.contains("Market Square"));
         assertFalse(names.toString(), names.contains("Airport"));
@@ -96,6 +103,29 @@ public class MapJobsTest {
         String board = board(rule.app.getCurrentScreen().getView());
         System.out.println("departures of the tapped stop:\n" + board);
         assertTrue(board, board.contains("Central Station") && board.contains("S1"));
+    }
+
+    /** J10: the nearby map opens on the network and shows its stops without a move. */
+    @Test
+    public void nearbyMapOpensOnNetwork() {
+        BasicMapScreen screen = openNearbyMap();
+        List<String> names = names(waitForMarkers(screen, true));
+        System.out.println("stops as the nearby map opens: " + names);
+        assertTrue(names.toString(), names.contains("Central Station") && names.contains("Airport"));
+    }
+
+    /** J10: the traffic-news map has its config, with traffic on, and opens on the network too. */
+    @Test
+    public void trafficNewsMapOpensOnNetwork() {
+        rule.start();
+        rule.app.setIntent(new Intent("trafficnews"));
+        rule.app.handleIntent();
+        BasicMapScreen screen = (BasicMapScreen) rule.waitForStack("trafficnews");
+        assertEquals("trafficnews", screen.getMapConfig().getMap().getName());
+        assertEquals(0, new MapLayerSettings(screen.getMapConfig()).getTrafficMode());
+        GeoPoint center = screen.getMap().getMapCenter();
+        assertTrue(center.toString(), Math.abs(center.getLatitudeE6() - 52455000) < 1000
+                && Math.abs(center.getLongitudeE6() - 13415000) < 1000);
     }
 
     /** J10: an area of the nearby map with no stops in it shows no markers; a tap there gives its address. */

@@ -22,6 +22,7 @@ import de.talnolor.data.Location2;
 import de.talnolor.data.PlaceProvider;
 import de.talnolor.framework.DialogButton;
 import de.talnolor.framework.TalnolorFragment;
+import de.talnolor.geo.LocationFix;
 import de.talnolor.input.location.AddressPickCallback;
 import de.talnolor.maps.MapModel;
 import de.talnolor.maps.events.LocationSelectEvent;
@@ -42,11 +43,13 @@ import de.talnolor.maps.overlays.MapConfig;
 import de.talnolor.maps.overlays.MapData;
 import de.talnolor.maps.overlays.MapRequest;
 import de.talnolor.maps.overlays.RouteOverlay;
+import de.talnolor.maps.pojo.BoundingBox;
 import de.talnolor.maps.view.MapView;
 import de.talnolor.utils.ItemCallback;
 import de.talnolor.utils.ObserverList;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -151,8 +154,16 @@ public class BasicMapScreen extends TalnolorFragment implements MapState {
             }
             map.setMapEnabled(mapEnabled);
             map.setMapPadding(padding[0], padding[1], padding[2], padding[3]);
+            LocationFix fix = talnolorContext.getLocationSource().getLastFix();
+            BoundingBox box = mapConfig.getBoundingBox();
+            // a new map opens on the current position, else on the network
             if (center != null) {
                 map.setCamera(center, zoom);
+            } else if (fix != null) {
+                map.setCamera(fix.getPosition(), 14);
+            } else if (box != null) {
+                map.zoomTo(Arrays.asList(new GeoPoint(box.getMinLatitude(), box.getMinLongitude()),
+                        new GeoPoint(box.getMaxLatitude(), box.getMaxLongitude())));
             }
             for (MapOverlay overlay : overlays) {
                 map.addOverlay(overlay);

@@ -110,6 +110,14 @@ public class MapView extends View {
     }
 
     /**
+     * Once laid out, the observer learns the area now in view.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        setCamera(center, zoom);
+    }
+
+    /**
      * Centers the camera on the points and picks a zoom at which their span fits.
      */
     public void zoomTo(List<GeoPoint> points) {
