@@ -1,14 +1,6 @@
 package de.talnolor.data.favorite;
 
-import android.util.Base64;
-
 import de.talnolor.data.Location2;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 
 /**
  * The locations of the history.
@@ -19,31 +11,20 @@ public class LocationHistoryStore extends PreferenceEntryStore {
         super("history_locations");
     }
 
+    /**
+     * The location as its location string: its products come from a server result and cannot be
+     * serialised with it.
+     */
     @Override
     String encode(FavoriteEntry entry) {
         if (!(entry instanceof HistoryEntry) || ((HistoryEntry) entry).getLocation() == null) {
             return null;
         }
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(((HistoryEntry) entry).getLocation());
-            out.close();
-            return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
-        } catch (IOException e) {
-            return null;
-        }
+        return ((HistoryEntry) entry).getLocation().toStorageString();
     }
 
     @Override
     FavoriteEntry decode(String data) {
-        try {
-            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(data, Base64.NO_WRAP)));
-            return new HistoryEntry((Location2) in.readObject());
-        } catch (IOException e) {
-            return null;
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
+        return new HistoryEntry(Location2.parse(null, data));
     }
 }

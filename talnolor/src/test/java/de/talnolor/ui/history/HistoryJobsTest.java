@@ -3,6 +3,8 @@ package de.talnolor.ui.history;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,6 +23,8 @@ import de.talnolor.ui.location.actions.StationInfoFragment;
 import de.talnolor.ui.planner.connection.ConnectionRequestScreen;
 import de.talnolor.ui.stationtable.screen.StationTablePage;
 import de.talnolor.ui.view.TabHostView;
+import de.talnolor.widget.WidgetSettingsFragment;
+import de.talnolor.widget.services.TalnolorStationWidgetProvider;
 
 import java.time.LocalDate;
 
@@ -28,6 +32,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** History and favourites keep requests and stations and reopen them (J15); the request codecs. */
@@ -112,6 +117,38 @@ public class HistoryJobsTest {
                         && lines.getContentDescription().toString().contains("S 1");
             }
         });
+    }
+
+    /** J15, J22: starred stations are kept, and a departures widget's configuration lists them. */
+    @Test
+    public void starredStationsListedForDeparturesWidget() {
+        ConnectionRequestScreen planner = (ConnectionRequestScreen) rule.start().getCurrentScreen();
+        rule.pickInto(planner, R.id.input_start, "Harbour");
+        rule.pickInto(planner, R.id.input_target, "Market Square");
+        rule.openFromDrawer("favorites");
+        rule.waitForStack("favorites");
+        ListView stations = historyList("loc");
+        for (int i = 0; i < stations.getAdapter().getCount(); i++) {
+            stations.getAdapter().getView(i, null, stations).findViewById(R.id.button_favorite).performClick();
+        }
+        assertEquals(2, FavoriteManager.getLocationFavorites().getCount());
+
+        int id = Shadows.shadowOf(AppWidgetManager.getInstance(rule.app)).createWidget(
+                TalnolorStationWidgetProvider.class, R.layout.haf_widget_station_table);
+        rule.controller.newIntent(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return rule.app.getCurrentScreen() instanceof WidgetSettingsFragment && AppRule.shown(rule.app.getCurrentScreen());
+            }
+        });
+        ListView starred = historyList("st");
+        String rows = "";
+        for (int i = 0; i < starred.getAdapter().getCount(); i++) {
+            rows += AppRule.texts(starred.getAdapter().getView(i, null, starred));
+        }
+        assertTrue(rows, rows.contains("Harbour") && rows.contains("Market Square"));
     }
 
     /** Waits as the rule does, and tells what the app shows when it does not get there. */
