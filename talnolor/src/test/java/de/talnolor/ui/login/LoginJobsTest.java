@@ -1,7 +1,11 @@
 package de.talnolor.ui.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.TextInputLayout;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import de.talnolor.AppRule;
@@ -24,8 +28,15 @@ public class LoginJobsTest {
         rule.start();
         rule.app.showStack("login");
         final LoginScreen screen = (LoginScreen) rule.waitForStack("login");
-        ((EditText) screen.getView().findViewById(R.id.input_username)).setText("traveller");
-        ((EditText) screen.getView().findViewById(R.id.input_password)).setText("wrong");
+        // each field sits in its layout, which shows its hint; the password is hidden as it is typed
+        TextInputLayout user = (TextInputLayout) screen.getView().findViewById(R.id.input_layout_username);
+        TextInputLayout password = (TextInputLayout) screen.getView().findViewById(R.id.input_layout_password);
+        assertEquals("User name", user.getHint().toString());
+        assertEquals("Password", password.getHint().toString());
+        ((EditText) user.findViewById(R.id.input_username)).setText("traveller");
+        EditText typed = (EditText) password.findViewById(R.id.input_password);
+        typed.setText("wrong");
+        assertTrue(typed.getTransformationMethod() instanceof PasswordTransformationMethod);
         screen.getView().findViewById(R.id.button_login).performClick();
         final String failed = rule.app.getString(R.string.haf_message_login_failed);
         rule.waitFor(new AppRule.Check() {
