@@ -1245,9 +1245,9 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
 
     // handle a back-button press
     private Boolean handleBackPress() {
-        // Tried in order: overlay, open drawer, collapsed tablet map, current screen. Returns null
-        // when nothing took the press or there is no current screen. The overlay is dropped even
-        // if it did not consume the press.
+        // Tried in order: overlay, open drawer, collapsed tablet map, current screen, the screen
+        // before on the stack. Returns null when nothing took the press or there is no current
+        // screen. The overlay is dropped even if it did not consume the press.
         Boolean processed = null;
         if (getCurrentScreen() != null) {
             if (overlayScreen != null) {
@@ -1262,6 +1262,11 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
                 tabletController.toggleMapCollapsed();
                 processed = true;
             } else if (getCurrentScreen().dispatchSelected()) {
+                processed = true;
+            } else if (stackMap.get(currentStackTag) != null && stackMap.get(currentStackTag).size() > 1) {
+                // a pushed screen without a back item of its own goes back to the screen before
+                Stack<TalnolorFragment> stack = stackMap.get(currentStackTag);
+                showScreen(stack.get(stack.size() - 2), getCurrentScreen(), 9);
                 processed = true;
             }
         }

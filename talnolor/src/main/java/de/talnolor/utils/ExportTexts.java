@@ -60,14 +60,12 @@ public class ExportTexts {
     }
 
     /**
-     * Opens the share chooser with the connection text and the link. The listener hears OK once
+     * Opens the share chooser with the exported text (the connection text, with its link when one
+     * was asked for), or the connection text when none was handed on. The listener hears OK once
      * the chooser is shown, ERROR when no app can share.
      */
-    public static void shareConnectionLink(Context context, Connection2 connection, String url, ExportListener listener) {
-        String text = getConnectionText(context, connection);
-        if (url != null && url.length() > 0) {
-            text = text + "\n\n" + url;
-        }
+    public static void shareConnectionLink(Context context, Connection2 connection, String exported, ExportListener listener) {
+        String text = exported != null && exported.length() > 0 ? exported : getConnectionText(context, connection);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.haf_share_connection));

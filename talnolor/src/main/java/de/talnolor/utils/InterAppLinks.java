@@ -159,8 +159,8 @@ public class InterAppLinks
                 // day.month.two-digit-year and 24-hour hour:minute.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yy", Locale.GERMAN);
                 SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.GERMAN);
-                sb.append("&date=").append(dateFormat.format(time.getDate()));
-                sb.append("&time=").append(timeFormat.format(time.getDate()));
+                sb.append("&date=").append(dateFormat.format(time.toDate()));
+                sb.append("&time=").append(timeFormat.format(time.toDate()));
             }
         }
         return sb != null ? sb.toString() : null;

@@ -125,6 +125,7 @@ public class HafViewSubscriptionGroupBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0 && model != null) {
             if (listEntries != null && listEntries.getAdapter() != model.getSubscriptionEntryAdapter()) {
                 listEntries.setAdapter(model.getSubscriptionEntryAdapter());
+                listEntries.setOnItemClickListener(model.getSubscriptionEntryAdapter());
             }
             if (buttonAdd != null) {
                 buttonAdd.setOnClickListener(new AddClickListener(model));

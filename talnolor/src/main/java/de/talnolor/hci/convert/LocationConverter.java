@@ -239,6 +239,9 @@ public class LocationConverter {
 
         loc.setName(l.getName());
         loc.setLid(l.getLid());
+        if (l.getExtId() != null) {
+            loc.setId(l.getExtId());
+        }
         if (l.getDist() != null) {
             loc.setDist(l.getDist());
         }

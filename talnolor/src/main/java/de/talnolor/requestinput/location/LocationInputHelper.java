@@ -20,6 +20,8 @@ import de.talnolor.input.location.LocationInputHandler;
  */
 public class LocationInputHelper implements AddressPickCallback, HistoryProvider, LocationInputHandler {
 
+    private final AppEnvironment app;
+    private final TalnolorFragment screen;
     private final StationTableRequestHolder holder;
     private final RequestListener changeListener;
     private boolean updating;
@@ -30,6 +32,8 @@ public class LocationInputHelper implements AddressPickCallback, HistoryProvider
      */
     public LocationInputHelper(AppEnvironment app, TalnolorFragment screen, StationTableRequestHolder holder,
                                RequestListener changeListener) {
+        this.app = app;
+        this.screen = screen;
         this.holder = holder;
         this.changeListener = changeListener;
     }
@@ -63,6 +67,10 @@ public class LocationInputHelper implements AddressPickCallback, HistoryProvider
     public void onLocationPicked(Location2 location, int requestCode) {
         if (location != null) {
             setLocation(location, requestCode);
+        }
+        // the location search gives way to the form again
+        if (screen != null) {
+            app.getNavigation().showScreen(screen, null, 9);
         }
     }
 

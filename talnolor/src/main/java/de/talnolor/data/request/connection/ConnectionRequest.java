@@ -1204,7 +1204,6 @@ public class ConnectionRequest extends RequestParams {
 	private boolean searchLater = true;
 	private Boolean passlist;
 	private Boolean polyline;
-	private boolean outwardForward = true;
 	private Location2 sotLocation;
 	private DateTime sotDateTime;
 	private String sotData;
@@ -1320,13 +1319,13 @@ public class ConnectionRequest extends RequestParams {
 		this.polyline = polyline;
 	}
 
-	/** Whether the time is the earliest departure (true) or latest arrival. */
+	/** Whether the time is the earliest departure (true) or latest arrival: the request's departure flag. */
 	public boolean isOutwardForward() {
-		return outwardForward;
+		return isDeparture();
 	}
 
 	public void setOutwardForward(boolean outwardForward) {
-		this.outwardForward = outwardForward;
+		setDeparture(outwardForward);
 	}
 
 	/** Where a search on trip starts: the stop and time on the journey. */

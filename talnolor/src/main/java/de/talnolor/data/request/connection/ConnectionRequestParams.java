@@ -21,7 +21,8 @@ public class ConnectionRequestParams extends ConnectionRequest {
     }
 
     /**
-     * Takes the options of the other request over; start, target, vias and time stay.
+     * Takes the options of the other request over, the vias among them; start, target and time
+     * stay.
      */
     public void setOptions(ConnectionRequestParams options) {
         applyFrom(options);
@@ -60,6 +61,10 @@ public class ConnectionRequestParams extends ConnectionRequest {
         setBike(other.isBike());
         setWheelchair(other.isWheelchair());
         setLowFloorOnly(other.isLowFloorOnly());
+        for (int i = 0; i < Math.min(getViaCount(), other.getViaCount()); i++) {
+            setViaLocation(i, other.getViaLocation(i));
+            setViaDuration(i, other.getViaDuration(i));
+        }
     }
 
     /** Tidies the entries: vias without location are dropped. */

@@ -159,7 +159,8 @@ public class PushSubscribeScreen extends TalnolorFragment {
         ViewUtils.setVisible(subDescriptionText, subscription.getConnection() != null);
         if (subscription.getConnection() != null) {
             String description = talnolorContext.getContext().getString(R.string.haf_connection_subscription_sub_negative,
-                    subscription.getConnection());
+                    subscription.getConnection().getDepartureStop().getLocation().getName() + " - "
+                            + subscription.getConnection().getArrivalStop().getLocation().getName());
             subDescriptionText.setText(description);
         }
 

@@ -57,6 +57,7 @@ public class ConnectionListAdapter extends DataListAdapter {
         }
         ConnectionView view = new ConnectionView(context);
         view.setConnection(data.getRequest(), data.get(position), -1, -1, false, true, null, null, null);
+        view.setClickable(true);
         return view;
     }
 

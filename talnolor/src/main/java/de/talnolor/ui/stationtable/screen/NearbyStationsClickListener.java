@@ -20,13 +20,12 @@ class NearbyStationsClickListener implements View.OnClickListener {
         // the button unchanged.
         Location2 loc = new Location2();
         loc.setType(98);
-        loc.setName(screen.talnolorContext.getContext().getString(R.string.haf_nearby_stations));
 
         LocationInputHelper locHolder = screen.locationPicker;
         loc = LocationUtil.resolvePosition(screen.talnolorContext, loc,
                 screen, locHolder, 200);
         if (loc != null) {
-            // The label is set again on the resolved location before it is stored.
+            // The resolved location gets the label before it is stored.
             loc.setName(screen.talnolorContext.getContext().getString(R.string.haf_nearby_stations));
             locHolder.setLocation(loc, 200);
             // Stays disabled until setResumed enables it again.
