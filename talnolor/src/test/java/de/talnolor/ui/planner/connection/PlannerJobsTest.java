@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -27,6 +28,8 @@ import de.talnolor.navigation.api.NavigationEvent;
 import de.talnolor.navigation.api.NavigationManager;
 import de.talnolor.navigation.map.NavigationMapScreen;
 import de.talnolor.ui.lookup.LocationSearchScreen;
+import de.talnolor.ui.view.ConnectionView;
+import de.talnolor.ui.view.CustomListView;
 
 import java.net.URLEncoder;
 import java.time.LocalDate;
@@ -38,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Stop search, trip planning, results and details from the planner form (J1-J4). */
 @RunWith(RobolectricTestRunner.class)
@@ -123,8 +128,64 @@ public class PlannerJobsTest {
         assertEquals("Harbour", linked.connectionList.getConnection(0).getDepartureStop().getLocation().getName());
     }
 
+    /** J3: back from the results goes to the form; the arrival choice finds connections arriving by the time. */
+    @Test
+    public void backFromResultsAndArriveBy() {
+        ConnectionRequestScreen planner = startPlanner();
+        plan(planner, "Harbour", "Airport", MORNING);
+        rule.app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        rule.app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertTrue(rule.app.getCurrentScreen() == planner);
+
+        planner.getView().findViewById(R.id.button_arrival).performClick();
+        ConnectionOverviewScreen overview = search(planner);
+        assertTrue(overview.connectionList.size() > 0);
+        for (int i = 0; i < overview.connectionList.size(); i++) {
+            assertTrue(overview.connectionList.getConnection(i).getArrivalStop().getArrivalTime() <= 900);
+        }
+    }
+
+    /** J2: the options screen sets a via and a boolean option, and the search goes by the via. */
+    @Test
+    public void optionsSetViaAndCheckBox() {
+        final ConnectionRequestScreen planner = startPlanner();
+        pick(planner, R.id.input_start, "Harbour", "Harbour");
+        pick(planner, R.id.input_target, "Airport", "Airport");
+        planner.setTime(MORNING);
+        RoboMenu menu = new RoboMenu(rule.app);
+        rule.app.onPrepareOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (rule.app.getString(R.string.haf_options).equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                rule.app.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
+        final ConnectionOptionsScreen options = (ConnectionOptionsScreen) waitFor(ConnectionOptionsScreen.class);
+        options.getView().findViewById(R.id.check_bike_carriage).performClick();
+        rule.pickInto(options, R.id.input_via, "Market Square");
+        assertTrue(AppRule.texts(options.getView()).contains("Market Square"));
+        rule.app.onBackPressed();
+        waitFor(ConnectionRequestScreen.class);
+        assertTrue(planner.getConnection().isBike());
+        assertEquals("Market Square", planner.getConnection().getViaLocation(0).getName());
+
+        ConnectionOverviewScreen overview = search(planner);
+        assertEquals(2, overview.connectionList.getConnection(0).getChangeCount());
+    }
+
+    TalnolorFragment waitFor(final Class<?> type) {
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return type.isInstance(rule.app.getCurrentScreen()) && AppRule.shown(rule.app.getCurrentScreen());
+            }
+        });
+        return rule.app.getCurrentScreen();
+    }
+
+    /** Taps the row of the given connection in the results. */
     ConnectionDetailsPage openDetails(ConnectionOverviewScreen overview, int index) {
-        overview.connectionListView.getOnItemClickListener().onItemClick(overview.connectionListView, null, index);
+        row(rule, overview.connectionListView, index).performClick();
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
@@ -146,6 +207,11 @@ public class PlannerJobsTest {
         pick(planner, R.id.input_target, to, to);
         planner.setTime(time);
         planner.setDepartureMode(true);
+        return search(planner);
+    }
+
+    /** Taps the form's search button and waits for the results. */
+    ConnectionOverviewScreen search(ConnectionRequestScreen planner) {
         planner.getView().findViewById(R.id.button_search).performClick();
         rule.waitFor(new AppRule.Check() {
             @Override
@@ -157,6 +223,23 @@ public class PlannerJobsTest {
             }
         });
         return (ConnectionOverviewScreen) rule.app.getCurrentScreen();
+    }
+
+    /** The row view of the given connection, once the list has built it. */
+    public static View row(AppRule rule, final CustomListView list, final int index) {
+        final View[] row = new View[1];
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                for (int i = 0, n = 0; i < list.getChildCount(); i++) {
+                    if (list.getChildAt(i) instanceof ConnectionView && n++ == index) {
+                        row[0] = list.getChildAt(i);
+                    }
+                }
+                return row[0] != null;
+            }
+        });
+        return row[0];
     }
 
     static int departure(ConnectionOverviewScreen overview, int i) {
