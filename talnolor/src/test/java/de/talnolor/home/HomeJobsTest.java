@@ -28,6 +28,9 @@ import de.talnolor.home.homescreen.HomeFragment;
 import de.talnolor.home.homescreen.HomeScreenEditorFragment;
 import de.talnolor.home.view.HomeModuleOneFieldSearchView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.junit.Rule;
@@ -79,6 +82,9 @@ public class HomeJobsTest {
             }
         });
         assertTrue(String.valueOf(opened[0].getData()), String.valueOf(opened[0].getData()).contains("Airport"));
+        // the search's date is today's
+        String today = new SimpleDateFormat("dd.MM.yy", Locale.GERMAN).format(new Date());
+        assertTrue(String.valueOf(opened[0].getData()), String.valueOf(opened[0].getData()).contains("date=" + today));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

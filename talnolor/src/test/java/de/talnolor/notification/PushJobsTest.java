@@ -39,6 +39,7 @@ import de.talnolor.ui.notification.push.PushSubscribeScreen;
 import de.talnolor.ui.planner.connection.ConnectionDetailsPage;
 import de.talnolor.ui.planner.connection.ConnectionOverviewScreen;
 import de.talnolor.ui.planner.connection.ConnectionRequestScreen;
+import de.talnolor.ui.planner.connection.PlannerJobsTest;
 import de.talnolor.ui.view.CustomListView;
 
 import java.time.LocalDate;
@@ -120,6 +121,9 @@ public class PushJobsTest {
     @Test
     public void subscribeConnectionEditAndDeleteInPushCenter() {
         PushSubscribeScreen subscribe = openSubscribeScreen();
+        // the form names the connection by its stops
+        String named = ((TextView) subscribe.getView().findViewById(R.id.haf_push_subscribe_sub_description)).getText().toString();
+        assertTrue(named, named.contains("Harbour - Airport"));
         subscribe.getView().findViewById(R.id.haf_push_interval_save).performClick();
         waitForSubscriptions(1);
         final String id = ChannelStorage2.getChannelIds(rule.app).get(0);
@@ -138,7 +142,15 @@ public class PushJobsTest {
         });
         assertTrue(AppRule.texts(frame).contains("Airport"));
 
-        // edit: the entry's editor is the subscribe screen; a changed least delay is saved as an update
+        // a tap on the entry shows its actions; edit: the entry's editor is the subscribe screen; a
+        // changed least delay is saved as an update
+        ((ViewGroup) frame.findViewById(R.id.list_entries)).getChildAt(0).performClick();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return frame.findViewById(R.id.button_edit).isShown();
+            }
+        });
         frame.findViewById(R.id.button_edit).performClick();
         PushSubscribeScreen editor = waitForScreen(PushSubscribeScreen.class);
         editor.getView().findViewById(R.id.haf_push_subscribe_delay).performClick();
@@ -340,14 +352,8 @@ public class PushJobsTest {
         planner.setDepartureMode(true);
         planner.getView().findViewById(R.id.button_search).performClick();
         ConnectionOverviewScreen overview = waitForScreen(ConnectionOverviewScreen.class);
-        final CustomListView connections = (CustomListView) overview.getView().findViewById(R.id.list_connection);
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return connections.getAdapter() != null && connections.getAdapter().getCount() > 0;
-            }
-        });
-        connections.getOnItemClickListener().onItemClick(connections, null, 0);
+        CustomListView connections = (CustomListView) overview.getView().findViewById(R.id.list_connection);
+        PlannerJobsTest.row(rule, connections, 0).performClick();
         ConnectionDetailsPage details = waitForScreen(ConnectionDetailsPage.class);
         View push = details.getView().findViewById(R.id.button_push);
         assertNotNull(push);

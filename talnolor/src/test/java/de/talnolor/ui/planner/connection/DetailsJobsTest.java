@@ -25,6 +25,7 @@ import de.talnolor.navigation.api.NavigationEvent;
 import de.talnolor.navigation.api.NavigationManager;
 import de.talnolor.navigation.map.NavigationMapScreen;
 import de.talnolor.tariff.TariffScreen;
+import de.talnolor.utils.ExportTexts;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -76,7 +77,8 @@ public class DetailsJobsTest {
         Intent chooser = nextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Airport"));
+        // the connection's text, once
+        assertEquals(ExportTexts.getConnectionText(rule.app, details.connection), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import de.talnolor.AppRule;
 import de.talnolor.ShadowMainThreadFilter;
+import de.talnolor.android.StationFinder;
 import de.talnolor.android.LocationSearchAdapter;
 import de.talnolor.android.R;
 import de.talnolor.data.DateTime;
@@ -37,9 +38,11 @@ import java.time.LocalDate;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
@@ -171,6 +174,19 @@ public class PlannerJobsTest {
 
         ConnectionOverviewScreen overview = search(planner);
         assertEquals(2, overview.connectionList.getConnection(0).getChangeCount());
+    }
+
+    /** J1: another app asks for a stop (ACTION_GET_STOP) and gets the picked stop with its id. */
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void stationFinderReturnsStopWithId() {
+        rule.controller = (ActivityController) Robolectric.buildActivity(StationFinder.class,
+                new Intent("de.talnolor.android.ACTION_GET_STOP")).setup();
+        rule.app = rule.controller.get();
+        rule.pickLocation((LocationSearchScreen) waitFor(LocationSearchScreen.class), "Harbour");
+        Intent result = Shadows.shadowOf(rule.app).getResultIntent();
+        assertEquals("Harbour", result.getStringExtra("station.name"));
+        assertEquals("1000005", result.getStringExtra("station.id"));
     }
 
     TalnolorFragment waitFor(final Class<?> type) {

@@ -3,6 +3,10 @@ package de.talnolor.ui.stationtable.screen;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,12 +23,15 @@ import de.talnolor.net.locate.HciHandlerFactory;
 import de.talnolor.ui.lookup.ScreenContainer;
 import de.talnolor.utils.StringUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6, J7: a station's board from the drawer's departure stack, and the station's details. */
@@ -39,8 +46,7 @@ public class StationTableJobsTest {
         rule.start();
         rule.openFromDrawer("departure");
         StationTableRequestScreen screen = (StationTableRequestScreen) rule.waitForStack("departure");
-        // as the location search screen hands back the picked stop
-        screen.locationPicker.onLocationPicked(findLocation(rule, stop), 300);
+        rule.pickInto(screen, R.id.input_station, stop);
         // as the options screen applies a product selection
         StationBoardRequest request = screen.getRequest();
         request.setProducts(StringUtil.fromProductMask(products));
@@ -103,6 +109,44 @@ public class StationTableJobsTest {
             }
         });
         System.out.println("run of the departure:\n" + AppRule.texts(rule.app.getCurrentScreen().getView()));
+    }
+
+    /** J6: the board's filter, in its options, offers the products of its rows. */
+    @Test
+    public void boardFilterOffersItsProducts() throws Exception {
+        StationTableRequestScreen request = openBoard("Central Station", 4 | 3 | 64);
+        View options = waitForResult(request, "M4").getView().findViewById(R.id.opts_overlay);
+        ArrayList<View> found = new ArrayList<>();
+        options.findViewsWithText(found, rule.app.getString(R.string.haf_options), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        String offered = AppRule.texts(options);
+        assertTrue(offered, offered.contains("Trains\nS-Bahn\nTram\n"));
+        assertFalse(offered, offered.contains("Ferry"));
+    }
+
+    /** J6: the nearby stations button takes the device's position as the board's stop. */
+    @Test
+    public void nearbyStationsButton() {
+        rule.start();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(52.525);
+        location.setLongitude(13.369);
+        location.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        rule.openFromDrawer("departure");
+        final StationTableRequestScreen screen = (StationTableRequestScreen) rule.waitForStack("departure");
+        screen.getView().findViewById(R.id.button_nearby_locations).performClick();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return screen.getRequest().getStation() != null;
+            }
+        });
+        rule.app.findViewById(R.id.button_search).performClick();
+        waitForResult(screen, "S1");
     }
 
     @Test
