@@ -46,7 +46,7 @@ import stubs.LocalHttpServer;
  * The starting data comes from a JSON data file (ticketing-data.json beside this class by default).
  * <p>
  * Answers are {"data", "errors": [{"code", "message"}], "server_time"}; an error answer carries an
- * HTTP error status too. Paths are taken after an optional environment prefix (alpha, staging,
+ * HTTP error status too, except a sign-in with no linked profile (see login). Paths are taken after an optional environment prefix (alpha, staging,
  * uat) and an optional "api" or "account" segment, so every base URL of the app reaches the same
  * routes.
  * <p>
@@ -547,7 +547,9 @@ public class TicketingServer extends LocalHttpServer {
 
     /**
      * Email (or username) and password for a metrolinx login; the provider's access token for a
-     * social one. A tallato login hands in a token of the OAuth page.
+     * social one. A Tallato login hands in a token of the OAuth page. A sign-in with no linked
+     * profile is answered 200 with the error in the list, which is how the app reads it and opens
+     * the sign-up form instead.
      */
     private String login(JsonObject in) {
         String type = string(in, "login_type") != null ? string(in, "login_type") : "metrolinx";
@@ -558,14 +560,14 @@ public class TicketingServer extends LocalHttpServer {
             if (account == null || !required(in, "password").equals(string(account, "password"))) {
                 throw new ApiError(401, INVALID_CREDENTIALS, "InvalidCredentials: the email or password is incorrect.");
             }
-        } else if (type.equals("tallato")) {
+        } else if (type.equals("Tallato")) {
             String accountId = tokens.get(required(in, "access_token"));
             account = accountId == null ? null : accounts.get(accountId);
         } else {
             account = socialAccount(type, required(in, "access_token"));
         }
         if (account == null) {
-            throw new ApiError(400, PROFILE_NOT_EXISTS, "MissingOnlineProfile: no account is linked to this " + type + " sign-in.");
+            throw new ApiError(200, PROFILE_NOT_EXISTS, "MissingOnlineProfile: no account is linked to this " + type + " sign-in.");
         }
         return newToken(account);
     }

@@ -4,18 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.upexpress.MVP.View.authentication.AuthenticationActivity;
@@ -24,6 +37,7 @@ import co.tallato.upexpress.MVP.View.authentication.forgot_password.ForgotPasswo
 import co.tallato.upexpress.MVP.View.authentication.sign_in.SignInFragment;
 import co.tallato.upexpress.MVP.View.authentication.sign_in_selection.SignInSelectionFragment;
 import co.tallato.upexpress.MVP.View.authentication.signup.SignUpFragment;
+import co.tallato.upexpress.MVP.View.authentication.sociallogin.tallato.TallatoLoginActivity;
 import co.tallato.upexpress.MVP.View.authentication.update_profile.AccountManagementFragment;
 import co.tallato.upexpress.MVP.View.home.HomeScreen;
 
@@ -92,6 +106,52 @@ public class AccountJobsTest extends UserJobsTestBase {
     }
 
     @Test
+    public void signInOnTheWebPage() throws Exception {
+        MainActivity main = start();
+        select(main, R.id.nav_sign_in);
+        final AuthenticationActivity auth = next(main, AuthenticationActivity.class);
+        click(screen(auth, SignInSelectionFragment.class).getView(), R.id.authentication_sign_in_tallato);
+        ShadowActivity.IntentForResult started = startedForResult(auth);
+        TallatoLoginActivity web = Robolectric.buildActivity(TallatoLoginActivity.class, started.intent).setup().get();
+        WebView page = find(web.getWindow().getDecorView(), WebView.class);
+        // The rider fills in the page's form; the browser sends it and follows the redirect.
+        HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        try (OutputStream out = form.getOutputStream()) {
+            out.write("username=rider%40example.com&password=Secret123".getBytes("UTF-8"));
+        }
+        assertEquals(302, form.getResponseCode());
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        page.loadUrl(form.getHeaderField("Location"));
+        waitFor("the page done", () -> web.isFinishing());
+        shadowOf(auth).receiveResult(started.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        waitFor("signed in", signedInAndFinished(auth));
+        assertEquals("rider@example.com", TallatoSDK.SDKUtility.getUserInfo().getEmail());
+    }
+
+    @Test
+    public void newGoogleRiderSignsUpOnThePrefilledForm() throws Exception {
+        MainActivity main = start();
+        select(main, R.id.nav_sign_in);
+        final AuthenticationActivity auth = next(main, AuthenticationActivity.class);
+        click(screen(auth, SignInSelectionFragment.class).getView(), R.id.authentication_sign_in_google);
+        ShadowActivity.IntentForResult started = startedForResult(auth);
+        // What Google's sign-in answers for an account that has no profile here yet.
+        GoogleSignInAccount account = GoogleSignInAccount.create("g-1", "google-token-1", "gail@example.com",
+                "Gail Green", "Gail", "Green", null, Long.MAX_VALUE / 2000, "g-1", new java.util.HashSet<>());
+        shadowOf(auth).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        waitFor("the sign-up form", () -> auth.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof SignUpFragment);
+        RecyclerView form = form(screen(auth, SignUpFragment.class));
+        type(form, "Confirm email", "gail@example.com");
+        assertEquals("gail@example.com", ((EditText) find(form, "Email")).getText().toString());
+        assertEquals("Gail", ((EditText) find(form, "First name")).getText().toString());
+        press(form, "Sign up");
+        waitFor("signed in", signedInAndFinished(auth));
+        assertEquals("gail@example.com", TallatoSDK.SDKUtility.getUserInfo().getEmail());
+    }
+
+    @Test
     public void forgotPassword() throws Exception {
         MainActivity main = start();
         select(main, R.id.nav_sign_in);
@@ -147,6 +207,14 @@ public class AccountJobsTest extends UserJobsTestBase {
         select(main, R.id.nav_sign_out);
         assertFalse(TallatoSDK.isLoggedIn());
         shown(main, HomeScreen.class);
+    }
+
+    /**
+     * The activity that the screen started for a result, once its sign-in has started it.
+     */
+    private static ShadowActivity.IntentForResult startedForResult(final AuthenticationActivity auth) throws Exception {
+        waitFor("the sign-in started", () -> shadowOf(auth).peekNextStartedActivityForResult() != null);
+        return shadowOf(auth).getNextStartedActivityForResult();
     }
 
     private static Callable<Boolean> finished(final AuthenticationActivity auth) {
