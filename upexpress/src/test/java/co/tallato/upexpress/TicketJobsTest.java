@@ -90,9 +90,13 @@ public class TicketJobsTest extends UserJobsTestBase {
     }
 
     @Test
-    public void buyTicketsAddsAProductToTheCart() throws Exception {
-        BuyTicketsScreenImpl buy = fillCart();
+    public void buyTicketsAddsAProductToTheCartAndMinusTakesItOut() throws Exception {
+        final BuyTicketsScreenImpl buy = fillCart();
         assertTrue(buy.getView().findViewById(R.id.btn_purchase_tickets).isShown());
+        final ListView cart = (ListView) buy.getView().findViewById(R.id.lv_shopping_cart);
+        // The cart's row as its adapter makes it (the test screen is too short to lay the list out).
+        cart.getAdapter().getView(0, null, cart).findViewById(R.id.iv_minus).performClick();
+        waitFor("an empty cart", () -> !buy.getView().findViewById(R.id.btn_purchase_tickets).isShown());
     }
 
     @Test
@@ -281,6 +285,7 @@ public class TicketJobsTest extends UserJobsTestBase {
         final RecyclerView cards = (RecyclerView) methods.getView().findViewById(R.id.creditCardRecView);
         waitFor("cards", itemsIn(cards));
         assertEquals(2, cards.getAdapter().getItemCount());
+        assertTrue(texts(cards), texts(cards).contains("Visa ending in 1111"));
 
         shadowOf(main).clickMenuItem(R.id.add_new_card);
         Fragment add = shown(main, AddCard.class);

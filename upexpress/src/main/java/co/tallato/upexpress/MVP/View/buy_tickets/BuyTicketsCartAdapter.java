@@ -108,17 +108,16 @@ public class BuyTicketsCartAdapter extends BaseAdapter {
             vh.minus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Minus acts only when the product has an entry in the shared alerts map;
-                    // otherwise the tap does nothing. The count is lowered before the callback
-                    // removes the item.
+                    // The count in the shared alerts map is lowered only for a product that has
+                    // an entry there, before the callback removes the item.
                     if (BuyTicketsProductAdapter.alerts != null && BuyTicketsProductAdapter.alerts.containsKey(currentProduct.getUuid())) {
                         // Didn't clear the alert, but decreased the value by 1.
                         int currentValue = BuyTicketsProductAdapter.alerts.get(currentProduct.getUuid());
                         BuyTicketsProductAdapter.alerts.put(currentProduct.getUuid(), currentValue - 1);
-
-                        // Remove 1 item every time minus is tapped in the cart
-                        callback.itemRemoved(currentProduct);
                     }
+
+                    // Remove 1 item every time minus is tapped in the cart
+                    callback.itemRemoved(currentProduct);
                 }
             });
         }
