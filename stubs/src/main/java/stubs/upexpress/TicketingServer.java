@@ -41,8 +41,9 @@ import stubs.LocalHttpServer;
 /**
  * One HTTP server on the loopback address that answers every path the upexpress SDK calls, doing
  * the work in memory: accounts and tokens, device app installations, venues and products, orders
- * that become passes, cards and PayPal accounts, passes and their uses, notifications and their
- * read status, tiles, receipts, user photos, the OAuth login page and the GTFS feed of the line.
+ * that become passes, cards and PayPal accounts, passes (where they are kept) and their uses,
+ * notifications and their read status, tiles, receipts, user photos, the OAuth login page and the
+ * GTFS feed of the line.
  * The starting data comes from a JSON data file (ticketing-data.json beside this class by default).
  * <p>
  * Answers are {"data", "errors": [{"code", "message"}], "server_time"}; an error answer carries an
@@ -353,6 +354,8 @@ public class TicketingServer extends LocalHttpServer {
             ok(call, data("passes", passesJson(useMulti(call.in))));
         } else if (m.equals("POST") && p.equals("/passes/batch/uses")) {
             ok(call, useBatch(call.in));
+        } else if (m.equals("PUT") && (match = match("/passes/([^/]+)", p)) != null) {
+            ok(call, data("passes", passesJson(movePass(call.in, match.group(1)))));
         } else if (m.equals("POST") && (match = match("/passes/([^/]+)/uses", p)) != null) {
             ok(call, data("passes", passesJson(useSingle(call.in, match.group(1)))));
         } else if (m.equals("GET") && p.equals("/payment_methods")) {
@@ -1141,6 +1144,22 @@ public class TicketingServer extends LocalHttpServer {
             throw new ApiError(404, PASS_NOT_FOUND, "The selected pass(es) could not be found.");
         }
         return pass;
+    }
+
+    /**
+     * Keeps the pass on the given device app installation (destination "device") or in the cloud.
+     */
+    private List<JsonObject> movePass(JsonObject in, String uuid) {
+        JsonObject pass = ownPass(auth(in), uuid);
+        String device = "device".equals(string(in, "destination")) ? required(in, "device_app_installation_uuid") : null;
+        if (device != null && !installations.containsKey(device)) {
+            throw new ApiError(404, PARAMETERS_INVALID, "No device app installation " + device);
+        }
+        pass.addProperty("device_app_installation_uuid", device);
+        pass.addProperty("device_nickname", device != null ? string(installations.get(device), "device_model") : null);
+        List<JsonObject> moved = new ArrayList<>();
+        moved.add(pass);
+        return moved;
     }
 
     private static void checkUsable(JsonObject pass, Calendar time) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -252,10 +253,21 @@ public class TicketJobsTest extends UserJobsTestBase {
     }
 
     @Test
-    public void ticketStorageListsThePasses() throws Exception {
+    public void ticketStorageMovesAPassToThisDevice() throws Exception {
         Fragment storage = settingsRow(R.string.settings_ticket_strg, TicketStorageViewImpl.class);
-        final RecyclerView cloud = firstList(storage.getView());
+        final RecyclerView cloud = (RecyclerView) storage.getView().findViewById(R.id.lv_cloud_storage);
+        final RecyclerView device = (RecyclerView) storage.getView().findViewById(R.id.lv_device_storage);
         waitFor("cloud passes", itemsIn(cloud));
+        assertEquals(0, device.getAdapter().getItemCount());
+        cloud.getChildAt(0).performClick();
+        MaterialDialog where = (MaterialDialog) ShadowDialog.getLatestDialog();
+        where.setSelectedIndex(1);
+        where.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the pass on this device", () -> device.getAdapter().getItemCount() == 1 && cloud.getAdapter().getItemCount() == 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(TallatoSDK.SDKUtility.getDeviceAppInstallationUUID(),
+                string(serverPasses().get(0).getAsJsonObject(), "device_app_installation_uuid"));
     }
 
     @Test

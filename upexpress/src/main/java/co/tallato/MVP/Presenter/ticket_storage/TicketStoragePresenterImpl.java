@@ -12,6 +12,7 @@ import co.tallato.sdk.BMErrors;
 import co.tallato.sdk.GetPassesRequest;
 import co.tallato.sdk.Pass;
 import co.tallato.sdk.Passes;
+import co.tallato.sdk.TransferPassRequest;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.crashlytics.android.answers.Answers;
@@ -22,11 +23,13 @@ import java.util.ArrayList;
 
 /**
  * Presenter of the ticket storage screen: lists the passes kept on this device, in the cloud and
- * on another device, and lets the user choose where newly bought tickets are kept (read when an
- * order is placed). Every view call is guarded by isViewAttached.
+ * on another device, lets the user choose where newly bought tickets are kept (read when an
+ * order is placed) and moves a tapped pass between the cloud and this device. Every view call is
+ * guarded by isViewAttached.
  */
 public class TicketStoragePresenterImpl extends MvpBasePresenter<TicketStorageView>
-        implements TicketStoragePresenter, GetPassesRequest.GetPassesRequestListener {
+        implements TicketStoragePresenter, GetPassesRequest.GetPassesRequestListener,
+        TransferPassRequest.TransferPassRequestListener {
 
     private static final String TAG = TicketStoragePresenterImpl.class.getSimpleName();
     private static final int CLOUD = 0;
@@ -83,29 +86,64 @@ public class TicketStoragePresenterImpl extends MvpBasePresenter<TicketStorageVi
         }
     }
 
-    /**
-     * Lets the user pick the cloud or this device as the place for new tickets.
-     */
     @Override
     public void showTicketSaveLocationDialog() {
-        Activity activity = App.getActivity();
+        showTicketSaveLocationDialog(null);
+    }
+
+    /**
+     * Lets the user pick the cloud or this device as the place for new tickets, or, given a pass,
+     * as the place the pass is moved to.
+     */
+    @Override
+    public void showTicketSaveLocationDialog(final Pass pass) {
+        final Activity activity = App.getActivity();
         if (activity == null) {
             return;
         }
-        int selected = AppConstants.getIsPreferenceSavedToCloud() ? CLOUD : DEVICE;
+        final int selected = (pass == null ? AppConstants.getIsPreferenceSavedToCloud() : !pass.isStoredOnThisDevice()) ? CLOUD : DEVICE;
         new MaterialDialog.Builder(activity)
                 .title(R.string.ticket_save_location_title)
                 .items(activity.getString(R.string.ticket_save_location_cloud), activity.getString(R.string.ticket_save_location_device))
                 .itemsCallbackSingleChoice(selected, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                        AppConstants.setIsPreferenceSavedToCloud(which == CLOUD);
+                        if (pass == null) {
+                            AppConstants.setIsPreferenceSavedToCloud(which == CLOUD);
+                        } else if (which != selected) {
+                            if (isViewAttached()) {
+                                getView().showTicketsTransferLoading();
+                            }
+                            new TransferPassRequest(activity, TicketStoragePresenterImpl.this, pass, which == DEVICE).execute();
+                        }
                         return true;
                     }
                 })
                 .positiveText(R.string.ok)
                 .negativeText(R.string.dialog_cancel)
                 .show();
+    }
+
+    /**
+     * The moved pass shows in its new list after the reload.
+     */
+    @Override
+    public void onTransferPassRequestSuccess() {
+        if (isViewAttached()) {
+            getView().hideTicketsTransferLoading();
+            getView().clearPasses();
+        }
+        loadPasses(false);
+    }
+
+    @Override
+    public void onTransferPassRequestError(BMErrors errors) {
+        if (isViewAttached()) {
+            getView().hideTicketsTransferLoading();
+            if (errors != null && !errors.getErrors().isEmpty()) {
+                getView().showTicketsTransferError(errors);
+            }
+        }
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Rows of the ticket storage lists: a pass's label, trip and expiry. Tapping a pass that can be
- * moved asks where tickets are to be kept.
+ * moved asks where it is to be kept.
  */
 abstract class TicketStoragePassesAdapter extends RecyclerView.Adapter<TicketStorageViewHolder> {
 
@@ -38,7 +38,7 @@ abstract class TicketStoragePassesAdapter extends RecyclerView.Adapter<TicketSto
 
     @Override
     public void onBindViewHolder(TicketStorageViewHolder holder, int position) {
-        Pass pass = passes.get(position);
+        final Pass pass = passes.get(position);
         holder.title.setText(pass.getLabelName());
         String trip = pass.getPassEvents() != null && !pass.getPassEvents().isEmpty()
                 && pass.getPassEvents().get(0).getEvent() != null
@@ -53,7 +53,7 @@ abstract class TicketStoragePassesAdapter extends RecyclerView.Adapter<TicketSto
         holder.itemView.setOnClickListener(pass.isLockedToAnotherDevice() ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.showTicketSaveLocationDialog();
+                presenter.showTicketSaveLocationDialog(pass);
             }
         });
     }
