@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import co.tallato.Helpers.AppConstants;
 import co.tallato.Helpers.OnConnectionChangedListener;
+import co.tallato.MVP.Presenter.use_tickets.UseTicketsPresenterImpl;
 import co.tallato.sdk.BMErrors;
 import co.tallato.sdk.BmNetwork;
 import co.tallato.sdk.GetNotifications;
@@ -80,6 +81,11 @@ public abstract class MasterActivity extends AppCompatActivity implements GetPas
     private static boolean notificationCreatedFromHomeScreen;
 
     private Subscription connectivitySubscription;
+    /**
+     * Keeps the app's count of different routes, which the drawer's use tickets item reads, from
+     * the passes loaded on each screen change.
+     */
+    private final UseTicketsPresenterImpl routes = new UseTicketsPresenterImpl();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +132,7 @@ public abstract class MasterActivity extends AppCompatActivity implements GetPas
 
     protected void getPasses() {
         new GetPassesRequest(this, this, null).execute();
+        routes.loadPasses(this);
     }
 
     @Override

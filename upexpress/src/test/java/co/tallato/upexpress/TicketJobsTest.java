@@ -113,6 +113,9 @@ public class TicketJobsTest extends UserJobsTestBase {
         payWithCard(0, "123");
         acceptPurchaseComplete();
         waitFor("the trips of the passes", shownScreen(SelectTripsScreen.class));
+        // The rider now holds passes on two trips: the drawer's use tickets lists them.
+        select(main, R.id.nav_use_tickets);
+        shown(main, SelectTripsScreen.class);
     }
 
     @Test
