@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import co.tallato.Helpers.AppConstants;
 import co.tallato.Helpers.OnConnectionChangedListener;
 import co.tallato.MVP.View.home.HomeViewImpl;
 import co.tallato.MVP.View.notifications.NotificationsViewImpl;
@@ -246,6 +247,9 @@ public abstract class NavigationDrawerMasterActivity extends MasterActivity
 
 	protected void logOut() {
 		TallatoSDK.logout(this);   //signs the user out of the SDK
+		// The settings header shows no rider once signed out.
+		AppConstants.setCurrentUserName("");
+		AppConstants.setCurrentUserEmail("");
 		if (signInItem != null) {
 			signInItem.setVisible(true);
 		}

@@ -67,10 +67,11 @@ public class DialogActivity extends Activity {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             }
             setResult(TallatoSDK.ResponseCode.SDK_VERSION_OUT_OF_DATE);
-        } else if (dialogType >= 1 && dialogType <= 3) {
-            TallatoSDK.logout(this);
-            setResult(TallatoSDK.ResponseCode.NOT_AUTHENTICATED);
         } else {
+            // The caller takes a cancelled result as the sign-out, and goes home.
+            if (dialogType >= 1 && dialogType <= 3) {
+                TallatoSDK.logout(this);
+            }
             setResult(Activity.RESULT_CANCELED);
         }
         finish();

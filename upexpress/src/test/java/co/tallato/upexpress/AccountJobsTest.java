@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
@@ -28,8 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import co.tallato.sdk.BMError;
+import co.tallato.sdk.BMErrors;
+import co.tallato.sdk.DialogActivity;
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.upexpress.MVP.View.authentication.AuthenticationActivity;
 import co.tallato.upexpress.MVP.View.authentication.change_password.ChangePasswordFragment;
@@ -40,6 +48,7 @@ import co.tallato.upexpress.MVP.View.authentication.signup.SignUpFragment;
 import co.tallato.upexpress.MVP.View.authentication.sociallogin.tallato.TallatoLoginActivity;
 import co.tallato.upexpress.MVP.View.authentication.update_profile.AccountManagementFragment;
 import co.tallato.upexpress.MVP.View.home.HomeScreen;
+import co.tallato.upexpress.MVP.View.settings.SettingsScreen;
 
 /**
  * The account jobs, each from the main screen through the app's own screens against the stand-in
@@ -206,6 +215,35 @@ public class AccountJobsTest extends UserJobsTestBase {
         signIn(main);
         select(main, R.id.nav_sign_out);
         assertFalse(TallatoSDK.isLoggedIn());
+        shown(main, HomeScreen.class);
+        assertFalse(texts(shown(select(main, R.id.nav_settings), SettingsScreen.class).getView()).contains("rider@example.com"));
+
+        // The settings' own sign-out row.
+        signIn(main);
+        select(main, R.id.nav_settings);
+        click(main.findViewById(R.id.container), main.getString(R.string.settings_sign_out));
+        assertFalse(TallatoSDK.isLoggedIn());
+        String header = texts(shown(select(main, R.id.nav_settings), SettingsScreen.class).getView());
+        assertFalse(header, header.contains("rider@example.com") || header.contains("Riley"));
+    }
+
+    @Test
+    public void okOnTheSessionExpiredDialogSignsOutAndGoesHome() throws Exception {
+        MainActivity main = start();
+        signIn(main);
+        select(main, R.id.nav_settings);
+        // What the SDK does when an answer says the session has expired.
+        BMErrors errors = new BMErrors();
+        errors.add(new BMError(TallatoSDK.ResponseCode.SESSION_HAS_EXPIRED, "Your session has expired."));
+        TallatoSDK.SDKUtility.handleSpecialErrors(main, errors);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        ActivityController<DialogActivity> dialog = Robolectric.buildActivity(DialogActivity.class, started.intent).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.get().isFinishing());
+        assertFalse(TallatoSDK.isLoggedIn());
+        shadowOf(main).receiveResult(started.intent, shadowOf(dialog.get()).getResultCode(), null);
+        dialog.destroy();
         shown(main, HomeScreen.class);
     }
 

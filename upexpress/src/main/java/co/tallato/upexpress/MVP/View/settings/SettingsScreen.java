@@ -200,10 +200,12 @@ public class SettingsScreen extends SettingsViewImpl implements GetUserInfoReque
                             .setIcon(MaterialDrawableBuilder.IconValue.LOGOUT)
                             .setTitle(getString(R.string.settings_sign_out))
                             .setSettingsItemClickListener(v -> {
-                                // Sign-out also clears every web cookie and the cloud-preference
-                                // flag. It then returns to HomeScreen and swaps the menu so Sign
-                                // in shows again.
+                                // Sign-out also clears every web cookie, the rider's name and
+                                // email and the cloud-preference flag. It then returns to
+                                // HomeScreen and swaps the menu so Sign in shows again.
                                 TallatoSDK.logout(getContext());
+                                co.tallato.Helpers.AppConstants.setCurrentUserName("");
+                                co.tallato.Helpers.AppConstants.setCurrentUserEmail("");
                                 App.getCookieManager().removeAllCookie();
                                 AppConstants.setIsPreferenceSavedToCloud(false);
                                 MasterActivity.switchFragmentsWithBackStack(R.id.container, new HomeScreen(), true);
