@@ -42,14 +42,15 @@ import stubs.LocalHttpServer;
  * One HTTP server on the loopback address that answers every path the upexpress SDK calls, doing
  * the work in memory: accounts and tokens, device app installations, venues and products, orders
  * that become passes, cards and PayPal accounts, passes (where they are kept) and their uses,
- * notifications and their read status, tiles, receipts, user photos, the OAuth login page and the
- * GTFS feed of the line.
+ * notifications and their read status, tiles, receipts, user photos, the OAuth login page, the
+ * GTFS feed of the line and the web pages that the app opens.
  * The starting data comes from a JSON data file (ticketing-data.json beside this class by default).
  * <p>
  * Answers are {"data", "errors": [{"code", "message"}], "server_time"}; an error answer carries an
- * HTTP error status too, except a sign-in with no linked profile (see login). Paths are taken after an optional environment prefix (alpha, staging,
- * uat) and an optional "api" or "account" segment, so every base URL of the app reaches the same
- * routes.
+ * HTTP error status too, except a sign-in with no linked profile (see login). Paths are taken after
+ * an optional environment prefix (alpha, staging, uat) and an optional "api" or "account" segment,
+ * so every base URL of the app reaches the same routes. A web page is a GET that names neither a
+ * client nor a user, as every API call does, so the two never clash.
  * <p>
  * Charging a payment is a billing service: every order is declined until {@link #setPaid(boolean)}
  * is called with true.
@@ -102,6 +103,7 @@ public class TicketingServer extends LocalHttpServer {
     private final List<JsonObject> tiles = new ArrayList<>();
     private final Map<String, JsonObject> templates = new HashMap<>();
     private final Map<String, JsonObject> userPhotos = new HashMap<>();
+    private final Map<String, JsonObject> pages = new HashMap<>();
 
     /**
      * A server with the shipped data file.
@@ -185,6 +187,13 @@ public class TicketingServer extends LocalHttpServer {
             tiles.add(element.getAsJsonObject().deepCopy());
         }
         putAll(templates, data, "visual_pass_templates", "uuid");
+        putAll(pages, data, "pages", "path");
+        for (JsonObject venue : venues.values()) {
+            JsonObject page = new JsonObject();
+            page.add("title", venue.get("display_name"));
+            page.addProperty("text", "A station of the " + string(line, "long_name") + ".");
+            pages.put("/stations/" + string(venue, "name").toLowerCase(Locale.US), page);
+        }
     }
 
     private static JsonArray array(JsonObject data, String key) {
@@ -311,7 +320,9 @@ public class TicketingServer extends LocalHttpServer {
         String m = call.method;
         String p = call.path;
         Matcher match;
-        if (m.equals("POST") && p.equals("/users")) {
+        if (m.equals("GET") && pages.containsKey(p) && !call.in.has("client_id") && !call.in.has("oauth_token")) {
+            webPage(call.exchange, p);
+        } else if (m.equals("POST") && p.equals("/users")) {
             ok(call, data("user", userJson(register(call.in))));
         } else if (m.equals("POST") && p.equals("/users/login")) {
             ok(call, data("oauth_token", new JsonPrimitive(login(call.in))));
@@ -1329,7 +1340,7 @@ public class TicketingServer extends LocalHttpServer {
     private void authorize(Call call) throws IOException {
         JsonObject in = call.in;
         if (!clients.contains(string(in, "client_id")) || !"token".equals(string(in, "response_type")) || string(in, "redirect_uri") == null) {
-            page(call.exchange, 400, "<p>Unknown client or request.</p>");
+            page(call.exchange, 400, "Sign in", "<p>Unknown client or request.</p>");
             return;
         }
         String message = "";
@@ -1355,7 +1366,7 @@ public class TicketingServer extends LocalHttpServer {
             message = "<p class=\"error\">The email or password is incorrect.</p>";
         }
         String query = call.exchange.getRequestURI().getRawQuery();
-        page(call.exchange, 200, message
+        page(call.exchange, 200, "Sign in", message
                 + "<form method=\"post\" action=\"?" + escape(query == null ? "" : query) + "\">"
                 + "<label>Email <input id=\"login_username\" name=\"username\" type=\"email\"></label>"
                 + "<label>Password <input name=\"password\" type=\"password\"></label>"
@@ -1366,10 +1377,27 @@ public class TicketingServer extends LocalHttpServer {
         return text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    private static void page(HttpExchange exchange, int status, String body) throws IOException {
+    private static void page(HttpExchange exchange, int status, String title, String body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        send(exchange, status, ("<!DOCTYPE html><html><head><title>Sign in</title></head><body>" + body + "</body></html>")
+        send(exchange, status, ("<!DOCTYPE html><html><head><title>" + escape(title) + "</title></head><body>" + body + "</body></html>")
                 .getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ------------------------------------------------------------------ web pages
+
+    /**
+     * A web page the app opens: its heading and text, and on the notifications page the
+     * notifications themselves.
+     */
+    private void webPage(HttpExchange exchange, String path) throws IOException {
+        JsonObject page = pages.get(path);
+        StringBuilder body = new StringBuilder("<h1>").append(escape(string(page, "title"))).append("</h1><p>")
+                .append(escape(string(page, "text"))).append("</p>");
+        for (JsonObject notification : path.equals("/notifications") ? notifications : new ArrayList<JsonObject>()) {
+            body.append("<h2>").append(escape(string(notification, "title"))).append("</h2><p>")
+                    .append(escape(string(notification, "body"))).append("</p>");
+        }
+        page(exchange, 200, string(page, "title"), body.toString());
     }
 
     // ------------------------------------------------------------------ GTFS

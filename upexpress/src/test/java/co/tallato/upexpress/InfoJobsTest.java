@@ -180,14 +180,20 @@ public class InfoJobsTest extends JobsTestBase {
     }
 
     @Test
-    public void webViewsPointAtTheServer() {
+    public void webViewsPointAtTheServersPages() throws Exception {
+        startServer();
         MainActivity main = start();
         for (int id : new int[]{R.string.notifications_url, R.string.trip_planner_url, R.string.contact_us_url,
                 R.string.lost_found_url, R.string.flight_status_url, R.string.faq_url, R.string.terms_conditions_url,
                 R.string.privacy_policy_url, R.string.union_more_info_icon_url, R.string.bloor_more_info_icon_url,
                 R.string.weston_more_info_icon_url, R.string.pearson_more_info_icon_url}) {
             assertTrue(main.getString(id), main.getString(id).startsWith(SERVER));
+            // The page that the web view shows, with a heading.
+            String page = get(main.getString(id));
+            assertTrue(page, page.contains("<h1>"));
         }
+        assertTrue(get(main.getString(R.string.notifications_url)).contains("Track work"));
+        assertTrue(get(main.getString(R.string.union_more_info_icon_url)).contains("<h1>Union Station</h1>"));
 
         Intent intent = new Intent(main, WebViewActivity.class)
                 .putExtra(WebViewActivity.EXTRA_TITLE, "FAQ")
