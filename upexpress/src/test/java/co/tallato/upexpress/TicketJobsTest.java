@@ -133,7 +133,7 @@ public class TicketJobsTest extends UserJobsTestBase {
     public void useTicketsActivatesAPassAndShowsIt() throws Exception {
         // The rider lets the app use the location that activation sends.
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Fragment use = openUseTickets();
+        Fragment use = openUseTickets(null);
         final RecyclerView available = (RecyclerView) use.getView().findViewById(R.id.availableTicketsRecView);
         waitFor("passes", itemsIn(available));
         available.getChildAt(0).findViewById(R.id.llUseTicketItem).performClick();
@@ -201,14 +201,17 @@ public class TicketJobsTest extends UserJobsTestBase {
         waitFor("the trips of the passes", shownScreen(SelectTripsScreen.class));
         final String device = TallatoSDK.SDKUtility.getDeviceAppInstallationUUID();
         String bought = null;
+        String trip = null;
         for (JsonElement pass : serverPasses()) {
             if (device.equals(string(pass.getAsJsonObject(), "device_app_installation_uuid"))) {
                 bought = pass.getAsJsonObject().get("uuid").getAsString();
+                trip = pass.getAsJsonObject().getAsJsonArray("pass_events").get(0).getAsJsonObject()
+                        .getAsJsonObject("event").get("name").getAsString();
             }
         }
         assertNotNull(bought);
 
-        Fragment use = openUseTickets();
+        Fragment use = openUseTickets(trip);
         RecyclerView available = (RecyclerView) use.getView().findViewById(R.id.availableTicketsRecView);
         waitFor("passes", itemsIn(available));
         // The row of the pass kept on this device.
@@ -507,15 +510,20 @@ public class TicketJobsTest extends UserJobsTestBase {
     }
 
     /**
-     * The use-tickets screen from the drawer, through the trip list when there is one.
+     * The use-tickets screen from the drawer, through the trip list when there is one (the given
+     * trip, or the first for null).
      */
-    private Fragment openUseTickets() throws Exception {
+    private Fragment openUseTickets(String trip) throws Exception {
         select(main, R.id.nav_use_tickets);
         Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.container);
         if (screen instanceof SelectTripsScreen) {
             final RecyclerView trips = (RecyclerView) screen.getView().findViewById(R.id.selectTripRecView);
             waitFor("trips", itemsIn(trips));
-            trips.getChildAt(0).performClick();
+            if (trip == null) {
+                trips.getChildAt(0).performClick();
+            } else {
+                click(trips, trip);
+            }
             ShadowLooper.idleMainLooper();
         }
         return shown(main, UseTicketsScreen.class);
