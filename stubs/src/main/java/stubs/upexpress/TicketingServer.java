@@ -41,14 +41,16 @@ import stubs.LocalHttpServer;
 /**
  * One HTTP server on the loopback address that answers every path the upexpress SDK calls, doing
  * the work in memory: accounts and tokens, device app installations, venues and products, orders
- * that become passes, cards and PayPal accounts, passes and their uses, notifications and their
- * read status, tiles, receipts, user photos, the OAuth login page and the GTFS feed of the line.
+ * that become passes, cards and PayPal accounts, passes (where they are kept) and their uses,
+ * notifications and their read status, tiles, receipts, user photos, the OAuth login page, the
+ * GTFS feed of the line and the web pages that the app opens.
  * The starting data comes from a JSON data file (ticketing-data.json beside this class by default).
  * <p>
  * Answers are {"data", "errors": [{"code", "message"}], "server_time"}; an error answer carries an
- * HTTP error status too. Paths are taken after an optional environment prefix (alpha, staging,
- * uat) and an optional "api" or "account" segment, so every base URL of the app reaches the same
- * routes.
+ * HTTP error status too, except a sign-in with no linked profile (see login). Paths are taken after
+ * an optional environment prefix (alpha, staging, uat) and an optional "api" or "account" segment,
+ * so every base URL of the app reaches the same routes. A web page is a GET that names neither a
+ * client nor a user, as every API call does, so the two never clash.
  * <p>
  * Charging a payment is a billing service: every order is declined until {@link #setPaid(boolean)}
  * is called with true.
@@ -101,6 +103,7 @@ public class TicketingServer extends LocalHttpServer {
     private final List<JsonObject> tiles = new ArrayList<>();
     private final Map<String, JsonObject> templates = new HashMap<>();
     private final Map<String, JsonObject> userPhotos = new HashMap<>();
+    private final Map<String, JsonObject> pages = new HashMap<>();
 
     /**
      * A server with the shipped data file.
@@ -184,6 +187,13 @@ public class TicketingServer extends LocalHttpServer {
             tiles.add(element.getAsJsonObject().deepCopy());
         }
         putAll(templates, data, "visual_pass_templates", "uuid");
+        putAll(pages, data, "pages", "path");
+        for (JsonObject venue : venues.values()) {
+            JsonObject page = new JsonObject();
+            page.add("title", venue.get("display_name"));
+            page.addProperty("text", "A station of the " + string(line, "long_name") + ".");
+            pages.put("/stations/" + string(venue, "name").toLowerCase(Locale.US), page);
+        }
     }
 
     private static JsonArray array(JsonObject data, String key) {
@@ -310,7 +320,9 @@ public class TicketingServer extends LocalHttpServer {
         String m = call.method;
         String p = call.path;
         Matcher match;
-        if (m.equals("POST") && p.equals("/users")) {
+        if (m.equals("GET") && pages.containsKey(p) && !call.in.has("client_id") && !call.in.has("oauth_token")) {
+            webPage(call.exchange, p);
+        } else if (m.equals("POST") && p.equals("/users")) {
             ok(call, data("user", userJson(register(call.in))));
         } else if (m.equals("POST") && p.equals("/users/login")) {
             ok(call, data("oauth_token", new JsonPrimitive(login(call.in))));
@@ -353,6 +365,8 @@ public class TicketingServer extends LocalHttpServer {
             ok(call, data("passes", passesJson(useMulti(call.in))));
         } else if (m.equals("POST") && p.equals("/passes/batch/uses")) {
             ok(call, useBatch(call.in));
+        } else if (m.equals("PUT") && (match = match("/passes/([^/]+)", p)) != null) {
+            ok(call, data("passes", passesJson(movePass(call.in, match.group(1)))));
         } else if (m.equals("POST") && (match = match("/passes/([^/]+)/uses", p)) != null) {
             ok(call, data("passes", passesJson(useSingle(call.in, match.group(1)))));
         } else if (m.equals("GET") && p.equals("/payment_methods")) {
@@ -547,7 +561,9 @@ public class TicketingServer extends LocalHttpServer {
 
     /**
      * Email (or username) and password for a metrolinx login; the provider's access token for a
-     * social one. A tallato login hands in a token of the OAuth page.
+     * social one. A Tallato login hands in a token of the OAuth page. A sign-in with no linked
+     * profile is answered 200 with the error in the list, which is how the app reads it and opens
+     * the sign-up form instead.
      */
     private String login(JsonObject in) {
         String type = string(in, "login_type") != null ? string(in, "login_type") : "metrolinx";
@@ -558,14 +574,14 @@ public class TicketingServer extends LocalHttpServer {
             if (account == null || !required(in, "password").equals(string(account, "password"))) {
                 throw new ApiError(401, INVALID_CREDENTIALS, "InvalidCredentials: the email or password is incorrect.");
             }
-        } else if (type.equals("tallato")) {
+        } else if (type.equals("Tallato")) {
             String accountId = tokens.get(required(in, "access_token"));
             account = accountId == null ? null : accounts.get(accountId);
         } else {
             account = socialAccount(type, required(in, "access_token"));
         }
         if (account == null) {
-            throw new ApiError(400, PROFILE_NOT_EXISTS, "MissingOnlineProfile: no account is linked to this " + type + " sign-in.");
+            throw new ApiError(200, PROFILE_NOT_EXISTS, "MissingOnlineProfile: no account is linked to this " + type + " sign-in.");
         }
         return newToken(account);
     }
@@ -1141,6 +1157,22 @@ public class TicketingServer extends LocalHttpServer {
         return pass;
     }
 
+    /**
+     * Keeps the pass on the given device app installation (destination "device") or in the cloud.
+     */
+    private List<JsonObject> movePass(JsonObject in, String uuid) {
+        JsonObject pass = ownPass(auth(in), uuid);
+        String device = "device".equals(string(in, "destination")) ? required(in, "device_app_installation_uuid") : null;
+        if (device != null && !installations.containsKey(device)) {
+            throw new ApiError(404, PARAMETERS_INVALID, "No device app installation " + device);
+        }
+        pass.addProperty("device_app_installation_uuid", device);
+        pass.addProperty("device_nickname", device != null ? string(installations.get(device), "device_model") : null);
+        List<JsonObject> moved = new ArrayList<>();
+        moved.add(pass);
+        return moved;
+    }
+
     private static void checkUsable(JsonObject pass, Calendar time) {
         if (string(pass, "expiration") != null && !time.before(parse(string(pass, "expiration")))) {
             throw new ApiError(400, PASS_EXPIRED, "A pass was expired.");
@@ -1308,7 +1340,7 @@ public class TicketingServer extends LocalHttpServer {
     private void authorize(Call call) throws IOException {
         JsonObject in = call.in;
         if (!clients.contains(string(in, "client_id")) || !"token".equals(string(in, "response_type")) || string(in, "redirect_uri") == null) {
-            page(call.exchange, 400, "<p>Unknown client or request.</p>");
+            page(call.exchange, 400, "Sign in", "<p>Unknown client or request.</p>");
             return;
         }
         String message = "";
@@ -1334,7 +1366,7 @@ public class TicketingServer extends LocalHttpServer {
             message = "<p class=\"error\">The email or password is incorrect.</p>";
         }
         String query = call.exchange.getRequestURI().getRawQuery();
-        page(call.exchange, 200, message
+        page(call.exchange, 200, "Sign in", message
                 + "<form method=\"post\" action=\"?" + escape(query == null ? "" : query) + "\">"
                 + "<label>Email <input id=\"login_username\" name=\"username\" type=\"email\"></label>"
                 + "<label>Password <input name=\"password\" type=\"password\"></label>"
@@ -1345,10 +1377,27 @@ public class TicketingServer extends LocalHttpServer {
         return text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    private static void page(HttpExchange exchange, int status, String body) throws IOException {
+    private static void page(HttpExchange exchange, int status, String title, String body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        send(exchange, status, ("<!DOCTYPE html><html><head><title>Sign in</title></head><body>" + body + "</body></html>")
+        send(exchange, status, ("<!DOCTYPE html><html><head><title>" + escape(title) + "</title></head><body>" + body + "</body></html>")
                 .getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ------------------------------------------------------------------ web pages
+
+    /**
+     * A web page the app opens: its heading and text, and on the notifications page the
+     * notifications themselves.
+     */
+    private void webPage(HttpExchange exchange, String path) throws IOException {
+        JsonObject page = pages.get(path);
+        StringBuilder body = new StringBuilder("<h1>").append(escape(string(page, "title"))).append("</h1><p>")
+                .append(escape(string(page, "text"))).append("</p>");
+        for (JsonObject notification : path.equals("/notifications") ? notifications : new ArrayList<JsonObject>()) {
+            body.append("<h2>").append(escape(string(notification, "title"))).append("</h2><p>")
+                    .append(escape(string(notification, "body"))).append("</p>");
+        }
+        page(exchange, 200, string(page, "title"), body.toString());
     }
 
     // ------------------------------------------------------------------ GTFS

@@ -4,19 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import co.tallato.sdk.BMError;
+import co.tallato.sdk.BMErrors;
+import co.tallato.sdk.DialogActivity;
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.upexpress.MVP.View.authentication.AuthenticationActivity;
 import co.tallato.upexpress.MVP.View.authentication.change_password.ChangePasswordFragment;
@@ -24,8 +45,10 @@ import co.tallato.upexpress.MVP.View.authentication.forgot_password.ForgotPasswo
 import co.tallato.upexpress.MVP.View.authentication.sign_in.SignInFragment;
 import co.tallato.upexpress.MVP.View.authentication.sign_in_selection.SignInSelectionFragment;
 import co.tallato.upexpress.MVP.View.authentication.signup.SignUpFragment;
+import co.tallato.upexpress.MVP.View.authentication.sociallogin.tallato.TallatoLoginActivity;
 import co.tallato.upexpress.MVP.View.authentication.update_profile.AccountManagementFragment;
 import co.tallato.upexpress.MVP.View.home.HomeScreen;
+import co.tallato.upexpress.MVP.View.settings.SettingsScreen;
 
 /**
  * The account jobs, each from the main screen through the app's own screens against the stand-in
@@ -92,6 +115,52 @@ public class AccountJobsTest extends UserJobsTestBase {
     }
 
     @Test
+    public void signInOnTheWebPage() throws Exception {
+        MainActivity main = start();
+        select(main, R.id.nav_sign_in);
+        final AuthenticationActivity auth = next(main, AuthenticationActivity.class);
+        click(screen(auth, SignInSelectionFragment.class).getView(), R.id.authentication_sign_in_tallato);
+        ShadowActivity.IntentForResult started = startedForResult(auth);
+        TallatoLoginActivity web = Robolectric.buildActivity(TallatoLoginActivity.class, started.intent).setup().get();
+        WebView page = find(web.getWindow().getDecorView(), WebView.class);
+        // The rider fills in the page's form; the browser sends it and follows the redirect.
+        HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        try (OutputStream out = form.getOutputStream()) {
+            out.write("username=rider%40example.com&password=Secret123".getBytes("UTF-8"));
+        }
+        assertEquals(302, form.getResponseCode());
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        page.loadUrl(form.getHeaderField("Location"));
+        waitFor("the page done", () -> web.isFinishing());
+        shadowOf(auth).receiveResult(started.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        waitFor("signed in", signedInAndFinished(auth));
+        assertEquals("rider@example.com", TallatoSDK.SDKUtility.getUserInfo().getEmail());
+    }
+
+    @Test
+    public void newGoogleRiderSignsUpOnThePrefilledForm() throws Exception {
+        MainActivity main = start();
+        select(main, R.id.nav_sign_in);
+        final AuthenticationActivity auth = next(main, AuthenticationActivity.class);
+        click(screen(auth, SignInSelectionFragment.class).getView(), R.id.authentication_sign_in_google);
+        ShadowActivity.IntentForResult started = startedForResult(auth);
+        // What Google's sign-in answers for an account that has no profile here yet.
+        GoogleSignInAccount account = GoogleSignInAccount.create("g-1", "google-token-1", "gail@example.com",
+                "Gail Green", "Gail", "Green", null, Long.MAX_VALUE / 2000, "g-1", new java.util.HashSet<>());
+        shadowOf(auth).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        waitFor("the sign-up form", () -> auth.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof SignUpFragment);
+        RecyclerView form = form(screen(auth, SignUpFragment.class));
+        type(form, "Confirm email", "gail@example.com");
+        assertEquals("gail@example.com", ((EditText) find(form, "Email")).getText().toString());
+        assertEquals("Gail", ((EditText) find(form, "First name")).getText().toString());
+        press(form, "Sign up");
+        waitFor("signed in", signedInAndFinished(auth));
+        assertEquals("gail@example.com", TallatoSDK.SDKUtility.getUserInfo().getEmail());
+    }
+
+    @Test
     public void forgotPassword() throws Exception {
         MainActivity main = start();
         select(main, R.id.nav_sign_in);
@@ -147,6 +216,43 @@ public class AccountJobsTest extends UserJobsTestBase {
         select(main, R.id.nav_sign_out);
         assertFalse(TallatoSDK.isLoggedIn());
         shown(main, HomeScreen.class);
+        assertFalse(texts(shown(select(main, R.id.nav_settings), SettingsScreen.class).getView()).contains("rider@example.com"));
+
+        // The settings' own sign-out row.
+        signIn(main);
+        select(main, R.id.nav_settings);
+        click(main.findViewById(R.id.container), main.getString(R.string.settings_sign_out));
+        assertFalse(TallatoSDK.isLoggedIn());
+        String header = texts(shown(select(main, R.id.nav_settings), SettingsScreen.class).getView());
+        assertFalse(header, header.contains("rider@example.com") || header.contains("Riley"));
+    }
+
+    @Test
+    public void okOnTheSessionExpiredDialogSignsOutAndGoesHome() throws Exception {
+        MainActivity main = start();
+        signIn(main);
+        select(main, R.id.nav_settings);
+        // What the SDK does when an answer says the session has expired.
+        BMErrors errors = new BMErrors();
+        errors.add(new BMError(TallatoSDK.ResponseCode.SESSION_HAS_EXPIRED, "Your session has expired."));
+        TallatoSDK.SDKUtility.handleSpecialErrors(main, errors);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        ActivityController<DialogActivity> dialog = Robolectric.buildActivity(DialogActivity.class, started.intent).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.get().isFinishing());
+        assertFalse(TallatoSDK.isLoggedIn());
+        shadowOf(main).receiveResult(started.intent, shadowOf(dialog.get()).getResultCode(), null);
+        dialog.destroy();
+        shown(main, HomeScreen.class);
+    }
+
+    /**
+     * The activity that the screen started for a result, once its sign-in has started it.
+     */
+    private static ShadowActivity.IntentForResult startedForResult(final AuthenticationActivity auth) throws Exception {
+        waitFor("the sign-in started", () -> shadowOf(auth).peekNextStartedActivityForResult() != null);
+        return shadowOf(auth).getNextStartedActivityForResult();
     }
 
     private static Callable<Boolean> finished(final AuthenticationActivity auth) {

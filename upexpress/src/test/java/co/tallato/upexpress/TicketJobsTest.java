@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -90,9 +91,13 @@ public class TicketJobsTest extends UserJobsTestBase {
     }
 
     @Test
-    public void buyTicketsAddsAProductToTheCart() throws Exception {
-        BuyTicketsScreenImpl buy = fillCart();
+    public void buyTicketsAddsAProductToTheCartAndMinusTakesItOut() throws Exception {
+        final BuyTicketsScreenImpl buy = fillCart();
         assertTrue(buy.getView().findViewById(R.id.btn_purchase_tickets).isShown());
+        final ListView cart = (ListView) buy.getView().findViewById(R.id.lv_shopping_cart);
+        // The cart's row as its adapter makes it (the test screen is too short to lay the list out).
+        cart.getAdapter().getView(0, null, cart).findViewById(R.id.iv_minus).performClick();
+        waitFor("an empty cart", () -> !buy.getView().findViewById(R.id.btn_purchase_tickets).isShown());
     }
 
     @Test
@@ -108,6 +113,9 @@ public class TicketJobsTest extends UserJobsTestBase {
         payWithCard(0, "123");
         acceptPurchaseComplete();
         waitFor("the trips of the passes", shownScreen(SelectTripsScreen.class));
+        // The rider now holds passes on two trips: the drawer's use tickets lists them.
+        select(main, R.id.nav_use_tickets);
+        shown(main, SelectTripsScreen.class);
     }
 
     @Test
@@ -125,7 +133,7 @@ public class TicketJobsTest extends UserJobsTestBase {
     public void useTicketsActivatesAPassAndShowsIt() throws Exception {
         // The rider lets the app use the location that activation sends.
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Fragment use = openUseTickets();
+        Fragment use = openUseTickets(null);
         final RecyclerView available = (RecyclerView) use.getView().findViewById(R.id.availableTicketsRecView);
         waitFor("passes", itemsIn(available));
         available.getChildAt(0).findViewById(R.id.llUseTicketItem).performClick();
@@ -193,14 +201,17 @@ public class TicketJobsTest extends UserJobsTestBase {
         waitFor("the trips of the passes", shownScreen(SelectTripsScreen.class));
         final String device = TallatoSDK.SDKUtility.getDeviceAppInstallationUUID();
         String bought = null;
+        String trip = null;
         for (JsonElement pass : serverPasses()) {
             if (device.equals(string(pass.getAsJsonObject(), "device_app_installation_uuid"))) {
                 bought = pass.getAsJsonObject().get("uuid").getAsString();
+                trip = pass.getAsJsonObject().getAsJsonArray("pass_events").get(0).getAsJsonObject()
+                        .getAsJsonObject("event").get("name").getAsString();
             }
         }
         assertNotNull(bought);
 
-        Fragment use = openUseTickets();
+        Fragment use = openUseTickets(trip);
         RecyclerView available = (RecyclerView) use.getView().findViewById(R.id.availableTicketsRecView);
         waitFor("passes", itemsIn(available));
         // The row of the pass kept on this device.
@@ -248,10 +259,21 @@ public class TicketJobsTest extends UserJobsTestBase {
     }
 
     @Test
-    public void ticketStorageListsThePasses() throws Exception {
+    public void ticketStorageMovesAPassToThisDevice() throws Exception {
         Fragment storage = settingsRow(R.string.settings_ticket_strg, TicketStorageViewImpl.class);
-        final RecyclerView cloud = firstList(storage.getView());
+        final RecyclerView cloud = (RecyclerView) storage.getView().findViewById(R.id.lv_cloud_storage);
+        final RecyclerView device = (RecyclerView) storage.getView().findViewById(R.id.lv_device_storage);
         waitFor("cloud passes", itemsIn(cloud));
+        assertEquals(0, device.getAdapter().getItemCount());
+        cloud.getChildAt(0).performClick();
+        MaterialDialog where = (MaterialDialog) ShadowDialog.getLatestDialog();
+        where.setSelectedIndex(1);
+        where.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the pass on this device", () -> device.getAdapter().getItemCount() == 1 && cloud.getAdapter().getItemCount() == 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(TallatoSDK.SDKUtility.getDeviceAppInstallationUUID(),
+                string(serverPasses().get(0).getAsJsonObject(), "device_app_installation_uuid"));
     }
 
     @Test
@@ -281,6 +303,7 @@ public class TicketJobsTest extends UserJobsTestBase {
         final RecyclerView cards = (RecyclerView) methods.getView().findViewById(R.id.creditCardRecView);
         waitFor("cards", itemsIn(cards));
         assertEquals(2, cards.getAdapter().getItemCount());
+        assertTrue(texts(cards), texts(cards).contains("Visa ending in 1111"));
 
         shadowOf(main).clickMenuItem(R.id.add_new_card);
         Fragment add = shown(main, AddCard.class);
@@ -487,15 +510,20 @@ public class TicketJobsTest extends UserJobsTestBase {
     }
 
     /**
-     * The use-tickets screen from the drawer, through the trip list when there is one.
+     * The use-tickets screen from the drawer, through the trip list when there is one (the given
+     * trip, or the first for null).
      */
-    private Fragment openUseTickets() throws Exception {
+    private Fragment openUseTickets(String trip) throws Exception {
         select(main, R.id.nav_use_tickets);
         Fragment screen = main.getSupportFragmentManager().findFragmentById(R.id.container);
         if (screen instanceof SelectTripsScreen) {
             final RecyclerView trips = (RecyclerView) screen.getView().findViewById(R.id.selectTripRecView);
             waitFor("trips", itemsIn(trips));
-            trips.getChildAt(0).performClick();
+            if (trip == null) {
+                trips.getChildAt(0).performClick();
+            } else {
+                click(trips, trip);
+            }
             ShadowLooper.idleMainLooper();
         }
         return shown(main, UseTicketsScreen.class);
