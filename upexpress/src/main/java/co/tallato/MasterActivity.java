@@ -85,7 +85,7 @@ public abstract class MasterActivity extends AppCompatActivity implements GetPas
      * Keeps the app's count of different routes, which the drawer's use tickets item reads, from
      * the passes loaded on each screen change.
      */
-    private final UseTicketsPresenterImpl routes = new UseTicketsPresenterImpl();
+    private UseTicketsPresenterImpl routes;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,18 +131,20 @@ public abstract class MasterActivity extends AppCompatActivity implements GetPas
     }
 
     protected void getPasses() {
+        routes = new UseTicketsPresenterImpl();
         new GetPassesRequest(this, this, null).execute();
-        routes.loadPasses(this);
     }
 
     @Override
     public void onGetPassesRequestSuccess(Passes passes_list) {
         Log.d(TAG, "onGetPassesRequestSuccess: " + (passes_list != null ? passes_list.getPasses().size() : 0) + " passes");
+        routes.onGetPassesRequestSuccess(passes_list);
     }
 
     @Override
     public void onGetPassesRequestLocalPasses(ArrayList<Pass> local_passes) {
         Log.d(TAG, "onGetPassesRequestLocalPasses: " + (local_passes != null ? local_passes.size() : 0) + " local passes");
+        routes.onGetPassesRequestLocalPasses(local_passes);
     }
 
     @Override
