@@ -1,4 +1,4 @@
-// Stand-in for the talnolor journey-planner servers (HCI JSON server, XML location server, info pages), computing on a small timetable on localhost.
+// Stand-in for the talnolor journey-planner servers (HCI JSON server, XML location server, info pages, news feeds), computing on a small timetable on localhost.
 package stubs.talnolor;
 
 import com.google.gson.Gson;
@@ -36,9 +36,9 @@ import stubs.LocalHttpServer;
 /**
  * One HTTP server on the loopback address for the servers that the talnolor app's configuration
  * names (URL_HCI_SERVER, URL_HCI_SERVER_INDOOR, URL_LOCATION_SERVER + URL_LOCATION_DOCUMENT,
- * URL_FAQ, INFO_URL). Every answer is computed from the network of a JSON data file
+ * URL_FAQ, INFO_URL, URL_RSS_CHANNELS with each channel's RSS feed). Every answer is computed from the network of a JSON data file
  * (network.json beside this class by default): stops, addresses and places, lines whose trips run
- * every few minutes, and line messages.
+ * every few minutes, line messages and news channels.
  * <p>
  * The HCI server takes a POSTed HCIRequest {svcReqL: [{meth, req, cfg, id}]} and answers an
  * HCIResult {err, svcResL: [{meth, id, err, errTxt, res}]}, one result frame for each request
@@ -124,6 +124,10 @@ public class JourneyPlannerServer extends LocalHttpServer {
                 send(exchange, 200, "text/html; charset=utf-8", infoPage());
             } else if (path.equals("/faq.html")) {
                 send(exchange, 200, "text/html; charset=utf-8", faqPage());
+            } else if (path.equals("/rss/channels.json")) {
+                send(exchange, 200, "application/json; charset=utf-8", newsChannels(exchange.getRequestHeaders().getFirst("Host")));
+            } else if (path.startsWith("/rss/") && path.endsWith(".xml") && newsFeed(path.substring(5, path.length() - 4)) != null) {
+                send(exchange, 200, "application/rss+xml; charset=utf-8", newsFeed(path.substring(5, path.length() - 4)));
             } else {
                 send(exchange, 404, "text/plain; charset=utf-8", "not found: " + path);
             }
@@ -1943,5 +1947,41 @@ public class JourneyPlannerServer extends LocalHttpServer {
         }
         html.append("<h1>When is the timetable valid?</h1><p>From ").append(network.periodBegin).append(" to ").append(network.periodEnd).append(".</p>");
         return html.append("</body></html>").toString();
+    }
+
+    /** URL_RSS_CHANNELS: the news channels, each with the address of its feed on this server. */
+    String newsChannels(String host) {
+        JsonArray channels = new JsonArray();
+        for (JsonElement e : network.news) {
+            JsonObject news = e.getAsJsonObject();
+            JsonObject channel = new JsonObject();
+            channel.addProperty("id", str(news, "id"));
+            channel.addProperty("url", "http://" + (host != null ? host : "localhost:" + getPort()) + "/rss/" + str(news, "id") + ".xml");
+            channel.addProperty("isSubscribable", flag(news, "subscribable", false));
+            channels.add(channel);
+        }
+        JsonObject list = new JsonObject();
+        list.add("channels", channels);
+        return gson.toJson(list);
+    }
+
+    /** The RSS 2.0 feed of the news channel with the given id, null if there is none. */
+    String newsFeed(String id) {
+        for (JsonElement e : network.news) {
+            JsonObject news = e.getAsJsonObject();
+            if (id.equals(str(news, "id"))) {
+                StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel>");
+                xml.append("<title>").append(escape(str(news, "title"))).append("</title><link>http://localhost/</link><description>")
+                        .append(escape(str(news, "description"))).append("</description>");
+                for (JsonElement i : arr(news, "items")) {
+                    JsonObject item = i.getAsJsonObject();
+                    xml.append("<item><title>").append(escape(str(item, "title"))).append("</title><description>")
+                            .append(escape(str(item, "description"))).append("</description><guid>").append(escape(str(item, "guid")))
+                            .append("</guid><pubDate>").append(str(item, "pubDate")).append("</pubDate></item>");
+                }
+                return xml.append("</channel></rss>").toString();
+            }
+        }
+        return null;
     }
 }

@@ -1,4 +1,4 @@
-// The timetable of the stand-in journey planner (stops, places, lines and their trips, line messages) and the searches on it.
+// The timetable of the stand-in journey planner (stops, places, lines and their trips, line messages, news channels) and the searches on it.
 package stubs.talnolor;
 
 import com.google.gson.JsonArray;
@@ -210,6 +210,8 @@ class Network {
     final List<Message> messages = new ArrayList<>();
     final Map<String, String> properties = new LinkedHashMap<>();
     JsonArray groups = new JsonArray();
+    /** News channels: per channel an id, title, description, subscribable and items (guid, title, description, pubDate). */
+    JsonArray news = new JsonArray();
     /** Fare sets: per set a desc and fares of base + perStop price per stop travelled (cents); null: no fares. */
     JsonObject fares;
 
@@ -305,6 +307,9 @@ class Network {
                 m.end = o.has("end") ? o.get("end").getAsString() : periodEnd;
                 messages.add(m);
             }
+        }
+        if (data.has("news")) {
+            news = data.getAsJsonArray("news");
         }
         if (data.has("serverInfo")) {
             JsonObject info = data.getAsJsonObject("serverInfo");

@@ -1,30 +1,26 @@
 package de.talnolor.ui.news;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import android.widget.CheckBox;
 
 import de.talnolor.AppRule;
 import de.talnolor.android.R;
+import de.talnolor.data.rss.RssChannel;
 import de.talnolor.data.rss.RssChannelStore;
 import de.talnolor.data.rss.RssSyncService;
+import de.talnolor.firebase.messaging.TokenUpdateService;
+import de.talnolor.notification.registration.PushRegistrar;
 import de.talnolor.ui.news.screen.NewsChannelScreen;
 import de.talnolor.ui.news.screen.NewsFeedScreen;
 import de.talnolor.ui.news.screen.NewsItemScreen;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,76 +28,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
+/** News from the stand-in's channels (URL_RSS_CHANNELS on the journey-planner stand-in) (J14). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 
-    /** The port of URL_RSS_CHANNELS in the app's config. */
-    private static final int RSS_PORT = 8091;
-
-    private static final String CHANNELS = "{\"channels\":[{\"url\":\"http://localhost:" + RSS_PORT
-            + "/rss/feed.xml\",\"id\":\"service\",\"isSubscribable\":false}]}";
-    private static final String FEED = "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel>"
-            + "<title>Service news</title><link>http://localhost/</link><description>Changes on the lines</description>"
-            + "<item><title>Tram M4 diverted</title><description>Old Town stop moves to Park Lane.</description>"
-            + "<guid>m4</guid><pubDate>Mon, 05 Jan 2026 08:00:00 GMT</pubDate></item>"
-            + "</channel></rss>";
-
     @Rule
     public AppRule rule = new AppRule();
-
-    private HttpServer feeds;
-
-    @Before
-    public void serveFeeds() throws Exception {
-        while (feeds == null) {
-            try {
-                feeds = HttpServer.create(new InetSocketAddress("localhost", RSS_PORT), 0);
-            } catch (BindException e) {
-                Thread.sleep(100);
-            }
-        }
-        feeds.createContext("/rss/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String path = exchange.getRequestURI().getPath();
-                byte[] body = (path.endsWith("channels.json") ? CHANNELS : FEED).getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        feeds.start();
-    }
-
-    @After
-    public void stopFeeds() {
-        feeds.stop(0);
-    }
 
     /** The start syncs the channel list; the news stack lists the channel, opens it and reads an item. */
     @Test
     public void channelListedAndItemRead() {
         rule.start();
         runStartedSync();
-        rule.openFromDrawer("news");
-        final NewsFeedScreen feed = (NewsFeedScreen) rule.waitForStack("news");
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return AppRule.texts(feed.getView()).contains("Service news");
-            }
-        });
-        ViewGroup channels = (ViewGroup) feed.getView().findViewById(R.id.list_channels);
-        channels.getChildAt(0).performClick();
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return rule.app.getCurrentScreen() instanceof NewsChannelScreen
-                        && AppRule.texts(rule.app.getCurrentScreen().getView()).contains("Tram M4 diverted");
-            }
-        });
+        openServiceNews();
         ViewGroup items = (ViewGroup) rule.app.getCurrentScreen().getView().findViewById(R.id.list_items);
         items.getChildAt(0).performClick();
         rule.waitFor(new AppRule.Check() {
@@ -111,6 +52,70 @@ public class NewsJobsTest {
                         && AppRule.texts(rule.app.getCurrentScreen().getView()).contains("Old Town stop moves to Park Lane.");
             }
         });
+    }
+
+    /** The channel's subscribe box subscribes its feed on the push server; tapped again it unsubscribes and clears. */
+    @Test
+    public void channelSubscribedAndUnsubscribed() {
+        rule.start();
+        Robolectric.buildService(TokenUpdateService.class).create().startCommand(0, 1);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return PushRegistrar.instance().isRegisteredOnServer(rule.app);
+            }
+        });
+        runStartedSync();
+        openServiceNews();
+        final CheckBox box = (CheckBox) rule.app.getCurrentScreen().getView().findViewById(R.id.button_subscribe);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.performClick();
+        waitForToggle(box, true);
+        // the push id is the subscription id the server gave
+        assertTrue(serviceNews().getPushId(), serviceNews().getPushId().matches("\\d+"));
+        box.performClick();
+        waitForToggle(box, false);
+    }
+
+    /** Lists the channels and opens "Service news" with its items. */
+    private void openServiceNews() {
+        rule.openFromDrawer("news");
+        final NewsFeedScreen feed = (NewsFeedScreen) rule.waitForStack("news");
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return AppRule.texts(feed.getView()).contains("Service news");
+            }
+        });
+        ViewGroup channels = (ViewGroup) feed.getView().findViewById(R.id.list_channels);
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            if (AppRule.texts(channels.getChildAt(i)).contains("Service news")) {
+                channels.getChildAt(i).performClick();
+            }
+        }
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return rule.app.getCurrentScreen() instanceof NewsChannelScreen
+                        && AppRule.texts(rule.app.getCurrentScreen().getView()).contains("Tram M4 diverted");
+            }
+        });
+    }
+
+    /** Waits until the subscription call is done: stored, the box enabled again and ticked as stored. */
+    private void waitForToggle(final CheckBox box, final boolean subscribed) {
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return serviceNews().getPushId().isEmpty() != subscribed && box.isEnabled() && box.isChecked() == subscribed;
+            }
+        });
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(subscribed, box.isChecked());
+    }
+
+    private RssChannel serviceNews() {
+        return new RssChannelStore(rule.app).getChannelById("service");
     }
 
     /** Runs the sync service that the start asked for, as the system would. */
@@ -124,7 +129,7 @@ public class NewsJobsTest {
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
-                return new RssChannelStore(rule.app).loadChannels().size() == 1;
+                return new RssChannelStore(rule.app).loadChannels().size() == 2;
             }
         });
     }
