@@ -19,6 +19,8 @@ class UpdateTitleTask implements Runnable {
 	public void run() {
 		// update the navigation drawer or else the action bar
 		if (app.navigationDrawer != null) {
+			// The stack is selected first: a null title shows the selected stack's title.
+			app.navigationDrawer.setSelectedStack(app.getCurrentStackTag());
 			if (app.getCurrentScreen() != null && !app.getCurrentScreen().getShowsDialog()) {
 				// The screen title is shown only with NAV_VIEW_TITLE_IN_AB. Dialogs and a missing
 				// screen clear the title.
@@ -29,8 +31,6 @@ class UpdateTitleTask implements Runnable {
 			} else {
 				app.navigationDrawer.setTitle(null);
 			}
-
-			app.navigationDrawer.setSelectedStack(app.getCurrentStackTag());
 		} else {
 			String newTitle = null;
 

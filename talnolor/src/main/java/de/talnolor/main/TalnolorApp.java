@@ -191,6 +191,10 @@ public class TalnolorApp extends TalnolorBaseApp {
                 (new SubscriptionUpdateThread(this)).start();
             }
 
+            if (AppHelper.hasWear()) {
+                WearSync.initialize(getApplicationContext());
+            }
+
             // The initial favorite sync runs once. The flag is stored right after the background
             // sync starts, whether or not it succeeds.
             if (AppConfig.getInstance3().isTakeMeThereEnabled() && AppHelper.isWearSupported()

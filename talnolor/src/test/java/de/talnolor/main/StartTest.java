@@ -4,21 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 
 import de.talnolor.AppRule;
+import de.talnolor.android.BuildConfig;
 import de.talnolor.android.R;
 import de.talnolor.framework.TalnolorFragment;
+import de.talnolor.reviews.ReviewManager;
 import de.talnolor.storage.AppStorage;
 import de.talnolor.ui.lookup.SettingsScreen2;
 import de.talnolor.ui.planner.connection.ConnectionRequestScreen;
 import de.talnolor.ui.stationtable.screen.StationTableRequestScreen;
+import de.talnolor.wear.WearSync;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+
+import sun.misc.Unsafe;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -70,15 +83,93 @@ public class StartTest {
         assertTrue(text, text.contains(rule.app.getString(R.string.haf_info_liability)));
     }
 
+    /** Feedback: the review prompt's "no" leads to its feedback question, whose "yes" writes a mail; so does the settings' feedback row. */
+    @Test
+    public void feedbackFromReviewAndSettingsWritesMail() {
+        rule.start();
+        // a rider who started the app five times and searched ten times: the review prompt is due
+        for (int i = 0; i < 15; i++) {
+            ReviewManager.getInstance(rule.app).recordEvent(i < 5 ? 1 : 2);
+        }
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.example.mail";
+        mail.activityInfo.name = "com.example.mail.Compose";
+        Shadows.shadowOf(rule.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
+        rule.openFromDrawer("departure");
+        rule.waitForStack("departure");
+        rule.openFromDrawer("connection");
+        View review = rule.waitForStack("connection").getView().findViewById(R.id.view_smartreview);
+        assertEquals(View.VISIBLE, review.getVisibility());
+        View no = review.findViewById(R.id.button_smartreview_negative);
+        assertEquals(View.VISIBLE, no.getVisibility());
+        no.performClick();
+        review.findViewById(R.id.button_smartreview_positive).performClick();
+        assertEquals("feedback@example.com", mailedTo());
+
+        rule.openFromDrawer("settings");
+        View row = rule.waitForStack("settings").getView().findViewById(R.id.button_settings_feedback);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        assertEquals("feedback@example.com", mailedTo());
+    }
+
+    /** With a watch build (HAS_WEAR), the start initialises the watch sync that its wear calls use. */
+    @Test
+    public void startWithWearInitialisesWearSync() throws Exception {
+        setHasWear(true);
+        try {
+            rule.start();
+            rule.waitFor(new AppRule.Check() {
+                @Override
+                public boolean done() {
+                    return WearSync.getInstance() != null;
+                }
+            });
+        } finally {
+            setHasWear(false);
+        }
+    }
+
+    /** The drawer lists the stacks the code builds for a user; each opens under its title. */
     @Test
     public void everyDrawerEntryOpensItsStack() {
         rule.start();
-        for (String tag : rule.app.getResources().getStringArray(R.array.haf_nav_stacknames)) {
-            if (!tag.equals("info")) {
-                rule.openFromDrawer(tag);
-                assertTrue(tag, isInside(rule.waitForStack(tag).getView(), rule.contentFrame()));
+        String[] tags = rule.app.getResources().getStringArray(R.array.haf_nav_stacknames);
+        final String[] titles = rule.app.getResources().getStringArray(R.array.haf_nav_titles);
+        assertTrue(Arrays.asList(tags).containsAll(Arrays.asList("livemap", "networkmaps", "tarifmaps", "construction",
+                "trafficnews", "saved_connections", "ontime", "faq", "login")));
+        for (int i = 0; i < tags.length; i++) {
+            if (!tags[i].equals("info")) {
+                rule.openFromDrawer(tags[i]);
+                assertTrue(tags[i], isInside(rule.waitForStack(tags[i]).getView(), rule.contentFrame()));
+                final String title = titles[i];
+                rule.waitFor(new AppRule.Check() {
+                    @Override
+                    public boolean done() {
+                        return title.equals(String.valueOf(rule.app.getSupportActionBar().getTitle()));
+                    }
+                });
             }
         }
+    }
+
+    /** Sets the build's constant HAS_WEAR, as a watch build has it. */
+    private static void setHasWear(boolean on) throws Exception {
+        Field field = Unsafe.class.getDeclaredField("theUnsafe");
+        field.setAccessible(true);
+        Unsafe unsafe = (Unsafe) field.get(null);
+        Field hasWear = BuildConfig.class.getField("HAS_WEAR");
+        unsafe.putBoolean(unsafe.staticFieldBase(hasWear), unsafe.staticFieldOffset(hasWear), on);
+    }
+
+    /** The first recipient of the mail the app started last, null if that was no mail. */
+    private String mailedTo() {
+        Intent sent = null;
+        for (Intent next = Shadows.shadowOf(rule.app).getNextStartedActivity(); next != null; next = Shadows.shadowOf(rule.app).getNextStartedActivity()) {
+            sent = next;
+        }
+        return sent != null && Intent.ACTION_SENDTO.equals(sent.getAction()) ? sent.getStringArrayExtra(Intent.EXTRA_EMAIL)[0] : null;
     }
 
     private static String infoText() {
