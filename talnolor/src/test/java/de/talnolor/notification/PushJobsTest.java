@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import stubs.talnolor.JourneyPlannerServer;
@@ -78,7 +79,7 @@ public class PushJobsTest {
     @After
     public void forgetSubscriptions() {
         for (String id : ChannelStorage2.getChannelIds(null)) {
-            ChannelStorage2.removeChannel(null, id);
+            ChannelStorage2.deleteSubscription(null, id);
         }
     }
 
@@ -231,6 +232,60 @@ public class PushJobsTest {
         assertEquals(0, Shadows.shadowOf(notifications).getAllNotifications().size());
     }
 
+    /** J12: of two subscriptions, one opened from its notification stays; deleting one in the push center keeps the other. */
+    @Test
+    public void deletingOneOfTwoSubscriptionsKeepsTheOther() {
+        openSubscribeScreen().getView().findViewById(R.id.haf_push_interval_save).performClick();
+        waitForSubscriptions(1);
+        String first = ChannelStorage2.getChannelIds(rule.app).get(0);
+        // back to the results: the second connection gets its own subscription
+        while (!(rule.app.getCurrentScreen() instanceof ConnectionOverviewScreen)) {
+            rule.app.onBackPressed();
+            ShadowLooper.idleMainLooper();
+        }
+        tapConnection(1);
+        choose(1);
+        waitForScreen(PushSubscribeScreen.class).getView().findViewById(R.id.haf_push_interval_save).performClick();
+        waitForSubscriptions(2);
+
+        Map<String, String> data = new HashMap<>();
+        data.put("sid", first);
+        data.put("type", "0");
+        data.put("message", "S 1 is 10 minutes late");
+        handIn(data);
+        final NotificationManager notifications = (NotificationManager) rule.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return Shadows.shadowOf(notifications).getAllNotifications().size() == 1;
+            }
+        });
+        rule.controller.newIntent(Shadows.shadowOf(Shadows.shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        waitForScreen(ConnectionDetailsPage.class);
+        assertEquals(2, storedSubscriptions());
+
+        // back from the connection to the push center, which lists both
+        rule.app.onBackPressed();
+        final ViewGroup center = rule.contentFrame();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return rule.app.getCurrentScreen() instanceof PushCenterScreen && center.findViewById(R.id.button_delete) != null;
+            }
+        });
+        center.findViewById(R.id.button_delete).performClick();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                        && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForSubscriptions(1);
+    }
+
     /** Rule: an interval (commuter) push from the details' push options is refused: this HCI version has none. */
     @Test
     public void intervalPushIsRefused() {
@@ -339,15 +394,20 @@ public class PushJobsTest {
         planner.setTime(MORNING);
         planner.setDepartureMode(true);
         planner.getView().findViewById(R.id.button_search).performClick();
+        tapConnection(0);
+    }
+
+    /** On the results: opens the connection in the given row and taps its details' push button. */
+    private void tapConnection(final int row) {
         ConnectionOverviewScreen overview = waitForScreen(ConnectionOverviewScreen.class);
         final CustomListView connections = (CustomListView) overview.getView().findViewById(R.id.list_connection);
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
-                return connections.getAdapter() != null && connections.getAdapter().getCount() > 0;
+                return connections.getAdapter() != null && connections.getAdapter().getCount() > row;
             }
         });
-        connections.getOnItemClickListener().onItemClick(connections, null, 0);
+        connections.getOnItemClickListener().onItemClick(connections, null, row);
         ConnectionDetailsPage details = waitForScreen(ConnectionDetailsPage.class);
         View push = details.getView().findViewById(R.id.button_push);
         assertNotNull(push);

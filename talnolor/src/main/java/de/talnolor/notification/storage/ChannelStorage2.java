@@ -77,14 +77,17 @@ public class ChannelStorage2 {
         saveChannel(context, id, channel);
     }
 
-    public static synchronized void removeChannel(Context context, String id) {
+    /**
+     * Takes the channel's messages as read when the push center opens it; the subscription stays.
+     */
+    public static void removeChannel(Context context, String id) {
+        markMessagesRead(context, id);
+    }
+
+    public static synchronized void deleteSubscription(Context context, String id) {
         channels.remove(id);
         entries().remove(id);
         readState().remove(id);
-    }
-
-    public static void deleteSubscription(Context context, String id) {
-        removeChannel(context, id);
     }
 
     public static synchronized boolean hasChannel(Context context, String id) {

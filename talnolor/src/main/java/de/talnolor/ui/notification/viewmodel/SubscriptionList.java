@@ -240,8 +240,8 @@ public class SubscriptionList extends BaseObservable {
     }
 
     public void showConnection(String title, Channel2 subscription) {
-        // The channel is removed from the store before dispatching by type. Types other than 1, 2
-        // and 3 are only removed.
+        // The channel's messages are taken as read before dispatching by type (the subscription
+        // stays). Types other than 1, 2 and 3 are only marked read.
         repository.removeChannel(subscription);
         if (subscription.getType() == 3) {
             ConnectionRequest request = subscription.getRequest();
