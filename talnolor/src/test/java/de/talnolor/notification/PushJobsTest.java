@@ -172,16 +172,7 @@ public class PushJobsTest {
                 return center.findViewById(R.id.button_delete) != null;
             }
         });
-        center.findViewById(R.id.button_delete).performClick();
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
-                        && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deleteConfirmed(center);
         waitForSubscriptions(0);
         rule.waitFor(new AppRule.Check() {
             @Override
@@ -285,16 +276,7 @@ public class PushJobsTest {
                 return rule.app.getCurrentScreen() instanceof PushCenterScreen && center.findViewById(R.id.button_delete) != null;
             }
         });
-        center.findViewById(R.id.button_delete).performClick();
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
-                        && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        deleteConfirmed(center);
         waitForSubscriptions(1);
     }
 
@@ -407,6 +389,20 @@ public class PushJobsTest {
         planner.setDepartureMode(true);
         planner.getView().findViewById(R.id.button_search).performClick();
         tapConnection(0);
+    }
+
+    /** In the push center: taps delete and confirms it in the dialog. */
+    private void deleteConfirmed(ViewGroup center) {
+        center.findViewById(R.id.button_delete).performClick();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                        && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** On the results: opens the connection in the given row and taps its details' push button. */
