@@ -53,7 +53,7 @@ import stubs.LocalHttpServer;
  * client nor a user, as every API call does, so the two never clash.
  * <p>
  * Charging a payment is a billing service: every order is declined until {@link #setPaid(boolean)}
- * is called with true.
+ * is called with true. Sessions last until {@link #expireSessions()} ends them.
  * <p>
  * Run it alone with {@code java -cp <stubs classes>:<gson jar> stubs.upexpress.TicketingServer [port] [data file]}
  * (port 8089 by default, the port of the app's string resources).
@@ -75,6 +75,7 @@ public class TicketingServer extends LocalHttpServer {
     static final int ACCOUNT_COLLISION = 8000;
     static final int CARD_CVV_REQUIRED = 24001;
     static final int PAYMENT_DECLINED = 24010;
+    static final int SESSION_HAS_EXPIRED = 50020;
     static final int CLIENT_NOT_FOUND = 50160;
     static final int INVALID_CREDENTIALS = 400100;
     static final int INCORRECT_PASSWORD = 400102;
@@ -93,6 +94,7 @@ public class TicketingServer extends LocalHttpServer {
     private final Map<String, JsonObject> products = new LinkedHashMap<>();
     private final Map<String, JsonObject> accounts = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    private final Set<String> expiredTokens = new HashSet<>();
     private final Map<String, JsonObject> installations = new LinkedHashMap<>();
     private final Map<String, JsonObject> cards = new LinkedHashMap<>();
     private final Map<String, JsonObject> payPalAccounts = new LinkedHashMap<>();
@@ -150,6 +152,15 @@ public class TicketingServer extends LocalHttpServer {
      */
     public synchronized void setPaid(boolean paid) {
         this.paid = paid;
+    }
+
+    /**
+     * Ends every session given so far, as sessions expire: a call with one of their tokens is
+     * answered SESSION_HAS_EXPIRED, and a new sign-in gives a new one.
+     */
+    public synchronized void expireSessions() {
+        expiredTokens.addAll(tokens.keySet());
+        tokens.clear();
     }
 
     // ------------------------------------------------------------------ starting data
@@ -494,6 +505,9 @@ public class TicketingServer extends LocalHttpServer {
     private JsonObject auth(JsonObject in) {
         String token = string(in, "oauth_token");
         String accountId = token == null ? null : tokens.get(token);
+        if (accountId == null && expiredTokens.contains(token)) {
+            throw new ApiError(401, SESSION_HAS_EXPIRED, "Your session has expired. Please sign in again.");
+        }
         if (accountId == null) {
             throw new ApiError(401, NOT_AUTHENTICATED, "The current session is invalid. Please log in to continue.");
         }

@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import co.tallato.sdk.BMError;
-import co.tallato.sdk.BMErrors;
 import co.tallato.sdk.DialogActivity;
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.upexpress.MVP.View.authentication.AuthenticationActivity;
@@ -229,16 +227,17 @@ public class AccountJobsTest extends UserJobsTestBase {
 
     @Test
     public void okOnTheSessionExpiredDialogSignsOutAndGoesHome() throws Exception {
-        MainActivity main = start();
+        final MainActivity main = start();
         signIn(main);
+        server.expireSessions();
         select(main, R.id.nav_settings);
-        // What the SDK does when an answer says the session has expired.
-        BMErrors errors = new BMErrors();
-        errors.add(new BMError(TallatoSDK.ResponseCode.SESSION_HAS_EXPIRED, "Your session has expired."));
-        TallatoSDK.SDKUtility.handleSpecialErrors(main, errors);
+        click(main.findViewById(R.id.container), main.getString(R.string.settings_ticket_strg));
+        waitFor("the session-expired dialog", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         ActivityController<DialogActivity> dialog = Robolectric.buildActivity(DialogActivity.class, started.intent).setup();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog expired = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(find(expired.getWindow().getDecorView(), main.getString(R.string.dialog_title_session_expired)));
+        expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.get().isFinishing());
         assertFalse(TallatoSDK.isLoggedIn());

@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -91,12 +92,13 @@ public class TicketJobsTest extends UserJobsTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h800dp") // a phone tall enough to lay out both the products and the cart
     public void buyTicketsAddsAProductToTheCartAndMinusTakesItOut() throws Exception {
         final BuyTicketsScreenImpl buy = fillCart();
         assertTrue(buy.getView().findViewById(R.id.btn_purchase_tickets).isShown());
         final ListView cart = (ListView) buy.getView().findViewById(R.id.lv_shopping_cart);
-        // The cart's row as its adapter makes it (the test screen is too short to lay the list out).
-        cart.getAdapter().getView(0, null, cart).findViewById(R.id.iv_minus).performClick();
+        waitFor("the cart's row", () -> cart.getChildCount() > 0);
+        cart.getChildAt(0).findViewById(R.id.iv_minus).performClick();
         waitFor("an empty cart", () -> !buy.getView().findViewById(R.id.btn_purchase_tickets).isShown());
     }
 
