@@ -14,6 +14,8 @@ class FilterChangeListener implements ProductFilterItem {
     @Override
     public void onProductsSelected(int products) {
         owner.selectedProducts = products;
+        owner.departureAdapter.setGroupIndex(products);
+        owner.arrivalAdapter.setGroupIndex(products);
         owner.postUpdate(false);
     }
 }

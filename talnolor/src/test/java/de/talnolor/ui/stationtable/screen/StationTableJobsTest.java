@@ -111,17 +111,39 @@ public class StationTableJobsTest {
         System.out.println("run of the departure:\n" + AppRule.texts(rule.app.getCurrentScreen().getView()));
     }
 
-    /** J6: the board's filter, in its options, offers the products of its rows. */
+    /** J6: the board's filter, in its options, offers the products of its rows and keeps the rows of the ticked ones. */
     @Test
     public void boardFilterOffersItsProducts() throws Exception {
         StationTableRequestScreen request = openBoard("Central Station", 4 | 3 | 64);
-        View options = waitForResult(request, "M4").getView().findViewById(R.id.opts_overlay);
-        ArrayList<View> found = new ArrayList<>();
-        options.findViewsWithText(found, rule.app.getString(R.string.haf_options), View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        final View board = waitForResult(request, "M4").getView();
+        View options = board.findViewById(R.id.opts_overlay);
+        tap(options, rule.app.getString(R.string.haf_options));
         String offered = AppRule.texts(options);
         assertTrue(offered, offered.contains("Trains\nS-Bahn\nTram\n"));
         assertFalse(offered, offered.contains("Ferry"));
+
+        // ticking S-Bahn and Tram drops the trains' rows; unticking Tram then drops the tram's
+        tap(options, "S-Bahn");
+        tap(options, "Tram");
+        waitForRows(board, "M4", "RE");
+        tap(options, "Tram");
+        waitForRows(board, "S1", "M4");
+    }
+
+    private static void tap(View parent, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        parent.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    private void waitForRows(final View view, final String shown, final String gone) {
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                String rows = board(view);
+                return rows.contains(shown) && !rows.contains(gone);
+            }
+        });
     }
 
     /** J6: the nearby stations button takes the device's position as the board's stop. */
