@@ -6,6 +6,7 @@ import android.view.View;
 
 import de.talnolor.data.TalnolorDataTypes;
 import de.talnolor.maps.panel.FlyoutState;
+import de.talnolor.utils.ViewUtils;
 
 /**
  * A panel that the map screen shows over the map for a selected item: a header, content that
@@ -65,6 +66,7 @@ public abstract class Flyout {
         visible = flyoutVisible;
         if (flyoutVisible && state == FlyoutState.CLOSED) {
             state = FlyoutState.OPENED;
+            ViewUtils.setVisible(getContentView(), false);
         } else if (!flyoutVisible) {
             state = FlyoutState.CLOSED;
         }
@@ -74,8 +76,10 @@ public abstract class Flyout {
     }
 
     public void onCollapse() {
+        ViewUtils.setVisible(getContentView(), false);
     }
 
     public void onExpand() {
+        ViewUtils.setVisible(getContentView(), true);
     }
 }

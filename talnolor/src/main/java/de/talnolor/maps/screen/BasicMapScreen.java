@@ -508,7 +508,11 @@ public class BasicMapScreen extends TalnolorFragment implements MapState {
             flyoutContainer.removeAllViews();
             if (newFlyout != null) {
                 addFlyoutView(newFlyout.getHeaderView());
+                addFlyoutView(newFlyout.getContentView());
                 addFlyoutView(newFlyout.getButtonBarView());
+                if (newFlyout.getContentView() != null) {
+                    newFlyout.getHeaderView().setOnClickListener(new FlyoutExpandClickListener(newFlyout));
+                }
             }
         }
         if (newFlyout != null) {

@@ -41,18 +41,22 @@ public class LiveMapJobsTest {
     public void liveMapFollowsTrain() {
         final BasicMapScreen screen = openLiveMap();
         final MapController live = screen.getLiveMap();
-        Marker2 train = live.markers.values().iterator().next();
+        Marker2 train = lone(live);
         // zoomed in on it, so that no other train is within a finger's reach
         screen.getMap().setCamera(((BaseMarker) train).getLocation(), 19);
-        // a tap on the train opens its flyout with its name and stops; its position button follows the train
+        // a tap on the train opens its flyout with its name; a tap on its header expands it to its stops; its
+        // position button follows the train
         tap(screen.getMap(), ((BaseMarker) train).getLocation());
         assertTrue(screen.getFlyout() instanceof TrainFlyout);
         Journey2 journey = train.getSymbol().getJourney();
+        String nextStop = journey.getNextStop().getStop().getName();
         String header = AppRule.texts(screen.getFlyout().getHeaderView());
-        String stops = AppRule.texts(screen.getFlyout().getContentView());
-        System.out.println("train flyout:\n" + header + stops);
         assertTrue(header, header.contains(journey.getName()));
-        assertTrue(stops, stops.contains(journey.getNextStop().getStop().getName()));
+        assertFalse(AppRule.texts(screen.getView()).contains(nextStop));
+        screen.getFlyout().getHeaderView().performClick();
+        String shown = AppRule.texts(screen.getView());
+        System.out.println("train flyout:\n" + shown);
+        assertTrue(shown, shown.contains(nextStop));
         View follow = screen.getFlyout().getButtonBarView().findViewById(R.id.button_map_flyout_livemap_train_position);
         follow.performClick();
         assertTrue(live.markerSelector.isFollowing());
@@ -112,6 +116,24 @@ public class LiveMapJobsTest {
             }
         });
         return screen;
+    }
+
+    /** A train that no other train stands beside (trains meet at stops, where a tap offers them all). */
+    private static Marker2 lone(MapController live) {
+        for (Marker2 train : live.markers.values()) {
+            int near = 0;
+            for (Marker2 other : live.markers.values()) {
+                GeoPoint a = ((BaseMarker) train).getLocation();
+                GeoPoint b = ((BaseMarker) other).getLocation();
+                if (Math.abs(a.getLatitudeE6() - b.getLatitudeE6()) + Math.abs(a.getLongitudeE6() - b.getLongitudeE6()) < 1000) {
+                    near++;
+                }
+            }
+            if (near == 1) {
+                return train;
+            }
+        }
+        return null;
     }
 
     /** A finger's tap on the map at a point. */
