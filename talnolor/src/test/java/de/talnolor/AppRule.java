@@ -1,5 +1,9 @@
 package de.talnolor;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +27,7 @@ import java.util.Arrays;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -239,5 +244,18 @@ public class AppRule extends ExternalResource {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Gives the app the location permission and a last known position at Central Station. */
+    public static void placeDeviceAtCentralStation() {
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(52.525);
+        location.setLongitude(13.369);
+        location.setTime(System.currentTimeMillis());
+        Shadows.shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 }

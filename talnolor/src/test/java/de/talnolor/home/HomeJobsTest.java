@@ -3,11 +3,7 @@ package de.talnolor.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -52,7 +48,7 @@ public class HomeJobsTest {
     @Test
     public void homeShowsModulesContent() {
         rule.start();
-        placeDeviceAtCentralStation();
+        AppRule.placeDeviceAtCentralStation();
         FavoriteManager.setConnectionFavorite(new ConnectionRequest(stop("Harbour"), stop("Airport"), new DateTime()), false, true);
         TakeMeThereItem item = new TakeMeThereItem();
         item.setName("Flight");
@@ -139,17 +135,6 @@ public class HomeJobsTest {
         return location;
     }
 
-    private static void placeDeviceAtCentralStation() {
-        Context context = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(52.525);
-        location.setLongitude(13.369);
-        location.setTime(System.currentTimeMillis());
-        Shadows.shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-    }
 
     private void waitForTexts(final String... parts) {
         try {

@@ -213,15 +213,7 @@ public class PushJobsTest {
         data.put("sid", id);
         data.put("type", "0");
         data.put("message", "S 1 is 10 minutes late");
-        handIn(data);
-        final NotificationManager notifications = (NotificationManager) rule.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return Shadows.shadowOf(notifications).getAllNotifications().size() == 1;
-            }
-        });
-        Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        Notification shown = notified(data);
         assertEquals("S 1 is 10 minutes late", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
 
         Intent tap = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
@@ -232,6 +224,7 @@ public class PushJobsTest {
         ConnectionDetailsPage details = waitForScreen(ConnectionDetailsPage.class);
         assertEquals("push", rule.app.getCurrentStackTag());
         assertEquals("Harbour", details.getParams().getDepartureStop().getLocation().getName());
+        NotificationManager notifications = (NotificationManager) rule.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, Shadows.shadowOf(notifications).getAllNotifications().size());
     }
 
@@ -255,15 +248,7 @@ public class PushJobsTest {
         data.put("sid", first);
         data.put("type", "0");
         data.put("message", "S 1 is 10 minutes late");
-        handIn(data);
-        final NotificationManager notifications = (NotificationManager) rule.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return Shadows.shadowOf(notifications).getAllNotifications().size() == 1;
-            }
-        });
-        rule.controller.newIntent(Shadows.shadowOf(Shadows.shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        rule.controller.newIntent(Shadows.shadowOf(notified(data).contentIntent).getSavedIntent());
         waitForScreen(ConnectionDetailsPage.class);
         assertEquals(2, storedSubscriptions());
 
@@ -326,15 +311,7 @@ public class PushJobsTest {
         data.put("sid", "4712");
         data.put("type", "2");
         data.put("message", "Tram M4: Old Town stop closed");
-        handIn(data);
-        final NotificationManager notifications = (NotificationManager) rule.app.getSystemService(Context.NOTIFICATION_SERVICE);
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return Shadows.shadowOf(notifications).getAllNotifications().size() == 1;
-            }
-        });
-        Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        Notification shown = notified(data);
         String text = String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT));
         assertTrue(text, text.contains("Tram M4: Old Town stop closed"));
         assertTrue(!ShadowPowerManager.getLatestWakeLock().isHeld());
@@ -389,6 +366,19 @@ public class PushJobsTest {
         planner.setDepartureMode(true);
         planner.getView().findViewById(R.id.button_search).performClick();
         tapConnection(0);
+    }
+
+    /** Hands the push message in and waits for the one notification it makes. */
+    private Notification notified(Map<String, String> data) {
+        handIn(data);
+        final NotificationManager notifications = (NotificationManager) rule.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return Shadows.shadowOf(notifications).getAllNotifications().size() == 1;
+            }
+        });
+        return Shadows.shadowOf(notifications).getAllNotifications().get(0);
     }
 
     /** In the push center: taps delete and confirms it in the dialog. */

@@ -3,10 +3,6 @@ package de.talnolor.ui.stationtable.screen;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -30,8 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6, J7: a station's board from the drawer's departure stack, and the station's details. */
@@ -150,14 +144,7 @@ public class StationTableJobsTest {
     @Test
     public void nearbyStationsButton() {
         rule.start();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(52.525);
-        location.setLongitude(13.369);
-        location.setTime(System.currentTimeMillis());
-        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        AppRule.placeDeviceAtCentralStation();
         rule.openFromDrawer("departure");
         final StationTableRequestScreen screen = (StationTableRequestScreen) rule.waitForStack("departure");
         screen.getView().findViewById(R.id.button_nearby_locations).performClick();
