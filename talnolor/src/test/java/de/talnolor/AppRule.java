@@ -2,8 +2,11 @@ package de.talnolor;
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -137,6 +140,26 @@ public class AppRule extends ExternalResource {
         int position = list.getHeaderViewsCount() + index;
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
+    }
+
+    /**
+     * Touches the view at the middle of its place in the window, as a finger does: down and up through the window's
+     * root (the activity, or the dialog). Fails when the view has no size in the window.
+     */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper();
+        Rect place = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(place) || place.isEmpty()) {
+            throw new AssertionError(view + " has no size in the window");
+        }
+        long now = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, place.exactCenterX(), place.exactCenterY(), 0);
+            root.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Types the name into the location search and taps the row of the stop with exactly that name. */

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -126,6 +129,26 @@ public abstract class JobsTestBase {
             awhile();
         }
         assertTrue("timed out waiting for " + what, condition.call());
+    }
+
+    /**
+     * Touches the view at the middle of its place in the window, as a finger does: down and up
+     * through the window's root (the activity, or the dialog). Fails when the view has no size in
+     * the window.
+     */
+    protected static void tap(View view) {
+        ShadowLooper.idleMainLooper();
+        Rect place = new Rect();
+        assertTrue(view + " has no size in the window",
+                view.isShown() && view.getGlobalVisibleRect(place) && !place.isEmpty());
+        long now = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, place.exactCenterX(), place.exactCenterY(), 0);
+            root.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     protected static MainActivity select(MainActivity main, int itemId) {
