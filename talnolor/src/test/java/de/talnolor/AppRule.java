@@ -162,6 +162,46 @@ public class AppRule extends ExternalResource {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Drags a finger over the nearest scrolling container of the view, up or down, as often as it takes to show the view whole.
+     * Fails when nothing around the view scrolls or it does not come into the window.
+     */
+    public static void scrollTo(View view) {
+        View scroller = view;
+        while (scroller != null && !scroller.canScrollVertically(1) && !scroller.canScrollVertically(-1)) {
+            scroller = scroller.getParent() instanceof View ? (View) scroller.getParent() : null;
+        }
+        if (scroller == null) {
+            throw new AssertionError("nothing around " + view + " scrolls");
+        }
+        Rect shown = new Rect();
+        for (int i = 0; i < 30 && !(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()); i++) {
+            Rect area = new Rect();
+            scroller.getGlobalVisibleRect(area);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            boolean below = at[1] > area.centerY();
+            float from = area.top + area.height() * (below ? 0.75f : 0.25f);
+            float to = area.top + area.height() * (below ? 0.25f : 0.75f);
+            drag(scroller.getRootView(), area.exactCenterX(), from, to);
+        }
+        if (!view.getGlobalVisibleRect(shown) || shown.isEmpty()) {
+            throw new AssertionError(view + " does not scroll into the window");
+        }
+    }
+
+    private static void drag(View root, float x, float fromY, float toY) {
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = fromY + (toY - fromY) * Math.min(step, 9) / 9f;
+            MotionEvent touch = MotionEvent.obtain(down, down + step * 30, action, x, y, 0);
+            root.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Types the name into the location search and taps the row of the stop with exactly that name. */
     public void pickLocation(LocationSearchScreen search, final String name) {
         View edit = search.getView().findViewById(R.id.input_location_name);

@@ -110,7 +110,8 @@ public class StartTest {
         rule.openFromDrawer("settings");
         View row = rule.waitForStack("settings").getView().findViewById(R.id.button_settings_feedback);
         assertEquals(View.VISIBLE, row.getVisibility());
-        row.performClick();
+        AppRule.scrollTo(row);
+        AppRule.tap(row);
         assertEquals("feedback@example.com", mailedTo());
     }
 
