@@ -150,7 +150,6 @@ public abstract class MasterActivity extends AppCompatActivity implements GetPas
     @Override
     public void onGetPassesRequestError(BMErrors errors) {
         Log.e(TAG, "onGetPassesRequestError: " + errors);
-        TallatoSDK.SDKUtility.handleSpecialErrors(this, errors);
     }
 
     /**

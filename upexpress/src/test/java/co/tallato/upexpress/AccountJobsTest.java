@@ -230,20 +230,26 @@ public class AccountJobsTest extends UserJobsTestBase {
         final MainActivity main = start();
         signIn(main);
         server.expireSessions();
+        // Opening settings fetches the passes once; the server answers that the session expired.
         select(main, R.id.nav_settings);
-        click(main.findViewById(R.id.container), main.getString(R.string.settings_ticket_strg));
-        waitFor("the session-expired dialog", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        waitFor("the session-expired dialog", () -> startsDialog(shadowOf(main).peekNextStartedActivityForResult()));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        awhile();
+        assertFalse("a second dialog", startsDialog(shadowOf(main).peekNextStartedActivityForResult()));
         ActivityController<DialogActivity> dialog = Robolectric.buildActivity(DialogActivity.class, started.intent).setup();
         AlertDialog expired = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(find(expired.getWindow().getDecorView(), main.getString(R.string.dialog_title_session_expired)));
-        expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(expired.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.get().isFinishing());
         assertFalse(TallatoSDK.isLoggedIn());
         shadowOf(main).receiveResult(started.intent, shadowOf(dialog.get()).getResultCode(), null);
         dialog.destroy();
         shown(main, HomeScreen.class);
+    }
+
+    private static boolean startsDialog(ShadowActivity.IntentForResult started) {
+        return started != null && DialogActivity.class.getName().equals(started.intent.getComponent().getClassName());
     }
 
     /**

@@ -2,16 +2,20 @@ package co.tallato.upexpress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.mikepenz.aboutlibraries.ui.LibsSupportFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,9 +94,19 @@ public class StartTest extends JobsTestBase {
     }
 
     @Test
-    public void drawerSettingsOpensSettings() {
-        Fragment settings = shown(select(start(), R.id.nav_settings), SettingsScreen.class);
+    public void drawerSettingsOpensSettings() throws Exception {
+        MainActivity main = start();
+        Fragment settings = shown(select(main, R.id.nav_settings), SettingsScreen.class);
         assertTrue(settings.getView().findViewById(R.id.personalSettingsList).isShown());
+
+        tap(withText(settings.getView(), main.getString(R.string.settings_ack)));
+        RecyclerView libraries = (RecyclerView) shown(main, LibsSupportFragment.class).getView().findViewById(R.id.cardListView);
+        waitFor("the libraries", () -> libraries.isShown() && libraries.getAdapter().getItemCount() > 0);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shown(main, SettingsScreen.class);
+        shown(select(main, R.id.nav_buy_tickets), BuyTicketsScreenImpl.class);
+        assertNull(main.findViewById(R.id.cardListView));
     }
 
     private static String describe(Fragment home) {
@@ -106,6 +120,19 @@ public class StartTest extends JobsTestBase {
                 .append(view.findViewById(R.id.homeOfflineView).isShown() ? ", the offline notice" : "")
                 .append(view.findViewById(R.id.homeLoadingView).isShown() ? ", the loading view" : "")
                 .append(view.findViewById(R.id.bottomLogo).isShown() ? ", the bottom logo" : "").toString();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String texts(View view) {

@@ -36,7 +36,7 @@ import co.tallato.upexpress.R;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mikepenz.aboutlibraries.Libs;
 import com.mikepenz.aboutlibraries.LibsBuilder;
-import com.mikepenz.aboutlibraries.ui.LibsFragment;
+import com.mikepenz.aboutlibraries.ui.LibsSupportFragment;
 
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 
@@ -238,7 +238,7 @@ public class SettingsScreen extends SettingsViewImpl implements GetUserInfoReque
                     // withFields hands over co.tallato.R.string's fields, which the library reads
                     // for its library entries. The toolbar title is set first, before the fragment
                     // is swapped in.
-                    LibsFragment fragment = new LibsBuilder()
+                    LibsSupportFragment fragment = new LibsBuilder()
                             // Pass fields of your application.
                             .withFields(co.tallato.R.string.class.getFields())
                             .withAboutIconShown(true)
@@ -247,7 +247,7 @@ public class SettingsScreen extends SettingsViewImpl implements GetUserInfoReque
                             .withActivityTitle(getResources().getString(R.string.acknowledgments))
                             .withAboutAppName(getString(R.string.app_name))
                             .withSortEnabled(true)
-                            .fragment();
+                            .supportFragment();
                     MainActivity.switchFragmentsWithBackStack(R.id.container, fragment, true);
                 })
                 .build();
