@@ -601,6 +601,7 @@ public class ReceiptFragment extends Fragment implements ProcessReorderRequest.P
             // text already names its card.
             if (payments.size() > 1) {
                 String row = getResources().getString(R.string.purchase_subtext_splitcardS_row,
+                        Utils.changePennyToDollar(payment.getAmount(), AppConstants.getCurrencySymbol(), AppConstants.getCurrency()),
                         payment.getCardType(), payment.getCardLastFour());
                 confirmMessage += row;
             }

@@ -353,15 +353,15 @@ public class ConfirmPurchaseScreenImpl extends BaseMvpFragment<ConfirmPurchaseSc
             contentTV.setText(String.format(
                     message,
                     passes_list.getPasses().size(),
+                    Utils.changePennyToDollar(currentOrder.totalCostInCentsOfAllProducts(),"$","CAD"),
                     selectedCard.getTypeName(),
-                    selectedCard.getLastFour(),
-                    Utils.changePennyToDollar(currentOrder.totalCostInCentsOfAllProducts(),"$","CAD")));
+                    selectedCard.getLastFour()));
             contentTV.setContentDescription(Utils.getAccessibilityTextCAD(String.format(
                     message,
                     passes_list.getPasses().size(),
+                    Utils.changePennyToDollar(currentOrder.totalCostInCentsOfAllProducts(),"$","CAD"),
                     selectedCard.getTypeName(),
-                    selectedCard.getLastFour(),
-                    Utils.changePennyToDollar(currentOrder.totalCostInCentsOfAllProducts(),"$","CAD"))));
+                    selectedCard.getLastFour())));
             new MaterialDialog.Builder(context)
                     .title(R.string.confirm_purchase_dialog_title_success)
                     .customView(contentTV, true).positiveText("OK")
