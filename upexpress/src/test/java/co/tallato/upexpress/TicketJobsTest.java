@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Parcel;
@@ -92,17 +93,20 @@ public class TicketJobsTest extends UserJobsTestBase {
     }
 
     @Test
-    @Config(qualifiers = "h800dp") // a phone tall enough to lay out both the products and the cart
+    @Config(qualifiers = "w360dp-h640dp")
     public void buyTicketsAddsAProductToTheCartAndMinusTakesItOut() throws Exception {
         final BuyTicketsScreenImpl buy = fillCart();
         assertTrue(buy.getView().findViewById(R.id.btn_purchase_tickets).isShown());
         final ListView cart = (ListView) buy.getView().findViewById(R.id.lv_shopping_cart);
         waitFor("the cart's row", () -> cart.getChildCount() > 0);
-        cart.getChildAt(0).findViewById(R.id.iv_minus).performClick();
+        View row = cart.getChildAt(0);
+        assertWhole(row.findViewById(R.id.tv_quantity), row.findViewById(R.id.tv_price), row.findViewById(R.id.iv_minus));
+        tap(row.findViewById(R.id.iv_minus));
         waitFor("an empty cart", () -> !buy.getView().findViewById(R.id.btn_purchase_tickets).isShown());
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void confirmPurchaseIsDeclinedUnlessPaid() throws Exception {
         payWithCard(0, "123");
         waitFor("the purchase-failed dialog", dialogShows(R.string.confirm_purchase_dialog_title_failure));
@@ -110,6 +114,7 @@ public class TicketJobsTest extends UserJobsTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void confirmPurchaseWhenPaidGivesPasses() throws Exception {
         server.setPaid(true);
         payWithCard(0, "123");
@@ -424,8 +429,9 @@ public class TicketJobsTest extends UserJobsTestBase {
                 return products.getCount() > 0 && products.getChildCount() > 0;
             }
         });
-        products.getChildAt(0).findViewById(R.id.iv_plus).performClick();
-        ShadowLooper.idleMainLooper();
+        View product = products.getChildAt(0);
+        assertWhole(product.findViewById(R.id.tv_type), product.findViewById(R.id.tv_price), product.findViewById(R.id.iv_plus));
+        tap(product.findViewById(R.id.iv_plus));
         final ListView cart = (ListView) buy.getView().findViewById(R.id.lv_shopping_cart);
         waitFor("the cart", new Callable<Boolean>() {
             @Override
@@ -441,8 +447,12 @@ public class TicketJobsTest extends UserJobsTestBase {
      * (null for a card that needs none).
      */
     private void payWithCard(int card, String cvv) throws Exception {
-        click(fillCart().getView(), R.id.btn_purchase_tickets);
+        tap(fillCart().getView().findViewById(R.id.btn_purchase_tickets));
         Fragment confirm = shown(main, ConfirmPurchaseScreenImpl.class);
+        // The whole cart: its rows and, under them, the total.
+        ListView cart = (ListView) confirm.getView().findViewById(R.id.lv_shopping_cart);
+        scrollTo(cart);
+        assertEquals(cart.getCount(), cart.getChildCount());
         final ListView cards = (ListView) confirm.getView().findViewById(R.id.lv_payment_method);
         waitFor("cards", new Callable<Boolean>() {
             @Override
@@ -450,16 +460,16 @@ public class TicketJobsTest extends UserJobsTestBase {
                 return cards.getCount() > 0 && cards.getChildCount() > 0;
             }
         });
-        cards.performItemClick(cards.getChildAt(card), card, cards.getItemIdAtPosition(card));
-        ShadowLooper.idleMainLooper();
+        scrollTo(cards.getChildAt(card));
+        tap(cards.getChildAt(card));
+        waitFor("the confirm dialog", dialogShows(R.string.dialog_confirm_purchase_title));
         agreeToTerms();
         if (cvv == null) {
             return;
         }
         MaterialDialog cvvDialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((EditText) cvvDialog.getCustomView().findViewById(R.id.required_cvn_edittext)).setText(cvv);
-        cvvDialog.getActionButton(DialogAction.POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(cvvDialog.getActionButton(DialogAction.POSITIVE));
     }
 
     /**
@@ -468,8 +478,7 @@ public class TicketJobsTest extends UserJobsTestBase {
     private static void agreeToTerms() {
         MaterialDialog terms = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((CheckBox) terms.getCustomView().findViewById(R.id.confirmPurchaseCheckBox)).setChecked(true);
-        terms.getActionButton(DialogAction.POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(terms.getActionButton(DialogAction.POSITIVE));
     }
 
     private void acceptPurchaseComplete() throws Exception {
@@ -500,6 +509,49 @@ public class TicketJobsTest extends UserJobsTestBase {
         view.dispatchTouchEvent(event);
         event.recycle();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Fails unless each view shows whole in the window.
+     */
+    private static void assertWhole(View... views) {
+        for (View view : views) {
+            Rect shown = new Rect();
+            assertTrue(view + " is not whole in the window", view.isShown() && view.getGlobalVisibleRect(shown)
+                    && shown.width() == view.getWidth() && shown.height() == view.getHeight());
+        }
+    }
+
+    /**
+     * Drags a finger over the scrolling container that holds the view, as a user does, until the
+     * view shows whole in the window.
+     */
+    private static void scrollTo(View view) {
+        View container = (View) view.getParent();
+        while (!container.canScrollVertically(1) && !container.canScrollVertically(-1)) {
+            container = (View) container.getParent();
+        }
+        Rect area = new Rect();
+        assertTrue(container.getGlobalVisibleRect(area));
+        View root = view.getRootView();
+        Rect shown = new Rect();
+        for (int i = 0; i < 20 && !(view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()); i++) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            // Upwards to bring up what is below, downwards for what is above.
+            float step = (at[1] > area.top ? -1 : 1) * area.height() / 8f;
+            float x = area.exactCenterX();
+            float y = area.exactCenterY() - 2 * step;
+            long time = SystemClock.uptimeMillis();
+            touch(root, time, MotionEvent.ACTION_DOWN, x, y);
+            for (int move = 1; move <= 4; move++) {
+                touch(root, time + 20 * move, MotionEvent.ACTION_MOVE, x, y + move * step);
+            }
+            // The finger rests before it lifts, so the container does not fling.
+            touch(root, time + 500, MotionEvent.ACTION_MOVE, x, y + 4 * step);
+            touch(root, time + 520, MotionEvent.ACTION_UP, x, y + 4 * step);
+        }
+        assertWhole(view);
     }
 
     private Callable<Boolean> shownScreen(final Class<? extends Fragment> screen) {

@@ -259,6 +259,18 @@ public class ConfirmPurchaseScreenImpl extends BaseMvpFragment<ConfirmPurchaseSc
                     co.tallato.Helpers.AppConstants.getCurrencySymbol(), co.tallato.Helpers.AppConstants.getCurrency()));
             totalText.setContentDescription(Utils.getAccessibilityTextCAD(totalText.getText().toString()));
         }
+        // The screen scrolls, where a list is measured to its first row only: the cart is sized to
+        // all its rows and the total, as the card list is to its cards.
+        int cartWidth = View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY);
+        int cartHeight = cartListView.getDividerHeight() * (cartListView.getAdapter().getCount() - 1);
+        for (int i = 0; i < cartListView.getAdapter().getCount(); i++) {
+            View row = cartListView.getAdapter().getView(i, null, cartListView);
+            row.measure(cartWidth, View.MeasureSpec.UNSPECIFIED);
+            cartHeight += row.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = cartListView.getLayoutParams();
+        params.height = cartHeight;
+        cartListView.setLayoutParams(params);
     }
 
     @Override
