@@ -452,7 +452,7 @@ public class TicketJobsTest extends UserJobsTestBase {
         // The whole cart: its rows and, under them, the total.
         ListView cart = (ListView) confirm.getView().findViewById(R.id.lv_shopping_cart);
         scrollTo(cart);
-        assertEquals(cart.getCount(), cart.getChildCount());
+        assertEquals("rows and total shown", cart.getCount(), cart.getChildCount());
         final ListView cards = (ListView) confirm.getView().findViewById(R.id.lv_payment_method);
         waitFor("cards", new Callable<Boolean>() {
             @Override
@@ -516,10 +516,14 @@ public class TicketJobsTest extends UserJobsTestBase {
      */
     private static void assertWhole(View... views) {
         for (View view : views) {
-            Rect shown = new Rect();
-            assertTrue(view + " is not whole in the window", view.isShown() && view.getGlobalVisibleRect(shown)
-                    && shown.width() == view.getWidth() && shown.height() == view.getHeight());
+            assertTrue(view + " is not whole in the window", whole(view));
         }
+    }
+
+    private static boolean whole(View view) {
+        Rect shown = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown)
+                && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
     /**
@@ -527,15 +531,14 @@ public class TicketJobsTest extends UserJobsTestBase {
      * view shows whole in the window.
      */
     private static void scrollTo(View view) {
-        View container = (View) view.getParent();
-        while (!container.canScrollVertically(1) && !container.canScrollVertically(-1)) {
-            container = (View) container.getParent();
-        }
-        Rect area = new Rect();
-        assertTrue(container.getGlobalVisibleRect(area));
-        View root = view.getRootView();
-        Rect shown = new Rect();
-        for (int i = 0; i < 20 && !(view.isShown() && view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()); i++) {
+        for (int i = 0; i < 20 && !whole(view); i++) {
+            View container = view;
+            do {
+                assertTrue("nothing scrolls to " + view, container.getParent() instanceof View);
+                container = (View) container.getParent();
+            } while (!container.canScrollVertically(1) && !container.canScrollVertically(-1));
+            Rect area = new Rect();
+            assertTrue(container.getGlobalVisibleRect(area));
             int[] at = new int[2];
             view.getLocationInWindow(at);
             // Upwards to bring up what is below, downwards for what is above.
@@ -543,6 +546,7 @@ public class TicketJobsTest extends UserJobsTestBase {
             float x = area.exactCenterX();
             float y = area.exactCenterY() - 2 * step;
             long time = SystemClock.uptimeMillis();
+            View root = view.getRootView();
             touch(root, time, MotionEvent.ACTION_DOWN, x, y);
             for (int move = 1; move <= 4; move++) {
                 touch(root, time + 20 * move, MotionEvent.ACTION_MOVE, x, y + move * step);
