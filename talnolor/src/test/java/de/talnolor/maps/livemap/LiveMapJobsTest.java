@@ -3,6 +3,7 @@ package de.talnolor.maps.livemap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import de.talnolor.maps.marker.BaseMarker;
 import de.talnolor.maps.overlay.Marker2;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.maps.view.MapView;
+import de.talnolor.ui.lookup.ScreenContainer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +38,10 @@ public class LiveMapJobsTest {
     @Rule
     public AppRule rule = new AppRule();
 
-    /** J11: the live map asks the stand-in for the trains in view; a tapped train shows its flyout and is followed. */
+    /**
+     * J11: the live map opens over the network and asks the stand-in for the trains in view; a tapped train shows its
+     * flyout, is followed, its more button shows its journey and its close button closes the flyout.
+     */
     @Test
     public void liveMapFollowsTrain() {
         final BasicMapScreen screen = openLiveMap();
@@ -53,12 +58,12 @@ public class LiveMapJobsTest {
         String header = AppRule.texts(screen.getFlyout().getHeaderView());
         assertTrue(header, header.contains(journey.getName()));
         assertFalse(AppRule.texts(screen.getView()).contains(nextStop));
-        screen.getFlyout().getHeaderView().performClick();
+        AppRule.tap(screen.getFlyout().getHeaderView());
         String shown = AppRule.texts(screen.getView());
         System.out.println("train flyout:\n" + shown);
         assertTrue(shown, shown.contains(nextStop));
-        View follow = screen.getFlyout().getButtonBarView().findViewById(R.id.button_map_flyout_livemap_train_position);
-        follow.performClick();
+        View bar = screen.getFlyout().getButtonBarView();
+        AppRule.tap(bar.findViewById(R.id.button_map_flyout_livemap_train_position));
         assertTrue(live.markerSelector.isFollowing());
         final GeoPoint at = ((BaseMarker) train).getLocation();
         rule.waitFor(new AppRule.Check() {
@@ -70,6 +75,25 @@ public class LiveMapJobsTest {
             }
         });
         assertFalse(live.markers.isEmpty());
+        // more shows the train's journey over the map; back returns to the map and its flyout, which close closes
+        AppRule.tap(bar.findViewById(R.id.image_map_flyout_train_more));
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return rule.app.getCurrentScreen() instanceof ScreenContainer && AppRule.shown(rule.app.getCurrentScreen());
+            }
+        });
+        String journeyShown = AppRule.texts(rule.app.getCurrentScreen().getView());
+        assertTrue(journeyShown, journeyShown.contains(nextStop));
+        rule.app.onBackPressed();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return rule.app.getCurrentScreen() == screen && AppRule.shown(screen);
+            }
+        });
+        AppRule.tap(bar.findViewById(R.id.image_map_flyout_train_close));
+        assertNull(screen.getFlyout());
     }
 
     /** J11: a tap where several trains lie under the finger offers them by icon and name; the picked one gets the flyout. */
@@ -92,7 +116,7 @@ public class LiveMapJobsTest {
         assertTrue(header, name.contains(header.split("\n")[0]));
     }
 
-    /** Opens the live map from its intent and moves it over the city, where the stand-in's trains run. */
+    /** Opens the live map from its intent, with no position fix: it shows the network, where the stand-in's trains run. */
     private BasicMapScreen openLiveMap() {
         rule.start();
         rule.app.setIntent(new Intent("de.talnolor.android.ACTION_SHOW_LIVEMAP"));
@@ -107,8 +131,14 @@ public class LiveMapJobsTest {
         assertEquals("livemap", screen.getMapMode());
         final MapController live = screen.getLiveMap();
         assertTrue(live.isActive());
-        // the user moves the map over the city: the fetcher loop asks for the trains in view
-        screen.getMap().setCamera(new GeoPoint(52500000, 13400000), 11);
+        // the network's stops, from the University in the west to the Airport in the south-east, are in view
+        MapView map = screen.getMap();
+        for (GeoPoint stop : new GeoPoint[] {new GeoPoint(52512000, 13326000), new GeoPoint(52366000, 13503000),
+                new GeoPoint(52540000, 13400000)}) {
+            float[] at = map.toScreen(stop);
+            assertTrue(stop + " at " + at[0] + "," + at[1], at[0] > 0 && at[0] < map.getWidth() && at[1] > 0 && at[1] < map.getHeight());
+        }
+        // the fetcher loop asks for the trains in view
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
