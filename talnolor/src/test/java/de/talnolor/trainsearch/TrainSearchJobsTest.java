@@ -32,7 +32,7 @@ public class TrainSearchJobsTest {
         TalnolorFragment request = rule.waitForStack("trainsearch");
         assertTrue(request instanceof TrainSearchRequestScreen);
         ((TextView) request.getView().findViewById(R.id.trainsearch_input_start)).setText(number);
-        request.getView().findViewById(R.id.trainsearch_button_search).performClick();
+        AppRule.tap(request.getView().findViewById(R.id.trainsearch_button_search));
     }
 
     /** Waits, and on time-out tells what the app shows. */
