@@ -61,19 +61,19 @@ public class DetailsJobsTest {
     public void shareByMessageMailAndCalendar() {
         ConnectionDetailsPage details = details();
         Dialog share = openShareDialog(details);
-        share.findViewById(R.id.button_sms).performClick();
+        AppRule.tap(share.findViewById(R.id.button_sms));
         Intent sms = nextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("Harbour"));
 
         share = openShareDialog(details);
-        share.findViewById(R.id.button_email).performClick();
+        AppRule.tap(share.findViewById(R.id.button_email));
         Intent mail = nextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("Harbour"));
 
         share = openShareDialog(details);
-        share.findViewById(R.id.button_calendar).performClick();
+        AppRule.tap(share.findViewById(R.id.button_calendar));
         Intent chooser = nextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
