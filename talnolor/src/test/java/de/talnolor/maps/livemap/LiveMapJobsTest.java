@@ -148,7 +148,7 @@ public class LiveMapJobsTest {
         return screen;
     }
 
-    /** A train that no other train stands beside (trains meet at stops, where a tap offers them all). */
+    /** A running train (it has a next stop) that no other train stands beside (trains meet at stops, where a tap offers them all). */
     private static Marker2 lone(MapController live) {
         for (Marker2 train : live.markers.values()) {
             int near = 0;
@@ -159,7 +159,7 @@ public class LiveMapJobsTest {
                     near++;
                 }
             }
-            if (near == 1) {
+            if (near == 1 && train.getSymbol().getJourney().getNextStop() != null) {
                 return train;
             }
         }
