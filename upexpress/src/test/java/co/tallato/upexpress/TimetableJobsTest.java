@@ -63,8 +63,8 @@ public class TimetableJobsTest extends JobsTestBase {
         });
         ArrayList<Schedule> schedules = new DbQueryHandler(RuntimeEnvironment.getApplication())
                 .getScheduleBetweenStopsWithTimeSync("UN", "PA", Calendar.getInstance().getTime());
-        // 05:30 to 23:30 every 15 minutes, 25 minutes from Union to Pearson.
-        assertEquals(73, schedules.size());
+        // 05:30 to 05:15 the next morning (29:15) every 15 minutes, 25 minutes from Union to Pearson.
+        assertEquals(96, schedules.size());
         assertEquals("05:30:00", schedules.get(0).getTripDepartureTime());
         assertEquals("05:55:00", schedules.get(0).getTripArrivalTime());
     }
@@ -110,7 +110,7 @@ public class TimetableJobsTest extends JobsTestBase {
         waitFor("the departures", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == 73;
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 96;
             }
         });
         assertTrue(view.findViewById(R.id.btn_buy_tickets).isShown());
@@ -122,7 +122,7 @@ public class TimetableJobsTest extends JobsTestBase {
         waitFor("the departures the other way", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == 73;
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 96;
             }
         });
         assertEquals("PA", ((Stop) origin.getSelectedItem()).getIdentifier());
@@ -143,7 +143,7 @@ public class TimetableJobsTest extends JobsTestBase {
         waitFor("the next day's departures", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() == 73;
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == 96;
             }
         });
         assertEquals(new SimpleDateFormat("EEE, MMM dd, yyyy", Locale.getDefault()).format(tomorrow.getTime()),
