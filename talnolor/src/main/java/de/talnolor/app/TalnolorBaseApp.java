@@ -1717,7 +1717,9 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
     }
 
     public void refresh() {
-        refreshCurrentScreen();
+        // The current stack is dropped, so showStack builds its screens anew from the current state.
+        stackMap.remove(currentStackTag);
+        showStack(currentStackTag);
     }
 
     public void refreshToolbar() {

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 
 import de.talnolor.AppRule;
 import de.talnolor.android.BuildConfig;
@@ -16,6 +19,7 @@ import de.talnolor.android.R;
 import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.reviews.ReviewManager;
 import de.talnolor.storage.AppStorage;
+import de.talnolor.ui.lookup.AboutScreen;
 import de.talnolor.ui.lookup.SettingsScreen2;
 import de.talnolor.ui.planner.connection.ConnectionRequestScreen;
 import de.talnolor.ui.stationtable.screen.StationTableRequestScreen;
@@ -23,6 +27,7 @@ import de.talnolor.wear.WearSync;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import sun.misc.Unsafe;
 
@@ -60,12 +66,70 @@ public class StartTest {
         assertTrue(isInside(rule.app.getCurrentScreen().getView(), rule.contentFrame()));
     }
 
+    /** Settings open from the drawer; their About row shows the app's details and its legal notice. */
     @Test
     public void drawerOpensSettings() {
         rule.start();
         rule.openFromDrawer("settings");
         assertTrue(rule.waitForStack("settings") instanceof SettingsScreen2);
         assertTrue(isInside(rule.app.getCurrentScreen().getView(), rule.contentFrame()));
+        View about = rule.app.getCurrentScreen().getView().findViewById(R.id.button_settings_about);
+        AppRule.scrollTo(about);
+        AppRule.tap(about);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return rule.app.getCurrentScreen() instanceof AboutScreen && AppRule.shown(rule.app.getCurrentScreen());
+            }
+        });
+        View screen = rule.app.getCurrentScreen().getView();
+        // the system details show with the legal notice below them
+        assertTrue(shows(screen.findViewById(R.id.text_about_timezone)));
+        AppRule.tap(screen.findViewById(R.id.button_about_legal_notice));
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                String text = infoText();
+                return text != null && text.contains(rule.app.getString(R.string.haf_info_legal));
+            }
+        });
+    }
+
+    /** Restore defaults, confirmed, forgets the chosen start screen: the settings show the default one at once. */
+    @Test
+    public void restoreDefaultsShowsDefaultStartScreen() {
+        rule.start();
+        rule.openFromDrawer("settings");
+        View start = rule.waitForStack("settings").getView().findViewById(R.id.button_settings_main_stack);
+        // the start screen: departures (connection, departure, favorites)
+        AppRule.tap(start);
+        AppRule.tap(choices().getChildAt(1));
+        // a list takes a tap after the pressed state's time
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        final String departures = titleOf("departure");
+        assertTrue(AppRule.texts(start), AppRule.texts(start).contains(departures));
+
+        View reset = rule.app.getCurrentScreen().getView().findViewById(R.id.button_settings_reset);
+        AppRule.scrollTo(reset);
+        AppRule.tap(reset);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                        && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        AppRule.tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        final String connection = titleOf("connection");
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                TalnolorFragment shown = rule.app.getCurrentScreen();
+                return shown instanceof SettingsScreen2 && AppRule.shown(shown) && AppRule.texts(
+                        shown.getView().findViewById(R.id.button_settings_main_stack)).contains(connection);
+            }
+        });
+        assertTrue(shows(rule.app.getCurrentScreen().getView().findViewById(R.id.button_settings_main_stack)));
     }
 
     @Test
@@ -171,6 +235,26 @@ public class StartTest {
             sent = next;
         }
         return sent != null && Intent.ACTION_SENDTO.equals(sent.getAction()) ? sent.getStringArrayExtra(Intent.EXTRA_EMAIL)[0] : null;
+    }
+
+    /** The list of the shown choice dialog, laid out. */
+    private static ListView choices() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog instanceof android.support.v7.app.AlertDialog
+                ? ((android.support.v7.app.AlertDialog) dialog).getListView() : ((android.app.AlertDialog) dialog).getListView();
+        ShadowLooper.idleMainLooper();
+        return list;
+    }
+
+    private String titleOf(String stack) {
+        int index = Arrays.asList(rule.app.getResources().getStringArray(R.array.haf_nav_stacknames)).indexOf(stack);
+        return rule.app.getResources().getStringArray(R.array.haf_nav_titles)[index];
+    }
+
+    /** The view has a size in the window. */
+    private static boolean shows(View view) {
+        Rect place = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(place) && !place.isEmpty();
     }
 
     private static String infoText() {
