@@ -44,7 +44,7 @@ public class NewsJobsTest {
         runStartedSync();
         openServiceNews();
         ViewGroup items = (ViewGroup) rule.app.getCurrentScreen().getView().findViewById(R.id.list_items);
-        items.getChildAt(0).performClick();
+        AppRule.tap(items.getChildAt(0));
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
@@ -90,7 +90,7 @@ public class NewsJobsTest {
         ViewGroup channels = (ViewGroup) feed.getView().findViewById(R.id.list_channels);
         for (int i = 0; i < channels.getChildCount(); i++) {
             if (AppRule.texts(channels.getChildAt(i)).contains("Service news")) {
-                channels.getChildAt(i).performClick();
+                AppRule.tap(channels.getChildAt(i));
             }
         }
         rule.waitFor(new AppRule.Check() {
