@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,11 +43,13 @@ import de.talnolor.ui.planner.connection.ConnectionOverviewScreen;
 import de.talnolor.ui.planner.connection.ConnectionRequestScreen;
 import de.talnolor.ui.planner.connection.PlannerJobsTest;
 import de.talnolor.ui.view.CustomListView;
+import de.talnolor.ui.view.TabHostView;
 
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -94,6 +98,19 @@ public class PushJobsTest {
         assertTrue(shown, shown.contains(rule.app.getString(R.string.haf_title_push_subscriptions_screen)));
         assertTrue(shown, shown.contains(rule.app.getString(R.string.haf_title_push_messages_screen)));
         assertEquals(0, storedSubscriptions());
+        // each tab is tapped at its place; a touch on its content is taken
+        final TabHostView tabs = (TabHostView) rule.contentFrame().findViewById(R.id.tab_host_view_push_center);
+        for (final int tab : new int[] {1, 0}) {
+            AppRule.tap(tabs.getTabWidget().getChildTabViewAt(tab));
+            settle();
+            rule.waitFor(new AppRule.Check() {
+                @Override
+                public boolean done() {
+                    return tabs.getCurrentTab() == tab && AppRule.shown(tabs.getCurrentTabFragment());
+                }
+            });
+            AppRule.tap(tabs.getCurrentTabFragment().getView());
+        }
     }
 
     /** Rule: a subscription before the device is registered reports why and stores nothing. */
@@ -125,7 +142,7 @@ public class PushJobsTest {
         // the form names the connection by its stops
         String named = ((TextView) subscribe.getView().findViewById(R.id.haf_push_subscribe_sub_description)).getText().toString();
         assertTrue(named, named.contains("Harbour - Airport"));
-        subscribe.getView().findViewById(R.id.haf_push_interval_save).performClick();
+        save(subscribe);
         waitForSubscriptions(1);
         final String id = ChannelStorage2.getChannelIds(rule.app).get(0);
         Channel2 subscription = ChannelStorage2.getChannel(rule.app, id);
@@ -145,7 +162,7 @@ public class PushJobsTest {
 
         // a tap on the entry shows its actions; edit: the entry's editor is the subscribe screen; a
         // changed least delay is saved as an update
-        ((ViewGroup) frame.findViewById(R.id.list_entries)).getChildAt(0).performClick();
+        AppRule.tap(((ViewGroup) frame.findViewById(R.id.list_entries)).getChildAt(0));
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
@@ -156,7 +173,7 @@ public class PushJobsTest {
         PushSubscribeScreen editor = waitForScreen(PushSubscribeScreen.class);
         editor.getView().findViewById(R.id.haf_push_subscribe_delay).performClick();
         choose(1);
-        editor.getView().findViewById(R.id.haf_push_interval_save).performClick();
+        save(editor);
         waitForProgressDone();
         // the server updated the subscription under its id
         assertEquals(Arrays.asList(id), ChannelStorage2.getChannelIds(rule.app));
@@ -430,6 +447,24 @@ public class PushJobsTest {
             }
         });
         return (T) rule.app.getCurrentScreen();
+    }
+
+    /** Scrolls the form to its Save button and taps it. */
+    private void save(PushSubscribeScreen form) {
+        View save = form.getView().findViewById(R.id.haf_push_interval_save);
+        AppRule.scrollTo(save);
+        settle();
+        AppRule.tap(save);
+    }
+
+    /** Lets the app's animations (a pager's slide, a scroll's fling) run out, frame by frame, as the display draws them. */
+    private void settle() {
+        View root = rule.app.getWindow().getDecorView();
+        Canvas display = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.draw(display);
+        }
     }
 
     /** Waits until a save's progress dialog has shown and gone. */
