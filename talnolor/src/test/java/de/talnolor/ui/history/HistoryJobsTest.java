@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import de.talnolor.AppRule;
 import de.talnolor.ShadowMainThreadFilter;
@@ -27,6 +30,7 @@ import de.talnolor.widget.WidgetSettingsFragment;
 import de.talnolor.widget.services.TalnolorStationWidgetProvider;
 
 import java.time.LocalDate;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** History and favourites keep requests and stations and reopen them (J15); the request codecs. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +80,7 @@ public class HistoryJobsTest {
         // the favourites screen lists the request: a tap plans it again
         rule.openFromDrawer("favorites");
         rule.waitForStack("favorites");
-        ListView requests = historyList("cr");
+        ListView requests = historyList(R.string.haf_history_title_connections);
         View row = requests.getAdapter().getView(0, null, requests);
         assertTrue(AppRule.texts(row).contains("Harbour"));
         // the row's spoken text (J20) names the route
@@ -87,7 +92,7 @@ public class HistoryJobsTest {
         // the picked station is kept too: a tap opens the station
         rule.openFromDrawer("favorites");
         rule.waitForStack("favorites");
-        ListView locations = historyList("loc");
+        ListView locations = historyList(R.string.haf_history_title_locations);
         int position = -1;
         for (int i = 0; i < locations.getAdapter().getCount() && position < 0; i++) {
             if ("Harbour".equals(((HistoryEntry) locations.getAdapter().getItem(i)).getLocation().getName())) {
@@ -127,7 +132,7 @@ public class HistoryJobsTest {
         rule.pickInto(planner, R.id.input_target, "Market Square");
         rule.openFromDrawer("favorites");
         rule.waitForStack("favorites");
-        ListView stations = historyList("loc");
+        ListView stations = historyList(R.string.haf_history_title_locations);
         for (int i = 0; i < stations.getAdapter().getCount(); i++) {
             stations.getAdapter().getView(i, null, stations).findViewById(R.id.button_favorite).performClick();
         }
@@ -143,7 +148,7 @@ public class HistoryJobsTest {
                 return rule.app.getCurrentScreen() instanceof WidgetSettingsFragment && AppRule.shown(rule.app.getCurrentScreen());
             }
         });
-        ListView starred = historyList("st");
+        ListView starred = historyList(R.string.haf_history_title_stations);
         String rows = "";
         for (int i = 0; i < starred.getAdapter().getCount(); i++) {
             rows += AppRule.texts(starred.getAdapter().getView(i, null, starred));
@@ -162,16 +167,33 @@ public class HistoryJobsTest {
         }
     }
 
-    private ListView historyList(String tab) {
-        TabHostView tabs = (TabHostView) rule.contentFrame().findViewById(R.id.tabhost_history);
-        tabs.setCurrentTabByTag(tab);
-        final TalnolorFragment fragment = tabs.getCurrentTabFragment();
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return AppRule.shown(fragment);
+    /** Taps the tab with the given title at its place and returns its list. */
+    private ListView historyList(int title) {
+        final TabHostView tabs = (TabHostView) rule.contentFrame().findViewById(R.id.tabhost_history);
+        for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
+            final View tab = tabs.getTabWidget().getChildTabViewAt(i);
+            if (rule.app.getString(title).equals(String.valueOf(((TextView) tab).getText()))) {
+                AppRule.tap(tab);
+                settle();
+                rule.waitFor(new AppRule.Check() {
+                    @Override
+                    public boolean done() {
+                        return tabs.getCurrentTabView() == tab && AppRule.shown(tabs.getCurrentTabFragment());
+                    }
+                });
+                return (ListView) tabs.getCurrentTabFragment().getView().findViewById(R.id.list_history);
             }
-        });
-        return (ListView) fragment.getView().findViewById(R.id.list_history);
+        }
+        throw new AssertionError("no tab " + rule.app.getString(title));
+    }
+
+    /** Lets the app's animations (a pager's slide) run out, frame by frame, as the display draws them. */
+    private void settle() {
+        View root = rule.app.getWindow().getDecorView();
+        Canvas display = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.draw(display);
+        }
     }
 }
