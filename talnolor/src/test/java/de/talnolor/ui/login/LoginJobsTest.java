@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.design.widget.TextInputLayout;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import de.talnolor.AppRule;
 import de.talnolor.android.R;
@@ -37,7 +38,9 @@ public class LoginJobsTest {
         EditText typed = (EditText) password.findViewById(R.id.input_password);
         typed.setText("wrong");
         assertTrue(typed.getTransformationMethod() instanceof PasswordTransformationMethod);
-        screen.getView().findViewById(R.id.button_login).performClick();
+        TextView login = (TextView) screen.getView().findViewById(R.id.button_login);
+        assertEquals("Log in", login.getText().toString());
+        AppRule.tap(login);
         final String failed = rule.app.getString(R.string.haf_message_login_failed);
         rule.waitFor(new AppRule.Check() {
             @Override
