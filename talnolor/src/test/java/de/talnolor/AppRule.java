@@ -2,6 +2,8 @@ package de.talnolor;
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
@@ -27,6 +29,7 @@ import de.talnolor.ui.view.CustomListView;
 
 import java.net.BindException;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -200,6 +203,16 @@ public class AppRule extends ExternalResource {
             touch.recycle();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the app's animations (a pager's slide, a scroll's fling) run out, frame by frame, as the display draws them. */
+    public void settle() {
+        View root = app.getWindow().getDecorView();
+        Canvas display = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.draw(display);
+        }
     }
 
     /** Types the name into the location search and taps the row of the stop with exactly that name. */

@@ -10,8 +10,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +47,6 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -102,7 +99,7 @@ public class PushJobsTest {
         final TabHostView tabs = (TabHostView) rule.contentFrame().findViewById(R.id.tab_host_view_push_center);
         for (final int tab : new int[] {1, 0}) {
             AppRule.tap(tabs.getTabWidget().getChildTabViewAt(tab));
-            settle();
+            rule.settle();
             rule.waitFor(new AppRule.Check() {
                 @Override
                 public boolean done() {
@@ -453,19 +450,10 @@ public class PushJobsTest {
     private void save(PushSubscribeScreen form) {
         View save = form.getView().findViewById(R.id.haf_push_interval_save);
         AppRule.scrollTo(save);
-        settle();
+        rule.settle();
         AppRule.tap(save);
     }
 
-    /** Lets the app's animations (a pager's slide, a scroll's fling) run out, frame by frame, as the display draws them. */
-    private void settle() {
-        View root = rule.app.getWindow().getDecorView();
-        Canvas display = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 60; frame++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            root.draw(display);
-        }
-    }
 
     /** Waits until a save's progress dialog has shown and gone. */
     private void waitForProgressDone() {

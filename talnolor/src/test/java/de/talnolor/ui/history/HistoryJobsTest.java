@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +28,6 @@ import de.talnolor.widget.WidgetSettingsFragment;
 import de.talnolor.widget.services.TalnolorStationWidgetProvider;
 
 import java.time.LocalDate;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -174,7 +171,7 @@ public class HistoryJobsTest {
             final View tab = tabs.getTabWidget().getChildTabViewAt(i);
             if (rule.app.getString(title).equals(String.valueOf(((TextView) tab).getText()))) {
                 AppRule.tap(tab);
-                settle();
+                rule.settle();
                 rule.waitFor(new AppRule.Check() {
                     @Override
                     public boolean done() {
@@ -185,15 +182,5 @@ public class HistoryJobsTest {
             }
         }
         throw new AssertionError("no tab " + rule.app.getString(title));
-    }
-
-    /** Lets the app's animations (a pager's slide) run out, frame by frame, as the display draws them. */
-    private void settle() {
-        View root = rule.app.getWindow().getDecorView();
-        Canvas display = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 60; frame++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            root.draw(display);
-        }
     }
 }
