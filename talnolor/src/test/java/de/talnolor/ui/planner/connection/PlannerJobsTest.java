@@ -34,6 +34,7 @@ import de.talnolor.ui.view.CustomListView;
 
 import java.net.URLEncoder;
 import java.time.LocalDate;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -90,12 +91,24 @@ public class PlannerJobsTest {
         assertEquals("Harbour", overview.connectionList.getOptions().getStart().getName());
         assertEquals(1, overview.connectionList.getConnection(0).getChangeCount());
         final int count = overview.connectionList.size();
-        rule.contentFrame().findViewById(R.id.button_later).performClick();
+        View later = rule.contentFrame().findViewById(R.id.button_later);
+        scrollTo(later);
+        AppRule.tap(later);
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
                 return overview.connectionList != null && departure(overview, overview.connectionList.size() - 1)
                         > departure(overview, count - 1) || overview.connectionList.size() > count;
+            }
+        });
+        final int first = departure(overview, 0);
+        View earlier = rule.contentFrame().findViewById(R.id.button_earlier);
+        scrollTo(earlier);
+        AppRule.tap(earlier);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return overview.connectionList != null && overview.connectionList.size() > 0 && departure(overview, 0) < first;
             }
         });
     }
@@ -165,7 +178,11 @@ public class PlannerJobsTest {
         }
         final ConnectionOptionsScreen options = (ConnectionOptionsScreen) waitFor(ConnectionOptionsScreen.class);
         options.getView().findViewById(R.id.check_bike_carriage).performClick();
-        rule.pickInto(options, R.id.input_via, "Market Square");
+        View via = options.getView().findViewById(R.id.input_via);
+        scrollTo(via);
+        AppRule.tap(via);
+        rule.pickLocation((LocationSearchScreen) waitFor(LocationSearchScreen.class), "Market Square");
+        waitFor(ConnectionOptionsScreen.class);
         assertTrue(AppRule.texts(options.getView()).contains("Market Square"));
         rule.app.onBackPressed();
         waitFor(ConnectionRequestScreen.class);
@@ -201,7 +218,9 @@ public class PlannerJobsTest {
 
     /** Taps the row of the given connection in the results. */
     ConnectionDetailsPage openDetails(ConnectionOverviewScreen overview, int index) {
-        row(rule, overview.connectionListView, index).performClick();
+        View row = row(rule, overview.connectionListView, index);
+        scrollTo(row);
+        AppRule.tap(row);
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
@@ -212,6 +231,12 @@ public class PlannerJobsTest {
     }
 
     // --- helpers
+
+    /** Drags the results until the view shows and waits, as a user does, until the list has come to rest. */
+    private static void scrollTo(View view) {
+        AppRule.scrollTo(view);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
 
     ConnectionRequestScreen startPlanner() {
         return (ConnectionRequestScreen) rule.start().getCurrentScreen();
