@@ -3,6 +3,7 @@ package de.talnolor.ui.stationtable.screen;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,11 +22,13 @@ import de.talnolor.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6, J7: a station's board from the drawer's departure stack, and the station's details. */
@@ -80,6 +83,7 @@ public class StationTableJobsTest {
         assertFalse(board, board.contains("RE") || board.contains("M4") || board.contains("Airport"));
 
         final View view = result.getView();
+        assertShown(view.findViewById(R.id.location_head));
         view.findViewById(R.id.button_later).performClick();
         rule.waitFor(new AppRule.Check() {
             @Override
@@ -91,9 +95,17 @@ public class StationTableJobsTest {
         System.out.println("later:\n" + board(view));
 
         // a departure opens the run of its train (J8)
-        ListView list = (ListView) view.findViewById(R.id.list_station);
-        int row = list.getHeaderViewsCount() + 1;
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        final ListView list = (ListView) view.findViewById(R.id.list_station);
+        final int row = list.getHeaderViewsCount() + 1;
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return list.getChildCount() > row - list.getFirstVisiblePosition();
+            }
+        });
+        AppRule.tap(list.getChildAt(row - list.getFirstVisiblePosition()));
+        // the list acts once the row's press has shown
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
@@ -122,6 +134,12 @@ public class StationTableJobsTest {
         waitForRows(board, "M4", "RE");
         tap(options, "Tram");
         waitForRows(board, "S1", "M4");
+    }
+
+    /** Fails unless the view has a size in the window. */
+    private static void assertShown(View view) {
+        Rect place = new Rect();
+        assertTrue(view + " has no size in the window", view.isShown() && view.getGlobalVisibleRect(place) && !place.isEmpty());
     }
 
     private static void tap(View parent, String text) {
