@@ -2,12 +2,15 @@ package de.talnolor.ui.location;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
 import de.talnolor.AppRule;
 import de.talnolor.android.R;
 import de.talnolor.data.DateTime;
+import de.talnolor.data.Location2;
+import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.data.request.stationboard.StationBoardRequest;
 import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.ui.location.actions.StationInfoFragment;
@@ -17,10 +20,13 @@ import de.talnolor.ui.stationtable.screen.StationTableJobsTest;
 import de.talnolor.ui.stationtable.screen.StationTableRequestScreen;
 import de.talnolor.ui.view.ExpandView;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J7: a station's details from its board, with its lines and a line's messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +40,8 @@ public class StationDetailsJobsTest {
         rule.start();
         rule.openFromDrawer("departure");
         final StationTableRequestScreen request = (StationTableRequestScreen) rule.waitForStack("departure");
-        request.setRequest(new StationBoardRequest(StationTableJobsTest.findLocation(rule, "Park Lane"), new DateTime(), true));
+        Location2 parkLane = StationTableJobsTest.findLocation(rule, "Park Lane");
+        request.setRequest(new StationBoardRequest(parkLane, new DateTime(), true));
         rule.app.findViewById(R.id.button_search).performClick();
         waitFor(new AppRule.Check() {
             @Override
@@ -45,7 +52,7 @@ public class StationDetailsJobsTest {
         });
 
         // the station's name in the board's headline opens its details
-        rule.app.getCurrentScreen().getView().findViewById(R.id.location_name).performClick();
+        AppRule.tap(rule.app.getCurrentScreen().getView().findViewById(R.id.location_name));
         waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
@@ -57,6 +64,20 @@ public class StationDetailsJobsTest {
         View details = rule.app.getCurrentScreen().getView();
         System.out.println("station details:\n" + AppRule.texts(details));
         assertTrue(AppRule.texts(details), AppRule.texts(details).contains("Park Lane"));
+
+        // the station's map shows under its headline, and the headline's star makes the station a favourite
+        final ViewGroup map = (ViewGroup) details.findViewById(R.id.fragment_map);
+        waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return map.getChildCount() > 0;
+            }
+        });
+        scrollTo(map);
+        View favorite = details.findViewById(R.id.location_head).findViewById(R.id.button_favorite);
+        scrollTo(favorite);
+        AppRule.tap(favorite);
+        assertTrue(FavoriteManager.isFavorite(parkLane));
 
         // a line group with messages unfolds its lines; the RE 7's line opens its messages
         waitFor(new AppRule.Check() {
@@ -80,6 +101,14 @@ public class StationDetailsJobsTest {
             }
         });
         System.out.println("line messages:\n" + AppRule.texts(rule.app.getCurrentScreen().getView()));
+    }
+
+    /** Drags the details until the view shows whole and waits, as a user does, until they have come to rest. */
+    private static void scrollTo(View view) {
+        AppRule.scrollTo(view);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Rect place = new Rect();
+        assertTrue(view + " has no size in the window", view.getGlobalVisibleRect(place) && place.height() == view.getHeight());
     }
 
     private void waitFor(AppRule.Check check) {
