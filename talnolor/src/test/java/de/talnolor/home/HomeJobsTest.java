@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,8 +26,10 @@ import de.talnolor.home.homescreen.HomeScreenEditorFragment;
 import de.talnolor.home.view.HomeModuleOneFieldSearchView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import org.junit.Rule;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J21: the home screen's modules from the drawer's home stack, and its editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,11 @@ public class HomeJobsTest {
                 "Flight\n\\d\\d:\\d\\d\n");
         System.out.println("home shows:\n" + AppRule.texts(rule.contentFrame()));
 
+        // take me there: the tile after the places, "Add destination", shows with its label
+        ArrayList<View> add = new ArrayList<>();
+        rule.contentFrame().findViewsWithText(add, rule.app.getString(R.string.haf_takemethere_add), View.FIND_VIEWS_WITH_TEXT);
+        scrollTo(add.get(0));
+
         // the one-field search opens its first match in the app
         HomeModuleOneFieldSearchView search = find(rule.contentFrame(), HomeModuleOneFieldSearchView.class);
         EditText field = find(search, EditText.class);
@@ -81,6 +90,16 @@ public class HomeJobsTest {
         // the search's date is today's
         String today = new SimpleDateFormat("dd.MM.yy", Locale.GERMAN).format(new Date());
         assertTrue(String.valueOf(opened[0].getData()), String.valueOf(opened[0].getData()).contains("date=" + today));
+    }
+
+    /** Drags the home screen, if need be, until the view shows whole. */
+    private static void scrollTo(View view) {
+        Rect place = new Rect();
+        if (!view.getGlobalVisibleRect(place) || place.height() != view.getHeight()) {
+            AppRule.scrollTo(view);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertTrue(view + " has no size in the window", view.getGlobalVisibleRect(place) && place.height() == view.getHeight());
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -106,7 +125,9 @@ public class HomeJobsTest {
         HomeFragment home = (HomeFragment) rule.waitForStack("home");
         ViewGroup list = (ViewGroup) home.getView().findViewById(R.id.home_list);
         int modules = list.getChildCount();
-        home.getView().findViewById(R.id.haf_view_home_module_edit_home_screen).performClick();
+        View edit = home.getView().findViewById(R.id.haf_view_home_module_edit_home_screen);
+        scrollTo(edit);
+        AppRule.tap(edit);
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
