@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -162,14 +163,20 @@ public class AppRule extends ExternalResource {
             root.dispatchTouchEvent(touch);
             touch.recycle();
         }
-        ShadowLooper.idleMainLooper();
+        // the press shows for its time; a list acts on the tap after it
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
     }
 
     /**
-     * Drags a finger over the nearest scrolling container of the view, up or down, as often as it takes to show the view whole.
+     * Drags a finger over the nearest scrolling container of the view, up or down, as often as it takes to show the view whole,
+     * and lets the scroll come to rest.
      * Fails when nothing around the view scrolls or it does not come into the window.
      */
     public static void scrollTo(View view) {
+        Rect shown = new Rect();
+        if (view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()) {
+            return;
+        }
         View scroller = view;
         while (scroller != null && !scroller.canScrollVertically(1) && !scroller.canScrollVertically(-1)) {
             scroller = scroller.getParent() instanceof View ? (View) scroller.getParent() : null;
@@ -177,7 +184,6 @@ public class AppRule extends ExternalResource {
         if (scroller == null) {
             throw new AssertionError("nothing around " + view + " scrolls");
         }
-        Rect shown = new Rect();
         for (int i = 0; i < 30 && !(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()); i++) {
             Rect area = new Rect();
             scroller.getGlobalVisibleRect(area);
@@ -202,12 +208,15 @@ public class AppRule extends ExternalResource {
             root.dispatchTouchEvent(touch);
             touch.recycle();
         }
-        ShadowLooper.idleMainLooper();
+        settle(root);
     }
 
     /** Lets the app's animations (a pager's slide, a scroll's fling) run out, frame by frame, as the display draws them. */
     public void settle() {
-        View root = app.getWindow().getDecorView();
+        settle(app.getWindow().getDecorView());
+    }
+
+    private static void settle(View root) {
         Canvas display = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 60; frame++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);

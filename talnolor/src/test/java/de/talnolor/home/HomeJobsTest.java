@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,6 +19,7 @@ import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.data.takemethere.StopList;
 import de.talnolor.data.takemethere.TakeMeThereItem;
+import de.talnolor.ui.takemethere.screen.TakeMeThereScreen;
 import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.home.homescreen.HomeFragment;
 import de.talnolor.home.homescreen.HomeScreenEditorFragment;
@@ -29,7 +29,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import org.junit.Rule;
@@ -39,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J21: the home screen's modules from the drawer's home stack, and its editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +65,6 @@ public class HomeJobsTest {
                 "Flight\n\\d\\d:\\d\\d\n");
         System.out.println("home shows:\n" + AppRule.texts(rule.contentFrame()));
 
-        // take me there: the tile after the places, "Add destination", shows with its label
-        ArrayList<View> add = new ArrayList<>();
-        rule.contentFrame().findViewsWithText(add, rule.app.getString(R.string.haf_takemethere_add), View.FIND_VIEWS_WITH_TEXT);
-        scrollTo(add.get(0));
-
         // the one-field search opens its first match in the app
         HomeModuleOneFieldSearchView search = find(rule.contentFrame(), HomeModuleOneFieldSearchView.class);
         EditText field = find(search, EditText.class);
@@ -90,16 +83,18 @@ public class HomeJobsTest {
         // the search's date is today's
         String today = new SimpleDateFormat("dd.MM.yy", Locale.GERMAN).format(new Date());
         assertTrue(String.valueOf(opened[0].getData()), String.valueOf(opened[0].getData()).contains("date=" + today));
-    }
 
-    /** Drags the home screen, if need be, until the view shows whole. */
-    private static void scrollTo(View view) {
-        Rect place = new Rect();
-        if (!view.getGlobalVisibleRect(place) || place.height() != view.getHeight()) {
-            AppRule.scrollTo(view);
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        }
-        assertTrue(view + " has no size in the window", view.getGlobalVisibleRect(place) && place.height() == view.getHeight());
+        // take me there: the tile after the places, "Add destination", shows with its label and opens the place editor
+        ArrayList<View> add = new ArrayList<>();
+        rule.contentFrame().findViewsWithText(add, rule.app.getString(R.string.haf_takemethere_add), View.FIND_VIEWS_WITH_TEXT);
+        AppRule.scrollTo(add.get(0));
+        AppRule.tap(add.get(0));
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return rule.app.getCurrentScreen() instanceof TakeMeThereScreen && AppRule.shown(rule.app.getCurrentScreen());
+            }
+        });
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -126,7 +121,7 @@ public class HomeJobsTest {
         ViewGroup list = (ViewGroup) home.getView().findViewById(R.id.home_list);
         int modules = list.getChildCount();
         View edit = home.getView().findViewById(R.id.haf_view_home_module_edit_home_screen);
-        scrollTo(edit);
+        AppRule.scrollTo(edit);
         AppRule.tap(edit);
         rule.waitFor(new AppRule.Check() {
             @Override
@@ -155,7 +150,6 @@ public class HomeJobsTest {
         location.setType(1);
         return location;
     }
-
 
     private void waitForTexts(final String... parts) {
         try {

@@ -27,7 +27,6 @@ import de.talnolor.wear.WearSync;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,8 +103,6 @@ public class StartTest {
         // the start screen: departures (connection, departure, favorites)
         AppRule.tap(start);
         AppRule.tap(choices().getChildAt(1));
-        // a list takes a tap after the pressed state's time
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         final String departures = titleOf("departure");
         assertTrue(AppRule.texts(start), AppRule.texts(start).contains(departures));
 

@@ -2,7 +2,6 @@ package de.talnolor.ui.location;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,13 +19,11 @@ import de.talnolor.ui.stationtable.screen.StationTableJobsTest;
 import de.talnolor.ui.stationtable.screen.StationTableRequestScreen;
 import de.talnolor.ui.view.ExpandView;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** J7: a station's details from its board, with its lines and a line's messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,9 +70,9 @@ public class StationDetailsJobsTest {
                 return map.getChildCount() > 0;
             }
         });
-        scrollTo(map);
+        AppRule.scrollTo(map);
         View favorite = details.findViewById(R.id.location_head).findViewById(R.id.button_favorite);
-        scrollTo(favorite);
+        AppRule.scrollTo(favorite);
         AppRule.tap(favorite);
         assertTrue(FavoriteManager.isFavorite(parkLane));
 
@@ -101,14 +98,6 @@ public class StationDetailsJobsTest {
             }
         });
         System.out.println("line messages:\n" + AppRule.texts(rule.app.getCurrentScreen().getView()));
-    }
-
-    /** Drags the details until the view shows whole and waits, as a user does, until they have come to rest. */
-    private static void scrollTo(View view) {
-        AppRule.scrollTo(view);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Rect place = new Rect();
-        assertTrue(view + " has no size in the window", view.getGlobalVisibleRect(place) && place.height() == view.getHeight());
     }
 
     private void waitFor(AppRule.Check check) {

@@ -34,7 +34,6 @@ import de.talnolor.ui.view.CustomListView;
 
 import java.net.URLEncoder;
 import java.time.LocalDate;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,7 +91,7 @@ public class PlannerJobsTest {
         assertEquals(1, overview.connectionList.getConnection(0).getChangeCount());
         final int count = overview.connectionList.size();
         View later = rule.contentFrame().findViewById(R.id.button_later);
-        scrollTo(later);
+        AppRule.scrollTo(later);
         AppRule.tap(later);
         rule.waitFor(new AppRule.Check() {
             @Override
@@ -103,7 +102,7 @@ public class PlannerJobsTest {
         });
         final int first = departure(overview, 0);
         View earlier = rule.contentFrame().findViewById(R.id.button_earlier);
-        scrollTo(earlier);
+        AppRule.scrollTo(earlier);
         AppRule.tap(earlier);
         rule.waitFor(new AppRule.Check() {
             @Override
@@ -179,7 +178,7 @@ public class PlannerJobsTest {
         final ConnectionOptionsScreen options = (ConnectionOptionsScreen) waitFor(ConnectionOptionsScreen.class);
         options.getView().findViewById(R.id.check_bike_carriage).performClick();
         View via = options.getView().findViewById(R.id.input_via);
-        scrollTo(via);
+        AppRule.scrollTo(via);
         AppRule.tap(via);
         rule.pickLocation((LocationSearchScreen) waitFor(LocationSearchScreen.class), "Market Square");
         waitFor(ConnectionOptionsScreen.class);
@@ -219,7 +218,7 @@ public class PlannerJobsTest {
     /** Taps the row of the given connection in the results. */
     ConnectionDetailsPage openDetails(ConnectionOverviewScreen overview, int index) {
         View row = row(rule, overview.connectionListView, index);
-        scrollTo(row);
+        AppRule.scrollTo(row);
         AppRule.tap(row);
         rule.waitFor(new AppRule.Check() {
             @Override
@@ -232,11 +231,6 @@ public class PlannerJobsTest {
 
     // --- helpers
 
-    /** Drags the results until the view shows and waits, as a user does, until the list has come to rest. */
-    private static void scrollTo(View view) {
-        AppRule.scrollTo(view);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
 
     ConnectionRequestScreen startPlanner() {
         return (ConnectionRequestScreen) rule.start().getCurrentScreen();

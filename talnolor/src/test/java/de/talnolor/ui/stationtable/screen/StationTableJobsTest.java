@@ -22,13 +22,11 @@ import de.talnolor.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6, J7: a station's board from the drawer's departure stack, and the station's details. */
@@ -104,8 +102,6 @@ public class StationTableJobsTest {
             }
         });
         AppRule.tap(list.getChildAt(row - list.getFirstVisiblePosition()));
-        // the list acts once the row's press has shown
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
