@@ -80,11 +80,10 @@ public class LiveMapJobsTest {
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
-                return rule.app.getCurrentScreen() instanceof ScreenContainer && AppRule.shown(rule.app.getCurrentScreen());
+                return rule.app.getCurrentScreen() instanceof ScreenContainer && AppRule.shown(rule.app.getCurrentScreen())
+                        && AppRule.texts(rule.app.getCurrentScreen().getView()).contains(nextStop);
             }
         });
-        String journeyShown = AppRule.texts(rule.app.getCurrentScreen().getView());
-        assertTrue(journeyShown, journeyShown.contains(nextStop));
         rule.app.onBackPressed();
         rule.waitFor(new AppRule.Check() {
             @Override
