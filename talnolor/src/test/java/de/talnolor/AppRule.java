@@ -152,10 +152,11 @@ public class AppRule extends ExternalResource {
      */
     public static void tap(View view) {
         ShadowLooper.idleMainLooper();
-        Rect place = new Rect();
-        if (!view.isShown() || !view.getGlobalVisibleRect(place) || place.isEmpty()) {
+        if (!hasSize(view)) {
             throw new AssertionError(view + " has no size in the window");
         }
+        Rect place = new Rect();
+        view.getGlobalVisibleRect(place);
         long now = SystemClock.uptimeMillis();
         View root = view.getRootView();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
@@ -165,6 +166,12 @@ public class AppRule extends ExternalResource {
         }
         // the press shows for its time; a list acts on the tap after it
         ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+    }
+
+    /** The view shows with a size in the window. */
+    public static boolean hasSize(View view) {
+        Rect place = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(place) && !place.isEmpty();
     }
 
     /**

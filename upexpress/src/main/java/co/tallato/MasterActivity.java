@@ -238,21 +238,6 @@ public abstract class MasterActivity extends AppCompatActivity implements GetPas
         transaction.commit();
     }
 
-    /**
-     * For a screen that comes as a framework fragment (a library's): it is put into the container
-     * through the activity's framework fragment manager, on that manager's back stack.
-     */
-    public static void switchFragmentsWithBackStack(@IdRes int containerId, android.app.Fragment fragment, boolean animate) {
-        isOnOneOfTheMainScreens = false;
-        android.app.FragmentTransaction transaction = App.getActivity().getFragmentManager().beginTransaction();
-        if (animate) {
-            transaction.setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        }
-        transaction.replace(containerId, fragment, fragment.getClass().getSimpleName());
-        transaction.addToBackStack(fragment.getClass().getSimpleName());
-        transaction.commit();
-    }
-
     private static FragmentTransaction beginTransaction(boolean animate) {
         FragmentManager fragmentManager = App.getSupporFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

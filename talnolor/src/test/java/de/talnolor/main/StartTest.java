@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
@@ -83,7 +82,7 @@ public class StartTest {
         });
         View screen = rule.app.getCurrentScreen().getView();
         // the system details show with the legal notice below them
-        assertTrue(shows(screen.findViewById(R.id.text_about_timezone)));
+        assertTrue(AppRule.hasSize(screen.findViewById(R.id.text_about_timezone)));
         AppRule.tap(screen.findViewById(R.id.button_about_legal_notice));
         rule.waitFor(new AppRule.Check() {
             @Override
@@ -126,7 +125,7 @@ public class StartTest {
                         shown.getView().findViewById(R.id.button_settings_main_stack)).contains(connection);
             }
         });
-        assertTrue(shows(rule.app.getCurrentScreen().getView().findViewById(R.id.button_settings_main_stack)));
+        assertTrue(AppRule.hasSize(rule.app.getCurrentScreen().getView().findViewById(R.id.button_settings_main_stack)));
     }
 
     @Test
@@ -246,12 +245,6 @@ public class StartTest {
     private String titleOf(String stack) {
         int index = Arrays.asList(rule.app.getResources().getStringArray(R.array.haf_nav_stacknames)).indexOf(stack);
         return rule.app.getResources().getStringArray(R.array.haf_nav_titles)[index];
-    }
-
-    /** The view has a size in the window. */
-    private static boolean shows(View view) {
-        Rect place = new Rect();
-        return view.isShown() && view.getGlobalVisibleRect(place) && !place.isEmpty();
     }
 
     private static String infoText() {

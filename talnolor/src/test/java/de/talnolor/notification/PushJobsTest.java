@@ -450,10 +450,8 @@ public class PushJobsTest {
     private void save(PushSubscribeScreen form) {
         View save = form.getView().findViewById(R.id.haf_push_interval_save);
         AppRule.scrollTo(save);
-        rule.settle();
         AppRule.tap(save);
     }
-
 
     /** Waits until a save's progress dialog has shown and gone. */
     private void waitForProgressDone() {

@@ -99,7 +99,7 @@ public class StartTest extends JobsTestBase {
         Fragment settings = shown(select(main, R.id.nav_settings), SettingsScreen.class);
         assertTrue(settings.getView().findViewById(R.id.personalSettingsList).isShown());
 
-        tap(withText(settings.getView(), main.getString(R.string.settings_ack)));
+        tap(find(settings.getView(), main.getString(R.string.settings_ack)));
         RecyclerView libraries = (RecyclerView) shown(main, LibsSupportFragment.class).getView().findViewById(R.id.cardListView);
         waitFor("the libraries", () -> libraries.isShown() && libraries.getAdapter().getItemCount() > 0);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -120,19 +120,6 @@ public class StartTest extends JobsTestBase {
                 .append(view.findViewById(R.id.homeOfflineView).isShown() ? ", the offline notice" : "")
                 .append(view.findViewById(R.id.homeLoadingView).isShown() ? ", the loading view" : "")
                 .append(view.findViewById(R.id.bottomLogo).isShown() ? ", the bottom logo" : "").toString();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String texts(View view) {

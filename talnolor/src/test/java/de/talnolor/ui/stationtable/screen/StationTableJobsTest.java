@@ -3,7 +3,6 @@ package de.talnolor.ui.stationtable.screen;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 
@@ -81,7 +80,7 @@ public class StationTableJobsTest {
         assertFalse(board, board.contains("RE") || board.contains("M4") || board.contains("Airport"));
 
         final View view = result.getView();
-        assertShown(view.findViewById(R.id.location_head));
+        assertTrue("the board's headline has no size in the window", AppRule.hasSize(view.findViewById(R.id.location_head)));
         view.findViewById(R.id.button_later).performClick();
         rule.waitFor(new AppRule.Check() {
             @Override
@@ -130,12 +129,6 @@ public class StationTableJobsTest {
         waitForRows(board, "M4", "RE");
         tap(options, "Tram");
         waitForRows(board, "S1", "M4");
-    }
-
-    /** Fails unless the view has a size in the window. */
-    private static void assertShown(View view) {
-        Rect place = new Rect();
-        assertTrue(view + " has no size in the window", view.isShown() && view.getGlobalVisibleRect(place) && !place.isEmpty());
     }
 
     private static void tap(View parent, String text) {
