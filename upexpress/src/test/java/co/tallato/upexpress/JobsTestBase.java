@@ -214,4 +214,20 @@ public abstract class JobsTestBase {
         }
         return null;
     }
+
+    /**
+     * The texts that a view shows, space separated.
+     */
+    protected static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.isShown() ? ((TextView) view).getText() + " " : "";
+        }
+        String texts = "";
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts += texts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return texts;
+    }
 }

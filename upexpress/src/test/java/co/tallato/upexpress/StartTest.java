@@ -121,17 +121,4 @@ public class StartTest extends JobsTestBase {
                 .append(view.findViewById(R.id.homeLoadingView).isShown() ? ", the loading view" : "")
                 .append(view.findViewById(R.id.bottomLogo).isShown() ? ", the bottom logo" : "").toString();
     }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return view.isShown() ? ((TextView) view).getText() + " " : "";
-        }
-        String texts = "";
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts += texts(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        return texts;
-    }
 }

@@ -277,8 +277,8 @@ public class TicketJobsTest extends UserJobsTestBase {
         where.setSelectedIndex(1);
         where.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
-        waitFor("the pass on this device", () -> device.getAdapter().getItemCount() == 1 && cloud.getAdapter().getItemCount() == 0);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the pass on this device, reloaded", () -> device.getAdapter().getItemCount() == 1
+                && cloud.getAdapter().getItemCount() == 0 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(TallatoSDK.SDKUtility.getDeviceAppInstallationUUID(),
                 string(serverPasses().get(0).getAsJsonObject(), "device_app_installation_uuid"));
     }
@@ -293,6 +293,8 @@ public class TicketJobsTest extends UserJobsTestBase {
         Fragment history = settingsRow(R.string.settings_purchase_hist, PurchaseHistoryScreen.class);
         final RecyclerView receipts = firstList(history.getView());
         waitFor("receipts", itemsIn(receipts));
+        String spoken = receipts.getChildAt(0).findViewById(R.id.refNumber).getContentDescription().toString();
+        assertTrue(spoken, spoken.matches("Order number is \\S.+"));
         receipts.getChildAt(0).performClick();
 
         click(shown(main, ReceiptFragment.class).getView(), R.id.receiptPurchaseAgainButton);
@@ -453,6 +455,7 @@ public class TicketJobsTest extends UserJobsTestBase {
         ListView cart = (ListView) confirm.getView().findViewById(R.id.lv_shopping_cart);
         scrollTo(cart);
         assertEquals("rows and total shown", cart.getCount(), cart.getChildCount());
+        assertTrue(texts(cart), texts(cart).matches(".*Total: \\$\\d+\\.\\d\\d CAD .*"));
         final ListView cards = (ListView) confirm.getView().findViewById(R.id.lv_payment_method);
         waitFor("cards", new Callable<Boolean>() {
             @Override

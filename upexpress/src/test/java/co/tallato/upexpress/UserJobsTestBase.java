@@ -183,20 +183,4 @@ public abstract class UserJobsTestBase extends JobsTestBase {
             }
         };
     }
-
-    /**
-     * The texts that a view shows, space separated.
-     */
-    protected static String texts(View view) {
-        if (view instanceof TextView) {
-            return view.isShown() ? ((TextView) view).getText() + " " : "";
-        }
-        String texts = "";
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts += texts(((ViewGroup) view).getChildAt(i));
-            }
-        }
-        return texts;
-    }
 }

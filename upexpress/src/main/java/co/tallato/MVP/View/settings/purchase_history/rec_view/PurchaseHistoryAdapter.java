@@ -81,8 +81,6 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<PassesViewHolde
         // and zeros. Example: "AB-10" gives "A B - 1 0", then "A B dash 1 zero". Spacing runs
         // first so the inserted words are not split into letters.
         String refNumber = receipt.getReferenceNumber().replaceAll(".(?!$)", "$0 ").replace("-", "dash").replace("0", "zero");
-        // order_number_is needs a placeholder for the spelled-out reference, or that reference is
-        // left out.
         String finalOrderNumber = String.format(testString, refNumber);
         holder.refNumber.setContentDescription(finalOrderNumber);
 
