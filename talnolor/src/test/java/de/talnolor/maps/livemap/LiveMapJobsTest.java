@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
@@ -58,11 +59,33 @@ public class LiveMapJobsTest {
         String header = AppRule.texts(screen.getFlyout().getHeaderView());
         assertTrue(header, header.contains(journey.getName()));
         assertFalse(AppRule.texts(screen.getView()).contains(nextStop));
+        // collapsed, the flyout (the arrow beside the name, the buttons in one line) leaves most of the map above it
+        final View bar = screen.getFlyout().getButtonBarView();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return mapAbove(screen) > screen.getMap().getHeight() / 2;
+            }
+        });
         AppRule.tap(screen.getFlyout().getHeaderView());
         String shown = AppRule.texts(screen.getView());
         System.out.println("train flyout:\n" + shown);
         assertTrue(shown, shown.contains(nextStop));
-        View bar = screen.getFlyout().getButtonBarView();
+        // expanded, the map still shows above it and each of its buttons shows whole
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                Rect place = new Rect();
+                for (int id : new int[] {R.id.image_map_flyout_train_close, R.id.image_map_flyout_train_more, R.id.image_map_flyout_train_filter,
+                        R.id.image_map_flyout_train_highlight, R.id.button_map_flyout_livemap_train_position}) {
+                    View button = bar.findViewById(id);
+                    if (!AppRule.hasSize(button) || !button.getGlobalVisibleRect(place) || place.height() != button.getHeight()) {
+                        return false;
+                    }
+                }
+                return mapAbove(screen) > 0;
+            }
+        });
         AppRule.tap(bar.findViewById(R.id.button_map_flyout_livemap_train_position));
         assertTrue(live.markerSelector.isFollowing());
         final GeoPoint at = ((BaseMarker) train).getLocation();
@@ -163,6 +186,15 @@ public class LiveMapJobsTest {
             }
         }
         return null;
+    }
+
+    /** The height of the map's part above the flyout's top. */
+    private static int mapAbove(BasicMapScreen screen) {
+        int[] map = new int[2];
+        int[] flyout = new int[2];
+        screen.getMap().getLocationInWindow(map);
+        screen.getFlyout().getHeaderView().getLocationInWindow(flyout);
+        return flyout[1] - map[1];
     }
 
     /** A finger's tap on the map at a point. */
