@@ -60,7 +60,8 @@ public class StationDetailsJobsTest {
         });
         View details = rule.app.getCurrentScreen().getView();
         System.out.println("station details:\n" + AppRule.texts(details));
-        assertTrue(AppRule.texts(details), AppRule.texts(details).contains("Park Lane"));
+        // the headline the screen fills, and no empty one with 'Location' / 'Distance'
+        assertTrue(AppRule.texts(details), AppRule.texts(details).contains("Park Lane") && !AppRule.texts(details).contains("Distance"));
 
         // the station's map shows under its headline, and the headline's star makes the station a favourite
         final ViewGroup map = (ViewGroup) details.findViewById(R.id.fragment_map);

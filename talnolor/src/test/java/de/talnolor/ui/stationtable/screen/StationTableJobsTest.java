@@ -81,6 +81,8 @@ public class StationTableJobsTest {
 
         final View view = result.getView();
         assertTrue("the board's headline has no size in the window", AppRule.hasSize(view.findViewById(R.id.location_head)));
+        // only the headline the board fills shows, no empty one with 'Location' / 'Distance'
+        assertFalse(board, board.contains("Distance"));
         view.findViewById(R.id.button_later).performClick();
         rule.waitFor(new AppRule.Check() {
             @Override
