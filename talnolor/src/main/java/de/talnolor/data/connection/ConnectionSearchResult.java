@@ -299,6 +299,10 @@ public class ConnectionSearchResult extends ConnectionResultBase implements Inte
 		parseResult(result, true, first);
 		if (first.size() > 0) {
 			firstConnection = first.get(0);
+			if (ConnectionUtil.indexOfConnection(connections, firstConnection) == -1) {
+				connections.add(firstConnection);
+				sortConnections(ConnectionSortMode.TIME);
+			}
 		}
 	}
 
@@ -308,6 +312,10 @@ public class ConnectionSearchResult extends ConnectionResultBase implements Inte
 		parseResult(result, true, last);
 		if (last.size() > 0) {
 			lastConnection = last.get(last.size() - 1);
+			if (ConnectionUtil.indexOfConnection(connections, lastConnection) == -1) {
+				connections.add(lastConnection);
+				sortConnections(ConnectionSortMode.TIME);
+			}
 		}
 	}
 

@@ -87,6 +87,16 @@ class ConnectionRefresher extends ConnectionDataRegistry {
 		getTaskExecutor().execute(new ConnectionScrollTask(this, later));
 	}
 
+	@Override
+	public void searchFirst() {
+		getTaskExecutor().execute(new ConnectionFirstLastTask(this, true));
+	}
+
+	@Override
+	public void searchLast() {
+		getTaskExecutor().execute(new ConnectionFirstLastTask(this, false));
+	}
+
 	// ~ methods ---------------------------------------------------------------
 
 	final synchronized boolean checkRequest() {

@@ -89,6 +89,7 @@ public class PlannerJobsTest {
         final ConnectionOverviewScreen overview = plan(planner, "Harbour", "Airport", MORNING);
         assertEquals("Harbour", overview.connectionList.getOptions().getStart().getName());
         assertEquals(1, overview.connectionList.getConnection(0).getChangeCount());
+        assertTrue(AppRule.hasSize(row(rule, overview.connectionListView, 0)));
         final int count = overview.connectionList.size();
         View later = rule.contentFrame().findViewById(R.id.button_later);
         AppRule.scrollTo(later);
@@ -110,6 +111,9 @@ public class PlannerJobsTest {
                 return overview.connectionList != null && overview.connectionList.size() > 0 && departure(overview, 0) < first;
             }
         });
+        // the timetable's first and last trip of the day
+        tapAndSee(overview, R.id.button_first, "00:30 - 01:11");
+        tapAndSee(overview, R.id.button_last, "23:50 - ");
     }
 
     @Test
@@ -176,6 +180,7 @@ public class PlannerJobsTest {
             }
         }
         final ConnectionOptionsScreen options = (ConnectionOptionsScreen) waitFor(ConnectionOptionsScreen.class);
+        assertTrue(AppRule.texts(options.getView()).contains("Via 1\n[Via]\nVia 2\n"));
         options.getView().findViewById(R.id.check_bike_carriage).performClick();
         View via = options.getView().findViewById(R.id.input_via);
         AppRule.scrollTo(via);
@@ -258,6 +263,19 @@ public class PlannerJobsTest {
             }
         });
         return (ConnectionOverviewScreen) rule.app.getCurrentScreen();
+    }
+
+    /** Touches the results' button at its place and waits for a result row with the given times. */
+    void tapAndSee(final ConnectionOverviewScreen overview, int button, final String times) {
+        View view = rule.contentFrame().findViewById(button);
+        AppRule.scrollTo(view);
+        AppRule.tap(view);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return AppRule.texts(overview.connectionListView).contains(times);
+            }
+        });
     }
 
     /** The row view of the given connection, once the list has built it. */
