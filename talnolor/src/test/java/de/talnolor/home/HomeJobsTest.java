@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import de.talnolor.AppRule;
+import de.talnolor.ShadowMainThreadFilter;
 import de.talnolor.android.R;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.Location2;
@@ -19,6 +21,7 @@ import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.data.request.connection.ConnectionRequest;
 import de.talnolor.data.takemethere.StopList;
 import de.talnolor.data.takemethere.TakeMeThereItem;
+import de.talnolor.ui.lookup.LocationSearchScreen;
 import de.talnolor.ui.takemethere.screen.TakeMeThereScreen;
 import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.home.homescreen.HomeFragment;
@@ -37,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 /** J21: the home screen's modules from the drawer's home stack, and its editor. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMainThreadFilter.class)
 public class HomeJobsTest {
 
     @Rule
@@ -84,17 +89,68 @@ public class HomeJobsTest {
         String today = new SimpleDateFormat("dd.MM.yy", Locale.GERMAN).format(new Date());
         assertTrue(String.valueOf(opened[0].getData()), String.valueOf(opened[0].getData()).contains("date=" + today));
 
-        // take me there: the tile after the places, "Add destination", shows with its label and opens the place editor
-        ArrayList<View> add = new ArrayList<>();
-        rule.contentFrame().findViewsWithText(add, rule.app.getString(R.string.haf_takemethere_add), View.FIND_VIEWS_WITH_TEXT);
-        AppRule.scrollTo(add.get(0));
-        AppRule.tap(add.get(0));
+        // take me there: the tile after the places, "Add destination", shows with its label and opens the place editor;
+        // Back from it shows home again
+        tapText(rule.contentFrame(), rule.app.getString(R.string.haf_takemethere_add));
+        waitForScreen(TakeMeThereScreen.class);
+        rule.app.onBackPressed();
+        rule.waitForStack("home");
+        // a new place: initials from the icon menu, a typed name, a location chosen in the search, saved; home shows its tile
+        tapText(rule.contentFrame(), rule.app.getString(R.string.haf_takemethere_add));
+        waitForScreen(TakeMeThereScreen.class);
+        tapIn(R.id.image_tmt_icon);
+        tapText(Shadows.shadowOf(rule.app.getApplication()).getLatestPopupWindow().getContentView(), "Use initials");
+        tapText(rule.contentFrame(), "work");
+        waitForScreen(TakeMeThereScreen.class);
+        tapIn(R.id.input_tmt_name);
+        ((EditText) rule.app.getCurrentScreen().getView().findViewById(R.id.input_tmt_name)).setText("Gym");
+        tapIn(R.id.button_tmt_location);
+        waitForScreen(LocationSearchScreen.class);
+        tapIn(R.id.input_location_name);
+        ((EditText) rule.app.getCurrentScreen().getView().findViewById(R.id.input_location_name)).setText("Old Town");
+        tapText(rule.contentFrame(), "Old Town");
+        waitForScreen(TakeMeThereScreen.class);
+        tapIn(R.id.button_tmt_save);
+        rule.waitForStack("home");
+        waitForTexts("Gym\n");
+    }
+
+    /** Touches the view of the shown screen, scrolled into the window. */
+    private void tapIn(int id) {
+        View view = rule.app.getCurrentScreen().getView().findViewById(id);
+        AppRule.scrollTo(view);
+        AppRule.tap(view);
+    }
+
+    private TalnolorFragment waitForScreen(final Class<? extends TalnolorFragment> type) {
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
-                return rule.app.getCurrentScreen() instanceof TakeMeThereScreen && AppRule.shown(rule.app.getCurrentScreen());
+                return type.isInstance(rule.app.getCurrentScreen()) && AppRule.shown(rule.app.getCurrentScreen());
             }
         });
+        return rule.app.getCurrentScreen();
+    }
+
+    /** Waits for a shown label (no input field) with exactly the text under the root and touches it. */
+    private void tapText(final View root, final String text) {
+        final View[] label = new View[1];
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                ArrayList<View> found = new ArrayList<>();
+                root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                for (View view : found) {
+                    if (view instanceof TextView && !(view instanceof EditText) && view.isShown()
+                            && text.contentEquals(((TextView) view).getText())) {
+                        label[0] = view;
+                    }
+                }
+                return label[0] != null;
+            }
+        });
+        AppRule.scrollTo(label[0]);
+        AppRule.tap(label[0]);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
