@@ -134,6 +134,17 @@ public class AppRule extends ExternalResource {
         return app.getFirstScreen(tag);
     }
 
+    /** Waits until a screen of the given type is the shown screen and returns it. */
+    public <T extends TalnolorFragment> T waitForScreen(final Class<T> type) {
+        waitFor(new Check() {
+            @Override
+            public boolean done() {
+                return type.isInstance(app.getCurrentScreen()) && shown(app.getCurrentScreen());
+            }
+        });
+        return type.cast(app.getCurrentScreen());
+    }
+
     /** Taps the drawer row of the given stack, as a user does. */
     public void openFromDrawer(String tag) {
         ListView list = (ListView) app.findViewById(R.id.drawer_list);
@@ -294,6 +305,22 @@ public class AppRule extends ExternalResource {
             }
         }
         return -1;
+    }
+
+    /** The first view of the given type in the tree under the view, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The frame the app puts its screens in. */

@@ -71,8 +71,8 @@ public class HomeJobsTest {
         System.out.println("home shows:\n" + AppRule.texts(rule.contentFrame()));
 
         // the one-field search opens its first match in the app
-        HomeModuleOneFieldSearchView search = find(rule.contentFrame(), HomeModuleOneFieldSearchView.class);
-        EditText field = find(search, EditText.class);
+        HomeModuleOneFieldSearchView search = AppRule.find(rule.contentFrame(), HomeModuleOneFieldSearchView.class);
+        EditText field = AppRule.find(search, EditText.class);
         field.setText("Airport");
         search.getChildAt(search.getChildCount() - 1).performClick();
         final ShadowApplication shadowApp = Shadows.shadowOf(RuntimeEnvironment.getApplication());
@@ -92,24 +92,24 @@ public class HomeJobsTest {
         // take me there: the tile after the places, "Add destination", shows with its label and opens the place editor;
         // Back from it shows home again
         tapText(rule.contentFrame(), rule.app.getString(R.string.haf_takemethere_add));
-        waitForScreen(TakeMeThereScreen.class);
+        rule.waitForScreen(TakeMeThereScreen.class);
         rule.app.onBackPressed();
         rule.waitForStack("home");
         // a new place: initials from the icon menu, a typed name, a location chosen in the search, saved; home shows its tile
         tapText(rule.contentFrame(), rule.app.getString(R.string.haf_takemethere_add));
-        waitForScreen(TakeMeThereScreen.class);
+        rule.waitForScreen(TakeMeThereScreen.class);
         tapIn(R.id.image_tmt_icon);
         tapText(Shadows.shadowOf(rule.app.getApplication()).getLatestPopupWindow().getContentView(), "Use initials");
         tapText(rule.contentFrame(), "work");
-        waitForScreen(TakeMeThereScreen.class);
+        rule.waitForScreen(TakeMeThereScreen.class);
         tapIn(R.id.input_tmt_name);
         ((EditText) rule.app.getCurrentScreen().getView().findViewById(R.id.input_tmt_name)).setText("Gym");
         tapIn(R.id.button_tmt_location);
-        waitForScreen(LocationSearchScreen.class);
+        rule.waitForScreen(LocationSearchScreen.class);
         tapIn(R.id.input_location_name);
         ((EditText) rule.app.getCurrentScreen().getView().findViewById(R.id.input_location_name)).setText("Old Town");
         tapText(rule.contentFrame(), "Old Town");
-        waitForScreen(TakeMeThereScreen.class);
+        rule.waitForScreen(TakeMeThereScreen.class);
         tapIn(R.id.button_tmt_save);
         rule.waitForStack("home");
         waitForTexts("Gym\n");
@@ -120,16 +120,6 @@ public class HomeJobsTest {
         View view = rule.app.getCurrentScreen().getView().findViewById(id);
         AppRule.scrollTo(view);
         AppRule.tap(view);
-    }
-
-    private TalnolorFragment waitForScreen(final Class<? extends TalnolorFragment> type) {
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return type.isInstance(rule.app.getCurrentScreen()) && AppRule.shown(rule.app.getCurrentScreen());
-            }
-        });
-        return rule.app.getCurrentScreen();
     }
 
     /** Waits for a shown label (no input field) with exactly the text under the root and touches it. */
@@ -153,21 +143,6 @@ public class HomeJobsTest {
         AppRule.tap(label[0]);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The editor hides a module: the home screen then shows one module less. */
     @Test
     public void editorHidesModule() {
@@ -179,13 +154,7 @@ public class HomeJobsTest {
         View edit = home.getView().findViewById(R.id.haf_view_home_module_edit_home_screen);
         AppRule.scrollTo(edit);
         AppRule.tap(edit);
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return rule.app.getCurrentScreen() instanceof HomeScreenEditorFragment && AppRule.shown(rule.app.getCurrentScreen());
-            }
-        });
-        TalnolorFragment editor = rule.app.getCurrentScreen();
+        TalnolorFragment editor = rule.waitForScreen(HomeScreenEditorFragment.class);
         // row 1 is the first shown module: its eye hides it
         ViewGroup rows = (ViewGroup) editor.getView();
         ((ImageView) rows.getChildAt(1).findViewById(R.id.image_home_editor_status)).performClick();

@@ -74,12 +74,7 @@ public class StartTest {
         View about = rule.app.getCurrentScreen().getView().findViewById(R.id.button_settings_about);
         AppRule.scrollTo(about);
         AppRule.tap(about);
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return rule.app.getCurrentScreen() instanceof AboutScreen && AppRule.shown(rule.app.getCurrentScreen());
-            }
-        });
+        rule.waitForScreen(AboutScreen.class);
         View screen = rule.app.getCurrentScreen().getView();
         // the system details show with the legal notice below them
         assertTrue(AppRule.hasSize(screen.findViewById(R.id.text_about_timezone)));

@@ -27,7 +27,6 @@ import de.talnolor.data.DateTime;
 import de.talnolor.data.PushSubscription;
 import de.talnolor.firebase.messaging.MessagingService;
 import de.talnolor.firebase.messaging.TokenUpdateService;
-import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.net.Cipher;
 import de.talnolor.notification.push2.SavePushTask;
 import de.talnolor.notification.push2.SubscriptionCallback;
@@ -167,7 +166,7 @@ public class PushJobsTest {
             }
         });
         frame.findViewById(R.id.button_edit).performClick();
-        PushSubscribeScreen editor = waitForScreen(PushSubscribeScreen.class);
+        PushSubscribeScreen editor = rule.waitForScreen(PushSubscribeScreen.class);
         editor.getView().findViewById(R.id.haf_push_subscribe_delay).performClick();
         choose(1);
         save(editor);
@@ -178,7 +177,7 @@ public class PushJobsTest {
                 ChannelStorage2.getChannel(rule.app, id).getDelay());
 
         // the editor closes back to the push center; delete there, confirmed: the server and the device forget it
-        waitForScreen(PushCenterScreen.class);
+        rule.waitForScreen(PushCenterScreen.class);
         final ViewGroup center = rule.contentFrame();
         rule.waitFor(new AppRule.Check() {
             @Override
@@ -235,7 +234,7 @@ public class PushJobsTest {
         assertEquals(id, tap.getStringExtra("sid"));
         // the tap: the push center takes the subscription and opens its connection; the notification goes
         rule.controller.newIntent(tap);
-        ConnectionDetailsPage details = waitForScreen(ConnectionDetailsPage.class);
+        ConnectionDetailsPage details = rule.waitForScreen(ConnectionDetailsPage.class);
         assertEquals("push", rule.app.getCurrentStackTag());
         assertEquals("Harbour", details.getParams().getDepartureStop().getLocation().getName());
         NotificationManager notifications = (NotificationManager) rule.app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -255,7 +254,7 @@ public class PushJobsTest {
         }
         tapConnection(1);
         choose(1);
-        waitForScreen(PushSubscribeScreen.class).getView().findViewById(R.id.haf_push_interval_save).performClick();
+        rule.waitForScreen(PushSubscribeScreen.class).getView().findViewById(R.id.haf_push_interval_save).performClick();
         waitForSubscriptions(2);
 
         Map<String, String> data = new HashMap<>();
@@ -263,7 +262,7 @@ public class PushJobsTest {
         data.put("type", "0");
         data.put("message", "S 1 is 10 minutes late");
         rule.controller.newIntent(Shadows.shadowOf(notified(data).contentIntent).getSavedIntent());
-        waitForScreen(ConnectionDetailsPage.class);
+        rule.waitForScreen(ConnectionDetailsPage.class);
         assertEquals(2, storedSubscriptions());
 
         // back from the connection to the push center, which lists both
@@ -284,7 +283,7 @@ public class PushJobsTest {
     public void intervalPushIsRefused() {
         openPushOptions();
         choose(2);
-        PushIntervalScreen interval = waitForScreen(PushIntervalScreen.class);
+        PushIntervalScreen interval = rule.waitForScreen(PushIntervalScreen.class);
         interval.getView().findViewById(R.id.haf_push_interval_save).performClick();
         rule.waitFor(new AppRule.Check() {
             @Override
@@ -367,7 +366,7 @@ public class PushJobsTest {
         openPushOptions();
         // the push options: set alert, individual alert settings, commuter alert
         choose(1);
-        return waitForScreen(PushSubscribeScreen.class);
+        return rule.waitForScreen(PushSubscribeScreen.class);
     }
 
     /** From the start: register, plan Harbour - Airport, open the first connection and tap its push button. */
@@ -411,10 +410,10 @@ public class PushJobsTest {
 
     /** On the results: opens the connection in the given row and taps its details' push button. */
     private void tapConnection(final int row) {
-        ConnectionOverviewScreen overview = waitForScreen(ConnectionOverviewScreen.class);
+        ConnectionOverviewScreen overview = rule.waitForScreen(ConnectionOverviewScreen.class);
         CustomListView connections = (CustomListView) overview.getView().findViewById(R.id.list_connection);
         PlannerJobsTest.row(rule, connections, row).performClick();
-        ConnectionDetailsPage details = waitForScreen(ConnectionDetailsPage.class);
+        ConnectionDetailsPage details = rule.waitForScreen(ConnectionDetailsPage.class);
         View push = details.getView().findViewById(R.id.button_push);
         assertNotNull(push);
         push.performClick();
@@ -432,18 +431,6 @@ public class PushJobsTest {
         ListView list = dialog instanceof android.support.v7.app.AlertDialog
                 ? ((android.support.v7.app.AlertDialog) dialog).getListView() : ((android.app.AlertDialog) dialog).getListView();
         list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends TalnolorFragment> T waitForScreen(final Class<T> type) {
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                TalnolorFragment screen = rule.app.getCurrentScreen();
-                return type.isInstance(screen) && AppRule.shown(screen);
-            }
-        });
-        return (T) rule.app.getCurrentScreen();
     }
 
     /** Scrolls the form to its Save button and taps it. */

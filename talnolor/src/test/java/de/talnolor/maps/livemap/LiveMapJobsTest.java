@@ -143,13 +143,7 @@ public class LiveMapJobsTest {
         rule.start();
         rule.app.setIntent(new Intent("de.talnolor.android.ACTION_SHOW_LIVEMAP"));
         rule.app.handleIntent();
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return rule.app.getCurrentScreen() instanceof BasicMapScreen && AppRule.shown(rule.app.getCurrentScreen());
-            }
-        });
-        BasicMapScreen screen = (BasicMapScreen) rule.app.getCurrentScreen();
+        BasicMapScreen screen = rule.waitForScreen(BasicMapScreen.class);
         assertEquals("livemap", screen.getMapMode());
         final MapController live = screen.getLiveMap();
         assertTrue(live.isActive());

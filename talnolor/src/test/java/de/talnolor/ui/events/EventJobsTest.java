@@ -51,12 +51,7 @@ public class EventJobsTest {
 
         // an event opens its details, and they plan a trip to it
         find(overview.getView(), EventView.class, "Harbour Concert").performClick();
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return rule.app.getCurrentScreen() instanceof EventDetailsScreen && AppRule.shown(rule.app.getCurrentScreen());
-            }
-        });
+        rule.waitForScreen(EventDetailsScreen.class);
         rule.app.getCurrentScreen().getView().findViewById(R.id.search_button).performClick();
         rule.waitFor(new AppRule.Check() {
             @Override

@@ -55,7 +55,7 @@ public class StationDetailsJobsTest {
             public boolean done() {
                 TalnolorFragment current = rule.app.getCurrentScreen();
                 return current instanceof StationInfoFragment && AppRule.shown(current)
-                        && findOrNull(current.getView(), ExpandView.class) != null;
+                        && AppRule.find(current.getView(), ExpandView.class) != null;
             }
         });
         View details = rule.app.getCurrentScreen().getView();
@@ -81,7 +81,7 @@ public class StationDetailsJobsTest {
         waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
-                ExpandView group = findOrNull(rule.app.getCurrentScreen().getView(), ExpandView.class);
+                ExpandView group = AppRule.find(rule.app.getCurrentScreen().getView(), ExpandView.class);
                 if (group != null && !group.isExpanded()) {
                     group.getHeaderView().performClick();
                 }
@@ -117,21 +117,6 @@ public class StationDetailsJobsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = clickableLine(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T findOrNull(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findOrNull(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

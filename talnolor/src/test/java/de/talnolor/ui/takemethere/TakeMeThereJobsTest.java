@@ -47,14 +47,14 @@ public class TakeMeThereJobsTest {
         // settings: the take-me-there row opens the list of places, "add" its editor
         rule.openFromDrawer("settings");
         rule.waitForStack("settings").getView().findViewById(R.id.button_takemethere_addresses).performClick();
-        TakeMeThereScreen list = waitForScreen(TakeMeThereScreen.class);
+        TakeMeThereScreen list = rule.waitForScreen(TakeMeThereScreen.class);
         list.getView().findViewById(R.id.button_tmt_add).performClick();
         final TakeMeThereScreen editor = waitForOther(TakeMeThereScreen.class, list);
 
         // the icon: the "work" initials; then the name
         editor.getView().findViewById(R.id.image_tmt_icon).performClick();
         tapMenuItem(R.id.menu_tmt_icon_initials);
-        InitialsSelectScreen initials = waitForScreen(InitialsSelectScreen.class);
+        InitialsSelectScreen initials = rule.waitForScreen(InitialsSelectScreen.class);
         List<View> names = new ArrayList<View>();
         collect(initials.getView(), R.id.text_tmt_initials_name, names);
         ((View) names.get(names.size() - 1).getParent()).performClick();
@@ -63,7 +63,7 @@ public class TakeMeThereJobsTest {
 
         // the place: searched by name
         editor.getView().findViewById(R.id.button_tmt_location).performClick();
-        rule.pickLocation(waitForScreen(LocationSearchScreen.class), "Airport");
+        rule.pickLocation(rule.waitForScreen(LocationSearchScreen.class), "Airport");
         waitForShown(editor);
         assertEquals("Airport", ((TextView) editor.getView().findViewById(R.id.text_tmt_location)).getText().toString());
         editor.getView().findViewById(R.id.button_tmt_save).performClick();
@@ -83,7 +83,7 @@ public class TakeMeThereJobsTest {
         View tile = tiles.getChildAt(StopList.getInstance().getCount() - 1);
         assertEquals("Office", tile.getContentDescription().toString());
         tile.performClick();
-        rule.pickLocation(waitForScreen(LocationSearchScreen.class), "Harbour");
+        rule.pickLocation(rule.waitForScreen(LocationSearchScreen.class), "Harbour");
         String trip = AppRule.texts(rule.waitForConnections().getView());
         assertTrue(trip, trip.contains("Harbour") && trip.contains("Airport"));
     }
@@ -96,7 +96,7 @@ public class TakeMeThereJobsTest {
                 return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
             }
         });
-        ListView items = findList(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        ListView items = AppRule.find(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             Object item = items.getAdapter().getItem(i);
             if (item instanceof MenuItem && ((MenuItem) item).getItemId() == id) {
@@ -116,25 +116,6 @@ public class TakeMeThereJobsTest {
                 collect(((ViewGroup) view).getChildAt(i), id, out);
             }
         }
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
-    }
-
-    private <T extends TalnolorFragment> T waitForScreen(Class<T> type) {
-        return waitForOther(type, null);
     }
 
     /** Waits until a screen of the type other than the given one is shown. */

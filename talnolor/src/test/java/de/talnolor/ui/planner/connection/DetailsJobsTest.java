@@ -134,12 +134,7 @@ public class DetailsJobsTest {
     public void startNavigationAndStepIt() {
         ConnectionDetailsPage details = details();
         details.getView().findViewById(R.id.button_start_navigation).performClick();
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return rule.app.getCurrentScreen() instanceof NavigationMapScreen && AppRule.shown(rule.app.getCurrentScreen());
-            }
-        });
+        rule.waitForScreen(NavigationMapScreen.class);
         final NavigationManager manager = NavigationHolder.getInstance(rule.app);
         try {
             assertTrue(manager.isNavigationRunning());
@@ -176,12 +171,7 @@ public class DetailsJobsTest {
         assertTrue(texts, texts.contains("Adult"));
         assertFalse(texts, texts.contains("Child"));
         details.getView().findViewById(R.id.button_show_tariff_list).performClick();
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return rule.app.getCurrentScreen() instanceof TariffScreen && AppRule.shown(rule.app.getCurrentScreen());
-            }
-        });
+        rule.waitForScreen(TariffScreen.class);
         texts = AppRule.texts(rule.app.getCurrentScreen().getView());
         System.out.println("tariffs: " + texts);
         assertTrue(texts, texts.contains("Single tickets") && texts.contains("Adult") && texts.contains("Child")

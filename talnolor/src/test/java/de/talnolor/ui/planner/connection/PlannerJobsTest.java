@@ -179,17 +179,17 @@ public class PlannerJobsTest {
                 rule.app.onOptionsItemSelected(menu.getItem(i));
             }
         }
-        final ConnectionOptionsScreen options = (ConnectionOptionsScreen) waitFor(ConnectionOptionsScreen.class);
+        final ConnectionOptionsScreen options = rule.waitForScreen(ConnectionOptionsScreen.class);
         assertTrue(AppRule.texts(options.getView()).contains("Via 1\n[Via]\nVia 2\n"));
         options.getView().findViewById(R.id.check_bike_carriage).performClick();
         View via = options.getView().findViewById(R.id.input_via);
         AppRule.scrollTo(via);
         AppRule.tap(via);
-        rule.pickLocation((LocationSearchScreen) waitFor(LocationSearchScreen.class), "Market Square");
-        waitFor(ConnectionOptionsScreen.class);
+        rule.pickLocation(rule.waitForScreen(LocationSearchScreen.class), "Market Square");
+        rule.waitForScreen(ConnectionOptionsScreen.class);
         assertTrue(AppRule.texts(options.getView()).contains("Market Square"));
         rule.app.onBackPressed();
-        waitFor(ConnectionRequestScreen.class);
+        rule.waitForScreen(ConnectionRequestScreen.class);
         assertTrue(planner.getConnection().isBike());
         assertEquals("Market Square", planner.getConnection().getViaLocation(0).getName());
 
@@ -204,20 +204,10 @@ public class PlannerJobsTest {
         rule.controller = (ActivityController) Robolectric.buildActivity(StationFinder.class,
                 new Intent("de.talnolor.android.ACTION_GET_STOP")).setup();
         rule.app = rule.controller.get();
-        rule.pickLocation((LocationSearchScreen) waitFor(LocationSearchScreen.class), "Harbour");
+        rule.pickLocation(rule.waitForScreen(LocationSearchScreen.class), "Harbour");
         Intent result = Shadows.shadowOf(rule.app).getResultIntent();
         assertEquals("Harbour", result.getStringExtra("station.name"));
         assertEquals("1000005", result.getStringExtra("station.id"));
-    }
-
-    TalnolorFragment waitFor(final Class<?> type) {
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return type.isInstance(rule.app.getCurrentScreen()) && AppRule.shown(rule.app.getCurrentScreen());
-            }
-        });
-        return rule.app.getCurrentScreen();
     }
 
     /** Taps the row of the given connection in the results. */
@@ -225,13 +215,7 @@ public class PlannerJobsTest {
         View row = row(rule, overview.connectionListView, index);
         AppRule.scrollTo(row);
         AppRule.tap(row);
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return rule.app.getCurrentScreen() instanceof ConnectionDetailsPage && AppRule.shown(rule.app.getCurrentScreen());
-            }
-        });
-        return (ConnectionDetailsPage) rule.app.getCurrentScreen();
+        return rule.waitForScreen(ConnectionDetailsPage.class);
     }
 
     // --- helpers
