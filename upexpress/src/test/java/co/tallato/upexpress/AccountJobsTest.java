@@ -34,6 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import rx.subjects.Subject;
 
 import co.tallato.sdk.DialogActivity;
 import co.tallato.sdk.TallatoSDK;
@@ -118,7 +121,7 @@ public class AccountJobsTest extends UserJobsTestBase {
         select(main, R.id.nav_sign_in);
         final AuthenticationActivity auth = next(main, AuthenticationActivity.class);
         click(screen(auth, SignInSelectionFragment.class).getView(), R.id.authentication_sign_in_tallato);
-        ShadowActivity.IntentForResult started = startedForResult(auth);
+        ShadowActivity.IntentForResult started = startedForResult(auth, "resultSubject");
         TallatoLoginActivity web = Robolectric.buildActivity(TallatoLoginActivity.class, started.intent).setup().get();
         WebView page = find(web.getWindow().getDecorView(), WebView.class);
         // The rider fills in the page's form; the browser sends it and follows the redirect.
@@ -143,7 +146,7 @@ public class AccountJobsTest extends UserJobsTestBase {
         select(main, R.id.nav_sign_in);
         final AuthenticationActivity auth = next(main, AuthenticationActivity.class);
         click(screen(auth, SignInSelectionFragment.class).getView(), R.id.authentication_sign_in_google);
-        ShadowActivity.IntentForResult started = startedForResult(auth);
+        ShadowActivity.IntentForResult started = startedForResult(auth, "resultPublishSubject");
         // What Google's sign-in answers for an account that has no profile here yet.
         GoogleSignInAccount account = GoogleSignInAccount.create("g-1", "google-token-1", "gail@example.com",
                 "Gail Green", "Gail", "Green", null, Long.MAX_VALUE / 2000, "g-1", new java.util.HashSet<>());
@@ -255,8 +258,17 @@ public class AccountJobsTest extends UserJobsTestBase {
     /**
      * The activity that the screen started for a result, once its sign-in has started it.
      */
-    private static ShadowActivity.IntentForResult startedForResult(final AuthenticationActivity auth) throws Exception {
+    /**
+     * Waits for the sign-in the app starts, and for the app to listen for its answer: the app starts
+     * it on a background thread and subscribes to the login's answer right after, so an answer given
+     * earlier would be lost (a rider can't answer that fast).
+     */
+    private static ShadowActivity.IntentForResult startedForResult(final AuthenticationActivity auth, String answerField)
+            throws Exception {
         waitFor("the sign-in started", () -> shadowOf(auth).peekNextStartedActivityForResult() != null);
+        Object login = ReflectionHelpers.getField(screen(auth, SignInSelectionFragment.class), "socialLogin");
+        waitFor("the app listening for the answer",
+                () -> ReflectionHelpers.<Subject<?, ?>>getField(login, answerField).hasObservers());
         return shadowOf(auth).getNextStartedActivityForResult();
     }
 
