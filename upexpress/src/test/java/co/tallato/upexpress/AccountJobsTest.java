@@ -256,12 +256,9 @@ public class AccountJobsTest extends UserJobsTestBase {
     }
 
     /**
-     * The activity that the screen started for a result, once its sign-in has started it.
-     */
-    /**
-     * Waits for the sign-in the app starts, and for the app to listen for its answer: the app starts
-     * it on a background thread and subscribes to the login's answer right after, so an answer given
-     * earlier would be lost (a rider can't answer that fast).
+     * The activity that the screen started for a result, once its sign-in has started it and the app
+     * listens for its answer: the app starts it on a background thread and subscribes to the login's
+     * answer right after, so an answer given earlier would be lost (a rider can't answer that fast).
      */
     private static ShadowActivity.IntentForResult startedForResult(final AuthenticationActivity auth, String answerField)
             throws Exception {
