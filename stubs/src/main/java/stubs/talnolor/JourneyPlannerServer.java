@@ -19,6 +19,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1016,7 +1017,10 @@ public class JourneyPlannerServer extends LocalHttpServer {
         int x2 = ur.get("x").getAsInt();
         int y2 = ur.get("y").getAsInt();
         LocalDate base = date(str(req, "date"));
-        int t = minutes(str(req, "time"));
+        String time = str(req, "time");
+        // to the second (now, or the HHmmss asked for), so that the trains move on between minutes
+        double t = time == null || time.isEmpty() ? LocalTime.now().toSecondOfDay() / 60.0
+                : minutes(time) + (time.length() == 6 || time.length() == 8 ? Integer.parseInt(time.substring(time.length() - 2)) / 60.0 : 0);
         String products = productFilter(req);
         Common common = new Common();
         JsonArray jnyL = new JsonArray();

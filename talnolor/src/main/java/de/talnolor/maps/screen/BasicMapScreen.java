@@ -292,8 +292,22 @@ public class BasicMapScreen extends TalnolorFragment implements MapState {
         }
     }
 
+    /**
+     * Adds the layer. A route layer that carries a zoom (a live map camera request) brings the map
+     * to its point at that zoom; an animated one then tells its listener that the move ended.
+     */
     public void addLayer(MapOverlay layer) {
         addOverlay(layer, layer.isZoomToFit());
+        if (layer instanceof RouteLayer && ((RouteLayer) layer).getZoom() >= 0 && !layer.getPoints().isEmpty()) {
+            RouteLayer route = (RouteLayer) layer;
+            updateMapState(route.getZoom(), route.getPoints().get(0));
+            if (map != null) {
+                map.setCamera(route.getPoints().get(0), route.getZoom());
+            }
+            if (route.isAnimated() && route.getAnimationListener() != null) {
+                route.getAnimationListener().onAnimationEnd();
+            }
+        }
     }
 
     public void showLayer(RouteLayer layer) {

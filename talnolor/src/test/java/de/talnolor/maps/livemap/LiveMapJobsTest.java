@@ -32,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveMapJobsTest {
@@ -41,19 +44,29 @@ public class LiveMapJobsTest {
 
     /**
      * J11: the live map opens over the network and asks the stand-in for the trains in view; a tapped train shows its
-     * flyout, is followed, its more button shows its journey and its close button closes the flyout.
+     * flyout and brings the map to it, is followed as it moves on, its more button shows its journey and its close
+     * button closes the flyout.
      */
     @Test
     public void liveMapFollowsTrain() {
         final BasicMapScreen screen = openLiveMap();
         final MapController live = screen.getLiveMap();
-        Marker2 train = lone(live);
-        // zoomed in on it, so that no other train is within a finger's reach
-        screen.getMap().setCamera(((BaseMarker) train).getLocation(), 19);
-        // a tap on the train opens its flyout with its name; a tap on its header expands it to its stops; its
-        // position button follows the train
+        final Marker2 train = lone(live);
+        // zoomed in beside it (the train right of the centre), so that no other train is within a finger's reach
+        GeoPoint beside = ((BaseMarker) train).getLocation();
+        screen.getMap().setCamera(new GeoPoint(beside.getLatitudeE6(), beside.getLongitudeE6() - 250), 19);
+        // a tap on the train opens its flyout with its name and brings the map to it; a tap on its header expands
+        // it to its stops; its position button follows the train
         tap(screen.getMap(), ((BaseMarker) train).getLocation());
         assertTrue(screen.getFlyout() instanceof TrainFlyout);
+        // a second passes (the map is moved 300 ms after the touch)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return apart(screen.getMap().getMapCenter(), ((BaseMarker) train).getLocation()) < 10;
+            }
+        });
         Journey2 journey = train.getSymbol().getJourney();
         String nextStop = journey.getNextStop().getStop().getName();
         String header = AppRule.texts(screen.getFlyout().getHeaderView());
@@ -88,13 +101,14 @@ public class LiveMapJobsTest {
         });
         AppRule.tap(bar.findViewById(R.id.button_map_flyout_livemap_train_position));
         assertTrue(live.markerSelector.isFollowing());
+        // the map, closer in, stays on the train once it has moved on
         final GeoPoint at = ((BaseMarker) train).getLocation();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
-                GeoPoint center = screen.getMap().getMapCenter();
-                return Math.abs(center.getLatitudeE6() - at.getLatitudeE6()) < 20000
-                        && Math.abs(center.getLongitudeE6() - at.getLongitudeE6()) < 20000;
+                GeoPoint now = ((BaseMarker) train).getLocation();
+                return apart(now, at) > 0 && apart(screen.getMap().getMapCenter(), now) < 10 && screen.getMap().getZoom() == 17;
             }
         });
         assertFalse(live.markers.isEmpty());
@@ -169,9 +183,7 @@ public class LiveMapJobsTest {
         for (Marker2 train : live.markers.values()) {
             int near = 0;
             for (Marker2 other : live.markers.values()) {
-                GeoPoint a = ((BaseMarker) train).getLocation();
-                GeoPoint b = ((BaseMarker) other).getLocation();
-                if (Math.abs(a.getLatitudeE6() - b.getLatitudeE6()) + Math.abs(a.getLongitudeE6() - b.getLongitudeE6()) < 1000) {
+                if (apart(((BaseMarker) train).getLocation(), ((BaseMarker) other).getLocation()) < 1000) {
                     near++;
                 }
             }
@@ -180,6 +192,11 @@ public class LiveMapJobsTest {
             }
         }
         return null;
+    }
+
+    /** How far apart two points are, in millionths of a degree of latitude and longitude added. */
+    private static int apart(GeoPoint a, GeoPoint b) {
+        return Math.abs(a.getLatitudeE6() - b.getLatitudeE6()) + Math.abs(a.getLongitudeE6() - b.getLongitudeE6());
     }
 
     /** The height of the map's part above the flyout's top. */
