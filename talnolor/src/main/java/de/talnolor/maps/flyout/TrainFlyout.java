@@ -528,10 +528,10 @@ public class TrainFlyout extends Flyout {
     public void onCollapse() {
         super.onCollapse();
         if (expandIcon != null) {
-            expandIcon.setVisibility(View.GONE);
+            expandIcon.setVisibility(View.VISIBLE);
         }
         if (collapseIcon != null) {
-            collapseIcon.setVisibility(View.VISIBLE);
+            collapseIcon.setVisibility(View.GONE);
         }
     }
 
@@ -542,10 +542,10 @@ public class TrainFlyout extends Flyout {
         // setupHeader left them.
         if (canExpand()) {
             if (expandIcon != null) {
-                expandIcon.setVisibility(View.VISIBLE);
+                expandIcon.setVisibility(View.GONE);
             }
             if (collapseIcon != null) {
-                collapseIcon.setVisibility(View.GONE);
+                collapseIcon.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -72,12 +72,15 @@ public class LiveMapJobsTest {
         String header = AppRule.texts(screen.getFlyout().getHeaderView());
         assertTrue(header, header.contains(journey.getName()));
         assertFalse(AppRule.texts(screen.getView()).contains(nextStop));
-        // collapsed, the flyout (the arrow beside the name, the buttons in one line) leaves most of the map above it
+        // collapsed, the flyout (the arrow beside the name, the buttons in one line, the expand icon) leaves most of the
+        // map above it; expanded, it shows the collapse icon instead
         final View bar = screen.getFlyout().getButtonBarView();
+        final View expand = screen.getFlyout().getHeaderView().findViewById(R.id.image_map_flyout_train_expand);
+        final View collapse = screen.getFlyout().getHeaderView().findViewById(R.id.image_map_flyout_train_collapse);
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
-                return mapAbove(screen) > screen.getMap().getHeight() / 2;
+                return mapAbove(screen) > screen.getMap().getHeight() / 2 && AppRule.hasSize(expand) && !collapse.isShown();
             }
         });
         AppRule.tap(screen.getFlyout().getHeaderView());
@@ -96,7 +99,7 @@ public class LiveMapJobsTest {
                         return false;
                     }
                 }
-                return mapAbove(screen) > 0;
+                return mapAbove(screen) > 0 && AppRule.hasSize(collapse) && !expand.isShown();
             }
         });
         AppRule.tap(bar.findViewById(R.id.button_map_flyout_livemap_train_position));
