@@ -125,10 +125,11 @@ public class WidgetJobsTest {
         assertEquals("Harbour", load.getStringExtra("widget.nearbydepartures.locationname"));
         runService(NearbyDeparturesStationTableService.class, load);
         final NearbyDeparturesStore store = new NearbyDeparturesStore(application);
+        // the service stores the table, then its request: the table reads once both are stored
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
-                return store.hasStationTable(id);
+                return store.getStationTable(id) != null;
             }
         });
 
