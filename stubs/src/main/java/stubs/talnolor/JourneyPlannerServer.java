@@ -1061,6 +1061,11 @@ public class JourneyPlannerServer extends LocalHttpServer {
         if (stop == null) {
             throw new HciError("LOCATION", "unknown station");
         }
+        JsonObject dirLoc = obj(req, "dirLoc");
+        Network.Stop direction = resolveStop(dirLoc);
+        if (dirLoc != null && direction == null) {
+            throw new HciError("LOCATION", "unknown direction");
+        }
         boolean departures = !"ARR".equals(str(req, "type"));
         LocalDate base = date(str(req, "date"));
         checkPeriod(base);
@@ -1075,6 +1080,11 @@ public class JourneyPlannerServer extends LocalHttpServer {
         for (Network.Trip trip : network.tripsAround(base)) {
             int i = trip.indexOf(stop);
             if (i < 0 || (departures ? i == trip.size() - 1 : i == 0) || !Network.passes(trip.line.cls, products)) {
+                continue;
+            }
+            // a direction keeps the trips that call at it after the board's stop (before it for arrivals)
+            int d = direction == null ? -1 : trip.indexOf(direction);
+            if (direction != null && (d < 0 || (departures ? d <= i : d >= i))) {
                 continue;
             }
             int at = trip.at(i);

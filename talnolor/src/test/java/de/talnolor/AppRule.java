@@ -2,6 +2,7 @@ package de.talnolor;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -30,6 +32,7 @@ import de.talnolor.ui.view.CustomListView;
 
 import java.net.BindException;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.rules.ExternalResource;
@@ -39,6 +42,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.talnolor.JourneyPlannerServer;
 
@@ -168,15 +173,43 @@ public class AppRule extends ExternalResource {
         }
         Rect place = new Rect();
         view.getGlobalVisibleRect(place);
+        touch(view.getRootView(), place.exactCenterX(), place.exactCenterY());
+    }
+
+    private static void touch(View root, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        View root = view.getRootView();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent touch = MotionEvent.obtain(now, now, action, place.exactCenterX(), place.exactCenterY(), 0);
+            MotionEvent touch = MotionEvent.obtain(now, now, action, x, y, 0);
             root.dispatchTouchEvent(touch);
             touch.recycle();
         }
         // the press shows for its time; a list acts on the tap after it
         ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Touches the day in a calendar date picker (a dialog's), on the month it shows; a day in the next month is
+     * reached with the picker's arrow first.
+     */
+    public static void tapDay(DatePicker picker, Calendar day) {
+        if (day.get(Calendar.MONTH) != picker.getMonth()) {
+            tap(picker.findViewById(Resources.getSystem().getIdentifier("next", "id", "android")));
+            settle(picker.getRootView());
+        }
+        ViewGroup pages = (ViewGroup) picker.findViewById(Resources.getSystem().getIdentifier("day_picker_view_pager", "id", "android"));
+        View month = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            Rect shown = new Rect();
+            if (pages.getChildAt(i).getGlobalVisibleRect(shown) && shown.width() == pages.getChildAt(i).getWidth()) {
+                month = pages.getChildAt(i);
+            }
+        }
+        Rect cell = new Rect();
+        ReflectionHelpers.callInstanceMethod(month, "getBoundsForDay",
+                ClassParameter.from(int.class, day.get(Calendar.DAY_OF_MONTH)), ClassParameter.from(Rect.class, cell));
+        int[] at = new int[2];
+        month.getLocationInWindow(at);
+        touch(month.getRootView(), at[0] + cell.exactCenterX(), at[1] + cell.exactCenterY());
     }
 
     /** The view shows with a size in the window. */

@@ -124,7 +124,7 @@ public class RequestInputHelper implements TimeInputHelper, DirectionInputHelper
         TextView dateButton = (TextView) root.findViewById(R.id.button_date);
         TextView timeButton = (TextView) root.findViewById(R.id.button_time);
         if (dateButton != null) {
-            dateButton.setText(time != null ? TalnolorTextFormatter.formatDate(context, time) : "");
+            dateButton.setText(TalnolorTextFormatter.formatDate(context, time != null ? time : new DateTime()));
             ViewUtils.setVisible(dateButton, time != null || !compact);
             if (enabledSet) {
                 dateButton.setEnabled(enabled);

@@ -12,6 +12,8 @@ public class HCIServiceRequest_StationBoard extends HCIServiceRequest {
     @Expose
     private HCILocation stbLoc;
     @Expose
+    private HCILocation dirLoc;
+    @Expose
     private String date;
     @Expose
     private String time;
@@ -38,6 +40,14 @@ public class HCIServiceRequest_StationBoard extends HCIServiceRequest {
 
     public void setStbLoc(HCILocation stbLoc) {
         this.stbLoc = stbLoc;
+    }
+
+    public HCILocation getDirLoc() {
+        return dirLoc;
+    }
+
+    public void setDirLoc(HCILocation dirLoc) {
+        this.dirLoc = dirLoc;
     }
 
     public String getDate() {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TimePicker;
 
 import de.talnolor.app.AppEnvironment;
@@ -42,16 +43,22 @@ public class DateTimePickerScreen extends TalnolorFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
+        // the pickers scroll above the OK button, so OK shows in a window smaller than both pickers
+        LinearLayout pickers = new LinearLayout(getContext());
+        pickers.setOrientation(LinearLayout.VERTICAL);
+        ScrollView scroll = new ScrollView(getContext());
+        scroll.addView(pickers);
+        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         datePicker = new DatePicker(getContext());
         datePicker.init(dateTime.get(Calendar.YEAR), dateTime.get(Calendar.MONTH), dateTime.get(Calendar.DAY_OF_MONTH), null);
-        root.addView(datePicker);
+        pickers.addView(datePicker);
 
         timePicker = new TimePicker(getContext());
         timePicker.setIs24HourView(android.text.format.DateFormat.is24HourFormat(getContext()));
         timePicker.setCurrentHour(dateTime.get(Calendar.HOUR_OF_DAY));
         timePicker.setCurrentMinute(dateTime.get(Calendar.MINUTE));
-        root.addView(timePicker);
+        pickers.addView(timePicker);
 
         okButton = new Button(getContext());
         okButton.setText(android.R.string.ok);

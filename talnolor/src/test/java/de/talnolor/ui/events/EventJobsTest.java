@@ -1,21 +1,31 @@
 package de.talnolor.ui.events;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.TextView;
 
 import de.talnolor.AppRule;
 import de.talnolor.android.R;
+import de.talnolor.data.DateTime;
 import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.ui.planner.connection.ConnectionRequestScreen;
+import de.talnolor.utils.TalnolorTextFormatter;
+
+import java.util.ArrayList;
+import java.util.Calendar;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J18: the day's events from the drawer, filtered by category, opened and a trip planned to one. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +73,33 @@ public class EventJobsTest {
         });
         System.out.println("trip to the event:\n" + AppRule.texts(rule.app.getCurrentScreen().getView()));
         assertFalse(rule.app.getCurrentScreen() == overview);
+    }
+
+    /** J18: the date button's dialog takes a day and OK, each a touch, and the list is loaded for that day. */
+    @Test
+    public void dateDialogPicksDay() {
+        rule.start();
+        rule.openFromDrawer("events");
+        final EventOverviewScreen overview = (EventOverviewScreen) rule.waitForStack("events");
+        TextView dateButton = (TextView) overview.getView().findViewById(R.id.button_date);
+        AppRule.tap(dateButton);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        AppRule.tapDay(AppRule.find(dialog.getWindow().getDecorView(), DatePicker.class), day);
+        ArrayList<View> ok = new ArrayList<View>();
+        dialog.getWindow().getDecorView().findViewsWithText(ok, rule.app.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+        AppRule.tap(ok.get(0));
+        assertFalse(dialog.isShowing());
+        assertEquals(TalnolorTextFormatter.formatDate(rule.app, new DateTime(day.getTimeInMillis())), dateButton.getText().toString());
+        assertEquals(day.get(Calendar.DAY_OF_MONTH), overview.date.get(Calendar.DAY_OF_MONTH));
+        waitForText(overview, "Harbour Concert");
     }
 
     private void waitForText(final TalnolorFragment screen, final String text) {

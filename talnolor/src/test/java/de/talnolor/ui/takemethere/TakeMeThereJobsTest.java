@@ -3,6 +3,18 @@ package de.talnolor.ui.takemethere;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +28,12 @@ import de.talnolor.android.R;
 import de.talnolor.data.takemethere.StopList;
 import de.talnolor.data.takemethere.TakeMeThereItem;
 import de.talnolor.framework.TalnolorFragment;
+import de.talnolor.ui.lookup.LocationResolveScreen;
 import de.talnolor.ui.lookup.LocationSearchScreen;
 import de.talnolor.ui.takemethere.screen.InitialsSelectScreen;
 import de.talnolor.ui.takemethere.screen.TakeMeThereScreen;
 import de.talnolor.ui.takemethere.view.TakeMeThereView;
+import de.talnolor.utils.TakeMeThereIconFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +41,7 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +101,104 @@ public class TakeMeThereJobsTest {
         rule.pickLocation(rule.waitForScreen(LocationSearchScreen.class), "Harbour");
         String trip = AppRule.texts(rule.waitForConnections().getView());
         assertTrue(trip, trip.contains("Harbour") && trip.contains("Airport"));
+    }
+
+    /** J16: "From contacts" takes the contact's name and initials, and its address's picked match as the place. */
+    @Test
+    public void contactGivesNameAndPlace() {
+        rule.start();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ResolveInfo contactsApp = new ResolveInfo();
+        contactsApp.activityInfo = new ActivityInfo();
+        contactsApp.activityInfo.packageName = "contacts";
+        contactsApp.activityInfo.name = "Picker";
+        Shadows.shadowOf(rule.app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), contactsApp);
+        rule.openFromDrawer("settings");
+        AppRule.tap(rule.waitForStack("settings").getView().findViewById(R.id.button_takemethere_addresses));
+        TakeMeThereScreen list = rule.waitForScreen(TakeMeThereScreen.class);
+        AppRule.tap(list.getView().findViewById(R.id.button_tmt_add));
+        TakeMeThereScreen editor = waitForOther(TakeMeThereScreen.class, list);
+        EditText name = (EditText) editor.getView().findViewById(R.id.input_tmt_name);
+
+        // a contact with no address: its name only
+        pickContact(editor, 8);
+        assertEquals("Ben Ode", name.getText().toString());
+
+        // one with the address "Harbour": the first of its matches is the place
+        pickContact(editor, 7);
+        final ListView matches = AppRule.find(waitForOther(LocationResolveScreen.class, null).getView(), ListView.class);
+        waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return matches.getChildCount() > 0 && AppRule.texts(matches).contains("Harbour Road 12");
+            }
+        });
+        AppRule.tap(matches.getChildAt(0));
+        waitForShown(editor);
+        name = (EditText) editor.getView().findViewById(R.id.input_tmt_name);
+        assertEquals("Anna Berg", name.getText().toString());
+        View save = editor.getView().findViewById(R.id.button_tmt_save);
+        AppRule.scrollTo(save);
+        AppRule.tap(save);
+        waitForShown(list);
+        TakeMeThereItem saved = StopList.getInstance().getItem(StopList.getInstance().getCount() - 1);
+        assertEquals("Anna Berg", saved.getName());
+        assertEquals(TakeMeThereIconFactory.createIconText("Anna Berg"), saved.getIconText());
+        assertEquals("Harbour", saved.getLocation().getName());
+    }
+
+    /** Touches "From contacts" and answers the contacts app's pick with the contact. */
+    private void pickContact(TakeMeThereScreen editor, long id) {
+        View contact = editor.getView().findViewById(R.id.button_tmt_contact);
+        AppRule.scrollTo(contact);
+        AppRule.tap(contact);
+        Shadows.shadowOf(rule.app).receiveResult(Shadows.shadowOf(rule.app).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id)));
+        rule.settle();
+    }
+
+    /** The contacts of the device: 7 "Anna Berg" living at "Harbour", 8 "Ben Ode" with no address. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.getPathSegments().size() == 2 && "contacts".equals(uri.getPathSegments().get(0))) {
+                MatrixCursor contact = new MatrixCursor(new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
+                contact.addRow(new Object[] {ContentUris.parseId(uri), ContentUris.parseId(uri) == 7 ? "Anna Berg" : "Ben Ode"});
+                return contact;
+            }
+            MatrixCursor addresses = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS});
+            if (uri.equals(ContactsContract.Data.CONTENT_URI) && "7".equals(args[0])) {
+                addresses.addRow(new Object[] {"Harbour"});
+            }
+            return addresses;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Taps the item of the shown popup menu. */

@@ -31,6 +31,9 @@ class StationBoardRequestBuilder extends HciRequestBase {
         HCIServiceRequest_StationBoard board = new HCIServiceRequest_StationBoard();
         board.setType(request.isDeparture() ? HCILocationDataType.DEP : HCILocationDataType.ARR);
         board.setStbLoc(new LocationConverter().toHciLocation(request.getStartLocation()));
+        if (request.getDirections() != null) {
+            board.setDirLoc(new LocationConverter().toHciLocation(request.getDirections()[0]));
+        }
         if (request.getRequestTime() != null) {
             board.setDate(DataConverter.toDate(request.getRequestTime()));
             board.setTime(DataConverter.toTime(request.getRequestTime()));

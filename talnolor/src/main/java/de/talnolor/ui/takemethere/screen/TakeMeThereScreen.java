@@ -35,6 +35,7 @@ public class TakeMeThereScreen extends TalnolorFragment {
     private View rootView;
     private LinearLayout itemList;
     private TextView emptyText;
+    private EditText nameInput;
     private TextView locationText;
     private ImageView iconView;
     private ImageButton currentPositionButton;
@@ -71,7 +72,7 @@ public class TakeMeThereScreen extends TalnolorFragment {
             getChildFragmentManager().beginTransaction()
                     .replace(R.id.container_tmt_map, mapScreen)
                     .commitAllowingStateLoss();
-            EditText nameInput = (EditText) rootView.findViewById(R.id.input_tmt_name);
+            nameInput = (EditText) rootView.findViewById(R.id.input_tmt_name);
             nameInput.setText(model.getName());
             nameInput.addTextChangedListener(new NameInputWatcher(this));
             locationText = (TextView) rootView.findViewById(R.id.text_tmt_location);
@@ -121,6 +122,10 @@ public class TakeMeThereScreen extends TalnolorFragment {
         if (item == null) {
             bindList();
         } else {
+            // the name can change outside the field (a contact's name); the field's own typing is left as it is
+            if (model.getName() != null && !model.getName().equals(nameInput.getText().toString())) {
+                nameInput.setText(model.getName());
+            }
             locationText.setText(model.getLocationName());
             iconView.setImageDrawable(model.getIcon());
             currentPositionButton.setImageDrawable(model.getIconCurrentPos());

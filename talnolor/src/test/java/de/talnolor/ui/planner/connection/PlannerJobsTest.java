@@ -1,18 +1,22 @@
 package de.talnolor.ui.planner.connection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import de.talnolor.AppRule;
 import de.talnolor.ShadowMainThreadFilter;
@@ -31,9 +35,11 @@ import de.talnolor.navigation.map.NavigationMapScreen;
 import de.talnolor.ui.lookup.LocationSearchScreen;
 import de.talnolor.ui.view.ConnectionView;
 import de.talnolor.ui.view.CustomListView;
+import de.talnolor.utils.TalnolorTextFormatter;
 
 import java.net.URLEncoder;
 import java.time.LocalDate;
+import java.util.Calendar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,6 +70,52 @@ public class PlannerJobsTest {
         pick(planner, R.id.input_start, "Central", "Central Station");
         assertEquals("Central Station", planner.getConnection().getStart().getName());
         assertTrue(AppRule.texts(planner.getView()).contains("Central Station"));
+    }
+
+    /** J1: the stop search's field is above its results; its clear button shows while there is text and empties it. */
+    @Test
+    public void stopSearchFieldAboveResultsAndClear() {
+        final LocationSearchScreen search = openSearch(startPlanner(), R.id.input_start);
+        final EditText edit = (EditText) search.getView().findViewById(R.id.input_location_name);
+        View clear = search.getView().findViewById(R.id.button_location_clear);
+        assertFalse(clear.isShown() || search.getView().findViewById(R.id.button_location_voice).isShown());
+        type(search, "Harb");
+        final ListView list = (ListView) search.getView().findViewById(R.id.list_location_results);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return list.getChildCount() > 0 && AppRule.texts(list).contains("Harbour");
+            }
+        });
+        int[] field = new int[2];
+        int[] rows = new int[2];
+        edit.getLocationInWindow(field);
+        list.getChildAt(0).getLocationInWindow(rows);
+        assertTrue(field[1] + edit.getHeight() <= rows[1]);
+        AppRule.tap(clear);
+        assertEquals("", edit.getText().toString());
+        assertFalse(clear.isShown());
+    }
+
+    /** J1: the date button names today while the time is "now"; the day picked in its dialog is named and searched. */
+    @Test
+    public void dateButtonNamesTheDaySearched() {
+        ConnectionRequestScreen planner = startPlanner();
+        TextView date = (TextView) planner.getView().findViewById(R.id.button_date);
+        assertTrue(date.getText().toString(), AppRule.hasSize(date) && date.getText().toString().contains(rule.app.getString(R.string.haf_date_today)));
+        AppRule.tap(date);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Calendar picked = Calendar.getInstance();
+        picked.add(Calendar.DAY_OF_MONTH, 2);
+        AppRule.tapDay(AppRule.find(dialog.getWindow().getDecorView(), DatePicker.class), picked);
+        AppRule.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        DateTime day = new DateTime(picked.getTimeInMillis());
+        assertEquals(TalnolorTextFormatter.formatDate(rule.app, day), date.getText().toString());
+        pick(planner, R.id.input_start, "Harbour", "Harbour");
+        pick(planner, R.id.input_target, "Airport", "Airport");
+        // the day's first trip at or after the time now; late in the evening that is the next morning's
+        int first = search(planner).connectionList.getConnection(0).getDate().getDate();
+        assertTrue(first + " for " + day.getDate(), first == day.getDate() || first == day.getDate() + 1);
     }
 
     @Test

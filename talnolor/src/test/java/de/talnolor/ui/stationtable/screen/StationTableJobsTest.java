@@ -16,6 +16,7 @@ import de.talnolor.hci.handler.LocationHandler;
 import de.talnolor.net.CancelToken;
 import de.talnolor.net.locate.HciFetcher;
 import de.talnolor.net.locate.HciHandlerFactory;
+import de.talnolor.ui.lookup.LocationSearchScreen;
 import de.talnolor.ui.lookup.ScreenContainer;
 import de.talnolor.utils.StringUtil;
 
@@ -147,6 +148,37 @@ public class StationTableJobsTest {
                 return rows.contains(shown) && !rows.contains(gone);
             }
         });
+    }
+
+    /** J6: a direction picked in the board's options (toolbar Options, Back applies them) keeps the trips that go on to it. */
+    @Test
+    public void optionsDirectionKeepsTripsToIt() {
+        rule.start();
+        rule.openFromDrawer("departure");
+        final StationTableRequestScreen form = (StationTableRequestScreen) rule.waitForStack("departure");
+        rule.pickInto(form, R.id.input_station, "Central Station");
+        ArrayList<View> action = new ArrayList<>();
+        rule.app.getWindow().getDecorView().findViewsWithText(action, rule.app.getString(R.string.haf_options), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        AppRule.tap(action.get(0));
+        View options = rule.waitForScreen(StationTableOptionsScreen.class).getView();
+        AppRule.tap(options.findViewById(R.id.input_direction));
+        rule.pickLocation(rule.waitForScreen(LocationSearchScreen.class), "University");
+        options = rule.waitForScreen(StationTableOptionsScreen.class).getView();
+        assertTrue(AppRule.hasSize(options.findViewById(R.id.button_direction_delete)));
+        rule.app.onBackPressed();
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return rule.app.getCurrentScreen() == form && AppRule.shown(form);
+            }
+        });
+        assertTrue(AppRule.texts(form.getView()), AppRule.texts(form.getView()).contains("Direction University"));
+
+        // the S 1 and the Tram M4 towards University, not the trips towards Old Town, Harbour or the Airport
+        AppRule.tap(rule.app.findViewById(R.id.button_search));
+        String board = board(waitForResult(form, "M4").getView());
+        assertTrue(board, board.contains("S1"));
+        assertFalse(board, board.contains("Old Town") || board.contains("Harbour") || board.contains("Airport"));
     }
 
     /** J6: the nearby stations button takes the device's position as the board's stop. */
