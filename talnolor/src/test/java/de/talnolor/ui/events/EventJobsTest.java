@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -18,7 +19,6 @@ import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.ui.planner.connection.ConnectionRequestScreen;
 import de.talnolor.utils.TalnolorTextFormatter;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.Rule;
@@ -93,9 +93,7 @@ public class EventJobsTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 2);
         AppRule.tapDay(AppRule.find(dialog.getWindow().getDecorView(), DatePicker.class), day);
-        ArrayList<View> ok = new ArrayList<View>();
-        dialog.getWindow().getDecorView().findViewsWithText(ok, rule.app.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
-        AppRule.tap(ok.get(0));
+        AppRule.tap(find(dialog.getWindow().getDecorView(), Button.class, rule.app.getString(android.R.string.ok)));
         assertFalse(dialog.isShowing());
         assertEquals(TalnolorTextFormatter.formatDate(rule.app, new DateTime(day.getTimeInMillis())), dateButton.getText().toString());
         assertEquals(day.get(Calendar.DAY_OF_MONTH), overview.date.get(Calendar.DAY_OF_MONTH));
