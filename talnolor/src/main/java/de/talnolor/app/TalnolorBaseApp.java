@@ -1482,6 +1482,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
     }
 
     void changeScreen(TalnolorFragment screen, int transition, boolean asDialog) {
+        lastScreen = screen;
         new ChangeScreenTask(this, screen, asDialog, transition).run();
     }
 

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v7.widget.ActionMenuView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import de.talnolor.AppRule;
@@ -20,11 +22,13 @@ import de.talnolor.reviews.ReviewManager;
 import de.talnolor.storage.AppStorage;
 import de.talnolor.ui.lookup.AboutScreen;
 import de.talnolor.ui.lookup.SettingsScreen2;
+import de.talnolor.ui.planner.connection.ConnectionOptionsScreen;
 import de.talnolor.ui.planner.connection.ConnectionRequestScreen;
 import de.talnolor.ui.stationtable.screen.StationTableRequestScreen;
 import de.talnolor.wear.WearSync;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -138,6 +142,29 @@ public class StartTest {
         assertTrue(text, text.contains(rule.app.getString(R.string.haf_info_liability)));
     }
 
+    /** Info from the planner's overflow, left by its Back button: the planner is current again with its menu, whose Options opens. */
+    @Test
+    public void infoDialogGivesPlannerItsMenuBack() {
+        rule.start();
+        final TalnolorFragment planner = rule.waitForScreen(ConnectionRequestScreen.class);
+        tapOverflowItem(R.string.haf_info);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return infoText() != null;
+            }
+        });
+        AppRule.tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return rule.app.getCurrentScreen() == planner && AppRule.shown(planner);
+            }
+        });
+        tapOverflowItem(R.string.haf_options);
+        rule.waitForScreen(ConnectionOptionsScreen.class);
+    }
+
     /** Feedback: the review prompt's "no" leads to its feedback question, whose "yes" writes a mail; so does the settings' feedback row. */
     @Test
     public void feedbackFromReviewAndSettingsWritesMail() {
@@ -226,6 +253,22 @@ public class StartTest {
             sent = next;
         }
         return sent != null && Intent.ACTION_SENDTO.equals(sent.getAction()) ? sent.getStringArrayExtra(Intent.EXTRA_EMAIL)[0] : null;
+    }
+
+    /** Touches the toolbar's overflow button (the image among its action views), then the item with the given title in the menu it opens. */
+    private void tapOverflowItem(int title) {
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                ActionMenuView actions = AppRule.find(rule.app.findViewById(R.id.toolbar), ActionMenuView.class);
+                return actions != null && AppRule.find(actions, ImageView.class) != null;
+            }
+        });
+        AppRule.tap(AppRule.find(AppRule.find(rule.app.findViewById(R.id.toolbar), ActionMenuView.class), ImageView.class));
+        ArrayList<View> found = new ArrayList<>();
+        Shadows.shadowOf(rule.app.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(found, rule.app.getString(title), View.FIND_VIEWS_WITH_TEXT);
+        AppRule.tap(found.get(0));
     }
 
     /** The list of the shown choice dialog, laid out. */

@@ -1,5 +1,6 @@
 package de.talnolor.ui.picker;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +82,19 @@ public class DateTimePickerScreen extends TalnolorFragment implements View.OnCli
         }
         if (getShowsDialog() && getDialog() != null) {
             dismissAllowingStateLoss();
-        } else if (parent != null) {
+        }
+        showParent();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        showParent();
+    }
+
+    /** The screen the picker was opened from is the current screen again. */
+    private void showParent() {
+        if (parent != null) {
             talnolorContext.getNavigator().showScreen(parent, this, 9);
         }
     }

@@ -13,12 +13,14 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import de.talnolor.AppRule;
+import de.talnolor.maps.view.MapView;
 import de.talnolor.android.R;
 import de.talnolor.data.DateTime;
 import de.talnolor.framework.TalnolorFragment;
 import de.talnolor.ui.planner.connection.ConnectionRequestScreen;
 import de.talnolor.utils.TalnolorTextFormatter;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.junit.Rule;
@@ -98,6 +100,17 @@ public class EventJobsTest {
         assertEquals(TalnolorTextFormatter.formatDate(rule.app, new DateTime(day.getTimeInMillis())), dateButton.getText().toString());
         assertEquals(day.get(Calendar.DAY_OF_MONTH), overview.date.get(Calendar.DAY_OF_MONTH));
         waitForText(overview, "Harbour Concert");
+        // the events are the current screen again, with their toolbar's map
+        assertTrue(rule.app.getCurrentScreen() == overview);
+        ArrayList<View> map = new ArrayList<>();
+        rule.app.findViewById(R.id.toolbar).findViewsWithText(map, rule.app.getString(R.string.haf_show_map), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        AppRule.tap(map.get(0));
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return overview.showingMap && AppRule.hasSize(AppRule.find(overview.getView(), MapView.class));
+            }
+        });
     }
 
     private void waitForText(final TalnolorFragment screen, final String text) {

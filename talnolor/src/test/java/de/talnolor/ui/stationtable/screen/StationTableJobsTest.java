@@ -161,6 +161,9 @@ public class StationTableJobsTest {
         rule.app.getWindow().getDecorView().findViewsWithText(action, rule.app.getString(R.string.haf_options), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         AppRule.tap(action.get(0));
         View options = rule.waitForScreen(StationTableOptionsScreen.class).getView();
+        // the means of transport are a button, with no product boxes bound to nothing
+        assertTrue(AppRule.texts(options), AppRule.texts(options).contains(rule.app.getString(R.string.haf_options_products))
+                && options.findViewById(R.id.view_product_selection) == null);
         AppRule.tap(options.findViewById(R.id.input_direction));
         rule.pickLocation(rule.waitForScreen(LocationSearchScreen.class), "University");
         options = rule.waitForScreen(StationTableOptionsScreen.class).getView();
