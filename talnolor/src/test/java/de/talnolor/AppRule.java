@@ -1,6 +1,7 @@
 package de.talnolor;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -148,6 +150,17 @@ public class AppRule extends ExternalResource {
             }
         });
         return type.cast(app.getCurrentScreen());
+    }
+
+    /** Waits until a dialog shows and returns it. */
+    public Dialog waitForDialog() {
+        waitFor(new Check() {
+            @Override
+            public boolean done() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Taps the drawer row of the given stack, as a user does. */

@@ -421,13 +421,7 @@ public class PushJobsTest {
 
     /** Picks an item of the shown list dialog. */
     private void choose(int item) {
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = rule.waitForDialog();
         ListView list = dialog instanceof android.support.v7.app.AlertDialog
                 ? ((android.support.v7.app.AlertDialog) dialog).getListView() : ((android.app.AlertDialog) dialog).getListView();
         list.performItemClick(list.getAdapter().getView(item, null, list), item, item);

@@ -13,10 +13,10 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import de.talnolor.AppRule;
-import de.talnolor.maps.view.MapView;
 import de.talnolor.android.R;
 import de.talnolor.data.DateTime;
 import de.talnolor.framework.TalnolorFragment;
+import de.talnolor.maps.view.MapView;
 import de.talnolor.ui.planner.connection.ConnectionRequestScreen;
 import de.talnolor.utils.TalnolorTextFormatter;
 
@@ -27,7 +27,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J18: the day's events from the drawer, filtered by category, opened and a trip planned to one. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,13 +84,7 @@ public class EventJobsTest {
         final EventOverviewScreen overview = (EventOverviewScreen) rule.waitForStack("events");
         TextView dateButton = (TextView) overview.getView().findViewById(R.id.button_date);
         AppRule.tap(dateButton);
-        rule.waitFor(new AppRule.Check() {
-            @Override
-            public boolean done() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        final Dialog dialog = ShadowDialog.getLatestDialog();
+        final Dialog dialog = rule.waitForDialog();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 2);
         AppRule.tapDay(AppRule.find(dialog.getWindow().getDecorView(), DatePicker.class), day);
