@@ -13,6 +13,7 @@ import android.provider.ContactsContract.Contacts;
 
 import de.talnolor.app.store.FavoriteStore;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,7 +102,15 @@ public class ContactAccessorNewApi extends ContactAccessor {
         if (input == null) {
             return null;
         }
-        return BitmapFactory.decodeStream(input);
+        try {
+            return BitmapFactory.decodeStream(input);
+        } finally {
+            try {
+                input.close();
+            } catch (IOException e) {
+                // ignore close failure
+            }
+        }
 
     }
 
