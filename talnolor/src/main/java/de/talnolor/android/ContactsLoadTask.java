@@ -30,8 +30,8 @@ class ContactsLoadTask implements Runnable {
       } else {
         // Initialize static contacts index (only needs to run once)
         if (LocationSearchAdapter.sharedContactIndex == null) {
-          // If reading contacts throws SecurityException, this shared index stays empty and the
-          // adapter's contactIndex is left unset.
+          // If reading contacts throws SecurityException, the shared index is dropped so a later
+          // load tries again, and the adapter gets an empty index.
           LocationSearchAdapter.sharedContactIndex = new PrefixIndex(this.adapter);
 
           // Load contacts
@@ -41,6 +41,8 @@ class ContactsLoadTask implements Runnable {
             contacts = provider.getContacts(this.adapter.context);
           } catch (SecurityException e) {
             // User is not allowed to read contacts
+            LocationSearchAdapter.sharedContactIndex = null;
+            this.adapter.contactIndex = new PrefixIndex(this.adapter);
             return;
           }
 
