@@ -81,8 +81,10 @@ public class InterAppLinks {
             String x = uri.getQueryParameter(key + "X");
             String y = uri.getQueryParameter(key + "Y");
             if (x != null && y != null) {
-                location.setLongitude(Integer.parseInt(x));
-                location.setLatitude(Integer.parseInt(y));
+                int longitude = Integer.parseInt(x);
+                int latitude = Integer.parseInt(y);
+                location.setLongitude(longitude);
+                location.setLatitude(latitude);
             }
         } catch (NumberFormatException e) {
             // the location keeps no coordinates
