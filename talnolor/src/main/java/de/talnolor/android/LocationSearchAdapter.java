@@ -677,7 +677,7 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
 
     @Override
     public boolean isEnabled(int position) {
-        return (this.items.size() > 0) && (((Suggestion) this.items.get(0)).label.length() > 0);
+        return (position < this.items.size()) && (((Suggestion) this.items.get(position)).label.length() > 0);
     }
 
     /**
@@ -830,7 +830,8 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
                     order = Math.min(order, otherItem.order);
                     matches = true;
                 }
-                if (!matches) continue;
+                // Only items of the last list, found in every preceding list, form the intersection.
+                if (!matches || li != nl - 1) continue;
                 item.setOrder(order);
                 result.addOrMerge(item);
             }
