@@ -90,7 +90,7 @@ class LocationSearchTask implements Runnable {
      * Can run more than once, from run and from the callback. The listener is only notified when
      * the task was cancelled.
      */
-    final void finish() {
+    final synchronized void finish() {
         this.finished = true;
         this.requestHandle.cancel();
         if (this.cancelled) {
@@ -105,7 +105,7 @@ class LocationSearchTask implements Runnable {
      * Setting a listener cancels the task. If the task has already finished, the listener is
      * called at once; otherwise finish calls it.
      */
-    public void setCompletionListener(CompletionListener completionListener) {
+    public synchronized void setCompletionListener(CompletionListener completionListener) {
         this.cancelled = true;
         this.completionListener = completionListener;
         this.requestHandle.cancel();
