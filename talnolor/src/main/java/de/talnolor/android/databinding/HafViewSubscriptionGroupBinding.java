@@ -129,11 +129,10 @@ public class HafViewSubscriptionGroupBinding extends ViewDataBinding {
             }
             if (buttonAdd != null) {
                 buttonAdd.setOnClickListener(new AddClickListener(model));
-                if (!model.isShowAddButton()) {
-                    buttonAdd.setVisibility(View.GONE);
-                    if (dividerButtonAdd != null) {
-                        dividerButtonAdd.setVisibility(View.GONE);
-                    }
+                int addVisibility = model.isShowAddButton() ? View.VISIBLE : View.GONE;
+                buttonAdd.setVisibility(addVisibility);
+                if (dividerButtonAdd != null) {
+                    dividerButtonAdd.setVisibility(addVisibility);
                 }
             }
         }
