@@ -2,8 +2,6 @@ package de.talnolor.app;
 
 import android.content.DialogInterface;
 
-import de.talnolor.utils.AppHelper;
-
 class BackButtonListener implements DialogInterface.OnClickListener
 {
 	final TalnolorBaseApp app;
@@ -16,9 +14,9 @@ class BackButtonListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		// The top screen is peeked, not popped, so it stays on the stack; in debug mode an empty
+		// The top screen is peeked, not popped, so it stays on the stack; an empty
 		// stack shows the map instead.
-		if (AppHelper.debugFlag && app.stackMap.get(app.currentStackTag).empty())
+		if (app.stackMap.get(app.currentStackTag).empty())
 		{
 			app.showScreen(app.mapScreen, null, 9);
 		}
