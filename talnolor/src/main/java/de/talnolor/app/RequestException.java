@@ -10,6 +10,7 @@ public final class RequestException extends Exception {
     private int attempt = 0;
 
     public RequestException(int statusCode, String message, String details) {
+        super(message);
         this.statusCode = statusCode;
         this.message = message;
         // Only the text before the first '?' is kept, e.g. "search?x=1" gives "search". A '?' at
