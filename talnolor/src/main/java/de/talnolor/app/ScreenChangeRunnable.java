@@ -105,7 +105,7 @@ class ScreenChangeRunnable implements Runnable
 			if (forced || app.currentStackTag.equals(tt))
 			{
 				// notify all screens about changed stack
-				if (app.currentStackTag != tt)
+				if (app.currentStackTag != tt && (tt == null || !tt.equals(app.currentStackTag)))
 				{
 					doFlags |= 0x10000;
 				}
