@@ -1219,7 +1219,9 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
     @Override
     public void onBackPressed() {
         if (backPressEnabled) {
-            handleBackPress();
+            if (handleBackPress() == null) {
+                handleQuit();
+            }
         }
     }
 
@@ -1286,7 +1288,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
         // main stack is.
         if (mainStackTag == null) {
             mainStackTag = AppConfig.getInstance3()
-                                   .getString("MAIN_STACK", "");
+                                   .getString("MAIN_STACK", null);
         }
 
         if (mainStackTag == null) {
