@@ -61,7 +61,7 @@ public class DrawerAdapter extends ArrayAdapter<String> {
             }
             // In external mode, the external list highlights externalStack. The own list still
             // highlights activeTag.
-            if ((!useExternalList && isActive) || (useExternalList && provider.tags[position].equals(provider.externalStack))) {
+            if ((!useExternalList && isActive) || (useExternalList && provider.externalStack.equals(provider.tags[position]))) {
                 // List positions include the header rows. For example, with one header, adapter
                 // position 2 is list item 3.
                 highlightList.setItemChecked(provider.mDrawerList.getHeaderViewsCount() + position, true);
