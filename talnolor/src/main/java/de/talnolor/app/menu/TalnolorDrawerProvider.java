@@ -1,6 +1,7 @@
 package de.talnolor.app.menu;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
@@ -66,6 +67,7 @@ public class TalnolorDrawerProvider extends TalnolorMenuProvider implements Adap
     ColorStateList pushStackNameOriginalTextColor;
     Drawable pushStackOriginalIcon;
     protected MenuActionDelegate delegate;
+    private BroadcastReceiver pushUpdateReceiver;
 
 
     // External stack support
@@ -106,8 +108,12 @@ public class TalnolorDrawerProvider extends TalnolorMenuProvider implements Adap
             mDrawerList.invalidate();
 
             // Each rebuild registers a new PushUpdateReceiver for the new activity.
+            if (pushUpdateReceiver != null) {
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(pushUpdateReceiver);
+            }
+            pushUpdateReceiver = new PushUpdateReceiver(this);
             LocalBroadcastManager.getInstance(activity).registerReceiver(
-                    new PushUpdateReceiver(this),
+                    pushUpdateReceiver,
                     new IntentFilter("de.talnolor.notification.NotificationAction.UPDATE_UI")
             );
             registerForSelectedItemUpdates();
