@@ -16,14 +16,13 @@ final class TalnolorDrawerProviderCreator implements Parcelable.Creator {
     }
 
     /**
-     * Always returns null. newProviderArray always returns an empty array, whatever size is
-     * requested.
+     * Always returns null. newProviderArray returns an array of the requested size.
      */
     public TalnolorDrawerProvider fromParcel(Parcel in) {
         return null;
     }
 
     public TalnolorDrawerProvider[] newProviderArray(int size) {
-        return new TalnolorDrawerProvider[0];
+        return new TalnolorDrawerProvider[size];
     }
 }
