@@ -346,8 +346,11 @@ public class PaneManager {
 
         // the visible panes are up to date, nothing else to do
         if (!fullRefresh) {
-            // The map transaction is intentionally dropped here, so a replace queued above is
-            // never committed on this path.
+            // A map replace queued above is still committed on this path.
+            if (mapUpdated) {
+                trans.commitAllowingStateLoss();
+                sfm.executePendingTransactions();
+            }
             return;
         }
 
