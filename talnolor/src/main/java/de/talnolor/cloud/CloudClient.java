@@ -109,7 +109,7 @@ public class CloudClient {
         try {
             byte[] data;
 
-            // compress (if enabled), otherwise replace all + with their escaped value %20
+            // compress (if enabled), otherwise send the json as it is
             String urlParam;
             // The same condition also decides the gzip URL parameter and response decompression,
             // so all three must change together.
@@ -117,9 +117,8 @@ public class CloudClient {
                 byte[] gzippedData = GzipUtils.compress(json.getBytes("UTF-8"));
                 urlParam = ByteEncoder.encode(gzippedData);
             } else {
-                // URLEncoder then turns % into %25, so "a+b" becomes "a%20b" and finally "a%2520b"
-                // in the URL.
-                urlParam = json.replace("+", "%20");
+                // URLEncoder then escapes the json, so "a+b" becomes "a%2Bb" in the URL.
+                urlParam = json;
             }
 
             // add cloud host parameter and encode parameter
