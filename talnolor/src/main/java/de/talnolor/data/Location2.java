@@ -164,7 +164,7 @@ public class Location2 implements Serializable, Message3 {
 				} else if (key.equals("L")) {
 					id = value;
 				} else if (key.equals("U")) {
-					lid = value;
+					lid = value.replace('$', '@');
 				} else if (key.equals("E")) {
 					extId = Long.parseLong(value);
 				}
