@@ -15,7 +15,7 @@ public interface Message2 extends TaggedMessage {
 
 	/** The short text; falls back to the head. */
 	default String getShortText() {
-		return getHead() != null ? getHead() : getTitle();
+		return getTitle() != null ? getTitle() : getHead();
 	}
 
 	/** The long text; falls back to the lead. */
