@@ -313,7 +313,6 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
         // time.
         DateTime nearestStart = new DateTime(0);
 
-        int start = this.getEarliestDeparture().getDay();
         int candidate;
         int timeNow = time.getDay();
 
@@ -335,6 +334,7 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
                 }
             }
         }else if(this.getType() == 2 || this.getType()==1) {
+            int start = this.getEarliestDeparture().getDay();
 
             if(this.getConnection() != null) {
                 // The bitfield found here is stored in the field of the same name.
@@ -373,6 +373,7 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
                 // Without selected weekdays, only the request's own day can be a candidate, so
                 // this branch needs a request.
                 int startDate = this.getRequest().getRequestTime().getDay();
+                pendingBits = "";
                 for(int i=0; i < bitfield.length(); i++) {
                     if(startDate == start + i) {
                         pendingBits = pendingBits + "1";
@@ -404,7 +405,7 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
         // period. Example: 08:00 plus 120 minutes against a new start of 09:00 gives 60, which
         // stays 60 with minPeriod 30 and period 90.
         DateTime iStartTime = new DateTime(getRequest().getRequestTime().getTotalMinutes() + getRequest().getPeriod());
-        getRequest().setRequestTime(newStartTime);
+        request.setRequestTime(newStartTime);
         iStartTime.set(Calendar.YEAR, newStartTime.get(Calendar.YEAR));
         iStartTime.set(Calendar.MONTH, newStartTime.get(Calendar.MONTH));
         iStartTime.set(Calendar.DAY_OF_MONTH, newStartTime.get(Calendar.DAY_OF_MONTH));
@@ -414,11 +415,11 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
         }
 
         if(iStartTime.getTotalMinutes() - newStartTime.getTotalMinutes() > period) {
-            getRequest().setPeriod(period);
+            request.setPeriod(period);
         }else if(iStartTime.getTotalMinutes() - newStartTime.getTotalMinutes() < minPeriod) {
-            getRequest().setPeriod(minPeriod);
+            request.setPeriod(minPeriod);
         }else{
-            getRequest().setPeriod(iStartTime.getTotalMinutes() - newStartTime.getTotalMinutes());
+            request.setPeriod(iStartTime.getTotalMinutes() - newStartTime.getTotalMinutes());
         }
     }
 
@@ -438,14 +439,14 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
 
 
         if(newEndTime.getTotalMinutes() - iStartTime.getTotalMinutes() > period) {
-            getRequest().setPeriod(period);
+            request.setPeriod(period);
         }else if(newEndTime.getTotalMinutes() - iStartTime.getTotalMinutes() < minPeriod) {
-            getRequest().setPeriod(minPeriod);
+            request.setPeriod(minPeriod);
         }else{
-            getRequest().setPeriod(newEndTime.getTotalMinutes() - iStartTime.getTotalMinutes());
+            request.setPeriod(newEndTime.getTotalMinutes() - iStartTime.getTotalMinutes());
         }
 
-        getRequest().setRequestTime(new DateTime(newEndTime.getTotalMinutes() - getRequest().getPeriod()));
+        request.setRequestTime(new DateTime(newEndTime.getTotalMinutes() - request.getPeriod()));
     }
 
     @Override
