@@ -104,11 +104,12 @@ public class Connection implements IntentHandler, Connection2, de.talnolor.data.
 	}
 
 	/**
-	 * The index only selects the entry in outConL. It is not stored, so getIndex still answers 0.
+	 * The index selects the entry in outConL and is stored, so getIndex answers it.
 	 */
 	public Connection(HCIServiceResult_GenericTripSearch in, int index) {
 		this(in.getFpB(), in.getFpE(), in.getOutConL().get(index), in
 				.getCommon(), in.getOutGlobMsgL());
+		this.index = index;
 	}
 
 	/**
@@ -487,5 +488,11 @@ public class Connection implements IntentHandler, Connection2, de.talnolor.data.
 			return getChecksum().equals(((Connection2) o).getChecksum());
 		
 		return super.equals(o);
+	}
+
+	@Override
+	public int hashCode() {
+		String checksum = getChecksum();
+		return checksum != null ? checksum.hashCode() : super.hashCode();
 	}
 }
