@@ -86,7 +86,11 @@ abstract class SectionBase implements JourneyOptions {
 		if (dep.getDepRealTime() < 0 || dep.getDepScheduledTime() < 0) {
 			return 0;
 		}
-		return toMinutes(dep.getDepRealTime()) - toMinutes(dep.getDepScheduledTime());
+		int delay = toMinutes(dep.getDepRealTime()) - toMinutes(dep.getDepScheduledTime());
+		if (delay < -12 * 60) {
+			delay += 24 * 60;
+		}
+		return delay;
 	}
 
 	public int getTransferTime() {
