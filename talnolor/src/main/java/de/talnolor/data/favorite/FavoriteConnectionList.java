@@ -26,8 +26,8 @@ public class FavoriteConnectionList extends ConnectionList {
      */
     @Override
     public synchronized boolean refresh(long max, boolean resort) {
-        // The || short-circuits: markExpiredEntries runs only when super.refresh returns false.
-        return super.refresh(max, resort) || markExpiredEntries();
+        // The | evaluates both operands: markExpiredEntries runs after every super.refresh.
+        return super.refresh(max, resort) | markExpiredEntries();
     }
 
     /**
