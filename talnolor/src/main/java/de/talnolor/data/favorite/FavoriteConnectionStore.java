@@ -113,9 +113,8 @@ public class FavoriteConnectionStore implements FavoriteStore {
 
     @Override
     public boolean purgeOlderThan(long timeStamp) {
-        // The || short-circuits: the registry is purged only when the permanent store reports
-        // nothing purged.
-        return store.purgeOlderThan(timeStamp) || tempStore.purgeOlderThan(timeStamp);
+        // Both the permanent store and the registry are always purged.
+        return store.purgeOlderThan(timeStamp) | tempStore.purgeOlderThan(timeStamp);
     }
 
 }
