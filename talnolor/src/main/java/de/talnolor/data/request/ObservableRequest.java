@@ -46,7 +46,7 @@ public abstract class ObservableRequest<L extends RequestCallback> {
     }
 
     /** Stops the request: no more results reach the listeners, they hear of the cancel. */
-    public void cancel() {
+    public synchronized void cancel() {
         if (active) {
             active = false;
             for (L listener : listeners) {
