@@ -1000,26 +1000,34 @@ public class ConnectionRequest extends RequestParams {
 	}
 
 	/**
-	 * Moves occupied slots down into empty ones in a single top-down pass, carrying each duration
+	 * Moves occupied slots down into empty ones, keeping their order, carrying each duration
 	 * with its location and zeroing the vacated duration. E.g. via [A, null, null, B] becomes [A,
 	 * B, null, null]. Anti-via entries move the same way.
 	 */
 	public void compactEntries() {
-		// go down from top and fill the holes
-		for (int i = this.getViaCount() - 1; i > 0; i--) {
-			if (via[i] != null && via[i - 1] == null) {
-				// element has been moved at i - 1. remove the entry at i
-				via[i - 1] = via[i];
-				via[i] = null;
-				viaDuration[i - 1] = viaDuration[i];
-				viaDuration[i] = 0;
+		// go up from the bottom and move each entry to the next free slot
+		int free = 0;
+		for (int i = 0; i < this.getViaCount(); i++) {
+			if (via[i] != null) {
+				if (i != free) {
+					// element has been moved at free. remove the entry at i
+					via[free] = via[i];
+					via[i] = null;
+					viaDuration[free] = viaDuration[i];
+					viaDuration[i] = 0;
+				}
+				free++;
 			}
 		}
-		for (int i = this.getAntiViaCount() - 1; i > 0; i--) {
-			if (antiVia[i] != null && antiVia[i - 1] == null) {
-				// element has been moved at i - 1. remove the entry at i
-				antiVia[i - 1] = antiVia[i];
-				antiVia[i] = null;
+		free = 0;
+		for (int i = 0; i < this.getAntiViaCount(); i++) {
+			if (antiVia[i] != null) {
+				if (i != free) {
+					// element has been moved at free. remove the entry at i
+					antiVia[free] = antiVia[i];
+					antiVia[i] = null;
+				}
+				free++;
 			}
 		}
 
