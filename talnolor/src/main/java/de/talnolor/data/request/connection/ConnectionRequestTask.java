@@ -140,6 +140,9 @@ class ConnectionRequestTask extends RequestTask {
 		boolean quality = hRequest.setDate(date);
 		date.release();
 		if (!quality) {
+			if (isTimeSet) {
+				request.config.setRequestTime((DateTime) null);
+			}
 			return ErrorCode.H_9360;
 		}
 
@@ -147,6 +150,9 @@ class ConnectionRequestTask extends RequestTask {
 				.toHLibTime(request.config.getRequestTime());
 		quality = hRequest.setTime(time);
 		time.release();
+		if (isTimeSet) {
+			request.config.setRequestTime((DateTime) null);
+		}
 		if (!quality) {
 			return ErrorCode.REQUEST_INVALID;
 		}
@@ -173,10 +179,6 @@ class ConnectionRequestTask extends RequestTask {
 		}
 
 		hRequest.setDirection(!request.config.isDeparture() ? 1 : 0);
-
-		if (isTimeSet) {
-			request.config.setRequestTime((DateTime) null);
-		}
 
 		applyFilters();
 		
