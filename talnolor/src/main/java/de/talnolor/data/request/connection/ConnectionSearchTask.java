@@ -64,11 +64,11 @@ class ConnectionSearchTask extends ServiceRequest {
                 HCIResult hciresult = client.send(
                         service, hcirequest, requestcallback);
                 // The history update runs only when the setting is on, both ends are known and the
-                // variant is "OV". A null variant throws here and ends in the CGI_FAIL branch.
+                // variant is "OV". A null variant skips the update.
                 if (AppSettings.getInstance2().getBoolean("HISTORY_UPDATE_IN_SEARCH", false)
                         && request.request.getStartLocation() != null
                         && request.request.getTarget() != null &&
-                        request.request.getRequestVariant().equals("OV")) {
+                        "OV".equals(request.request.getRequestVariant())) {
                     // Keyed by location key, so a via equal to the start or target collapses into
                     // one entry. Null vias are skipped.
                     HashMap<String, Location2> map = new HashMap<>();
