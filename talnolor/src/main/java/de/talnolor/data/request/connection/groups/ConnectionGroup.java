@@ -239,12 +239,12 @@ class ConnectionGroup extends ConnectionDataRegistry {
         return count;
     }
 
-    void finish(RequestError error) {
+    synchronized void finish(RequestError error) {
         // While ids are pending nothing happens. A passed error wins. The group's own error is
         // reported only if it holds no connections at all. The action resets to NOP either way.
         if (!pendingIds.isEmpty()) { // wait for running requests to finish
             String debugMessage = configuration.getId() + ": " + pendingIds.size() + " request(s) pending";
-        } else {
+        } else if (action != ConnectionInfo.NOP) {
             String debugMessage = configuration.getId() + ": finish " + action;
             if (error != null)
                 actionHandler.onException(error);
@@ -280,7 +280,7 @@ class ConnectionGroup extends ConnectionDataRegistry {
     }
 
     @Override
-    public synchronized void onConnectionRefreshed(Connection2 connection) {
+    public void onConnectionRefreshed(Connection2 connection) {
         refreshSingle(connection);
     }
 
