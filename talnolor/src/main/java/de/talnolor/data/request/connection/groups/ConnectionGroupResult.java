@@ -133,6 +133,8 @@ public class ConnectionGroupResult extends BasicConnectionList {
         exception = null;
         nextAvailable = false;
         previousAvailable = false;
+        infoMessage = null;
+        complete = true;
 
         // HashMap order is unspecified. When two responses share a connection id, whichever is
         // visited first keeps it.
