@@ -55,8 +55,8 @@ public class JourneyRequest implements MapSettingsSource {
         if (journeyRequest.getOrigin() != null) {
             this.origin = Location2.create(journeyRequest.getOrigin().getName(), journeyRequest.getOrigin().getId());
         }
-        if (journeyRequest.getIncludedIds() != null) {
-            this.waypoints.addAll(journeyRequest.getIncludedIds());
+        if (journeyRequest.getWaypoints() != null) {
+            this.waypoints.addAll(journeyRequest.getWaypoints());
         }
         this.transferLimit = journeyRequest.getTransferLimit();
         this.noWalk = journeyRequest.isNoWalk();
