@@ -133,6 +133,15 @@ public class DepartureRequest implements RefreshableRequest, Runnable {
             HCIRequest hciRequest = new StationBoardRequestBuilder(context).build(query);
             token = Cipher.create(context);
             HCIResult result = new RequestExecutor(context).execute(token, hciRequest, new DataForwarder(this));
+            if (cancelled) {
+                if (listener != null) {
+                    listener.onAborted();
+                }
+                if (callback != null) {
+                    callback.onCancel();
+                }
+                return;
+            }
             error = toError(result);
             if (error != null) {
                 reportError(error);
