@@ -75,7 +75,8 @@ class OfflineTrainSearchTask extends ProductBits {
             listener.onResults(journeys);
             listener.onComplete();
         }
-        OfflineTrainSearch.nativeSearch.release();
+        // The shared search is not released: delivered journeys, also those of an earlier
+        // search, refer to it, and the next task reuses it.
     }
 
     // maps the error id of the native search to an error code
