@@ -39,7 +39,7 @@ public class RssChannelJsonParser {
             RssChannel channel = new RssChannel("", "", "");
             JSONObject channelJson = channelsJsonArray.getJSONObject(i);
 
-            String url = channelJson.getString("url");
+            String url = channelJson.optString("url", null);
             if (url != null) {
                 channel.setUrl(url);
             } else {
