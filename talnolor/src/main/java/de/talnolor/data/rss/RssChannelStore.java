@@ -403,7 +403,8 @@ public class RssChannelStore {
                 channel = channelFromCursor(cursor);
 
                 do {
-                    if (cursor.getString(cursor.getColumnIndexOrThrow(AS_ITEM_GUID)) != null) {
+                    if (cursor.getString(cursor.getColumnIndexOrThrow(AS_ITEM_GUID)) != null
+                            && TextUtils.equals(cursor.getString(cursor.getColumnIndexOrThrow(AS_CHANNEL_ID)), channel.getId())) {
                         channel.addItem(itemFromCursor(channel, cursor));
                     }
                 } while (cursor.moveToNext());
