@@ -13,7 +13,9 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -61,7 +63,7 @@ public class RssUpdater {
     static void parse(byte[] feed, RssChannel channel) throws XmlPullParserException, IOException {
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(new ByteArrayInputStream(feed), null);
-        channel.clearItems();
+        List<RssItem> items = new ArrayList<RssItem>();
         RssItem item = null;
         boolean inImage = false;
         String text = null;
@@ -87,7 +89,7 @@ public class RssUpdater {
                     if (item.getID() == null) {
                         item.setID(item.getLink() != null ? item.getLink() : item.getTitle());
                     }
-                    channel.addItem(item);
+                    items.add(item);
                     item = null;
                 } else if ("image".equals(tag)) {
                     inImage = false;
@@ -102,6 +104,10 @@ public class RssUpdater {
                 }
                 text = null;
             }
+        }
+        channel.clearItems();
+        for (RssItem parsed : items) {
+            channel.addItem(parsed);
         }
     }
 
