@@ -68,14 +68,19 @@ public class TakeMeThereData {
     static class ResultListener implements ConnectionRequestListener, Runnable {
         final TakeMeThereData data;
         final TakeMeThereResultView view;
+        final ConnectionRequest request;
 
         ResultListener(TakeMeThereData data, TakeMeThereResultView view) {
             this.data = data;
             this.view = view;
+            this.request = data.request;
         }
 
         @Override
         public void onResult(ConnectionInfo action, ConnectionList result) {
+            if (data.request != request) {
+                return;
+            }
             if (result != null && result.size() > 0) {
                 data.connection = result.getConnection(0);
                 if (view != null) {
