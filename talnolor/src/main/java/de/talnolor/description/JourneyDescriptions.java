@@ -233,7 +233,7 @@ public class JourneyDescriptions {
                             (arr ? res.getString(R.string.haf_arrival) :
                                     res.getString(R.string.haf_descr_conn_walk_start)) +
                             " " + (arr ? akTimeString : deTimeString) +
-                            deTime;
+                            (arr ? akTime : deTime);
         }
 
         if (!walk && single) {
@@ -243,7 +243,7 @@ public class JourneyDescriptions {
                             (arr ? res.getString(R.string.haf_arrival) :
                                     res.getString(R.string.haf_descr_conn_walk_start)) +
                             " " + (arr ? akTimeString : deTimeString) +
-                            deTime;
+                            (arr ? akTime : deTime);
         }
 
         // Outside single mode, arr and dep can both be true, which gives an arrival block followed
