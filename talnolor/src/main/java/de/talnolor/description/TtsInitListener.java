@@ -25,7 +25,7 @@ class TtsInitListener
                 tts.shutdown();
             }
         }
-        else {
+        else if (status == TextToSpeech.SUCCESS) {
             // Ready and the completion listener are set before speakNext, so queued entries start
             // and each completion moves on to the next one.
             owner.ready = true;
