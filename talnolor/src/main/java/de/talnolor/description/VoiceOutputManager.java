@@ -77,7 +77,9 @@ public class VoiceOutputManager
             instance = null;
             if (tts != null) {
                 tts.shutdown();
+                tts = null;
             }
+            ready = false;
         }
     }
 
