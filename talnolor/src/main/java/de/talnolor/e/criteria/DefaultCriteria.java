@@ -14,6 +14,7 @@ public final class DefaultCriteria extends LocationCriteria {
 
     private DefaultCriteria(@NonNull LocationCallback2 callback) {
         super(callback);
+        super.setExpiration(30000);
     }
 
     @Override
