@@ -87,8 +87,8 @@ public class FusedLocationProvider extends LocationService {
 
     @Override
     protected synchronized void onDeactivate() {
-        // Disconnects only a connected client; a client that is still connecting is left as is.
-        if(!shouldRun()) {
+        // Disconnects a client that is connected or still connecting.
+        if(!shouldRun() && !client.isConnecting()) {
             return;
         }
 
