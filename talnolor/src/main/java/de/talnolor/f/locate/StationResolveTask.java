@@ -165,7 +165,7 @@ public class StationResolveTask extends AsyncTask<Void, Void, Boolean> {
 			}
 		} else {
 			// Clears a code left behind by an unsuccessful first search.
-			error = ErrorCode.NONE;
+			error = null;
 			result = stations.get(0);
 		}
 
