@@ -124,7 +124,7 @@ public class ColumnHeader implements View.OnClickListener, View.OnLongClickListe
 			int[] colors = getTextColors();
 			
 			// get flags
-			boolean singleLine = (titles.length == 1) ? true : this.singleLine;
+			boolean singleLine = (titles != null && titles.length == 1) ? true : this.singleLine;
 			
 			// get position of the last title before the trailing right aligned ones
 			int lastRight = (alignments != null) ? alignments.length : 0;
@@ -177,7 +177,7 @@ public class ColumnHeader implements View.OnClickListener, View.OnLongClickListe
 			// back from childCount, taken before any icon is added.
 			for (int i = 0; iconSlots != null && icons != null && i < iconSlots.length; i++)
 			{
-				if (iconSlots[i] != Integer.MAX_VALUE && iconSlots[i] != 0)
+				if (iconSlots[i] != Integer.MAX_VALUE && iconSlots[i] != 0 && i < icons.length && icons[i] != null)
 				{
 					int index = (mirrored) ? childCount - iconSlots[i] : iconSlots[i] + textIndex;
 					
@@ -185,9 +185,9 @@ public class ColumnHeader implements View.OnClickListener, View.OnLongClickListe
 					ImageView imageView = new ImageView(appContext.getActivity());
 					imageView.setImageBitmap(icons[i].getBitmap());
 					if (icons[i].getIconWidth() != 0)
-						imageView.setMaxHeight(icons[i].getIconWidth());
+						imageView.setMaxWidth(icons[i].getIconWidth());
 					if (icons[i].getIconHeight() != 0)
-						imageView.setMaxWidth(icons[i].getIconHeight());
+						imageView.setMaxHeight(icons[i].getIconHeight());
 					// The side padding applies only when the icon gives no size.
 					if (icons[i].getIconWidth() == 0 && icons[i].getIconHeight() == 0)
 					{
@@ -250,9 +250,9 @@ public class ColumnHeader implements View.OnClickListener, View.OnLongClickListe
 							imageView.setPadding(2, 0, 2, 0);
 						imageView.setAdjustViewBounds(true);
 						if (icons[i].getIconWidth() != 0)
-							imageView.setMaxHeight(icons[i].getIconWidth());
+							imageView.setMaxWidth(icons[i].getIconWidth());
 						if (icons[i].getIconHeight() != 0)
-							imageView.setMaxWidth(icons[i].getIconHeight());
+							imageView.setMaxHeight(icons[i].getIconHeight());
 						rightIconLayout.addView(imageView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 					}
 				}
@@ -313,9 +313,9 @@ public class ColumnHeader implements View.OnClickListener, View.OnLongClickListe
 							imageView.setPadding(2, 0, 2, 0);
 						imageView.setAdjustViewBounds(true);
 						if (icons[i].getIconWidth() != 0)
-							imageView.setMaxHeight(icons[i].getIconWidth());
+							imageView.setMaxWidth(icons[i].getIconWidth());
 						if (icons[i].getIconHeight() != 0)
-							imageView.setMaxWidth(icons[i].getIconHeight());
+							imageView.setMaxHeight(icons[i].getIconHeight());
 						
 						if (iconsAtEnd)
 							leftIconLayout.addView(imageView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
