@@ -12,6 +12,6 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         owner.outer.result = -1;
-        owner.outer.onAction(owner.outer.closeButton, owner.outer);
+        owner.outer.onAction(owner.outer.state == DownloadProgressDialog.STATE_MSG ? owner.outer.cancelButton : owner.outer.closeButton, owner.outer);
     }
 }

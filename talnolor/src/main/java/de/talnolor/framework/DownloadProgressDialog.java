@@ -213,7 +213,7 @@ public final class DownloadProgressDialog extends NoViewFragment implements Dial
 
     @Override
     public void onCancel(DialogInterface dialogInterface) {
-        onAction(closeButton, DownloadProgressDialog.this);
+        onAction(state == STATE_MSG ? cancelButton : closeButton, DownloadProgressDialog.this);
 
     }
 
