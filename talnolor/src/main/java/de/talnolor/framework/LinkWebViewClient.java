@@ -1,5 +1,6 @@
 package de.talnolor.framework;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +25,11 @@ class LinkWebViewClient extends PinningWebViewClient {
         if (screen.actions != null && screen.actions.containsKey(url)) {
             screen.actions.get(url).run();
         } else {
-            screen.talnolorContext.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            try {
+                screen.talnolorContext.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles this URL; the click is ignored.
+            }
         }
         // Returning true means the WebView never loads a clicked URL itself.
         return true;
