@@ -39,7 +39,7 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
     public static DialogButton fallbackItem = null, spareItem = null;
     public static final DialogButton placeholderItem = new DialogButton("", DialogButton.kindBack, 2);
 
-    Vector<ColumnHeader> sections;
+    Vector<ColumnHeader> sections = new Vector<ColumnHeader>();
 
     MainMenu mainMenu;
     private Dialog dialog2;
@@ -52,7 +52,7 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
     private Timer refreshTimer;
     public DialogButton currentItem;
     private int selectedIndex;
-    private Vector<DialogButton> registeredItems;
+    private Vector<DialogButton> registeredItems = new Vector<DialogButton>();
 
     @Override
     public void setMenuListener(ActionListener listener) {
@@ -137,7 +137,8 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
         // Clicks act only when this fragment is on top or in tablet mode.
         if (listener != null && (talnolorContext.getActivity().getCurrentFragment() == this || AppHelper.tabletMode)) {
             v.setPressed(false);
-            DialogButton item = getParams().consumePressed(true);
+            ColumnHeader params = getParams();
+            DialogButton item = params == null ? null : params.consumePressed(true);
             listener.onAction(item == null ? fallbackItem : item, this);
         }
     }
@@ -190,7 +191,9 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
             setupToolbar();
         }
 
-        refreshTimer.cancel();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         lastWidth = contentView2.getWidth();
         lastHeight = contentView2.getHeight();
     }
@@ -200,7 +203,9 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
      * from now, and only when sections exist.
      */
     private void restartRefreshTimer() {
-        refreshTimer.cancel();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTimer = new Timer();
         if (sections.size() > 0) {
             refreshTimer.schedule(new RefreshTask2(new ViewScrollListener(this)), 0, 800);
