@@ -109,10 +109,10 @@ public class CompassManager implements SensorEventListener, Refreshable {
 		}
 		// otherwise use accelerometer and magnetic field, if they are not available, just return
 		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-			accelerometerValues = event.values;
+			accelerometerValues = event.values.clone();
 		}
 		else if(event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
-			magneticValues = event.values;
+			magneticValues = event.values.clone();
 		}
 		if (accelerometerValues != null && magneticValues != null) {
 

@@ -110,10 +110,10 @@ public class CompassSensor implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-            gravity = event.values;
+            gravity = event.values.clone();
         }
         if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
-            magneticField = event.values;
+            magneticField = event.values.clone();
         }
         // A heading needs the latest reading from both sensors, so nothing is reported until each
         // has sent one.
