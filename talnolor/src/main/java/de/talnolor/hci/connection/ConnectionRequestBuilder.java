@@ -570,7 +570,7 @@ public class ConnectionRequestBuilder extends HciRequestBase {
                     filter.setMeta(value);
                     break;
                 case "N":
-                    break;
+                    return;
                 default:
                     throw new IllegalArgumentException("Unknown type of saved profile: " + type);
             }
