@@ -321,7 +321,7 @@ public class LocationConverter {
             loc.getEntryLocations().clear();
             LocationConverter lconv = new LocationConverter();
             for (int i = 0; i < l.getEntryLocL().size(); i++) {
-                loc.addEntryLocation(lconv.toLocation(common.getLocL().get(i), common));
+                loc.addEntryLocation(lconv.toLocation(common.getLocL().get(l.getEntryLocL().get(i)), common));
             }
         }
 
@@ -345,7 +345,7 @@ public class LocationConverter {
         // Lowercases with Locale.ROOT so the icon name does not depend on the device locale. The
         // setting suppresses icons only for locations of type S.
         if (l.getIcoX() >= 0 && common != null && common.getIcoL().get(l.getIcoX()).getRes() != null) {
-            if (!(SettingsBase.getInstance().getBoolean("IGNORE_HCI_LOCATION_ICON_NAME", false) && l.getType().equals(HCILocationType.S))) {
+            if (!(SettingsBase.getInstance().getBoolean("IGNORE_HCI_LOCATION_ICON_NAME", false) && HCILocationType.S.equals(l.getType()))) {
                 loc.setIconName(common.getIcoL().get(l.getIcoX()).getRes().toLowerCase(Locale.ROOT));
             }
         }
@@ -371,7 +371,7 @@ public class LocationConverter {
         // An icon index of -1 means no icon. The image name is copied only for type code 3, which
         // the mapping gives to type P.
         if (l.getIcoX() != -1) {
-            if (!(SettingsBase.getInstance().getBoolean("IGNORE_HCI_LOCATION_ICON_NAME", false) && l.getType().equals(HCILocationType.S))) {
+            if (!(SettingsBase.getInstance().getBoolean("IGNORE_HCI_LOCATION_ICON_NAME", false) && HCILocationType.S.equals(l.getType()))) {
                 loc.setIconRes(common.getIcoL().get(l.getIcoX()).getRes());
 
                 if (loc.getType() == 3) {
