@@ -25,8 +25,10 @@ import de.talnolor.ui.planner.connection.ConnectionRequestScreen;
 import de.talnolor.utils.JourneyRevitalizer;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 
 /**
@@ -37,7 +39,7 @@ public class HistoryCheckThread extends Thread {
     private final String conStartPrefix = "conStart$$";
     private final String conTargetPrefix = "conTarget$$";
     private final String conViaPrefix = "conVia$$";
-    private CancelToken dataManager;
+    private volatile CancelToken dataManager;
     private final String locPrefix = "loc$$";
     private final String separator = "§";
     private final String takeMePrefix = "tmt$$";
@@ -45,6 +47,7 @@ public class HistoryCheckThread extends Thread {
     private int brokenLocations = 0;
     private int brokenTakeMe = 0;
     private Map<String, ConnectionRequest> connections = new HashMap();
+    private Set<String> removedConnections = new HashSet();
     private int connectionCount = 0;
     private Context context;
     private AppEnvironment mainScreen;
@@ -177,9 +180,9 @@ public class HistoryCheckThread extends Thread {
                         } else if (key.startsWith("conTarget$$")) {
                             lastTitleChange = key.replace("conTarget$$", "");
                         } else if (key.startsWith("conVia$$")) {
-                            lastTitleChange = key.replace("conVia$$", "");
+                            lastTitleChange = key.replace("conVia$$", "").split("§")[1];
                         }
-                        if (!lastTitleChange.isEmpty()) {
+                        if (!lastTitleChange.isEmpty() && this.removedConnections.add(lastTitleChange)) {
                             this.brokenConnections++;
                             this.revitaliser.removeSavedConnection(lastTitleChange);
                             this.targetSource.remove(lastTitleChange);
@@ -191,6 +194,9 @@ public class HistoryCheckThread extends Thread {
                 }
             }
             for (Map.Entry<String, ConnectionRequest> connection : this.connections.entrySet()) {
+                if (this.removedConnections.contains(connection.getKey())) {
+                    continue;
+                }
                 // Counts every stored request, whether it changed or not.
                 this.updatedConnections++;
                 this.revitaliser.storeConnection(connection.getKey(), connection.getValue());
@@ -218,7 +224,10 @@ public class HistoryCheckThread extends Thread {
      */
     public void cancel() {
         interrupt();
-        this.dataManager.cancel();
+        CancelToken token = this.dataManager;
+        if (token != null) {
+            token.cancel();
+        }
     }
 
     private Vector<Connection> fetchChanges(Map<String, Location2> fakeMapppingWillBeRemovedWhenScreenIsRebuild) {
