@@ -17,9 +17,8 @@ class DragTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // A drag starts as soon as the handle is pressed or released.
-        if ((MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN)
-                || MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP) {
+        // A drag starts as soon as the handle is pressed.
+        if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
             adapter.itemTouchHelper.startDrag(holder);
         }
         // Returning false leaves the event unconsumed, so it still reaches the view's other
