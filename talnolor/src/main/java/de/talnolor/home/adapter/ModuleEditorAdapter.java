@@ -192,6 +192,8 @@ public class ModuleEditorAdapter extends RecyclerView.Adapter {
             holder.sectionDescription.setText(R.string.haf_inactive_modules_section_description);
             if (inactiveModules.isEmpty()) {
                 holder.emptyPlaceholder.setVisibility(View.VISIBLE);
+            } else {
+                holder.emptyPlaceholder.setVisibility(View.GONE);
             }
         }
         // The shared layout must hide the content part, since the holder may previously have shown
