@@ -141,7 +141,8 @@ public class StationEntryAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return grouped ? groupedEntries.get(position) : departures.get(position);
+        int index = visibleIndices.get(position);
+        return grouped ? groupedEntries.get(index) : departures.get(index);
     }
 
     @Override
