@@ -70,13 +70,14 @@ public class TakeMeTherePagerAdapter extends PagerAdapter implements View.OnClic
     }
 
     /**
-     * index is a page number and covers result slots index*3 to index*3+2.
+     * index is a pager position and covers result slots index*3 to index*3+2, counted from the
+     * last page in right-to-left layouts as in instantiateItem.
      */
     public void updatePage(int index, Location2 currentConnection, boolean force) {
         DateTime now = new DateTime();
         // Truncates to the whole minute, for example 12:34:56.789 becomes 12:34:00.000.
         now.setTime(now.getTime() / 60000 * 60000); // mask out seconds and millis
-        int viewIndex = index * 3;
+        int viewIndex = (reversed ? getCount() - 1 - index : index) * 3;
         int end = viewIndex + 2;
 
         // reload if there was no previous connection, or if the new connection is at least
@@ -218,7 +219,12 @@ public class TakeMeTherePagerAdapter extends PagerAdapter implements View.OnClic
         View[] views = (View[]) o;
         collection.removeView(views[0]);
 
-        int subViewPos = position * 3;
+        int subViewPos;
+        if (reversed) {
+            subViewPos = (getCount() - 1 - position) * 3;
+        } else {
+            subViewPos = position * 3;
+        }
         int end = subViewPos + 2;
         // Clearing the slots makes updatePage skip this page until it is instantiated again.
         while (subViewPos <= end && subViewPos < resultViews.size()) {
