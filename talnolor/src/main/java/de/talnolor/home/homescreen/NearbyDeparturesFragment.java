@@ -87,7 +87,7 @@ public class NearbyDeparturesFragment extends Fragment {
         // When tags on messages are off, messageAdapter stays null and the headline gets null.
         if (AppConfig.getInstance3().isUseTagsOnMessages()) {
             MessageMapping messageMapping = MessageMapping.getInstance(context.getContext());
-            messageAdapter = new ItemListAdapter<>(getContext(), messageMapping.getContainer("HomeNearbyDeparturesLocationInfo"), null);
+            messageAdapter = new ItemListAdapter<>(context.getContext(), messageMapping.getContainer("HomeNearbyDeparturesLocationInfo"), null);
             messageAdapter.setLocation(loc);
         }
     }
