@@ -166,7 +166,12 @@ public class JourneyInfo {
         int minutes = ConnectionUtil.fromTimeNumber(time);
         if (countdownMode) {
             int now = referenceTime.getTotalMinutes() % (24 * 60);
-            int left = minutes - now;
+            int left = (minutes - now) % (24 * 60);
+            if (left < -12 * 60) {
+                left += 24 * 60;
+            } else if (left > 12 * 60) {
+                left -= 24 * 60;
+            }
             if (left <= 0) {
                 return context.getString(R.string.haf_format_stationlist_countdown_now);
             }
