@@ -203,21 +203,21 @@ public class MainMenu implements ConfirmCallback {
     private void showInfoDialog() {
     	Resources resources = app.getContext().getResources();
     	String apihelp = de.talnolor.utils.AppHelper.getAdditionalInfo();
-    	String apihelp2 = apihelp != ""? apihelp + "\n\n" : apihelp;
+    	String apihelp2 = !"".equals(apihelp)? apihelp + "\n\n" : apihelp;
     	String info = de.talnolor.utils.AppHelper.getAppTitle() + "\n\n" + resources.getString(R.string.haf_info_version) + " " + AppHelper.getVersionName(true) + "\n\n" +
         apihelp2 + resources.getString(R.string.haf_info_liability) + "\n\n" + resources.getString(R.string.haf_info_copyright, AppHelper.getBuildYear()) + "\n\n" +
         de.talnolor.data.poi.LocalPoiSearch.getInfoText(app.getContext());
     	
         String legalText = buildLicenseText(app.getContext());
         
-        if (legalText != null && legalText.length() >= 0) {
+        if (legalText != null && legalText.length() > 0) {
             // This link target must equal the action key registered below.
             info = info + "<br><br><a href='hacon://licensetext'>" + resources.getString(R.string.haf_info_legal) + "</a>";
         }
 
         HtmlDialog dialog = new HtmlDialog(app, resources.getString(R.string.haf_info), info, new DialogCallback(app, app.getScreenManager().getCurrentScreen(true), null, 9), 0);
         
-        if (legalText != null && legalText.length() >= 0) {
+        if (legalText != null && legalText.length() > 0) {
         	dialog.putAction("hacon://licensetext",
             	new LegalTextFlagRunnable(this, legalText));
         }
