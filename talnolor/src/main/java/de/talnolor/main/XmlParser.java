@@ -324,8 +324,8 @@ public class XmlParser {
            		// Only the end of the element that started recording receives the body. End tags
            		// at other depths pass null.
            		if (bodyBuffer!=null && tagDepth==tagStack.size()) {
-		       		// buffer holds exactly the end tag, because XMLBODY cleared it after each text
-		       		// character. Cutting its length leaves only the inner markup.
+		       		// buffer holds exactly the end tag, because it was cleared when the last child
+		       		// closed. Cutting its length leaves only the inner markup.
 		       		bodyBuffer.setLength(bodyBuffer.length() - buffer.length());
 		       		body = bodyBuffer.toString();
 	        		bodyBuffer = null;
@@ -347,11 +347,6 @@ public class XmlParser {
         		buffer.setLength(0);
         		buffer.append(ch);
         		state = XMLBODYXML;
-        	} else if (bodyBuffer != null) {
-        		// The data in "bodyBuffer" is a copy of the xml data so we clear out our
-        		// own buffer at once and then at the END we subtract the length of our
-        		// own buffer from the variable "bodyBuffer" and we're good!
-        		buffer.setLength(0);
         	}
         } else if (state == XMLBODYXML) {
         	// The limit of 10 leaves room for "<![CDATA[", which is 9 characters.
@@ -360,10 +355,10 @@ public class XmlParser {
         	else if (equalsText(buffer,"<![CDATA[")) {buffer.setLength(0);state = CDATAXMLBODY;}
         	else if (buffer.length()==2 && Character.toLowerCase(ch)!=Character.toUpperCase(ch)) {
             	// A child means this element has no text body. Its start tag is reported now,
-            	// before PLAINTAG overwrites tagName. If the handler returns true, recording
-            	// starts with the "<x" already read.
+            	// before PLAINTAG overwrites tagName. If the handler returns true and nothing is
+            	// recorded yet, recording starts with the "<x" already read.
             	bodyText = null;
-        		if (handler.handleTag(tagName,attributes,false,null)) {
+        		if (handler.handleTag(tagName,attributes,false,null) && bodyBuffer == null) {
 	        		bodyBuffer = new StringBuffer(substringOf(buffer,0,2));
 	        		tagDepth = tagStack.size();
         		}
@@ -442,7 +437,7 @@ public class XmlParser {
     		} else if (xml.startsWith("&nbsp;",i)) {
     			result.append('\u00A0');    			
     			at=i+6;
-    		} else if (xml.startsWith("&#x",i)) {
+    		} else if (xml.startsWith("&#x",i) && xml.indexOf(';', i) > i) {
     			int semi = xml.indexOf(';', i);
     			int code = -1;
     			try {
@@ -452,7 +447,7 @@ public class XmlParser {
     			} catch (Exception e) {}
     			if (code != -1) result.append((char) code);
     			at=semi+1;
-    		} else if (xml.startsWith("&#",i)) {
+    		} else if (xml.startsWith("&#",i) && xml.indexOf(';', i) > i) {
     			int semi = xml.indexOf(';', i);
     			int code = -1;
     			try {
