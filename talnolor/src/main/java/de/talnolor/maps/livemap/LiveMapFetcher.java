@@ -208,6 +208,10 @@ class LiveMapFetcher
                                     IconResult iconresult = map.productIcons.getIcon(livemapproduct, journey2, false, map.filterState.hasConnection());
                                     i = map.screen.getContext().getResources().getDimensionPixelSize(R.dimen.haf_map_marker_livemap_diameter);
                                     Bitmap bitmap = null;
+                                    if (iconresult == null)
+                                    {
+                                        bitmap = null;
+                                    } else
                                     if (iconresult.resId != 0)
                                     {
                                         // Decoded on this thread; only applying it is posted to
@@ -292,9 +296,8 @@ class LiveMapFetcher
         Location2 location2 = map.getStop();
         if (location2 != null)
         {
-            // Null operator names are sent as "null", because the concatenation prepends an empty
-            // string.
-            trainsearchparams.setOperator((new StringBuilder()).append("").append(location2.getOperatorName()).toString());
+            // A missing operator name is sent as no operator.
+            trainsearchparams.setOperator(location2.getOperatorName() == null ? null : (new StringBuilder()).append("").append(location2.getOperatorName()).toString());
             return;
         } else
         {
