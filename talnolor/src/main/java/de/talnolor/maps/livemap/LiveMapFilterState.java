@@ -59,7 +59,10 @@ class LiveMapFilterState
             GeoPoint geopoint = journey2.getPosition(l, null, true);
             if (geopoint != null)
             {
-                extraPoints.add(geopoint);
+                synchronized (extraPoints)
+                {
+                    extraPoints.add(geopoint);
+                }
             }
         }
     }
@@ -72,7 +75,11 @@ class LiveMapFilterState
         if (active && isReady())
         {
             GeoPoint ageopoint[] = points;
-            List list = extraPoints;
+            List list;
+            synchronized (extraPoints)
+            {
+                list = new LinkedList(extraPoints);
+            }
             if (ageopoint != null && ageopoint.length >= 2)
             {
                 if (list != null && list.size() > 0)
@@ -134,7 +141,10 @@ class LiveMapFilterState
         }
         active = flag1;
         // Positions and points from the previous filter are dropped in every case.
-        extraPoints.clear();
+        synchronized (extraPoints)
+        {
+            extraPoints.clear();
+        }
         points = null;
         Connection2 connection2_1;
         Journey journey2;
