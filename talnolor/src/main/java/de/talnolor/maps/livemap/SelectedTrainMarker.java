@@ -86,7 +86,10 @@ public class SelectedTrainMarker
         if (marker == null)
         {
             marker = showMarker(location2);
-            marker.setSelected(true);
+            if (marker != null)
+            {
+                marker.setSelected(true);
+            }
         } else
         {
             marker = showMarker(null);
