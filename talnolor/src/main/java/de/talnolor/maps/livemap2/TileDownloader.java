@@ -63,6 +63,7 @@ public class TileDownloader extends Thread {
         if (info.isValid()) {
             InputStream input = null;
             FileOutputStream output = null;
+            ZipFile zip = null;
 
             try {
                 String fileName = info.getFileName();
@@ -104,7 +105,7 @@ public class TileDownloader extends Thread {
                 if (!TextUtils.isEmpty(info.getExtractName())) {
                     // An extract name requires the downloaded file to be a zip archive. Otherwise
                     // opening it throws and is reported as an error.
-                    ZipFile zip = new ZipFile(new File(getTargetPath()));
+                    zip = new ZipFile(new File(getTargetPath()));
                     ZipEntry entry = zip.getEntry("7" + File.separator + "73" + File.separator + "55.png");
 
                     if (entry == null) {
@@ -135,6 +136,12 @@ public class TileDownloader extends Thread {
             } finally {
                 StreamUtils.closeQuietly(input);
                 StreamUtils.closeQuietly(output);
+                if (zip != null) {
+                    try {
+                        zip.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         } else if (listener != null) {
             listener.onError(new RequestError(ErrorCode.UNKNOWN, null));
