@@ -85,7 +85,7 @@ public class MarkerGroup implements MarkerGroupHost, Releasable {
     public void setRadius(float radius) {
         this.radius = radius;
         if (this.marker != null) {
-            this.marker.setOffset(this.offset);
+            this.marker.setRadius(radius);
         }
     }
 

@@ -22,7 +22,7 @@ public class MapIcon extends OverlayItem {
     private final List<GeoPoint> stations;
     private float strokeWidth;
     private final int count;
-    private final float radius;
+    private float radius;
     private final int color;
     private float offset;
     private boolean labelsVisible = true;
@@ -52,6 +52,11 @@ public class MapIcon extends OverlayItem {
 
     public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
+        setDirty(true);
+    }
+
+    public void setRadius(float radius) {
+        this.radius = radius;
         setDirty(true);
     }
 
