@@ -82,7 +82,7 @@ public class OfflineTileSet {
                     sb.append(".");
                     sb.append(split[i]);
                 }
-                return sb.substring(1);
+                return sb.length() > 0 ? sb.substring(1) : getZipFileName();
             } else {
                 return null;
             }
