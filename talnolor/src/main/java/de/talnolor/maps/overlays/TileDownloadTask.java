@@ -31,9 +31,9 @@ public class TileDownloadTask implements RequestCallback, Runnable {
 
     @Override
     public void onError(RequestError requestError) {
-        this.finished++;
-        if (this.finished == this.total) {
-            synchronized (this.lock) {
+        synchronized (this.lock) {
+            this.finished++;
+            if (this.finished == this.total) {
                 this.lock.notify();
             }
         }
@@ -41,9 +41,9 @@ public class TileDownloadTask implements RequestCallback, Runnable {
 
     @Override
     public void onComplete() {
-        this.finished++;
-        if (this.finished == this.total) {
-            synchronized (this.lock) {
+        synchronized (this.lock) {
+            this.finished++;
+            if (this.finished == this.total) {
                 this.lock.notify();
             }
         }
@@ -60,15 +60,17 @@ public class TileDownloadTask implements RequestCallback, Runnable {
                     JourneyOptions task = (JourneyOptions) it.next();
                     // Already loaded tasks count as finished without a request.
                     if (task.isLoaded()) {
-                        this.finished++;
+                        synchronized (this.lock) {
+                            this.finished++;
+                        }
                     } else {
                         task.load(TaskFactoryImpl.getInstance(this.context), this);
                     }
                 }
                 // Waits only if some task is still pending. An interrupt ends the wait early, and
                 // onFinished is still reported, even after failures.
-                if (this.finished < this.total) {
-                    synchronized (this.lock) {
+                synchronized (this.lock) {
+                    if (this.finished < this.total) {
                         try {
                             this.lock.wait();
                         } catch (InterruptedException ignored) {
