@@ -94,7 +94,7 @@ public class MapOverlay extends OverlayItem {
             matrix.postTranslate(p[0], p[1]);
             canvas.drawBitmap(icon, matrix, paint);
         } else {
-            paint.setColor(Color.rgb(0xC6, 0x28, 0x28));
+            paint.setColor(Color.argb(enabled ? 255 : 128, 0xC6, 0x28, 0x28));
             canvas.drawCircle(p[0], p[1], 12, paint);
         }
         setDirty(false);
