@@ -751,6 +751,8 @@ public class BasicMapScreen extends TalnolorFragment implements MapState {
         public void setSelected(boolean selected, Context context) {
             if (selected) {
                 selectionManager.select(location);
+            } else {
+                selectionManager.selection.remove(location);
             }
         }
 
