@@ -49,6 +49,15 @@ class LayerLoader extends MapEventAdapter implements MapLayerListener {
             for (LocationLayer layer : group.getLocationLayer()) {
                 QuickSelectionItem item = settings.getQuickSelectionItem2(layer.getId());
                 if (item == null || !settings.isItemEnabled(item)) {
+                    synchronized (loads) {
+                        loads.remove(layer.getId());
+                    }
+                    List<Location2> old = shown.remove(layer.getId());
+                    if (old != null) {
+                        for (Location2 location : old) {
+                            screen.removeMarker(location);
+                        }
+                    }
                     continue;
                 }
                 JourneyRequest request = new JourneyRequest();
