@@ -115,8 +115,8 @@ public class NavigationHelper {
         if (section == null) {
             return -1;
         } else {
-            // Compares the section's departure time with ref, not its arrival.
-            return DateTimeUtils.getTimeDifference(ConnectionUtil.getTime(section.getDeparture(), true), ref.getTime());
+            // Compares the section's arrival time with ref.
+            return DateTimeUtils.getTimeDifference(ConnectionUtil.getTime(section.getArrival(), false), ref.getTime());
         }
     }
 
