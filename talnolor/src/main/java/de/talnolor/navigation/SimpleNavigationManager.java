@@ -230,6 +230,7 @@ public class SimpleNavigationManager extends NavigationManager implements Naviga
     protected void reset() {
         sectionIndex = 0;
         stopIndex = 0;
+        lastArrivedIndex = -1;
         initNavigations();
     }
 
