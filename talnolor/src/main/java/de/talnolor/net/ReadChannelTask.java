@@ -54,5 +54,15 @@ class ReadChannelTask implements Runnable
 		{
 			owner.callback.onError(new RequestException(TalnolorDataTypes.NetworkStatuscodes.ERROR_STREAM_READ, ex, owner.response.attempt));
 		}
+		finally
+		{
+			try
+			{
+				is.close();
+			}
+			catch (Exception ignored)
+			{
+			}
+		}
 	}
 }
