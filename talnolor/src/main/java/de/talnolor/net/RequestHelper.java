@@ -281,14 +281,14 @@ public class RequestHelper
 			HCIResult hciResult = fetcher.fetch(cancelToken, hciRequest, callback);
 			result = hciServer.getParser().parseLocations(hciResult, false);
 		}
-		else if (AppSettings.getInstance2().hasPoiServer()
+		else if (AppSettings.getInstance2().hasLocationServer()
 				&& (!SettingsStore.getInstance().isRmsEnabled())
 				&& (AppHelper.isNetworkAvailable(context) ||
 				!AppSettings.getInstance2().hasOfflineLocations()))
 		{
 
-			// This branch is entered when a POI server is configured, yet it also needs a location
-			// server, otherwise the result is empty.
+			// This branch is entered when a location server is configured; without one the
+			// result is empty.
 			if (!AppSettings.getInstance2().hasLocationServer())
 				return new Vector<>();
 
