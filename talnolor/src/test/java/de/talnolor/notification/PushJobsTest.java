@@ -43,8 +43,10 @@ import de.talnolor.ui.view.CustomListView;
 import de.talnolor.ui.view.TabHostView;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -247,8 +249,12 @@ public class PushJobsTest {
         openSubscribeScreen().getView().findViewById(R.id.haf_push_interval_save).performClick();
         waitForSubscriptions(1);
         String first = ChannelStorage2.getChannelIds(rule.app).get(0);
-        // back to the results: the second connection gets its own subscription
+        // back to the results, by the first's connection: the second connection gets its own subscription
+        int firstDeparture = -1;
         while (!(rule.app.getCurrentScreen() instanceof ConnectionOverviewScreen)) {
+            if (rule.app.getCurrentScreen() instanceof ConnectionDetailsPage) {
+                firstDeparture = ((ConnectionDetailsPage) rule.app.getCurrentScreen()).getParams().getDepartureStop().getDepartureTime();
+            }
             rule.app.onBackPressed();
             ShadowLooper.idleMainLooper();
         }
@@ -261,8 +267,14 @@ public class PushJobsTest {
         data.put("sid", first);
         data.put("type", "0");
         data.put("message", "S 1 is 10 minutes late");
-        rule.controller.newIntent(Shadows.shadowOf(notified(data).contentIntent).getSavedIntent());
-        rule.waitForScreen(ConnectionDetailsPage.class);
+        Notification firstShown = notified(data);
+        // the second subscription's message too: each notification opens its own subscription's connection
+        List<String> ids = ChannelStorage2.getChannelIds(rule.app);
+        data.put("sid", ids.get(ids.get(0).equals(first) ? 1 : 0));
+        notified(data);
+        rule.controller.newIntent(Shadows.shadowOf(firstShown.contentIntent).getSavedIntent());
+        ConnectionDetailsPage details = rule.waitForScreen(ConnectionDetailsPage.class);
+        assertEquals(firstDeparture, details.getParams().getDepartureStop().getDepartureTime());
         assertEquals(2, storedSubscriptions());
 
         // back from the connection to the push center, which lists both
@@ -381,17 +393,20 @@ public class PushJobsTest {
         tapConnection(0);
     }
 
-    /** Hands the push message in and waits for the one notification it makes. */
+    /** Hands the push message in and waits for the one notification it adds. */
     private Notification notified(Map<String, String> data) {
-        handIn(data);
         final NotificationManager notifications = (NotificationManager) rule.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        final List<Notification> before = Shadows.shadowOf(notifications).getAllNotifications();
+        handIn(data);
         rule.waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
-                return Shadows.shadowOf(notifications).getAllNotifications().size() == 1;
+                return Shadows.shadowOf(notifications).getAllNotifications().size() == before.size() + 1;
             }
         });
-        return Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        List<Notification> shown = new ArrayList<>(Shadows.shadowOf(notifications).getAllNotifications());
+        shown.removeAll(before);
+        return shown.get(0);
     }
 
     /** In the push center: taps delete and confirms it in the dialog. */

@@ -255,11 +255,11 @@ public class PushNotifier {
             NotificationCompat.Builder builder,
             Subscription2 subscription
     ) {
-        // With request code 0 and FLAG_UPDATE_CURRENT, show intents with the same action share one
-        // PendingIntent. Its sid extra is overwritten by the latest push.
+        // The request code comes from the notification id, so each subscription keeps its own
+        // PendingIntent and sid extra.
         PendingIntent contentIntent = PendingIntent.getActivity(
                 context,
-                0,
+                subscription.getNotificationId(),
                 createShowIntent(subscription),
                 PendingIntent.FLAG_UPDATE_CURRENT
         );
@@ -289,7 +289,7 @@ public class PushNotifier {
         // This targets the service rather than an activity, so pausing opens no screen.
         PendingIntent pauseIntent = PendingIntent.getService(
                 context,
-                0,
+                subscription.getNotificationId(),
                 createPauseIntent(subscription),
                 PendingIntent.FLAG_UPDATE_CURRENT
         );
