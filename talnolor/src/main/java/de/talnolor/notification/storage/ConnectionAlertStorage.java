@@ -81,11 +81,13 @@ public class ConnectionAlertStorage {
         connectionStore.put(new ConnectionEntry(
                 key, alert.getConnection(), null,
                 alert.getRequestParams()));
-        // When request params are null, no params entry is written, and loading then parses
-        // whatever params string the store returns for that key.
+        // When request params are null, any params entry stored earlier for that key is removed,
+        // so loading never picks up params from a previous save.
         alertsStore.put(key, alert.getStoredValue());
         if(alert.getRequestParams() != null)
             paramsStore.put(key, alert.getRequestParams().toParamString());
+        else
+            paramsStore.remove(key);
     }
 
     /**
