@@ -7,11 +7,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A named store of {@link StoreEntry} items. Items live in memory for the process and are also
@@ -20,7 +20,11 @@ import java.util.Map;
 public class KeyValueStore {
 
     private static final String SAVED_SUFFIX = ".saved";
-    private static final Map<String, Map<String, StoreEntry>> caches = new HashMap<>();
+    /**
+     * Concurrent, so clearCaches needs no lock: it runs under the AppStorage lock, which items()
+     * takes while it holds the cache lock.
+     */
+    private static final Map<String, Map<String, StoreEntry>> caches = new ConcurrentHashMap<>();
 
     private final String name;
     private final Preferences storage;
@@ -30,7 +34,7 @@ public class KeyValueStore {
         this.storage = AppStorage.getPreferences("kvstore_" + name);
     }
 
-    static synchronized void clearCaches() {
+    static void clearCaches() {
         caches.clear();
     }
 
