@@ -63,8 +63,9 @@ public class PinningWebViewClient extends WebViewClient {
 
         // The connection only runs the pin check. On success resp stays null, so the WebView then
         // loads the page itself.
+        HttpsURLConnection connection = null;
         try {
-            final HttpsURLConnection connection = (HttpsURLConnection) new URL(url.toString()).openConnection();
+            connection = (HttpsURLConnection) new URL(url.toString()).openConnection();
             connection.setRequestMethod(request.getMethod());
             for(Map.Entry<String, String> h : request.getRequestHeaders().entrySet()){
                 connection.setRequestProperty(h.getKey(), h.getValue());
@@ -79,6 +80,9 @@ public class PinningWebViewClient extends WebViewClient {
                 Log.e("TlsPinning", "Error in SSL pinning", e);
 
             resp = new WebResourceResponse(null, null, null);
+        }finally{
+            if(connection != null)
+                connection.disconnect();
         }
 
         return resp;
