@@ -58,6 +58,7 @@ public class TrackingManager {
         }
         // trackers are created again on the next start
         trackers = null;
+        lastScreen = null;
     }
 
     /**
@@ -94,8 +95,7 @@ public class TrackingManager {
             return;
         }
         // Repeated calls with the same name are reported once. TextUtils.equals also handles null.
-        // stop does not reset lastScreen, so after a restart the same screen is not reported
-        // again.
+        // stop resets lastScreen, so after a restart the same screen is reported again.
         if (!TextUtils.equals(name, lastScreen)) {
             if (trackers != null) {
                 for (BaseTracker t : trackers) {
