@@ -67,7 +67,7 @@ public class JourneyResultAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		// Returns null for the empty-view row, so click handlers must check the type before
 		// casting.
-		return journeys.isEmpty() ? null : journeys.get(position);
+		return (journeys == null || journeys.isEmpty()) ? null : journeys.get(position);
 	}
 
 
@@ -84,7 +84,7 @@ public class JourneyResultAdapter extends BaseAdapter {
 		
 		// Position 0 with an empty list is the empty-view row from getCount; every other position
 		// is a real journey.
-		if (position == 0 && journeys.isEmpty()) {
+		if (position == 0 && (journeys == null || journeys.isEmpty())) {
 			v = emptyView;
 		} else {
 			JourneyViewHolder holder;
