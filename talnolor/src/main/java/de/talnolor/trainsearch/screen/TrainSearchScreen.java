@@ -85,6 +85,7 @@ public class TrainSearchScreen extends TalnolorFragment {
 		this.request = params;
 		
 		TrainSearchRequest factory = SearchFactory.create(getContext(), params);
+		this.offline = false;
 		
 		if (factory instanceof OfflineTrainSearchRequest) {
 			RequestError check = ((OfflineTrainSearchRequest) factory).checkAvailability(offline);
@@ -95,8 +96,8 @@ public class TrainSearchScreen extends TalnolorFragment {
 				talnolorContext.getNavigation().showMessage(offlineHint, false);
 			}
 			
-			// Only offline-capable requests update the flag; other request types keep its previous
-			// value.
+			// Only offline-capable requests update the flag; for other request types it stays
+			// false.
 			this.offline = ((OfflineTrainSearchRequest) factory).isOffline();
 		}
 		
