@@ -70,10 +70,10 @@ public class CalendarEntriesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     tomorrowHeaderAdded = true;
                 } else if (i > 0) {
                     CalendarEntry previousEntry = data.get(i - 1);
-                    // Whole days since the epoch in UTC by integer division, e.g. 86,400,000 ms is
-                    // day 1 and 172,799,999 ms still day 1.
-                    int diffDays = (int) ((entry.getStart().getTime() / (24 * 60 * 60 * 1000)) -
-                            (previousEntry.getStart().getTime() / (24 * 60 * 60 * 1000)));
+                    // Difference of the local days of year of this entry and the previous one.
+                    Calendar calendarPrevious = Calendar.getInstance();
+                    calendarPrevious.setTime(previousEntry.getStart());
+                    int diffDays = dayEntry - calendarPrevious.get(Calendar.DAY_OF_YEAR);
                     if (diffDays != 0 && tomorrowHeaderAdded == false ) {
                         items.add("headerTomorrow");
                         tomorrowHeaderAdded = true;
