@@ -92,6 +92,13 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         tabSpec.setContent(new EmptyTabContentFactory(tabHost.getContext()));
         // tabContent may be null; showTab then clears and hides the content area.
         TabInfo tab = new TabInfo(tabSpec.getTag(), (tabContent == null) ? null : tabContent.getClass(), arguments);
+        if (tabContent != null && arguments != null) {
+            if (tabContent.getArguments() != null) {
+                tabContent.getArguments().putAll(arguments);
+            } else {
+                tabContent.setArguments(arguments);
+            }
+        }
         tab.fragment = tabContent;
         tabs.add(tab);
         tabHost.addTab(tabSpec);
@@ -115,7 +122,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(final int position) {
-        return tabs.get(position).fragment;
+        Fragment f = tabs.get(position).fragment;
+        // The pager needs a fragment for every page, so a tab without content gets an empty one.
+        return (f != null) ? f : new Fragment();
     }
 
     @Override
@@ -136,7 +145,12 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(final Object object) {
-        return tabs.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+        for (TabInfo tab : tabs) {
+            if (tab.fragment == object) {
+                return POSITION_UNCHANGED;
+            }
+        }
+        return POSITION_NONE;
     }
 
     /**
