@@ -155,6 +155,18 @@ public class DragAndDropLayout extends FrameLayout {
         inflateIcons();
     }
 
+    /**
+     * Drag and drop enabled by the layout attribute adds the icons here, after the inflated
+     * children, so they are drawn on top of them.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (enabled) {
+            setDragAndDropEnabled(true);
+        }
+    }
+
     private double degreesToRadians(float deg) {
         return deg * Math.PI / 180.0;
     }
@@ -488,6 +500,11 @@ public class DragAndDropLayout extends FrameLayout {
     }
 
     private void cancelDrag() {
+        if (dragSource instanceof LifecycleListener && startIconShown) {
+            ((LifecycleListener) dragSource).onDragCancelled();
+            ViewUtils.hideView(startIcon);
+        }
+        startIconShown = false;
         resetDragState();
         invalidate();
     }
