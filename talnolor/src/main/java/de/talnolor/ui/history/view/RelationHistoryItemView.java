@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,14 +41,39 @@ public abstract class RelationHistoryItemView extends HistoryItemView {
 		super.bindItem(item);
 		updateDownloadInfo();
 		// Download info is set right away; the timer then keeps the age text current.
-		startRefreshTimer();
+		if (ViewCompat.isAttachedToWindow(this))
+			startRefreshTimer();
+	}
+
+	private Timer refreshTimer;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (historyItem != null)
+			startRefreshTimer();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopRefreshTimer();
+		super.onDetachedFromWindow();
+	}
+
+	private void stopRefreshTimer() {
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+			refreshTimer = null;
+		}
 	}
 
 	private void startRefreshTimer() {
+		stopRefreshTimer();
 		Handler h = new Handler(Looper.getMainLooper());
 		// Runs at once and then every 10,000 ms. The main-looper Handler lets the task post work
 		// to the UI thread.
-		new Timer().schedule(new RefreshTimerTask(this, h), 0, 10000);
+		refreshTimer = new Timer();
+		refreshTimer.schedule(new RefreshTimerTask(this, h), 0, 10000);
 	}
 
 	public final void updateDownloadInfo() {
