@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Lists the station's lines grouped by product group, one row per group. Rows whose lines carry
- * info text can expand to show line status.
+ * status text can expand to show line status.
  */
 public class ProductLinesAdapter extends CustomListAdapter {
 
@@ -107,7 +107,7 @@ public class ProductLinesAdapter extends CustomListAdapter {
             // Matches lines whose class bits all lie inside the mask. For example, mask 0b0110
             // takes class 0b0100 but not 0b1000, and a class of 0 always matches.
             if ((line.getProductClass() & products) == line.getProductClass()) {
-                hasNotes |= (line.getInfoText() != null && line.getInfoText().length() > 0);
+                hasNotes |= (line.getStatusText() != null && line.getStatusText().length() > 0);
             }
         }
         return hasNotes;
