@@ -33,12 +33,17 @@ class LineInfoLoader implements Runnable {
             if (converter != null && request != null) {
                 screen.setLoading(true);
                 try {
-                    LineInfoResult result = converter.convert(new HciRequestExecutor(screen.getContext())
+                    final LineInfoResult result = converter.convert(new HciRequestExecutor(screen.getContext())
                             .execute(Cipher.get(screen.getContext()), request, null));
                     // A null result or null message list keeps the current, empty adapter.
                     if (result != null && result.getMessages() != null) {
-                        screen.lineStatusList.setAdapter(new ItemListAdapter<Message3>(screen.getContext(), MessageMapping
-                                .getInstance(screen.getContext()).getContainer("LineInfo"), result.getMessages()));
+                        screen.lineStatusList.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                screen.lineStatusList.setAdapter(new ItemListAdapter<Message3>(screen.getContext(), MessageMapping
+                                        .getInstance(screen.getContext()).getContainer("LineInfo"), result.getMessages()));
+                            }
+                        });
                     }
                 } catch (RequestException e) {
                 }
