@@ -323,7 +323,7 @@ public class LocationSearchScreen extends TalnolorFragment
 		// permission is denied.
 		if (!prefs.contains("shownpermissiondialog") &&
 				AppSettings.getInstance2().getBoolean("LOCATION_SEARCH_WITH_POSITION", true) &&
-				"1.18".compareTo(HciConfig.getVersion()) <= 0) {
+				compareVersions("1.18", HciConfig.getVersion()) <= 0) {
 			prefs.put("shownpermissiondialog", "1");
 			PermissionHelper locationDialogHelper = new LocationDialogHelper(getContext());
 			// Don't ask for permission if it's already granted.
@@ -349,12 +349,30 @@ public class LocationSearchScreen extends TalnolorFragment
 
 	void requestNearbyStations() {
 		// Requests the position with a 10000 ms timeout in two cases: for the perimeter filter on
-		// versions below "1.18", or for position search from "1.18" on. Both use the same string
+		// versions below "1.18", or for position search from "1.18" on. Both use the same version
 		// comparison.
-		if ((AppConfig.getInstance3().getBoolean("LOCATION_SEARCH_WITH_PERIMETER_FILTER", false) && "1.18".compareTo(HciConfig.getVersion()) > 0) ||
-				("1.18".compareTo(HciConfig.getVersion()) <= 0 && AppConfig.getInstance3().getBoolean("LOCATION_SEARCH_WITH_POSITION", true))) {
+		if ((AppConfig.getInstance3().getBoolean("LOCATION_SEARCH_WITH_PERIMETER_FILTER", false) && compareVersions("1.18", HciConfig.getVersion()) > 0) ||
+				(compareVersions("1.18", HciConfig.getVersion()) <= 0 && AppConfig.getInstance3().getBoolean("LOCATION_SEARCH_WITH_POSITION", true))) {
 			LocationServiceProvider.get(app.getContext()).requestLocation(new LocationCriteria(new PositionCallback(this)).setTimeout(10000L));
 		}
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			long p = i < x.length ? versionPart(x[i]) : 0;
+			long q = i < y.length ? versionPart(y[i]) : 0;
+			if (p != q) {
+				return p < q ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	private static long versionPart(String s) {
+		String digits = s.replaceAll("\\D", "");
+		return digits.isEmpty() ? 0 : Long.parseLong(digits);
 	}
 
 	@Override
