@@ -57,7 +57,8 @@ class MainStackSetting implements SettingItem {
         if(stackKey == null) {
             stackKey = AppConfig.instance().getString("MAIN_STACK", "");
         }
-        return stackTitles.get(stackKeys.indexOf(stackKey));
+        int index = stackKeys.indexOf(stackKey);
+        return index >= 0 ? stackTitles.get(index) : "";
     }
 
     @Override
