@@ -124,6 +124,9 @@ public class AboBoardingScreen extends TalnolorFragment {
     final void updateSummaries() {
         // Both indexes must lie inside journeyParts. Click listeners change them and call this
         // method again.
+        if (journeyParts.length == 0) {
+            return;
+        }
         String departureText = journeyParts[departureIndex].getName();
         String arrivalText = journeyParts[arrivalIndex].getName();
         departureButton.setSummaryText(departureText);
