@@ -99,7 +99,7 @@ public class PushChannelsScreen extends TalnolorFragment {
 
         List<PushChannelViewModel> channelList = new ArrayList<>();
         for (AlertChannel channel: this.subscriptions) {
-            if (!channel.getId().equals(this.selectedSubscription.getId())) {
+            if (this.selectedSubscription == null || !channel.getId().equals(this.selectedSubscription.getId())) {
                 channelList.add(new PushChannelViewModel(
                         channel.getName(),
                         channel.getType().name(),
