@@ -234,7 +234,7 @@ public class PushIntervalScreen extends TalnolorFragment {
         }
 
         if (PushSubscriptionUtils.hasMonitorFlags(talnolorContext.getActivity(), this.subscription.getChannel()) &&
-                !AppConfig.getInstance3().getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", true)) {
+                !AppConfig.getInstance3().getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
             // update monitor-flags from screen
             PushSubscriptionUtils.saveMonitorFlags(talnolorContext.getActivity(), this.subscription, monitorFlagBoxes);
         }
