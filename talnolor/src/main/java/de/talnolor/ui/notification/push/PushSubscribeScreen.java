@@ -207,7 +207,7 @@ public class PushSubscribeScreen extends TalnolorFragment {
         }
 
         if (acousticSignalCheckBox != null) {
-            acousticSignalCheckBox.setSelected(!subscription.isSoundDisabled());
+            acousticSignalCheckBox.setChecked(!subscription.isSoundDisabled());
             // togglable attributes
             boolean hasAcousticSignal = AppConfig.getInstance3().getBoolean("PUSH_SOUND_ITEM", false);
             ViewUtils.setVisible(acousticSignalContainer, hasAcousticSignal);
@@ -240,7 +240,7 @@ public class PushSubscribeScreen extends TalnolorFragment {
             ViewUtils.setVisible(channelContainer, !channelsOnScreen);
             if (!channelsOnScreen) {
                 PushSubscriptionUtils.addChannelCheckboxes(talnolorContext.getContext(), channelContainer, subscription,
-                        weekdayBoxes, saveButton);
+                        new Vector<CheckBox>(), saveButton);
             }
         }
 
