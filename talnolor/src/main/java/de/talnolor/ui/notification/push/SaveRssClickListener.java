@@ -1,7 +1,9 @@
 package de.talnolor.ui.notification.push;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
+import de.talnolor.android.R;
 import de.talnolor.net.CancelToken;
 import de.talnolor.net.Cipher;
 import de.talnolor.net.PushChannelApi;
@@ -31,7 +33,10 @@ class SaveRssClickListener implements DialogInterface.OnClickListener {
                 new RssChannelStore(this.parentRunnable.fragment.getContext()).writeChannel(this.parentRunnable.rss);
                 // Reloads the list so it shows the stored change.
                 this.parentRunnable.fragment.subscriptions.update();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                // Reloads the list so it shows the stored state, and tells the user push was not ended.
+                this.parentRunnable.fragment.subscriptions.update();
+                Toast.makeText(this.parentRunnable.fragment.getContext(), R.string.haf_error_push, Toast.LENGTH_LONG).show();
             }
         }
     }
