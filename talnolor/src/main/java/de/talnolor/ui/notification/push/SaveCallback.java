@@ -19,12 +19,11 @@ class SaveCallback implements de.talnolor.notification.push2.SubscriptionCallbac
     }
 
     /**
-     * Only the dismissal is posted to the UI thread. onSaved runs directly on the thread that
-     * calls onFinished.
+     * The dismissal and onSaved are both posted to the UI thread.
      */
     @Override
     public void onFinished() {
         this.screen.runOnUiThread2(new DismissProgressRunnable(this));
-        this.screen.onSaved.run();
+        this.screen.runOnUiThread2(this.screen.onSaved);
     }
 }

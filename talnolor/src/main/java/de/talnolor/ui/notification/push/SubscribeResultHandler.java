@@ -25,6 +25,6 @@ class SubscribeResultHandler implements SubscriptionCallback {
     @Override
     public void onSuccess() {
         screen.runOnUiThread2(new ProgressDismissRunnable(this));
-        screen.onFinished.run();
+        screen.runOnUiThread2(screen.onFinished);
     }
 }
