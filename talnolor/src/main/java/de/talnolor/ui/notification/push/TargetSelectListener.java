@@ -20,9 +20,8 @@ class TargetSelectListener implements DialogInterface.OnClickListener {
         // Rows hold stop names only, so the index must be found again by name.
         String str = (String) this.adapter.getItem(i);
         if (str != null) {
-            // Takes the first part with an equal name; with duplicate names, that can lie at or
-            // before departureIndex.
-            for (int i2 = 0; i2 < this.parentListener.screen.journeyParts.length; i2++) {
+            // Takes the first part with an equal name after departureIndex.
+            for (int i2 = this.parentListener.screen.departureIndex + 1; i2 < this.parentListener.screen.journeyParts.length; i2++) {
                 if (str.equals(this.parentListener.screen.journeyParts[i2].getName())) {
                     this.parentListener.screen.arrivalIndex = i2;
                     break;
