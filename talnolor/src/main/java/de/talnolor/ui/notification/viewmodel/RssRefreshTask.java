@@ -31,7 +31,7 @@ class RssRefreshTask implements Runnable {
                     RssChannel refreshed = RssUpdater.refresh(list.context, channel, Cipher.createToken(list.context));
                     RssChannelStore store = new RssChannelStore(list.context);
                     store.writeChannel(refreshed);
-                    list.rssPushGroup.updateItem(channel);
+                    list.rssPushGroup.updateItem(refreshed);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
