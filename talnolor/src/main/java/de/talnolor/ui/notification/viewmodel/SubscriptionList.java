@@ -277,6 +277,9 @@ public class SubscriptionList extends BaseObservable {
         if (reminderGroup != group) {
             reminderGroup.collapseAll();
         }
+        if (rssPushGroup != group) {
+            rssPushGroup.collapseAll();
+        }
     }
 
     public void deleteReminder(PushSubscription subscription) {
