@@ -49,7 +49,7 @@ public class CombinedResultFragment extends TalnolorFragment implements ParamsHo
         View view = layoutInflater.inflate(R.layout.haf_screen_combined_request_result, viewGroup, false);
         // The fragments are attached each time the view is inflated. commitAllowingStateLoss lets
         // this happen even after state has been saved.
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction().disallowAddToBackStack().add(R.id.uplanner_top_screen, this.topFragment);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction().disallowAddToBackStack().replace(R.id.uplanner_top_screen, this.topFragment);
         if (this.bottomScreen != null) {
             transaction.replace(R.id.uplanner_bottom_screen, this.bottomScreen);
         }
