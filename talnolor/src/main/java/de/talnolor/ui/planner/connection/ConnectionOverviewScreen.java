@@ -638,8 +638,8 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
     }
 
     /**
-     * Grouped modes always start a new ConnectionGroupManager. Ungrouped mode reuses the request
-     * created by the first search.
+     * Grouped modes always start a new ConnectionGroupManager. Ungrouped mode builds a new request
+     * from the given parameters.
      */
     @Override
     public void search(ConnectionRequest connectionRequest) {
@@ -687,15 +687,17 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
     }
 
     /**
-     * The request and its listener are created only once. Later calls with a different
-     * ConnectionRequest keep the existing request and never add a second listener.
+     * Each call builds a new request from the given ConnectionRequest. A previous request is
+     * cancelled and its listener removed, so only one listener is ever attached.
      */
     private void initConnectionSearch(ConnectionRequest request) {
-        if (connectionRequest == null) {
-            connectionRequest = ConnectionRequests.createRequest(getContext(), request);
-            requestListener = new SearchRequestListener(this);
-            connectionRequest.addListener(requestListener);
+        if (connectionRequest != null) {
+            connectionRequest.removeListener(requestListener);
+            connectionRequest.cancel();
         }
+        connectionRequest = ConnectionRequests.createRequest(getContext(), request);
+        requestListener = new SearchRequestListener(this);
+        connectionRequest.addListener(requestListener);
     }
 
     /**
@@ -712,13 +714,16 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
 
             // check request if form is correct at first
             if (getConnectionDataRequest() != null) {
-                // The request stays in offline mode when it starts below.
+                // The request is switched back to online mode before it starts below.
                 RequestError formError = getConnectionDataRequest().setOfflineMode(true);
                 if (formError.hasError()) {
                     String errorText = ErrorMessageResolver.getMessage(talnolorContext.getContext(), formError);
                     talnolorContext.getTalnolorActivity().showMessage(errorText, false);
                 }
                 else {
+                    if (getConnectionDataRequest().setOfflineMode(false).getErrorCode() == ErrorCode.DEVICE_OFFLINE) {
+                        getConnectionDataRequest().setOfflineMode(true);
+                    }
                     updateTitleAndLoad();
                     this.connectionRequest.start();
                 }

@@ -166,6 +166,18 @@ public class PlannerJobsTest {
         // the timetable's first and last trip of the day
         tapAndSee(overview, R.id.button_first, "00:30 - 01:11");
         tapAndSee(overview, R.id.button_last, "23:50 - ");
+        // Now searches again from the time now, not the morning first asked for
+        final int today = new DateTime(System.currentTimeMillis()).getDate();
+        View now = rule.contentFrame().findViewById(R.id.button_now);
+        AppRule.scrollTo(now);
+        AppRule.tap(now);
+        rule.waitFor(new AppRule.Check() {
+            @Override
+            public boolean done() {
+                return overview.connectionList != null && overview.connectionList.size() > 0
+                        && overview.connectionList.getConnection(0).getDate().getDate() - today <= 1;
+            }
+        });
     }
 
     @Test
