@@ -760,7 +760,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
             this.historyHandler.setPosition(position);
         }
 
-        if (this.rootView != null) {
+        if (this.rootView != null && this.connection != null) {
             this.refreshAll();
         }
     }
