@@ -173,7 +173,7 @@ public class MatrixView extends View {
     }
 
     private int maxOffset() {
-        return Math.max(0, (connections.size() + 2) * columnWidth() - getWidth());
+        return Math.max(0, (connections.size() + 2) * columnWidth() - (getWidth() - (int) (AXIS_DP * density)));
     }
 
     private void clampOffset() {
