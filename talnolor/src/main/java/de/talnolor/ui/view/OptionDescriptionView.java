@@ -49,7 +49,6 @@ public class OptionDescriptionView extends LinearLayout {
         resetButton = new ImageButton(getContext());
         resetButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         resetButton.setContentDescription(getContext().getString(R.string.haf_descr_reset_options));
-        resetButton.setVisibility(View.GONE);
         addView(resetButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
@@ -63,7 +62,6 @@ public class OptionDescriptionView extends LinearLayout {
 
     public void setResetClickListener(View.OnClickListener listener) {
         resetButton.setOnClickListener(listener);
-        resetButton.setVisibility(listener != null ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -301,8 +301,8 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
                     AppConfig.getInstance3().getBoolean("REQUEST_OPTIONS_IN_SCREEN", false));
 
             // optionDescription is used without a null check, so layouts must contain it when
-            // reset is enabled.
-            if (AppConfig.getInstance3().isEnableRequestOptionsReset()) {
+            // reset is disabled.
+            if (!AppConfig.getInstance3().isEnableRequestOptionsReset()) {
                 this.optionDescription.setResetButtonVisibility(View.GONE);
             }
         }

@@ -138,7 +138,7 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
                     optionsTextButton = (TextView) stub.inflate();
                 }
 
-                if (AppConfig.getInstance().isAnabOptDirectionOnly()) {
+                if (AppConfig.getInstance().isAnabOptDirectionOnly() && optionsTextButton != null) {
                     optionsTextButton.setText(R.string.haf_title_stationlist_direction);
 
                     // A ToggleButton displays textOn/textOff rather than the text set above, so
@@ -154,9 +154,9 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
 
             searchButton = (OnlineOfflineSearchButton) rootView.findViewById(R.id.button_search);
             optionDescription = (OptionDescriptionView) rootView.findViewById(R.id.options_description);
-            // When the options reset is enabled and direction-only mode is off, the reset link in
+            // Unless the options reset is enabled and direction-only mode is off, the reset link in
             // the description is hidden.
-            if (AppConfig.getInstance().isEnableRequestOptionsReset() && !AppConfig.getInstance().isAnabOptDirectionOnly()) {
+            if (!AppConfig.getInstance().isEnableRequestOptionsReset() || AppConfig.getInstance().isAnabOptDirectionOnly()) {
                 optionDescription.setResetButtonVisibility(View.GONE);
             }
 
