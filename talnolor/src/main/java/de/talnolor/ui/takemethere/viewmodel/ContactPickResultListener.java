@@ -117,7 +117,11 @@ class ContactPickResultListener implements ActivityResultListener {
                         InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(
                                 owner.host.getContext().getContentResolver(), contactUri);
                         if (photoStream != null) {
-                            photo = BitmapFactory.decodeStream(photoStream);
+                            try {
+                                photo = BitmapFactory.decodeStream(photoStream);
+                            } finally {
+                                photoStream.close();
+                            }
                         }
                     } catch (Exception ignored) {
                     }
