@@ -140,8 +140,13 @@ class BarGraphLabelEntry extends BarGraphEntry {
 
         //• outer border
         if (!graph.secondaryIcons && fillColor == Color.WHITE) {
-            rect.left = position + graph.signetBorderSize;
-            rect.right = position + labelWidth + graph.signetBorderSize;
+            if (graph.rightToLeft) {
+                rect.left = position - labelWidth - graph.signetBorderSize;
+                rect.right = position - graph.signetBorderSize;
+            } else {
+                rect.left = position + graph.signetBorderSize;
+                rect.right = position + labelWidth + graph.signetBorderSize;
+            }
             graph.labelPaint.setStyle(Paint.Style.STROKE);
             graph.labelPaint.setStrokeWidth(graph.signetBorderSize);
             graph.labelPaint.setColor(barColor);
