@@ -107,11 +107,11 @@ public class ConnectionDetailsHeaderView extends ConnectionHeaderView {
 
     @Override
     protected String getStartLabel() {
-        // Accessibility label built from the formatted departure time and the connection date.
+        // Accessibility label built from the formatted departure time and the start name.
         return getContext().getString(
                 R.string.haf_descr_conn_start_time_station_block,
                 getStartDescription(),
-                getStartTimeText());
+                getStartName());
     }
 
     @Override
