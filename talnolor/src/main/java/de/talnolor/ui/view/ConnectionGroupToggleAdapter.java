@@ -83,7 +83,7 @@ public class ConnectionGroupToggleAdapter extends RecyclerView.Adapter<Connectio
      * @param configuration the connection group configuration to use
      * @param connection    the connection to visualize for the given group
      */
-    public void updateGroup(ConnectionGroupConfiguration configuration, ConnectionDataRegistry connection) {
+    public synchronized void updateGroup(ConnectionGroupConfiguration configuration, ConnectionDataRegistry connection) {
         // Groups are matched by id. configurations and connections are parallel lists, so an
         // update replaces both at the same index and keeps the group's position.
         boolean isNewElement = true;
