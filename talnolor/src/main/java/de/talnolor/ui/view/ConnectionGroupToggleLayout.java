@@ -47,17 +47,19 @@ public class ConnectionGroupToggleLayout extends RecyclerView {
     }
 
     /**
-     * Only ConnectionGroupToggleAdapter is accepted, because the adapter gets a back-reference to
+     * Only ConnectionGroupToggleAdapter (or null to detach) is accepted, because the adapter gets a back-reference to
      * this layout.
      */
     @Override
     public void setAdapter(Adapter adapter) {
-        if (!(adapter instanceof ConnectionGroupToggleAdapter)) {
+        if (adapter != null && !(adapter instanceof ConnectionGroupToggleAdapter)) {
             throw new IllegalArgumentException("adapter must be ConnectionGroupToggleLayout.Adapter");
         }
         super.setAdapter(adapter);
         this.adapter = (ConnectionGroupToggleAdapter) adapter;
-        this.adapter.setToggleLayout(this);
+        if (this.adapter != null) {
+            this.adapter.setToggleLayout(this);
+        }
     }
 
     private void initLayout(AttributeSet attr) {
