@@ -118,9 +118,12 @@ public class ConnectionGroupToggleView extends LinearLayout {
     @Override
     public CharSequence getContentDescription() {
         int columnCount = getContext().getResources().getInteger(R.integer.haf_connection_toggle_column_count);
-        // setGroup and inflation must have happened first, since group and durationView are read
-        // without a check.
-        return context.getString(R.string.haf_descr_conn_cluster, group.getName(), durationView.getText(), selectedColumnIndex, columnCount);
+        // Before setGroup no group name is known, so the inherited description is used.
+        if (group == null) {
+            return super.getContentDescription();
+        }
+        CharSequence durationText = durationView != null ? durationView.getText() : "";
+        return context.getString(R.string.haf_descr_conn_cluster, group.getName(), durationText, selectedColumnIndex, columnCount);
     }
 
     /**
