@@ -34,6 +34,11 @@ class ConnectionHeaderUpdater implements Runnable {
             if (container != null) {
                 container.setVisibility(View.GONE);
             }
+        } else {
+            View container = header.findViewById(R.id.conn_header_ext_info_container);
+            if (container != null) {
+                container.setVisibility(View.VISIBLE);
+            }
         }
 
         // Runs only after all texts are set.
