@@ -120,6 +120,7 @@ public class ConnectionView extends LinearLayout {
         String start = dep != null && dep.getLocation() != null ? dep.getLocation().getName() : null;
         String target = arr != null && arr.getLocation() != null ? arr.getLocation().getName() : null;
         if (compact || (start == null && target == null)) {
+            stopsText.setText(null);
             stopsText.setVisibility(View.GONE);
         } else {
             stopsText.setText((start != null ? start : "") + " - " + (target != null ? target : ""));
@@ -130,6 +131,7 @@ public class ConnectionView extends LinearLayout {
             summaryText.setText(TalnolorTextFormatter.formatJourneySummary(ctx, connection, false, false, false));
             summaryText.setVisibility(View.VISIBLE);
         } else {
+            summaryText.setText(null);
             summaryText.setVisibility(View.GONE);
         }
 
