@@ -41,6 +41,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     public DividerItemDecoration(Context context, int resId) {
         divider = ContextCompat.getDrawable(context, resId);
+        if (divider != null) {
+            dividerHeight = divider.getIntrinsicHeight();
+        }
     }
 
     @Override
