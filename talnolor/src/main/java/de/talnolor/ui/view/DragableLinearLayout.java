@@ -123,7 +123,9 @@ public class DragableLinearLayout extends LinearLayout {
             }
 
             // One tracker per gesture; stopDrag recycles it.
-            velocityTracker = VelocityTracker.obtain();
+            if (velocityTracker == null) {
+                velocityTracker = VelocityTracker.obtain();
+            }
             velocityTracker.clear();
             trackMovement(event); // track first event
 
@@ -212,6 +214,10 @@ public class DragableLinearLayout extends LinearLayout {
                 }
             }
 
+        }
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
         }
         dragging = false;
         // Further MOVE events are ignored until a new DOWN lands on a handle.
