@@ -398,7 +398,7 @@ public class ExpandView extends LinearLayout {
 
     @Override
     public boolean isClickable() {
-        // Clickability is the header's, so a header must be present when this is asked.
-        return headerView.isClickable();
+        // Clickability is the header's when a header is present.
+        return headerView != null ? headerView.isClickable() : super.isClickable();
     }
 }
