@@ -162,7 +162,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
             int parentLeft = getPaddingLeft();
             int parentWidth = Math.max(right - left - getPaddingRight(), 0);
             int parentTop = getPaddingTop();
-            int parentHeight = Math.max(bottom - top - getPaddingTop(), 0);
+            int parentHeight = Math.max(bottom - top - getPaddingBottom(), 0);
             LayoutParams lp = v.getLayoutParams();
             int width = v.getMeasuredWidth();
             int height = v.getMeasuredHeight();
@@ -191,7 +191,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
                 x1 = Math.max(right - width - getPaddingRight() - left, parentLeft);
                 y1 = Math.min(getPaddingTop(), parentHeight);
                 x2 = Math.max(right - getPaddingRight() - left, parentLeft);
-                y2 = Math.min(getPaddingTop() + height + top, parentHeight);
+                y2 = Math.min(getPaddingTop() + height, parentHeight);
             }
 
             v.layout(x1, y1, x2, y2);
@@ -225,10 +225,12 @@ public class HorizontalSwipeLayout extends ViewGroup {
                 leftView.getHitRect(leftHitRect);
             }
         } else {
-            // With swiping disabled, rightRect equals contentRect, so swipeRight leaves the
-            // content at rest.
+            // With swiping disabled, rightRect and leftRect equal contentRect, so swipeRight and
+            // swipeLeft leave the content at rest.
             rightRect.left = contentRect.left;
             rightRect.right = contentRect.right;
+            leftRect.left = contentRect.left;
+            leftRect.right = contentRect.right;
         }
 
     }
