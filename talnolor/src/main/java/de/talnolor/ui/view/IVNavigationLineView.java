@@ -106,24 +106,18 @@ public class IVNavigationLineView extends LinearLayout {
         if (instructionText != null) {
             instructionText.setText(section.getInstruction());
             // A missing instruction hides the text view instead of showing it empty.
-            if (section.getInstruction() == null) {
-                instructionText.setVisibility(View.GONE);
-            }
+            instructionText.setVisibility(section.getInstruction() == null ? View.GONE : View.VISIBLE);
         }
 
         if (streetText != null) {
             streetText.setText(section.getStreetName());
-            if (section.getStreetName() == null) {
-                streetText.setVisibility(View.GONE);
-            }
+            streetText.setVisibility(section.getStreetName() == null ? View.GONE : View.VISIBLE);
         }
 
         if (distanceText != null) {
             distanceText.setText(TalnolorTextFormatter.formatDistance(getContext(), section.getDistance()));
             // A distance of 0 hides the distance text.
-            if (section.getDistance() == 0) {
-                distanceText.setVisibility(View.GONE);
-            }
+            distanceText.setVisibility(section.getDistance() == 0 ? View.GONE : View.VISIBLE);
         }
 
         if (perlView != null) {
