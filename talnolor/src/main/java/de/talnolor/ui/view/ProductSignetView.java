@@ -233,6 +233,8 @@ public class ProductSignetView extends TextView {
 				&& product.getLineStatus().getSignetData() != null) {
 			SignetData data = product.getLineStatus().getSignetData();
 			overlayIcon = new SignetIcon(getContext(), data.getIcon(), data.getColor());
+		} else {
+			overlayIcon = null;
 		}
 	}
 
@@ -261,7 +263,7 @@ public class ProductSignetView extends TextView {
 	@Override
 	public void setTextSize(float size) {
 		super.setTextSize(size);
-		textRenderer.setTextSize(size);
+		textRenderer.setTextSize(getTextSize());
 	}
 
 }
