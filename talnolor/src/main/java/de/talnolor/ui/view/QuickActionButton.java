@@ -26,6 +26,7 @@ public class QuickActionButton extends RelativeLayout {
 
 	public QuickActionButton(Context context) {
 		super(context);
+		initViews(null);
 	}
 
 	public QuickActionButton(Context context, @Nullable AttributeSet attrs) {
