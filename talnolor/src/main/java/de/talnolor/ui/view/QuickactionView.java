@@ -221,6 +221,11 @@ public class QuickactionView extends FlexboxLayout {
 		for(QuickActionButton qab: qabs){
 			// Start with all dividers on, then remove those that end a line or a row.
 			qab.setHorizontalDivider(true); qab.setVerticalDivider(true);
+			LayoutParams lps = (LayoutParams) qab.getLayoutParams();
+			if (lps.wrapBefore) {
+				lps.wrapBefore = false;
+				qab.setLayoutParams(lps);
+			}
 		}
 		int buttonCount = qabs.size();
 		// A single line needs no horizontal dividers.
