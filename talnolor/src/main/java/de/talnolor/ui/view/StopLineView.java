@@ -1,6 +1,7 @@
 package de.talnolor.ui.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -39,6 +40,7 @@ public class StopLineView extends GridLayout {
     private TextView nameView;
     private TextView arrivalPlatformView;
     private TextView departurePlatformView;
+    private ColorStateList arrivalPlatformDefaultColors, departurePlatformDefaultColors;
     private TextView cancelView, additionalView;
 
     private View locationAboView;
@@ -112,6 +114,8 @@ public class StopLineView extends GridLayout {
         nameView = (TextView) findViewById(R.id.text_stop_name);
         arrivalPlatformView = (TextView) findViewById(R.id.text_platform_arrival);
         departurePlatformView = (TextView) findViewById(R.id.text_platform_departure);
+        arrivalPlatformDefaultColors = arrivalPlatformView.getTextColors();
+        departurePlatformDefaultColors = departurePlatformView.getTextColors();
         cancelView = (TextView) findViewById(R.id.text_stop_cancel);
         additionalView = (TextView) findViewById(R.id.text_stop_additional);
         lowerMessageList = (CustomListView) findViewById(R.id.rt_lower_message_list);
@@ -202,12 +206,16 @@ public class StopLineView extends GridLayout {
         // Platforms that changed are drawn in the changed-platform colour.
         if (stop.isArrivalPlatformChanged()) {
             arrivalPlatformView.setTextColor(ContextCompat.getColor(getContext(), R.color.haf_platform_changed));
+        } else if (!stopOver) {
+            arrivalPlatformView.setTextColor(arrivalPlatformDefaultColors);
         }
 
         String departurePlatformText = TalnolorTextFormatter.formatPlatformDescription(getContext(), stop.getDeparturePlatform());
         departurePlatformView.setText(departurePlatformText);
         if (stop.isDeparturePlatformChanged()) {
             departurePlatformView.setTextColor(ContextCompat.getColor(getContext(), R.color.haf_platform_changed));
+        } else if (!stopOver) {
+            departurePlatformView.setTextColor(departurePlatformDefaultColors);
         }
 
         // When both sides are shown and both platform texts are equal, only the departure platform
@@ -215,9 +223,13 @@ public class StopLineView extends GridLayout {
         boolean hideArrivalPlatform = departurePlatformText.equals(arrivalPlatformText) && showArrival && showDeparture;
         if (!showArrival || hideArrivalPlatform || "".equals(arrivalPlatformText)) {
             arrivalPlatformView.setVisibility(View.GONE);
+        } else {
+            arrivalPlatformView.setVisibility(View.VISIBLE);
         }
         if (!showDeparture || "".equals(departurePlatformText)) {
             departurePlatformView.setVisibility(View.GONE);
+        } else {
+            departurePlatformView.setVisibility(View.VISIBLE);
         }
 
         // Runs after the single-time rule above, so a hidden departure gives an END type.
