@@ -147,10 +147,10 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
         // check position if velocity was under effective bounds or effective bounds have not been reached
 
         // calculate movement
-        int absLeftOffset = Math.abs(releasedChild.getLeft());
+        int absLeftOffset = Math.abs(releasedChild.getLeft() - layout.contentRect.left);
 
         // check if swipe should be done
-        if (absLeftOffset > layout.contentRect.left + effectiveBounds / 2) {
+        if (absLeftOffset > effectiveBounds / 2) {
             // do swipe
             if (layout.swipeState == 2) {
                 layout.swipeRight();
