@@ -66,9 +66,9 @@ public class TabHostView extends TabHost {
                     setCurrentTabByTag(storage.get(getTabKey()));
                 }
             }
-            // The tab widget is shown when there is more than one page, or when isTabWidgetEnabled
-            // returns false.
-            ViewUtils.setVisible(getTabWidget(), pagerAdapter.getCount() > 1 || !isTabWidgetEnabled());
+            // The tab widget is shown when there is more than one page and isTabWidgetEnabled
+            // returns true.
+            ViewUtils.setVisible(getTabWidget(), pagerAdapter.getCount() > 1 && isTabWidgetEnabled());
         }
     }
 
