@@ -217,7 +217,7 @@ public class ViaListView extends LinearLayout {
     public CharSequence getContentDescription() {
         String contentDescription = "";
         for (int i = 0; i < maxVias; i++) {
-            ViaInputView viaView = new ViaInputView(getContext());
+            ViaInputView viaView = (ViaInputView) findViewById(0x10000 + i);
             if (viaView.getInputText().length() > 1) {
                 contentDescription += viaView.getContentDescription();
             }
