@@ -152,6 +152,12 @@ public abstract class StandardPerlView extends BasePerlView {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        shaderDirty = true;
+    }
+
+    @Override
     protected int getRequiredHeight() {
         int height = 0;
         if (perlType == PerlType.WALK || (hasAdditional && additionalType == AdditionalPerlType.WALK)) {
