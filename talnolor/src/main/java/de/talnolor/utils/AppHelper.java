@@ -285,8 +285,10 @@ public class AppHelper {
         if (isPackageInstalled(context, packageName)) {
             try {
                 Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-                context.startActivity(intent);
-                return true;
+                if (intent != null) {
+                    context.startActivity(intent);
+                    return true;
+                }
             }
             catch (android.content.ActivityNotFoundException ignored) {
             }
@@ -325,6 +327,8 @@ public class AppHelper {
             // 0 is the value getIdentifier returns when no resource matches.
             if (id == 0)
                 return null;
+            if (is != null)
+                is.close();
             is = resources.openRawResource(id);
 
             if (is == null)
@@ -363,12 +367,22 @@ public class AppHelper {
             return null;
 
         props = new java.util.Properties();
+        InputStream in = null;
         try {
-            props.load(new java.io.InputStreamReader(resources.openRawResource(id),
+            in = resources.openRawResource(id);
+            props.load(new java.io.InputStreamReader(in,
                     "UTF-8"));
         }
         catch (Exception ignored) {
             props = null;
+        }
+        finally {
+            try {
+                if (in != null)
+                    in.close();
+            }
+            catch (Exception ignored) {
+            }
         }
 
         return (java.util.Hashtable<String, String>) (java.util.Hashtable) props;
@@ -451,9 +465,8 @@ public class AppHelper {
     public static void showSoftInput(Context context, View focusView) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            // toggleSoftInput flips the current keyboard state rather than targeting focusView, so
-            // the result depends on whether the keyboard is already showing.
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            // Requests the keyboard for focusView; it stays shown if it is already visible.
+            imm.showSoftInput(focusView, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
