@@ -44,7 +44,7 @@ public class CurrentLocationLoader implements Runnable {
    * Checked before each callback and dialog step. Once cancel() sets it, the callback is no longer
    * invoked and the queued dialog tasks that check it show nothing.
    */
-  boolean cancelled = false;
+  volatile boolean cancelled = false;
 
   public CurrentLocationLoader(Activity activity, ConfigProvider config,
                                PositionProvider positionSource,
