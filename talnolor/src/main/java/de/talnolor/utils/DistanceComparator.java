@@ -27,7 +27,11 @@ public class DistanceComparator implements Comparator<Location2> {
         if (reference == null) {
             return 0;
         }
-        return Integer.compare(DeviceIdUtils.distanceBetween(reference, a.getGeoPoint()),
-                DeviceIdUtils.distanceBetween(reference, b.getGeoPoint()));
+        return Integer.compare(distanceTo(a), distanceTo(b));
+    }
+
+    private int distanceTo(Location2 location) {
+        int distance = DeviceIdUtils.distanceBetween(reference, location.getGeoPoint());
+        return distance < 0 ? Integer.MAX_VALUE : distance;
     }
 }
