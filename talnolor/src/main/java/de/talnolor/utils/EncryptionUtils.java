@@ -91,6 +91,7 @@ public class EncryptionUtils
 		catch (Exception e)
 		{
 			Log.i("EncryptionUtils", e.getClass() + " on decrypting value with AES/CBC/PKCS5Padding");
+			throw new IllegalStateException("Decrypting stream with AES/CBC/PKCS5Padding failed", e);
 		}
 	}
 
