@@ -9,7 +9,7 @@ import java.util.Comparator;
 /**
  * Orders aggregations chronologically by their first entry: by departure, or by arrival where an
  * entry only arrives and partial entries are allowed; with overlap allowed, realtime times count.
- * Aggregations without a time compare as equal, so the natural order decides.
+ * Aggregations without a time sort after those with one and compare as equal among themselves.
  */
 public class EntryAggregationSorter implements Comparator<EntryAggregation> {
 
@@ -29,7 +29,7 @@ public class EntryAggregationSorter implements Comparator<EntryAggregation> {
         DateTime t1 = getTime(a1.getFirstEntry());
         DateTime t2 = getTime(a2.getFirstEntry());
         if (t1 == null || t2 == null) {
-            return 0;
+            return t1 == t2 ? 0 : (t1 == null ? 1 : -1);
         }
         return t1.getTotalMinutes() - t2.getTotalMinutes();
     }
