@@ -94,7 +94,7 @@ public class InterAppLinks
                         sb.append("&");
                     }
 
-                    sb.append(key).append("=").append(loc.getName());
+                    sb.append(key).append("=").append(encodeParam(loc.getName()));
                     if (loc.getType() == 2)
                     {
                         sb.append("&").append(key).append("ADR=1");
@@ -136,7 +136,7 @@ public class InterAppLinks
             Location2 loc = requestParams.getStartLocation();
             if (loc != null)
             {
-                sb.append("input=").append(loc.getName());
+                sb.append("input=").append(encodeParam(loc.getName()));
                 try
                 {
                     if (!TextUtils.isEmpty(loc.getId()))
@@ -197,5 +197,21 @@ public class InterAppLinks
         {
         }
         return uri;
+    }
+
+    private static String encodeParam(String value)
+    {
+        if (value == null)
+        {
+            return null;
+        }
+        try
+        {
+            return URLEncoder.encode(value, "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            return value;
+        }
     }
 }
