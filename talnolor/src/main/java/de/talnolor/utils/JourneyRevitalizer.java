@@ -21,6 +21,7 @@ import de.talnolor.net.Cipher;
 import de.talnolor.net.RequestHelper;
 import de.talnolor.net.request.RequestConfiguration;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.List;
@@ -457,7 +458,15 @@ public class JourneyRevitalizer {
 		InputStreamReader inputReader = new InputStreamReader(ctx.getResources().openRawResource(resId));
 		LocationConverter converter = new LocationConverter();
 		new RequestConfiguration();
-		List<Location2> locations = converter.parseLocations(inputReader, RequestConfiguration.getDefault());
+		List<Location2> locations;
+		try {
+			locations = converter.parseLocations(inputReader, RequestConfiguration.getDefault());
+		} finally {
+			try {
+				inputReader.close();
+			} catch (IOException e) {
+			}
+		}
 		Location2 loc;
 		// Locations are stored from last to first, at least a millisecond apart. An interrupt only
 		// skips the pause, and the thread's interrupted flag is cleared.
