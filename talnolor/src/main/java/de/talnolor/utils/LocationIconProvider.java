@@ -227,7 +227,7 @@ public class LocationIconProvider
         }
 
         Drawable result;
-        if (mapContext)
+        if (mapContext && mapZoom >= 14)
         {
             result = allIconsForLocation.getMapDrawable();
         }
