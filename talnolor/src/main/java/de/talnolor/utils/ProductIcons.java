@@ -296,6 +296,9 @@ public class ProductIcons {
         // Accepts a-z, '-', and any char above 0xC0 (such as accented letters),
         // case-insensitively, and returns the prefix in its original case. For example, "S-Bahn5"
         // gives "S-Bahn" and "ICE 123" gives "ICE".
+        if (input == null) {
+            return "";
+        }
         int end = 0 ;
         for (int i = 0, len = input.length() ; i < len; i++) {
             char c = Character.toLowerCase(input.charAt(i));
