@@ -45,8 +45,7 @@ public class SectionList {
             }
             // Reaching the last item of this sequence lets a later section replace the current
             // position.
-            if (currentIndex >= toPosition(items.size() + s.getItemCount() - 1))
-                fullyLoaded = true;
+            fullyLoaded = currentIndex >= toPosition(items.size() + s.getItemCount() - 1);
         }
 
     }
