@@ -70,19 +70,20 @@ public class SignetSpanHandler implements TagSpanHandler {
             this.tagStack.addLast(tag);
             this.attributeStack.addLast(attr);
         } else if(!tagStack.isEmpty()) {
-            // Closing HIGHLIGHT pops only its name. Its offset and attributes stay on their stacks
-            // until the next SIGNET closes while highlighting is on.
+            // Closing HIGHLIGHT pops its name, offset and attributes. While it is open, a closing
+            // SIGNET reads the highlight attributes without removing them.
             String openTag = tagStack.removeLast();
             switch (openTag) {
                 case "SIGNET":
                     ReplacementSpan signet = createSignetSpan(attributeStack.removeLast());
-                    // This runs after createSignetSpan. With highlighting on, that call has
-                    // already popped the newer offset, so the span starts at the offset pushed
-                    // before it.
+                    // This runs after createSignetSpan, which leaves the offset stack untouched,
+                    // so the span starts at the signet's own offset.
                     int startElIdx = positionStack.removeLast();
                     output.setSpan(signet, startElIdx, output.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     break;
                 case "HIGHLIGHT":
+                    positionStack.removeLast();
+                    attributeStack.removeLast();
                     this.highlighting = false;
                     break;
                 default:
@@ -133,13 +134,10 @@ public class SignetSpanHandler implements TagSpanHandler {
 
         SignetIcon highlightSignet = null;
         if (this.highlighting) {
-            Attributes att = attributeStack.removeLast();
+            Attributes att = attributeStack.peekLast();
 
 
             highlightSignet = parseColors(att);
-
-            // pop out unused index of the highlight tag
-            positionStack.removeLast();
         }
 
         return new SignetSpan(context, signetStyle, highlightSignet);
