@@ -23,12 +23,16 @@ class CapabilityResultCallback implements ResultCallback {
     }
 
     /**
-     * Only reachable nodes arrive, because getCapability filters with FILTER_REACHABLE. Even an
-     * empty set goes to onNodesFound; onNoNodes is never called here.
+     * Only reachable nodes arrive, because getCapability filters with FILTER_REACHABLE. An
+     * empty set or a failed lookup goes to onNoNodes.
      */
     public void onCapabilityResult(CapabilityApi.GetCapabilityResult result) {
-        CapabilityInfo capInfo = result.getCapability();
-        Set<Node> tvNodes = capInfo.getNodes();
+        CapabilityInfo capInfo = result.getStatus().isSuccess() ? result.getCapability() : null;
+        Set<Node> tvNodes = capInfo == null ? null : capInfo.getNodes();
+        if (tvNodes == null || tvNodes.isEmpty()) {
+            listener.onNoNodes();
+            return;
+        }
         listener.onNodesFound(tvNodes);
     }
 }

@@ -21,8 +21,7 @@ class ChannelOpenTask implements NodesCallback {
     @Override
     @SuppressWarnings("rawtypes")
     public void onNodesFound(Set<Node> nodeSet) {
-        // Picks a nearby node if there is one, otherwise the last node. An empty set gives a null
-        // node id.
+        // Picks a nearby node if there is one, otherwise the last node.
         String bestCandidate = WearApiClient.pickNodeId(nodeSet);
         PendingResult openChRes = Wearable.ChannelApi.openChannel(client.apiClient, bestCandidate, channelPath);
         openChRes.setResultCallback(new OpenChannelResultCallback(this));

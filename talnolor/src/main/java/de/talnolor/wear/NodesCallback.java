@@ -6,7 +6,7 @@ import java.util.Set;
 
 public interface NodesCallback extends NodeCallback {
     /**
-     * Called with the matching nodes. The set may be empty.
+     * Called with the matching nodes. The set is never empty.
      */
     void onNodesFound(Set<Node> nodeSet);
 }
