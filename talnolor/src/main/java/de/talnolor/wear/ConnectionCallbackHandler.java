@@ -15,9 +15,11 @@ class ConnectionCallbackHandler implements GoogleApiClient.ConnectionCallbacks {
     public void onConnected(Bundle bundle) {
         // Runs queued tasks first-in first-out. Tasks added while draining still run in this same
         // pass.
-        while (!client.pendingTasks.isEmpty()) {
-            PendingTask nextTask = client.pendingTasks.poll();
-            nextTask.run();
+        synchronized (client) {
+            while (!client.pendingTasks.isEmpty()) {
+                PendingTask nextTask = client.pendingTasks.poll();
+                nextTask.run();
+            }
         }
     }
 

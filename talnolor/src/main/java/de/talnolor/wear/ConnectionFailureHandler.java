@@ -14,9 +14,11 @@ class ConnectionFailureHandler implements GoogleApiClient.OnConnectionFailedList
     public void onConnectionFailed(ConnectionResult result) {
         // On failure, every queued task is removed in order and told onUnavailable, so none is
         // left waiting.
-        while (!client.pendingTasks.isEmpty()) {
-            PendingTask task = client.pendingTasks.poll();
-            task.onUnavailable();
+        synchronized (client) {
+            while (!client.pendingTasks.isEmpty()) {
+                PendingTask task = client.pendingTasks.poll();
+                task.onUnavailable();
+            }
         }
     }
 }

@@ -136,8 +136,8 @@ public class WearApiClient {
 	@SuppressWarnings("rawtypes")
 	public void getCapability(String identifer, NodesCallback callback) {
 		if (!ensureConnected()) {
-			// This task is only queued and waits for the next connect callback.
-			pendingTasks.add(new CapabilityTask(this, identifer, callback));
+			// This task runs at once if connected meanwhile, else waits for the next connect callback.
+			runOrQueue(new CapabilityTask(this, identifer, callback));
 		} else {
 			PendingResult natTvNodeRes = Wearable.CapabilityApi.getCapability(apiClient,
 					identifer, CapabilityApi.FILTER_REACHABLE);
