@@ -182,7 +182,7 @@ public class WearSync {
     for (int i = 0; i < connectionList.size(); i += 1) {
       HistoryEntry item = (HistoryEntry) connectionList.getItem(i);
       if (item.isFavorite()) {
-        sendHistoryItem(item, null);
+        sendHistoryItem(item, callback);
       }
     }
   }
