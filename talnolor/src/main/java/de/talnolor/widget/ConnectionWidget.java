@@ -99,7 +99,7 @@ public class ConnectionWidget extends AbstractConnectionWidget<ConnectionRequest
             rviews.setTextViewText(R.id.widget_top_location, name);
 
             // fill the connection entries
-            if (allConnections == null || allConnections.getConnectionCount()<0) {
+            if (allConnections == null || allConnections.getConnectionCount()<=0) {
                 // listener is replaced on every fetch, so the message reflects the last request
                 // made.
                 String defaultText = (listener!=null && listener.getError()!=null ? ErrorMessageResolver.getMessage(context, listener.getError()) : context.getString(R.string.haf_no_connection));
@@ -414,7 +414,7 @@ public class ConnectionWidget extends AbstractConnectionWidget<ConnectionRequest
 
                 // With the option off, times come from the first and last section of the whole
                 // connection instead of the first and last train.
-                if(!AppConfig.getInstance().isOverviewShowFirstTrainTimes())
+                if(!AppConfig.getInstance().isOverviewShowFirstTrainTimes() || index >= currentCon.getSectionCount())
                     index = 0;
                 conTime = currentCon.getSection(index).getDeparture().getDepartureTime();
                 // Hours wrap past midnight, so 2515 shows as "01:15".
@@ -422,7 +422,7 @@ public class ConnectionWidget extends AbstractConnectionWidget<ConnectionRequest
                 entryView.setTextViewText(R.id.widget_start_time, start_time);
 
                 index = ConnectionUtil.lastTrainIndex(currentCon);
-                if(!AppConfig.getInstance().isOverviewShowFirstTrainTimes())
+                if(!AppConfig.getInstance().isOverviewShowFirstTrainTimes() || index < 0)
                     index = currentCon.getSectionCount() - 1;
                 conTime = currentCon.getSection(index).getArrival().getArrivalTime();
                 String end_time = String.format("%02d:%02d", conTime/100%24, conTime%100);
