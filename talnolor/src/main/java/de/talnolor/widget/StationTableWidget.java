@@ -89,7 +89,7 @@ public class StationTableWidget extends AbstractConnectionWidget<StationBoardReq
             rviews.setTextViewText(R.id.widget_top_location, name);
 
 
-            if(allStations == null || allStations.getEntryCount()<0) {
+            if(allStations == null || allStations.getEntryCount()<=0) {
                 String defaultText = (listener!=null && listener.getError()!=null ? ErrorMessageResolver.getMessage(context, listener.getError()) : context.getString(R.string.haf_no_result));
                 rviews.setTextViewText(R.id.widget_default_text, defaultText);
             }
@@ -264,9 +264,8 @@ public class StationTableWidget extends AbstractConnectionWidget<StationBoardReq
                 timeOriginal = entry.getStop().getArrivalTime();
             }
 
-            // Filtering uses the scheduled departure time plus the delay of the selected times,
-            // even on arrival boards.
-            int timeEntry = entry.getStop().getDepartureTime();
+            // Filtering uses the selected scheduled time plus the delay of the selected times.
+            int timeEntry = timeOriginal;
             int dateEntry = new DateTime(entry.getDateTime().getDate(), timeEntry).getDate();
             int conHour = timeEntry / 100 * 60;
             int conMin = timeEntry % 100;

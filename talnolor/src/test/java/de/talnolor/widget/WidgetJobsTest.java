@@ -85,6 +85,16 @@ public class WidgetJobsTest {
         assertTrue(rows, rows.matches("(?s).*University.*University.*"));
     }
 
+    /** J21: the station widget of an arrival board lists the trains that arrive. */
+    @Test
+    public void arrivalsWidgetShowsArrivals() throws Exception {
+        rule.start();
+        StationBoardRequest request = new StationBoardRequest(findLocation("Harbour"), new DateTime(), false);
+        String rows = addWidget(TalnolorStationWidgetProvider.class, R.layout.haf_widget_station_table, request, "S 1");
+        assertTrue(rows, rows.contains("Harbour"));
+        assertTrue(rows, rows.matches("(?s).*arr\\. \\d\\d:\\d\\d\nS 1.*arr\\. \\d\\d:\\d\\d\nS 1.*"));
+    }
+
     /**
      * J22: the nearby-departures list widget locates the device, finds the stations around it and lists
      * the departures of the nearest one through its list service.
