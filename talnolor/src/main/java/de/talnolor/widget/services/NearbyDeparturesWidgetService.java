@@ -414,7 +414,7 @@ public class NearbyDeparturesWidgetService extends IntentService {
 
                         // Same request code and equal intent as the header refresh in bindHeader,
                         // so both refer to one PendingIntent.
-                        PendingIntent pi = PendingIntent.getBroadcast(this, appWidgetId, refreshIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent pi = PendingIntent.getBroadcast(this, appWidgetId, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                         views.setOnClickPendingIntent(R.id.haf_widget_nearbydepartures_sleep_mode, pi);
                         views.setViewVisibility(R.id.haf_widget_nearbydepartures_sleep_mode, View.VISIBLE);
                     }
