@@ -65,9 +65,9 @@ public class FilterBarBuilder {
 
         int filterCount = 0;
         if (AppSettings.getInstance2().getBoolean("WIDGET_NEARBY_DEPARTURES_FILTER_BAR_SCALABLE", false)) {
-            // Stops at the first count whose buttons plus gaps reach barWidth. With bar 300,
-            // button 48 and gap 8, 5 buttons need 272 and 6 need 328, so filterCount is 6.
-            while (filterCount * buttonSize + (filterCount - 1) * buttonGap < barWidth) {
+            // Counts the buttons that, with their gaps, fit within barWidth. With bar 300,
+            // button 48 and gap 8, 5 buttons need 272 and 6 need 328, so filterCount is 5.
+            while ((filterCount + 1) * buttonSize + filterCount * buttonGap <= barWidth) {
                 filterCount++;
             }
         } else {
