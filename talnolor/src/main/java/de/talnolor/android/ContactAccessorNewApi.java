@@ -12,8 +12,8 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.Contacts;
 
 import de.talnolor.app.store.FavoriteStore;
+import de.talnolor.utils.StreamUtils;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,11 +105,7 @@ public class ContactAccessorNewApi extends ContactAccessor {
         try {
             return BitmapFactory.decodeStream(input);
         } finally {
-            try {
-                input.close();
-            } catch (IOException e) {
-                // ignore close failure
-            }
+            StreamUtils.closeQuietly(input);
         }
 
     }

@@ -51,8 +51,9 @@ class UpdateTitleTask implements Runnable {
 				// The two arrays are paired by index: a tag at index 2 takes titles[2]. They are
 				// only used when their lengths match.
 				if (stackTags.length > 0 && stackTags.length == titles.length) {
-					if (Arrays.asList(stackTags).indexOf(currentStackTag) >= 0 && Arrays.asList(stackTags).indexOf(currentStackTag) < titles.length)
-						bar.setTitle(titles[Arrays.asList(stackTags).indexOf(currentStackTag)]);
+					int index = Arrays.asList(stackTags).indexOf(currentStackTag);
+					if (index >= 0)
+						bar.setTitle(titles[index]);
 				}
 			}
 		}

@@ -404,7 +404,7 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
         // new start. The gap to the new start becomes the period, kept between minPeriod and
         // period. Example: 08:00 plus 120 minutes against a new start of 09:00 gives 60, which
         // stays 60 with minPeriod 30 and period 90.
-        DateTime iStartTime = new DateTime(getRequest().getRequestTime().getTotalMinutes() + getRequest().getPeriod());
+        DateTime iStartTime = new DateTime(request.getRequestTime().getTotalMinutes() + request.getPeriod());
         request.setRequestTime(newStartTime);
         iStartTime.set(Calendar.YEAR, newStartTime.get(Calendar.YEAR));
         iStartTime.set(Calendar.MONTH, newStartTime.get(Calendar.MONTH));
@@ -428,7 +428,7 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
         // The request's time of day is moved onto the end's date, and a day earlier if it falls
         // after the end. The gap becomes the period, clamped the same way, and the request time is
         // then set that many minutes before the end.
-        DateTime iStartTime = new DateTime(getRequest().getRequestTime());
+        DateTime iStartTime = new DateTime(request.getRequestTime());
         iStartTime.set(Calendar.YEAR, newEndTime.get(Calendar.YEAR));
         iStartTime.set(Calendar.MONTH, newEndTime.get(Calendar.MONTH));
         iStartTime.set(Calendar.DAY_OF_MONTH, newEndTime.get(Calendar.DAY_OF_MONTH));

@@ -5,6 +5,7 @@ import com.google.android.gms.wearable.Channel;
 
 import de.talnolor.app.RequestException;
 import de.talnolor.data.TalnolorDataTypes;
+import de.talnolor.utils.StreamUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -56,13 +57,7 @@ class ReadChannelTask implements Runnable
 		}
 		finally
 		{
-			try
-			{
-				is.close();
-			}
-			catch (Exception ignored)
-			{
-			}
+			StreamUtils.closeQuietly(is);
 		}
 	}
 }

@@ -377,12 +377,7 @@ public class AppHelper {
             props = null;
         }
         finally {
-            try {
-                if (in != null)
-                    in.close();
-            }
-            catch (Exception ignored) {
-            }
+            StreamUtils.closeQuietly(in);
         }
 
         return (java.util.Hashtable<String, String>) (java.util.Hashtable) props;

@@ -21,7 +21,6 @@ import de.talnolor.net.Cipher;
 import de.talnolor.net.RequestHelper;
 import de.talnolor.net.request.RequestConfiguration;
 
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.List;
@@ -462,10 +461,7 @@ public class JourneyRevitalizer {
 		try {
 			locations = converter.parseLocations(inputReader, RequestConfiguration.getDefault());
 		} finally {
-			try {
-				inputReader.close();
-			} catch (IOException e) {
-			}
+			StreamUtils.closeQuietly(inputReader);
 		}
 		Location2 loc;
 		// Locations are stored from last to first, at least a millisecond apart. An interrupt only

@@ -85,7 +85,7 @@ public class WidgetJobsTest {
         assertTrue(rows, rows.matches("(?s).*University.*University.*"));
     }
 
-    /** J21: the station widget of an arrival board lists the trains that arrive. */
+    /** J22: the station widget of an arrival board lists the trains that arrive. */
     @Test
     public void arrivalsWidgetShowsArrivals() throws Exception {
         rule.start();

@@ -70,14 +70,13 @@ public class TakeMeTherePagerAdapter extends PagerAdapter implements View.OnClic
     }
 
     /**
-     * index is a pager position and covers result slots index*3 to index*3+2, counted from the
-     * last page in right-to-left layouts as in instantiateItem.
+     * index is a pager position and covers the three result slots from firstSlot(index).
      */
     public void updatePage(int index, Location2 currentConnection, boolean force) {
         DateTime now = new DateTime();
         // Truncates to the whole minute, for example 12:34:56.789 becomes 12:34:00.000.
         now.setTime(now.getTime() / 60000 * 60000); // mask out seconds and millis
-        int viewIndex = (reversed ? getCount() - 1 - index : index) * 3;
+        int viewIndex = firstSlot(index);
         int end = viewIndex + 2;
 
         // reload if there was no previous connection, or if the new connection is at least
@@ -163,17 +162,19 @@ public class TakeMeTherePagerAdapter extends PagerAdapter implements View.OnClic
         return POSITION_NONE;
     }
 
+    /**
+     * The first of the three result slots a pager position shows. In right-to-left layouts, page 0
+     * shows the last group of three.
+     */
+    private int firstSlot(int position) {
+        return (reversed ? getCount() - 1 - position : position) * 3;
+    }
+
     @Override
     public Object instantiateItem(ViewGroup collection, int position) {
         View[] views = new View[4];
         LinearLayout layout = (LinearLayout) LayoutInflater.from(hostContext.getContext()).inflate(R.layout.haf_view_tmt_result_container, collection, false);
-        int subViewPos;
-        if (reversed) {
-            // In right-to-left layouts, page 0 shows the last group of three.
-            subViewPos = (getCount() - 1 - position) * 3;
-        } else {
-            subViewPos = position * 3;
-        }
+        int subViewPos = firstSlot(position);
         int end = subViewPos + 2;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.weight = 1f;
@@ -219,12 +220,7 @@ public class TakeMeTherePagerAdapter extends PagerAdapter implements View.OnClic
         View[] views = (View[]) o;
         collection.removeView(views[0]);
 
-        int subViewPos;
-        if (reversed) {
-            subViewPos = (getCount() - 1 - position) * 3;
-        } else {
-            subViewPos = position * 3;
-        }
+        int subViewPos = firstSlot(position);
         int end = subViewPos + 2;
         // Clearing the slots makes updatePage skip this page until it is instantiated again.
         while (subViewPos <= end && subViewPos < resultViews.size()) {

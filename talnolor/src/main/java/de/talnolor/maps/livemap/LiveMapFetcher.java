@@ -297,7 +297,7 @@ class LiveMapFetcher
         if (location2 != null)
         {
             // A missing operator name is sent as no operator.
-            trainsearchparams.setOperator(location2.getOperatorName() == null ? null : (new StringBuilder()).append("").append(location2.getOperatorName()).toString());
+            trainsearchparams.setOperator(location2.getOperatorName());
             return;
         } else
         {

@@ -136,12 +136,7 @@ public class TileDownloader extends Thread {
             } finally {
                 StreamUtils.closeQuietly(input);
                 StreamUtils.closeQuietly(output);
-                if (zip != null) {
-                    try {
-                        zip.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                StreamUtils.closeQuietly(zip);
             }
         } else if (listener != null) {
             listener.onError(new RequestError(ErrorCode.UNKNOWN, null));

@@ -27,19 +27,10 @@ class ConnectionHeaderUpdater implements Runnable {
         ViewUtils.setText(header.priceText, header.getPriceText());
 
         // hide container if nothing is in it
-        if ((header.priceText == null || header.priceText.getVisibility() != View.VISIBLE)
+        boolean empty = (header.priceText == null || header.priceText.getVisibility() != View.VISIBLE)
                 && (header.durationText == null || header.durationText.getVisibility() != View.VISIBLE)
-                && (header.changesText == null || header.changesText.getVisibility() != View.VISIBLE)) {
-            View container = header.findViewById(R.id.conn_header_ext_info_container);
-            if (container != null) {
-                container.setVisibility(View.GONE);
-            }
-        } else {
-            View container = header.findViewById(R.id.conn_header_ext_info_container);
-            if (container != null) {
-                container.setVisibility(View.VISIBLE);
-            }
-        }
+                && (header.changesText == null || header.changesText.getVisibility() != View.VISIBLE);
+        ViewUtils.setVisible(header.findViewById(R.id.conn_header_ext_info_container), !empty);
 
         // Runs only after all texts are set.
         header.postStartUpdate();

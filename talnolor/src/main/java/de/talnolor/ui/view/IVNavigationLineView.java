@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -106,18 +105,18 @@ public class IVNavigationLineView extends LinearLayout {
         if (instructionText != null) {
             instructionText.setText(section.getInstruction());
             // A missing instruction hides the text view instead of showing it empty.
-            instructionText.setVisibility(section.getInstruction() == null ? View.GONE : View.VISIBLE);
+            ViewUtils.setVisible(instructionText, section.getInstruction() != null);
         }
 
         if (streetText != null) {
             streetText.setText(section.getStreetName());
-            streetText.setVisibility(section.getStreetName() == null ? View.GONE : View.VISIBLE);
+            ViewUtils.setVisible(streetText, section.getStreetName() != null);
         }
 
         if (distanceText != null) {
             distanceText.setText(TalnolorTextFormatter.formatDistance(getContext(), section.getDistance()));
             // A distance of 0 hides the distance text.
-            distanceText.setVisibility(section.getDistance() == 0 ? View.GONE : View.VISIBLE);
+            ViewUtils.setVisible(distanceText, section.getDistance() != 0);
         }
 
         if (perlView != null) {

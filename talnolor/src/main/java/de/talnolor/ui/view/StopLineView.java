@@ -221,16 +221,8 @@ public class StopLineView extends GridLayout {
         // When both sides are shown and both platform texts are equal, only the departure platform
         // is displayed. An empty formatted text hides its view.
         boolean hideArrivalPlatform = departurePlatformText.equals(arrivalPlatformText) && showArrival && showDeparture;
-        if (!showArrival || hideArrivalPlatform || "".equals(arrivalPlatformText)) {
-            arrivalPlatformView.setVisibility(View.GONE);
-        } else {
-            arrivalPlatformView.setVisibility(View.VISIBLE);
-        }
-        if (!showDeparture || "".equals(departurePlatformText)) {
-            departurePlatformView.setVisibility(View.GONE);
-        } else {
-            departurePlatformView.setVisibility(View.VISIBLE);
-        }
+        ViewUtils.setVisible(arrivalPlatformView, showArrival && !hideArrivalPlatform && !"".equals(arrivalPlatformText));
+        ViewUtils.setVisible(departurePlatformView, showDeparture && !"".equals(departurePlatformText));
 
         // Runs after the single-time rule above, so a hidden departure gives an END type.
         perlView.setPerlType(getPerlType());

@@ -143,10 +143,7 @@ public class PlannerJobsTest {
         assertEquals(1, overview.connectionList.getConnection(0).getChangeCount());
         assertTrue(AppRule.hasSize(row(rule, overview.connectionListView, 0)));
         final int count = overview.connectionList.size();
-        View later = rule.contentFrame().findViewById(R.id.button_later);
-        AppRule.scrollTo(later);
-        AppRule.tap(later);
-        rule.waitFor(new AppRule.Check() {
+        tapAndWait(R.id.button_later, new AppRule.Check() {
             @Override
             public boolean done() {
                 return overview.connectionList != null && departure(overview, overview.connectionList.size() - 1)
@@ -154,10 +151,7 @@ public class PlannerJobsTest {
             }
         });
         final int first = departure(overview, 0);
-        View earlier = rule.contentFrame().findViewById(R.id.button_earlier);
-        AppRule.scrollTo(earlier);
-        AppRule.tap(earlier);
-        rule.waitFor(new AppRule.Check() {
+        tapAndWait(R.id.button_earlier, new AppRule.Check() {
             @Override
             public boolean done() {
                 return overview.connectionList != null && overview.connectionList.size() > 0 && departure(overview, 0) < first;
@@ -168,10 +162,7 @@ public class PlannerJobsTest {
         tapAndSee(overview, R.id.button_last, "23:50 - ");
         // Now searches again from the time now, not the morning first asked for
         final int today = new DateTime(System.currentTimeMillis()).getDate();
-        View now = rule.contentFrame().findViewById(R.id.button_now);
-        AppRule.scrollTo(now);
-        AppRule.tap(now);
-        rule.waitFor(new AppRule.Check() {
+        tapAndWait(R.id.button_now, new AppRule.Check() {
             @Override
             public boolean done() {
                 return overview.connectionList != null && overview.connectionList.size() > 0
@@ -315,15 +306,20 @@ public class PlannerJobsTest {
 
     /** Touches the results' button at its place and waits for a result row with the given times. */
     void tapAndSee(final ConnectionOverviewScreen overview, int button, final String times) {
-        View view = rule.contentFrame().findViewById(button);
-        AppRule.scrollTo(view);
-        AppRule.tap(view);
-        rule.waitFor(new AppRule.Check() {
+        tapAndWait(button, new AppRule.Check() {
             @Override
             public boolean done() {
                 return AppRule.texts(overview.connectionListView).contains(times);
             }
         });
+    }
+
+    /** Touches the results' button and waits for the check. */
+    void tapAndWait(int button, AppRule.Check check) {
+        View view = rule.contentFrame().findViewById(button);
+        AppRule.scrollTo(view);
+        AppRule.tap(view);
+        rule.waitFor(check);
     }
 
     /** The row view of the given connection, once the list has built it. */
