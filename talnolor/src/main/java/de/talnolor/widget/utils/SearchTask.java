@@ -8,6 +8,9 @@ import de.talnolor.net.Cipher;
 import de.talnolor.net.StopSearcher;
 import de.talnolor.utils.TalnolorTextFormatter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,13 +30,19 @@ class SearchTask implements Runnable {
             // The position is optional and is null when there is no current fix.
             LocationFix fix = LocationServiceProvider.get(adapter.getContext()).getCurrentFix();
             GeoPoint position = (fix != null) ? fix.getPosition() : null;
-            // Results are assigned before the strings are built, so both lists share the same
-            // order.
-            adapter.results = StopSearcher.searchLocations(adapter.getContext(), query, position, Cipher.createCancelToken(adapter.getContext()), null);
+            // Results are handed to the main thread right before the strings, so both lists share
+            // the same order.
+            final List<RequestParams> found = StopSearcher.searchLocations(adapter.getContext(), query, position, Cipher.createCancelToken(adapter.getContext()), null);
             List<String> result = new ArrayList<>();
-            for (RequestParams r : adapter.results) {
+            for (RequestParams r : found) {
                 result.add(TalnolorTextFormatter.formatRequestParams(adapter.getContext(), r));
             }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    adapter.results = found;
+                }
+            });
             adapter.updateSuggestions(result);
         } catch (Exception e) {
             // Any failure clears the shown suggestions; results keeps whatever was last assigned.

@@ -19,8 +19,8 @@ import java.util.Timer;
 public class StationSuggestAdapter extends ArrayAdapter<String> {
 
     /**
-     * Assigned from the SearchTask thread. Its order matches the suggestion strings shown in the
-     * adapter.
+     * Assigned on the main thread by SearchTask. Its order matches the suggestion strings shown in
+     * the adapter.
      */
     List<RequestParams> results = new ArrayList<>();
 
