@@ -96,8 +96,9 @@ public class MockNetModule {
     @Provides
     @Singleton
     okhttp3.OkHttpClient providesStethoOkHttpClient(Cache cache) {
-        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
-        client.interceptors().add(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS));
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS))
+                .build();
         return client;
     }
 
