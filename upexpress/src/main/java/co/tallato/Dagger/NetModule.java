@@ -77,7 +77,7 @@ public class NetModule {
     OkHttpClient providesStethoOkHttpClient(Cache cache) {
         return new OkHttpClient.Builder()
                 .cache(cache)
-                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS))
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
                 .build();
     }
 

@@ -97,7 +97,7 @@ public class MockNetModule {
     @Singleton
     okhttp3.OkHttpClient providesStethoOkHttpClient(Cache cache) {
         okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
-                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS))
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
                 .build();
         return client;
     }
