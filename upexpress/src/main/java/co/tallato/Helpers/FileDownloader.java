@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import co.tallato.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,12 +42,15 @@ public class FileDownloader {
     }
     // Function to download the file from the given URL
     public Void downloadFile(String fileUrl) {
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             URL url = new URL(fileUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
-            InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(createPdfFileDirectory());
+            inputStream = urlConnection.getInputStream();
+            fileOutputStream = new FileOutputStream(createPdfFileDirectory());
             // Reads up to 1,048,576 bytes at a time.
             byte[] buffer = new byte[MEGABYTE];
             int bufferLength;
@@ -57,8 +61,28 @@ public class FileDownloader {
             fileOutputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            if (fileOutputStream != null) {
+                new File(EXTERNAL_STORAGE_PUBLIC_DIRECTORY, DOWNLOADED_FILE_NAME).delete();
+            }
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(inputStream);
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -84,6 +108,7 @@ public class FileDownloader {
             pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             Toast.makeText(context, "The file not exists! ", Toast.LENGTH_SHORT).show();
+            return;
         }
         try {
             // If no installed app handles the intent, an ActivityNotFoundException is thrown and
