@@ -59,7 +59,13 @@ public class OpenPdfFromAssets {
 
     private void copyAsset(File target) throws IOException {
         InputStream in = activity.getAssets().open(assetName);
-        OutputStream out = new FileOutputStream(target);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(target);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int read;
