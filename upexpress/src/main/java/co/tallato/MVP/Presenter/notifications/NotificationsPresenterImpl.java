@@ -75,9 +75,9 @@ public class NotificationsPresenterImpl extends MvpBasePresenter<NotificationsVi
             public void onError(BMErrors errorCode, Throwable e) {
                 if (isViewAttached()) {
                     getView().hideNotificationLoadingDialog();
-                    // The error dialog appears only when an earlier onNext delivered an empty list
-                    // and the message is exactly "timeout". Any other error just hides the loader.
-                    if (notification != null && notification.isEmpty() && "timeout".equals(e.getLocalizedMessage())) {
+                    // The error dialog appears when no list has arrived, or when an earlier onNext
+                    // delivered an empty list and the message is exactly "timeout".
+                    if (notification == null || (notification.isEmpty() && "timeout".equals(e.getLocalizedMessage()))) {
                         getView().showErrorDialog();
                     }
                 }
