@@ -29,6 +29,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
 import rx.schedulers.Schedulers;
 
 /**
@@ -201,9 +202,14 @@ public class PhotoUploadPresenterImpl extends MvpBasePresenter<PhotoUploadView> 
      * @param pathName path of the photo file
      * @return Observable
      */
-    private Observable<String> getEncodePhotoObservable(String pathName) {
+    private Observable<String> getEncodePhotoObservable(final String pathName) {
         Log.d(TAG, "getEncodePhotoObservable() called with: pathName = [" + pathName + "]");
-        return Observable.just(enCodePhoto(pathName));
+        return Observable.defer(new Func0<Observable<String>>() {
+            @Override
+            public Observable<String> call() {
+                return Observable.just(enCodePhoto(pathName));
+            }
+        });
     }
 
     private void setImageBitmap(UserPhoto userPhoto) {
