@@ -126,6 +126,7 @@ public class PaymentMethodsPresenterImpl extends MvpBasePresenter<PaymentMethods
             public void onResponse(Call<PayPalTokenData> call, Response<PayPalTokenData> response) {
                 if (response.isSuccessful()) {
                     initBrainTree(response.body().getData().getBraintreeClientToken());
+                    handleInitializedPayPal();
                 } else {
                     handleResponseFailure(response.code(), response.message());
                 }
@@ -136,8 +137,6 @@ public class PaymentMethodsPresenterImpl extends MvpBasePresenter<PaymentMethods
                 handleThrowableFailure(t);
             }
         });
-        // This runs as soon as the request is queued, before any token response has arrived.
-        handleInitializedPayPal();
     }
 
     @Override
@@ -197,14 +196,16 @@ public class PaymentMethodsPresenterImpl extends MvpBasePresenter<PaymentMethods
     @Override
     public void removePayPalAccount(PayPalAccount payPalAccount) {
 
-        // The account is identified by its token. Loading is hidden only after a successful
-        // response.
+        // The account is identified by its token. Loading is hidden once a response or failure
+        // arrives.
         RestClient.get().deletePayPalAccount(payPalAccount.getToken(), TallatoSDK.SDKUtility.getAuthToken()).enqueue(new Callback<DeletePayPalResponse>() {
             @Override
             public void onResponse(Call<DeletePayPalResponse> call, Response<DeletePayPalResponse> response) {
                 if (response.isSuccessful()) {
                     hideLoading();
                     handlePayPalAccountRemoval();
+                } else {
+                    handleResponseFailure(response.code(), response.message());
                 }
             }
 
