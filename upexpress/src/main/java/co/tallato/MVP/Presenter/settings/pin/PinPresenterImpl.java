@@ -51,8 +51,15 @@ public class PinPresenterImpl extends MvpBasePresenter<PinView> implements PinPr
                     @Override
                     public void onInput(MaterialDialog materialDialog, CharSequence charSequence) {
                         // Parsed as an int, so leading zeros are lost. For example, "0042" is
-                        // stored as 42.
-                        AppConstants.setPinCode(Integer.parseInt(charSequence.toString()));
+                        // stored as 42. An all-zero PIN would equal the removed value, so it is
+                        // not stored and the switch is turned back off.
+                        int pin = Integer.parseInt(charSequence.toString());
+                        if (pin == 0) {
+                            if (isViewAttached())
+                                getView().setSwitchChecked(false);
+                            return;
+                        }
+                        AppConstants.setPinCode(pin);
                     }
                 })
                 .callback(new MaterialDialog.ButtonCallback() {
@@ -153,6 +160,9 @@ public class PinPresenterImpl extends MvpBasePresenter<PinView> implements PinPr
                     } else if (currentPinTv.getText().toString().isEmpty()) {
                         currentPinTv.requestFocus();
                         currentPinTv.setError("Cannot be empty");
+                    } else if (Integer.parseInt(newPinTv.getText().toString()) == 0) {
+                        newPinTv.requestFocus();
+                        newPinTv.setError("Cannot be 0000");
                     } else {
                         // The new PIN is saved and the dialog closes only after the current PIN
                         // matches and is non-empty.
