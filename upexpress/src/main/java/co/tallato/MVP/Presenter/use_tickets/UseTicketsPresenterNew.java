@@ -187,7 +187,7 @@ public class UseTicketsPresenterNew extends MvpBasePresenter<UseTicketsViewNew> 
         }
         Activity activity = getView().getActivityContext();
         Intent intent = new Intent(activity, UsePassesActivity.class);
-        intent.putParcelableArrayListExtra("passes", passes);
+        intent.putParcelableArrayListExtra("passes", toActivate);
         intent.putExtra("loadingMessage", activity.getString(R.string.activating_passes));
         intent.putExtra("showBottomText", true);
         activity.startActivityForResult(intent, USE_PASSES_REQUEST);
