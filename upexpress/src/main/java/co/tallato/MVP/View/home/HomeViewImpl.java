@@ -37,6 +37,7 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.github.pwittchen.reactivenetwork.library.Connectivity;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
@@ -151,11 +152,10 @@ public class HomeViewImpl extends BaseMvpFragment<HomeView, HomePresenter> imple
     }
 
     /**
-     * The analytics event is logged each time this setter runs, not when the tile is tapped.
+     * The analytics event is logged each time the tile is tapped.
      */
     public void setTripPlannerTileOnClickListener(OnClickListener tripPlannerTileOnClickListener) {
-        HomeViewImpl.tripPlannerTileOnClickListener = tripPlannerTileOnClickListener;
-        registerAnalytics("Trip Planner Tile Clicked");
+        HomeViewImpl.tripPlannerTileOnClickListener = withAnalytics(tripPlannerTileOnClickListener, "Trip Planner Tile Clicked");
     }
 
     public static OnClickListener getAvailableTileOnClickListener() {
@@ -163,8 +163,7 @@ public class HomeViewImpl extends BaseMvpFragment<HomeView, HomePresenter> imple
     }
 
     public static void setAvailableTileOnClickListener(OnClickListener availableTileOnClickListener) {
-        HomeViewImpl.availableTileOnClickListener = availableTileOnClickListener;
-        registerAnalytics("Available Tile Clicked");
+        HomeViewImpl.availableTileOnClickListener = withAnalytics(availableTileOnClickListener, "Available Tile Clicked");
     }
 
     public static OnClickListener getSchedulesTileOnClickListener() {
@@ -172,8 +171,7 @@ public class HomeViewImpl extends BaseMvpFragment<HomeView, HomePresenter> imple
     }
 
     public static void setSchedulesTileOnClickListener(OnClickListener schedulesTileOnClickListener) {
-        HomeViewImpl.schedulesTileOnClickListener = schedulesTileOnClickListener;
-        registerAnalytics("Schedules Tile Clicked");
+        HomeViewImpl.schedulesTileOnClickListener = withAnalytics(schedulesTileOnClickListener, "Schedules Tile Clicked");
     }
 
     public static OnClickListener getRouteMapsTileOnClickListener() {
@@ -181,8 +179,7 @@ public class HomeViewImpl extends BaseMvpFragment<HomeView, HomePresenter> imple
     }
 
     public static void setRouteMapsTileOnClickListener(OnClickListener routeMapsTileOnClickListener) {
-        HomeViewImpl.routeMapsTileOnClickListener = routeMapsTileOnClickListener;
-        registerAnalytics("Route Maps Tile Clicked");
+        HomeViewImpl.routeMapsTileOnClickListener = withAnalytics(routeMapsTileOnClickListener, "Route Maps Tile Clicked");
     }
 
     public static OnClickListener getSpecialEventTileOnClickListener() {
@@ -190,8 +187,7 @@ public class HomeViewImpl extends BaseMvpFragment<HomeView, HomePresenter> imple
     }
 
     public static void setSpecialEventTileOnClickListener(OnClickListener specialEventTileOnClickListener) {
-        HomeViewImpl.specialEventTileOnClickListener = specialEventTileOnClickListener;
-        registerAnalytics("Special Events Tile Clicked");
+        HomeViewImpl.specialEventTileOnClickListener = withAnalytics(specialEventTileOnClickListener, "Special Events Tile Clicked");
     }
 
     public static OnClickListener getNextDepartureTileOnClickListener() {
@@ -199,8 +195,7 @@ public class HomeViewImpl extends BaseMvpFragment<HomeView, HomePresenter> imple
     }
 
     public static void setNextDepartureTileOnClickListener(OnClickListener nextDepartureTileOnClickListener) {
-        HomeViewImpl.nextDepartureTileOnClickListener = nextDepartureTileOnClickListener;
-        registerAnalytics("Next Departure Tile Clicked");
+        HomeViewImpl.nextDepartureTileOnClickListener = withAnalytics(nextDepartureTileOnClickListener, "Next Departure Tile Clicked");
     }
 
     public static OnClickListener getBusLocatorTileOnClickListener() {
@@ -221,6 +216,19 @@ public class HomeViewImpl extends BaseMvpFragment<HomeView, HomePresenter> imple
     public static void registerAnalytics(String tileType) {
         // Every tile logs the same event name. Only the TILE TYPE attribute tells them apart.
         Answers.getInstance().logCustom(new CustomEvent("Home Screen Tiles Clicked").putCustomAttribute("TILE TYPE",tileType));
+    }
+
+    private static OnClickListener withAnalytics(final OnClickListener listener, final String tileType) {
+        if (listener == null) {
+            return null;
+        }
+        return new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                registerAnalytics(tileType);
+                listener.onClick(v);
+            }
+        };
     }
 
     @BindView(R.id.bottomLogo)
@@ -478,9 +486,9 @@ public class HomeViewImpl extends BaseMvpFragment<HomeView, HomePresenter> imple
             }
             // Example: the first call makes the count 1 and shows the dialog through the branch
             // above. The second call makes it 2 (LAUNCHES_UNTIL_PROMPT), so the dialog shows once
-            // the current time is at least date_firstLaunch + DAYS_UNTIL_PROMPT.
+            // the current time is at least DAYS_UNTIL_PROMPT days after date_firstLaunch.
             if (launch_count >= LAUNCHES_UNTIL_PROMPT) {
-                if (System.currentTimeMillis() >= date_firstLaunch + DAYS_UNTIL_PROMPT) {
+                if (System.currentTimeMillis() >= date_firstLaunch + TimeUnit.DAYS.toMillis(DAYS_UNTIL_PROMPT)) {
                     showDialog();
                 }
 
