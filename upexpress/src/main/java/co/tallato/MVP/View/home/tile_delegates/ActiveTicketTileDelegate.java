@@ -79,9 +79,11 @@ public class ActiveTicketTileDelegate extends AbsAdapterDelegate<List<Tile>> {
 
                 // This value is read from each pass's first event, so the last pass in the list
                 // decides what is shown.
-                if (TallatoSDK.SDKUtility.getOrganization().equals("One Ticket"))
-                    travelArea = ((PassEvent) pass.getPassEvents().get(0)).getEvent().getVenueName();
-                else if (pass != null && pass.getPassEvents() != null
+                if (TallatoSDK.SDKUtility.getOrganization().equals("One Ticket")) {
+                    if (pass.getPassEvents() != null && !pass.getPassEvents().isEmpty() && pass.getPassEvents().get(0) != null
+                            && ((PassEvent) pass.getPassEvents().get(0)).getEvent() != null)
+                        travelArea = ((PassEvent) pass.getPassEvents().get(0)).getEvent().getVenueName();
+                } else if (pass != null && pass.getPassEvents() != null && !pass.getPassEvents().isEmpty()
                         && pass.getPassEvents().get(0) != null && ((PassEvent) pass.getPassEvents().get(0)).getEvent() != null)
                     originDestination = ((PassEvent) pass.getPassEvents().get(0)).getEvent().getName();
 
