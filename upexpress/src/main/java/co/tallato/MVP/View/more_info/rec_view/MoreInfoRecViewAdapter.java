@@ -36,8 +36,8 @@ public class MoreInfoRecViewAdapter extends RecyclerView.Adapter<ViewHolder> {
         if ("Union Pearson Express".equals("York")) {
             holder.itemTitle.setContentDescription(moreInfoItem.getTitle().replace("YRT", " Y R T "));
         }
-        // Web items open their URL in the in-app web view. Other items get a click listener only
-        // when they supply one; otherwise no listener is set in this bind.
+        // Web items open their URL in the in-app web view. Other items get their own click
+        // listener, or none when they supply none.
         if (moreInfoItem.isWebItem()) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -45,7 +45,7 @@ public class MoreInfoRecViewAdapter extends RecyclerView.Adapter<ViewHolder> {
                     openWebView(moreInfoItem.getTitle(), moreInfoItem.getUrl());
                 }
             });
-        } else if (moreInfoItem.getOnClickListener() != null) {
+        } else {
             holder.itemView.setOnClickListener(moreInfoItem.getOnClickListener());
         }
     }
