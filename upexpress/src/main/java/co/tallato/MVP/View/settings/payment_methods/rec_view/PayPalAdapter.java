@@ -42,6 +42,8 @@ public class PayPalAdapter extends RecyclerView.Adapter<ViewHolder> {
             payPalAccounts.remove(position);
             if (selectedPosition == position) {
                 selectedPosition = RecyclerView.NO_POSITION;
+            } else if (selectedPosition > position) {
+                selectedPosition--;
             }
             notifyItemRemoved(position);
         }
