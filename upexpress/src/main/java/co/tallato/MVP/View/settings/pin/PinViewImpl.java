@@ -51,13 +51,15 @@ public class PinViewImpl extends BaseMvpFragment<PinView, PinPresenter> implemen
             if (isChecked) {
                 resetPinLL.setVisibility(View.VISIBLE);
 
-                if (AppConstants.isPinSet()) {
-                    presenter.removePIN();
-                } else {
+                if (!AppConstants.isPinSet()) {
                     presenter.setPin(getContext());
                 }
             } else {
                 resetPinLL.setVisibility(View.GONE);
+
+                if (AppConstants.isPinSet()) {
+                    presenter.removePIN();
+                }
             }
         });
     }
