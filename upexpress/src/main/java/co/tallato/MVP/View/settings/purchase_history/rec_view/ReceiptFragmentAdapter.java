@@ -62,6 +62,7 @@ public class ReceiptFragmentAdapter extends RecyclerView.Adapter<ReceiptFragView
         // exists.
         if(Utils.getCurrentDeviceLanguage().equals("fr") && product.getFrenchParentLabelName() != null){
             holder.ticketTitle.setText(product.getFrenchParentLabelName());
+            holder.ticketTitle.setContentDescription(null);
         } else {
             holder.ticketTitle.setText(product.getLabelName());
             // For the screen reader, "oneRide" is read as two words and hyphens are dropped.
