@@ -61,7 +61,6 @@ public class SplitPaymentScreenImpl extends BaseMvpFragment<SplitPaymentScreen, 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        cards.clear();
         // Replaces the list made in the constructor with the cards passed in under "CARDS". Each
         // card becomes one row, in the same order.
         cards = (ArrayList<Card>) getArguments().getSerializable("CARDS");
@@ -90,6 +89,7 @@ public class SplitPaymentScreenImpl extends BaseMvpFragment<SplitPaymentScreen, 
     public void showConfirmPurchaseDialog() {
         // figure out which card gets what amount and add to order object
         int cardNumber = 0;
+        order.removeAllCards();
 
         // rowData holds one row per card, in the same order as cards. That is why a running index
         // picks the card for each row. Rows with no amount are skipped, but the index still moves

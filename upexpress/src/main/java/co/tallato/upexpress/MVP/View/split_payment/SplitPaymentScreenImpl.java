@@ -73,7 +73,6 @@ public class SplitPaymentScreenImpl extends BaseMvpFragment<SplitPaymentScreen, 
     public void onViewCreated( View view, Bundle savedInstanceState ) {
         super.onViewCreated( view, savedInstanceState );
         presenter.registerAnalytics();
-        cards.clear();
         // This replaces the list. If the argument is missing, cards becomes null and createRowData
         // leaves rowData unset.
         cards = ( ArrayList<Card> ) getArguments().getSerializable( "CARDS" );
