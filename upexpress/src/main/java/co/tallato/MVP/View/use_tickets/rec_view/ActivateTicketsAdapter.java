@@ -99,9 +99,10 @@ public class ActivateTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         holder.ticketCount.setVisibility(View.GONE);
         // The French label is used only when the device language is "fr" and the pass has one. The
-        // content description is set only in the other branch.
+        // French branch clears the content description so that the title text itself is read.
         if (Utils.getCurrentDeviceLanguage().equals("fr") && pass.getFrenchParentLabelName() != null) {
             holder.ticketTitle.setText(pass.getFrenchParentLabelName());
+            holder.ticketTitle.setContentDescription(null);
         } else {
             holder.ticketTitle.setText(pass.getLabelName());
             // Fixes the spoken text: "oneRide-Adult" becomes "one ride-Adult" and then "one
@@ -151,6 +152,7 @@ public class ActivateTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
      */
     private void handleGroupedPasses(final ViewHolder holder, int position) {
         final ArrayList<WrappedPass> wrappedPasses = groupedPasses.get(position);
+        holder.ticketCount.setVisibility(View.VISIBLE);
         holder.ticketCount.setText(String.valueOf(wrappedPasses.size()));
 
         for (int x = 0; x < wrappedPasses.size(); x++) {
@@ -160,6 +162,7 @@ public class ActivateTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
 
             if (Utils.getCurrentDeviceLanguage().equals("fr") && unWrappedPass.getFrenchParentLabelName() != null) {
                 holder.ticketTitle.setText(unWrappedPass.getFrenchParentLabelName());
+                holder.ticketTitle.setContentDescription(null);
             } else {
                 holder.ticketTitle.setText(unWrappedPass.getLabelName());
                 holder.ticketTitle.setContentDescription(unWrappedPass.getLabelName().replace("oneRide", "one ride").replace("-", ""));
