@@ -189,6 +189,7 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
     private void bindPass(ViewHolder holder, Pass pass) {
         if (Utils.getCurrentDeviceLanguage().equals("fr") && pass.getFrenchParentLabelName() != null) {
             holder.ticketTitle.setText(pass.getFrenchParentLabelName());
+            holder.ticketTitle.setContentDescription(pass.getFrenchParentLabelName());
         } else {
             holder.ticketTitle.setText(pass.getLabelName());
             holder.ticketTitle.setContentDescription(pass.getLabelName().replace("oneRide", "one ride").replace("-", ""));
