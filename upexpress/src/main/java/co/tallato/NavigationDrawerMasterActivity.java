@@ -118,8 +118,8 @@ public abstract class NavigationDrawerMasterActivity extends MasterActivity
 		toolbar.setTitle(null);
 		Drawable image = ContextCompat.getDrawable(App.getActivity(), logo);
 		Drawable wrapDrawable = DrawableCompat.wrap(image);
-		DrawableCompat.setTint(wrapDrawable, App.getActivity().getResources().getColor(R.color.white));
-		toolbarCenterImg.setImageDrawable(image);
+		DrawableCompat.setTint(wrapDrawable, App.getActivity().getResources().getColor(color));
+		toolbarCenterImg.setImageDrawable(wrapDrawable);
 		toolbarCenterImg.setVisibility(View.VISIBLE);
 	}
 
