@@ -67,7 +67,7 @@ public interface API {
      * sent twice, and a null key or value in the map throws when the request is built.
      */
     @GET("/products")
-    Observable<ResponseBody> getAllProductsByEvent(@Query("event_uuid") String eventUuid, @QueryMap Map<Object, Object> query, @Query("primary_event") String primaryEvent);
+    Observable<ResponseBody> getAllProductsByEvent(@Query("event_uuid") String eventUuid, @QueryMap Map<String, Object> query, @Query("primary_event") String primaryEvent);
 
     @GET("/venues/{origin_id}/destination_venues/{destination_id}/products")
     Observable<ResponseBody> getAllProductsByOriginDestination(@Path("origin_id") String originId, @Path("destination_id") String destinationId, @Query("client_id") String clientId, @Query("oauth_token") String oauthToken);

@@ -190,7 +190,7 @@ public class MockNetModule {
             }
 
             @Override
-            public Observable<ResponseBody> getAllProductsByEvent(@Query("event_uuid") String event_uuid, @QueryMap Map<Object, Object> objectObjectMap, @Query("primary_event") String primary_event) {
+            public Observable<ResponseBody> getAllProductsByEvent(@Query("event_uuid") String event_uuid, @QueryMap Map<String, Object> objectObjectMap, @Query("primary_event") String primary_event) {
                 return null;
             }
 
