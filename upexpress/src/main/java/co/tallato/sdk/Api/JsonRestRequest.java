@@ -76,7 +76,8 @@ public class JsonRestRequest {
 		this.alertOnErrors = pop_open_dialog;
 
 		// A dialog exists only when both the activity and the message are non-null. All later
-		// dialog calls null-check it. It is not cancelable, so only a result can dismiss it.
+		// dialog calls null-check it. It is not cancelable, so only a result or a cancelled GET
+		// task can dismiss it.
 		if (this.activity != null && loading_message != null) {
 			this.dialog = new ProgressDialog(this.activity);
 			this.dialog.setMessage(loading_message);
@@ -119,6 +120,7 @@ public class JsonRestRequest {
 		} else {
 
 			// Call REST service
+			HttpClient httpclient = null;
 			try {
 
 				HttpParams httpParameters = new BasicHttpParams();
@@ -128,7 +130,7 @@ public class JsonRestRequest {
 				int timeoutSocket = 500000;
 				HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-				HttpClient httpclient = new DefaultHttpClient(httpParameters);
+				httpclient = new DefaultHttpClient(httpParameters);
 				HttpResponse response = httpclient.execute(httpdelete);
 
 				// If error code 500 was returned from server, display system failure error message.
@@ -158,6 +160,10 @@ public class JsonRestRequest {
 				e.printStackTrace();
 				Log.d("JsonRestRequest.delete", "IOException error " + e);
 				json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.error_connecting_server));
+			} finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
+				}
 			}
 
 		}
@@ -209,6 +215,7 @@ public class JsonRestRequest {
 		} else {
 
 			// Setup connection and response.
+			HttpClient httpclient = null;
 			try {
 				
 				// Execute GET and get response
@@ -218,7 +225,7 @@ public class JsonRestRequest {
 				int timeoutSocket = 500000;
 				HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-				HttpClient httpclient = new DefaultHttpClient(httpParameters);
+				httpclient = new DefaultHttpClient(httpParameters);
 				HttpResponse response = httpclient.execute(httpget);
 
 				// If error code 500 was returned from server, display system failure error message.
@@ -291,6 +298,10 @@ public class JsonRestRequest {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.error_communicating));
+			} finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
+				}
 			}
 
 		}
@@ -341,6 +352,7 @@ public class JsonRestRequest {
 			
 		} else {
 			// Call REST service
+			HttpClient httpclient = null;
 			try {
 
 				HttpParams httpParameters = new BasicHttpParams();
@@ -350,7 +362,7 @@ public class JsonRestRequest {
 				int timeoutSocket = 50000;
 				HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-				HttpClient httpclient = new DefaultHttpClient(httpParameters);
+				httpclient = new DefaultHttpClient(httpParameters);
 				HttpResponse response = httpclient.execute(httppost);
 
 				// If error code 500 was returned from server, display system failure error message.
@@ -380,7 +392,11 @@ public class JsonRestRequest {
 				e.printStackTrace();
 				Log.d("JsonRestRequest.post", "IOException error " + e);
 				json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.error_connecting_server));
-			} 
+			} finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
+				}
+			}
 
 		}
 		return json_response;
@@ -401,6 +417,7 @@ public class JsonRestRequest {
 		} else {
 
 			// Call REST service
+			DefaultHttpClient httpclient = null;
 			try {
 
 				HttpParams httpParameters = new BasicHttpParams();
@@ -411,7 +428,7 @@ public class JsonRestRequest {
 
 				//Add auth headers
 				UsernamePasswordCredentials creds = new UsernamePasswordCredentials(this.username, this.token);
-				DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
+				httpclient = new DefaultHttpClient(httpParameters);
 				// AuthScope.ANY makes the client answer an authentication challenge from any host
 				// or realm with these credentials.
 				httpclient.getCredentialsProvider().setCredentials(AuthScope.ANY, creds);
@@ -451,7 +468,11 @@ public class JsonRestRequest {
 				json_response.addError(0, 
 						"There was an error communicating with our server.  Please try again."
 						);
-			} 
+			} finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
+				}
+			}
 
 		}
 
@@ -483,7 +504,7 @@ public class JsonRestRequest {
 			httppost.getParams().setParameter("http.protocol.expect-continue", false);
 
 			// Set the json body
-			httppost.setEntity(new StringEntity(body.toString()));
+			httppost.setEntity(new StringEntity(body.toString(), "UTF-8"));
 
 			new JsonPostRequest().execute(httppost);
 
@@ -515,7 +536,7 @@ public class JsonRestRequest {
 			// Unlike post, no Accept-Language header is set here.
 			httppost.getParams().setParameter("http.protocol.expect-continue", false);
 			// Set the json body
-			httppost.setEntity(new StringEntity(body.toString()));
+			httppost.setEntity(new StringEntity(body.toString(), "UTF-8"));
 
 			new JsonPostRequestWithCredentials().execute(httppost);
 
@@ -553,6 +574,7 @@ public class JsonRestRequest {
 		} else {
 
 			// Call REST service
+			HttpClient httpclient = null;
 			try {
 
 				HttpParams httpParameters = new BasicHttpParams();
@@ -563,7 +585,7 @@ public class JsonRestRequest {
 
 
 
-				HttpClient httpclient = new DefaultHttpClient(httpParameters);
+				httpclient = new DefaultHttpClient(httpParameters);
 				HttpResponse response = httpclient.execute(httpput);
 
 				// If error code 500 was returned from server, display system failure error message.
@@ -599,7 +621,11 @@ public class JsonRestRequest {
 				json_response.addError(0, 
 						"There was an error communicating with our server.  Please try again."
 						);
-			} 
+			} finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
+				}
+			}
 
 		}
 
@@ -624,7 +650,7 @@ public class JsonRestRequest {
 			httpput.getParams().setParameter("http.protocol.expect-continue", false);
 
 			// Set the json body
-			httpput.setEntity(new StringEntity(body.toString()));
+			httpput.setEntity(new StringEntity(body.toString(), "UTF-8"));
 
 			new JsonPutRequest().execute(httpput);
 			
@@ -761,6 +787,9 @@ public class JsonRestRequest {
 		@Override
 		protected void onCancelled() {
 			super.onCancelled();
+			if (JsonRestRequest.this.dialog != null) {
+				JsonRestRequest.this.dialog.dismiss();
+			}
 			Log.d("async","async task has been cancelled");
 		}
 	}
