@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -32,7 +33,7 @@ public interface UpeApi {
      * The language is passed per call here rather than taken from the device locale.
      */
     @GET("/venues/{origin_id}/destination_venues/{destination_id}/products")
-    List<Product> getProducts(
+    Call<List<Product>> getProducts(
             @Header("Accept-Language") String  accept_language,
             @Path("origin_id") String origin_id, @Path("destination_id") String destination_id,
             @Query("client_id") String client_id, @Query("oauth_token") String oauth_token);
