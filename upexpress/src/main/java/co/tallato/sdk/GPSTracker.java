@@ -30,9 +30,9 @@ public final class GPSTracker {
             boolean isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
             boolean permissionGranted = false;
-            // Only fine permission is checked. With coarse alone the result is null, although the
-            // annotation accepts either.
-            if(ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED){
+            // Either fine or coarse permission is accepted, as the annotation states.
+            if(ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
                 permissionGranted = true;
             }
 
