@@ -95,7 +95,10 @@ public class GetCards {
                                 callback.onPayPalAccountsSuccess(getPayPalAccountsFromJsonResponse(response));
                             } catch (JSONException | IOException e) {
                                 e.printStackTrace();
-                                callback.onError(errors, new Throwable(errors.getErrors().get(0).getMessage()));
+                                if (errors == null) {
+                                    errors = new BMErrors();
+                                }
+                                callback.onError(errors, errors.getErrors().isEmpty() ? e : new Throwable(errors.getErrors().get(0).getMessage()));
                             }
                         }
                     });
