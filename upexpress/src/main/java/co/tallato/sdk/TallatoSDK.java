@@ -196,6 +196,7 @@ public final class TallatoSDK {
             InputStream in = context.getAssets().open("bmsdk.properties");
             Properties properties = new Properties();
             properties.load(in);
+            in.close();
 
             // A flag is true only for the exact lowercase string "true". A missing key, "TRUE" or
             // "1" all give false.
@@ -335,6 +336,7 @@ public final class TallatoSDK {
             InputStream in = context.getAssets().open("bmsdk.properties");
             Properties properties = new Properties();
             properties.load(in);
+            in.close();
             v = Integer.parseInt(properties.getProperty("db_version"));
         } catch (IOException e) {
             e.printStackTrace();
@@ -760,15 +762,15 @@ public final class TallatoSDK {
 
         /**
          * Callbacks run on the calling thread while the list lock is held, so other threads
-         * calling add or remove wait until all are notified. A callback that adds or removes a
-         * callback on this same thread changes the list mid-iteration. The resulting
-         * ConcurrentModificationException is caught here, and the remaining callbacks are skipped.
+         * calling add or remove wait until all are notified. The callbacks are iterated from a
+         * copy, so a callback that adds or removes a callback on this same thread does not
+         * disturb the notification of the remaining callbacks.
          */
         public static void notifyBatchRequestFinished(){
             try{
 
                 synchronized (sSendPassCallbacks){
-                    Iterator<SendBatchPassUsesRequest.SendBatchPassCallback> it = sSendPassCallbacks.iterator();
+                    Iterator<SendBatchPassUsesRequest.SendBatchPassCallback> it = new ArrayList<>(sSendPassCallbacks).iterator();
                 while (it.hasNext()){
                     SendBatchPassUsesRequest.SendBatchPassCallback callback = it.next();
                     if (callback != null) {
@@ -877,6 +879,7 @@ public final class TallatoSDK {
                 InputStream in = context.getAssets().open("bmsdk.properties");
                 Properties properties = new Properties();
                 properties.load(in);
+                in.close();
                 v = Integer.parseInt(properties.getProperty("db_version"));
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1004,7 +1007,6 @@ public final class TallatoSDK {
         private static void showDialogInNewActivity(Context context, int dialog, String errorMsg) {
             if (context != null) {
                 Intent intent = new Intent(context, DialogActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("EXTRA_KEY_DIALOG_MESSAGE", errorMsg);
                 switch (dialog) {
                     case 0:
@@ -1069,7 +1071,7 @@ public final class TallatoSDK {
                 tallatoSdk.oauth_token = db_manager.getAuthToken();
 
 
-                Log.d("SDK ", oauth_token + " " + db_manager.getAuthToken());
+                Log.d("SDK ", "auth token stored: " + (tallatoSdk.oauth_token != null));
 
 
                 try {
