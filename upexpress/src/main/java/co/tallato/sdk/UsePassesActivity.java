@@ -84,8 +84,8 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
     // V3CreateLayoutAndAnimate.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     getWindow().setFlags(
-        WindowManager.LayoutParams.FLAG_FULLSCREEN,
-        WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+        WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     WindowManager.LayoutParams layout = getWindow().getAttributes();
     layout.screenBrightness = 1.F;
@@ -452,7 +452,7 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
           final Intent dataObj = new Intent();
           dataObj.putExtra("errors", errors);
           finishWithResult(126, dataObj);
-          continue;
+          return;
         }
 
         testDuration = weightedPassEvent.getDurationRule().getWindowEnd(currentTime);
