@@ -218,13 +218,15 @@ public final class UserAccountDatabaseManager extends SQLiteOpenHelper {
             if (null != c && c.getCount() > 0) {
                 alc.set(0, c);
                 c.moveToFirst();
+            } else if (c != null) {
+                c.close();
             }
         } catch (SQLException sqlEx) {
             Log.d("printing exception", sqlEx.getMessage());
             Cursor2.addRow(new Object[]{"" + sqlEx.getMessage()});
             alc.set(1, Cursor2);
         } catch (Exception ex) {
-            Log.d("printing exception", ex.getMessage());
+            Log.d("printing exception", "" + ex.getMessage());
             Cursor2.addRow(new Object[]{"" + ex.getMessage()});
             alc.set(1, Cursor2);
         }

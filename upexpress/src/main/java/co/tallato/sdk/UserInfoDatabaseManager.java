@@ -335,7 +335,7 @@ final class UserInfoDatabaseManager extends SQLiteOpenHelper
             return alc;
         } catch(Exception ex){
 
-            Log.d("printing exception", ex.getMessage());
+            Log.d("printing exception", ""+ex.getMessage());
 
             //if any exceptions are triggered save the error message to cursor an return the arraylist
             Cursor2.addRow(new Object[] { ""+ex.getMessage() });
