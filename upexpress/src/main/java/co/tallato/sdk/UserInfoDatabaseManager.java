@@ -326,6 +326,9 @@ final class UserInfoDatabaseManager extends SQLiteOpenHelper
 
                 return alc ;
             }
+            if (null != c) {
+                c.close();
+            }
             return alc;
         } catch(SQLException sqlEx){
             Log.d("printing exception", sqlEx.getMessage());
