@@ -113,7 +113,7 @@ public class Utils {
         m_dfTwoDecimalPts.setMinimumFractionDigits(2);
         m_dfTwoDecimalPts.setMaximumFractionDigits(2);
 
-        float _fPriceInDollars = _iPriceInPennies / 100f;
+        double _fPriceInDollars = _iPriceInPennies / 100d;
         return "$" + m_dfTwoDecimalPts.format(_fPriceInDollars);
     }
 
@@ -126,7 +126,7 @@ public class Utils {
         m_dfTwoDecimalPts.setMinimumFractionDigits(2);
         m_dfTwoDecimalPts.setMaximumFractionDigits(2);
 
-        float _fPriceInDollars = _iPriceInPennies / 100f;
+        double _fPriceInDollars = _iPriceInPennies / 100d;
         return "$" + m_dfTwoDecimalPts.format(_fPriceInDollars) + " CAD";
     }
 
