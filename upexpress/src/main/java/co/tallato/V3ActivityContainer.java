@@ -25,7 +25,7 @@ public class V3ActivityContainer extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         // Nothing to show when the app was restarted into this screen without a configured display.
         if (MasterActivity.v3Screen == null) {
             finish();
@@ -34,10 +34,8 @@ public class V3ActivityContainer extends AppCompatActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
         setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(container.getId(), MasterActivity.v3Screen.build())
-                    .commit();
-        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(container.getId(), MasterActivity.v3Screen.build())
+                .commit();
     }
 }

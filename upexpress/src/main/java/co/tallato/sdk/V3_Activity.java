@@ -44,7 +44,7 @@ public class V3_Activity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         WindowManager.LayoutParams layout = getWindow().getAttributes();
         layout.screenBrightness = 1.F;
@@ -57,28 +57,21 @@ public class V3_Activity extends FragmentActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
         setContentView(container);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(container.getId(), new V3_ViewImpl.Builder(this, true)
-                            .setUseColorsFromV3(true)
-                            .setExpirationTypeToDisplay(1)
-                            .setPasses(passes)
-                            .build())
-                    .commit();
-        }
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
         LocalBroadcastManager.getInstance(this).registerReceiver(expiredReceiver,
                 new IntentFilter(V3_ViewImpl.ACTION_V3_EXPIRED_USE_TICKETS));
+        getSupportFragmentManager().beginTransaction()
+                .replace(container.getId(), new V3_ViewImpl.Builder(this, true)
+                        .setUseColorsFromV3(true)
+                        .setExpirationTypeToDisplay(1)
+                        .setPasses(passes)
+                        .build())
+                .commit();
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(expiredReceiver);
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override
