@@ -119,6 +119,9 @@ public class CheckMarkView extends View {
         if (animator != null) {
             animator.cancel();
         }
+        if (isSelected()) {
+            progress = 1f;
+        }
         super.onDetachedFromWindow();
     }
 }
