@@ -51,6 +51,7 @@ public final class UpeExchangeHelper {
                     .show();
             // clear all cookies
             CookieManager.getInstance().removeAllCookie();
+            listener.onExchangeFailure(new Throwable("Exchange client is unavailable"));
         } else {
             UpeExchangeClient.getExchangeClient()
                     .swapCookieForToken(bodyObj)
@@ -79,7 +80,7 @@ public final class UpeExchangeHelper {
                             } else {
 
                                 // notify of success
-                                Log.d(TAG, "onNext() auth-token: " + responseObject.getData().getAccessToken());
+                                Log.d(TAG, "onNext() auth-token received");
                                 if (responseObject.getData().getAccessToken().length() > 0) {
                                     TallatoSDK.SDKUtility.setAuthToken (ctx, responseObject.getData().getAccessToken());
                                 }
