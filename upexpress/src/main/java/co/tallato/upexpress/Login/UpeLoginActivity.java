@@ -3,6 +3,7 @@ package co.tallato.upexpress.Login;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
@@ -205,7 +206,7 @@ public class UpeLoginActivity extends MvpActivity<UpeLoginView,UpeLoginPresenter
                     startActivity(intent);
                     finish();
                 }
-                if(url.contains("/passes")){
+                if(url.contains("/passes") && redirect != null){
                     webView.stopLoading();
                     webView.loadUrl(redirect);
                 }
@@ -220,7 +221,12 @@ public class UpeLoginActivity extends MvpActivity<UpeLoginView,UpeLoginPresenter
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
                 Log.d(TAG, "onReceivedHttpAuthRequest()");
-                handler.proceed("HTTP_AUTH_USERNAME","HTTP_AUTH_PASSWORD");
+                String loginHost = Uri.parse(UpeLoginActivity.this.url).getHost();
+                if (host != null && host.equals(loginHost)) {
+                    handler.proceed("HTTP_AUTH_USERNAME","HTTP_AUTH_PASSWORD");
+                } else {
+                    handler.cancel();
+                }
             }
 
             @Override
@@ -231,12 +237,14 @@ public class UpeLoginActivity extends MvpActivity<UpeLoginView,UpeLoginPresenter
         });
 
         // go to web page
-        webView.loadUrl(url);
+        if (webView.getUrl() == null) {
+            webView.loadUrl(url);
+        }
     }
 
     @Override public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult(105);
+        super.onBackPressed();
     }
 
     private void finishWithResult(int tallato_result_code) {
