@@ -67,8 +67,9 @@ public class UpeLoginPresenterImpl extends MvpBasePresenter<UpeLoginView> implem
         String[] temp=cookies.split(";");
         for (String cookie : temp) {
 
-            if(cookie.contains(CookieName)){
-                CookieValue = cookie.split("=")[1];
+            int eq = cookie.indexOf('=');
+            if(eq >= 0 && cookie.substring(0, eq).trim().equals(CookieName)){
+                CookieValue = cookie.substring(eq + 1);
             }
         }
         return CookieValue;
