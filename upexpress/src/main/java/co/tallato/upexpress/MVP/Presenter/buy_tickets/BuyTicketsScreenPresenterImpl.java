@@ -140,8 +140,8 @@ public class BuyTicketsScreenPresenterImpl
 
         if (shoppingCartUpe != null) {
             shoppingCartUpe.addProduct(product);
-            // itemCount is kept apart from the cart and changes only here and in
-            // removeItemFromCart.
+            // itemCount is kept apart from the cart and changes only here, in
+            // removeItemFromCart and when a cart is created from a product list.
             itemCount++;
         } else
             Log.e(TAG, "Please make sure you have initialized the shopping cart by using either createShoppingCart() or createShoppingCart(ArrayList<Product> products)");
@@ -199,6 +199,7 @@ public class BuyTicketsScreenPresenterImpl
             // This overload gives the cart no callback, so cartContentsChanged is not called for
             // changes to it.
             shoppingCartUpe = new ShoppingCartUpe(products);
+            itemCount = shoppingCartUpe.getProductsUngrouped().size();
         } else
             Log.e(TAG, "Shopping cart has already been initialized. There is no need for createShoppingCart(ArrayList<Product> products)");
     }
