@@ -85,7 +85,7 @@ public class ShoppingCartUpe {
         // Every add logs an analytics event with a fixed CAD currency. get(0) requires the product
         // to have at least one product event.
         Answers.getInstance().logAddToCart(new AddToCartEvent()
-                .putItemPrice(BigDecimal.valueOf(product.getSalePrice() / 100))
+                .putItemPrice(BigDecimal.valueOf(product.getSalePrice(), 2))
                 .putCurrency(Currency.getInstance("CAD"))
                 .putItemName(product.getLabelName())
                 .putItemType(((ProductEvent) product.getProductEvents().get(0)).getEventName())
