@@ -117,7 +117,7 @@ public class ConfirmPurchasePresenterImpl extends MvpBasePresenter<ConfirmPurcha
     @Override
     public void registerAnalytics(Order order) {
         Answers.getInstance().logStartCheckout(new StartCheckoutEvent()
-                .putTotalPrice(BigDecimal.valueOf(order.getOrderAmount()/100))
+                .putTotalPrice(BigDecimal.valueOf(order.getOrderAmount(), 2))
                 .putCurrency(Currency.getInstance("CAD"))
                 .putItemCount(order.getQuantityForAllProducts()));
     }
@@ -132,7 +132,7 @@ public class ConfirmPurchasePresenterImpl extends MvpBasePresenter<ConfirmPurcha
             Log.d(TAG, "Passes object: " + passes_list.getPasses().size());
 
             Answers.getInstance().logPurchase(new PurchaseEvent()
-                    .putItemPrice(BigDecimal.valueOf(currentOrder.getOrderAmount()/100))
+                    .putItemPrice(BigDecimal.valueOf(currentOrder.getOrderAmount(), 2))
                     .putCurrency(Currency.getInstance("CAD"))
                     .putItemId(currentOrder.getTraceNumber())
                     .putSuccess(true));
@@ -184,7 +184,7 @@ public class ConfirmPurchasePresenterImpl extends MvpBasePresenter<ConfirmPurcha
 
         // A failed purchase is logged even when no view is attached, unlike the success path.
         Answers.getInstance().logPurchase(new PurchaseEvent()
-                .putItemPrice(BigDecimal.valueOf(currentOrder.getOrderAmount()/100))
+                .putItemPrice(BigDecimal.valueOf(currentOrder.getOrderAmount(), 2))
                 .putCurrency(Currency.getInstance("CAD"))
                 .putItemId(currentOrder.getTraceNumber())
                 .putSuccess(false));
