@@ -240,7 +240,7 @@ public class RouteMapPresenterImpl extends MvpBasePresenter<RouteMapView> implem
 
                     @Override
                     public void onError(Throwable error) {
-
+                        Log.e(TAG, error.toString());
                     }
                 });
 
