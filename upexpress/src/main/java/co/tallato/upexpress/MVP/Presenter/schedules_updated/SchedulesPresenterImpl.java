@@ -99,7 +99,10 @@ public class SchedulesPresenterImpl extends MvpBasePresenter<SchedulesView>
       }
       @Override
       public void onFailedDbQuery(Exception exception, int identifier) {
-
+        Log.e(TAG, "onFailedDbQuery: ", exception);
+        if (isViewAttached()) {
+          getView().noInformationFound();
+        }
       }
     }, stopOrigin.getIdentifier(), stopDestination.getIdentifier(), date, key_DEPARTURE_TIMES);
   }
