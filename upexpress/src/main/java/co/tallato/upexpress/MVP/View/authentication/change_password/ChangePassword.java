@@ -49,7 +49,7 @@ public interface ChangePassword {
 
                     })
                     .doOnError(Timber::e)
-                    .subscribe()
+                    .subscribe(forms -> { }, error -> { })
             );
         }
 

@@ -43,7 +43,7 @@ public interface SignIn {
             }
           })
           .doOnError(Timber::e)
-          .subscribe());
+          .subscribe(forms -> { }, error -> { }));
     }
 
     void signIn() {

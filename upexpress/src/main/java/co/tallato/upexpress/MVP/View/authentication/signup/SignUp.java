@@ -77,7 +77,7 @@ public interface SignUp {
             if (isViewAttached()) {
               getView().setForms(forms);
             }
-          }).subscribe());
+          }).subscribe(forms -> { }, error -> { }));
     }
 
     void signUp() {
