@@ -49,7 +49,7 @@ public interface ForgotPassword {
                         }
                     })
                     .doOnError(Timber::e)
-                    .subscribe());
+                    .subscribe(forms -> { }, error -> { }));
         }
 
         void resetPassword() {
