@@ -125,11 +125,14 @@ public class GoogleSocialLogin implements SocialLogin, GoogleApiClient.OnConnect
     private Status logOut() {
         googleApiClient.blockingConnect();
         final Status result = Auth.GoogleSignInApi.signOut(googleApiClient).await();
+        googleApiClient.disconnect();
         return result.getStatus();
     }
 
 
     private void setCancelled() {
+        if (resultPublishSubject == null)
+            return;
         resultPublishSubject.onNext(SocialLoginResult.cancelled());
         resultPublishSubject.onCompleted();
     }
