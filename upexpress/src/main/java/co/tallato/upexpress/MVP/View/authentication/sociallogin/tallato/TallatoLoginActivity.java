@@ -35,6 +35,7 @@ import java.util.UUID;
 import org.apache.http.util.EncodingUtils;
 
 import rx.SingleSubscriber;
+import rx.Subscription;
 import rx.exceptions.Exceptions;
 
 import timber.log.Timber;
@@ -48,7 +49,8 @@ public class TallatoLoginActivity extends AppCompatActivity {
     private String fullUrl;
     private MaterialDialog loadingDialog;
     private SocialLogin socialLogin;
-    private String email = null;
+    private volatile String email = null;
+    private Subscription socialLoginSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +99,8 @@ public class TallatoLoginActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (socialLoginSubscription != null)
+            socialLoginSubscription.unsubscribe();
         webView.destroy();
     }
 
@@ -148,10 +152,9 @@ public class TallatoLoginActivity extends AppCompatActivity {
 
         @Override
         public void onReceivedSslError(WebView webView, final SslErrorHandler handler, SslError error) {
-            // Let the user decide whether to continue despite the invalid certificate
+            // Inform the user that the connection with the invalid certificate is not continued
             AlertDialog.Builder builder = new AlertDialog.Builder(TallatoLoginActivity.this);
             builder.setMessage(R.string.notification_error_ssl_cert_invalid);
-            builder.setPositiveButton("Continue", (dialog, which) -> handler.proceed());
             builder.setNegativeButton("Cancel", (dialog, which) -> handler.cancel());
             AlertDialog dialog = builder.create();
             dialog.show();
@@ -167,7 +170,7 @@ public class TallatoLoginActivity extends AppCompatActivity {
                 } else {
                     socialLogin = new GoogleSocialLogin(TallatoLoginActivity.this, getString(R.string.default_web_client_id));
                 }
-                socialLogin.doLogin()
+                socialLoginSubscription = socialLogin.doLogin()
                         .map(loginResult -> {
                             if (loginResult.status == 1)
                                 email = loginResult.email;
