@@ -50,7 +50,11 @@ public interface AccountManagement {
                             getView().setForms(forms);
                         }
                     })
-                    .subscribe());
+                    .subscribe(forms -> { }, error -> {
+                        if (isViewAttached()) {
+                            handleError(error);
+                        }
+                    }));
         }
 
         void updateUser() {
