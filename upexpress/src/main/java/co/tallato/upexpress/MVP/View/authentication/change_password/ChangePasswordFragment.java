@@ -168,6 +168,12 @@ public class ChangePasswordFragment
     }
 
     @Override
+    public void onDestroyView() {
+        subs.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Cancels the form-load subscription held by the presenter.

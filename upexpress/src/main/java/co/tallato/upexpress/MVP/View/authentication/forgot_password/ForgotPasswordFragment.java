@@ -188,6 +188,12 @@ public class ForgotPasswordFragment extends BaseMvpFragment<ForgotPassword.View,
     }
 
     @Override
+    public void onDestroyView() {
+        subs.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         presenter.destroy();

@@ -244,6 +244,12 @@ public class AccountManagementFragment extends BaseMvpFragment<AccountManagement
         return presenter;
     }
 
+    @Override
+    public void onDestroyView() {
+        subs.clear();
+        super.onDestroyView();
+    }
+
     /**
      * Presenter subscriptions are cleared only when the fragment itself is destroyed.
      */
