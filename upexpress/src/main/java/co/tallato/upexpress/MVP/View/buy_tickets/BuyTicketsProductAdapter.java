@@ -180,7 +180,6 @@ public class BuyTicketsProductAdapter extends BaseAdapter {
                     @Override
                     public void onNegative(MaterialDialog dialog) {
                         super.onNegative(dialog);
-                        itemBeingCancelledAfterViewingProductAlert(currentProduct);
                         alerts.remove(currentProduct.getUuid());
                         dialog.dismiss();
                     }}).dismissListener(new DialogInterface.OnDismissListener() {
