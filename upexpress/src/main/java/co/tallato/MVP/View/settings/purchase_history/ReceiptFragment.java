@@ -544,6 +544,7 @@ public class ReceiptFragment extends Fragment implements ProcessReorderRequest.P
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         super.onPositive(dialog);
+                        dialog.setOnDismissListener(null);
                         moveToUseTicketScreen();
                     }
 

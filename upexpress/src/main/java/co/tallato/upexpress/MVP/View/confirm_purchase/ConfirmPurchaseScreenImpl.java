@@ -381,6 +381,7 @@ public class ConfirmPurchaseScreenImpl extends BaseMvpFragment<ConfirmPurchaseSc
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             super.onPositive(dialog);
+                            dialog.setOnDismissListener(null);
                             navigateToUseTicketsScreen();
                         }
                     }).dismissListener(new DialogInterface.OnDismissListener() {
