@@ -329,8 +329,8 @@ public class FormlyAdapter extends RecyclerView.Adapter implements Validateable 
       boolean isEqualValid = true;
 
       switch (manualValidation.criteria) {
-        // The comparison trims and ignores case, so " Abc" and "abc " are equal. Holders that
-        // aren't InputViewHolder are skipped.
+        // The comparison trims, and ignores case only for emails, so " Abc" and "Abc " are equal.
+        // Holders that aren't InputViewHolder are skipped.
         case 0: // Check that every InputViewHolder holds the same value as the first one
           String preceedingValue = null;
           for (FormlyViewHolder formlyViewHolder : formlyViewHolderKeys.values()) {
@@ -340,7 +340,8 @@ public class FormlyAdapter extends RecyclerView.Adapter implements Validateable 
               if (preceedingValue == null) {
                 preceedingValue = enteredText;
               } else {
-                if (!preceedingValue.equalsIgnoreCase(enteredText)) {
+                if (inputViewHolder instanceof EmailAdapterDelegate.EmailViewHolder
+                    ? !preceedingValue.equalsIgnoreCase(enteredText) : !preceedingValue.equals(enteredText)) {
                   isEqualValid = false;
                   break;
                 }
