@@ -33,6 +33,7 @@ public abstract class InputViewHolder extends ValidateableViewHolder{
     protected boolean enableValidation = false;
     protected final PublishSubject<Pair<Formly, String>> textChanges;
     protected FormValidator validator;
+    private TextWatcherHelper textWatcher;
 
 
 
@@ -47,6 +48,10 @@ public abstract class InputViewHolder extends ValidateableViewHolder{
     protected void onBind(Formly formly, List<Formly> forms) {
         TemplateOptions templateOptions = formly.getTemplateOptions();
         final TextInputLayout textInputLayout = textInputLayout();
+        enableValidation = false;
+        if (validator != null) {
+            editText().removeTextChangedListener(validator);
+        }
         // A new validator is made on each bind, so a recycled holder checks against the current
         // item and layout.
         validator = new FormValidator(formly, textInputLayout);
@@ -59,7 +64,10 @@ public abstract class InputViewHolder extends ValidateableViewHolder{
         final EditText editText = editText();
 
         editText.addTextChangedListener(validator);
-        editText.addTextChangedListener(new TextWatcherHelper() {
+        if (textWatcher != null) {
+            editText.removeTextChangedListener(textWatcher);
+        }
+        textWatcher = new TextWatcherHelper() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (enableValidation) {
@@ -73,7 +81,8 @@ public abstract class InputViewHolder extends ValidateableViewHolder{
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
-        });
+        };
+        editText.addTextChangedListener(textWatcher);
         final String placeholder = templateOptions.getPlaceholder();
         // Losing focus turns validation on for good and validates at once. The placeholder shows
         // only while the field has focus; otherwise the hint is cleared.
