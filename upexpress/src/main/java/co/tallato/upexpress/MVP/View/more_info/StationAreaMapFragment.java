@@ -26,10 +26,9 @@ public class StationAreaMapFragment extends Fragment {
 
     private static final String ARG_TOP_ITEM = "topItem";
     /**
-     * Static, so the item is shared by every instance of this fragment; the last onCreate with
-     * arguments sets it for all.
+     * Held per instance; set in onCreate from this fragment's own arguments.
      */
-    private static TopMoreInfoItem topMoreInfoItem;
+    private TopMoreInfoItem topMoreInfoItem;
 
     @BindView(R.id.stationAreaTabs)
     MaterialTabs stationAreaTabs;
@@ -54,7 +53,7 @@ public class StationAreaMapFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         Bundle bundle = getArguments();
-        // Without arguments the item keeps whatever an earlier instance stored.
+        // Without arguments the item stays unset.
         if (bundle != null) {
             // get the parcelable and cast it back to the object type
             topMoreInfoItem = Parcels.unwrap(bundle.getParcelable(ARG_TOP_ITEM));
@@ -79,7 +78,7 @@ public class StationAreaMapFragment extends Fragment {
         // The adapter has only two titles, so this must not exceed 2.
         final int TABS_COUNT = 2;
         StationAreaPagerAdapter stationAreaPagerAdapter = new StationAreaPagerAdapter(getContext(),
-                getActivity().getSupportFragmentManager(), topMoreInfoItem, TABS_COUNT);
+                getChildFragmentManager(), topMoreInfoItem, TABS_COUNT);
         stationAreaViewPager.setAdapter(stationAreaPagerAdapter);
         // The item's position picks the first tab shown: 0 is the station map, 1 the area map.
         stationAreaViewPager.setCurrentItem(topMoreInfoItem.getPosition(), true);
