@@ -730,7 +730,7 @@ public class BuyTicketsScreenImpl extends BaseMvpFragment<BuyTicketsScreen, BuyT
                     for (int i = 0; i < destinationVenues.size(); i++) {
                         if (destinationVenues.get(i).equals(originForSwap) || destinationVenues.get(i).getName() == null) {
                             destinationVenues.remove(i);
-                            i-= i;
+                            i--;
                         }
                     }
                     destinationAdapter = new BuyTicketsSpinnerAdapter(context, destinationVenues, false);
@@ -751,7 +751,7 @@ public class BuyTicketsScreenImpl extends BaseMvpFragment<BuyTicketsScreen, BuyT
                         // list.
                         if (destinationVenues.get(i).equals(selectedItem) || destinationVenues.get(i).getName() == null) {
                             destinationVenues.remove(i);
-                            i-= i;
+                            i--;
                         }
                     }
                     destinationAdapter = new BuyTicketsSpinnerAdapter(context, destinationVenues, false);
@@ -801,7 +801,8 @@ public class BuyTicketsScreenImpl extends BaseMvpFragment<BuyTicketsScreen, BuyT
                         for (int i = 0; i < destinationVenues.size(); i++) {
                             if (destinationVenues.get(i).equals(selectedOrigin) || destinationVenues.get(i).getName() == null) {
                                 destinationVenues.remove(i);
-                                i-= i;
+                                i--;
+                                continue;
                             }
                             if (destinationVenues.get(i).getName().equals(destinationForSwap.getName())) {
                                 destinationAdapter = new BuyTicketsSpinnerAdapter(context, destinationVenues, false);

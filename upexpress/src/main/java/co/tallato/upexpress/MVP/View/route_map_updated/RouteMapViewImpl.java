@@ -287,6 +287,9 @@ public class RouteMapViewImpl extends BaseMvpFragment<RouteMapView, RouteMapPres
                 setUpMyLocationButton();
                 map.getUiSettings().setZoomControlsEnabled(false);
                 map.setOnMarkerClickListener(RouteMapViewImpl.this);
+                if (!originVenues.isEmpty()) {
+                    drawFullRoute();
+                }
             }
         });
 
@@ -434,7 +437,7 @@ public class RouteMapViewImpl extends BaseMvpFragment<RouteMapView, RouteMapPres
                     // cannot also be picked as destination.
                     if (destinationVenues.get(i).equals(origin) || destinationVenues.get(i).getStopName() == null) {
                         destinationVenues.remove(i);
-                        i -= i;
+                        i--;
                     }
                 }
 
@@ -872,7 +875,7 @@ public class RouteMapViewImpl extends BaseMvpFragment<RouteMapView, RouteMapPres
             // A new polyline starts whenever the shape id changes, so points must arrive grouped
             // by shape id and in drawing order. An id that reappears later starts a separate line.
             if (!prevRoute.equals(venueShape.getShapeId())) {
-                if (rectOptions != null) {
+                if (rectOptions != null && map != null) {
                     Polyline line = map.addPolyline(rectOptions);
                     drawnLines.add(line);
                 }

@@ -196,7 +196,7 @@ public class SchedulesViewImpl extends BaseMvpFragment<SchedulesView, SchedulesP
                     if (destinationVenues.get(i).equals(selectedOrigin)
                             || destinationVenues.get(i).getStopName() == null) {
                         destinationVenues.remove(i);
-                        i -= i;
+                        i--;
                     }
                 }
 
