@@ -308,9 +308,9 @@ public class SchedulesViewImpl extends BaseMvpFragment<SchedulesView, SchedulesP
         for (Schedule schedule : schedules) {
             Date date = null;
 
-            SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
             try {
-                // Each departure is parsed with the hh:mm:ss pattern. A failure only logs, and
+                // Each departure is parsed with the HH:mm:ss pattern. A failure only logs, and
                 // that schedule is skipped.
                 date = formatter.parse(schedule.getTripDepartureTime());
             } catch (ParseException e) {
