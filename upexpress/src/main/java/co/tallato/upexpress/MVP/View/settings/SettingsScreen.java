@@ -303,6 +303,7 @@ public class SettingsScreen extends SettingsViewImpl implements GetUserInfoReque
 
         setUserInfo(userInfo);
 
+        personalSettingsList.removeAllViews();
         setPersonalSettingsOptions();
     }
 
