@@ -21,6 +21,8 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Row amounts are in cents. The sum over all rows never exceeds totalAmount, because every edit is
@@ -38,6 +40,7 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
     private ViewHolder holder;
     private int toBePaid;
     private String totalToUseOnRow;
+    private final Map<View, TextWatcher> rowWatchers = new HashMap<>();
 
     public SplitPaymentAdapter(OnSplitPaymentsAdapterListener callback, ArrayList<SplitPaymentDataObject> rowDataObjects, int totalAmount) {
         this.totalAmount = totalAmount;
@@ -62,7 +65,7 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
     }
 
     /**
-     * Only non-zero amounts are written back, so a zero row keeps whatever text it already shows.
+     * Non-zero amounts are written back. A zero row gets an empty field and an empty seek bar.
      */
     private void populateInputAmountFromArray(int position, ViewHolder holder) {
 
@@ -79,6 +82,9 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
             Log.d("FLOW", "Populating array list for position: " + position);
             holder.rowTotal.setText(pretty);
             holder.seekBar.setProgress(rowDataObjects.get(position).getAmount());
+        } else {
+            holder.rowTotal.setText("");
+            holder.seekBar.setProgress(0);
         }
     }
 
@@ -90,7 +96,12 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         holder.cardIcon.setImageDrawable(CreditCardFactory.getCreditCardDrawable(App.getContext(), card.getTypeName()));
 
-        holder.rowTotal.addTextChangedListener(new TextWatcher() {
+        TextWatcher previousWatcher = rowWatchers.get(holder.rowTotal);
+        if (previousWatcher != null) {
+            holder.rowTotal.removeTextChangedListener(previousWatcher);
+        }
+
+        TextWatcher rowWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -167,7 +178,9 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
                     holder.rowTotal.addTextChangedListener(this);
                 }
             }
-        });
+        };
+        holder.rowTotal.addTextChangedListener(rowWatcher);
+        rowWatchers.put(holder.rowTotal, rowWatcher);
 
         // When the field loses focus, the soft keyboard is hidden.
         holder.rowTotal.setOnFocusChangeListener(new View.OnFocusChangeListener() {
