@@ -71,6 +71,12 @@ public class UseTicketsScreen extends UseTicketsNewImpl {
     }
 
     @Override
+    public void onStop() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(v3ExpiredReceiver);
+        super.onStop();
+    }
+
+    @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(v3ExpiredReceiver);
         super.onDestroy();
