@@ -110,6 +110,14 @@ public class AccountJobsTest extends UserJobsTestBase {
         RecyclerView form = form(screen(auth, SignUpFragment.class));
         type(form, "First name", "Sam", "Last name", "Newman", "Email", "sam@example.com",
                 "Confirm email", "sam@example.com", "Password", "Newpass123", "Confirm password", "Newpass123");
+        type(form, "Confirm password", "newpass123");
+        press(form, "Sign up");
+        View confirm = find(form, "Confirm password");
+        while (!(confirm instanceof TextInputLayout)) {
+            confirm = (View) confirm.getParent();
+        }
+        assertEquals("Confirm password does not match.", String.valueOf(((TextInputLayout) confirm).getError()));
+        type(form, "Confirm password", "Newpass123");
         press(form, "Sign up");
         waitFor("the screen done", signedInAndFinished(auth));
         assertEquals("sam@example.com", TallatoSDK.SDKUtility.getUserInfo().getEmail());
@@ -237,6 +245,7 @@ public class AccountJobsTest extends UserJobsTestBase {
         select(main, R.id.nav_settings);
         waitFor("the session-expired dialog", () -> startsDialog(shadowOf(main).peekNextStartedActivityForResult()));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("answered at once, in a new task", 0, started.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         awhile();
         assertFalse("a second dialog", startsDialog(shadowOf(main).peekNextStartedActivityForResult()));
         ActivityController<DialogActivity> dialog = Robolectric.buildActivity(DialogActivity.class, started.intent).setup();

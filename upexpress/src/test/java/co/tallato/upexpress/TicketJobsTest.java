@@ -22,10 +22,12 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.Switch;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -48,8 +50,10 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -63,6 +67,7 @@ import co.tallato.MVP.View.ticket_storage.TicketStorageViewImpl;
 import co.tallato.MVP.View.use_tickets.UseTicketsNewImpl;
 import co.tallato.MVP.View.use_tickets.rec_view.ActivateTicketsAdapter;
 import co.tallato.MasterActivity;
+import co.tallato.V3ActivityContainer;
 import co.tallato.Helpers.AppConstants;
 import co.tallato.MVP.Presenter.use_tickets.UseTicketsPresenterNew;
 import co.tallato.sdk.Pass;
@@ -75,6 +80,8 @@ import co.tallato.upexpress.MVP.View.settings.SettingsScreen;
 import co.tallato.upexpress.MVP.View.settings.purchase_history.PurchaseHistoryScreen;
 import co.tallato.upexpress.MVP.View.use_tickets.SelectTripsScreen;
 import co.tallato.upexpress.MVP.View.use_tickets.UseTicketsScreen;
+
+import stubs.upexpress.TicketingServer;
 
 /**
  * The ticket jobs, each from the main screen of a signed-in rider through the app's own screens
@@ -160,6 +167,65 @@ public class TicketJobsTest extends UserJobsTestBase {
                 return find(activation.getWindow().getDecorView(), V3Screen.class) != null;
             }
         });
+        // The ticket shows full screen and the screen stays on.
+        int shownOn = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        assertEquals(shownOn, activation.getWindow().getAttributes().flags & shownOn);
+
+        // The active ticket tile on the home screen shows the ticket again, and still after the
+        // phone is turned.
+        RecyclerView tiles = firstList(shown(select(main, R.id.nav_home), Fragment.class).getView());
+        waitFor("the tiles", itemsIn(tiles));
+        tap(tiles.getChildAt(0));
+        ActivityController<V3ActivityContainer> display = Robolectric.buildActivity(V3ActivityContainer.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        assertNotNull(find(display.get().getWindow().getDecorView(), V3Screen.class));
+        RuntimeEnvironment.setQualifiers("+land");
+        display.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        ShadowLooper.idleMainLooper();
+        assertNotNull(find(display.get().getWindow().getDecorView(), V3Screen.class));
+    }
+
+    @Test
+    public void useTicketsActivatesOnlyThePassNotYetInUse() throws Exception {
+        // Two passes of one trip.
+        JsonObject data = new JsonParser().parse(new InputStreamReader(
+                TicketingServer.class.getResourceAsStream("/stubs/upexpress/ticketing-data.json"), "UTF-8")).getAsJsonObject();
+        JsonObject second = data.getAsJsonArray("passes").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("uuid", "pass-0002");
+        data.getAsJsonArray("passes").add(second);
+        stopServer();
+        startServer(data.toString());
+        TallatoSDK.logout(main);
+        signIn(main);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+
+        // One pass is used first, then it and the other go to the cart together.
+        for (int round = 1; round <= 2; round++) {
+            Fragment use = openUseTickets(null);
+            RecyclerView available = (RecyclerView) use.getView().findViewById(R.id.availableTicketsRecView);
+            waitFor("passes", itemsIn(available));
+            for (int pass = 0; pass < round; pass++) {
+                tap(available.getChildAt(0).findViewById(R.id.llUseTicketItem));
+            }
+            assertEquals(round, passesToActivate(use).size());
+            tap(use.getView().findViewById(R.id.activateTicketsBtn));
+            final UsePassesActivity activation = next(main, UsePassesActivity.class);
+            waitFor("the activation warning", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                }
+            });
+            tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            waitFor("the ticket display", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return find(activation.getWindow().getDecorView(), V3Screen.class) != null;
+                }
+            });
+        }
+        assertEquals(1, uses("pass-0001"));
+        assertEquals(1, uses("pass-0002"));
     }
 
     @Test
@@ -374,6 +440,13 @@ public class TicketJobsTest extends UserJobsTestBase {
     public void pinIsAskedForOnSettings() throws Exception {
         PinViewImpl pin = new PinViewImpl();
         MasterActivity.switchFragmentsWithBackStack(R.id.container, pin, true);
+        // An all-zero PIN is not kept, and the switch shows it off.
+        Switch onOff = (Switch) shown(main, PinViewImpl.class).getView().findViewById(R.id.pinCodeSwitch);
+        tap(onOff);
+        MaterialDialog zeros = (MaterialDialog) ShadowDialog.getLatestDialog();
+        zeros.getInputEditText().setText("0000");
+        tap(zeros.getActionButton(DialogAction.POSITIVE));
+        assertFalse(onOff.isChecked() || AppConstants.isPinSet());
         click(shown(main, PinViewImpl.class).getView(), R.id.pinCodeSwitch);
         MaterialDialog set = (MaterialDialog) ShadowDialog.getLatestDialog();
         set.getInputEditText().setText("4321");
@@ -388,6 +461,13 @@ public class TicketJobsTest extends UserJobsTestBase {
         ask.getActionButton(DialogAction.POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(ask.isShowing());
+
+        // Back on the PIN screen the PIN is still on, and switching it off removes it.
+        MasterActivity.switchFragmentsWithBackStack(R.id.container, new PinViewImpl(), true);
+        onOff = (Switch) shown(main, PinViewImpl.class).getView().findViewById(R.id.pinCodeSwitch);
+        assertTrue(onOff.isChecked() && AppConstants.isPinSet());
+        tap(onOff);
+        assertFalse(AppConstants.isPinSet());
     }
 
     @Test
