@@ -121,13 +121,7 @@ public class Utils {
      * Same as makePennyAmountsPretty with " CAD" appended, e.g. 1999 gives "$19.99 CAD".
      */
     public static String makePennyAmountsPrettyCAD(int _iPriceInPennies) {
-        DecimalFormat m_dfTwoDecimalPts;
-        m_dfTwoDecimalPts = new DecimalFormat();
-        m_dfTwoDecimalPts.setMinimumFractionDigits(2);
-        m_dfTwoDecimalPts.setMaximumFractionDigits(2);
-
-        double _fPriceInDollars = _iPriceInPennies / 100d;
-        return "$" + m_dfTwoDecimalPts.format(_fPriceInDollars) + " CAD";
+        return makePennyAmountsPretty(_iPriceInPennies) + " CAD";
     }
 
     // Spacer of the given height, with no padding.

@@ -152,21 +152,7 @@ public class TicketJobsTest extends UserJobsTestBase {
         waitFor("passes", itemsIn(available));
         available.getChildAt(0).findViewById(R.id.llUseTicketItem).performClick();
         ShadowLooper.idleMainLooper();
-        click(use.getView(), R.id.activateTicketsBtn);
-        final UsePassesActivity activation = next(main, UsePassesActivity.class);
-        waitFor("the activation warning", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the ticket display", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return find(activation.getWindow().getDecorView(), V3Screen.class) != null;
-            }
-        });
+        UsePassesActivity activation = activate(use);
         // The ticket shows full screen and the screen stays on.
         int shownOn = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         assertEquals(shownOn, activation.getWindow().getAttributes().flags & shownOn);
@@ -208,21 +194,7 @@ public class TicketJobsTest extends UserJobsTestBase {
                 tap(available.getChildAt(0).findViewById(R.id.llUseTicketItem));
             }
             assertEquals(round, passesToActivate(use).size());
-            tap(use.getView().findViewById(R.id.activateTicketsBtn));
-            final UsePassesActivity activation = next(main, UsePassesActivity.class);
-            waitFor("the activation warning", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-                }
-            });
-            tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-            waitFor("the ticket display", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return find(activation.getWindow().getDecorView(), V3Screen.class) != null;
-                }
-            });
+            activate(use);
         }
         assertEquals(1, uses("pass-0001"));
         assertEquals(1, uses("pass-0002"));
@@ -303,21 +275,7 @@ public class TicketJobsTest extends UserJobsTestBase {
 
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         setOnline(false);
-        click(use.getView(), R.id.activateTicketsBtn);
-        final UsePassesActivity activation = next(main, UsePassesActivity.class);
-        waitFor("the activation warning", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the ticket display", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return find(activation.getWindow().getDecorView(), V3Screen.class) != null;
-            }
-        });
+        activate(use);
         assertEquals(0, uses(bought));
 
         setOnline(true);
@@ -562,6 +520,28 @@ public class TicketJobsTest extends UserJobsTestBase {
         MaterialDialog terms = (MaterialDialog) ShadowDialog.getLatestDialog();
         ((CheckBox) terms.getCustomView().findViewById(R.id.confirmPurchaseCheckBox)).setChecked(true);
         tap(terms.getActionButton(DialogAction.POSITIVE));
+    }
+
+    /**
+     * Touches Activate, answers the activation warning with Yes and waits for the ticket display.
+     */
+    private UsePassesActivity activate(Fragment use) throws Exception {
+        tap(use.getView().findViewById(R.id.activateTicketsBtn));
+        final UsePassesActivity activation = next(main, UsePassesActivity.class);
+        waitFor("the activation warning", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("the ticket display", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(activation.getWindow().getDecorView(), V3Screen.class) != null;
+            }
+        });
+        return activation;
     }
 
     private void acceptPurchaseComplete() throws Exception {

@@ -161,9 +161,7 @@ public class JsonRestRequest {
 				Log.d("JsonRestRequest.delete", "IOException error " + e);
 				json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.error_connecting_server));
 			} finally {
-				if (httpclient != null) {
-					httpclient.getConnectionManager().shutdown();
-				}
+				shutdown(httpclient);
 			}
 
 		}
@@ -299,9 +297,7 @@ public class JsonRestRequest {
 				e.printStackTrace();
 				json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.error_communicating));
 			} finally {
-				if (httpclient != null) {
-					httpclient.getConnectionManager().shutdown();
-				}
+				shutdown(httpclient);
 			}
 
 		}
@@ -393,9 +389,7 @@ public class JsonRestRequest {
 				Log.d("JsonRestRequest.post", "IOException error " + e);
 				json_response.addError(0, (this.activity != null ? this.activity : this.context).getString(R.string.error_connecting_server));
 			} finally {
-				if (httpclient != null) {
-					httpclient.getConnectionManager().shutdown();
-				}
+				shutdown(httpclient);
 			}
 
 		}
@@ -469,9 +463,7 @@ public class JsonRestRequest {
 						"There was an error communicating with our server.  Please try again."
 						);
 			} finally {
-				if (httpclient != null) {
-					httpclient.getConnectionManager().shutdown();
-				}
+				shutdown(httpclient);
 			}
 
 		}
@@ -622,9 +614,7 @@ public class JsonRestRequest {
 						"There was an error communicating with our server.  Please try again."
 						);
 			} finally {
-				if (httpclient != null) {
-					httpclient.getConnectionManager().shutdown();
-				}
+				shutdown(httpclient);
 			}
 
 		}
@@ -670,6 +660,15 @@ public class JsonRestRequest {
 
 
 
+
+	/**
+	 * Closes the connections of a request's client, if it was made.
+	 */
+	private static void shutdown(HttpClient httpclient) {
+		if (httpclient != null) {
+			httpclient.getConnectionManager().shutdown();
+		}
+	}
 
 	/**
 	 * Checks if errors exist in the response and displays on the activity alert

@@ -79,13 +79,14 @@ public class ActiveTicketTileDelegate extends AbsAdapterDelegate<List<Tile>> {
 
                 // This value is read from each pass's first event, so the last pass in the list
                 // decides what is shown.
-                if (TallatoSDK.SDKUtility.getOrganization().equals("One Ticket")) {
-                    if (pass.getPassEvents() != null && !pass.getPassEvents().isEmpty() && pass.getPassEvents().get(0) != null
-                            && ((PassEvent) pass.getPassEvents().get(0)).getEvent() != null)
-                        travelArea = ((PassEvent) pass.getPassEvents().get(0)).getEvent().getVenueName();
-                } else if (pass != null && pass.getPassEvents() != null && !pass.getPassEvents().isEmpty()
-                        && pass.getPassEvents().get(0) != null && ((PassEvent) pass.getPassEvents().get(0)).getEvent() != null)
-                    originDestination = ((PassEvent) pass.getPassEvents().get(0)).getEvent().getName();
+                PassEvent first = pass.getPassEvents() != null && !pass.getPassEvents().isEmpty()
+                        ? (PassEvent) pass.getPassEvents().get(0) : null;
+                if (first != null && first.getEvent() != null) {
+                    if (TallatoSDK.SDKUtility.getOrganization().equals("One Ticket"))
+                        travelArea = first.getEvent().getVenueName();
+                    else
+                        originDestination = first.getEvent().getName();
+                }
 
                 if (!passesWithCount.containsKey(pass.getLabelName())) {
                     passesWithCount.put(pass.getLabelName(), 1);

@@ -21,8 +21,6 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Row amounts are in cents. The sum over all rows never exceeds totalAmount, because every edit is
@@ -40,7 +38,6 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
     private ViewHolder holder;
     private int toBePaid;
     private String totalToUseOnRow;
-    private final Map<View, TextWatcher> rowWatchers = new HashMap<>();
 
     public SplitPaymentAdapter(OnSplitPaymentsAdapterListener callback, ArrayList<SplitPaymentDataObject> rowDataObjects, int totalAmount) {
         this.totalAmount = totalAmount;
@@ -96,9 +93,8 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         holder.cardIcon.setImageDrawable(CreditCardFactory.getCreditCardDrawable(App.getContext(), card.getTypeName()));
 
-        TextWatcher previousWatcher = rowWatchers.get(holder.rowTotal);
-        if (previousWatcher != null) {
-            holder.rowTotal.removeTextChangedListener(previousWatcher);
+        if (holder.rowTotal.getTag() instanceof TextWatcher) {
+            holder.rowTotal.removeTextChangedListener((TextWatcher) holder.rowTotal.getTag());
         }
 
         TextWatcher rowWatcher = new TextWatcher() {
@@ -180,7 +176,7 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
             }
         };
         holder.rowTotal.addTextChangedListener(rowWatcher);
-        rowWatchers.put(holder.rowTotal, rowWatcher);
+        holder.rowTotal.setTag(rowWatcher);
 
         // When the field loses focus, the soft keyboard is hidden.
         holder.rowTotal.setOnFocusChangeListener(new View.OnFocusChangeListener() {
