@@ -206,6 +206,8 @@ public class TicketJobsTest extends UserJobsTestBase {
         Calendar yesterday = new GregorianCalendar();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         expired.addProperty("expiration", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.US).format(yesterday.getTime()));
+        // Passes of their own: a cached copy of a pass would stand in for the one handed over.
+        expired.addProperty("uuid", "pass-expired");
         assertEquals(Pass.EXPIRED, pass(expired).getStatus());
 
         // Not active today: a restriction that holds for the whole of today's date.
@@ -222,6 +224,7 @@ public class TicketJobsTest extends UserJobsTestBase {
         JsonArray restrictions = new JsonArray();
         restrictions.add(restriction);
         notYetActive.add("activation_restrictions", restrictions);
+        notYetActive.addProperty("uuid", "pass-not-yet-active");
         assertEquals(Pass.USABLE, pass(notYetActive).getStatus());
 
         setOnline(false);
