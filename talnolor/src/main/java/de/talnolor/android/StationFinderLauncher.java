@@ -27,7 +27,7 @@ class StationFinderLauncher implements ModuleListener {
         LocationSearchScreen screen = new LocationSearchScreen(finder, null, finder, 0);
         // Null query and title become empty strings.
         screen.setQueryText(query == null ? "" : query);
-        screen.setTitle2(name == null ? "" : name);
+        screen.setTitle(name == null ? "" : name);
         screen.setFilterIds(new int[] { 1 });
         screen.setStationsOnly(flag);
         screen.setAllowStops(false);

@@ -158,7 +158,7 @@ class SuggestionFilter extends Filter {
     }
 
     private void addKernelResults(String query, SuggestionList result) {
-        if (AppConfig.getInstance3().isLocalSearchEnabled()) {
+        if (AppConfig.getInstance().isLocalSearchEnabled()) {
             Vector<de.talnolor.data.Location2> stations = LocalPoiSearch.findStations(new Location2(query), this.owner.resultLimit, false, LocationSearchAdapter.maxKernelResults);
             int size = stations.size();
             for (int j = 0; j < size; j++) {

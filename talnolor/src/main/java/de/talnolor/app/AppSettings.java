@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Typed accessors for the app configuration. Booleans are 0/1 values, lists are ':'-separated.
- * All instance accessors hand out the one AppConfig, which is null until AppConfig.init has run.
+ * getInstance hands out the one AppConfig, which is null until AppConfig.init has run.
  */
 public abstract class AppSettings extends SettingsBase {
 
@@ -24,18 +24,6 @@ public abstract class AppSettings extends SettingsBase {
     }
 
     public static AppConfig getInstance() {
-        return AppConfig.getInstance();
-    }
-
-    public static AppConfig getInstance2() {
-        return AppConfig.getInstance();
-    }
-
-    public static AppConfig getInstance3() {
-        return AppConfig.getInstance();
-    }
-
-    public static AppConfig instance() {
         return AppConfig.getInstance();
     }
 

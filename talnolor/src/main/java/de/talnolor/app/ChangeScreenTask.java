@@ -60,7 +60,7 @@ class ChangeScreenTask implements Runnable {
                     next.getDialog().show();
                     next.setResumed();
                 } else if(asDialog) {
-                    next.show(app.getSupportFragmentManager(), next.getTitle2());
+                    next.show(app.getSupportFragmentManager(), next.getTitle());
                     // Only the fragment dialog path sets layoutReady here.
                     app.layoutReady = true;
                 } else {

@@ -27,7 +27,7 @@ public class HomeRouteStarter {
 		if (home == null) {
 			String startTitle = activity.asContext().getString(R.string.haf_title_home_select);
 			LocationSearchScreen assistScreen = new LocationSearchScreen(activity, planner, new HomeSelectListener(this), 0);
-			assistScreen.setTitle2(startTitle);
+			assistScreen.setTitle(startTitle);
 			assistScreen.setStationsOnly(false);
 			activity.getScreenNavigator().navigate(assistScreen, null, 7);
 		} else {

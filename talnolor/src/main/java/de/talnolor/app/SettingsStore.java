@@ -37,7 +37,7 @@ public class SettingsStore {
 		localePrefs = AppStorage.getStore("locale");
 		rmsOnOffPrefs = AppStorage.getStore("rmsonoffmode");
 		appSettingsPrefs = AppStorage.getStore("AppSettings");
-		AppSettings appSettings = AppSettings.getInstance2();
+		AppSettings appSettings = AppSettings.getInstance();
 		persistSortMode = appSettings.getBoolean("OVERVIEW_PERSIST_SORT_MODE", false);
 		persistSelectedGroup = appSettings.getBoolean("CONNECTION_GROUPS_PERSIST_SELECTED_GROUP", false);
 	}
@@ -90,7 +90,7 @@ public class SettingsStore {
 	public boolean isAddressAccessAllowed() {
 		// Allowed without asking when the config does not ask for contacts. Otherwise only after
 		// "1" has been stored.
-		return !AppSettings.getInstance2().isAskForContacts() || "1".equals(securityPrefs.get("AddressAccess"));
+		return !AppSettings.getInstance().isAskForContacts() || "1".equals(securityPrefs.get("AddressAccess"));
 	}
 
 	public void setTrackingEnabled(boolean value) {
@@ -102,7 +102,7 @@ public class SettingsStore {
 		// value other than "1" means off.
 		String result = appSettingsPrefs.get("tracking");
 		if (result == null) {
-			return AppSettings.getInstance2().getBoolean("TRACKING_ENABLED_DEFAULT", true);
+			return AppSettings.getInstance().getBoolean("TRACKING_ENABLED_DEFAULT", true);
 		}
 		return "1".equals(result);
 	}
@@ -122,13 +122,13 @@ public class SettingsStore {
 	public void setRmsOnOffMode(boolean onMode) {
 		// Only HYBRID keeps a user choice. OFFLINE and ONLINE are fixed in isRmsEnabled, so the
 		// call is ignored for them.
-		if (AppSettings.getInstance2().getSearchMethod() == SearchMethod.HYBRID) {
+		if (AppSettings.getInstance().getSearchMethod() == SearchMethod.HYBRID) {
 			rmsOnOffPrefs.put("rmsonoffmode", onMode ? "1" : "0");
 		}
 	}
 
 	public boolean isRmsEnabled() {
-		SearchMethod searchMethod = AppSettings.getInstance2().getSearchMethod();
+		SearchMethod searchMethod = AppSettings.getInstance().getSearchMethod();
 		if (searchMethod == SearchMethod.OFFLINE) {
 			return true;
 		}
@@ -138,7 +138,7 @@ public class SettingsStore {
 		String result = rmsOnOffPrefs.get("rmsonoffmode");
 		// In HYBRID mode this needs a stored "1" and, when offline data is used, an available
 		// local POI search.
-		return result != null && result.equals("1") && (!AppSettings.getInstance2().isUseOfflineData() || LocalPoiSearch.isAvailable());
+		return result != null && result.equals("1") && (!AppSettings.getInstance().isUseOfflineData() || LocalPoiSearch.isAvailable());
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class SettingsStore {
 	 */
 	private boolean isSortModeSupported(TalnolorDataTypes.ConnectionSortMode mode) {
 		boolean supported = false;
-		TalnolorDataTypes.ConnectionSortMode[] supportedModes = AppSettings.getInstance2().getSupportedSortModes();
+		TalnolorDataTypes.ConnectionSortMode[] supportedModes = AppSettings.getInstance().getSupportedSortModes();
 		for (TalnolorDataTypes.ConnectionSortMode supportedMode : supportedModes) {
 			if (supportedMode == mode) {
 				supported = true;

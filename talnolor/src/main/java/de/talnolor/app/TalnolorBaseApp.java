@@ -811,7 +811,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
     }
 
     protected String[] getWidgetTabs() {
-        return AppConfig.getInstance3().getStringArray("WIDGET_TABS", "STATIONTABLE:CONNECTION");
+        return AppConfig.getInstance().getStringArray("WIDGET_TABS", "STATIONTABLE:CONNECTION");
     }
 
     private boolean showStackByName(String name) {
@@ -846,7 +846,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
 
         // show the splash layout if configured, unless a stop is requested
         boolean showSplash =
-                AppConfig.getInstance3().getBoolean("SHOW_SPLASH", false);
+                AppConfig.getInstance().getBoolean("SHOW_SPLASH", false);
         Intent intent = getIntent();
         // A stop request skips the splash layout even when SHOW_SPLASH is on.
         if (intent != null && intent.getAction() != null) {
@@ -879,12 +879,12 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
         // The starting orientation is kept so onConfigurationChanged can detect a real rotation.
         orientation = config.orientation;
 
-        sberlinUrl = AppConfig.getInstance3()
+        sberlinUrl = AppConfig.getInstance()
                              .getString("URL_SBERLIN", "");
 
         // Tablet mode needs both the config flag and the "tablet" screen type resource. It is a
         // static on AppHelper, so it applies to the whole process.
-        AppHelper.tabletMode = AppConfig.getInstance3()
+        AppHelper.tabletMode = AppConfig.getInstance()
                                        .getBoolean("TABLET_ENABLED", false) &&
                                        getResources().getString(R.string.haf_screen_type).equals("tablet");
         AppHelper.isTablet = AppHelper.tabletMode;
@@ -894,7 +894,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
         }
 
         boolean enableLayoutRotation = (AppHelper.tabletMode ||
-                AppConfig.getInstance3().getBoolean("LAYOUT_ROTATION_ALWAYS_ENABLED", false)) &&
+                AppConfig.getInstance().getBoolean("LAYOUT_ROTATION_ALWAYS_ENABLED", false)) &&
                 Build.VERSION.SDK_INT >= 11;
 
         // Unless tablet mode or the config allows rotation, the layout is fixed to portrait.
@@ -1083,7 +1083,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
                         currentScreen.releaseMap();
                     }
 
-                    if (AppConfig.getInstance3().isUseUpLikeBack()) {
+                    if (AppConfig.getInstance().isUseUpLikeBack()) {
                         // home pressed, treat this like back button action
                         handleBackPress();
                     } else {
@@ -1096,7 +1096,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
                                     stackMap.get(currentStackTag).size() > tabletController.getPaneCount()) {
                             // more fragments than current panes? go one back
                             tabletController.restoreFragments();
-                        } else if (AppConfig.getInstance3()
+                        } else if (AppConfig.getInstance()
                                            .getBoolean("USE_MODULES", false)) {
                             // use the configured main stack.
                             stackMap.clear();
@@ -1279,7 +1279,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
 
         // Precedence: the stored user choice (only with SETTINGS_MAIN_STACK), then MAIN_STACK from
         // the config, then "connection". The first non-null value is cached for later calls.
-        if (mainStackTag == null && AppConfig.getInstance3().getBoolean(
+        if (mainStackTag == null && AppConfig.getInstance().getBoolean(
                 "SETTINGS_MAIN_STACK", false)) {
             mainStackTag = AppStorage.section("appstack").getValue("mainstack");
         }
@@ -1287,7 +1287,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
         // if this is called first time, read from config and find out what the
         // main stack is.
         if (mainStackTag == null) {
-            mainStackTag = AppConfig.getInstance3()
+            mainStackTag = AppConfig.getInstance()
                                    .getString("MAIN_STACK", null);
         }
 
@@ -1341,7 +1341,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
 
     final void handleQuit() {
         // do we need to ask the user if app should be closed? this is configurable.
-        String confirmQuit = AppConfig.getInstance3()
+        String confirmQuit = AppConfig.getInstance()
                                      .getQuitConfirmMode();
         // "confirm" asks in a dialog, "back" needs a second back press while the 2000 ms timer
         // runs, and "none" quits at once. Any other value is only logged, and the app stays open.
@@ -1751,7 +1751,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
 
             DateTime t = cr.getRequestTime();
             // A stored request time is dropped when the config says it should be reset.
-            if (t != null && AppConfig.getInstance3().shouldResetRequestTime(t.toKey())) {
+            if (t != null && AppConfig.getInstance().shouldResetRequestTime(t.toKey())) {
                 cr.setRequestTime(null);
             }
             // take the verbund id from the intent if there is one
@@ -1773,13 +1773,13 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
             StationTableRequestScreen stationtablerequestscreen = new StationTableRequestScreen(this);
             scheduleScreen(stationtablerequestscreen, null, "departure", 12);
         } else if ("networkmaps".equals(tag)) {
-            String catFilter = AppConfig.getInstance3()
+            String catFilter = AppConfig.getInstance()
                                        .getString("NETWORKMAP_GROUP_FILTER_NET", null);
             NetworkMapScreen networkmapscreen = new NetworkMapScreen(this, null, catFilter, false, 0,
                                                                             R.drawable.haf_netzplan_preview);
             scheduleScreen(networkmapscreen, null, "networkmaps", 12);
         } else if ("tarifmaps".equals(tag)) {
-            String catFilter = AppConfig.getInstance3()
+            String catFilter = AppConfig.getInstance()
                                        .getString("NETWORKMAP_GROUP_FILTER_TARIFF", null);
             NetworkMapScreen networkmapscreen = new NetworkMapScreen(this, null, catFilter, false, 0,
                                                                             R.drawable.haf_netzplan_preview);
@@ -1815,7 +1815,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
             BasicMapScreen mapscreen = new BasicMapScreen("trafficnews", this, null);
             scheduleScreen(mapscreen, null, "trafficnews", 12);
         } else if ("construction".equals(tag)) {
-            String catFilter = AppConfig.getInstance3().getString("NETWORKMAP_GROUP_FILTER_CONSTR", null);
+            String catFilter = AppConfig.getInstance().getString("NETWORKMAP_GROUP_FILTER_CONSTR", null);
             NetworkMapScreen networkmapscreen = new NetworkMapScreen(this, null, catFilter, false, 0,
                                                                             R.drawable.haf_netzplan_preview);
             scheduleScreen(networkmapscreen, null, "construction", 12);
@@ -1840,14 +1840,14 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
             TrackingManager.trackScreen(this, "TrafficSituationScreen");
             // With line push enabled, the INFO_URL page opens in OnTimeScreen; otherwise it opens
             // in a plain WebViewScreen.
-            if (AppConfig.getInstance3().isEnableLinePush()) {
+            if (AppConfig.getInstance().isEnableLinePush()) {
                 OnTimeScreen ot = new OnTimeScreen(this, null,
-                        ConnectionFactory.resolveUrl(asContext(), AppConfig.getInstance3().getStringOrNull("INFO_URL")),
+                        ConnectionFactory.resolveUrl(asContext(), AppConfig.getInstance().getStringOrNull("INFO_URL")),
                         getResources().getString(R.string.haf_nav_title_ontime));
                 scheduleScreen(ot, null, "ontime", 12);
             } else {
                 WebViewScreen ot = new WebViewScreen(this, null,
-                        ConnectionFactory.resolveUrl(asContext(), AppConfig.getInstance3().getStringOrNull("INFO_URL")),
+                        ConnectionFactory.resolveUrl(asContext(), AppConfig.getInstance().getStringOrNull("INFO_URL")),
                         getString(R.string.haf_traffic_situation), true);
                 scheduleScreen(ot, null, "ontime", 12);
             }
@@ -1855,7 +1855,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
             LoginScreen ls = new LoginScreen(this);
             scheduleScreen(ls, null, "login", 12);
         } else if ("faq".equals(tag)) {
-            WebViewScreen ot = new WebViewScreen(this, null, ConnectionFactory.resolveUrl(asContext(), AppConfig.getInstance3().getStringOrNull("URL_FAQ")), getString(R.string.haf_nav_title_faq), false, null, false, null);
+            WebViewScreen ot = new WebViewScreen(this, null, ConnectionFactory.resolveUrl(asContext(), AppConfig.getInstance().getStringOrNull("URL_FAQ")), getString(R.string.haf_nav_title_faq), false, null, false, null);
             scheduleScreen(ot,null,"faq", 12);
         } else if("journeys".equals(tag)) {
             scheduleScreen(new JourneysScreen(this, null, null), null, "journeys", 12);
@@ -2047,7 +2047,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
         } else if (pf instanceof TabPagerFragment) {
             ((TabPagerFragment) pf).getParams().getParams();
         }
-        setTitle(pf.getTitle2());
+        setTitle(pf.getTitle());
     }
 
     private void setupNavigationDrawer() {
@@ -2067,7 +2067,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
         }
 
         boolean setupNavigationDrawer =
-                AppConfig.getInstance3().getBoolean("USE_NAVIGATION_DRAWER", true);
+                AppConfig.getInstance().getBoolean("USE_NAVIGATION_DRAWER", true);
 
         if (setupNavigationDrawer) {
             if (navigationDrawer == null) {
@@ -2364,7 +2364,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
                                         Integer selectId, boolean searchEarlier, boolean searchLater, boolean showAsMainFragment) {
         // In this mode the request goes to the root of the "home" stack, which must be a
         // HomeFragment or the cast fails.
-        if (AppConfig.getInstance3().getBoolean("HOME_REQUEST_MODULE_AS_MAIN", false)) {
+        if (AppConfig.getInstance().getBoolean("HOME_REQUEST_MODULE_AS_MAIN", false)) {
             showStack("home");
             HomeFragment hf = (HomeFragment) getRootScreen();
             if (showAsMainFragment) {

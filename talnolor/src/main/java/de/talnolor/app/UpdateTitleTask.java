@@ -24,8 +24,8 @@ class UpdateTitleTask implements Runnable {
 			if (app.getCurrentScreen() != null && !app.getCurrentScreen().getShowsDialog()) {
 				// The screen title is shown only with NAV_VIEW_TITLE_IN_AB. Dialogs and a missing
 				// screen clear the title.
-				if (AppConfig.getInstance3().getBoolean("NAV_VIEW_TITLE_IN_AB", false))
-					app.navigationDrawer.setTitle(app.getCurrentScreen().getTitle2());
+				if (AppConfig.getInstance().getBoolean("NAV_VIEW_TITLE_IN_AB", false))
+					app.navigationDrawer.setTitle(app.getCurrentScreen().getTitle());
 				else
 					app.navigationDrawer.setTitle(null);
 			} else {
@@ -35,8 +35,8 @@ class UpdateTitleTask implements Runnable {
 			String newTitle = null;
 
 			if (app.getCurrentScreen() != null && !app.getCurrentScreen().getShowsDialog()) {
-				if (AppConfig.getInstance3().getBoolean("NAV_VIEW_TITLE_IN_AB", false))
-					newTitle = app.getCurrentScreen().getTitle2();
+				if (AppConfig.getInstance().getBoolean("NAV_VIEW_TITLE_IN_AB", false))
+					newTitle = app.getCurrentScreen().getTitle();
 			}
 
 			ActionBar bar = app.getSupportActionBar();

@@ -108,7 +108,7 @@ public final class DownloadProgressDialog extends NoViewFragment implements Dial
     }
 
     private void refreshView() {
-        runOnUiThread2(new ProgressUpdater(this));
+        runOnUiThread(new ProgressUpdater(this));
     }
 
     @Override
@@ -218,7 +218,7 @@ public final class DownloadProgressDialog extends NoViewFragment implements Dial
     }
 
     @Override
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         dialog4.setTitle(title);
     }
 

@@ -64,7 +64,7 @@ public class HtmlDialog extends TalnolorFragment implements DialogInterface.OnCa
         this.showContinue = showContinue;
         this.negativeLabel = negativeLabel;
 
-        runOnUiThread2(new HtmlContentLoader(this, this));
+        runOnUiThread(new HtmlContentLoader(this, this));
     }
 
     final String getParams() {

@@ -1,7 +1,7 @@
 package de.talnolor.framework;
 
 /**
- * Posted through runOnUiThread2 so that the activity rebuilds its options menu on the UI thread.
+ * Posted through runOnUiThread so that the activity rebuilds its options menu on the UI thread.
  */
 class InvalidateMenuRunner implements Runnable {
     final TalnolorFragment host;

@@ -99,8 +99,8 @@ public class LocationUtil {
 		if (info != null) {
 			// The prefix is added only when package info is found and UAVERSIONSTRING is set;
 			// otherwise the agent is returned as is. Example: "X/42 (Android_9) " + ua.
-			if (AppConfig.getInstance3().hasValue("UAVERSIONSTRING")) {
-				versionString = AppConfig.getInstance3().getValue("UAVERSIONSTRING") + "/" + info.versionCode + " (" + "Android_" + Build.VERSION.RELEASE + ") ";
+			if (AppConfig.getInstance().hasValue("UAVERSIONSTRING")) {
+				versionString = AppConfig.getInstance().getValue("UAVERSIONSTRING") + "/" + info.versionCode + " (" + "Android_" + Build.VERSION.RELEASE + ") ";
 				ua = versionString + ua;
 			}
 		}

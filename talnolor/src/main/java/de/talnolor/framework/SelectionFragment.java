@@ -299,7 +299,7 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
      * Prefers the first header's first title, then title, else "".
      */
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         String result = "";
         if (headerSections != null && headerSections.length > 0) {
             result = headerSections[0].getTitles()[0];

@@ -229,7 +229,7 @@ public class TalnolorFragment extends DialogFragment {
             	if (!menuItems.contains(item)) {
             		menuItems.addElement(item);
             	}
-                runOnUiThread2(new InvalidateMenuRunner(this));
+                runOnUiThread(new InvalidateMenuRunner(this));
             }
         }
     }
@@ -245,7 +245,7 @@ public class TalnolorFragment extends DialogFragment {
     public void clearMenuItems() {
         menuItems.removeAllElements();
         selectedItem = null;
-        runOnUiThread2(new OptionsMenuInvalidator(this));
+        runOnUiThread(new OptionsMenuInvalidator(this));
     }
 
     /**
@@ -258,7 +258,7 @@ public class TalnolorFragment extends DialogFragment {
             selectedItem = null;
         }
         menuItems.removeElement(item);
-        runOnUiThread2(new OptionsMenuRefresher(this));
+        runOnUiThread(new OptionsMenuRefresher(this));
     }
 
     /**
@@ -306,23 +306,19 @@ public class TalnolorFragment extends DialogFragment {
      *
      * @param title the new set title
      */
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         this.title = title;
         // The title propagates up the owner chain, so that chain must not loop.
         if (getOwnerFragment() != null) {
-            getOwnerFragment().setTitle2(title);
+            getOwnerFragment().setTitle(title);
         }
-    }
-
-    public void setTitle(String title) {
-        setTitle2(title);
     }
 
     /**
      * returns the ViewDialog title
      *
      */
-    public String getTitle2() {
+    public String getTitle() {
         return title;
     }
 
@@ -521,7 +517,7 @@ public class TalnolorFragment extends DialogFragment {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setOnKeyListener(new BackKeyListener(this));
         } else {
-            dialog.setTitle(getTitle2());
+            dialog.setTitle(getTitle());
         }
         return dialog;
     }
@@ -662,7 +658,7 @@ public class TalnolorFragment extends DialogFragment {
 
     @Nullable
     public CharSequence getTitleText() {
-        return getTitle2();
+        return getTitle();
     }
 
     @Override
@@ -678,7 +674,7 @@ public class TalnolorFragment extends DialogFragment {
 
     protected View createTitleView() {
         return new DialogBuilderHelper(getContext(), this)
-                .setTitle(getTitle2())
+                .setTitle(getTitle())
                 .build();
     }
 
@@ -693,7 +689,7 @@ public class TalnolorFragment extends DialogFragment {
     /**
      * runOnUiThread runs the action at once on the UI thread, and posts it from any other thread.
      */
-    public final void runOnUiThread2(Runnable action) {
+    public final void runOnUiThread(Runnable action) {
         talnolorContext.getActivity().runOnUiThread(action);
     }
 

@@ -56,7 +56,7 @@ public class WebViewScreen extends TalnolorFragment implements ActionListener {
         this.parent = parent;
         this.params = new WebViewParams(url, javaScriptEnabled, query, zoomEnabled);
         this.urlHandlers = urlHandlers;
-        setTitle2(title);
+        setTitle(title);
         addMenuItem(backButton);
         setMenuListener(this);
     }

@@ -88,7 +88,7 @@ public class LocationCache {
 
     public static void saveLocation(Location2 bhf, long timeStamp) {
         Preferences stations = AppStorage.open("bhflist");
-        int maxTemp = AppSettings.getInstance2().getInt("MAX_TMPLOC", 0);
+        int maxTemp = AppSettings.getInstance().getInt("MAX_TMPLOC", 0);
         // Temporary locations share a ring of maxTemp slots, and the counter stays in
         // 0..maxTemp-1. Example: with maxTemp 3 and counter 2, slot 2 is written and the counter
         // becomes 0.

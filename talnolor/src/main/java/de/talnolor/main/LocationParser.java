@@ -128,8 +128,8 @@ public class LocationParser implements XmlHandler {
             String[] cats = StringUtil.split(val, "|");
             for (int i = 0; i < cats.length; i++) {
                 int no = 1;
-                while (AppSettings.getInstance2().hasKey("POI" + no)) {
-                    String[] poi = StringUtil.split(AppSettings.getInstance2().getStringOrNull("POI" + no),
+                while (AppSettings.getInstance().hasKey("POI" + no)) {
+                    String[] poi = StringUtil.split(AppSettings.getInstance().getStringOrNull("POI" + no),
                             ":");
                     if (poi.length == 3) {
                         if (poi[1].contains(cats[i])) {

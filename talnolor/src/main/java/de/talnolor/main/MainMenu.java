@@ -62,23 +62,23 @@ public class MainMenu implements ConfirmCallback {
         LocationUtil.applyIcon(infoItem, new MultiImageIcon(app.getContext(), "haf_options", "INFO"));
         LocationUtil.applyIcon(myTrainItem, new MultiImageIcon(app.getContext(), "haf_action_mytrain"));
         
-        if (AppConfig.getInstance3().isSettingsInMenu()) {
+        if (AppConfig.getInstance().isSettingsInMenu()) {
             nav.addMenuItem(settingsItem);
         }
-        if (AppConfig.getInstance3().isInfoInMenu()) {
+        if (AppConfig.getInstance().isInfoInMenu()) {
             nav.addMenuItem(infoItem);
         }
-        if (AppConfig.getInstance3().getBoolean("SHOW_MY_TRAIN_TOGGLE_COMMAND", false)) {
+        if (AppConfig.getInstance().getBoolean("SHOW_MY_TRAIN_TOGGLE_COMMAND", false)) {
             // A PlannerScreen gets the planner item; any other screen gets the My Train item.
             nav.addMenuItem(nav instanceof PlannerScreen ? plannerItem : myTrainItem);
         }
-        if (AppConfig.getInstance3().isTutorialInMenu()) {
+        if (AppConfig.getInstance().isTutorialInMenu()) {
             nav.addMenuItem(tutorialItem);
         }
-        if (AppConfig.getInstance3().isNewsInMenu()) {
+        if (AppConfig.getInstance().isNewsInMenu()) {
             nav.addMenuItem(newsItem);
         }
-        if (AppConfig.getInstance3().isDbMtFeatured()) {
+        if (AppConfig.getInstance().isDbMtFeatured()) {
             nav.addMenuItem(quitItem);
         }
         navigator = nav;
@@ -93,24 +93,24 @@ public class MainMenu implements ConfirmCallback {
         } else if (button.equals(settingsItem)) {
             app.getScreenManager().showScreen(new SettingsScreen2(app, navigator), null, 7);
         } else if (button.equals(infoItem)) {
-        	if (AppConfig.getInstance3().hasKey("URL_IMPRESSUM_SERVER")) {
+        	if (AppConfig.getInstance().hasKey("URL_IMPRESSUM_SERVER")) {
             	// With URL_IMPRESSUM_SERVER set, the info page URL is built from config and the
             	// app version. Otherwise showInfo chooses between page and dialog.
             	ConnectionFactory u = new ConnectionFactory(
-            		AppConfig.getInstance3().getValue("URL_IMPRESSUM_SERVER"),
-            		AppConfig.getInstance3().getValue("URL_IMPRESSUM_DOCUMENT") );
+            		AppConfig.getInstance().getValue("URL_IMPRESSUM_SERVER"),
+            		AppConfig.getInstance().getValue("URL_IMPRESSUM_DOCUMENT") );
             	// Indexed pairs are read from 0 up to the first missing key. With KEY_0 and KEY_1
             	// set and KEY_2 absent, two parameters are added.
-            	for (int i=0; AppConfig.getInstance3().hasKey("URL_IMPRESSUM_KEY_"+i); ++i) {
+            	for (int i=0; AppConfig.getInstance().hasKey("URL_IMPRESSUM_KEY_"+i); ++i) {
             	u.addParameter(
-            		AppConfig.getInstance3().getValue("URL_IMPRESSUM_KEY_"+i),
-            		AppConfig.getInstance3().getValue("URL_IMPRESSUM_VAL_"+i) );
+            		AppConfig.getInstance().getValue("URL_IMPRESSUM_KEY_"+i),
+            		AppConfig.getInstance().getValue("URL_IMPRESSUM_VAL_"+i) );
             	}
             	u.addParameter(
-            		AppConfig.getInstance3().getValue("URL_IMPRESSUM_VEROUTPUT"),
+            		AppConfig.getInstance().getValue("URL_IMPRESSUM_VEROUTPUT"),
             		AppHelper.getVersionName(true) );
             	u.addParameter(
-            		AppConfig.getInstance3().getValue("URL_IMPRESSUM_VERNO"),
+            		AppConfig.getInstance().getValue("URL_IMPRESSUM_VERNO"),
             		String.valueOf(AppHelper.getVersionCode()) );
         		String legalText = buildLicenseText(app.getContext());
         		WebViewScreen webScreen = new WebViewScreen(app, navigator,
@@ -192,7 +192,7 @@ public class MainMenu implements ConfirmCallback {
     
     public void showInfo(TalnolorFragment screen) {
         // A missing URL_INFO and the value "NO" both select the dialog.
-        String url = AppConfig.getInstance3().getString("URL_INFO", "NO");
+        String url = AppConfig.getInstance().getString("URL_INFO", "NO");
         if (url.compareTo("NO")==0) {
             showInfoDialog();
         } else {
@@ -228,15 +228,15 @@ public class MainMenu implements ConfirmCallback {
     private void showInfoPage(TalnolorFragment navState) {
     	String infoName = app.getContext().getResources().getString(R.string.haf_info);
         // Version and year parameters are appended only for keys that are configured.
-        Uri.Builder uriBuilder = Uri.parse(ConnectionFactory.resolveUrl(app.getContext(), AppConfig.getInstance3().getString("URL_INFO",""))).buildUpon();
-        if (AppConfig.getInstance3().hasKey("URL_INFO_VEROUTPUT")) {
-            uriBuilder.appendQueryParameter(AppConfig.getInstance3().getString("URL_INFO_VEROUTPUT",""), AppHelper.getVersionName(true));
+        Uri.Builder uriBuilder = Uri.parse(ConnectionFactory.resolveUrl(app.getContext(), AppConfig.getInstance().getString("URL_INFO",""))).buildUpon();
+        if (AppConfig.getInstance().hasKey("URL_INFO_VEROUTPUT")) {
+            uriBuilder.appendQueryParameter(AppConfig.getInstance().getString("URL_INFO_VEROUTPUT",""), AppHelper.getVersionName(true));
         }
-        if (AppConfig.getInstance3().hasKey("URL_INFO_VERNO")) {
-            uriBuilder.appendQueryParameter(AppConfig.getInstance3().getString("URL_INFO_VERNO",""), String.valueOf(AppHelper.getVersionCode()));
+        if (AppConfig.getInstance().hasKey("URL_INFO_VERNO")) {
+            uriBuilder.appendQueryParameter(AppConfig.getInstance().getString("URL_INFO_VERNO",""), String.valueOf(AppHelper.getVersionCode()));
         }
-        if (AppConfig.getInstance3().hasKey("URL_INFO_YEAR")) {
-            uriBuilder.appendQueryParameter(AppConfig.getInstance3().getString("URL_INFO_YEAR",""), AppHelper.getBuildYear());
+        if (AppConfig.getInstance().hasKey("URL_INFO_YEAR")) {
+            uriBuilder.appendQueryParameter(AppConfig.getInstance().getString("URL_INFO_YEAR",""), AppHelper.getBuildYear());
         }
     	WebViewScreen webScreen = new WebViewScreen(app, navState, 
     		uriBuilder.build().toString(),
@@ -247,7 +247,7 @@ public class MainMenu implements ConfirmCallback {
 	    	// The license URL comes from URL_INFO_LICENSE, or by default the app's scheme plus
 	    	// "://licensetext".
 	    	webScreen.addUrlHandler(
-	    		AppConfig.getInstance3().getString("URL_INFO_LICENSE",
+	    		AppConfig.getInstance().getString("URL_INFO_LICENSE",
 	    			app.getContext().getString(R.string.haf_interapp_intent_filter_scheme) +
 	    				"://licensetext"),
 	    			new LegalTextAltRunnable(this, legalText));

@@ -38,16 +38,16 @@ public class OnTimeScreen extends SubscriptionScreen {
 
     @Override
     public void onSubscribed(String channelId) {
-        runOnUiThread2(new PageReloader(this, null));
+        runOnUiThread(new PageReloader(this, null));
     }
 
     @Override
     public void onUnsubscribed(String channelId) {
-        runOnUiThread2(new PageReloader(this, null));
+        runOnUiThread(new PageReloader(this, null));
     }
 
     @Override
     public void applyStoredSubscription(SubscriptionList data, String storedValue) {
-        runOnUiThread2(new PageReloader(this, storedValue));
+        runOnUiThread(new PageReloader(this, storedValue));
     }
 }

@@ -59,11 +59,11 @@ public class TalnolorApp extends TalnolorBaseApp {
 
         // This runs before any other step, so everything below happens with the reporter already
         // set up.
-        if (AppConfig.getInstance3().getBoolean("CRASH_REPORTER_ACTIVATED", false)) {
+        if (AppConfig.getInstance().getBoolean("CRASH_REPORTER_ACTIVATED", false)) {
             CrashReporter.init(getApplication());
         }
 
-        String dataVersion = AppConfig.getInstance3().getString("DATA_VERSION", null);
+        String dataVersion = AppConfig.getInstance().getString("DATA_VERSION", null);
         if (dataVersion == null) {
             status = new StartupStatus("ERROR", "Startup Error 306 (DATA_VERSION)", 3);
         } else {
@@ -100,11 +100,11 @@ public class TalnolorApp extends TalnolorBaseApp {
             if (prefs.get("TIMESTAMP_FIRSTSTART") == null) {
                 prefs.put("TIMESTAMP_FIRSTSTART", String.valueOf(new DateTime().getMillis()));
             }
-            if (AppConfig.getInstance3().isPushEnabledFor(Integer.MAX_VALUE)) {
+            if (AppConfig.getInstance().isPushEnabledFor(Integer.MAX_VALUE)) {
                 // Re-registration runs on a separate thread when the device is not registered, on
                 // a first start, or when forced by config.
                 if (!PushRegistrar.instance().isRegisteredOnServer(asContext()) || firstStart
-                        || AppConfig.getInstance3().getBoolean("PUSH_FORCE_REGISTRATION_UPDATE_ON_START", false)) {
+                        || AppConfig.getInstance().getBoolean("PUSH_FORCE_REGISTRATION_UPDATE_ON_START", false)) {
                     (new Thread(new ClearNotificationRunnable(this))).start();
                 }
             }
@@ -130,7 +130,7 @@ public class TalnolorApp extends TalnolorBaseApp {
             prefs.get("stamp");
 
             // The data checks run only for offline modes and may replace the status built so far.
-            if (AppConfig.getInstance3().isUseOfflineData() || AppConfig.getInstance3().isUseOfflineStationsOnly()) {
+            if (AppConfig.getInstance().isUseOfflineData() || AppConfig.getInstance().isUseOfflineStationsOnly()) {
                 status = checkDataErrors(status);
             }
 
@@ -138,17 +138,17 @@ public class TalnolorApp extends TalnolorBaseApp {
             if (tktProvider != null) {
                 switch (tktProvider.getType()) {
                     case EOS_MOBILE_SHOP:
-                        if (AppConfig.getInstance3().hasKey("EOS_BACKENDKEY")) {
-                            if (AppConfig.getInstance3().hasKey("EOS_APIKEY")) {
-                                Object[] params = {AppConfig.getInstance3().getStringOrNull("EOS_BACKENDKEY"),
-                                        AppConfig.getInstance3().getStringOrNull("EOS_CLIENTNAME"),
-                                        AppConfig.getInstance3().getStringOrNull("EOS_APIKEY")};
+                        if (AppConfig.getInstance().hasKey("EOS_BACKENDKEY")) {
+                            if (AppConfig.getInstance().hasKey("EOS_APIKEY")) {
+                                Object[] params = {AppConfig.getInstance().getStringOrNull("EOS_BACKENDKEY"),
+                                        AppConfig.getInstance().getStringOrNull("EOS_CLIENTNAME"),
+                                        AppConfig.getInstance().getStringOrNull("EOS_APIKEY")};
                             } else {
-                                Object[] params = {AppConfig.getInstance3().getStringOrNull("EOS_BACKENDKEY")};
+                                Object[] params = {AppConfig.getInstance().getStringOrNull("EOS_BACKENDKEY")};
                             }
                             try {
                                 new TrackerId("ticket-shop");
-                                Object[] trackingParams = {AppConfig.getInstance3().getStringOrNull("EOS_BACKENDKEY")};
+                                Object[] trackingParams = {AppConfig.getInstance().getStringOrNull("EOS_BACKENDKEY")};
                             } catch (Exception e) {
                                 Log.i("TalnolorApp", "Tracking not supported with this eos library.");
                             }
@@ -163,7 +163,7 @@ public class TalnolorApp extends TalnolorBaseApp {
 
             // Treated as milliseconds, because it is reduced by elapsed milliseconds. Example:
             // 2000 with 500 ms already spent waits 1500 ms in ten sleeps of 150 ms.
-            int minDisplaySeconds = AppConfig.getInstance3().getInt("SHOW_SPLASH_MIN_MILLISEC", 0);
+            int minDisplaySeconds = AppConfig.getInstance().getInt("SHOW_SPLASH_MIN_MILLISEC", 0);
 
             Intent callingIntent = getIntent();
             if (callingIntent != null) {
@@ -187,7 +187,7 @@ public class TalnolorApp extends TalnolorBaseApp {
                 }
             }
 
-            if (AppConfig.getInstance3().isPushUpdateSubscriptionsOnStart()) {
+            if (AppConfig.getInstance().isPushUpdateSubscriptionsOnStart()) {
                 (new SubscriptionUpdateThread(this)).start();
             }
 
@@ -197,7 +197,7 @@ public class TalnolorApp extends TalnolorBaseApp {
 
             // The initial favorite sync runs once. The flag is stored right after the background
             // sync starts, whether or not it succeeds.
-            if (AppConfig.getInstance3().isTakeMeThereEnabled() && AppHelper.isWearSupported()
+            if (AppConfig.getInstance().isTakeMeThereEnabled() && AppHelper.isWearSupported()
                     && !prefs.containsKey("initial_favorite_sync")) {
                 WearSync.runInBackground();
                 prefs.put("initial_favorite_sync", "true");
@@ -208,7 +208,7 @@ public class TalnolorApp extends TalnolorBaseApp {
             }
 
             // Depends on the firstStart field set in onCreate, not on the local firstStart computed above.
-            if (this.firstStart && AppConfig.getInstance3().getBoolean("HISTORY_INSERT_DEFAULT_LOCATIONS", false)) {
+            if (this.firstStart && AppConfig.getInstance().getBoolean("HISTORY_INSERT_DEFAULT_LOCATIONS", false)) {
                 JourneyRevitalizer.loadLocationsFromRaw(this, R.raw.haf_default_locations);
                 new HistoryCheckThread(this, new SimpleHistoryCheckerCallback(this), this).start();
             }
@@ -264,7 +264,7 @@ public class TalnolorApp extends TalnolorBaseApp {
             // Level 3 when searching offline with no plan available at all, otherwise level 1.
             tmpStatus = new StartupStatus(asContext().getResources().getString(R.string.haf_hint),
                     asContext().getResources().getString(R.string.haf_core_plan_missing),
-                    (AppConfig.getInstance3().getSearchMethod() == SearchMethod.OFFLINE && !LocalPoiSearch.isPlanAvailable()) ?
+                    (AppConfig.getInstance().getSearchMethod() == SearchMethod.OFFLINE && !LocalPoiSearch.isPlanAvailable()) ?
                             3 : 1);
             if (startupStatus.getLevel() == 0) {
                 startupStatus = tmpStatus;

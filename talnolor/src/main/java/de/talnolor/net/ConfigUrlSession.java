@@ -22,7 +22,7 @@ public class ConfigUrlSession extends ConnectionFactory
 	 */
 	public ConfigUrlSession(Context context, String configPrefix, String servname )
 	{
-		super(AppSettings.getInstance2().getString(configPrefix+"SERVER"), AppSettings.getInstance2().getString(configPrefix+"DOCUMENT") + servname);
+		super(AppSettings.getInstance().getString(configPrefix+"SERVER"), AppSettings.getInstance().getString(configPrefix+"DOCUMENT") + servname);
 		this.prefix = configPrefix;
 		
 		setContext(context);
@@ -37,9 +37,9 @@ public class ConfigUrlSession extends ConnectionFactory
 		
 		// Reads VAL_0, VAL_1, ... until the first missing index, so a gap ends the list and later
 		// entries are skipped.
-		while(AppSettings.getInstance2().hasKey(prefix+"VAL_"+valIndex))
+		while(AppSettings.getInstance().hasKey(prefix+"VAL_"+valIndex))
 		{
-			addValue(valIndex+"", AppSettings.getInstance2().getString(prefix+"VAL_"+valIndex));
+			addValue(valIndex+"", AppSettings.getInstance().getString(prefix+"VAL_"+valIndex));
 			valIndex++;
 		}
 	}
@@ -54,7 +54,7 @@ public class ConfigUrlSession extends ConnectionFactory
 	public void addValue(String keyId, String id)
 	{
 		// Example: prefix "P_" and keyId "2" read the parameter name from "P_KEY_2".
-		String key = AppSettings.getInstance2().getString(prefix+"KEY_"+keyId);
+		String key = AppSettings.getInstance().getString(prefix+"KEY_"+keyId);
 		addParameter(key, id);
 	}
 }

@@ -63,7 +63,7 @@ public class ConnectionFactory
 	public void addDefaultParameters(Context context)
 	{
 		setContext(context);
-		AppSettings settings = AppSettings.getInstance2();
+		AppSettings settings = AppSettings.getInstance();
 		for (int i = 0; settings.hasKey("URL_DEFAULT_KEY_" + i); i++)
 		{
 			addParameter(settings.getStringOrNull("URL_DEFAULT_KEY_" + i), settings.getStringOrNull("URL_DEFAULT_VAL_" + i));
@@ -162,7 +162,7 @@ public class ConnectionFactory
 		if (context != null)
 		{
 			con.setRequestProperty("User-Agent", AppHelper.getUserAgent(context));
-			if (con instanceof HttpsURLConnection && AppSettings.getInstance2().isSslPinningEnabled())
+			if (con instanceof HttpsURLConnection && AppSettings.getInstance().isSslPinningEnabled())
 			{
 				PinningHostnameVerifier verifier = new PinningHostnameVerifier(context);
 				if (verifier.isConfigured())

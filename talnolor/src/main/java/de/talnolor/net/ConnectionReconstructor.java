@@ -72,7 +72,7 @@ public class ConnectionReconstructor {
                                                     CancelToken cancelToken, RequestCallback requestCallback) {
         Connection2 con = null;
 
-        if (AppSettings.getInstance2().isHciEnabled()) {
+        if (AppSettings.getInstance().isHciEnabled()) {
             ConnectionRequestBuilder builder = RequestBuilders.connectionRequestBuilder(context);
             try {
                 HCIRequest hciRequest = builder.createRequest(request);

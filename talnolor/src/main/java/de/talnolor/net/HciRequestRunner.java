@@ -23,7 +23,7 @@ public class HciRequestRunner {
 
     public static void sendRequest(Context context, BaseRequest request, CancelToken cancelToken,
             RequestCallback requestCallback) {
-        if (AppSettings.getInstance2().isHciEnabled()) {
+        if (AppSettings.getInstance().isHciEnabled()) {
             TripRequestBuilder builder = RequestBuilders.tripRequestBuilder(context);
             try {
                 HCIRequest hciRequest = builder.build(request);

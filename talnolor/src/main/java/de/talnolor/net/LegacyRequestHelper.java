@@ -27,7 +27,7 @@ public class LegacyRequestHelper
 	public static List<Journey2> executeRequest( Context context, TrainSearchParams params, CancelToken cancelToken, RequestCallback callback )
 	{
 		List<Journey2> result = null;
-		if (AppSettings.getInstance2().isHciEnabled())
+		if (AppSettings.getInstance().isHciEnabled())
 		{
 			try
 			{
@@ -65,7 +65,7 @@ public class LegacyRequestHelper
 	public static List<Journey2> executeRequestWithDefault( Context context, TrainSearchParams params, CancelToken cancelToken, RequestCallback callback )
 	{
 		List<Journey2> result = null;
-		if (AppSettings.getInstance2().isHciEnabled())
+		if (AppSettings.getInstance().isHciEnabled())
 		{
 			try
 			{

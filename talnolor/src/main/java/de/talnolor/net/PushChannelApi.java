@@ -49,7 +49,7 @@ public class PushChannelApi {
 
         // Passes a value with every bit set, whereas getEnabledDetailTypes checks the single bits
         // 1, 2, 4, 8 and 16. Code -4 means push is not set up, and -3 means it is not registered.
-        if (!AppSettings.getInstance2().isPushEnabledFor(Integer.MAX_VALUE)) {
+        if (!AppSettings.getInstance().isPushEnabledFor(Integer.MAX_VALUE)) {
             throw new ConfigException(-4,
                     context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
@@ -62,7 +62,7 @@ public class PushChannelApi {
 
         String uid = PushRegistrar.instance().getUserId(context);
 
-        if (AppSettings.getInstance2().isPushEnableHci()) {
+        if (AppSettings.getInstance().isPushEnableHci()) {
             List<AlertChannel> alertChannels =
                     ChannelStorage.getChannelsByIds(context, channel.getSubscriptionIds());
 
@@ -96,13 +96,13 @@ public class PushChannelApi {
      */
     public static String sendPushToken(Context context, CancelToken token, String uid, String token2, int type)
             throws ConfigException, JSONException, RequestException {
-        if (!AppSettings.getInstance2().isPushEnabledFor(Integer.MAX_VALUE)) {
+        if (!AppSettings.getInstance().isPushEnabledFor(Integer.MAX_VALUE)) {
             throw new ConfigException(-4,
                     context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
 
         // On the HCI path, type is ignored and the subscription is deleted by uid and token2.
-        if (AppSettings.getInstance2().isPushEnableHci()) {
+        if (AppSettings.getInstance().isPushEnableHci()) {
             SubscriptionRequestBuilder builder = RequestBuilders.subscriptionRequestBuilder(context);
             HCIRequest hciRequest = builder.deleteSubscription(uid, token2);
             RequestExecutor executor = new RequestExecutor(context);
@@ -126,14 +126,14 @@ public class PushChannelApi {
     public static ChannelResult getPushChannelForType(Context context, CancelToken token, String uid,
             Vector<String> serviceId, int type) throws ConfigException, JSONException, RequestException {
 
-        if (!AppSettings.getInstance2().isPushEnabledFor(Integer.MAX_VALUE)) {
+        if (!AppSettings.getInstance().isPushEnabledFor(Integer.MAX_VALUE)) {
             throw new ConfigException(-4,
                     context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
 
         // On the HCI path, type is ignored. A locally stored channel for uid is required, and it
         // fails with -4 when none exists.
-        if (AppSettings.getInstance2().isPushEnableHci()) {
+        if (AppSettings.getInstance().isPushEnableHci()) {
             AlertChannel alertChannel = ChannelStorage.getChannel(uid);
             if (alertChannel == null) {
                 throw new ConfigException(-4,
@@ -152,7 +152,7 @@ public class PushChannelApi {
         if (type == -1) {
             LegacyChannelResult legacyChannelResult =
                     LegacyPushApi.createChannelResult(context, token, uid, "");
-            if (AppSettings.getInstance2().isPushAvailable()) {
+            if (AppSettings.getInstance().isPushAvailable()) {
                 legacyChannelResult
                         .addEntry(LegacyPushApi.createSubscriptionEntry(context, token, uid, ""));
             }
@@ -169,7 +169,7 @@ public class PushChannelApi {
     public static boolean sendCmiPush(Context context, CancelToken cancelToken, String token, String uid,
             Hashtable<String, String> pairs) throws Exception {
         // Only the legacy CMI interface is supported, so the HCI setting makes this throw.
-        if (AppSettings.getInstance2().isPushEnableHci()) {
+        if (AppSettings.getInstance().isPushEnableHci()) {
             throw new Exception("Only supported with CMI push");
         }
 
@@ -177,7 +177,7 @@ public class PushChannelApi {
     }
 
     public static String getPushDetails(Context context, String uid) throws Exception {
-        if (!AppSettings.getInstance2().isPushEnableHci()) {
+        if (!AppSettings.getInstance().isPushEnableHci()) {
             throw new Exception("Only supported with HCI push");
         }
 
@@ -192,7 +192,7 @@ public class PushChannelApi {
 
     public static boolean verifyPushChannel(Context context, String deviceSecret, String uid)
             throws Exception {
-        if (!AppSettings.getInstance2().isPushEnableHci()) {
+        if (!AppSettings.getInstance().isPushEnableHci()) {
             throw new Exception("Only supported with HCI push");
         }
 
@@ -208,7 +208,7 @@ public class PushChannelApi {
 
     @NonNull
     public static AlertChannel createPushChannel(Context context, String uid, String name) throws Exception {
-        if (!AppSettings.getInstance2().isPushEnableHci()) {
+        if (!AppSettings.getInstance().isPushEnableHci()) {
             throw new Exception("Push channels only supported with HCI push");
         }
         
@@ -244,7 +244,7 @@ public class PushChannelApi {
     @NonNull
     private static List<PushDetailsType> getEnabledDetailTypes() {
         final List<PushDetailsType> pushDetailsTypes = new ArrayList<>();
-        AppSettings appSettings = AppSettings.getInstance2();
+        AppSettings appSettings = AppSettings.getInstance();
 
         if (appSettings.isPushEnabledFor(1)) {
             pushDetailsTypes.add(PushDetailsType.DETAILS_CONNECTION);
@@ -270,7 +270,7 @@ public class PushChannelApi {
 
     @NonNull
     public static AlertChannel updatePushChannel(Context context, String uid, AlertChannel alertChannel) throws Exception {
-        if (!AppSettings.getInstance2().isPushEnableHci()) {
+        if (!AppSettings.getInstance().isPushEnableHci()) {
             throw new Exception("Push channels only supported with HCI push");
         }
 
@@ -293,7 +293,7 @@ public class PushChannelApi {
     }
 
     public static boolean deletePushChannel(Context context, String uid, String channelId) throws Exception {
-        if (!AppSettings.getInstance2().isPushEnableHci()) {
+        if (!AppSettings.getInstance().isPushEnableHci()) {
             throw new Exception("Push channels only supported with HCI push");
         }
 
@@ -311,7 +311,7 @@ public class PushChannelApi {
 
     @NonNull
     public static List<AlertChannel> listPushChannels(Context context, String uid) throws Exception {
-        if (!AppSettings.getInstance2().isPushEnableHci()) {
+        if (!AppSettings.getInstance().isPushEnableHci()) {
             throw new Exception("Push channels only supported with HCI push");
         }
 
@@ -335,7 +335,7 @@ public class PushChannelApi {
 
     @NonNull
     public static List<String> listPushSubscriptionIds(Context context, String uid) throws Exception {
-        if (!AppSettings.getInstance2().isPushEnableHci()) {
+        if (!AppSettings.getInstance().isPushEnableHci()) {
             throw new Exception("Only supported with HCI push");
         }
 
@@ -353,7 +353,7 @@ public class PushChannelApi {
 
     @NonNull
     public static List<Channel2> getPushSubscriptions(Context context, String uid, List<String> ids) throws Exception {
-        if (!AppSettings.getInstance2().isPushEnableHci()) {
+        if (!AppSettings.getInstance().isPushEnableHci()) {
             throw new Exception("Only supported with HCI push");
         }
 
@@ -376,7 +376,7 @@ public class PushChannelApi {
 
     public static String sendPushWithKey(Context context, CancelToken cancelToken, String deviceid, String registrationid, String apikey) throws ConfigException, JSONException, RequestException {
         // Gated on flag 16 only, not on the all-bits value used elsewhere.
-        if (!AppSettings.getInstance2().isPushEnabledFor(16)) {
+        if (!AppSettings.getInstance().isPushEnabledFor(16)) {
             throw new ConfigException(-4,
                     context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
@@ -386,7 +386,7 @@ public class PushChannelApi {
                     context.getResources().getString(R.string.haf_error_push_reg_title));
         }
 
-        if (AppSettings.getInstance2().isPushEnableHci()) {
+        if (AppSettings.getInstance().isPushEnableHci()) {
             SubscriptionRequestBuilder builder = RequestBuilders.subscriptionRequestBuilder(context);
             HCIRequest hciRequest = builder.createSubscription(deviceid, registrationid, apikey);
             RequestExecutor executor = new RequestExecutor(context);
@@ -400,7 +400,7 @@ public class PushChannelApi {
     public static String sendLinePush(Context context, CancelToken cancelToken, String deviceid, String registrationid, String apikey, String line, String direction) throws ConfigException, JSONException {
         // Line push works only with the legacy interface. With HCI enabled it still runs both
         // checks before throwing IllegalArgumentException.
-        if (!AppSettings.getInstance2().isEnableLinePush()) {
+        if (!AppSettings.getInstance().isEnableLinePush()) {
             throw new ConfigException(-4,
                     context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
@@ -410,7 +410,7 @@ public class PushChannelApi {
                     context.getResources().getString(R.string.haf_error_push_reg_title));
         }
 
-        if (AppSettings.getInstance2().isPushEnableHci()) {
+        if (AppSettings.getInstance().isPushEnableHci()) {
             throw new IllegalArgumentException("Line push not possible with this hci version");
         }
 
@@ -418,13 +418,13 @@ public class PushChannelApi {
     }
 
     public static String sendPushRequestByKey(Context context, CancelToken cancelToken, String deviceid, String apikey) throws ConfigException, JSONException, RequestException {
-        if (!AppSettings.getInstance2().isPushEnabledFor(16)) {
+        if (!AppSettings.getInstance().isPushEnabledFor(16)) {
             throw new ConfigException(-4,
                     context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
 
         // Deletes the subscription keyed by deviceid and apikey on the HCI path.
-        if (AppSettings.getInstance2().isPushEnableHci()) {
+        if (AppSettings.getInstance().isPushEnableHci()) {
             SubscriptionRequestBuilder builder = RequestBuilders.subscriptionRequestBuilder(context);
             HCIRequest hciRequest = builder.deleteSubscription(deviceid, apikey);
             RequestExecutor executor = new RequestExecutor(context);
@@ -436,14 +436,14 @@ public class PushChannelApi {
     }
 
     public static String sendPushRequestAlt(Context context, CancelToken cancelToken, String deviceid, String apikey) throws ConfigException, JSONException, RequestException {
-        if (!AppSettings.getInstance2().isEnableLinePush()) {
+        if (!AppSettings.getInstance().isEnableLinePush()) {
             throw new ConfigException(-4,
                     context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
 
         // Same HCI request as sendPushRequestByKey, but gated by the line push setting and using a
         // different legacy call.
-        if (AppSettings.getInstance2().isPushEnableHci()) {
+        if (AppSettings.getInstance().isPushEnableHci()) {
             SubscriptionRequestBuilder builder = RequestBuilders.subscriptionRequestBuilder(context);
             HCIRequest hciRequest = builder.deleteSubscription(deviceid, apikey);
             RequestExecutor executor = new RequestExecutor(context);
@@ -456,25 +456,25 @@ public class PushChannelApi {
 
     public static void sendPushSetting(Context context, CancelToken cancelToken, String deviceid, String apikey, boolean isPause,
                                        boolean isFootball) throws ConfigException, JSONException, RequestException {
-        if (!AppSettings.getInstance2().isPushEnabledFor(Integer.MAX_VALUE)) {
+        if (!AppSettings.getInstance().isPushEnabledFor(Integer.MAX_VALUE)) {
             throw new ConfigException(-4,
                     context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
 
         // With HCI enabled this does nothing after the enabled check.
-        if (!AppSettings.getInstance2().isPushEnableHci()) {
+        if (!AppSettings.getInstance().isPushEnableHci()) {
             LegacyPushApi.sendLegacyPushSetting(cancelToken, deviceid, apikey, isPause, isFootball);
         }
     }
 
     public static PushChannelInfo getPushChannelInfo(Context context, CancelToken cancelToken, String deviceid, String apikey) throws ConfigException, JSONException {
-        if (!AppSettings.getInstance2().isEnableLinePush()) {
+        if (!AppSettings.getInstance().isEnableLinePush()) {
             throw new ConfigException(-4,
                     context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
 
         // With HCI enabled no channel info is available, so null is returned.
-        if (AppSettings.getInstance2().isPushEnableHci()) {
+        if (AppSettings.getInstance().isPushEnableHci()) {
             return null;
         } else {
             return LegacyPushApi.getLegacyChannelInfo(cancelToken, deviceid, apikey);

@@ -45,7 +45,7 @@ public class RequestHelper
 		if (connection == null)
 			return false;
 
-		if (AppSettings.getInstance2().isHciEnabled())
+		if (AppSettings.getInstance().isHciEnabled())
 		{
 			try
 			{
@@ -87,7 +87,7 @@ public class RequestHelper
 	{
 		Vector<Connection> result = new Vector<Connection>();
 
-		if (segments == null || !AppSettings.getInstance2().isHciEnabled())
+		if (segments == null || !AppSettings.getInstance().isHciEnabled())
 		{
 			return result;
 		}
@@ -266,10 +266,10 @@ public class RequestHelper
 	{
 
 		Vector<Location2> result;
-		if (AppSettings.getInstance2().isHciEnabled()
+		if (AppSettings.getInstance().isHciEnabled()
 				&& (!SettingsStore.getInstance().isRmsEnabled())
 				&& (AppHelper.isNetworkAvailable(context) ||
-				!AppSettings.getInstance2().hasOfflineLocations()))
+				!AppSettings.getInstance().hasOfflineLocations()))
 		{
 
 			LocationHandler hciServer = HciHandlerFactory.createLocationHandler(context);
@@ -281,18 +281,18 @@ public class RequestHelper
 			HCIResult hciResult = fetcher.fetch(cancelToken, hciRequest, callback);
 			result = hciServer.getParser().parseLocations(hciResult, false);
 		}
-		else if (AppSettings.getInstance2().hasLocationServer()
+		else if (AppSettings.getInstance().hasLocationServer()
 				&& (!SettingsStore.getInstance().isRmsEnabled())
 				&& (AppHelper.isNetworkAvailable(context) ||
-				!AppSettings.getInstance2().hasOfflineLocations()))
+				!AppSettings.getInstance().hasOfflineLocations()))
 		{
 
 			// This branch is entered when a location server is configured; without one the
 			// result is empty.
-			if (!AppSettings.getInstance2().hasLocationServer())
+			if (!AppSettings.getInstance().hasLocationServer())
 				return new Vector<>();
 
-			ConnectionFactory connection = new ConnectionFactory(AppSettings.getInstance2().getString("URL_LOCATION_SERVER"), AppSettings.getInstance2().getString("URL_LOCATION_DOCUMENT"));
+			ConnectionFactory connection = new ConnectionFactory(AppSettings.getInstance().getString("URL_LOCATION_SERVER"), AppSettings.getInstance().getString("URL_LOCATION_DOCUMENT"));
 			LocationParser parser = new LocationParser(context);
 			String xmlContent = parser.buildRequestXml(request.getOrigin());
 
@@ -317,7 +317,7 @@ public class RequestHelper
 			}
 
 		}
-		else if (AppSettings.getInstance2().hasOfflinePois())
+		else if (AppSettings.getInstance().hasOfflinePois())
 		{
 			result = LocalPoiSearch.search(request.getOrigin());
 
@@ -337,10 +337,10 @@ public class RequestHelper
 	{
 
 		Vector<Location2> result;
-		if (AppSettings.getInstance2().isHciEnabled()
+		if (AppSettings.getInstance().isHciEnabled()
 				&& (!SettingsStore.getInstance().isRmsEnabled())
 				&& (AppHelper.isNetworkAvailable(context) ||
-				!AppSettings.getInstance2().hasOfflinePois()))
+				!AppSettings.getInstance().hasOfflinePois()))
 		{
 
 			LocationHandler hciServer = HciHandlerFactory.createLocationHandler(context);
@@ -358,13 +358,13 @@ public class RequestHelper
 			result = hciServer.getParser().parseLocations(hciResult, request.isNoWalk());
 
 		}
-		else if (AppSettings.getInstance2().hasPoiServer()
+		else if (AppSettings.getInstance().hasPoiServer()
 				&& (!SettingsStore.getInstance().isRmsEnabled())
 				&& (AppHelper.isNetworkAvailable(context) ||
-				!AppSettings.getInstance2().hasOfflinePois()))
+				!AppSettings.getInstance().hasOfflinePois()))
 		{
 
-			AppSettings settings = AppSettings.getInstance2();
+			AppSettings settings = AppSettings.getInstance();
 
 			ConnectionFactory factory = new ConnectionFactory(settings.getString("URL_POI_SERVER"), settings.getString("URL_POI_DOCUMENT"));
 			factory.setContext(context);
@@ -453,7 +453,7 @@ public class RequestHelper
 			}
 
 		}
-		else if (AppSettings.getInstance2().hasOfflinePois())
+		else if (AppSettings.getInstance().hasOfflinePois())
 		{
 			// Offline, bike-only requests search the box and all others search around the
 			// location.

@@ -27,8 +27,8 @@ public class StopSearcher
 	 */
 	public static List<RequestParams> searchLocations( Context context, String name, GeoPoint clp, CancelToken cancelToken, RequestCallback callback )
 	{
-		if (!AppSettings.getInstance2().isHciEnabled() || AppSettings.getInstance2().isOfflineMode() ||
-				(!AppHelper.isNetworkAvailable(context) && AppSettings.getInstance2().hasOfflinePois()))
+		if (!AppSettings.getInstance().isHciEnabled() || AppSettings.getInstance().isOfflineMode() ||
+				(!AppHelper.isNetworkAvailable(context) && AppSettings.getInstance().hasOfflinePois()))
 			return new ArrayList<RequestParams>(0);
 
 		// Created outside the try, so exceptions from creating the handler reach the caller.

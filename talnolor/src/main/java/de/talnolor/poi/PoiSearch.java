@@ -33,9 +33,9 @@ public class PoiSearch
             return null;
         }
         locations = new Vector<Location2>();
-        if (AppSettings.getInstance2().hasPoiServer()
-                && (AppHelper.isNetworkAvailable(context) || !AppSettings.getInstance2().isOnlineOrOffline())
-                && !AppSettings.getInstance2().isUseOfflineData())
+        if (AppSettings.getInstance().hasPoiServer()
+                && (AppHelper.isNetworkAvailable(context) || !AppSettings.getInstance().isOnlineOrOffline())
+                && !AppSettings.getInstance().isUseOfflineData())
         {
             // With no count and no bounds, the reference is resolved by the location server
             // instead of the POI server.
@@ -59,7 +59,7 @@ public class PoiSearch
                 locations = requestLocations(context, cancelToken, locations.elementAt(0));
             }
         }
-        else if (AppSettings.getInstance2().isUseOfflineData() && AppSettings.getInstance2().isOnlineOrOffline())
+        else if (AppSettings.getInstance().isUseOfflineData() && AppSettings.getInstance().isOnlineOrOffline())
         {
             locations = LocalPoiSearch.search(refPos);
         }
@@ -71,51 +71,51 @@ public class PoiSearch
             int yMax) throws ServiceException
     {
         ConnectionFactory connectionFactory = new ConnectionFactory(
-                AppSettings.getInstance2().getStringOrNull("URL_POI_SERVER"),
-                AppSettings.getInstance2().getStringOrNull("URL_POI_DOCUMENT"));
+                AppSettings.getInstance().getStringOrNull("URL_POI_SERVER"),
+                AppSettings.getInstance().getStringOrNull("URL_POI_DOCUMENT"));
         connectionFactory.init(context);
 
         LocationParser locationParser = new LocationParser(context);
         // Extra parameters are numbered from 0. The loop stops at the first index whose
         // URL_POI_KEY_ flag is false, so a gap ends the list.
-        for (int p = 0; AppSettings.getInstance2().getBoolean("URL_POI_KEY_" + p); p++)
+        for (int p = 0; AppSettings.getInstance().getBoolean("URL_POI_KEY_" + p); p++)
         {
-            connectionFactory.addParameter(AppSettings.getInstance2().getStringOrNull("URL_POI_KEY_" + p),
-                    AppSettings.getInstance2().getStringOrNull("URL_POI_VAL_" + p));
+            connectionFactory.addParameter(AppSettings.getInstance().getStringOrNull("URL_POI_KEY_" + p),
+                    AppSettings.getInstance().getStringOrNull("URL_POI_VAL_" + p));
         }
-        connectionFactory.addParameter(AppSettings.getInstance2().getStringOrNull("URL_POI_NUMBER"), "30");
+        connectionFactory.addParameter(AppSettings.getInstance().getStringOrNull("URL_POI_NUMBER"), "30");
         if (stopCl != 0)
         {
-            connectionFactory.addParameter(AppSettings.getInstance2().getStringOrNull("URL_POI_STOPCLASS"), stopCl + "");
+            connectionFactory.addParameter(AppSettings.getInstance().getStringOrNull("URL_POI_STOPCLASS"), stopCl + "");
             // With a stop class, the count parameter is added again with 1, after the default of
             // 30.
-            connectionFactory.addParameter(AppSettings.getInstance2().getStringOrNull("URL_POI_NUMBER"), "1");
+            connectionFactory.addParameter(AppSettings.getInstance().getStringOrNull("URL_POI_NUMBER"), "1");
         }
         if (refPos.getAttrs() != null)
         {
-            connectionFactory.addParameter(AppSettings.getInstance2().getStringOrNull("URL_POI_ATTR"),
+            connectionFactory.addParameter(AppSettings.getInstance().getStringOrNull("URL_POI_ATTR"),
                     refPos.getAttrs());
         }
-        connectionFactory.addParameter(AppSettings.getInstance2().getStringOrNull("URL_POI_LOC"), maxNum
+        connectionFactory.addParameter(AppSettings.getInstance().getStringOrNull("URL_POI_LOC"), maxNum
                 + "");
         // The bounding box is sent only if it is requested and URL_POI_MINX is enabled. Otherwise
         // the reference coordinates are sent.
-        if (use_bounds && AppSettings.getInstance2().getBoolean("URL_POI_MINX"))
+        if (use_bounds && AppSettings.getInstance().getBoolean("URL_POI_MINX"))
         {
-            connectionFactory.addParameter(AppSettings.getInstance2().getStringOrNull("URL_POI_MINX"), xMin+"");
-            connectionFactory.addParameter(AppSettings.getInstance2().getStringOrNull("URL_POI_MAXX"), xMax+"");
-            connectionFactory.addParameter(AppSettings.getInstance2().getStringOrNull("URL_POI_MINY"), yMin+"");
-            connectionFactory.addParameter(AppSettings.getInstance2().getStringOrNull("URL_POI_MAXY"), yMax+"");
+            connectionFactory.addParameter(AppSettings.getInstance().getStringOrNull("URL_POI_MINX"), xMin+"");
+            connectionFactory.addParameter(AppSettings.getInstance().getStringOrNull("URL_POI_MAXX"), xMax+"");
+            connectionFactory.addParameter(AppSettings.getInstance().getStringOrNull("URL_POI_MINY"), yMin+"");
+            connectionFactory.addParameter(AppSettings.getInstance().getStringOrNull("URL_POI_MAXY"), yMax+"");
         }
         else
         {
-            connectionFactory.addParameter(AppSettings.getInstance2().getStringOrNull("URL_POI_X"), refPos.getX() + "");
-            connectionFactory.addParameter(AppSettings.getInstance2().getStringOrNull("URL_POI_Y"), refPos.getY() + "");
+            connectionFactory.addParameter(AppSettings.getInstance().getStringOrNull("URL_POI_X"), refPos.getX() + "");
+            connectionFactory.addParameter(AppSettings.getInstance().getStringOrNull("URL_POI_Y"), refPos.getY() + "");
         }
         // type must not be null. An empty type sends no type filter.
         if (!type.equals(""))
         {
-            connectionFactory.addParameter(AppSettings.getInstance2().getStringOrNull("URL_POI_TYPE"), type);
+            connectionFactory.addParameter(AppSettings.getInstance().getStringOrNull("URL_POI_TYPE"), type);
         }
         Vector<Location2> locations;
         // Cancellation is checked after the parameters are built and before any network access.
@@ -144,15 +144,15 @@ public class PoiSearch
             throws ServiceException
     {
         Vector<Location2> locations = null;
-        if (!AppSettings.getInstance2().hasLocationServer())
+        if (!AppSettings.getInstance().hasLocationServer())
         {
             locations = new Vector<Location2>();
         }
         else
         {
             ConnectionFactory connectionFactory = new ConnectionFactory(
-                    AppSettings.getInstance2().getStringOrNull("URL_LOCATION_SERVER"),
-                    AppSettings.getInstance2().getStringOrNull("URL_LOCATION_DOCUMENT"));
+                    AppSettings.getInstance().getStringOrNull("URL_LOCATION_SERVER"),
+                    AppSettings.getInstance().getStringOrNull("URL_LOCATION_DOCUMENT"));
 
             LocationParser locationParser = new LocationParser(context);
             String xml = locationParser.buildRequestXml(refPos);

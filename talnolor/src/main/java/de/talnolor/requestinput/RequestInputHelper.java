@@ -193,7 +193,7 @@ public class RequestInputHelper implements TimeInputHelper, DirectionInputHelper
                     time.get(Calendar.DAY_OF_MONTH)).show();
         } else {
             new TimePickerDialog(context, listener, time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE),
-                    AppSettings.getInstance2().is24HoursTime()).show();
+                    AppSettings.getInstance().is24HoursTime()).show();
         }
     }
 

@@ -96,8 +96,8 @@ public class TariffListBuilder {
 
         // The note needs a config switch that defaults to off. The quick action defaults to on but
         // needs at least one group.
-        boolean showNoTariffNote = hasNoTariffEntries && AppConfig.getInstance3().getBoolean("DETAILS_TARIFF_NOTE_NO_TARIFF", false);
-        boolean showQuickAction = !tariffGroups.isEmpty() && AppConfig.getInstance3().getBoolean("DETAILS_TARIFF_QUICK_ACTION_SHOW", true);
+        boolean showNoTariffNote = hasNoTariffEntries && AppConfig.getInstance().getBoolean("DETAILS_TARIFF_NOTE_NO_TARIFF", false);
+        boolean showQuickAction = !tariffGroups.isEmpty() && AppConfig.getInstance().getBoolean("DETAILS_TARIFF_QUICK_ACTION_SHOW", true);
         return new TariffOverview(tariffGroups, hasEntriesInOverview, showQuickAction, hasEntriesNotInOverview, showNoTariffNote);
     }
 

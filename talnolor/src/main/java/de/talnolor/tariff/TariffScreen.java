@@ -35,7 +35,7 @@ public class TariffScreen extends TalnolorFragment {
         setMenuListener(actionListener);
 
         String tariffTitle = environment.getContext().getResources().getString(R.string.haf_nav_title_tariff);
-        setTitle2(tariffTitle);
+        setTitle(tariffTitle);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class TariffScreen extends TalnolorFragment {
                 // null tariff object gives an empty overview.
                 TariffOverview tariffOverview = builder.buildOverview(talnolorContext, connection.getTariffs(), false);
 
-                boolean showTariffDetails = AppConfig.getInstance3().getBoolean("TARIFF_OVERVIEW_DETAILS", true);
+                boolean showTariffDetails = AppConfig.getInstance().getBoolean("TARIFF_OVERVIEW_DETAILS", true);
 
                 // isHidden is false here, so this always yields a TariffGroupAdapter.
                 TariffBaseAdapter listAdapter = TariffAdapterFactory.createOverview(talnolorContext, tariffOverview.getTariffGroups(), showTariffDetails, false);

@@ -41,7 +41,7 @@ public class PinningWebViewClient extends WebViewClient {
             return resp;
         }
 
-        if(!AppSettings.getInstance2().isSslPinningEnabled()){
+        if(!AppSettings.getInstance().isSslPinningEnabled()){
             // Ssl pinning is disabled => ignore
             return resp;
         }

@@ -181,7 +181,7 @@ public class AppHelper {
     public static String getUserAgent(Context context) {
         // The system http.agent property takes precedence over the locally built Dalvik string.
         String ua = System.getProperty("http.agent", AppHelper.buildDalvikUserAgent());
-        boolean setUA = AppSettings.getInstance2().getBoolean("UAVERSIONSTRING");
+        boolean setUA = AppSettings.getInstance().getBoolean("UAVERSIONSTRING");
         if (setUA) {
             PackageManager pm = context.getPackageManager();
             PackageInfo info = null;
@@ -193,7 +193,7 @@ public class AppHelper {
             // followed by the base agent. If the package lookup fails, the agent is returned
             // unprefixed.
             if (info != null)
-                ua = AppSettings.getInstance2().getStringOrNull("UAVERSIONSTRING") + "/" + info.versionCode
+                ua = AppSettings.getInstance().getStringOrNull("UAVERSIONSTRING") + "/" + info.versionCode
                         + " (Android_" + Build.VERSION.RELEASE + ") " + ua;
         }
         return ua;
@@ -513,10 +513,10 @@ public class AppHelper {
      */
     private static String resolveLocale() {
         // get languages from config and match with supported languages
-        List<String> supportedLangs = Arrays.asList(AppSettings.getInstance2().getStringArray("LANGS", ""));
+        List<String> supportedLangs = Arrays.asList(AppSettings.getInstance().getStringArray("LANGS", ""));
 
         String language = SettingsStore.getInstance().getLanguage();
-        boolean languageSet = language != null && !AppSettings.getInstance2().getBoolean("NO_LANG_SETTING", true) && supportedLangs.contains(language);
+        boolean languageSet = language != null && !AppSettings.getInstance().getBoolean("NO_LANG_SETTING", true) && supportedLangs.contains(language);
 
         if (!languageSet) {
             for (String locale : locales) {

@@ -32,7 +32,7 @@ public class ProfilePresetDialog {
 	 * Checks if profile presets are available.
 	 */
 	public boolean isPreset0Available() {
-		return AppSettings.getInstance2().getBoolean("PROFILE_PRESET0");
+		return AppSettings.getInstance().getBoolean("PROFILE_PRESET0");
 	}
 
 
@@ -46,7 +46,7 @@ public class ProfilePresetDialog {
 		// "Stored" means the saved config key still resolves to the same value that was saved, so
 		// a changed configured value counts as not stored.
 		if (prefs.contains("profilenameconfig")) {
-			String key = AppSettings.getInstance2().getStringOrNull(prefs.get("profilenameconfig"));
+			String key = AppSettings.getInstance().getStringOrNull(prefs.get("profilenameconfig"));
 
 			if (key != null && key.equals(prefs.get("storedprofile"))) {
 				stored = true;
@@ -78,14 +78,14 @@ public class ProfilePresetDialog {
 	}
 
 	void storeProfile(String key) {
-		String profile = AppSettings.getInstance2().getStringOrNull(key);
+		String profile = AppSettings.getInstance().getStringOrNull(key);
 
 		prefs.put("profilenameconfig", key);
 		prefs.put("storedprofile", profile);
 	}
 
 	private String[] getPresetNames() {
-		AppSettings sett = AppSettings.getInstance2();
+		AppSettings sett = AppSettings.getInstance();
 		List<String> presetNames = new ArrayList<String>();
 
 		// Presets are read from index 0 until the first PROFILE_PRESETi flag that is false, so a

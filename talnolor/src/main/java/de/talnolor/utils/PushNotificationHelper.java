@@ -88,7 +88,7 @@ public class PushNotificationHelper {
     private static String describeChannels(Context ctx, Channel2 mi) {
         // Channels are only listed when channel management is enabled and ids are present;
         // otherwise the result is an empty string.
-        if (AppSettings.getInstance2().isPushEnableChannelManagement() &&
+        if (AppSettings.getInstance().isPushEnableChannelManagement() &&
                 mi.getChannelIds() != null &&
                 mi.getChannelIds().size() > 0) {
             String res = "";

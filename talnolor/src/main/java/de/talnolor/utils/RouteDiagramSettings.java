@@ -26,14 +26,14 @@ public class RouteDiagramSettings implements RouteDiagramPenalties {
 	private RouteDiagramSettings() {
 		// These values are read from AppConfig only once, on the first getInstance. Afterwards
 		// they change only through the setters.
-		overlapPenalty = AppConfig.getInstance3().getInt("ROUTE_DIAGRAM_OVERLAP_PENALTY", 1000);
-		noLabelPenalty = AppConfig.getInstance3().getInt("ROUTE_DIAGRAM_NO_LABEL_PENALTY", 1000);
+		overlapPenalty = AppConfig.getInstance().getInt("ROUTE_DIAGRAM_OVERLAP_PENALTY", 1000);
+		noLabelPenalty = AppConfig.getInstance().getInt("ROUTE_DIAGRAM_NO_LABEL_PENALTY", 1000);
 		// A value of 0 makes SearchNode skip the neighbor comparison completely.
-		nonMonotonicPenalty = AppConfig.getInstance3().getInt("ROUTE_DIAGRAM_NON_MONOTONIC_PENALTY", 100);
-		nonProportionalPenalty = AppConfig.getInstance3().getInt("ROUTE_DIAGRAM_NON_PROPORTIONAL_PENALTY", 10);
-		globalNonProportionalPenalty = AppConfig.getInstance3().getInt("ROUTE_DIAGRAM_GLOBAL_NON_PROPORTIONAL_PENALTY", 10);
+		nonMonotonicPenalty = AppConfig.getInstance().getInt("ROUTE_DIAGRAM_NON_MONOTONIC_PENALTY", 100);
+		nonProportionalPenalty = AppConfig.getInstance().getInt("ROUTE_DIAGRAM_NON_PROPORTIONAL_PENALTY", 10);
+		globalNonProportionalPenalty = AppConfig.getInstance().getInt("ROUTE_DIAGRAM_GLOBAL_NON_PROPORTIONAL_PENALTY", 10);
 		// Stored only; nothing in this class reads it.
-		useFullWidth = AppConfig.getInstance3().getBoolean("ROUTE_DIAGRAM_USE_FULL_WIDTH", false);
+		useFullWidth = AppConfig.getInstance().getBoolean("ROUTE_DIAGRAM_USE_FULL_WIDTH", false);
 	}
 
 	/**

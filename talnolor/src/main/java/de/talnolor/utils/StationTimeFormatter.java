@@ -38,7 +38,7 @@ public class StationTimeFormatter {
     /**
      * Defaults to the app-wide delayed time format, read when the formatter is created.
      */
-    private IconMode iconType = AppSettings.getInstance2().getDelayedTimeFormat();
+    private IconMode iconType = AppSettings.getInstance().getDelayedTimeFormat();
 
     private boolean showDelay = true;
 
@@ -316,7 +316,7 @@ public class StationTimeFormatter {
             int minutesLeft = minutesBetween(countdownReference, real >= 0 ? real : plan);
             // If the time is more than the configured limit (90 by default) before or after, or
             // the real time is unknown, absolute times are shown instead.
-            if (Math.abs(minutesLeft) > AppSettings.getInstance2().getInt("MAX_COUNTDOWN_TIME", 90) || real < 0) {
+            if (Math.abs(minutesLeft) > AppSettings.getInstance().getInt("MAX_COUNTDOWN_TIME", 90) || real < 0) {
                 output = buildRealtimeText(plan, real, incomplete, gray);
             } else {
                 output = buildCountdownSpan(minutesLeft, real >= 0, gray);
@@ -344,7 +344,7 @@ public class StationTimeFormatter {
     private String formatCountdown(int minutesLeft, boolean forceDefault) {
         // The short "CA" style applies only when configured and the text is not gray; gray always
         // uses the default strings.
-        boolean shortCountdown = "CA".equals(AppSettings.getInstance2().getString("COUNTDOWN_MODE", "")) && !forceDefault;
+        boolean shortCountdown = "CA".equals(AppSettings.getInstance().getString("COUNTDOWN_MODE", "")) && !forceDefault;
         String minutesString = context.getString(R.string.haf_format_stationlist_minuten);
         int formatId;
         // A negative value means the time has already passed. The count is passed as an absolute

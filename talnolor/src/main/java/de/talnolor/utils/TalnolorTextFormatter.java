@@ -150,7 +150,7 @@ public class TalnolorTextFormatter {
 
 		int formatNumber;
 
-		if (AppSettings.getInstance2().is24HoursTime()) {
+		if (AppSettings.getInstance().is24HoursTime()) {
 			formatNumber = withSeconds ? R.string.haf_time_format_seconds_24 : R.string.haf_time_format_24;
 		} else {
 			formatNumber = withSeconds ? R.string.haf_time_format_seconds_12 : R.string.haf_time_format_12;
@@ -159,7 +159,7 @@ public class TalnolorTextFormatter {
 		String timeFormat = ctx.getString(formatNumber);
 		String formattedResult = new SimpleDateFormat(timeFormat, locale).format(new Date(date.getMillis()));
 
-		if (!AppSettings.getInstance2().is24HoursTime()) {
+		if (!AppSettings.getInstance().is24HoursTime()) {
 			// The am/pm suffix comes from the date's getTime() value, not from the formatted
 			// string. Dividing by 100 and keeping the last two digits gives the hour: 1430 yields
 			// 14 and so pm, 905 yields 9 and so am. The suffix is appended after the pattern
@@ -340,7 +340,7 @@ public class TalnolorTextFormatter {
 			// a count.
 			return ctx.getResources().getString(R.string.haf_intermediate_stops_not_available);
 		} else {
-			boolean hideStopsWithNoTimes = AppSettings.getInstance2().isHideStopsWithNoTimes();
+			boolean hideStopsWithNoTimes = AppSettings.getInstance().isHideStopsWithNoTimes();
 			// The count honours the setting that hides stops without times, so it can be lower
 			// than the raw stop count.
 			final int stopCount = ConnectionUtil.countStops(section, hideStopsWithNoTimes, includeFirstLast, maxStops);
@@ -456,7 +456,7 @@ public class TalnolorTextFormatter {
 			final IVGisType type = navigationElement.getType();
 			// Deviation sections get their own label only when the setting is on. Otherwise they
 			// are described like any other transfer.
-			if(AppSettings.getInstance2().isDisplayDeviationSectionFromAttributes() && type == IVGisType.DEVIATION) {
+			if(AppSettings.getInstance().isDisplayDeviationSectionFromAttributes() && type == IVGisType.DEVIATION) {
 				s = ctx.getString(R.string.haf_deviation);
 			} else {
 				s = formatTransferDetails(ctx, (NavigationElement) section);
@@ -516,7 +516,7 @@ public class TalnolorTextFormatter {
 		int stringId;
 
 		// the configured transfer length format determines the format string
-		String preference = AppSettings.getInstance2().getString("DETAILS_TRANSFER_LENGTH_FORMAT", "DURATION_DISTANCE");
+		String preference = AppSettings.getInstance().getString("DETAILS_TRANSFER_LENGTH_FORMAT", "DURATION_DISTANCE");
 		// An unrecognised preference value is treated like DURATION_DISTANCE.
 		switch (preference) {
 			case "DURATION":
@@ -652,20 +652,20 @@ public class TalnolorTextFormatter {
         }
         // for the connection search, the defaults for the product filter are compared with the configuration
         else if (requestParams instanceof de.talnolor.data.request.connection.ConnectionRequest
-                && productCode.equals(StringUtil.formatProductMask(de.talnolor.app.AppSettings.getInstance2().getProductId()))
-                && !de.talnolor.app.AppSettings.getInstance2().getBoolean("VERB_DEF_RESET")) {
+                && productCode.equals(StringUtil.formatProductMask(de.talnolor.app.AppSettings.getInstance().getProductId()))
+                && !de.talnolor.app.AppSettings.getInstance().getBoolean("VERB_DEF_RESET")) {
 
             // For connection requests, a code equal to the configured default product mask is not
             // described unless VERB_DEF_RESET is set.
             return "";
         } else if (requestParams instanceof de.talnolor.data.request.connection.ConnectionRequest
-                && productCode.equals(de.talnolor.app.AppSettings.getInstance2().getString("VERB_DEF_RESET", null))) {
+                && productCode.equals(de.talnolor.app.AppSettings.getInstance().getString("VERB_DEF_RESET", null))) {
             // A code equal to the VERB_DEF_RESET value also counts as a default selection.
             return "";
         }
         // station board with its default product selection
         else if (requestParams instanceof StationBoardRequest
-                && productCode.equals(StringUtil.formatProductMask(de.talnolor.app.AppSettings.getInstance2().getMinVersion()))) {
+                && productCode.equals(StringUtil.formatProductMask(de.talnolor.app.AppSettings.getInstance().getMinVersion()))) {
             // A station board code equal to the mask built from getMinVersion() counts as the
             // default and is not described.
             return "";
@@ -759,7 +759,7 @@ public class TalnolorTextFormatter {
 		String noteTexts = "";
 
 		// note that realtime information is missing
-		if (!journeys.hasRealtimeData() && AppSettings.getInstance2().isDisplayNoRtHint()) {
+		if (!journeys.hasRealtimeData() && AppSettings.getInstance().isDisplayNoRtHint()) {
 			noteTexts += r.getString(R.string.haf_note_content_format,
 					r.getString(R.string.haf_note_no_realtime));
 		}
@@ -816,7 +816,7 @@ public class TalnolorTextFormatter {
 		// note that realtime information is missing
 		if ((journeys == null
 				|| !journeys.hasRealtimeData())
-				&& AppSettings.getInstance2().isDisplayNoRtHint()) {
+				&& AppSettings.getInstance().isDisplayNoRtHint()) {
 			// A null journeys list is treated like one without realtime data.
 			noteTexts += r.getString(R.string.haf_note_content_format,
 					r.getString(R.string.haf_note_no_realtime));
@@ -998,7 +998,7 @@ public class TalnolorTextFormatter {
 			Resources r = ctx.getResources();
 
 			// Meilen bzw. Fuß verwenden, wenn so eingestellt
-			if (AppSettings.getInstance2().isUseMileDistance()) {
+			if (AppSettings.getInstance().isUseMileDistance()) {
 
 				// 3.281 is feet per meter, and the cast truncates. Values below 500 feet are shown
 				// in feet.
@@ -1417,7 +1417,7 @@ public class TalnolorTextFormatter {
 			Frequency frequency = ((ConnectionSection) section).getFrequency();
 			int frequencyMin = frequency.getMinInterval();
 			int frequencyMax = frequency.getMaxInterval();
-			int MIN_CYCLE = AppSettings.getInstance2().getInt("DETAILS_JOURNEY_ALTERNATIVES_MIN_CYCLE", 60);
+			int MIN_CYCLE = AppSettings.getInstance().getInt("DETAILS_JOURNEY_ALTERNATIVES_MIN_CYCLE", 60);
 			// Alternative start times are listed only when alternatives exist and the minimum
 			// interval exceeds DETAILS_JOURNEY_ALTERNATIVES_MIN_CYCLE (default 60). Otherwise an
 			// interval text is produced.
@@ -1495,7 +1495,7 @@ public class TalnolorTextFormatter {
 		int resourceId = R.string.haf_connection_subscription_sub_negative;
 
 		// Any value other than POSITIVE yields the negative text.
-		if (AppSettings.getInstance2().getConsectionSubscriptionInfoText().equals(ConsectionSubscriptionInfo.POSITIVE)) {
+		if (AppSettings.getInstance().getConsectionSubscriptionInfoText().equals(ConsectionSubscriptionInfo.POSITIVE)) {
 			resourceId = R.string.haf_connection_subscription_sub;
 		}
 		return ctx.getResources().getString(resourceId, subscriptionGranted);

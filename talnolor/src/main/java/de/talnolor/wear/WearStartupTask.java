@@ -13,9 +13,9 @@ final class WearStartupTask implements Runnable {
         Location2 toSend = null;
         // The bring-me-home setting wins. Otherwise the first take-me-there stop is used, but only
         // if the list is not empty.
-        if (AppSettings.getInstance2().isBringMeHomeAvailable()) {
+        if (AppSettings.getInstance().isBringMeHomeAvailable()) {
             toSend = SettingsStore.getInstance().getHome();
-        } else if (AppSettings.getInstance2().isTakeMeThereEnabled() && StopList.getInstance().size() > 0) {
+        } else if (AppSettings.getInstance().isTakeMeThereEnabled() && StopList.getInstance().size() > 0) {
             toSend = StopList.getInstance().get(0).getLocation();
         }
 

@@ -89,7 +89,7 @@ public class PushJobsTest {
     @Test
     public void pushCenterShowsItsTabsWithoutSubscriptions() {
         rule.start();
-        assertTrue(AppSettings.getInstance2().isPushEnabledFor(Integer.MAX_VALUE));
+        assertTrue(AppSettings.getInstance().isPushEnabledFor(Integer.MAX_VALUE));
         rule.openFromDrawer("push");
         assertTrue(rule.waitForStack("push") instanceof PushCenterScreen);
         String shown = AppRule.texts(rule.contentFrame());

@@ -127,7 +127,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
 
             bottomNavigationBar = (BottomNavigationBar) LayoutInflater.from(activity).inflate(R.layout.haf_app_bottombar, null);
             if (bottomNavigationBar != null) {
-                if (AppSettings.getInstance2().getBoolean("USE_BOTTOM_NAVIGATION", false)) {
+                if (AppSettings.getInstance().getBoolean("USE_BOTTOM_NAVIGATION", false)) {
 
                     prepareMenu(activity);
 
@@ -177,7 +177,7 @@ public class TalnolorBottomNavigationProvider extends TalnolorMenuProvider imple
     @Override
     protected void updateSelectedItem(String newTag) {
         // With the setting off, nothing changes, including activeTag.
-        if (AppSettings.getInstance2().getBoolean("USE_BOTTOM_NAVIGATION", false)) {
+        if (AppSettings.getInstance().getBoolean("USE_BOTTOM_NAVIGATION", false)) {
             boolean exists = false;
             int idx = -1;
             // The last matching index wins. idx is not -1 exactly when exists is true.

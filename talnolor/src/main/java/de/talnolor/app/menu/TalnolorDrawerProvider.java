@@ -286,7 +286,7 @@ public class TalnolorDrawerProvider extends TalnolorMenuProvider implements Adap
     private void updatePushMessageBadge(Context context, boolean showOldBadge, boolean unreadMessages) {
         // The badge defaults to on. textPushMessages must already be set by DrawerAdapter binding
         // the push row.
-        boolean useDrawerBadge = AppConfig.getInstance3().getBoolean("PUSH_DRAWER_BADGE", true);
+        boolean useDrawerBadge = AppConfig.getInstance().getBoolean("PUSH_DRAWER_BADGE", true);
 
         // Unread takes precedence over read.
         if (useDrawerBadge && unreadMessages) {
@@ -306,7 +306,7 @@ public class TalnolorDrawerProvider extends TalnolorMenuProvider implements Adap
 
 
     private void updatePushMessageLineHighligt(Context context, boolean unreadMessages) {
-        boolean useDrawerHighlight = AppConfig.getInstance3().getBoolean("PUSH_DRAWER_HIGHLIGHT", false);
+        boolean useDrawerHighlight = AppConfig.getInstance().getBoolean("PUSH_DRAWER_HIGHLIGHT", false);
         // The highlight defaults to off. The views stay null until the push row has been bound.
         if (useDrawerHighlight && unreadMessages) {
             if(textPushStackName != null){

@@ -15,7 +15,7 @@ public class StoredConnection extends FavoriteEntry {
      * der zeitliche Abstand zur aktuellen Zeit, ab dem eine gespeicherte
      * Abfahrt oder Ankunft als "vergangen" markiert wird.
      */
-    private final static int expirationMinutes = AppSettings.getInstance2().getInt("STORED_CONNECTION_EXPIRATION", 30);
+    private final static int expirationMinutes = AppSettings.getInstance().getInt("STORED_CONNECTION_EXPIRATION", 30);
 
     /**
      * the connection that is stored in this container

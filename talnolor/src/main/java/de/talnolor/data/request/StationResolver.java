@@ -61,15 +61,15 @@ public class StationResolver implements AddressPickCallback, Runnable {
             listener.onRequestFailed(params, RequestStatus.CANCELED, null);
         }
         else {
-            if (AppSettings.getInstance2().isRequestValidationOnlineStateCheck()) {
+            if (AppSettings.getInstance().isRequestValidationOnlineStateCheck()) {
                 TalnolorDataTypes.SearchMode searchMode = params.getSearchMode();
                 // modes below ONLINE_PREFERRED fail if they don't fit the online state or the available servers
                 if ((searchMode.compareTo(TalnolorDataTypes.SearchMode.ONLINE_PREFERRED) > 0 &&
                         (searchMode.compareTo(TalnolorDataTypes.SearchMode.OFFLINE_PREFERRED) != 0
-                                || AppSettings.getInstance2().isOnlineOrOffline()
-                                || (AppSettings.getInstance2().hasP2wServer() && params.isDefaultSearch())))
+                                || AppSettings.getInstance().isOnlineOrOffline()
+                                || (AppSettings.getInstance().hasP2wServer() && params.isDefaultSearch())))
                         || (!AppHelper.isNetworkAvailable(env.getContext()))
-                        || (!AppSettings.getInstance2().hasTalnolorServer() && !AppSettings.getInstance2().isHciEnabled())) {
+                        || (!AppSettings.getInstance().hasTalnolorServer() && !AppSettings.getInstance().isHciEnabled())) {
                     // Only modes ordered before ONLINE_PREFERRED fail here; later modes go on
                     // despite the checks above.
                     if (searchMode.compareTo(TalnolorDataTypes.SearchMode.ONLINE_PREFERRED) < 0) {

@@ -59,7 +59,7 @@ public class RssSyncService extends Service {
 
     /** The configured channels, null if there is no list or it cannot be read. */
     private List<RssChannel> loadChannelList(Context context) {
-        String url = AppSettings.getInstance2().getStringOrNull("URL_RSS_CHANNELS");
+        String url = AppSettings.getInstance().getStringOrNull("URL_RSS_CHANNELS");
         if (url == null) {
             return null;
         }

@@ -18,7 +18,7 @@ class EditDescriptionUpdater implements Runnable {
         if (home.editDescriptionText != null) {
             // The text is hidden when editing is off or no items exist; otherwise it states the
             // item count.
-            if (!AppConfig.getInstance3().isHomeScreenEditable()
+            if (!AppConfig.getInstance().isHomeScreenEditable()
                     || home.homeStore.getItems().isEmpty()) {
                 home.editDescriptionText.setVisibility(View.GONE);
             } else {

@@ -95,7 +95,7 @@ public class HomeFragment extends TalnolorFragment implements HomeModule {
 
     private void startAutoRefreshTimer() {
         // Starte das Timer, das regelmäßig einen Refresh anstößt.
-        long refreshInterval = AppConfig.getInstance3().getInt("HOME_MODULE_AUTO_REFRESH_INTERVAL", 0) * 1000;
+        long refreshInterval = AppConfig.getInstance().getInt("HOME_MODULE_AUTO_REFRESH_INTERVAL", 0) * 1000;
         if (refreshInterval > 0) {
             // A fresh Timer is created on each resume; setPaused cancels it.
             autoRefreshTimer = new Timer();
@@ -158,13 +158,13 @@ public class HomeFragment extends TalnolorFragment implements HomeModule {
         // Built once. On later calls the view is detached from its previous parent, because a view
         // can have only one parent.
         if (rootView == null) { // New instance
-            if (AppConfig.getInstance3().getBoolean("HOME_TOOLBAR_SHOW_IMAGE", false)) {
+            if (AppConfig.getInstance().getBoolean("HOME_TOOLBAR_SHOW_IMAGE", false)) {
                 // A blank title is used when the image is shown. actionBar is set only in this
                 // branch, so onStart and onStop touch the logo only in this case.
-                setTitle2(" ");
+                setTitle(" ");
                 actionBar = talnolorContext.getMainActivity().getSupportActionBar();
             } else {
-                setTitle2(talnolorContext.getContext().getResources().getString(R.string.haf_nav_title_home));
+                setTitle(talnolorContext.getContext().getResources().getString(R.string.haf_nav_title_home));
             }
 
             rootView = (ViewGroup) inflater.inflate(R.layout.haf_screen_home, container, false);
@@ -180,7 +180,7 @@ public class HomeFragment extends TalnolorFragment implements HomeModule {
                 swipeRefresh.setOnRefreshListener(new HomeRefreshListener(this));
                 ViewUtils.styleSwipeRefresh(swipeRefresh);
                 // Pull-to-refresh reacts only when the config allows it.
-                swipeRefresh.setEnabled(AppConfig.getInstance3().isHybridOrPullToRefresh());
+                swipeRefresh.setEnabled(AppConfig.getInstance().isHybridOrPullToRefresh());
             }
 
         } else if (rootView.getParent() != null) {
@@ -198,7 +198,7 @@ public class HomeFragment extends TalnolorFragment implements HomeModule {
         }
 
         View editHomeScreenOverlay = rootView.findViewById(R.id.haf_view_home_module_edit_home_screen);
-        if (editHomeScreenOverlay != null && AppConfig.getInstance3().isHomeScreenEditable()) {
+        if (editHomeScreenOverlay != null && AppConfig.getInstance().isHomeScreenEditable()) {
             editHomeScreenOverlay.setOnClickListener(new EditHomeScreenClickListener(this));
             editHomeScreenOverlay.setVisibility(View.VISIBLE);
         } else if (editHomeScreenOverlay != null) {
@@ -236,7 +236,7 @@ public class HomeFragment extends TalnolorFragment implements HomeModule {
     final void refreshLocation() {
         final LocationService locationService = LocationServiceProvider.get(getContext());
         // The setting is in seconds and converted to milliseconds; 0 is the default.
-        final int interval = AppConfig.getInstance3().getInt("HOME_MODULE_LOCATION_REFRESH_INTERVAL", 0) * 1000;
+        final int interval = AppConfig.getInstance().getInt("HOME_MODULE_LOCATION_REFRESH_INTERVAL", 0) * 1000;
 
         // Stops the old request before replacing it, so only one location listener is active.
         if (locationRequest != null) {

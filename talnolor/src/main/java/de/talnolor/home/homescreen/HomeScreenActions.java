@@ -28,8 +28,8 @@ class HomeScreenActions extends ActionPage {
         this.targetFragment = targetFragment;
         home.addMenuItem(spacerItem);
 
-        if (AppConfig.getInstance3().isHomeScreenEditable()
-                && AppConfig.getInstance3().isHomeScreenEditorOpenViaAction()) {
+        if (AppConfig.getInstance().isHomeScreenEditable()
+                && AppConfig.getInstance().isHomeScreenEditorOpenViaAction()) {
             home.addMenuItem(editItem);
         }
     }

@@ -55,7 +55,7 @@ public class HomeScreenEditorFragment extends TalnolorFragment {
                              Bundle savedInstanceState) {
         // Built once; later calls detach the same RecyclerView from its old parent and return it.
         if (recyclerView == null) { // New instance
-            setTitle2(getString(R.string.haf_title_home_screen_editor));
+            setTitle(getString(R.string.haf_title_home_screen_editor));
             recyclerView = (RecyclerView) inflater.inflate(R.layout.haf_screen_home_editor,
                     container, false);
 

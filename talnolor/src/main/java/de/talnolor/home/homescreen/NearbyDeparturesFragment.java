@@ -44,13 +44,13 @@ public class NearbyDeparturesFragment extends Fragment {
      * Read once, when the class is initialized; later config changes are not seen by any instance.
      */
     private static boolean countdownEnabled =
-            AppConfig.getInstance3().getBoolean("HOME_MODUL_NEARBY_DEPARTURES_COUNTDOWN_DEPARTURES", false);
+            AppConfig.getInstance().getBoolean("HOME_MODUL_NEARBY_DEPARTURES_COUNTDOWN_DEPARTURES", false);
 
     /**
      * Number of departure rows per card, 2 by default. Also used by measureCachedHeight.
      */
     private static int listCount =
-            AppConfig.getInstance3().getInt("HOME_MODUL_NEARBY_DEPARTURES_LIST_COUNT", 2);
+            AppConfig.getInstance().getInt("HOME_MODUL_NEARBY_DEPARTURES_LIST_COUNT", 2);
 
     /**
      * Shared by every instance. 0 means "not measured yet", so a measured height of 0 is measured
@@ -85,7 +85,7 @@ public class NearbyDeparturesFragment extends Fragment {
 
         departuresAdapter.setLimit(listCount);
         // When tags on messages are off, messageAdapter stays null and the headline gets null.
-        if (AppConfig.getInstance3().isUseTagsOnMessages()) {
+        if (AppConfig.getInstance().isUseTagsOnMessages()) {
             MessageMapping messageMapping = MessageMapping.getInstance(context.getContext());
             messageAdapter = new ItemListAdapter<>(context.getContext(), messageMapping.getContainer("HomeNearbyDeparturesLocationInfo"), null);
             messageAdapter.setLocation(loc);

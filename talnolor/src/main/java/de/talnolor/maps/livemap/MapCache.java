@@ -44,7 +44,7 @@ public class MapCache {
     private static synchronized List<OfflineTileSet> load(Context context) throws Exception {
         if (tileSets == null) {
             List<OfflineTileSet> list = new ArrayList<>();
-            String name = AppConfig.getInstance3().getString("NETWORKMAP_LIST", "networkmaps.json");
+            String name = AppConfig.getInstance().getString("NETWORKMAP_LIST", "networkmaps.json");
             String[] assets = context.getAssets().list("");
             boolean present = false;
             if (assets != null) {

@@ -126,7 +126,7 @@ public class InfoWindow {
                 ContextCompat.getColor(context, R.color.haf_product_signet_text));
         canvas.drawText(primaryText, left + padding + primaryBounds.width() / 2, baseline, textPaint);
         if (!TextUtils.isEmpty(secondaryText)) {
-            if (AppConfig.getInstance3().getDelayedTimeFormat() == IconMode.REAL_ICON) {
+            if (AppConfig.getInstance().getDelayedTimeFormat() == IconMode.REAL_ICON) {
                 canvas.drawBitmap(stationBoardIcon, left + padding * 2 + primaryBounds.width(),
                         top + (height - secondaryBounds.height()) / 2, null);
             } else {
@@ -209,7 +209,7 @@ public class InfoWindow {
             // A delay is shown only when a real time exists (not -1) and the scheduled time is
             // non-negative.
             if (p != -1 && c >= 0) {
-                if (AppConfig.getInstance3().getDelayedTimeFormat() == IconMode.REAL_ICON) {
+                if (AppConfig.getInstance().getDelayedTimeFormat() == IconMode.REAL_ICON) {
                     // In icon mode the text only has to be non-empty; its bounds come from the
                     // icon below.
                     text2 = "1";
@@ -237,7 +237,7 @@ public class InfoWindow {
 
         if (!TextUtils.equals(text2, this.secondaryText)) {
             if (text2 != null) {
-                if (AppConfig.getInstance3().getDelayedTimeFormat() == IconMode.REAL_ICON) {
+                if (AppConfig.getInstance().getDelayedTimeFormat() == IconMode.REAL_ICON) {
                     // Loaded once and shared by all instances.
                     if (stationBoardIcon == null) {
                         stationBoardIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.haf_rt_stboard);

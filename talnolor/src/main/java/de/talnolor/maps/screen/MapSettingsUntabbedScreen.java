@@ -35,10 +35,6 @@ public class MapSettingsUntabbedScreen extends TalnolorFragment {
         this.zoomParams = zoomParams;
     }
 
-    public void setTitle(String title) {
-        setTitle2(title);
-    }
-
     /**
      * Whether each group gets a heading.
      */

@@ -66,10 +66,6 @@ public class NetworkMapScreen extends TalnolorFragment implements AdapterView.On
         this.previewResource = previewResource;
     }
 
-    public void setTitle(String title) {
-        setTitle2(title);
-    }
-
     public OfflineTileSet getTileSet() {
         return tileSet;
     }

@@ -78,7 +78,7 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
 		super.onPreExecute();
 		
 		// Requires realgraph. The offline check runs after it, so DEVICE_OFFLINE wins.
-		if (!AppSettings.getInstance2().isUseRealgraph()) {
+		if (!AppSettings.getInstance().isUseRealgraph()) {
 			this.errorCode = ErrorCode.REQUEST_UNSUPPORTED;
 		}
 		
@@ -210,7 +210,7 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
 	private ConnectionFactory buildTripParams(boolean isDeparture) {
 		ConfigUrlSession request = new ConfigUrlSession(context, "URL_TID_", "");
 		
-		request.addValue("BOARDTYPE", AppSettings.getInstance2().getStringOrNull(isDeparture ? "URL_TID_VAL_AB" : "URL_TID_VAL_AN"));
+		request.addValue("BOARDTYPE", AppSettings.getInstance().getStringOrNull(isDeparture ? "URL_TID_VAL_AB" : "URL_TID_VAL_AN"));
 
 		ConSection section = connection.getSection(this.elementIndex);
 		int departureId = section.getDeparture().getStation().getStationNumber();
@@ -269,7 +269,7 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
 	}
 	
 	private ConnectionFactory buildGeometryRequest() {
-		AppSettings appSettings = AppSettings.getInstance2();
+		AppSettings appSettings = AppSettings.getInstance();
 		ConnectionFactory request = new ConnectionFactory(
 				appSettings.getStringOrNull("URL_RG_SERVER"),
 				appSettings.getStringOrNull("URL_RG_DOCUMENT"));

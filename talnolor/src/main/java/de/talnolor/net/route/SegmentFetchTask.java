@@ -175,7 +175,7 @@ public class SegmentFetchTask extends AsyncTask<Void, Void, Boolean> implements 
 		
 		// Segments are unsupported unless realgraph is enabled or the handler is a
 		// NavigationElement.
-		if (!AppSettings.getInstance2().isUseRealgraph() && !(resultHandler instanceof NavigationElement)) {
+		if (!AppSettings.getInstance().isUseRealgraph() && !(resultHandler instanceof NavigationElement)) {
 			this.errorCode = ErrorCode.REQUEST_UNSUPPORTED;
 		}
 		
@@ -198,8 +198,8 @@ public class SegmentFetchTask extends AsyncTask<Void, Void, Boolean> implements 
 			return false;
 		}
 		
-		ConnectionFactory request = new ConnectionFactory(AppSettings.getInstance2().getStringOrNull("URL_FW_SERVER"),
-													  AppSettings.getInstance2().getStringOrNull("URL_FW_DOCUMENT"));
+		ConnectionFactory request = new ConnectionFactory(AppSettings.getInstance().getStringOrNull("URL_FW_SERVER"),
+													  AppSettings.getInstance().getStringOrNull("URL_FW_DOCUMENT"));
 
 		request.setContext(context);
 
@@ -207,9 +207,9 @@ public class SegmentFetchTask extends AsyncTask<Void, Void, Boolean> implements 
 
 		// Extra parameters are numbered from 0. The loop stops at the first index whose flag is
 		// false: with KEY_0 and KEY_1 set and KEY_2 unset, two parameters are added.
-		while (AppSettings.getInstance2().getBoolean("URL_FW_KEY_" + n)) {
-			request.addParameter(AppSettings.getInstance2().getStringOrNull("URL_FW_KEY_" + n),
-					  AppSettings.getInstance2().getStringOrNull("URL_FW_VAL_" + n));
+		while (AppSettings.getInstance().getBoolean("URL_FW_KEY_" + n)) {
+			request.addParameter(AppSettings.getInstance().getStringOrNull("URL_FW_KEY_" + n),
+					  AppSettings.getInstance().getStringOrNull("URL_FW_VAL_" + n));
 
 			n++;
 		}
@@ -222,25 +222,25 @@ public class SegmentFetchTask extends AsyncTask<Void, Void, Boolean> implements 
 		// The value "---" means there is no ld, and the parameter is omitted. getLd() must be
 		// non-null.
 		if (!source.getLd().equals("---")) {
-			request.addParameter(AppSettings.getInstance2().getStringOrNull("URL_FW_LD"), source.getLd());
+			request.addParameter(AppSettings.getInstance().getStringOrNull("URL_FW_LD"), source.getLd());
 		}
 
-		request.addParameter(AppSettings.getInstance2().getStringOrNull("URL_FW_SEQNR"), source.getSequenceNumber()+"");
-		request.addParameter(AppSettings.getInstance2().getStringOrNull("URL_FW_IDENT"), source.getIdent());
-		request.addParameter(AppSettings.getInstance2().getStringOrNull("URL_FW_ELEMENT"), segmentIndex+"");
+		request.addParameter(AppSettings.getInstance().getStringOrNull("URL_FW_SEQNR"), source.getSequenceNumber()+"");
+		request.addParameter(AppSettings.getInstance().getStringOrNull("URL_FW_IDENT"), source.getIdent());
+		request.addParameter(AppSettings.getInstance().getStringOrNull("URL_FW_ELEMENT"), segmentIndex+"");
 
 		// The connection is identified either by its id or by a checksum and version.
-		if (AppSettings.getInstance2().getBoolean("URL_FW_CONID")) {
-			request.addParameter(AppSettings.getInstance2().getStringOrNull("URL_FW_CONID"), connection.getConnectionId());
-			request.addParameter(AppSettings.getInstance2().getStringOrNull("URL_FW_ID"), connection.getConnectionId());
+		if (AppSettings.getInstance().getBoolean("URL_FW_CONID")) {
+			request.addParameter(AppSettings.getInstance().getStringOrNull("URL_FW_CONID"), connection.getConnectionId());
+			request.addParameter(AppSettings.getInstance().getStringOrNull("URL_FW_ID"), connection.getConnectionId());
 
 			TalnolorDataTypes.ConnectionGisType connectionType = connection.getGisType();
 			// Single-mode routes (bike, car, walk only) request the whole route. Otherwise the
 			// section is 1-based: segmentIndex 0 sends "1".
 			if (connectionType == ConnectionGisType.BIKEONLY || connectionType == ConnectionGisType.CARONLY || connectionType == ConnectionGisType.WALKONLY) {
-				request.addParameter(AppSettings.getInstance2().getStringOrNull("URL_FW_CONSEC"), "COMPLETE");
+				request.addParameter(AppSettings.getInstance().getStringOrNull("URL_FW_CONSEC"), "COMPLETE");
 			} else {
-				request.addParameter(AppSettings.getInstance2().getStringOrNull("URL_FW_CONSEC"), "" + (segmentIndex + 1));				
+				request.addParameter(AppSettings.getInstance().getStringOrNull("URL_FW_CONSEC"), "" + (segmentIndex + 1));				
 			}
 		} else {
 			// The checksum must contain '_'. "abc_7" splits into "abc" and "7"; without an '_',
@@ -249,8 +249,8 @@ public class SegmentFetchTask extends AsyncTask<Void, Void, Boolean> implements 
 			String chk = checksum.substring(0, checksum.indexOf('_'));
 			String version = checksum.substring(checksum.indexOf('_') + 1);
 
-			request.addParameter(AppSettings.getInstance2().getStringOrNull("URL_FW_CHECKSUM"), chk);
-			request.addParameter(AppSettings.getInstance2().getStringOrNull("URL_FW_VERSION"), version);
+			request.addParameter(AppSettings.getInstance().getStringOrNull("URL_FW_CHECKSUM"), chk);
+			request.addParameter(AppSettings.getInstance().getStringOrNull("URL_FW_VERSION"), version);
 		}
 
 		byte[] content = null;

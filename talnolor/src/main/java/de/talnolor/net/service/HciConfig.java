@@ -19,15 +19,15 @@ import java.util.Locale;
 public class HciConfig {
 
     public static String getVersion() {
-        return AppSettings.getInstance2().getString("HCI_VERSION", "");
+        return AppSettings.getInstance().getString("HCI_VERSION", "");
     }
 
     public static String getBaseUrl() {
-        return AppSettings.getInstance2().getStringOrNull("URL_HCI_SERVER");
+        return AppSettings.getInstance().getStringOrNull("URL_HCI_SERVER");
     }
 
     public static String getAccessId() {
-        return AppSettings.getInstance2().getStringOrNull("HCI_AID");
+        return AppSettings.getInstance().getStringOrNull("HCI_AID");
     }
 
     public static TextFields createTextFields() {
@@ -46,7 +46,7 @@ public class HciConfig {
      * The client data of the requests. The language follows the app's locale.
      */
     public static HciAccessConfig createAccessConfig(Context context) {
-        AppSettings settings = AppSettings.getInstance2();
+        AppSettings settings = AppSettings.getInstance();
         HciAccessConfig config = new HciAccessConfig();
         String version = getVersion();
         config.setVersion(version.length() > 0 ? version : null);

@@ -27,7 +27,7 @@ class DataSubscription extends Subscription2  {
         // Types 4 and 5 pass parsing but get no action here, so null is returned for them.
         switch (type) {
             case 0: // CONNECTION
-                return AppSettings.getInstance2().isEnablePushListOpensDetails() ?
+                return AppSettings.getInstance().isEnablePushListOpensDetails() ?
                         "de.talnolor.notification.NotificationAction.SHOW_CONNECTION_DETAILS"
                         : "de.talnolor.notification.NotificationAction.SHOW_SUBSCRIPTION_MESSAGES";
             case 1: // RSS
@@ -37,7 +37,7 @@ class DataSubscription extends Subscription2  {
             // Type 3 follows the connection case, but a separate setting chooses between details
             // and the message list.
             case 3:
-                return AppSettings.getInstance2().isEnablePushListIntervalOpensOverview() ?
+                return AppSettings.getInstance().isEnablePushListIntervalOpensOverview() ?
                         "de.talnolor.notification.NotificationAction.SHOW_CONNECTION_DETAILS"
                         : "de.talnolor.notification.NotificationAction.SHOW_SUBSCRIPTION_MESSAGES";
         }

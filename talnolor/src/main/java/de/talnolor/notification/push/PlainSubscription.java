@@ -26,7 +26,7 @@ class PlainSubscription extends Subscription2  {
     protected String getAction() {
         switch (type) {
             case 0: // CONNECTION
-                return AppSettings.getInstance2().isEnablePushListOpensDetails() ?
+                return AppSettings.getInstance().isEnablePushListOpensDetails() ?
                         "de.talnolor.notification.NotificationAction.SHOW_CONNECTION_DETAILS"
                         : "de.talnolor.notification.NotificationAction.SHOW_SUBSCRIPTION_MESSAGES";
             case 1: // RSS
@@ -34,7 +34,7 @@ class PlainSubscription extends Subscription2  {
             case 2: // LINE
                 return "de.talnolor.notification.NotificationAction.SHOW_LINE_NOTIFICATION";
             case 3:
-                return AppSettings.getInstance2().isEnablePushListIntervalOpensOverview() ?
+                return AppSettings.getInstance().isEnablePushListIntervalOpensOverview() ?
                         "de.talnolor.notification.NotificationAction.SHOW_CONNECTION_DETAILS"
                         : "de.talnolor.notification.NotificationAction.SHOW_SUBSCRIPTION_MESSAGES";
             // Types 4 and 5 always open the subscription message list.

@@ -44,7 +44,7 @@ public class PushNotifier {
 
             // With channel management, all subscriptions are reloaded. Otherwise only this one is
             // loaded, and only if it is known locally.
-            if (AppSettings.getInstance2().isPushEnableChannelManagement()) {
+            if (AppSettings.getInstance().isPushEnableChannelManagement()) {
                 dispatch(subscription);
             } else {
                 handleLocal(subscription);
@@ -71,7 +71,7 @@ public class PushNotifier {
     }
 
     private boolean isTypeSupported(int type) {
-        AppSettings settings = AppSettings.getInstance2();
+        AppSettings settings = AppSettings.getInstance();
 
         // Each payload type is checked against its own push setting, and line pushes use a
         // separate switch. Types outside 0 to 5 are never supported.

@@ -20,7 +20,7 @@ abstract class Subscription2 {
     protected static String noSoundKey;
 
     static Subscription2 create(Context context, Map<String, String> data) throws Exception {
-        if (AppSettings.getInstance2().isPushEnableHci()) {
+        if (AppSettings.getInstance().isPushEnableHci()) {
             return new PlainSubscription(context, data);
         } else {
             return new DataSubscription(context, data);
@@ -84,7 +84,7 @@ abstract class Subscription2 {
 
     int getDefaults() {
         // 7 = sound, vibration and lights; 4 = lights only
-        if (AppSettings.getInstance2().getBoolean("FORCE_CLOUD_LOGIN", false)) {
+        if (AppSettings.getInstance().getBoolean("FORCE_CLOUD_LOGIN", false)) {
             // Muting applies only while FORCE_CLOUD_LOGIN is on.
             if (!isSoundAllowed()) {
                 return 4;

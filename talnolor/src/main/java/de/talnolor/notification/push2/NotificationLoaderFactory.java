@@ -19,7 +19,7 @@ public class NotificationLoaderFactory
 	{
 		// The setting is read on every call, so each loader reflects the configuration at creation
 		// time.
-		if (AppSettings.getInstance2().isPushEnableChannelManagement()) {
+		if (AppSettings.getInstance().isPushEnableChannelManagement()) {
 			return new ServerNotificationLoader(context, request);
 		}
 		else {

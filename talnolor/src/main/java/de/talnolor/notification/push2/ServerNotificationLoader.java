@@ -89,11 +89,11 @@ class ServerNotificationLoader extends NotificationLoader
 
 		// Journeys are loaded only when flag 4 is enabled. Only then can type 1 subscriptions
 		// without a loaded journey be dropped.
-		if (AppSettings.getInstance2().isPushEnabledFor(4)) {
+		if (AppSettings.getInstance().isPushEnabledFor(4)) {
 			List<Journey> connections = JourneyLoader.loadJourneys(context, buildRequestList(channels));
 			attachConnections(connections, channels);
 		}
-		if (AppSettings.getInstance2().isPushEnabledFor(8)) {
+		if (AppSettings.getInstance().isPushEnabledFor(8)) {
 			fetchDefaultConnections();
 			applyNameMap(channels);
 		}
@@ -126,7 +126,7 @@ class ServerNotificationLoader extends NotificationLoader
 		while (iterator.hasNext()) {
 			Channel2 subscription = iterator.next();
 			// A subscription is kept only if push is enabled for its channel flags.
-			if (!AppSettings.getInstance2().isPushEnabledFor(PushNotificationHelper.toChannelFlags(subscription))) {
+			if (!AppSettings.getInstance().isPushEnabledFor(PushNotificationHelper.toChannelFlags(subscription))) {
 				iterator.remove();
 			}
 		}

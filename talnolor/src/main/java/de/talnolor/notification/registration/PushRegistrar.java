@@ -9,8 +9,8 @@ import de.talnolor.app.AppSettings;
 /**
  * Registers or refreshes the device on the remote server via network call.
  * The implementation depends on the values of
- * {@code AppSettings.getInstance2().isPushEnableHci()} and
- * {@code AppSettings.getInstance2().isPushEnableChannelManagement()}.
+ * {@code AppSettings.getInstance().isPushEnableHci()} and
+ * {@code AppSettings.getInstance().isPushEnableChannelManagement()}.
  */
 public abstract class PushRegistrar {
     /**
@@ -35,8 +35,8 @@ public abstract class PushRegistrar {
         PushRegistrar registrar;
         // HCI with channel management uses the cloud registrar, HCI alone uses the channel
         // registrar, and anything else uses the random-UUID registrar.
-        if (AppSettings.getInstance2().isPushEnableHci()) {
-            if (AppSettings.getInstance2().isPushEnableChannelManagement()) {
+        if (AppSettings.getInstance().isPushEnableHci()) {
+            if (AppSettings.getInstance().isPushEnableChannelManagement()) {
                 registrar = new CloudRegistrar();
             }
             else {

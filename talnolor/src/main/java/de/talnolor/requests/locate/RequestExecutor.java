@@ -41,7 +41,7 @@ public class RequestExecutor {
     }
 
     public HCIResult execute(CancelToken cancelToken, HCIRequest request, RequestCallback callback) throws RequestException {
-        String url = AppSettings.getInstance2().getStringOrNull(serverKey);
+        String url = AppSettings.getInstance().getStringOrNull(serverKey);
         if (url == null || url.length() == 0) {
             throw new RequestException(TalnolorDataTypes.NetworkStatuscodes.ERROR_CONNECTION, "no server configured", serverKey);
         }

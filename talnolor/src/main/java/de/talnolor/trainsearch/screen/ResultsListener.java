@@ -44,8 +44,8 @@ class ResultsListener implements TrainResultListener {
 		screen.setLoading(false);
 		
 		// Bei genau einem Treffer direkt die Details öffnen
-		if (screen.results.size() == 1 && AppConfig.getInstance3().getBoolean("TRAINSEARCH_INSTANT_DETAILS", true)) {
-			screen.runOnUiThread2(new OpenFirstJourneyTask(this));
+		if (screen.results.size() == 1 && AppConfig.getInstance().getBoolean("TRAINSEARCH_INSTANT_DETAILS", true)) {
+			screen.runOnUiThread(new OpenFirstJourneyTask(this));
 		}
 	}
 

@@ -19,7 +19,7 @@ class StopPickClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		LocationSearchScreen search = new LocationSearchScreen(screen.talnolorContext, screen, new StopSelectedListener(screen), 0);
-		search.setTitle2(screen.getContext().getString(R.string.haf_trainsearch_hint_stop_short));
+		search.setTitle(screen.getContext().getString(R.string.haf_trainsearch_hint_stop_short));
 		// Prefills the search with the current stop name, if there is one.
 		if (screen.request.getStartLocation() != null) search.setInitialQuery(screen.request.getStartLocation().getName(), true);
 		

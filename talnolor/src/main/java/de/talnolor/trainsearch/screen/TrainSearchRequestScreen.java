@@ -63,17 +63,17 @@ public class TrainSearchRequestScreen extends TalnolorFragment implements Planne
 		super(context);
 		
 		setMenuListener(new ActionPage(context, this, parent));
-		setTitle2(context.getContext().getResources().getString(R.string.haf_nav_title_trainsearch));
+		setTitle(context.getContext().getResources().getString(R.string.haf_nav_title_trainsearch));
 		
-		stopVisible = AppConfig.getInstance3().getBoolean("TRAINSEARCH_STOP_VISIBLE", false);
-		dateVisible = AppConfig.getInstance3().getBoolean("TRAINSEARCH_DATE_VISIBLE", false);
-		timeVisible = AppConfig.getInstance3().getBoolean("TRAINSEARCH_TIME_VISIBLE", false);
+		stopVisible = AppConfig.getInstance().getBoolean("TRAINSEARCH_STOP_VISIBLE", false);
+		dateVisible = AppConfig.getInstance().getBoolean("TRAINSEARCH_DATE_VISIBLE", false);
+		timeVisible = AppConfig.getInstance().getBoolean("TRAINSEARCH_TIME_VISIBLE", false);
 		
-		uicFilter = AppConfig.getInstance3().getString("TRAINSEARCH_UIC_FILTER", "");
+		uicFilter = AppConfig.getInstance().getString("TRAINSEARCH_UIC_FILTER", "");
 		// An empty filter counts as no filter, which hides the country checkbox.
-		if (uicFilter.length() == 0 || ! AppConfig.getInstance3().getBoolean("TRAINSEARCH_COUNTRY_VISIBLE", false)) uicFilter = null;
+		if (uicFilter.length() == 0 || ! AppConfig.getInstance().getBoolean("TRAINSEARCH_COUNTRY_VISIBLE", false)) uicFilter = null;
 		
-		numbersOnly = AppConfig.getInstance3().getBoolean("TRAINSEARCH_NAME_ACCEPT_ONLY_NUMBERS", false);
+		numbersOnly = AppConfig.getInstance().getBoolean("TRAINSEARCH_NAME_ACCEPT_ONLY_NUMBERS", false);
 		
 		createRequest();
 	}

@@ -55,7 +55,7 @@ public class TrainSearchScreen extends TalnolorFragment {
 		this.parent = parent;
 		
 		setMenuListener(new ActionPage(context, this, parent));
-		setTitle2(context.getContext().getResources().getString(R.string.haf_nav_title_trainsearch));
+		setTitle(context.getContext().getResources().getString(R.string.haf_nav_title_trainsearch));
 		
 		resultsListener = new ResultsListener(this);
 		resultAdapter = new JourneyResultAdapter(context);
@@ -115,18 +115,18 @@ public class TrainSearchScreen extends TalnolorFragment {
 	}
 	
 	/**
-	 * Adapter and views change only inside tasks posted through runOnUiThread2.
+	 * Adapter and views change only inside tasks posted through runOnUiThread.
 	 */
 	final void showResults() {
-		runOnUiThread2(new ShowResultsTask(this));
+		runOnUiThread(new ShowResultsTask(this));
 	}
 	
 	void showError(String error) { 
-		runOnUiThread2(new ShowErrorTask(this, error));
+		runOnUiThread(new ShowErrorTask(this, error));
 	}
 	
 	synchronized void setLoading(boolean isLoading) {
-		runOnUiThread2(new SetLoadingTask(this, isLoading));
+		runOnUiThread(new SetLoadingTask(this, isLoading));
 	}
 	
 	/**

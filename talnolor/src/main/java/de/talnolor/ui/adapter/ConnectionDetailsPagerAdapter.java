@@ -58,7 +58,7 @@ public class ConnectionDetailsPagerAdapter extends PagerAdapter {
         // Shifts positions down by one so page 0 becomes -1, the scroll-up item. This condition
         // must match the count increment in setConnections, or pages and connections drift apart
         // by one.
-        if (connections.hasEarlier() && AppConfig.getInstance3().isDetailsSwipeHeaderScroll()) {
+        if (connections.hasEarlier() && AppConfig.getInstance().isDetailsSwipeHeaderScroll()) {
             --position;
         }
 
@@ -107,11 +107,11 @@ public class ConnectionDetailsPagerAdapter extends PagerAdapter {
         this.connections = connections;
         this.count = connections.size();
 
-        if (connections.hasEarlier() && AppConfig.getInstance3().isDetailsSwipeHeaderScroll()) {
+        if (connections.hasEarlier() && AppConfig.getInstance().isDetailsSwipeHeaderScroll()) {
             ++count;
         }
 
-        if (connections.hasLater() && AppConfig.getInstance3().isDetailsSwipeHeaderScroll()) {
+        if (connections.hasLater() && AppConfig.getInstance().isDetailsSwipeHeaderScroll()) {
             ++count;
         }
     }

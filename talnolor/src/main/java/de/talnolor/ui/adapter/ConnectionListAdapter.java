@@ -78,7 +78,7 @@ public class ConnectionListAdapter extends BaseConnectionAdapter {
         dividersEnabled = context.getResources().getBoolean(R.bool.haf_oldlist_dividers_enabled);
         this.request = request;
 
-        expandedMode = AppConfig.getInstance3().isPerlEnableRecoloring();
+        expandedMode = AppConfig.getInstance().isPerlEnableRecoloring();
 
         lineHelper.setConnection(connection);
         // Built after lineHelper.setConnection so the perls registered during the build belong to
@@ -149,7 +149,7 @@ public class ConnectionListAdapter extends BaseConnectionAdapter {
 
         // change stop-count and click-behaviour depending on stops/path available
 
-        connExpListener.getLineView().setRightCommandButtonIcon((ConnectionUtil.countStops(conSection, AppSettings.getInstance2().isHideStopsWithNoTimes())
+        connExpListener.getLineView().setRightCommandButtonIcon((ConnectionUtil.countStops(conSection, AppSettings.getInstance().isHideStopsWithNoTimes())
                 > 0) || connExpListener.getLineView().hasExpandableContent() ? R.drawable.haf_ic_expand : -1);
         connExpListener.getLineView().setRightCommandButtonDescription(talnolorContext.getContext().getString(R.string.haf_descr_stops_show));
 
@@ -225,7 +225,7 @@ public class ConnectionListAdapter extends BaseConnectionAdapter {
             } else if (!walk.hasDetails() && !walk.hasIndoorMap() && footwalkListener.getLineView().hasExpandableContent()) {
                 footwalkListener.getLineView().setRightCommandButtonIcon(R.drawable.haf_ic_expand);
                 footwalkListener.getLineView().setRightCommandButtonListener(new ExpandTextListener(ev, walk, talnolorContext));
-            } else if (AppConfig.getInstance3().hasHciIndoorServer() && walk.hasIndoorMap()) {
+            } else if (AppConfig.getInstance().hasHciIndoorServer() && walk.hasIndoorMap()) {
                 footwalkListener.getLineView().setRightCommandButtonIcon(R.drawable.haf_ic_map);
                 footwalkListener.getLineView().setRightCommandButtonClickable(false);
                 footwalkListener.getLineView().setRightCommandButtonBackground(null);
@@ -305,7 +305,7 @@ public class ConnectionListAdapter extends BaseConnectionAdapter {
 
         // With tag-based messages, two item list adapters are used. Otherwise a simple adapter is
         // used and the info adapter stays null.
-        if (AppConfig.getInstance3().isUseTagsOnMessages()) {
+        if (AppConfig.getInstance().isUseTagsOnMessages()) {
             final MessageMapping mapping = MessageMapping.getInstance(talnolorContext.getContext());
             locationAdapter = new ItemListAdapter<>(context, mapping.getContainer("ConnectionDetailsLocation"), pinfo, false);
             locationInfoAdapter = new ItemListAdapter<>(context, mapping.getContainer("ConnectionDetailsLocationInfo"), pinfo, false);
@@ -423,7 +423,7 @@ public class ConnectionListAdapter extends BaseConnectionAdapter {
         final GenericAdapter locationAdapter;
         ItemListAdapter locationInfoAdapter = null;
 
-        if (AppConfig.getInstance3().isUseTagsOnMessages()) {
+        if (AppConfig.getInstance().isUseTagsOnMessages()) {
             final MessageMapping mapping = MessageMapping.getInstance(talnolorContext.getContext());
             locationAdapter = new ItemListAdapter<>(context, mapping.getContainer("ConnectionDetailsLocation"), pinfo, false);
             locationInfoAdapter = new ItemListAdapter<>(context, mapping.getContainer("ConnectionDetailsLocationInfo"), pinfo, false);
@@ -573,7 +573,7 @@ public class ConnectionListAdapter extends BaseConnectionAdapter {
     }
 
     private boolean isFootwalkVisible(NavigationElement sec) {
-        return !sec.isHidden() || AppConfig.getInstance3().getBoolean("SHOW_HIDDEN_FOOTWALKS", false);
+        return !sec.isHidden() || AppConfig.getInstance().getBoolean("SHOW_HIDDEN_FOOTWALKS", false);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class AboutScreen extends TalnolorFragment {
         super(env);
         this.parent = parent;
         this.model = new AppInfoViewModel(env);
-        setTitle2(env.getContext().getString(R.string.haf_title_about));
+        setTitle(env.getContext().getString(R.string.haf_title_about));
     }
 
     @Override

@@ -17,7 +17,7 @@ class HomeAddressSetting implements SettingItem {
 
     @Override
     public boolean isAvailable() {
-        return AppConfig.instance().isBringMeHomeAvailable();
+        return AppConfig.getInstance().isBringMeHomeAvailable();
     }
 
     @Override

@@ -15,11 +15,11 @@ class JourneyDetailsCallback implements TaskCallback {
 
     @Override
     public void onTaskFinished() {
-        container.runOnUiThread2(new JourneyLoadedTask(container, null));
+        container.runOnUiThread(new JourneyLoadedTask(container, null));
     }
 
     @Override
     public void onTaskError(RequestError error) {
-        container.runOnUiThread2(new JourneyLoadedTask(container, error));
+        container.runOnUiThread(new JourneyLoadedTask(container, error));
     }
 }

@@ -30,7 +30,7 @@ public class JourneysScreen extends TalnolorFragment {
         if (journeys != null) {
             this.journeys.addAll(journeys);
         }
-        setTitle2(env.getContext().getString(R.string.haf_title_journeys));
+        setTitle(env.getContext().getString(R.string.haf_title_journeys));
     }
 
     @Override

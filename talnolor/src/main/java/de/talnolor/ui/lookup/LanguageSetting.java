@@ -16,14 +16,14 @@ class LanguageSetting implements SettingItem {
 
     public LanguageSetting(SettingsScreen2 settings) {
         this.settings = settings;
-        languages = AppConfig.instance().getStringArray("LANGS", "");
+        languages = AppConfig.getInstance().getStringArray("LANGS", "");
     }
 
     @Override
     public boolean isAvailable() {
         // Needs at least two languages and NO_LANG_SETTING set to false. That flag defaults to
         // true, so the row stays hidden unless configured.
-        return languages.length > 1 && !AppConfig.instance().getBoolean("NO_LANG_SETTING", true);
+        return languages.length > 1 && !AppConfig.getInstance().getBoolean("NO_LANG_SETTING", true);
     }
 
     @Override
@@ -34,7 +34,7 @@ class LanguageSetting implements SettingItem {
     @NonNull
     private String languageLabel(String language) {
         return language == null ? settings.getContext().getString(R.string.haf_settings_default_language) :
-                AppConfig.instance().getStringOrNull("LANG_NAME_" + language);
+                AppConfig.getInstance().getStringOrNull("LANG_NAME_" + language);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class LineFilterScreen<T extends ConnectionRequest> extends TalnolorFragm
         this.connection = connection;
         this.requestHandler = requestHandler;
 
-        setTitle2(this.talnolorContext.getContext().getString(R.string.haf_option_line_filter));
+        setTitle(this.talnolorContext.getContext().getString(R.string.haf_option_line_filter));
         setMenuListener(new LineFilterActionListener(this));
     }
 

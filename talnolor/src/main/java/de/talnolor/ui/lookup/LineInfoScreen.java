@@ -32,7 +32,7 @@ public class LineInfoScreen extends TalnolorFragment {
 
         setMenuListener(new LineInfoCommands(this, app, this, parent));
 
-        setTitle2(this.getContext().getString(R.string.haf_lineinfo_title_prefix));
+        setTitle(this.getContext().getString(R.string.haf_lineinfo_title_prefix));
         this.product = product;
         // Starts with no items. The loader swaps in a new adapter once results arrive.
         this.adapter = new ItemListAdapter<Message3>(this.getContext(), MessageMapping
@@ -69,6 +69,6 @@ public class LineInfoScreen extends TalnolorFragment {
      * Called from the loader thread, so the view changes are posted to the UI thread.
      */
     void setLoading(boolean loading) {
-        this.runOnUiThread2(new LineInfoVisibilityUpdater(this, loading));
+        this.runOnUiThread(new LineInfoVisibilityUpdater(this, loading));
     }
 }

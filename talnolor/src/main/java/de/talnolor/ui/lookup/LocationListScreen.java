@@ -45,7 +45,7 @@ public class LocationListScreen extends TalnolorFragment {
         this.parent = parent;
         this.listener = listener;
         this.requestCode = requestCode;
-        setTitle2(app.getContext().getString(R.string.haf_title_location_select));
+        setTitle(app.getContext().getString(R.string.haf_title_location_select));
     }
 
     @Override
@@ -71,7 +71,7 @@ public class LocationListScreen extends TalnolorFragment {
             this.locations.addAll(locations);
         }
         this.loading = false;
-        runOnUiThread2(new LocationListUpdater(this));
+        runOnUiThread(new LocationListUpdater(this));
     }
 
     /**
@@ -80,7 +80,7 @@ public class LocationListScreen extends TalnolorFragment {
     void searchMatches(Location2 location) {
         this.loading = true;
         this.errorText = null;
-        runOnUiThread2(new LocationListUpdater(this));
+        runOnUiThread(new LocationListUpdater(this));
         JourneyRequest request = new JourneyRequest();
         request.setOrigin(location);
         new Thread(new LocationMatchTask(this, request)).start();

@@ -24,7 +24,7 @@ public class LocationPickScreen extends LocationListScreen {
         this.listener = callback;
         this.requestCode = requestCode;
         if (location != null && location.getName() != null) {
-            setTitle2(location.getName());
+            setTitle(location.getName());
         }
     }
 }

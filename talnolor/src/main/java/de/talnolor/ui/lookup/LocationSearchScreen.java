@@ -108,12 +108,12 @@ public class LocationSearchScreen extends TalnolorFragment
 
 	private void initAppBar() {
 		// App bar input is used only outside compact mode, and only when configured.
-		this.hasAppBar = !compactMode && AppConfig.getInstance3().useAppBarInput();
+		this.hasAppBar = !compactMode && AppConfig.getInstance().useAppBarInput();
 	}
 
 	private void resetTitle() {
 		if (compactMode) {
-			setTitle2(null);
+			setTitle(null);
 		}
 	}
 
@@ -304,7 +304,7 @@ public class LocationSearchScreen extends TalnolorFragment
 	}
 
 	void loadHistory() {
-		runOnUiThread2(new HistoryLoader(this));
+		runOnUiThread(new HistoryLoader(this));
 	}
 
 	@Override
@@ -322,7 +322,7 @@ public class LocationSearchScreen extends TalnolorFragment
 		// The flag is stored before asking, so the request happens at most once per store, even if
 		// permission is denied.
 		if (!prefs.contains("shownpermissiondialog") &&
-				AppSettings.getInstance2().getBoolean("LOCATION_SEARCH_WITH_POSITION", true) &&
+				AppSettings.getInstance().getBoolean("LOCATION_SEARCH_WITH_POSITION", true) &&
 				compareVersions("1.18", HciConfig.getVersion()) <= 0) {
 			prefs.put("shownpermissiondialog", "1");
 			PermissionHelper locationDialogHelper = new LocationDialogHelper(getContext());
@@ -351,8 +351,8 @@ public class LocationSearchScreen extends TalnolorFragment
 		// Requests the position with a 10000 ms timeout in two cases: for the perimeter filter on
 		// versions below "1.18", or for position search from "1.18" on. Both use the same version
 		// comparison.
-		if ((AppConfig.getInstance3().getBoolean("LOCATION_SEARCH_WITH_PERIMETER_FILTER", false) && compareVersions("1.18", HciConfig.getVersion()) > 0) ||
-				(compareVersions("1.18", HciConfig.getVersion()) <= 0 && AppConfig.getInstance3().getBoolean("LOCATION_SEARCH_WITH_POSITION", true))) {
+		if ((AppConfig.getInstance().getBoolean("LOCATION_SEARCH_WITH_PERIMETER_FILTER", false) && compareVersions("1.18", HciConfig.getVersion()) > 0) ||
+				(compareVersions("1.18", HciConfig.getVersion()) <= 0 && AppConfig.getInstance().getBoolean("LOCATION_SEARCH_WITH_POSITION", true))) {
 			LocationServiceProvider.get(app.getContext()).requestLocation(new LocationCriteria(new PositionCallback(this)).setTimeout(10000L));
 		}
 	}
@@ -394,7 +394,7 @@ public class LocationSearchScreen extends TalnolorFragment
 	 * intent.
 	 */
 	boolean hasSpeechRecognizer() {
-		return AppConfig.getInstance3().isVoiceInputEnabled()
+		return AppConfig.getInstance().isVoiceInputEnabled()
 				&& !app.getTalnolorActivity().getPackageManager().queryIntentActivities(
 						new Intent("android.speech.action.RECOGNIZE_SPEECH"), 0)
 				.isEmpty();
@@ -439,11 +439,11 @@ public class LocationSearchScreen extends TalnolorFragment
 	}
 
 	void setLoadingState(final boolean isLoading) {
-		runOnUiThread2(new LoadingStateUpdater(this, isLoading));
+		runOnUiThread(new LoadingStateUpdater(this, isLoading));
 	}
 
 	void startOnlineSearch() {
-		if (AppConfig.getInstance3().getBoolean("ONLINE_SEARCH_STATION", true)) {
+		if (AppConfig.getInstance().getBoolean("ONLINE_SEARCH_STATION", true)) {
 			stationAdapter.forceSearch();
 		}
 	}
@@ -454,7 +454,7 @@ public class LocationSearchScreen extends TalnolorFragment
 		// Incomplete ones go to the selection screen, and the listener is not called here.
 		if (!location.isIncomplete() && location.getType() != 98) {
 			if (resultListener instanceof StationFinder
-					&& AppConfig.getInstance3().getBoolean("HISTORY_EOS_UPDATE_LOCATION", true)) {
+					&& AppConfig.getInstance().getBoolean("HISTORY_EOS_UPDATE_LOCATION", true)) {
 				location = new JourneyRevitalizer().refreshLocation(location, context, true);
 			}
 			// The listener still gets the refreshed value, even when it is null.
@@ -508,7 +508,7 @@ public class LocationSearchScreen extends TalnolorFragment
 	void openMap() {
 		MapScreenExtras extras = new MapScreenExtras(app, this, false, true);
 		extras.setResultCallback(resultListener, 100, 200, 300);
-		extras.setTitle2(context.getString(R.string.haf_location_search_map));
+		extras.setTitle(context.getString(R.string.haf_location_search_map));
 		app.getTalnolorActivity().showScreen(extras, this, 7);
 	}
 
@@ -526,12 +526,12 @@ public class LocationSearchScreen extends TalnolorFragment
 	 * Posted to the UI thread, so it may be called before the view exists.
 	 */
 	public LocationSearchScreen setInitialQuery(final String query, final boolean showAll) {
-		runOnUiThread2(new InitialQueryRunnable(this, query, showAll));
+		runOnUiThread(new InitialQueryRunnable(this, query, showAll));
 		return this;
 	}
 
 	public LocationSearchScreen setQueryText(final String query) {
-		runOnUiThread2(new QueryTextRunnable(this, query));
+		runOnUiThread(new QueryTextRunnable(this, query));
 		return this;
 	}
 

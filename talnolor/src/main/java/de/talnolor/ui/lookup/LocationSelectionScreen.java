@@ -22,7 +22,7 @@ public class LocationSelectionScreen extends LocationListScreen {
         this.listener = callback;
         this.requestCode = requestCode;
         if (title != null && title.length() > 0) {
-            setTitle2(title);
+            setTitle(title);
         }
         searchMatches(location);
     }

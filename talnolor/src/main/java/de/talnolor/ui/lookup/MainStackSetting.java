@@ -29,7 +29,7 @@ class MainStackSetting implements SettingItem {
         String[] navStackNames = settings.talnolorContext.getAppContext().getResources().getStringArray(R.array.haf_nav_stacknames);
         String[] navTitles = settings.talnolorContext.getAppContext().getResources().getStringArray(R.array.haf_nav_titles);
 
-        String[] mainStackValues = AppConfig.instance().getStringArray("SETTINGS_MAIN_STACK_VALUES", "");
+        String[] mainStackValues = AppConfig.getInstance().getStringArray("SETTINGS_MAIN_STACK_VALUES", "");
 
         List<String> stackNamesList = Arrays.asList(navStackNames);
 
@@ -46,7 +46,7 @@ class MainStackSetting implements SettingItem {
     @Override
     public boolean isAvailable() {
         // Shown only when SETTINGS_MAIN_STACK is true and at least two valid choices remain.
-        return AppConfig.instance().getBoolean("SETTINGS_MAIN_STACK", false)
+        return AppConfig.getInstance().getBoolean("SETTINGS_MAIN_STACK", false)
                 && stackKeys.size() > 1;
     }
 
@@ -55,7 +55,7 @@ class MainStackSetting implements SettingItem {
         String stackKey = AppStorage.getStorage("appstack").getString("mainstack");
         // When nothing is stored under "mainstack", falls back to the configured MAIN_STACK.
         if(stackKey == null) {
-            stackKey = AppConfig.instance().getString("MAIN_STACK", "");
+            stackKey = AppConfig.getInstance().getString("MAIN_STACK", "");
         }
         int index = stackKeys.indexOf(stackKey);
         return index >= 0 ? stackTitles.get(index) : "";

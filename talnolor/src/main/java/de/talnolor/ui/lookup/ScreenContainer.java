@@ -63,7 +63,7 @@ public class ScreenContainer extends TalnolorFragment {
         this.listScreen = new JourneyStopsScreen(env, this);
         this.commands = new ToolbarCommands(this);
         setMenuListener(commands);
-        setTitle2(getTitleText(env));
+        setTitle(getTitleText(env));
     }
 
     private String getTitleText(AppEnvironment env) {

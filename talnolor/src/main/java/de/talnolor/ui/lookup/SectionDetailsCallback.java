@@ -15,11 +15,11 @@ class SectionDetailsCallback implements RequestCallback {
 
     @Override
     public void onComplete() {
-        container.runOnUiThread2(new JourneyLoadedTask(container, null));
+        container.runOnUiThread(new JourneyLoadedTask(container, null));
     }
 
     @Override
     public void onError(RequestError error) {
-        container.runOnUiThread2(new JourneyLoadedTask(container, error));
+        container.runOnUiThread(new JourneyLoadedTask(container, error));
     }
 }

@@ -55,7 +55,7 @@ public class SettingsScreen2 extends TalnolorFragment {
     public SettingsScreen2(AppEnvironment appEnvironment, TalnolorFragment parent) {
         super(appEnvironment);
         setMenuListener(new ActionPage(appEnvironment, this, parent));
-        setTitle2(getContext().getString(R.string.haf_nav_title_settings));
+        setTitle(getContext().getString(R.string.haf_nav_title_settings));
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SettingsScreen2 extends TalnolorFragment {
         // true.
         ComplexSettingsButton feedbackButton = (ComplexSettingsButton) root.findViewById(R.id.button_settings_feedback);
         if (feedbackButton != null) {
-            if (AppConfig.instance().getBoolean("SMARTREVIEW_SETTING_BUTTON_ENABLED", false)) {
+            if (AppConfig.getInstance().getBoolean("SMARTREVIEW_SETTING_BUTTON_ENABLED", false)) {
                 feedbackButton.setOnClickListener(new FeedbackClickListener(this));
             } else {
                 feedbackButton.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class SettingsScreen2 extends TalnolorFragment {
         // by default (SETTINGS_APP_INFO_SHOW true).
         ComplexSettingsButton resetButton = (ComplexSettingsButton) root.findViewById(R.id.button_settings_reset);
         if (resetButton != null) {
-            if (AppConfig.instance().getBoolean("SETTINGS_RESTORE_DEFAULT_SHOW", false)) {
+            if (AppConfig.getInstance().getBoolean("SETTINGS_RESTORE_DEFAULT_SHOW", false)) {
                 resetButton.setVisibility(View.VISIBLE);
                 resetButton.setOnClickListener(new ResetClickListener(this));
             } else {
@@ -98,7 +98,7 @@ public class SettingsScreen2 extends TalnolorFragment {
 
         ComplexSettingsButton aboutButton = (ComplexSettingsButton) root.findViewById(R.id.button_settings_about);
         if (aboutButton != null) {
-            if (AppConfig.instance().getBoolean("SETTINGS_APP_INFO_SHOW", true)) {
+            if (AppConfig.getInstance().getBoolean("SETTINGS_APP_INFO_SHOW", true)) {
                 aboutButton.setVisibility(View.VISIBLE);
                 aboutButton.setOnClickListener(new AboutClickListener(this));
             } else {
@@ -127,7 +127,7 @@ public class SettingsScreen2 extends TalnolorFragment {
         // allow-access text is hidden.
         ArrayList<String> items =  (ArrayList<String>) ListUtils.toArrayList(talnolorContext.getAppContext());
         ShowPermissionButton contactPermissionsButton = (ShowPermissionButton) root.findViewById(R.id.show_perm_button_contacts_androidL);
-        if(contactPermissionsButton != null && AppSettings.instance().isAskForContacts()) {
+        if(contactPermissionsButton != null && AppSettings.getInstance().isAskForContacts()) {
             boolean addressAccessAllowed = permissionPrefs.isAddressAccessAllowed();
             permissionModel = new ShowPermissionButtonModel(getString(R.string.haf_settings_permissions_name_contacts),
                     ContextCompat.getDrawable(getContext(), R.drawable.haf_ic_contacts),

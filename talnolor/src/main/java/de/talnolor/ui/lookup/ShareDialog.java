@@ -37,7 +37,7 @@ public class ShareDialog {
 
     @SuppressLint("InflateParams")
     private View createDialogView() {
-        AppConfig config = AppConfig.instance();
+        AppConfig config = AppConfig.getInstance();
         // Inflated without a parent because AlertDialog attaches it through setView, hence the
         // lint suppression.
         dialogView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.haf_share_dialog, null);
@@ -86,7 +86,7 @@ public class ShareDialog {
         if (inputNameContainer == null) {
             inputNameContainer = dialogView.findViewById(R.id.input_name);
         }
-        inputNameContainer.setVisibility(AppConfig.instance().isExportArrivalEnabled() && checked ? View.VISIBLE : View.GONE);
+        inputNameContainer.setVisibility(AppConfig.getInstance().isExportArrivalEnabled() && checked ? View.VISIBLE : View.GONE);
     }
 
     private void buildDialog() {

@@ -14,7 +14,7 @@ class TakeMeThereSetting implements SettingItem {
 
     @Override
     public boolean isAvailable() {
-        return AppConfig.instance().isTakeMeThereEnabled();
+        return AppConfig.getInstance().isTakeMeThereEnabled();
     }
 
     @Override

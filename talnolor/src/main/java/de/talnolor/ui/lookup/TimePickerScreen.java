@@ -31,7 +31,7 @@ public class TimePickerScreen extends TalnolorFragment {
         this.listener = listener;
         this.time = time != null ? new DateTime(time) : new DateTime();
         this.showNow = showNow;
-        setTitle2(env.getContext().getString(R.string.haf_title_time));
+        setTitle(env.getContext().getString(R.string.haf_title_time));
     }
 
     @Override

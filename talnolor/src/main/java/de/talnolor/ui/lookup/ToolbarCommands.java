@@ -65,10 +65,10 @@ public class ToolbarCommands extends ActionPage {
             owner.removeMenuItem(refreshCommand);
             owner.addMenuItem(showListCommand);
         } else {
-            if (AppConfig.getInstance3().isRefreshEnabled() && owner.isRefreshable()) {
+            if (AppConfig.getInstance().isRefreshEnabled() && owner.isRefreshable()) {
                 owner.addMenuItem(refreshCommand);
             }
-            if (AppConfig.getInstance3().getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true) && owner.listScreen.canShowMap()
+            if (AppConfig.getInstance().getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true) && owner.listScreen.canShowMap()
                     && !AppHelper.tabletMode) {
                 owner.addMenuItem(showMapCommand);
             }

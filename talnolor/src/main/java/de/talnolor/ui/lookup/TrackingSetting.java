@@ -16,7 +16,7 @@ class TrackingSetting implements SettingItem {
 
     @Override
     public boolean isAvailable() {
-        return AppConfig.instance().getBoolean("TRACKING_AVAILABLE", false);
+        return AppConfig.getInstance().getBoolean("TRACKING_AVAILABLE", false);
     }
 
     @Override

@@ -29,7 +29,7 @@ public abstract class ProductGroupsScreen extends TalnolorFragment {
         ProductGroupList groups = new ProductGroupList(env.getContext(), groupsArray);
         groupNames = groups.getGroupNames();
         groupMasks = groups.getMasks();
-        setTitle2(env.getContext().getString(R.string.haf_options_products));
+        setTitle(env.getContext().getString(R.string.haf_options_products));
     }
 
     @Override

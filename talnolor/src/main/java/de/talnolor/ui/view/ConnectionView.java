@@ -163,7 +163,7 @@ public class ConnectionView extends LinearLayout {
 
     private void updateMessages(String messageContainerKey) {
         MessageContainer container = null;
-        if (!TextUtils.isEmpty(messageContainerKey) && AppConfig.getInstance3().isUseTagsOnMessages()) {
+        if (!TextUtils.isEmpty(messageContainerKey) && AppConfig.getInstance().isUseTagsOnMessages()) {
             container = MessageMapping.getInstance(getContext()).getContainer(messageContainerKey);
         }
         if (container == null) {

@@ -29,7 +29,7 @@ public class AppInfoViewModel
 
 	public boolean isSystemInfoVisible()
 	{
-		return AppConfig.getInstance3().getBoolean("SETTINGS_SHOW_SYSTEM_INFO", true);
+		return AppConfig.getInstance().getBoolean("SETTINGS_SHOW_SYSTEM_INFO", true);
 	}
 
 	public String getAppName()

@@ -46,7 +46,7 @@ public class DeviceInfo {
     }
 
     public boolean isEnabled() {
-        return AppSettings.getInstance2().getBoolean("DEVICE_INFO_ENABLED", false);
+        return AppSettings.getInstance().getBoolean("DEVICE_INFO_ENABLED", false);
     }
 
     public boolean isPending() {

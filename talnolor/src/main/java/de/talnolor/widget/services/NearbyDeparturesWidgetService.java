@@ -152,7 +152,7 @@ public class NearbyDeparturesWidgetService extends IntentService {
 
     private void bindHeader(final RemoteViews views, int appWidgetId) {
         if (views != null) {
-            if (!AppSettings.getInstance2().getBoolean("HOME_MODULE_CAPTION_SHOW_IMAGE", false)) {
+            if (!AppSettings.getInstance().getBoolean("HOME_MODULE_CAPTION_SHOW_IMAGE", false)) {
                 views.setViewVisibility(R.id.home_module_caption_image, View.GONE);
             }
 
@@ -283,7 +283,7 @@ public class NearbyDeparturesWidgetService extends IntentService {
      * visible afterwards.
      */
     private void addFilterBar(RemoteViews views, int appWidgetId, boolean showInfo) {
-        if (AppSettings.getInstance2().getBoolean("WIDGET_NEARBY_DEPARTURES_FILTER_BAR_SHOW", false)) {
+        if (AppSettings.getInstance().getBoolean("WIDGET_NEARBY_DEPARTURES_FILTER_BAR_SHOW", false)) {
             FilterBarBuilder filterBuilder = new FilterBarBuilder(this, views, appWidgetId, showInfo);
             filterBuilder.addFilterButtons();
         }
@@ -300,7 +300,7 @@ public class NearbyDeparturesWidgetService extends IntentService {
             // recycled after the loop, once every widget has been updated.
             Bitmap disabledIndicator = PageIndicatorBitmaps.createPageIndicator(this);
             Bitmap currentIndicator = PageIndicatorBitmaps.createFillIndicator(this);
-            boolean showStationSwitchBar = AppSettings.getInstance2().getBoolean("WIDGET_NEARBY_DEPARTURES_SHOW_STATION_SWITCH", true);
+            boolean showStationSwitchBar = AppSettings.getInstance().getBoolean("WIDGET_NEARBY_DEPARTURES_SHOW_STATION_SWITCH", true);
             GeoPoint location = widgetStore.getPosition();
 
             for (int appWidgetId : appWidgetIds) {

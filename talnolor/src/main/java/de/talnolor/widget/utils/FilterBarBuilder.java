@@ -51,7 +51,7 @@ public class FilterBarBuilder {
         barWidth = NearbyWidgetHelper.getWidgetWidth(context, appWidgetId) - 2 * context.getResources().getDimensionPixelSize(R.dimen.haf_padding_content);
         buttonSize = context.getResources().getDimensionPixelSize(R.dimen.haf_widget_nearbydepartures_filter_bar_button_size);
         buttonGap = context.getResources().getDimensionPixelSize(R.dimen.haf_widget_nearbydepartures_filter_bar_button_min_gap);
-        favoriteSelected = AppSettings.getInstance2().getBoolean("WIDGET_NEARBY_DEPARTURES_FILTER_BAR_FAVORITE", false);
+        favoriteSelected = AppSettings.getInstance().getBoolean("WIDGET_NEARBY_DEPARTURES_FILTER_BAR_FAVORITE", false);
         this.interactive = interactive;
     }
 
@@ -64,14 +64,14 @@ public class FilterBarBuilder {
         TypedArray buttonIds = context.getResources().obtainTypedArray(R.array.haf_widget_nearbydepartures_filter_bar_button_ids);
 
         int filterCount = 0;
-        if (AppSettings.getInstance2().getBoolean("WIDGET_NEARBY_DEPARTURES_FILTER_BAR_SCALABLE", false)) {
+        if (AppSettings.getInstance().getBoolean("WIDGET_NEARBY_DEPARTURES_FILTER_BAR_SCALABLE", false)) {
             // Counts the buttons that, with their gaps, fit within barWidth. With bar 300,
             // button 48 and gap 8, 5 buttons need 272 and 6 need 328, so filterCount is 5.
             while ((filterCount + 1) * buttonSize + filterCount * buttonGap <= barWidth) {
                 filterCount++;
             }
         } else {
-            filterCount = AppSettings.getInstance2().getInt("WIDGET_NEARBY_DEPARTURES_FILTER_BAR_FILTER_COUNT", 0);
+            filterCount = AppSettings.getInstance().getInt("WIDGET_NEARBY_DEPARTURES_FILTER_BAR_FILTER_COUNT", 0);
         }
 
         // The favourites button takes one slot. A count of 0 becomes -1, and no product buttons
@@ -103,7 +103,7 @@ public class FilterBarBuilder {
         // The click carries the filter the widget switches to. Combined mode toggles this group's
         // bits: selected 0b011 gives 0b111 for button 0b100 and 0b010 for button 0b001. Under
         // favourites it selects this group alone.
-        if (AppSettings.getInstance2().getBoolean("WIDGET_NEARBY_DEPARTURES_FILTER_BAR_COMBINED", false)) {
+        if (AppSettings.getInstance().getBoolean("WIDGET_NEARBY_DEPARTURES_FILTER_BAR_COMBINED", false)) {
             if (selectedFilters != -1) {
                 filters ^= selectedFilters;
             }

@@ -66,7 +66,7 @@ public class NearbyDeparturesStore {
         this.context = context;
         storage = AppStorage.getPreferences(NearbyDeparturesStore.DB_KEY);
         // this value can be used to reduce the number of stations the widget uses (amount of favorites included, load etc).
-        maxStations = AppSettings.getInstance2().getInt(MAX_STATIONS, 15);
+        maxStations = AppSettings.getInstance().getInt(MAX_STATIONS, 15);
     }
 
     /**

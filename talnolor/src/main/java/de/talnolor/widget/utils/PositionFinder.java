@@ -114,7 +114,7 @@ public class PositionFinder {
             request.setOrigin(currentPosition);
             request.setFlags(2);
 
-            if (AppSettings.getInstance2().getBoolean("WIDGET_NEARBY_DEPARTURES_SHOW_STATION_SWITCH", true)) {
+            if (AppSettings.getInstance().getBoolean("WIDGET_NEARBY_DEPARTURES_SHOW_STATION_SWITCH", true)) {
                 // we need to retrieve a larger set of locations for the station switch
                 request.setPageIndex(25);
             } else {
@@ -164,6 +164,6 @@ public class PositionFinder {
         // With the default limit of 1000, a fix accurate to 800 m passes and one of 1200 m fails.
         return lastLocation != null &&
                 (lastLocation.getAccuracyUnit() == AccuracyUnit.BINARY && lastLocation.getAccuracy() != 0
-                        || lastLocation.getAccuracyUnit() == AccuracyUnit.METERS && lastLocation.getAccuracy() <= AppSettings.getInstance2().getInt("WIDGET_NEARBY_DEPARTURES_REQUIRED_ACCURACY", 1000));
+                        || lastLocation.getAccuracyUnit() == AccuracyUnit.METERS && lastLocation.getAccuracy() <= AppSettings.getInstance().getInt("WIDGET_NEARBY_DEPARTURES_REQUIRED_ACCURACY", 1000));
     }
 }

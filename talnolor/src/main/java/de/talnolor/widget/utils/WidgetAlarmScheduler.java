@@ -37,8 +37,8 @@ public class WidgetAlarmScheduler {
     public static void scheduleRefresh(Context context, int[] widgetIds) {
         if (widgetIds != null && widgetIds.length > 0) {
             // Minutes to milliseconds: the defaults 10 and 2 give 600000 and 120000.
-            long refreshInterval = 1000 * 60 * AppSettings.getInstance2().getLong(REFRESH_INTERVAL, 10L);
-            long onlineRefreshInterval = 1000 * 60 * AppSettings.getInstance2().getLong(ONLINE_REFRESH_INTERVAL, 2L);
+            long refreshInterval = 1000 * 60 * AppSettings.getInstance().getLong(REFRESH_INTERVAL, 10L);
+            long onlineRefreshInterval = 1000 * 60 * AppSettings.getInstance().getLong(ONLINE_REFRESH_INTERVAL, 2L);
 
             for (int widgetId : widgetIds) {
                 // Rounded down to a whole minute, e.g. 125400 ms becomes 120000 ms.

@@ -65,7 +65,7 @@ class ConnectionSearchTask extends ServiceRequest {
                         service, hcirequest, requestcallback);
                 // The history update runs only when the setting is on, both ends are known and the
                 // variant is "OV". A null variant skips the update.
-                if (AppSettings.getInstance2().getBoolean("HISTORY_UPDATE_IN_SEARCH", false)
+                if (AppSettings.getInstance().getBoolean("HISTORY_UPDATE_IN_SEARCH", false)
                         && request.request.getStartLocation() != null
                         && request.request.getTarget() != null &&
                         "OV".equals(request.request.getRequestVariant())) {
@@ -122,7 +122,7 @@ class ConnectionSearchTask extends ServiceRequest {
     @Override
     public void run() {
         // Thrown before any callback is started, so listeners see neither start nor error.
-        if (request.request.isIndoor() && !AppSettings.getInstance2().hasKey("URL_HCI_SERVER_INDOOR")) {
+        if (request.request.isIndoor() && !AppSettings.getInstance().hasKey("URL_HCI_SERVER_INDOOR")) {
             throw new UnsupportedOperationException("Indoor-search requested even though it is not configured!");
         }
         // refresh makes listeners see REFRESH_ALL instead of SEARCH.

@@ -11,7 +11,7 @@ import de.talnolor.app.SearchMethod;
 public class DepartureRequests {
 
     public static DepartureRequest create(Context context, StationBoardRequest request) {
-        if (AppSettings.getInstance2().getSearchMethod() == SearchMethod.OFFLINE) {
+        if (AppSettings.getInstance().getSearchMethod() == SearchMethod.OFFLINE) {
             return createOfflineRequest(context, request);
         }
         return createOnlineRequest(context, request);

@@ -11,7 +11,7 @@ public class SearchFactory {
         TrainSearch s;
         // Never returns null; an unknown method throws instead. Every search built here gets the
         // same params object.
-        switch (AppSettings.getInstance2().getSearchMethod()) {
+        switch (AppSettings.getInstance().getSearchMethod()) {
             case OFFLINE:
                 s = new OfflineTrainSearch(params);
                 break;
@@ -21,7 +21,7 @@ public class SearchFactory {
             case HYBRID:
                 // HYBRID wraps online and offline only when isOnlineOrOffline holds, otherwise it
                 // is online only.
-                if (AppSettings.getInstance2().isOnlineOrOffline()) {
+                if (AppSettings.getInstance().isOnlineOrOffline()) {
                     s = new HybridTrainSearch(new OnlineTrainSearch(context, params), new OfflineTrainSearch(params));
                 }
                 else {

@@ -84,7 +84,7 @@ public class ConnectionRequestHistoryItemView extends HistoryItemView {
 	@Override
 	protected void onFavoriteClick(View button) {
 		// With the flag off, the base class simply toggles the favorite.
-		boolean favoriteWithTime = AppConfig.getInstance3().getBoolean("OVERVIEW_ALLOW_FAVORITES_WITH_REQUEST_TIME", false);
+		boolean favoriteWithTime = AppConfig.getInstance().getBoolean("OVERVIEW_ALLOW_FAVORITES_WITH_REQUEST_TIME", false);
 		if (!favoriteWithTime) {
 			super.onFavoriteClick(button);
 		} else {

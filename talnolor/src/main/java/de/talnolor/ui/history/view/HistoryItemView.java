@@ -61,7 +61,7 @@ public class HistoryItemView extends HorizontalSwipeLayout {
 	}
 
 	private void initSwipeSetting() {
-		this.swipeToDeleteEnabled = AppConfig.getInstance3().getBoolean("HISTORY_SWIPE_TO_DELETE_ENABLED", false);
+		this.swipeToDeleteEnabled = AppConfig.getInstance().getBoolean("HISTORY_SWIPE_TO_DELETE_ENABLED", false);
 	}
 
 	/**
@@ -236,7 +236,7 @@ public class HistoryItemView extends HorizontalSwipeLayout {
 
 	private boolean canRename() {
 		// Requires both a renameable entry and the HISTORY_ALLOW_ALIASES flag.
-		return historyItem.isRenameable() && AppConfig.getInstance3().getBoolean("HISTORY_ALLOW_ALIASES", false);
+		return historyItem.isRenameable() && AppConfig.getInstance().getBoolean("HISTORY_ALLOW_ALIASES", false);
 	}
 
 	/**

@@ -39,14 +39,14 @@ public class LocationHistoryItemView extends HistoryItemView {
 		super(context, attrs);
 		// Read before inflating. Changing it later through setShowDistance takes effect only on
 		// the next setHistoryItem.
-		showDistance = AppConfig.getInstance3().getBoolean("HISTORY_LOCATION_SHOW_DISTANCE", false);
+		showDistance = AppConfig.getInstance().getBoolean("HISTORY_LOCATION_SHOW_DISTANCE", false);
 		setLayout(R.layout.haf_view_history_item);
 		initViews();
 	}
 
 	public LocationHistoryItemView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		showDistance = AppConfig.getInstance3().getBoolean("HISTORY_LOCATION_SHOW_DISTANCE", false);
+		showDistance = AppConfig.getInstance().getBoolean("HISTORY_LOCATION_SHOW_DISTANCE", false);
 		setLayout(R.layout.haf_view_history_item);
 		initViews();
 	}
@@ -97,7 +97,7 @@ public class LocationHistoryItemView extends HistoryItemView {
 		ViewUtils.setTextOrHide(descriptionView, entry.getAlias() != null ? historyLocation.getDescription() : null);
 		// Products are shown only with the flag on, for type 1 locations that have at least one
 		// product.
-		if (AppConfig.getInstance3().getBoolean("HISTORY_LOCATION_SHOW_PRODUCTS", false)
+		if (AppConfig.getInstance().getBoolean("HISTORY_LOCATION_SHOW_PRODUCTS", false)
 				&& historyLocation.getType() == 1 && historyLocation.getProducts() != null && historyLocation.getProducts().size() > 0) {
 			productsView.setLocation(historyLocation);
 			productsView.setVisibility(View.VISIBLE);

@@ -15,6 +15,6 @@ class DelayedLoadTask implements Runnable {
             Thread.sleep(1000L);
         } catch (InterruptedException e) {
         }
-        owner.runOnUiThread2(new PreviewMapRunnable(this));
+        owner.runOnUiThread(new PreviewMapRunnable(this));
     }
 }

@@ -15,7 +15,7 @@ class RequestNowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        boolean setTimeModeToNow = AppConfig.getInstance3().getBoolean("REQUEST_NOW_SETS_NOW_MODE", true);
+        boolean setTimeModeToNow = AppConfig.getInstance().getBoolean("REQUEST_NOW_SETS_NOW_MODE", true);
         // With the flag on, which is the default, no time is passed. Otherwise the current time is
         // fixed at the moment of the click.
         DateTime time = setTimeModeToNow ? null : new DateTime();

@@ -70,7 +70,7 @@ public class StationInfoFragment extends TalnolorFragment implements TabRefresha
         this.location = Location2.create(location.getName(), location.getIdentifier());
         this.productLines = new ProductLinesAdapter(host, location, new ItemClickHandler(this));
 
-        if (AppConfig.getInstance3().isUseTagsOnMessages()) {
+        if (AppConfig.getInstance().isUseTagsOnMessages()) {
             MessageMapping msgMapping = MessageMapping.getInstance(getContext());
             infoHeaderAdapter = new ItemListAdapter<>(getContext(), msgMapping.getContainer("StationBoardInfoHeader"), null);
         }
@@ -107,7 +107,7 @@ public class StationInfoFragment extends TalnolorFragment implements TabRefresha
 
             Button shareButton = (Button) contentView.findViewById(R.id.button_location_share);
             // The share button is hidden when it is missing or when location export is off.
-            if (shareButton != null && AppConfig.getInstance3().isExportLocations()) {
+            if (shareButton != null && AppConfig.getInstance().isExportLocations()) {
                 shareButton.setOnClickListener(new RouteClickListener(this));
             }
             else {
@@ -117,7 +117,7 @@ public class StationInfoFragment extends TalnolorFragment implements TabRefresha
             Button departuresButton = (Button) contentView.findViewById(R.id.button_location_departures);
             // Departures are only offered for type 1 locations, and not when the departure/arrival
             // tabs or station table calls are configured away.
-            if (departuresButton != null && !AppConfig.getInstance3().isAnabShowDepArrTabs() && location.getType() == 1 && !AppConfig.getInstance3().isPreventStationTableCall()) {
+            if (departuresButton != null && !AppConfig.getInstance().isAnabShowDepArrTabs() && location.getType() == 1 && !AppConfig.getInstance().isPreventStationTableCall()) {
                 departuresButton.setOnClickListener(new RequestNowClickListener(this));
             } else {
                 ViewUtils.setVisible(departuresButton, false);
@@ -184,7 +184,7 @@ public class StationInfoFragment extends TalnolorFragment implements TabRefresha
 
     private boolean hasProductList() {
         // Products are shown by default when the config key is absent.
-        return contentView != null && contentView.findViewById(R.id.list_location_products_container) != null && location.getType() == 1 && AppConfig.getInstance3().getBoolean("LOCATIONINFO_SHOW_PROCUCTS", true);
+        return contentView != null && contentView.findViewById(R.id.list_location_products_container) != null && location.getType() == 1 && AppConfig.getInstance().getBoolean("LOCATIONINFO_SHOW_PROCUCTS", true);
     }
 
     private void hideMapFragment() {
@@ -252,7 +252,7 @@ public class StationInfoFragment extends TalnolorFragment implements TabRefresha
     }
 
     private void queueFavoriteUpdate() {
-        runOnUiThread2(new FavoriteStateUpdateTask(this));
+        runOnUiThread(new FavoriteStateUpdateTask(this));
     }
 
     @Override

@@ -82,7 +82,7 @@ public class ProductLinesAdapter extends CustomListAdapter {
         if (productIcon != null) {
             ProductIcons productIcons = new ProductIcons(getHostContext(), pgroups.getIconKey(position));
             // The flag defaults to false, which gives the regular icon size.
-            boolean smallIcon = AppConfig.getInstance3().getBoolean("STA_INFO_SMALL_PROD_ICON", false);
+            boolean smallIcon = AppConfig.getInstance().getBoolean("STA_INFO_SMALL_PROD_ICON", false);
             productIcon.setImageDrawable(smallIcon ? productIcons.getSmallIcon() : productIcons.getIcon());
         }
 
@@ -114,7 +114,7 @@ public class ProductLinesAdapter extends CustomListAdapter {
     }
 
     private View applyExpandSection(ViewGroup layout, int products) {
-        if (AppConfig.getInstance3().isLineStatusForStops()) {
+        if (AppConfig.getInstance().isLineStatusForStops()) {
             boolean hasNotes = hasNotesForProduct(products);
 
             View icon = layout.findViewById(R.id.image_location_expand_line);

@@ -81,7 +81,7 @@ public class AboBoardingScreen extends TalnolorFragment {
         ActionPage menuClickListener = new ActionPage(appEnvironment, this, parentScreen);
         setMenuListener(menuClickListener);
 
-        setTitle2(talnolorContext.getContext().getResources().getString(R.string.haf_deprecated_aboboarding));
+        setTitle(talnolorContext.getContext().getResources().getString(R.string.haf_deprecated_aboboarding));
     }
     // endregion
 
@@ -100,7 +100,7 @@ public class AboBoardingScreen extends TalnolorFragment {
             arrivalButton = (ComplexButton) rootView.findViewById(R.id.haf_abo_an_button);
 
             // With this config flag the departure stop stays at index 0 and cannot be changed.
-            if (AppConfig.getInstance3().getBoolean("PUSH_ABO_BOARDING_NO_START", false)) {
+            if (AppConfig.getInstance().getBoolean("PUSH_ABO_BOARDING_NO_START", false)) {
                 departureButton.setEnabled(false);
             }
 

@@ -19,8 +19,8 @@ class BeginTimeCallback implements OnTimeSelectedListener {
         // refreshed because the end time may change as well.
         listener.screen.subscription
             .setBeginTime(time,
-                    AppConfig.getInstance3().getPushMaxIntervalMinutes(),
-                    AppConfig.getInstance3().getPushMinIntervalMinutes()
+                    AppConfig.getInstance().getPushMaxIntervalMinutes(),
+                    AppConfig.getInstance().getPushMinIntervalMinutes()
             );
 
         listener.screen.beginButton.setSummaryText(listener.screen.subscription.getBeginTime().format());

@@ -45,7 +45,7 @@ public class ChannelSelectionScreen extends TalnolorFragment {
 
         this.checkBoxes = new Vector<>();
 
-        setTitle2(talnolorContext.getContext().getString(R.string.haf_push_channels));
+        setTitle(talnolorContext.getContext().getString(R.string.haf_push_channels));
 
         ActionPage menuClickListener = new ActionPage(appEnvironment, this, this.parentScreen);
         setMenuListener(menuClickListener);
@@ -70,7 +70,7 @@ public class ChannelSelectionScreen extends TalnolorFragment {
 
             // When push channels are configured, saving starts out possible only if the channel
             // already has at least one push channel.
-            if (AppConfig.getInstance3().hasPushChannels()) {
+            if (AppConfig.getInstance().hasPushChannels()) {
                 List<String> selectedChannelIds = this.channel.getPushChannels();
                 this.saveButton.setEnabled(selectedChannelIds.size() > 0);
             }

@@ -15,16 +15,16 @@ class DeleteCallback implements SubscriptionCallback {
 
     @Override
     public void onStart() {
-        screen.runOnUiThread2(new ShowProgressRunnable(this));
+        screen.runOnUiThread(new ShowProgressRunnable(this));
     }
 
     @Override
     public void onSuccess() {
-        screen.runOnUiThread2(new DismissAndCloseRunnable(this));
+        screen.runOnUiThread(new DismissAndCloseRunnable(this));
     }
 
     @Override
     public void onError(String errorMessage) {
-        screen.runOnUiThread2(new ShowErrorRunnable(this, errorMessage));
+        screen.runOnUiThread(new ShowErrorRunnable(this, errorMessage));
     }
 }

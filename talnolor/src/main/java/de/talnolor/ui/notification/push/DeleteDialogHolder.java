@@ -19,17 +19,17 @@ class DeleteDialogHolder implements SubscriptionCallback {
 
     @Override
     public void onStart() {
-        screen.runOnUiThread2(new DeleteAlertRunnable(this));
+        screen.runOnUiThread(new DeleteAlertRunnable(this));
     }
 
     @Override
     public void onSuccess() {
-        screen.runOnUiThread2(new DismissAndNotifyRunnable(this));
+        screen.runOnUiThread(new DismissAndNotifyRunnable(this));
     }
 
     @Override
     public void onError(String errorMessage) {
-        screen.runOnUiThread2(new ErrorRunnable(this, errorMessage));
+        screen.runOnUiThread(new ErrorRunnable(this, errorMessage));
     }
 
     static class ErrorRunnable implements Runnable {

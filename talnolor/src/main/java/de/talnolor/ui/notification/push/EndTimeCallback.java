@@ -19,8 +19,8 @@ class EndTimeCallback implements OnTimeSelectedListener {
         // the begin time may change as well.
         listener.screen.subscription
             .setEndTime(time,
-                    AppConfig.getInstance3().getPushMaxIntervalMinutes(),
-                    AppConfig.getInstance3().getPushMinIntervalMinutes()
+                    AppConfig.getInstance().getPushMaxIntervalMinutes(),
+                    AppConfig.getInstance().getPushMinIntervalMinutes()
             );
 
         listener.screen.beginButton.setSummaryText(listener.screen.subscription.getBeginTime().format());

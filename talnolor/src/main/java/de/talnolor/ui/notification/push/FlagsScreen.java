@@ -34,7 +34,7 @@ public class FlagsScreen extends TalnolorFragment {
         this.parentScreen = parentScreen;
         this.connection = connection;
         this.checkBoxes = new Vector<>();
-        setTitle2(this.talnolorContext.getContext().getString(R.string.haf_push_monitorflags));
+        setTitle(this.talnolorContext.getContext().getString(R.string.haf_push_monitorflags));
         setMenuListener(new ActionPage(env, this, this.parentScreen));
     }
 
@@ -54,7 +54,7 @@ public class FlagsScreen extends TalnolorFragment {
             PushSubscriptionUtils.addMonitorFlagCheckboxes(this.talnolorContext.getContext(), container1, this.connection, this.checkBoxes, this.acceptButton);
             // With push flags configured, accept starts disabled unless the subscription already
             // has a flag set.
-            if (AppConfig.getInstance3().hasPushFlags()) {
+            if (AppConfig.getInstance().hasPushFlags()) {
                 this.acceptButton.setEnabled(PushSubscriptionUtils.hasAnyMonitorFlagSet(this.talnolorContext.getContext(), this.connection));
             }
             bindListeners();

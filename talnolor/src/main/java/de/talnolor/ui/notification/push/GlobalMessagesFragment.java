@@ -28,7 +28,7 @@ public class GlobalMessagesFragment extends BaseLoadingActions implements Global
     public GlobalMessagesFragment(AppEnvironment env, TalnolorFragment parent, SwipeRefreshLayout.OnRefreshListener s) {
         super(env, parent);
         // The title is set in the constructor, before any view exists.
-        setTitle2(getContext().getResources().getString(R.string.haf_text_push_messages));
+        setTitle(getContext().getResources().getString(R.string.haf_text_push_messages));
         // Built on the application context rather than the fragment's.
         this.globalMessages = new GlobalMessageList(this.talnolorContext.getAppContext(), this, s);
     }

@@ -41,7 +41,7 @@ public class MessagesFragment extends BaseLoadingActions implements MessageCallb
                 i = R.string.haf_title_push_messages_intervall;
                 break;
         }
-        setTitle2(getContext().getResources().getString(i));
+        setTitle(getContext().getResources().getString(i));
         // Loaded by the same id used for the channel lookup.
         this.messageList = new MessageList(c.getAppContext(), str, this);
     }

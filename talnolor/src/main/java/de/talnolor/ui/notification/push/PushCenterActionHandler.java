@@ -25,12 +25,12 @@ class PushCenterActionHandler extends ActionPage {
 
         this.screen = div;
         // The refresh item is added to the menu only in hybrid or button refresh mode.
-        if (AppConfig.getInstance3().isHybridOrButtonRefresh()) {
+        if (AppConfig.getInstance().isHybridOrButtonRefresh()) {
             refreshItem.setImageResId(R.drawable.haf_action_refresh);
             screen.addMenuItem(refreshItem);
         }
         // The channel management item is added only when the config enables it.
-        if (AppConfig.getInstance3().isPushEnableChannelManagement()) {
+        if (AppConfig.getInstance().isPushEnableChannelManagement()) {
             screen.addMenuItem(channelsItem);
         }
     }

@@ -60,7 +60,7 @@ public class PushCenterScreen extends TalnolorFragment implements PushCenterCall
         tabs = new ArrayList<>();
         // Only tabs named in the config are created. Unknown names are ignored, and a missing tab
         // leaves its fragment null.
-        for (String tabName : AppConfig.getInstance3().getStringArray("PUSH_CENTER_TABS", "")) {
+        for (String tabName : AppConfig.getInstance().getStringArray("PUSH_CENTER_TABS", "")) {
             switch (tabName) {
                 case subscriptionsTabTag:
                     subscriptionsScreen = new SubscriptionsFragment(talnolorContext, this, model.getOnRefreshListener());

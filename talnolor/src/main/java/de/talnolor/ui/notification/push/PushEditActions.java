@@ -21,7 +21,7 @@ class PushEditActions extends ActionPage {
 
         // && binds tighter than ||, so the edit entry is added when the connection exists and is
         // not type 2, or whenever single options are not hidden in the config.
-        if (owner.connection != null && owner.connection.getType() != 2 || !AppConfig.getInstance3().isPushHideSingleOptions()) {
+        if (owner.connection != null && owner.connection.getType() != 2 || !AppConfig.getInstance().isPushHideSingleOptions()) {
             owner.addMenuItem(editItem);
         }
     }

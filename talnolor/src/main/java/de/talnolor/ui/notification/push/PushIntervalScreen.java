@@ -85,7 +85,7 @@ public class PushIntervalScreen extends TalnolorFragment {
         this.hideDelete = hideDelete;
         this.weekdayBoxes = new Vector<>();
         this.monitorFlagBoxes = new Vector<>();
-        // The progress dialog is assigned by a runnable posted through runOnUiThread2, not
+        // The progress dialog is assigned by a runnable posted through runOnUiThread, not
         // directly here.
         this.createProgress();
 
@@ -94,7 +94,7 @@ public class PushIntervalScreen extends TalnolorFragment {
         this.fromStop = request.getStartLocation().getName();
         this.toStop = request.getTarget().getName();
 
-        this.setTitle2(talnolorContext.getActivity().getResources().getString(R.string.haf_pushdialog_iv_title));
+        this.setTitle(talnolorContext.getActivity().getResources().getString(R.string.haf_pushdialog_iv_title));
         setMenuListener(new ActionPage(appEnvironment, this, returnScreen));
     }
 
@@ -136,7 +136,7 @@ public class PushIntervalScreen extends TalnolorFragment {
         // The notice format receives the configured maximum interval in minutes as its argument.
         String noticeMsg = String.format(
                 this.getContext().getResources().getString(R.string.haf_pushdialog_iv_description),
-                AppConfig.getInstance3().getPushMaxIntervalMinutes()
+                AppConfig.getInstance().getPushMaxIntervalMinutes()
         );
         this.noticeView.setText(noticeMsg);
 
@@ -144,7 +144,7 @@ public class PushIntervalScreen extends TalnolorFragment {
         this.endButton.setSummaryText(this.subscription.getEndTime().format());
 
         // weekdays not on a sub-screen, so checkboxes are shown here
-        if (!AppConfig.getInstance3().getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true)) {
+        if (!AppConfig.getInstance().getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true)) {
             this.weekdayCheckboxes.setVisibility(View.VISIBLE);
             TextView checkboxHeader = (TextView) weekdayCheckboxes.findViewById(R.id.checkboxes_header_text);
             checkboxHeader.setText(this.getContext().getResources().getString(R.string.haf_push_repeat_description));
@@ -158,7 +158,7 @@ public class PushIntervalScreen extends TalnolorFragment {
         // monitor flags are only offered if any are configured
         if (setupToolbar()) {
             // monitor flags not on a sub-screen, so checkboxes are shown here
-            if (!AppConfig.getInstance3().getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
+            if (!AppConfig.getInstance().getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
                 this.monitorFlagCheckboxes.setVisibility(View.VISIBLE);
                 TextView checkboxHeader = (TextView) monitorFlagCheckboxes.findViewById(R.id.checkboxes_header_text);
                 checkboxHeader.setText(this.getContext().getResources().getString(R.string.haf_push_monitorflags_description));
@@ -206,7 +206,7 @@ public class PushIntervalScreen extends TalnolorFragment {
 
         // disable save button if no monitor-flag is set
         // (checkboxes already disable save button)
-        if (AppConfig.getInstance3().hasPushFlags() &&
+        if (AppConfig.getInstance().hasPushFlags() &&
                 PushSubscriptionUtils.hasMonitorFlags(talnolorContext.getActivity(), this.subscription.getChannel())) {
 
             saveButton.setEnabled(PushSubscriptionUtils.hasAnyMonitorFlagSet(talnolorContext.getActivity(), this.subscription));
@@ -226,7 +226,7 @@ public class PushIntervalScreen extends TalnolorFragment {
 
         SavePushTask task = new SavePushTask(getContext(), request);
 
-        if (!AppConfig.getInstance3().getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true)) {
+        if (!AppConfig.getInstance().getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true)) {
             // update weekday-checks from screen
             this.subscription.setWeekdays(
                     PushSubscriptionUtils.readWeekdayChecks(weekdayBoxes)
@@ -234,7 +234,7 @@ public class PushIntervalScreen extends TalnolorFragment {
         }
 
         if (PushSubscriptionUtils.hasMonitorFlags(talnolorContext.getActivity(), this.subscription.getChannel()) &&
-                !AppConfig.getInstance3().getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
+                !AppConfig.getInstance().getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
             // update monitor-flags from screen
             PushSubscriptionUtils.saveMonitorFlags(talnolorContext.getActivity(), this.subscription, monitorFlagBoxes);
         }
@@ -282,7 +282,7 @@ public class PushIntervalScreen extends TalnolorFragment {
 
 
     private void createProgress() {
-        this.runOnUiThread2(new CreateProgressRunnable(this));
+        this.runOnUiThread(new CreateProgressRunnable(this));
     }
 
 }

@@ -102,10 +102,10 @@ public class PushSubscribeScreen extends TalnolorFragment {
         // Journey monitoring (type 1) gets its own title. Every other type uses the generic
         // subscription title.
         if (subscription.getMonitorType() == 1) {
-            setTitle2(getContext().getString(R.string.hat_text_push_journey_alarm));
+            setTitle(getContext().getString(R.string.hat_text_push_journey_alarm));
         }
         else {
-            setTitle2(getContext().getString(R.string.haf_pushsubs_cap));
+            setTitle(getContext().getString(R.string.haf_pushsubs_cap));
         }
 
         initProgressDialog();
@@ -155,7 +155,7 @@ public class PushSubscribeScreen extends TalnolorFragment {
     private void getParams() {
 
         ViewUtils.setVisible(descriptionText,
-                AppConfig.getInstance3().getBoolean("PUSH_SHOW_DESCRIPTION", false));
+                AppConfig.getInstance().getBoolean("PUSH_SHOW_DESCRIPTION", false));
         ViewUtils.setVisible(subDescriptionText, subscription.getConnection() != null);
         if (subscription.getConnection() != null) {
             String description = talnolorContext.getContext().getString(R.string.haf_connection_subscription_sub_negative,
@@ -165,10 +165,10 @@ public class PushSubscribeScreen extends TalnolorFragment {
         }
 
         // leadtime
-        if (!AppConfig.getInstance3().getBoolean("PUSH_NO_VORLAUF", false)) {
+        if (!AppConfig.getInstance().getBoolean("PUSH_NO_VORLAUF", false)) {
             ViewUtils.setVisible(rootView.findViewById(R.id.haf_push_subscribe_leadtime_container), true);
             ViewUtils.setVisible(leadTimeDescription,
-                    !AppConfig.getInstance3().getBoolean("PUSH_NO_VORLAUF_INFO", false));
+                    !AppConfig.getInstance().getBoolean("PUSH_NO_VORLAUF_INFO", false));
             ViewUtils.setVisible(leadTimeButton, true);
 
             // The last matching entry wins. With no match the button keeps its layout default
@@ -186,7 +186,7 @@ public class PushSubscribeScreen extends TalnolorFragment {
 
         // delay
         ViewUtils.setVisible(delayDescription,
-                !AppConfig.getInstance3().getBoolean("PUSH_NO_DELAY_INFO", false));
+                !AppConfig.getInstance().getBoolean("PUSH_NO_DELAY_INFO", false));
         int delayIndex = -1;
         for (int i = 0; i < delayMinutes.length; i++) {
             if (delayMinutes[i] == subscription.getDelay()) {
@@ -199,7 +199,7 @@ public class PushSubscribeScreen extends TalnolorFragment {
 
         // The default is true: weekdays are edited behind the repeat button. With false they are
         // shown inline as checkboxes and read back in saveSubscription.
-        boolean weekdaysOnScreen = AppConfig.getInstance3().getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true);
+        boolean weekdaysOnScreen = AppConfig.getInstance().getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true);
         ViewUtils.setVisible(repeatButton, weekdaysOnScreen);
         ViewUtils.setVisible(weekdayContainer, !weekdaysOnScreen);
         if (!weekdaysOnScreen) {
@@ -209,7 +209,7 @@ public class PushSubscribeScreen extends TalnolorFragment {
         if (acousticSignalCheckBox != null) {
             acousticSignalCheckBox.setChecked(!subscription.isSoundDisabled());
             // togglable attributes
-            boolean hasAcousticSignal = AppConfig.getInstance3().getBoolean("PUSH_SOUND_ITEM", false);
+            boolean hasAcousticSignal = AppConfig.getInstance().getBoolean("PUSH_SOUND_ITEM", false);
             ViewUtils.setVisible(acousticSignalContainer, hasAcousticSignal);
         }
 
@@ -219,7 +219,7 @@ public class PushSubscribeScreen extends TalnolorFragment {
         // The monitor flag section is shown only when this monitor type defines flag keys. With
         // the default false setting the flags are inline checkboxes.
         if (hasType) {
-            boolean monitorFlagsOnScreen = AppConfig.getInstance3().getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false);
+            boolean monitorFlagsOnScreen = AppConfig.getInstance().getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false);
             ViewUtils.setVisible(typeButton, monitorFlagsOnScreen);
             ViewUtils.setVisible(monitorFlagsContainer, !monitorFlagsOnScreen);
             if (!monitorFlagsOnScreen) {
@@ -230,12 +230,12 @@ public class PushSubscribeScreen extends TalnolorFragment {
             }
         }
 
-        if (AppConfig.getInstance3().isPushEnableChannelManagement()) {
+        if (AppConfig.getInstance().isPushEnableChannelManagement()) {
             ViewUtils.setVisible(rootView.findViewById(R.id.haf_push_subscribe_channel_container), true);
 
             // The default is true: channels are picked behind the channel button. With false they
             // are inline checkboxes.
-            boolean channelsOnScreen = AppConfig.getInstance3().getBoolean("PUSH_CHANNELS_ON_SUBSCREEN", true);
+            boolean channelsOnScreen = AppConfig.getInstance().getBoolean("PUSH_CHANNELS_ON_SUBSCREEN", true);
             ViewUtils.setVisible(channelButton, channelsOnScreen);
             ViewUtils.setVisible(channelContainer, !channelsOnScreen);
             if (!channelsOnScreen) {
@@ -279,12 +279,12 @@ public class PushSubscribeScreen extends TalnolorFragment {
 
         // When both push flags and push channels are enabled, the channel rule runs last and
         // decides the save button's state.
-        if (AppConfig.getInstance3().hasPushFlags() && PushSubscriptionUtils
+        if (AppConfig.getInstance().hasPushFlags() && PushSubscriptionUtils
                 .hasMonitorFlags(talnolorContext.getContext(), subscription.getMonitorType())) {
             saveButton.setEnabled(PushSubscriptionUtils.hasAnyMonitorFlagSet(talnolorContext.getContext(), subscription));
         }
         PushSubscriptionUtils.updateChannelSummary(talnolorContext.getContext(), subscription, channelButton);
-        if (AppConfig.getInstance3().hasPushChannels()) {
+        if (AppConfig.getInstance().hasPushChannels()) {
             saveButton.setEnabled(subscription.getChannelIds().size() > 0);
         }
 
@@ -303,12 +303,12 @@ public class PushSubscribeScreen extends TalnolorFragment {
         SavePushTask saveTask = new SavePushTask(getContext(), pendingRequest);
 
         // update weekdays in subscription
-        if (!AppConfig.getInstance3().getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true)) {
+        if (!AppConfig.getInstance().getBoolean("PUSH_WEEKDAYS_ON_SUBSCREEN", true)) {
             subscription.setWeekdayChecks(PushSubscriptionUtils.readWeekdayChecks(weekdayBoxes));
         }
 
         // update type in subscription
-        if (!AppConfig.getInstance3().getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
+        if (!AppConfig.getInstance().getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
             PushSubscriptionUtils.saveMonitorFlags(talnolorContext.getContext(), subscription, monitorFlagBoxes);
         }
 
@@ -361,6 +361,6 @@ public class PushSubscribeScreen extends TalnolorFragment {
      * Initializes the progress dialog.
      */
     private void initProgressDialog() {
-        runOnUiThread2(new ProgressCreateRunnable(this));
+        runOnUiThread(new ProgressCreateRunnable(this));
     }
 }

@@ -67,7 +67,7 @@ class PushSubscriptionUtils {
             // With brackets on, a day name gets its count appended, e.g. a count of 4 gives
             // "<name> (4)". Days with a zero count stay disabled even when the brackets are
             // hidden.
-            if (!AppConfig.getInstance3().getBoolean("PUSH_NO_WEEKDAY_BRACKETS", false)) {
+            if (!AppConfig.getInstance().getBoolean("PUSH_NO_WEEKDAY_BRACKETS", false)) {
                 weekdayNumberText += " (" + weekdayCounts[i] + ")";
             }
             CheckBox checkBox = (CheckBox) inflater.inflate(R.layout.haf_view_push_checkbox_item, container, false);
@@ -138,7 +138,7 @@ class PushSubscriptionUtils {
 
             // The listener that keeps the save button in step is only attached when push flags are
             // enabled in the config.
-            if (AppConfig.getInstance3().hasPushFlags()) {
+            if (AppConfig.getInstance().hasPushFlags()) {
                 checkBox.setOnCheckedChangeListener(new MonitorFlagCheckListener(checkboxes, saveButton));
             }
         }
@@ -165,7 +165,7 @@ class PushSubscriptionUtils {
             }
             checkboxes.addElement(checkBox);
 
-            if (AppConfig.getInstance3().hasPushChannels()) {
+            if (AppConfig.getInstance().hasPushChannels()) {
                 checkBox.setOnCheckedChangeListener(
                         new ChannelCheckListener(checkboxes, saveButton));
             }

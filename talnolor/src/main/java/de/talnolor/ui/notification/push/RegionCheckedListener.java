@@ -17,7 +17,7 @@ class RegionCheckedListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The save button follows the toggles only when push channels are configured.
-        if (AppSettings.getInstance2().hasPushChannels()) {
+        if (AppSettings.getInstance().hasPushChannels()) {
             Iterator<RegionPushSettings> it = this.owner.regionSettings.iterator();
             // Save turns on as soon as one setting is enabled; an empty list leaves it disabled.
             boolean enableSave = false;

@@ -44,7 +44,7 @@ public class RegionPushScreen extends TalnolorFragment {
         this.connection = connection;
         this.parentScreen = parentScreen;
         setMenuListener(new ActionPage(this.talnolorContext, this, this.parentScreen));
-        setTitle2(this.context.getString(R.string.haf_title_push_region_channels));
+        setTitle(this.context.getString(R.string.haf_title_push_region_channels));
         // Settings and adapter are built in the constructor, before any view exists, so
         // onCreateView only attaches them.
         loadRegionSettings();

@@ -58,7 +58,7 @@ public class ReminderScreen extends TalnolorFragment {
 
     public void getParams() {
         setMenuListener(new FrameworkUpdateListener(this));
-        setTitle2(this.talnolorContext.getContext().getString(R.string.haf_pushdialog_title_reminders));
+        setTitle(this.talnolorContext.getContext().getString(R.string.haf_pushdialog_title_reminders));
     }
 
     /**

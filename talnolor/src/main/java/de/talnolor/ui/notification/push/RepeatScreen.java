@@ -35,7 +35,7 @@ public class RepeatScreen extends TalnolorFragment {
         this.parentScreen = parentScreen;
         this.connection = connection;
         this.checkBoxes = new Vector<>();
-        setTitle2(env.getContext().getResources().getString(R.string.haf_push_repeat));
+        setTitle(env.getContext().getResources().getString(R.string.haf_push_repeat));
         setMenuListener(new ActionPage(env, this, this.parentScreen));
     }
 

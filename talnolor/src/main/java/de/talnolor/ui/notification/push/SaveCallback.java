@@ -10,12 +10,12 @@ class SaveCallback implements de.talnolor.notification.push2.SubscriptionCallbac
 
     @Override
     public void onStart() {
-        this.screen.runOnUiThread2(new ShowLoadingViewRunnable(this));
+        this.screen.runOnUiThread(new ShowLoadingViewRunnable(this));
     }
 
     @Override
     public void onError(String errorMessage) {
-        this.screen.runOnUiThread2(new ShowErrorInCallbackRunnable(this, errorMessage));
+        this.screen.runOnUiThread(new ShowErrorInCallbackRunnable(this, errorMessage));
     }
 
     /**
@@ -23,7 +23,7 @@ class SaveCallback implements de.talnolor.notification.push2.SubscriptionCallbac
      */
     @Override
     public void onFinished() {
-        this.screen.runOnUiThread2(new DismissProgressRunnable(this));
-        this.screen.runOnUiThread2(this.screen.onSaved);
+        this.screen.runOnUiThread(new DismissProgressRunnable(this));
+        this.screen.runOnUiThread(this.screen.onSaved);
     }
 }

@@ -3,7 +3,7 @@ package de.talnolor.ui.notification.push;
 import de.talnolor.notification.push2.SubscriptionCallback;
 
 /**
- * Result callbacks post their UI work through runOnUiThread2.
+ * Result callbacks post their UI work through runOnUiThread.
  */
 class SubscribeResultHandler implements SubscriptionCallback {
     final PushSubscribeScreen screen;
@@ -14,17 +14,17 @@ class SubscribeResultHandler implements SubscriptionCallback {
 
     @Override
     public void onStart() {
-        screen.runOnUiThread2(new ProgressShowRunnable(this));
+        screen.runOnUiThread(new ProgressShowRunnable(this));
     }
 
     @Override
     public void onError(String errorMessage) {
-        screen.runOnUiThread2(new ErrorShowRunnable(this, errorMessage));
+        screen.runOnUiThread(new ErrorShowRunnable(this, errorMessage));
     }
 
     @Override
     public void onSuccess() {
-        screen.runOnUiThread2(new ProgressDismissRunnable(this));
-        screen.runOnUiThread2(screen.onFinished);
+        screen.runOnUiThread(new ProgressDismissRunnable(this));
+        screen.runOnUiThread(screen.onFinished);
     }
 }

@@ -49,7 +49,7 @@ public class GlobalMessageList extends BaseObservable {
     }
 
     public boolean isSwipeRefreshEnabled() {
-        return AppConfig.getInstance3().isHybridOrPullToRefresh();
+        return AppConfig.getInstance().isHybridOrPullToRefresh();
     }
 
     /**

@@ -177,14 +177,14 @@ public class MessageList extends BaseObservable {
 
         // Only type 2 channels offer alternatives, and only if the config flag allows it (true
         // when unset).
-        return push != null && push.getType() == 2 && AppConfig.getInstance3().getBoolean("PUSH_MESSAGE_LIST_SHOW_ALTERNATIVES_BUTTON", true);
+        return push != null && push.getType() == 2 && AppConfig.getInstance().getBoolean("PUSH_MESSAGE_LIST_SHOW_ALTERNATIVES_BUTTON", true);
     }
 
     public boolean isDetailsAvailable() {
         final Channel2 push = ChannelStorage2.getChannel(context, channelId);
         // Details exist for types 2 and 3, matching the two branches in onDetailsClick; the config
         // flag is true when unset.
-        return push != null && (push.getType() == 2 || push.getType() == 3) && AppConfig.getInstance3().getBoolean("PUSH_MESSAGE_LIST_SHOW_DETAILS_BUTTON", true);
+        return push != null && (push.getType() == 2 || push.getType() == 3) && AppConfig.getInstance().getBoolean("PUSH_MESSAGE_LIST_SHOW_DETAILS_BUTTON", true);
     }
 
     public void onDetailsClick() {

@@ -186,7 +186,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         quickActionListener = new ActionVisibility(this);
         setMenuListener(connectionListener);
 
-        setTitle2(getContext().getString(R.string.haf_title_conn_details));
+        setTitle(getContext().getString(R.string.haf_title_conn_details));
 
         // Right-to-left is read once here. It decides how pager positions are mirrored.
         reversed = AppHelper.isRtl(environment.getContext());
@@ -199,7 +199,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         connectionAdapter.setListener(new ConnectionClickListener(this));
 
         // Initialize message adapters
-        if (AppConfig.getInstance3().isUseTagsOnMessages()) {
+        if (AppConfig.getInstance().isUseTagsOnMessages()) {
             MessageMapping mapping = MessageMapping.getInstance(getContext());
 
             headerMessages = new ItemListAdapter<>(getContext(), mapping.getContainer("ConnectionDetailsHeader"), connection);
@@ -313,7 +313,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
             hoodButton = (Button) rootView.findViewById(R.id.button_hood);
             if (hoodButton != null) {
                 // Without known routes enabled, the button is removed from the layout entirely.
-                if (AppConfig.getInstance3().isConnEnableKnownRoutes()) {
+                if (AppConfig.getInstance().isConnEnableKnownRoutes()) {
                     hoodButton.setOnClickListener(new SaveAllClickListener(this));
                 } else {
                     hoodButton.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
     }
 
     private void updateSubscriptionState(Connection2 conn, View view, QuickactionView quickAction) {
-        boolean isNegativeSubscriptionInfo = AppConfig.getInstance3().getConsectionSubscriptionInfoText().equals(ConsectionSubscriptionInfo.NEGATIVE);
+        boolean isNegativeSubscriptionInfo = AppConfig.getInstance().getConsectionSubscriptionInfoText().equals(ConsectionSubscriptionInfo.NEGATIVE);
 
         List<ConnectionSection> creatableSub = new LinkedList<>();
         List<Integer> allSections = new LinkedList<>();
@@ -398,14 +398,14 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         // When consection subscription is switched off, no state is shown for a connection that
         // has public transport sections. Only a connection without such sections goes on to the
         // checks below.
-        if (!AppConfig.getInstance3().isEnableConsectionSubscription() && countSections > 0) {
+        if (!AppConfig.getInstance().isEnableConsectionSubscription() && countSections > 0) {
             return;
         }
         // This also holds when the connection has no ConnectionSection at all, because both counts
         // are 0. A walk-only connection is therefore marked as disabled, unless push is hidden for
         // it. This check must come before the hint texts below, because it returns first and
         // leaves subscriptionText null.
-        if ((AppConfig.getInstance3().isPushEnabledFor(1) || AppConfig.getInstance3().isPushEnabledFor(2))
+        if ((AppConfig.getInstance().isPushEnabledFor(1) || AppConfig.getInstance().isPushEnabledFor(2))
                 && !isPushHidden() && countSections == creatableSub.size()) {
             subscriptionDisabled = true;
             showSubscriptionMessage(view, view.getContext().getString(R.string.haf_connection_subscription_disabled), R.drawable.haf_subscription_disabled);
@@ -459,7 +459,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
     }
 
     final boolean isPushHidden() {
-        return AppConfig.getInstance3().getBoolean("PUSH_HIDE_FOR_IV_CONNECTIONS", false) &&
+        return AppConfig.getInstance().getBoolean("PUSH_HIDE_FOR_IV_CONNECTIONS", false) &&
                 (connection.getGisType() == ConnectionGisType.WALKONLY ||
                         connection.getGisType() == ConnectionGisType.BIKEONLY || connection.getGisType() == ConnectionGisType.CARONLY);
     }
@@ -477,7 +477,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         // The swipeable header needs the surrounding connection set, the config switch, and
         // hideHeader to be false. In every other case the single static header view is shown
         // instead.
-        if (connectionSet == null || !AppConfig.getInstance3().isDetailsSwipeHeader() || hideHeader) {
+        if (connectionSet == null || !AppConfig.getInstance().isDetailsSwipeHeader() || hideHeader) {
             if (headPager != null) {
                 headPager.setVisibility(View.GONE);
             }
@@ -508,7 +508,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
             // When the set has a previous entry and header scrolling is configured, the found
             // index is moved up by one page. Without this the pager would open one connection too
             // early.
-            if (connectionSet.hasPreviousEntry() && AppConfig.getInstance3().isDetailsSwipeHeaderScroll()) {
+            if (connectionSet.hasPreviousEntry() && AppConfig.getInstance().isDetailsSwipeHeaderScroll()) {
                 ConnPosition++;
             }
 
@@ -575,7 +575,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
 
     private void drawConnectionOnMap(final Connection2 conn, BasicMapScreen screen) {
         if (!AppHelper.mapDisabled) {
-            runOnUiThread2(new DrawConnectionRunnable(this, screen, conn));
+            runOnUiThread(new DrawConnectionRunnable(this, screen, conn));
         }
     }
 
@@ -621,7 +621,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
 
 
     final void refreshDetails() {
-        runOnUiThread2(new DetailsUpdater(this));
+        runOnUiThread(new DetailsUpdater(this));
     }
 
 
@@ -639,7 +639,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
      * supported, and a navigation is already running.
      */
     final boolean canSetPush() {
-        return AppConfig.getInstance3().isNavigationBackground() && ConnectionSupport.getInstance().isSupported(connection) && NavigationHolder.getInstance(talnolorContext).isNavigationRunning();
+        return AppConfig.getInstance().isNavigationBackground() && ConnectionSupport.getInstance().isSupported(connection) && NavigationHolder.getInstance(talnolorContext).isNavigationRunning();
     }
 
     /**
@@ -647,7 +647,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
      */
     void loadWeather(Location2 arrival, Date time) {
         // All weather views start hidden. The fetch thread then shows only the values that arrive.
-        if (AppConfig.getInstance3().isDetailsDestinationWeather()) {
+        if (AppConfig.getInstance().isDetailsDestinationWeather()) {
             if (weatherContainer != null) {
                 weatherContainer.setVisibility(View.GONE);
             }
@@ -737,7 +737,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
      * @return true, if search is running in hybrid mode and the data was returned from offline mode.
      */
     private boolean isHybridOffline() {
-        return AppConfig.getInstance3().getSearchMethod() == SearchMethod.HYBRID && connectionSet != null
+        return AppConfig.getInstance().getSearchMethod() == SearchMethod.HYBRID && connectionSet != null
                 && connectionSet.isOfflineResult();
     }
 
@@ -750,7 +750,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
     final boolean isOnlineAvailable() {
         // A refresh is offered only when it is configured and the data did not come from offline
         // hybrid mode.
-        return AppConfig.getInstance3().isRefreshDetailScreenEnabled() && !isHybridOffline();
+        return AppConfig.getInstance().isRefreshDetailScreenEnabled() && !isHybridOffline();
     }
 
     /**
@@ -820,7 +820,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
      * @param visible should the spinner be shown?
      */
     void showLoading(boolean visible) {
-        runOnUiThread2(new RefreshRunnable(this, visible));
+        runOnUiThread(new RefreshRunnable(this, visible));
     }
 
     /**
@@ -849,7 +849,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         BasicMapScreen screen = (mapScreen == null || newLeg != null) ? null : mapScreen;
 
         if (screen == null) {
-            if (AppConfig.getInstance3().getBoolean("DETAILS_MAP_SWIPE_ENABLED", false)) {
+            if (AppConfig.getInstance().getBoolean("DETAILS_MAP_SWIPE_ENABLED", false)) {
                 screen = new NavigationMapScreen(talnolorContext, this, connection);
             } else {
                 screen = new BasicMapScreen(talnolorContext, this);
@@ -957,7 +957,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         } else if (ps.getArrivalTime() > -1) {
             stopDepTime = ps.getArrivalTime();
         } else {
-            return (AppConfig.getInstance3().getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) ? null : new DateTime();
+            return (AppConfig.getInstance().getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) ? null : new DateTime();
         }
 
         // The stop time is combined with the base date of the connection.
@@ -999,7 +999,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         Location2 location = stop.getLocation();
         // The main mast replaces the stop's own location only when the setting is on and the
         // location has one.
-        Location2 target = AppConfig.getInstance3().getBoolean("MAIN_MAST_SUPPORT", false) && location.getMainMast() != null
+        Location2 target = AppConfig.getInstance().getBoolean("MAIN_MAST_SUPPORT", false) && location.getMainMast() != null
                 ? location.getMainMast() : location;
         TalnolorFragment stationTableScreen = StationTableScreenFactory.createScreen(talnolorContext, this, target, buildTicketRequest(stop));
         if (stationTableScreen != null) {
@@ -1066,7 +1066,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
 
         // Nothing happens when the ANYDAY checksum is already stored. Only a missing connection
         // checksum shows a toast. A disabled push or a walk-only connection returns silently.
-        if (AppConfig.getInstance3().isPushEnabledFor(1) && connectionChecksum != null && hasOtherSection) {
+        if (AppConfig.getInstance().isPushEnabledFor(1) && connectionChecksum != null && hasOtherSection) {
             if (!ChannelStorage2.containsChecksum(talnolorContext.getContext(),
                     ConnectionUtil.getChecksum(connection, ConnectionChecksumType.ANYDAY))) {
                 Channel2 channel = ChannelUpdater.createChannel(talnolorContext.getContext(), getParams(), connectionChecksum, true);
@@ -1085,7 +1085,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
     final void showPushOptionsDialog() {
         DateTime departureTime = new DateTime(connection.getDateInfo().getBaseDate(), connection.getStartStop().getDepartureTime());
 
-        if (connection != null && AppConfig.getInstance3().isEnabled("CHECKOUT0")) {
+        if (connection != null && AppConfig.getInstance().isEnabled("CHECKOUT0")) {
             departureTime.normalize();
             DateTime endDate = new DateTime();
             endDate.normalize();
@@ -1099,26 +1099,26 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         if (subscriptionId == null) {
             listString.add(getContext().getResources().getString(R.string.haf_pushdialog_set_connection_alert));
             actions.add(R.string.haf_pushdialog_set_connection_alert);
-            if (!AppConfig.getInstance3().isPushHideSingleOptions()) {
+            if (!AppConfig.getInstance().isPushHideSingleOptions()) {
                 listString.add(getContext().getResources().getString(R.string.haf_pushdialog_individual_alert_settings));
                 actions.add(R.string.haf_pushdialog_individual_alert_settings);
             }
-            if (AppConfig.getInstance3().isPushAvailable()) {
+            if (AppConfig.getInstance().isPushAvailable()) {
                 listString.add(getContext().getResources().getString(R.string.haf_pushdialog_set_commuter_alert));
                 actions.add(R.string.haf_pushdialog_set_commuter_alert);
             }
         } else {
             listString.add(getContext().getResources().getString(R.string.haf_pushdialog_delete_connection_alert));
             actions.add(R.string.haf_pushdialog_delete_connection_alert);
-            if (!AppConfig.getInstance3().isPushHideSingleOptions()) {
+            if (!AppConfig.getInstance().isPushHideSingleOptions()) {
                 listString.add(getContext().getResources().getString(R.string.haf_pushdialog_individual_alert_settings));
                 actions.add(R.string.haf_pushdialog_individual_alert_settings);
             }
-            if (AppConfig.getInstance3().isPushAvailable()) {
+            if (AppConfig.getInstance().isPushAvailable()) {
                 listString.add(getContext().getResources().getString(R.string.haf_pushdialog_set_commuter_alert));
                 actions.add(R.string.haf_pushdialog_set_commuter_alert);
             }
-            if (!AppConfig.getInstance3().isPushHideSingleMessages()) {
+            if (!AppConfig.getInstance().isPushHideSingleMessages()) {
                 // The count of stored messages for the existing subscription is appended to the
                 // label.
                 Channel2 channelFilter = ChannelStorage2.getChannel(getContext(), subscriptionId);
@@ -1129,7 +1129,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         }
         // The reminder entry toggles between delete and set, depending on whether reminders
         // already exist for this connection.
-        if (AppConfig.getInstance3().isDetailsRemindersEnabled()) {
+        if (AppConfig.getInstance().isDetailsRemindersEnabled()) {
             if (PushSubscriptionRepository.getInstance(getContext()).hasReminders(connection)) {
                 listString.add(getContext().getResources().getString(R.string.haf_pushdialog_delete_reminders));
                 actions.add(R.string.haf_pushdialog_delete_reminders);

@@ -170,7 +170,7 @@ public class ConnectionOptionsScreen extends TalnolorFragment {
     @Override
     @Nullable
     public CharSequence getTitleText() {
-        return getTitle2();
+        return getTitle();
     }
 
     /**

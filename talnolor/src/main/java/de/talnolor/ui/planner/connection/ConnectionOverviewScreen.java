@@ -229,7 +229,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
         this.matrixController = new MatrixMenuHandler(this);
         setMenuListener(matrixController);
 
-        setTitle2(getContext().getString(R.string.haf_title_conn_overview));
+        setTitle(getContext().getString(R.string.haf_title_conn_overview));
 
         if (connectionMode == ConnectionGroupMode.TABBED_GROUPS) {
             this.tabbedAdapter = new ConnectionGroupToggleAdapter(getContext());
@@ -535,7 +535,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
      */
     final void scheduleRefresh() {
         if (rootView != null) {
-            runOnUiThread2(new UpdateViewsTask(this));
+            runOnUiThread(new UpdateViewsTask(this));
         }
     }
 
@@ -678,10 +678,10 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
 
         // zeigt ggf den Hinweistext
         if (connectionRequestData.isSotRequest() && connectionRequestData.getSotData() != null && connectionRequestData.getScrollContext() == null) {
-            setTitle2(getContext().getString(R.string.haf_sot_alternatives_head));
+            setTitle(getContext().getString(R.string.haf_sot_alternatives_head));
             AppHelper.runOnMainThread(new ShowAlternativesHintTask(this));
         } else {
-            setTitle2(getContext().getString(R.string.haf_title_conn_overview));
+            setTitle(getContext().getString(R.string.haf_title_conn_overview));
             AppHelper.runOnMainThread(new HideAlternativesHintTask(this));
         }
     }
@@ -794,14 +794,14 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
         // The flag is set synchronously, before the task is posted, so code running before the
         // task sees the new value.
         searchFromMap = fromMap;
-        runOnUiThread2(new StartSearchTask(this, fromMap, searchDirection));
+        runOnUiThread(new StartSearchTask(this, fromMap, searchDirection));
     }
 
     void showConnectionMessage(String text) {
         searchPending = false;
         startSearch(false, ConnectionInfo.SEARCH);
 
-        runOnUiThread2(new HideLoadingTask(this));
+        runOnUiThread(new HideLoadingTask(this));
 
         // With results already on screen, the text appears as a message only while the screen is
         // visible. Without results, it is shown in place of the list.
@@ -810,7 +810,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
                 talnolorContext.getTalnolorActivity().showMessage(text, false);
             }
         } else {
-            runOnUiThread2(new ShowErrorTask(this, text));
+            runOnUiThread(new ShowErrorTask(this, text));
         }
     }
 
@@ -1350,9 +1350,9 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
             // the requested date. When the config flag is off, an existing hint is left as it is.
             ConnectionList connectionData = connectionMode == ConnectionGroupMode.TABBED_GROUPS ? connectionAdapter.getData() : connectionList;
             if (connectionData != null && connectionData.size() > 0 && connectionData.getRequest() != null && !ConnectionUtil.hasDepartureOn(connectionData.getRequest().getDate(), connectionData)) {
-                runOnUiThread2(new ShowDateHintTask(this, connectionData));
+                runOnUiThread(new ShowDateHintTask(this, connectionData));
             } else {
-                runOnUiThread2(new HideDateHintTask(this));
+                runOnUiThread(new HideDateHintTask(this));
             }
         }
     }

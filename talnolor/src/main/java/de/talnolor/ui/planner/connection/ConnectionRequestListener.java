@@ -15,7 +15,7 @@ class ConnectionRequestListener implements RequestListener {
     }
 
     void updateInputMode(String triggerModeKey) {
-        this.inputMode = AppSettings.getInstance2().parseSearchTrigger(triggerModeKey);
+        this.inputMode = AppSettings.getInstance().parseSearchTrigger(triggerModeKey);
     }
 
     /**

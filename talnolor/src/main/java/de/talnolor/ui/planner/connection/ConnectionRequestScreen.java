@@ -92,7 +92,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
      * Read once when the class loads. It sets the initial drop-down header state, and embedded
      * screens override it to expanded.
      */
-    static boolean dropDownInitExpanded = AppConfig.getInstance3().getBoolean("CONNECTION_REQUEST_DROP_DOWN_INIT_EXPAND", true);
+    static boolean dropDownInitExpanded = AppConfig.getInstance().getBoolean("CONNECTION_REQUEST_DROP_DOWN_INIT_EXPAND", true);
 
     /**
      * Member fields
@@ -144,7 +144,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
     private PermissionListener observer;
 
     public ConnectionRequestScreen(AppEnvironment ao1) {
-        this(ao1, AppConfig.getInstance3().getAutoRequestMode());
+        this(ao1, AppConfig.getInstance().getAutoRequestMode());
     }
 
     public ConnectionRequestScreen(AppEnvironment ao1, AutoRequestMode bb) {
@@ -159,7 +159,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
         historyHandler = new HistoryHandler(this.talnolorContext, this, this, request);
         setMenuListener(this.connectionListener);
 
-        this.compactStyle = AppConfig.getInstance3().getBoolean("REQUEST_COMPACT_STYLE", false);
+        this.compactStyle = AppConfig.getInstance().getBoolean("REQUEST_COMPACT_STYLE", false);
 
         // Only the first screen created in the process opens the store with the true flag; every
         // later instance uses the default constructor.
@@ -209,9 +209,9 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Neither map mode is used on tablets or when embedded. If both are enabled, the map-based
         // planner wins.
-        boolean expandingMapEnabled = !AppHelper.isTablet && screenListener == null && AppConfig.getInstance3()
+        boolean expandingMapEnabled = !AppHelper.isTablet && screenListener == null && AppConfig.getInstance()
                 .isRequestExpandingMap();
-        boolean mapBasedPlannerEnabled = AppConfig.getInstance3().getBoolean("MAP_BASED_PLANNER", false)
+        boolean mapBasedPlannerEnabled = AppConfig.getInstance().getBoolean("MAP_BASED_PLANNER", false)
                 && screenListener == null && !AppHelper.isTablet;
 
         this.rootView = (ViewGroup) inflater.inflate(
@@ -247,13 +247,13 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
         // and optionsButtonText is set, and neither when the stub is absent.
         ViewStub optionStub = rootView.findViewById(R.id.button_options);
         if (optionStub != null) {
-            if (AppConfig.getInstance3().isRequestOptionButtonAsIcon()) {
+            if (AppConfig.getInstance().isRequestOptionButtonAsIcon()) {
                 optionStub.setLayoutResource(
                         this.compactStyle
                                 ? R.layout.haf_view_imagebutton_options_inverse
                                 : R.layout.haf_view_imagebutton_options);
                 this.optionsToggle = (CompoundButton) optionStub.inflate();
-            } else if (AppConfig.getInstance3().isRequestOptionButtonAsToggle()) {
+            } else if (AppConfig.getInstance().isRequestOptionButtonAsToggle()) {
                 optionStub.setLayoutResource(
                         this.compactStyle
                                 ? R.layout.haf_view_togglebutton_options_compact
@@ -275,7 +275,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
 
         this.optionDescription = (OptionDescriptionView) this.rootView.findViewById(R.id.options_description);
 
-        if (AppConfig.getInstance3().getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false)) {
+        if (AppConfig.getInstance().getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false)) {
             if (optionsDivider != null) {
                 optionsDivider.setVisibility(View.VISIBLE);
             }
@@ -298,17 +298,17 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
 
         } else {
             ViewUtils.setVisible(this.optionsButtonText,
-                    AppConfig.getInstance3().getBoolean("REQUEST_OPTIONS_IN_SCREEN", false));
+                    AppConfig.getInstance().getBoolean("REQUEST_OPTIONS_IN_SCREEN", false));
 
             // optionDescription is used without a null check, so layouts must contain it when
             // reset is disabled.
-            if (!AppConfig.getInstance3().isEnableRequestOptionsReset()) {
+            if (!AppConfig.getInstance().isEnableRequestOptionsReset()) {
                 this.optionDescription.setResetButtonVisibility(View.GONE);
             }
         }
 
-        if (this.currentPositionButton != null && (AppConfig.getInstance3().getSearchMethod() == SearchMethod.OFFLINE
-                || !AppConfig.getInstance3().getBoolean("REQUEST_START_CURRENT_POS", true))) {
+        if (this.currentPositionButton != null && (AppConfig.getInstance().getSearchMethod() == SearchMethod.OFFLINE
+                || !AppConfig.getInstance().getBoolean("REQUEST_START_CURRENT_POS", true))) {
             // INVISIBLE rather than GONE keeps the button's space in the layout.
             this.currentPositionButton.setVisibility(View.INVISIBLE);
         }
@@ -331,10 +331,10 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
         }
 
         // setup Take me there
-        if (AppConfig.getInstance3().isTakeMeThereEnabled() && (
-                (screenListener == null && AppConfig.getInstance3().getTakeMeThereBarPosition()
+        if (AppConfig.getInstance().isTakeMeThereEnabled() && (
+                (screenListener == null && AppConfig.getInstance().getTakeMeThereBarPosition()
                         == TakeMeThereBarPosition.ABOVE) || (screenListener != null && AppConfig
-                        .getInstance3().getBoolean("TAKEMETHERE_BAR_IN_UNIFIED_PLANNER", false)))) {
+                        .getInstance().getBoolean("TAKEMETHERE_BAR_IN_UNIFIED_PLANNER", false)))) {
             // Must run before setupMapPanel, which adds takeMeThereView to the panel's drag
             // handles only if it already exists.
             setupTakeMeThere();
@@ -355,7 +355,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
         // Operator precedence makes this (pending && permission && config) || start type 98. The
         // type-98 check alone is enough, and initialPositionPending is cleared on either path.
         if (initialPositionPending && locationPermission.hasLocationPermission()
-                && AppConfig.getInstance3().getBoolean("REQUEST_INIT_CURRENT_POS_AS_START", false)
+                && AppConfig.getInstance().getBoolean("REQUEST_INIT_CURRENT_POS_AS_START", false)
                 || (this.connection != null && this.connection.getStart() != null
                 && this.connection.getStart().getType() == 98)) {
             useCurrentPosition();
@@ -449,13 +449,13 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
      * quick-input handle and moves the tab widget into the drop-down header.
      */
     private void setupDropDown() {
-        if (AppConfig.getInstance3().getConnectionRequestDropDown() != ConnectionRequestDropDown.DISABLE
-                && !AppConfig.getInstance3().getBoolean("MAP_BASED_PLANNER", false)) {
+        if (AppConfig.getInstance().getConnectionRequestDropDown() != ConnectionRequestDropDown.DISABLE
+                && !AppConfig.getInstance().getBoolean("MAP_BASED_PLANNER", false)) {
             ImageView handle = (ImageView) this.rootView.findViewById(R.id.connection_request_drop_down_handle);
             ImageView quickHandle = (ImageView) this.rootView
                     .findViewById(R.id.connection_quickinputpanel_drop_down_handle);
 
-            if (AppConfig.getInstance3().getConnectionRequestDropDown() == ConnectionRequestDropDown.ABOVE) {
+            if (AppConfig.getInstance().getConnectionRequestDropDown() == ConnectionRequestDropDown.ABOVE) {
                 if (handle != null) {
                     ViewUtils.setVisible(handle, true);
                     this.dropDownHandle = handle;
@@ -467,7 +467,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
                 if (quickHandle != null) {
                     ViewUtils.setVisible(quickHandle, false);
                 }
-            } else if (AppConfig.getInstance3().getConnectionRequestDropDown() == ConnectionRequestDropDown.UNDER) {
+            } else if (AppConfig.getInstance().getConnectionRequestDropDown() == ConnectionRequestDropDown.UNDER) {
                 if (handle != null) {
                     ViewUtils.setVisible(handle, false);
                 }
@@ -576,7 +576,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
      * than the threshold dimension.
      */
     public static boolean isScrollingLayout(Resources resources) {
-        return !AppConfig.getInstance3().getBoolean("MAP_BASED_PLANNER", false)
+        return !AppConfig.getInstance().getBoolean("MAP_BASED_PLANNER", false)
                 && resources.getDisplayMetrics().heightPixels < resources.getDimensionPixelSize(
                 R.dimen.haf_connection_request_scrolling_height_threshold);
     }
@@ -585,7 +585,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
      * Shown only when configured, not suppressed by setupToolbar, and not embedded.
      */
     private void setupHistory() {
-        if (AppConfig.getInstance3().getBoolean("REQUEST_WITH_FAVORITES", false)
+        if (AppConfig.getInstance().getBoolean("REQUEST_WITH_FAVORITES", false)
                 && !this.quickInputSuppressed && this.screenListener == null) {
 
             ViewStub quickInputStub = this.rootView.findViewById(R.id.viewstub_history);
@@ -677,7 +677,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
     public boolean onMapScreenAttached(BasicMapScreen basicMapScreen) {
         // Without the expanding map, the route setup is posted right away; otherwise it waits for
         // the map-ready callback, which onMapScreenChanged clears again.
-        if (!AppConfig.getInstance3().isRequestExpandingMap()) {
+        if (!AppConfig.getInstance().isRequestExpandingMap()) {
             this.postMapSetup(basicMapScreen);
         } else {
             basicMapScreen.setMapReadyCallback(new ConnectionSelectListener(this), 100, 200, 300);
@@ -688,7 +688,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
 
     @Override
     public void onMapScreenChanged(BasicMapScreen basicMapScreen) {
-        if (AppConfig.getInstance3().isRequestExpandingMap()) {
+        if (AppConfig.getInstance().isRequestExpandingMap()) {
             basicMapScreen.setMapReadyCallback(null, 100, 200, 300);
         }
     }
@@ -712,7 +712,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
     }
 
     final void refreshRequest() {
-        runOnUiThread2(new OptionDescriptionRunnable(this));
+        runOnUiThread(new OptionDescriptionRunnable(this));
     }
 
     @Override
@@ -766,23 +766,23 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
     }
 
     final void refreshSearchState() {
-        runOnUiThread2(new StartFieldUpdater(this));
+        runOnUiThread(new StartFieldUpdater(this));
     }
 
     final void refreshOptionsState() {
-        runOnUiThread2(new TargetFieldUpdater(this));
+        runOnUiThread(new TargetFieldUpdater(this));
     }
 
     final void refreshDropDownState() {
-        runOnUiThread2(new InputHideRunnable(this));
+        runOnUiThread(new InputHideRunnable(this));
     }
 
     private void refreshStartTarget() {
-        runOnUiThread2(new DatabaseRefresher(this));
+        runOnUiThread(new DatabaseRefresher(this));
     }
 
     private void refreshFavorites() {
-        runOnUiThread2(new ReloadRunnable(this));
+        runOnUiThread(new ReloadRunnable(this));
     }
 
     /**
@@ -802,7 +802,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
     }
 
     final void refreshMapOptions() {
-        runOnUiThread2(new CurrentPositionIconUpdater(this));
+        runOnUiThread(new CurrentPositionIconUpdater(this));
     }
 
     /* Data lookup functions */
@@ -866,7 +866,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
      */
     final void closeConnectionReceiver(ConnectionRequest request, boolean keepMapPosition) {
         FavoriteManager.addConnectionRequest(request, false);
-        runOnUiThread2(new OpenPlannerTask(this, keepMapPosition));
+        runOnUiThread(new OpenPlannerTask(this, keepMapPosition));
     }
 
     final void openPlanner(boolean keepMapPosition) {
@@ -897,7 +897,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
             this.timer = null;
         }
 
-        this.runOnUiThread2(new EnableStateUpdater(this, success));
+        this.runOnUiThread(new EnableStateUpdater(this, success));
     }
 
     /**
@@ -998,7 +998,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
     final void openConnectionOptions() {
         TalnolorFragment dataScreen;
 
-        if (AppConfig.getInstance3().getBoolean("CONN_OPTIONS_PRODUCTS_ONLY", false)) {
+        if (AppConfig.getInstance().getBoolean("CONN_OPTIONS_PRODUCTS_ONLY", false)) {
             dataScreen = new ProductsOnlyOptionsScreen<>(this.talnolorContext,
                     this,
                     this.getProductMask(),
@@ -1023,11 +1023,11 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
         int productsMask = StringUtil.parseProductMask(connection.getProducts());
 
         if (productsMask == 0) {
-            productsMask = AppConfig.getInstance3().getDefaultProductMask();
+            productsMask = AppConfig.getInstance().getDefaultProductMask();
         }
 
         if (productsMask == 0) {
-            productsMask = AppConfig.getInstance3().getFallbackProductMask();
+            productsMask = AppConfig.getInstance().getFallbackProductMask();
         }
 
         return productsMask;

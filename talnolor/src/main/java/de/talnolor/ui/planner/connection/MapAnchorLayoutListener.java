@@ -44,7 +44,7 @@ class MapAnchorLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
             // Stored as a decimal string by AnchorSnapListener.
             idx = Integer.parseInt(prefs.getString("last_anchor"));
         } else {
-            idx = AppConfig.getInstance3().getInt("MAP_BASED_PLANNER_INITIAL_ANCHOR", 0);
+            idx = AppConfig.getInstance().getInt("MAP_BASED_PLANNER_INITIAL_ANCHOR", 0);
         }
 
         // An index beyond the found anchors falls back to anchor 0, so at least one anchor view

@@ -21,7 +21,7 @@ class NowButtonClickListener implements View.OnClickListener {
         TrackingManager.trackEvent("journey-planner-now-button");
         planner.searchHandler.setValue(null);
         // Config switch, on by default, that also turns on departure mode.
-        if (AppConfig.getInstance3().getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
+        if (AppConfig.getInstance().getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
             planner.searchHandlerAlt.setDeparture(true);
         }
         planner.refreshDropDownState();

@@ -22,14 +22,14 @@ class OptionDescriptionRunnable implements Runnable {
         BaseTextBuilder descriptionBuilder = new BaseTextBuilder(planner.context, planner.connection);
         // In complex-button mode, the summary goes into the button. The description is hidden (8
         // is View.GONE). The toggle is left untouched.
-        if (AppConfig.getInstance3().getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false)) {
+        if (AppConfig.getInstance().getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false)) {
             planner.optionsComplexButton.setSummaryText(OptionDescriptionView.createDescription(descriptionBuilder, planner.talnolorContext.getContext().getResources()));
             planner.optionDescription.setVisibility(8);
             return;
         }
         // Worked out before the config check because the toggle needs it too.
         int layoutVisibility = OptionDescriptionView.getDescriptionVisibility(descriptionBuilder);
-        if (AppConfig.getInstance3().isRequestShowOptionDescription()) {
+        if (AppConfig.getInstance().isRequestShowOptionDescription()) {
             planner.optionDescription.setDescriptionText(OptionDescriptionView.createDescription(descriptionBuilder, planner.talnolorContext.getContext().getResources()));
             planner.optionDescription.setVisibility(layoutVisibility);
         } else {

@@ -16,12 +16,12 @@ class P2wDownloadListener extends DownloadResultHandler implements Runnable {
 
     @Override
     public void onFinished() {
-        parent.runOnUiThread2(this);
+        parent.runOnUiThread(this);
     }
 
     @Override
     public void onCancelled() {
-        parent.runOnUiThread2(this);
+        parent.runOnUiThread(this);
     }
 
     @Override

@@ -28,20 +28,20 @@ class PlannerActionsMenu extends ActionPage {
         resetAction = new DialogButton(planner.talnolorContext.getContext().getString(R.string.haf_action_clear_input), DialogButton.kindBack, 9);
         optionsAction = new DialogButton(planner.talnolorContext.getContext().getString(R.string.haf_options), DialogButton.kindOptions, 1);
         planner.addMenuItem(emptyAction);
-        if (AppConfig.getInstance3().isBringMeHomeAvailable()) {
+        if (AppConfig.getInstance().isBringMeHomeAvailable()) {
             planner.addMenuItem(homeAction);
         }
         // The reset actions appear unless config turns them off. RESET_INPUT_COMPLETE picks a full
         // clear over a field reset.
-        if (AppConfig.getInstance3().getBoolean("CONN_REQUEST_RESET_INPUT", true)) {
-            if (AppConfig.getInstance3().getBoolean("RESET_INPUT_COMPLETE", true)) {
+        if (AppConfig.getInstance().getBoolean("CONN_REQUEST_RESET_INPUT", true)) {
+            if (AppConfig.getInstance().getBoolean("RESET_INPUT_COMPLETE", true)) {
                 planner.addMenuItem(clearAction);
             } else {
                 planner.addMenuItem(resetAction);
             }
         }
         // The options item appears only when the options are not shown on the screen itself.
-        if (!AppConfig.getInstance3().getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
+        if (!AppConfig.getInstance().getBoolean("REQUEST_OPTIONS_IN_SCREEN", false)) {
             optionsAction.setImageResId(R.drawable.haf_action_settings);
             planner.addMenuItem(optionsAction);
         }

@@ -17,7 +17,7 @@ public final class PlannerFactory {
         PlannerPair plannerPair;
         // Unified mode hides the overview header and wraps the overview in a combined fragment.
         // Only that mode uses initialRequest.
-        if (AppConfig.getInstance3().getBoolean("USE_UNIFIED_PLANNER", false)) {
+        if (AppConfig.getInstance().getBoolean("USE_UNIFIED_PLANNER", false)) {
             connectionOverviewScreen.setHeaderHidden(true);
 
             CombinedResultFragment combinedResultFragment = new CombinedResultFragment(env, framework, connectionOverviewScreen);

@@ -18,11 +18,11 @@ class QuickSubscribeCallback implements SubscriptionCallback {
 
     @Override
     public void onError(String message) {
-        page.runOnUiThread2(new DetailsPushResultTask(page, null, message));
+        page.runOnUiThread(new DetailsPushResultTask(page, null, message));
     }
 
     @Override
     public void onComplete() {
-        page.runOnUiThread2(new DetailsPushResultTask(page, null, null));
+        page.runOnUiThread(new DetailsPushResultTask(page, null, null));
     }
 }

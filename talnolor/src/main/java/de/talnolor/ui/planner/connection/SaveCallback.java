@@ -15,16 +15,16 @@ class SaveCallback implements SubscriptionCallback {
 
     @Override
     public void onStart() {
-        page.runOnUiThread2(new DetailsPushProgressTask(page, dialog));
+        page.runOnUiThread(new DetailsPushProgressTask(page, dialog));
     }
 
     @Override
     public void onError(String message) {
-        page.runOnUiThread2(new DetailsPushResultTask(page, dialog, message));
+        page.runOnUiThread(new DetailsPushResultTask(page, dialog, message));
     }
 
     @Override
     public void onComplete() {
-        page.runOnUiThread2(new DetailsPushResultTask(page, dialog, null));
+        page.runOnUiThread(new DetailsPushResultTask(page, dialog, null));
     }
 }

@@ -58,16 +58,16 @@ class SearchCallback extends ConnectionCallbackAdapter {
     }
 
     private void scrollUp() {
-        this.planner.runOnUiThread2(new ScrollPreviousRunnable(this));
+        this.planner.runOnUiThread(new ScrollPreviousRunnable(this));
     }
 
     private void scrollDown() {
-        this.planner.runOnUiThread2(new ScrollNextRunnable(this));
+        this.planner.runOnUiThread(new ScrollNextRunnable(this));
     }
 
     @Override
     public void onConnectionListLoaded(Connection2 connection, ConnectionList connectionList) {
-        this.planner.runOnUiThread2(new ConnectionLoadedRunnable(this, connectionList, connection));
+        this.planner.runOnUiThread(new ConnectionLoadedRunnable(this, connectionList, connection));
         // A stop chosen earlier is matched against the newly loaded connection and then selected.
         if (this.planner.pendingStop != null) {
             this.planner.handleStopSelected(this.planner.findMatchingStop(this.planner.pendingStop));

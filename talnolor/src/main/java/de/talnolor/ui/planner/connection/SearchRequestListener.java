@@ -26,7 +26,7 @@ class SearchRequestListener implements ConnectionRequestListener, GroupSearchLis
 
     @Override
     public void onConnectionStart(final ConnectionInfo action) {
-        parent.runOnUiThread2(new SearchProgressTask(parent, action));
+        parent.runOnUiThread(new SearchProgressTask(parent, action));
     }
 
     @Override
@@ -48,7 +48,7 @@ class SearchRequestListener implements ConnectionRequestListener, GroupSearchLis
 
     @Override
     public void onFinished(ConnectionInfo action) {
-        parent.runOnUiThread2(new HideLoadingTask(parent));
+        parent.runOnUiThread(new HideLoadingTask(parent));
     }
 
     @Override
@@ -67,12 +67,12 @@ class SearchRequestListener implements ConnectionRequestListener, GroupSearchLis
 
     @Override
     public void onCancel() {
-        parent.runOnUiThread2(new HideLoadingTask(parent));
+        parent.runOnUiThread(new HideLoadingTask(parent));
     }
 
     @Override
     public void onComplete() {
-        parent.runOnUiThread2(new HideLoadingTask(parent));
+        parent.runOnUiThread(new HideLoadingTask(parent));
     }
 
     /**
@@ -81,9 +81,9 @@ class SearchRequestListener implements ConnectionRequestListener, GroupSearchLis
     @Override
     public void onGroupUpdated(ConnectionGroupConfiguration group, boolean autosend) {
         if (parent.connectionMode == ConnectionGroupMode.TABBED_GROUPS && autosend && parent.connectionRequest == null) {
-            parent.runOnUiThread2(new GroupSelectTask(parent, group.getId()));
+            parent.runOnUiThread(new GroupSelectTask(parent, group.getId()));
         } else if (parent.connectionMode == ConnectionGroupMode.EXPANDABLE_GROUPS) {
-            parent.runOnUiThread2(new UpdateViewsTask(parent));
+            parent.runOnUiThread(new UpdateViewsTask(parent));
         }
     }
 

@@ -18,16 +18,16 @@ class SubscribeResultListener implements SubscriptionCallback {
 
     @Override
     public void onStart() {
-        parent.runOnUiThread2(new PushProgressTask(parent, dialog));
+        parent.runOnUiThread(new PushProgressTask(parent, dialog));
     }
 
     @Override
     public void onError(String message) {
-        parent.runOnUiThread2(new PushResultTask(parent, dialog, message));
+        parent.runOnUiThread(new PushResultTask(parent, dialog, message));
     }
 
     @Override
     public void onComplete() {
-        parent.runOnUiThread2(new PushResultTask(parent, dialog, null));
+        parent.runOnUiThread(new PushResultTask(parent, dialog, null));
     }
 }

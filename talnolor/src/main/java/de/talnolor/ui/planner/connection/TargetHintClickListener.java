@@ -29,7 +29,7 @@ class TargetHintClickListener implements View.OnClickListener {
         if (planner.connection.getTarget() != null) {
             schirm.setInitialQuery(planner.connection.getTarget().getName(), true);
         }
-        schirm.setTitle2(planner.getContext().getString(R.string.haf_hint_target));
+        schirm.setTitle(planner.getContext().getString(R.string.haf_hint_target));
         schirm.setAllowHistory(true);
         // Same result code as the start search.
         planner.talnolorContext.getActivity().showScreen(schirm, planner, 7);

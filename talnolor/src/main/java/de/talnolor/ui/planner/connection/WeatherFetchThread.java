@@ -40,6 +40,6 @@ class WeatherFetchThread extends Thread {
         // Looks up the hour given by roundToNextHour. A null result is still posted.
         WeatherData weather = request.getForecast(ConnectionDetailsPage.roundToNextHour(this.date));
         Log.i("WEATHER", weather == null ? "null" : weather.toString());
-        this.page.runOnUiThread2(new WeatherUpdater(this, weather));
+        this.page.runOnUiThread(new WeatherUpdater(this, weather));
     }
 }

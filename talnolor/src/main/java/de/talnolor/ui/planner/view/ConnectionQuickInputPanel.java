@@ -66,7 +66,7 @@ public class ConnectionQuickInputPanel extends QuickInputPanel {
     protected BasicMapScreen addMapTab(AppEnvironment env, List<TabDefinition> tabs) {
         BasicMapScreen mapScreen = null;
         if (!AppHelper.restricted) {
-            if (false == AppConfig.getInstance3().isRequestExpandingMap()) {
+            if (false == AppConfig.getInstance().isRequestExpandingMap()) {
                 mapScreen = new BasicMapScreen("picker", env, null);
                 mapScreen.setMapClickListener(new PickerClickListener(this));
                 mapScreen.setStandalone(false);
@@ -101,7 +101,7 @@ public class ConnectionQuickInputPanel extends QuickInputPanel {
 
         // Tabs appear in config order. Unknown ids fall through the switch and are skipped. An id
         // listed twice adds its tab twice.
-        for (String tabId : AppConfig.getInstance3().getStringArray("CONN_REQUEST_HISTORY_TABS", "")) {
+        for (String tabId : AppConfig.getInstance().getStringArray("CONN_REQUEST_HISTORY_TABS", "")) {
             switch (tabId) {
                 case "LOCATION":
                     addLocationsTab(env, tabs, false, new LocationCallbackPicker(env, asHistoryProvider),

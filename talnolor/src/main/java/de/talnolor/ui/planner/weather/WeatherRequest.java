@@ -48,7 +48,7 @@ public class WeatherRequest {
      * @throws RuntimeException if no server is configured, the transfer fails or the answer can't be read
      */
     public void load(Context context) {
-        String base = AppConfig.getInstance3().getString("URL_WEATHER", "");
+        String base = AppConfig.getInstance().getString("URL_WEATHER", "");
         if (base.length() == 0) {
             throw new IllegalStateException("no weather server configured");
         }

@@ -80,10 +80,10 @@ public class StationTableGroupedAdapter extends BaseAdapter {
 
         AggregationOptions options = null;
 
-        if (AppConfig.getInstance3().getBoolean("STATION_TABLE_SORT_GROUP_ENTRIES_CHRONOLOGICAL", false)) {
+        if (AppConfig.getInstance().getBoolean("STATION_TABLE_SORT_GROUP_ENTRIES_CHRONOLOGICAL", false)) {
             options = new AggregationOptions()
                     .setAllowPartial(arrival)
-                    .setAllowOverlap(AppConfig.getInstance3().getBoolean("STATION_TABLE_SORT_GROUP_ENTRIES_USE_RT", false));
+                    .setAllowOverlap(AppConfig.getInstance().getBoolean("STATION_TABLE_SORT_GROUP_ENTRIES_USE_RT", false));
         }
 
         AbstractMap<Integer, List<EntryAggregation>> aggregations = EntryAggregations.groupByMask(groupIndices, entries, options);

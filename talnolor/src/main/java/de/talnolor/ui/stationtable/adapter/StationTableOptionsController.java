@@ -60,7 +60,7 @@ public class StationTableOptionsController implements StationBoardRequestListene
 
         ViewStub stubProductSelection = (ViewStub) root.findViewById(R.id.stub_product_selection);
         if (stubProductSelection != null) {
-            if (AppConfig.getInstance3().getBoolean("CONN_OPTIONS_PRODUCTS_INLINE", false)) {
+            if (AppConfig.getInstance().getBoolean("CONN_OPTIONS_PRODUCTS_INLINE", false)) {
                 stubProductSelection.setLayoutResource(R.layout.haf_options_connection_products_inline);
 
                 View productSelection = stubProductSelection.inflate();
@@ -101,11 +101,11 @@ public class StationTableOptionsController implements StationBoardRequestListene
 
         if (products == 0) {
             // no products selected -> use configured value
-            products = AppConfig.getInstance3().getMinVersion();
+            products = AppConfig.getInstance().getMinVersion();
 
             if (products == 0) {
                 // still zero -> fallback
-                products = AppConfig.getInstance3().getAllProducts();
+                products = AppConfig.getInstance().getAllProducts();
             }
         }
 

@@ -20,7 +20,7 @@ class StationHintClickListener implements View.OnClickListener {
         final LocationSearchScreen sc = new LocationSearchScreen(screen.talnolorContext,
                 screen, screen.locationPicker, 100).setFilterIds(new int[]{1})
                 .setTitleRes(R.string.haf_hint_station);
-        sc.setTitle2(screen.getContext().getString(R.string.haf_hint_station));
+        sc.setTitle(screen.getContext().getString(R.string.haf_hint_station));
 
         screen.talnolorContext.getNavigator().
                 showScreen(sc, screen, 7);

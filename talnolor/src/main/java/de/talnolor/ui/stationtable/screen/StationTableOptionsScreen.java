@@ -34,7 +34,7 @@ public class StationTableOptionsScreen extends TalnolorFragment {
         this.setMenuListener(new OptionsActionListener(this));
 
         // set title
-        setTitle2(getContext().getString(R.string.haf_options));
+        setTitle(getContext().getString(R.string.haf_options));
 
         this.requestHolder = requestHolder;
         // The adapter starts from the holder's current request params. Edits stay in the adapter

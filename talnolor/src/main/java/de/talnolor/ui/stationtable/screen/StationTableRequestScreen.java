@@ -404,7 +404,7 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
 
     final void updateStartStation() {
         if (startInput != null) {
-            runOnUiThread2(new StartStationUpdater(this));
+            runOnUiThread(new StartStationUpdater(this));
         }
     }
 
@@ -467,7 +467,7 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
     }
 
     private void resetPanel() {
-        runOnUiThread2(new ResetPanelUpdater(this));
+        runOnUiThread(new ResetPanelUpdater(this));
     }
 
     private boolean readDepartureFlag(boolean initial) {
@@ -497,7 +497,7 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
     }
 
     final void updateOptionsDescription() {
-        runOnUiThread2(new OptionDescriptionUpdater(this));
+        runOnUiThread(new OptionDescriptionUpdater(this));
     }
 
     public StationBoardRequest getRequest() {

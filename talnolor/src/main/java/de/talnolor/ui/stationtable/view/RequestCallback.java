@@ -23,7 +23,7 @@ class RequestCallback implements DepartureRequestListener, Runnable {
         synchronized (this) {
             pendingTable = table;
         }
-        owner.runOnUiThread2(this);
+        owner.runOnUiThread(this);
     }
 
     public void onStationTableEnd(StopTable table) {

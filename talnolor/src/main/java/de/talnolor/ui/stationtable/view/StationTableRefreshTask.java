@@ -19,7 +19,7 @@ class StationTableRefreshTask extends TimerTask {
 
     @Override
     public synchronized void run() {
-        owner.runOnUiThread2(new RefreshTaskRunnable(this));
+        owner.runOnUiThread(new RefreshTaskRunnable(this));
 
         // With intervalMillis 0, ticks only redraw and never reload.
         if (intervalMillis > 0 && owner.lastRefreshTime + intervalMillis <= TimeProvider.getInstance().getTime()) {

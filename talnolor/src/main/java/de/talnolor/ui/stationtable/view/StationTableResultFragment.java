@@ -152,7 +152,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
                                       @Nullable TalnolorFragment rootScreen, @NonNull StationBoardRequest requestParams) {
         super(talnolorContext);
 
-        AppConfig config = AppConfig.getInstance3();
+        AppConfig config = AppConfig.getInstance();
         if (requestParams.isDeparture() && !config.isStationTableDeparture()) {
             throw new IllegalArgumentException("Departure tables not allowed in this configuration.");
         }
@@ -181,7 +181,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
 
         // With message tags, header, header info and footer messages each get their own tagged
         // container. Without them, headerInfoAdapter stays null.
-        if (AppConfig.getInstance3().usesMessageTags()) {
+        if (AppConfig.getInstance().usesMessageTags()) {
             final MessageMapping messageMapping = MessageMapping.getInstance(this.talnolorContext.getContext());
             headerAdapter = new ItemListAdapter<>(getContext(), messageMapping
                     .getContainer("StationBoardHeader"), null);
@@ -235,7 +235,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
         if (swipeRefresh != null) {
             // Pull-to-refresh is offered only when configured and the search method is not
             // offline. Each state update re-checks the same condition.
-            swipeRefresh.setEnabled(AppConfig.getInstance3().isPullToRefreshEnabled() && isOnline());
+            swipeRefresh.setEnabled(AppConfig.getInstance().isPullToRefreshEnabled() && isOnline());
             swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(this));
             ViewUtils.applyColors(swipeRefresh);
         }
@@ -245,7 +245,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
 
         // Runs after bindFilter so the restored product selection reaches the filter just bound.
         updateOptions();
-        overviewOptions.setConfig(AppConfig.getInstance3());
+        overviewOptions.setConfig(AppConfig.getInstance());
 
         offlineText = rootView.findViewById(R.id.text_offline);
         offlineButton = rootView.findViewById(R.id.button_search_offline);
@@ -261,7 +261,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
             showLiveMap();
 
         // Remove view from layout if map is not needed
-        if (AppConfig.getInstance3().isLiveMapDisabled()) {
+        if (AppConfig.getInstance().isLiveMapDisabled()) {
             View liveMapFragment = rootView.findViewById(R.id.fragment_stationtable_livemap);
             if (liveMapFragment != null)
                 rootView.removeView(liveMapFragment);
@@ -289,7 +289,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
 
         if (headline != null) {
             headline.setOnFavoriteClickListener(new FavoriteClickListener(this));
-            if (AppConfig.getInstance3().isStationTableInfo()) {
+            if (AppConfig.getInstance().isStationTableInfo()) {
                 headline.setOnNameClickListener(new NameClickListener(this));
             }
         }
@@ -379,7 +379,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
     private void startAutoRefresh() {
         // The configured value is in seconds, and 0 disables the interval-based reloads in
         // StationTableRefreshTask.
-        long interval = 1000 * (long) AppConfig.getInstance3().getInt("STATIONTABLE_AUTO_REFRESH_INTERVAL", 0);
+        long interval = 1000 * (long) AppConfig.getInstance().getInt("STATIONTABLE_AUTO_REFRESH_INTERVAL", 0);
         // The tick period is a quarter of this. A 30 s interval gives min(20 000, 30 000) / 4 = 5
         // 000 ms. An interval of 0 gives 60 000 / 4 = 15 000 ms of display-only updates.
         long updateInterval = interval > 0 ? Math.min(20 * 1000, interval) : 60 * 1000;
@@ -461,7 +461,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
      */
     final void postUpdate(boolean isRefresh) {
         if (rootView != null) {
-            runOnUiThread2(new StationTableUpdateRunnable(this, isRefresh));
+            runOnUiThread(new StationTableUpdateRunnable(this, isRefresh));
         }
     }
 
@@ -470,12 +470,12 @@ public class StationTableResultFragment extends StationTablePage implements TabR
     }
 
     final void postStateUpdate() {
-        runOnUiThread2(new StationTableStateRunnable(this));
+        runOnUiThread(new StationTableStateRunnable(this));
     }
 
     final void applyProductFilterData() {
         if (productFilter == null) return;
-        switch (AppConfig.getInstance3().getString("STATION_TABLE_PRODUCT_FILTER_DATA", "SERVER")) {
+        switch (AppConfig.getInstance().getString("STATION_TABLE_PRODUCT_FILTER_DATA", "SERVER")) {
             case "DYNAMIC":
                 applyDynamicProducts();
                 break;
@@ -530,7 +530,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
      * Only hybrid search with offline result data counts as offline.
      */
     private boolean isOfflineHybrid() {
-        return (AppConfig.getInstance3().getSearchMethod() == SearchMethod.HYBRID
+        return (AppConfig.getInstance().getSearchMethod() == SearchMethod.HYBRID
                 && tableData != null && tableData.isOfflineData());
     }
 
@@ -539,8 +539,8 @@ public class StationTableResultFragment extends StationTablePage implements TabR
      * Download shows while that request is idle, update once it is up to date.
      */
     final void updateButtons() {
-        boolean downloadAllowed = !AppConfig.getInstance3().isUseOfflineData()
-                && AppConfig.getInstance3().hasP2wServer()
+        boolean downloadAllowed = !AppConfig.getInstance().isUseOfflineData()
+                && AppConfig.getInstance().hasP2wServer()
                 && requestParams.supportsP2w();
         if (downloadP2wButton != null) {
             boolean visible = !loading
@@ -660,7 +660,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
 
     @Override
     public synchronized void refreshOnline() {
-        final AppSettings settings = AppSettings.getInstance2();
+        final AppSettings settings = AppSettings.getInstance();
 
         // In offline search mode this simply does a normal refresh.
         if (settings.getSearchMethod() == SearchMethod.OFFLINE)
@@ -720,7 +720,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
      * assigned.
      */
     private void loadDisplayOptions() {
-        AppConfig config = AppConfig.getInstance3();
+        AppConfig config = AppConfig.getInstance();
 
         if (config.hasDisplayOptions()) {
             showDate = config.isShowDateByDefault();
@@ -759,7 +759,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
         scrollOnShow = false;
         loading = false;
         postStateUpdate();
-        runOnUiThread2(new StationTableErrorRunnable(this, message));
+        runOnUiThread(new StationTableErrorRunnable(this, message));
     }
 
     /**
@@ -833,7 +833,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
 
             ViewUtils.setVisible(emptyText, false);
             ViewUtils.setVisible(stationList, true);
-            if (productFilter != null && (fullScreen || filterEnabled) && !"DISABLED".equals(AppConfig.getInstance3().getStringOrNull("STATION_TABLE_PRODUCT_FILTER_TYPE"))) {
+            if (productFilter != null && (fullScreen || filterEnabled) && !"DISABLED".equals(AppConfig.getInstance().getStringOrNull("STATION_TABLE_PRODUCT_FILTER_TYPE"))) {
                 productFilter.setFilterVisibility(View.VISIBLE);
                 ViewUtils.setVisible(dividerTop, useProductBar);
             }
@@ -969,6 +969,6 @@ public class StationTableResultFragment extends StationTablePage implements TabR
      * Hybrid counts as online. Only pure offline search does not.
      */
     final boolean isOnline() {
-        return AppConfig.getInstance3().getSearchMethod() != SearchMethod.OFFLINE;
+        return AppConfig.getInstance().getSearchMethod() != SearchMethod.OFFLINE;
     }
 }

@@ -29,10 +29,10 @@ class StationTableUpdateRunnable implements Runnable {
 
         if (owner.requestParams != null) {
             if (owner.requestParams.isDeparture()) {
-                owner.setTitle2(owner.getContext().getString(R.string.haf_title_stationtable_dep));
+                owner.setTitle(owner.getContext().getString(R.string.haf_title_stationtable_dep));
                 owner.laterButton.setText(R.string.haf_later_departures);
             } else {
-                owner.setTitle2(owner.getContext().getString(R.string.haf_title_stationtable_arr));
+                owner.setTitle(owner.getContext().getString(R.string.haf_title_stationtable_arr));
                 owner.laterButton.setText(R.string.haf_later_arrivals);
             }
 
@@ -41,7 +41,7 @@ class StationTableUpdateRunnable implements Runnable {
 
             // Standalone mode skips the options description entirely.
             if (!owner.standalone) {
-                if (AppConfig.getInstance3().getBoolean("STATION_TABLE_HIDE_SELECTED_OPTIONS", false)) {
+                if (AppConfig.getInstance().getBoolean("STATION_TABLE_HIDE_SELECTED_OPTIONS", false)) {
                     owner.optionsDescription.setVisibility(View.GONE);
                 } else {
                     owner.optionsDescription.setDescriptionText(optionsDescriptionText);

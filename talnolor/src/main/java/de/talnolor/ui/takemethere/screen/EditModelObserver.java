@@ -14,6 +14,6 @@ class EditModelObserver extends Observable.OnPropertyChangedCallback {
 
     @Override
     public void onPropertyChanged(Observable sender, int propertyId) {
-        screen.runOnUiThread2(new BindViewsTask(screen));
+        screen.runOnUiThread(new BindViewsTask(screen));
     }
 }

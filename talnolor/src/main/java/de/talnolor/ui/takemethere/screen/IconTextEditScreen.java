@@ -28,7 +28,7 @@ public class IconTextEditScreen extends TalnolorFragment {
         super(env);
         this.parent = parent;
         this.model = new TakeMeThereInitialsEditModel(env.getContext(), text != null ? text : "");
-        setTitle2(env.getContext().getString(R.string.haf_takemethere_edit_icon_text));
+        setTitle(env.getContext().getString(R.string.haf_takemethere_edit_icon_text));
     }
 
     public void setListener(IconTextListener listener) {

@@ -28,7 +28,7 @@ public class InitialsSelectScreen extends TalnolorFragment {
         super(env);
         this.parent = parent;
         this.current = current;
-        setTitle2(env.getContext().getString(R.string.haf_takemethere_select_icon));
+        setTitle(env.getContext().getString(R.string.haf_takemethere_select_icon));
     }
 
     public void setListener(InitialsSelectListener listener) {
@@ -40,7 +40,7 @@ public class InitialsSelectScreen extends TalnolorFragment {
         TakeMeThereIconFactory icons = new TakeMeThereIconFactory(getContext());
         LinearLayout list = new LinearLayout(getContext());
         list.setOrientation(LinearLayout.VERTICAL);
-        for (String id : AppConfig.getInstance3().getStringArray("TAKEMETHERE_ICON_IDS", "home:work")) {
+        for (String id : AppConfig.getInstance().getStringArray("TAKEMETHERE_ICON_IDS", "home:work")) {
             if (id.length() == 0) {
                 continue;
             }

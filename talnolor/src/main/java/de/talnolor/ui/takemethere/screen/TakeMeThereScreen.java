@@ -51,7 +51,7 @@ public class TakeMeThereScreen extends TalnolorFragment {
         super(env);
         this.parent = parent;
         this.item = item;
-        setTitle2(env.getContext().getString(item == null ? R.string.haf_takemethere_title : R.string.haf_takemethere_edit_title));
+        setTitle(env.getContext().getString(item == null ? R.string.haf_takemethere_title : R.string.haf_takemethere_edit_title));
     }
 
     @Override

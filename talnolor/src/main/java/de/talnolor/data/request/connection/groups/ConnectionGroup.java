@@ -42,7 +42,7 @@ class ConnectionGroup extends ConnectionDataRegistry {
      */
     void setRequests(Map<String, ConnectionRequestService> requests) {
         this.requests = new HashMap<>(requests);
-        if (!AppSettings.getInstance2().isUseServerConnectionGroups())
+        if (!AppSettings.getInstance().isUseServerConnectionGroups())
             this.requests.keySet().retainAll(configuration.getRequestIds());
         for (String requestId : this.requests.keySet()) {
             this.requests.get(requestId).setListener(new GroupRequestListener(this, requestId));
@@ -209,7 +209,7 @@ class ConnectionGroup extends ConnectionDataRegistry {
         // The group result is created from the first response's request. withResponse returns the
         // object that replaces the field.
         if (connections == null)
-            connections = new ConnectionGroupResult(result.getRequest(), configuration, AppSettings.getInstance2().isUseServerConnectionGroups());
+            connections = new ConnectionGroupResult(result.getRequest(), configuration, AppSettings.getInstance().isUseServerConnectionGroups());
         connections = connections.withResponse(requestId, result);
     }
 
