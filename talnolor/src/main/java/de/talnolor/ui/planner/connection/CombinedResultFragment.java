@@ -103,7 +103,7 @@ public class CombinedResultFragment extends TalnolorFragment implements ParamsHo
             // The cast requires the top screen container to be laid out inside an AppBarLayout.
             AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) topScreen.getLayoutParams();
             // a pinned top screen loses SCROLL_FLAG_SCROLL and stays in place
-            layoutParams.setScrollFlags(this.topScreenPinned ? layoutParams.getScrollFlags() & -2 : layoutParams.getScrollFlags() | 1);
+            layoutParams.setScrollFlags(this.topScreenPinned ? layoutParams.getScrollFlags() & ~AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL : layoutParams.getScrollFlags() | AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
             topScreen.setLayoutParams(layoutParams);
         }
     }

@@ -36,7 +36,7 @@ class ConnectionLoadedRunnable implements Runnable {
         this.callback.planner.headerMessages.refresh();
         this.callback.planner.footerMessages.refresh();
         // announceForAccessibility exists from API level 16 on.
-        if (this.callback.planner.connectionList != null && Build.VERSION.SDK_INT >= 16) {
+        if (this.callback.planner.connectionList != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.callback.planner.connectionList.announceForAccessibility(this.callback.planner.getContext().getString(R.string.haf_descr_conn_loaded));
         }
     }

@@ -31,8 +31,8 @@ class DetailsUpdater implements Runnable {
         // for the upcoming check and the weather lookup.
         DateTime dateTime = new DateTime(this.page.connection.getDate().getDay(), productInfo.getTime());
         if (this.page.connectionChecksum != null && this.page.connectionChecksum.hasHoodInfo()) {
-            // 0 is View.VISIBLE. This button is never hidden here.
-            this.page.hoodButton.setVisibility(0);
+            // This button is never hidden here.
+            this.page.hoodButton.setVisibility(View.VISIBLE);
         }
         if (this.page.sotHintView != null) {
             this.page.sotHintView.setShown(false);
@@ -70,24 +70,24 @@ class DetailsUpdater implements Runnable {
         this.page.updateOfflineText();
         CustomListView tariffList = (CustomListView) this.page.rootView.findViewById(R.id.list_connection_tariff);
         if (tariffList != null) {
-            // The list needs both tariff data and the DETAILS_TARIFF_SHOW flag. 8 is View.GONE.
+            // The list needs both tariff data and the DETAILS_TARIFF_SHOW flag.
             if (this.page.tariffResult.hasTariffs() && AppConfig.getInstance().getBoolean("DETAILS_TARIFF_SHOW", false)) {
-                tariffList.setVisibility(0);
+                tariffList.setVisibility(View.VISIBLE);
                 boolean showDetails = AppConfig.getInstance().getBoolean("DETAILS_TARIFF_DETAILS", true);
                 this.page.tariffs = TariffAdapterFactory.createOverview(this.page.talnolorContext, this.page.tariffResult.getTariffs(), showDetails, true);
                 tariffList.setItemClicksDisabled(true);
                 tariffList.setAdapter(this.page.tariffs);
             } else {
-                tariffList.setVisibility(8);
+                tariffList.setVisibility(View.GONE);
             }
         }
         Button button = (Button) this.page.rootView.findViewById(R.id.button_show_tariff_list);
         if (button != null) {
             if (this.page.tariffResult.hasTariffOverview() && AppConfig.getInstance().getBoolean("DETAILS_TARIFF_SHOW", false)) {
                 button.setOnClickListener(new TariffClickListener(this.page, "button-tariff-overview"));
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
             } else {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             }
         }
         // The buy-ticket button is wired only after the page is initialized, and it is never
@@ -96,7 +96,7 @@ class DetailsUpdater implements Runnable {
             Button buyTicketButton = (Button) this.page.rootView.findViewById(R.id.button_show_buy_ticket);
             if (buyTicketButton != null) {
                 buyTicketButton.setOnClickListener(new BuyTicketClickListener(this.page));
-                buyTicketButton.setVisibility(0);
+                buyTicketButton.setVisibility(View.VISIBLE);
             }
         }
         // Weather is requested for the first product's location at the departure moment.
@@ -104,7 +104,7 @@ class DetailsUpdater implements Runnable {
         CustomListView lowerMessageList = (CustomListView) this.page.rootView.findViewById(R.id.rt_lower_message_list);
         // Shown when there are header messages; never hidden here.
         if (lowerMessageList != null && this.page.headerMessages.getMessageCount() > 0) {
-            lowerMessageList.setVisibility(0);
+            lowerMessageList.setVisibility(View.VISIBLE);
         }
         CustomListView upperMessageList = (CustomListView) this.page.rootView.findViewById(R.id.rt_upper_message_list);
         View upperDivider = this.page.rootView.findViewById(R.id.rt_upper_message_list_divider);
@@ -112,18 +112,18 @@ class DetailsUpdater implements Runnable {
         // The returns only end the method.
         if (upperMessageList == null || this.page.headerMessages.getMessageCount() <= 0) {
             if (upperMessageList != null) {
-                upperMessageList.setVisibility(8);
+                upperMessageList.setVisibility(View.GONE);
                 if (upperDivider != null) {
-                    upperDivider.setVisibility(8);
+                    upperDivider.setVisibility(View.GONE);
                     return;
                 }
                 return;
             }
             return;
         }
-        upperMessageList.setVisibility(0);
+        upperMessageList.setVisibility(View.VISIBLE);
         if (upperDivider != null) {
-            upperDivider.setVisibility(0);
+            upperDivider.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package de.talnolor.ui.planner.connection;
 
+import android.view.View;
+
 import de.talnolor.app.AppConfig;
 import de.talnolor.ui.view.OptionDescriptionView;
 import de.talnolor.utils.BaseTextBuilder;
@@ -20,11 +22,11 @@ class OptionDescriptionRunnable implements Runnable {
     @Override
     public void run() {
         BaseTextBuilder descriptionBuilder = new BaseTextBuilder(planner.context, planner.connection);
-        // In complex-button mode, the summary goes into the button. The description is hidden (8
-        // is View.GONE). The toggle is left untouched.
+        // In complex-button mode, the summary goes into the button. The description is hidden.
+        // The toggle is left untouched.
         if (AppConfig.getInstance().getBoolean("REQUEST_OPTION_BUTTON_AS_COMPLEX", false)) {
             planner.optionsComplexButton.setSummaryText(OptionDescriptionView.createDescription(descriptionBuilder, planner.talnolorContext.getContext().getResources()));
-            planner.optionDescription.setVisibility(8);
+            planner.optionDescription.setVisibility(View.GONE);
             return;
         }
         // Worked out before the config check because the toggle needs it too.
@@ -35,10 +37,10 @@ class OptionDescriptionRunnable implements Runnable {
         } else {
             // Description hidden by config, but the toggle below still follows the computed
             // visibility.
-            planner.optionDescription.setVisibility(8);
+            planner.optionDescription.setVisibility(View.GONE);
         }
-        // The toggle is checked only when the description would be visible (0 is View.VISIBLE).
-        if (planner.optionsToggle != null && layoutVisibility == 0) {
+        // The toggle is checked only when the description would be visible.
+        if (planner.optionsToggle != null && layoutVisibility == View.VISIBLE) {
             planner.optionsToggle.setChecked(true);
         } else if (planner.optionsToggle != null) {
             planner.optionsToggle.setChecked(false);

@@ -14,18 +14,18 @@ class SaveAllClickListener implements View.OnClickListener {
     }
 
     /**
-     * Saves departure and arrival locations of type 1 for every section. A location shared by
+     * Saves departure and arrival stations of every section. A location shared by
      * adjacent sections is passed to saveLocation twice.
      */
     public void onClick(View view) {
         for (int i = 0; i < this.planner.connection.getSectionCount(); i++) {
             ConSection section = this.planner.connection.getSection(i);
             Location2 departureLocation = section.getDeparture().getLocation();
-            if (departureLocation.getType() == 1) {
+            if (departureLocation.getType() == Location2.TYPE_STATION) {
                 FavoriteManager.saveLocation(departureLocation, true);
             }
             Location2 arrivalLocation = section.getArrival().getLocation();
-            if (arrivalLocation.getType() == 1) {
+            if (arrivalLocation.getType() == Location2.TYPE_STATION) {
                 FavoriteManager.saveLocation(arrivalLocation, true);
             }
         }

@@ -12,7 +12,6 @@ class ToastRunnable implements Runnable {
     }
 
     public void run() {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.listener.page.talnolorContext.getContext(), this.message, 0).show();
+        Toast.makeText(this.listener.page.talnolorContext.getContext(), this.message, Toast.LENGTH_SHORT).show();
     }
 }
