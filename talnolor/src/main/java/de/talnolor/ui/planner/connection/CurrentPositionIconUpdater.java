@@ -21,12 +21,12 @@ class CurrentPositionIconUpdater implements Runnable {
     public void run() {
         if (planner.currentPositionButton != null) {
             // The grant is read once, so the icon and the drag tag always agree.
-            boolean cIsGranted = planner.locationPermission.isGranted();
+            boolean granted = planner.locationPermission.isGranted();
             // Four icons: granted or not, each in a compact and a normal variant.
             planner.currentPositionButton.setImageResource(
-                    cIsGranted ? (planner.compactStyle ? R.drawable.haf_ic_currpos_inv : R.drawable.haf_request_currpos) : (planner.compactStyle ? R.drawable.haf_ic_currpos_off_inv : R.drawable.haf_request_currpos_off));
+                    granted ? (planner.compactStyle ? R.drawable.haf_ic_currpos_inv : R.drawable.haf_request_currpos) : (planner.compactStyle ? R.drawable.haf_ic_currpos_off_inv : R.drawable.haf_request_currpos_off));
             // A null tag leaves nothing to drag while the permission is missing.
-            planner.currentPositionButton.setTag(R.id.tag_drag_and_drop, cIsGranted ? LocationUtil.getCurrentPosition(planner.getContext()) : null);
+            planner.currentPositionButton.setTag(R.id.tag_drag_and_drop, granted ? LocationUtil.getCurrentPosition(planner.getContext()) : null);
         }
     }
 }

@@ -8,11 +8,11 @@ class EnableStateUpdater implements Runnable {
     final boolean enabled;
 
     /**
-     * z is the loading flag that is handed to the connection listener.
+     * enabled is the loading flag that is handed to the connection listener.
      */
-    EnableStateUpdater(ConnectionRequestScreen connectionRequestScreen, boolean z) {
+    EnableStateUpdater(ConnectionRequestScreen connectionRequestScreen, boolean enabled) {
         this.planner = connectionRequestScreen;
-        this.enabled = z;
+        this.enabled = enabled;
     }
 
     @Override
@@ -20,39 +20,39 @@ class EnableStateUpdater implements Runnable {
         // The listener gets the flag as it is. The controls below get its negation.
         planner.connectionListener.setActionsEnabled(this.enabled);
         if (planner.searchButton != null) {
-            // true ^ enabled equals !enabled. While loading, each control is disabled. Controls
-            // missing from this layout are skipped.
-            planner.searchButton.setEnabled(true ^ this.enabled);
+            // While loading, each control is disabled. Controls missing from this layout are
+            // skipped.
+            planner.searchButton.setEnabled(!this.enabled);
         }
         if (planner.nowButton != null) {
-            planner.nowButton.setEnabled(true ^ this.enabled);
+            planner.nowButton.setEnabled(!this.enabled);
         }
         if (planner.optionsButtonText != null) {
-            planner.optionsButtonText.setEnabled(true ^ this.enabled);
+            planner.optionsButtonText.setEnabled(!this.enabled);
         }
         if (planner.optionsToggle != null) {
-            planner.optionsToggle.setEnabled(true ^ this.enabled);
+            planner.optionsToggle.setEnabled(!this.enabled);
         }
         if (planner.searchHandler != null) {
-            planner.searchHandler.setEnabled(true ^ this.enabled);
+            planner.searchHandler.setEnabled(!this.enabled);
         }
         if (planner.searchHandlerAlt != null) {
-            planner.searchHandlerAlt.setEnabled(true ^ this.enabled);
+            planner.searchHandlerAlt.setEnabled(!this.enabled);
         }
         if (planner.currentPositionButton != null) {
-            planner.currentPositionButton.setEnabled(true ^ this.enabled);
+            planner.currentPositionButton.setEnabled(!this.enabled);
         }
         if (planner.switchDirectionButton != null) {
-            planner.switchDirectionButton.setEnabled(true ^ this.enabled);
+            planner.switchDirectionButton.setEnabled(!this.enabled);
         }
         if (planner.deleteStartButton != null) {
-            planner.deleteStartButton.setEnabled(true ^ this.enabled);
+            planner.deleteStartButton.setEnabled(!this.enabled);
         }
         if (planner.inputStart != null) {
-            planner.inputStart.setEnabled(true ^ this.enabled);
+            planner.inputStart.setEnabled(!this.enabled);
         }
         if (planner.inputTarget != null) {
-            planner.inputTarget.setEnabled(true ^ this.enabled);
+            planner.inputTarget.setEnabled(!this.enabled);
         }
     }
 }

@@ -23,7 +23,7 @@ class ItemClickListener implements ItemClickCallback {
     }
 
     @Override
-    public void onItemClick(ViewGroup viewGroup, View view, int i) {
+    public void onItemClick(ViewGroup viewGroup, View view, int position) {
         // Looked up from the view, so the position argument is not used.
         Object item = this.planner.connectionAdapter.getItemForView(view);
         if (item instanceof ConnectionSection) {

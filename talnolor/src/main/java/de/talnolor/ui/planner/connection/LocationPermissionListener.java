@@ -1,5 +1,7 @@
 package de.talnolor.ui.planner.connection;
 
+import android.Manifest;
+
 import de.talnolor.app.permission.PermissionListener;
 
 class LocationPermissionListener implements PermissionListener {
@@ -13,10 +15,10 @@ class LocationPermissionListener implements PermissionListener {
      * Only the requested permission names are checked, not the grant results.
      */
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        for (String str : strArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        for (String permission : permissions) {
             // Refreshes once, even when both location permissions are in the result.
-            if ("android.permission.ACCESS_FINE_LOCATION".equals(str) || "android.permission.ACCESS_COARSE_LOCATION".equals(str)) {
+            if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission) || Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission)) {
                 planner.refreshMapOptions();
                 return;
             }

@@ -75,8 +75,8 @@ class MapAnchorLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
             this.planner.inputHelper.updateInputMode(actions[idx]);
         }
 
-        View temp = this.planner.mapScreen.getView();
-        View v = temp != null ? temp.findViewById(R.id.group_map_buttons) : null;
+        View mapView = this.planner.mapScreen.getView();
+        View v = mapView != null ? mapView.findViewById(R.id.group_map_buttons) : null;
 
         if (v != null) {
             this.layout.setStickiedView(v);

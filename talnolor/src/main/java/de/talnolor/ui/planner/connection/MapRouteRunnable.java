@@ -24,7 +24,7 @@ class MapRouteRunnable implements Runnable {
      */
     @Override
     public void run() {
-        List<GeoPoint> points = new ArrayList(2);
+        List<GeoPoint> points = new ArrayList<>(2);
         if (planner.connection.getStart() != null) {
             points.add(planner.connection.getStart().getGeoPoint());
         }

@@ -11,30 +11,30 @@ import java.util.Vector;
  * maps back to an ID, and the ID selects the action.
  */
 class PushDialogClickListener implements DialogInterface.OnClickListener {
-    final Vector items;
+    final Vector<Integer> items;
     final ConnectionDetailsPage planner;
 
-    PushDialogClickListener(ConnectionDetailsPage connectionDetailsPage, Vector vector) {
+    PushDialogClickListener(ConnectionDetailsPage connectionDetailsPage, Vector<Integer> vector) {
         this.planner = connectionDetailsPage;
         this.items = vector;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
-        // Non-Integer entries throw ClassCastException. IDs without a branch do nothing.
-        int intValue = ((Integer) this.items.elementAt(i)).intValue();
-        if (intValue == R.string.haf_pushdialog_delete_connection_alert) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // IDs without a branch do nothing.
+        int textId = this.items.elementAt(which);
+        if (textId == R.string.haf_pushdialog_delete_connection_alert) {
             planner.deleteSubscriptionWithProgress();
-        } else if (intValue == R.string.haf_pushdialog_set_connection_alert) {
+        } else if (textId == R.string.haf_pushdialog_set_connection_alert) {
             planner.onSubscribeClicked();
-        } else if (intValue == R.string.haf_pushdialog_individual_alert_settings) {
+        } else if (textId == R.string.haf_pushdialog_individual_alert_settings) {
             planner.showConnectionAlertDialog();
-        } else if (intValue == R.string.haf_pushdialog_set_commuter_alert) {
+        } else if (textId == R.string.haf_pushdialog_set_commuter_alert) {
             planner.showPushIntervalScreen();
-        } else if (intValue == R.string.haf_pushdialog_show_messages) {
+        } else if (textId == R.string.haf_pushdialog_show_messages) {
             planner.showPushMessages();
-        } else if (intValue == R.string.haf_pushdialog_set_change_reminder) {
+        } else if (textId == R.string.haf_pushdialog_set_change_reminder) {
             planner.showReminderDialog();
-        } else if (intValue == R.string.haf_pushdialog_delete_reminders) {
+        } else if (textId == R.string.haf_pushdialog_delete_reminders) {
             planner.deleteSubscription();
         }
     }

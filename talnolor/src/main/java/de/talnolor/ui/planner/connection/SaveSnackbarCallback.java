@@ -6,10 +6,10 @@ import de.talnolor.data.favorite.FavoriteManager;
 import de.talnolor.notification.repository.PushSubscriptionRepository;
 
 class SaveSnackbarCallback extends Snackbar.Callback {
-    final SaveClickListener saveFragment;
+    final SaveClickListener saveHandler;
 
-    SaveSnackbarCallback(final SaveClickListener fragment) {
-        this.saveFragment = fragment;
+    SaveSnackbarCallback(final SaveClickListener saveHandler) {
+        this.saveHandler = saveHandler;
     }
 
     @Override
@@ -19,15 +19,15 @@ class SaveSnackbarCallback extends Snackbar.Callback {
         // Any dismissal other than the undo action makes the erase final and also drops an ETA
         // subscription. Undo only restores the button, since nothing was removed yet.
         if (event != Snackbar.Callback.DISMISS_EVENT_ACTION) {
-            FavoriteManager.remove(saveFragment.planner.connection);
+            FavoriteManager.remove(saveHandler.planner.connection);
 
-            PushSubscriptionRepository ps = PushSubscriptionRepository.getInstance(saveFragment.planner.getContext());
+            PushSubscriptionRepository repository = PushSubscriptionRepository.getInstance(saveHandler.planner.getContext());
 
-            if (ps.isSubscribed(saveFragment.planner.connection)) {
-                ps.unsubscribe(saveFragment.planner.connection);
+            if (repository.isSubscribed(saveHandler.planner.connection)) {
+                repository.unsubscribe(saveHandler.planner.connection);
             }
         } else {
-            saveFragment.planner.quickActions.setSaveButtonState(true);
+            saveHandler.planner.quickActions.setSaveButtonState(true);
         }
     }
 }

@@ -18,10 +18,10 @@ class SlideAnimationFactory implements AnimationFactory {
     MapScreenExtras mapScreen;
     final boolean expanding;
 
-    public SlideAnimationFactory(ConnectionRequestScreen connectionRequestScreen, DragableLinearLayout dragableLinearLayout, boolean z, MapScreenExtras mapScreenExtras) {
+    public SlideAnimationFactory(ConnectionRequestScreen connectionRequestScreen, DragableLinearLayout dragableLinearLayout, boolean expanding, MapScreenExtras mapScreenExtras) {
         this.planner = connectionRequestScreen;
         this.layout = dragableLinearLayout;
-        this.expanding = z;
+        this.expanding = expanding;
         this.mapScreen = mapScreenExtras;
     }
 

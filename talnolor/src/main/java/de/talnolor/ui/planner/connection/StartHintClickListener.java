@@ -20,14 +20,14 @@ class StartHintClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Both flags come from app config, with defaults true and false.
-        LocationSearchScreen schirm = new LocationSearchScreen(planner.talnolorContext, planner, planner.historyHandler, 100).setStationsOnly(AppConfig.getInstance().getBoolean("REQUEST_START_CURRENT_POS", true)).setAllowStops(AppConfig.getInstance().getBoolean("REQUEST_START_CURRENT_TRIP", false)).setDoneAction(true).setTitleRes(R.string.haf_hint_start);
+        LocationSearchScreen screen = new LocationSearchScreen(planner.talnolorContext, planner, planner.historyHandler, 100).setStationsOnly(AppConfig.getInstance().getBoolean("REQUEST_START_CURRENT_POS", true)).setAllowStops(AppConfig.getInstance().getBoolean("REQUEST_START_CURRENT_TRIP", false)).setDoneAction(true).setTitleRes(R.string.haf_hint_start);
         // Fills the query with the current start's name so it can be edited.
         if (planner.connection.getStart() != null) {
-            schirm.setInitialQuery(planner.connection.getStart().getName(), true);
+            screen.setInitialQuery(planner.connection.getStart().getName(), true);
         }
-        schirm.setTitle(planner.getContext().getString(R.string.haf_hint_start));
-        schirm.setAllowHistory(true);
+        screen.setTitle(planner.getContext().getString(R.string.haf_hint_start));
+        screen.setAllowHistory(true);
         // The result goes back to the planner under code 7.
-        planner.talnolorContext.getActivity().showScreen(schirm, planner, 7);
+        planner.talnolorContext.getActivity().showScreen(screen, planner, 7);
     }
 }

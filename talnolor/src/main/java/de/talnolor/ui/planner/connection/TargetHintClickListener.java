@@ -24,14 +24,14 @@ class TargetHintClickListener implements View.OnClickListener {
         } else {
             filterIds = null;
         }
-        LocationSearchScreen schirm = new LocationSearchScreen(planner.talnolorContext, planner, planner.historyHandler, 200).setFilterIds(filterIds).setDoneAction(true).setTitleRes(R.string.haf_hint_target);
+        LocationSearchScreen screen = new LocationSearchScreen(planner.talnolorContext, planner, planner.historyHandler, 200).setFilterIds(filterIds).setDoneAction(true).setTitleRes(R.string.haf_hint_target);
         // Fills the query with the current target's name so it can be edited.
         if (planner.connection.getTarget() != null) {
-            schirm.setInitialQuery(planner.connection.getTarget().getName(), true);
+            screen.setInitialQuery(planner.connection.getTarget().getName(), true);
         }
-        schirm.setTitle(planner.getContext().getString(R.string.haf_hint_target));
-        schirm.setAllowHistory(true);
+        screen.setTitle(planner.getContext().getString(R.string.haf_hint_target));
+        screen.setAllowHistory(true);
         // Same result code as the start search.
-        planner.talnolorContext.getActivity().showScreen(schirm, planner, 7);
+        planner.talnolorContext.getActivity().showScreen(screen, planner, 7);
     }
 }

@@ -36,10 +36,10 @@ class TariffClickListener implements View.OnClickListener {
         // Null groups mean no URL tariff. The first TARIFF_WITH_URL item in group order wins;
         // later ones are ignored.
         if (planner.tariffResult.getTariffGroups() != null) {
-            for (TariffGroupItem g : planner.tariffResult.getTariffGroups()) {
-                for (TariffItem g2 : g.getItems()) {
-                    if (g2.getType() == TariffTicketType.TARIFF_WITH_URL) {
-                        TicketResult.finishWithServiceLevel(planner.talnolorContext, g2.getUrl());
+            for (TariffGroupItem group : planner.tariffResult.getTariffGroups()) {
+                for (TariffItem item : group.getItems()) {
+                    if (item.getType() == TariffTicketType.TARIFF_WITH_URL) {
+                        TicketResult.finishWithServiceLevel(planner.talnolorContext, item.getUrl());
                         return true;
                     }
                 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Undo on the snackbar: the snackbar callback then keeps the favorite and restores the button.
  */
 class UndoEraseClickListener implements View.OnClickListener {
-    final SaveClickListener saveFragment;
+    final SaveClickListener saveHandler;
 
-    UndoEraseClickListener(final SaveClickListener saveFragment) {
-        this.saveFragment = saveFragment;
+    UndoEraseClickListener(final SaveClickListener saveHandler) {
+        this.saveHandler = saveHandler;
     }
 
     @Override
     public void onClick(View v) {
-        saveFragment.planner.quickActions.setSaveButtonState(true);
+        saveHandler.planner.quickActions.setSaveButtonState(true);
     }
 }
