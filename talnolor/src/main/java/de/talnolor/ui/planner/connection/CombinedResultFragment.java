@@ -85,7 +85,7 @@ public class CombinedResultFragment extends TalnolorFragment implements ParamsHo
     }
 
     public ConnectionRequest getConnection() {
-        return this.topFragment.getConnection2();
+        return this.topFragment.getConnectionCopy();
     }
 
     public void setConnection(ConnectionRequest connectionRequest) {

@@ -114,7 +114,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
     Connection2 connection;
     ConnectionList connectionSet;
     DataRegistry connectionRequest;
-    PlannerActionMenu connectionListener;
+    PlannerActionMenu actionMenu;
     ActionVisibility quickActionListener;
     boolean reversed;
     boolean initialized = false;
@@ -160,11 +160,11 @@ public class ConnectionDetailsPage extends TalnolorFragment {
     private CirclePageIndicator headPagerIndicator;
     private TextView offlineText;
     TariffResult tariffResult;
-    DateTime tariffFilter;
+    DateTime offlineDate;
     DateTime requestTime;
     private ViewGroup weatherContainer;
     private RefreshReceiver broadcastReceiver;
-    private NavigationEventListener refreshReceiver;
+    private NavigationEventListener navigationListener;
     private ConnectionUpdateListener listener;
     private SearchCallback connectionChangeListener;
 
@@ -182,9 +182,9 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         this.connection = connection;
         this.connectionSet = connectionSet;
         connectionRequest = request;
-        connectionListener = new PlannerActionMenu(this);
+        actionMenu = new PlannerActionMenu(this);
         quickActionListener = new ActionVisibility(this);
-        setMenuListener(connectionListener);
+        setMenuListener(actionMenu);
 
         setTitle(getContext().getString(R.string.haf_title_conn_details));
 
@@ -221,11 +221,11 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         tariffResult = tariffBuilder.buildOverview(talnolorContext, connection.getTariffInfo(), true);
 
         // A favorite's own offline date takes precedence over the set's date. With neither,
-        // tariffFilter stays null and the offline text is hidden for favorites.
+        // offlineDate stays null and the offline text is hidden for favorites.
         if (FavoriteManager.isFavorite(connection)) {
-            tariffFilter = FavoriteManager.getOfflineDate(connection);
+            offlineDate = FavoriteManager.getOfflineDate(connection);
         } else if (connectionSet != null) {
-            tariffFilter = connectionSet.getOfflineDate();
+            offlineDate = connectionSet.getOfflineDate();
         }
 
         broadcastReceiver = new RefreshReceiver(this);
@@ -374,7 +374,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
     private void updateSubscriptionState(Connection2 conn, View view, QuickactionView quickAction) {
         boolean isNegativeSubscriptionInfo = AppConfig.getInstance().getConsectionSubscriptionInfoText().equals(ConsectionSubscriptionInfo.NEGATIVE);
 
-        List<ConnectionSection> creatableSub = new LinkedList<>();
+        List<ConnectionSection> unsubscribableSections = new LinkedList<>();
         List<Integer> allSections = new LinkedList<>();
         int i;
         int countSections = 0;
@@ -386,11 +386,10 @@ public class ConnectionDetailsPage extends TalnolorFragment {
                 if (!isNegativeSubscriptionInfo) {
                     allSections.add(i);
                 }
-                // This list takes the sections that are NOT subscribable, whatever its name says.
-                // Its size is compared with countSections to tell whether no section at all can be
+                // This list takes the sections that are NOT subscribable. Its size is compared with countSections to tell whether no section at all can be
                 // subscribed.
                 if (!conn.getSection(i).isSubscribable()) {
-                    creatableSub.add((ConnectionSection) conn.getSection(i));
+                    unsubscribableSections.add((ConnectionSection) conn.getSection(i));
                 }
             }
         }
@@ -406,22 +405,22 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         // it. This check must come before the hint texts below, because it returns first and
         // leaves subscriptionText null.
         if ((AppConfig.getInstance().isPushEnabledFor(1) || AppConfig.getInstance().isPushEnabledFor(2))
-                && !isPushHidden() && countSections == creatableSub.size()) {
+                && !isPushHidden() && countSections == unsubscribableSections.size()) {
             subscriptionDisabled = true;
             showSubscriptionMessage(view, view.getContext().getString(R.string.haf_connection_subscription_disabled), R.drawable.haf_subscription_disabled);
             quickAction.setPushButtonUnavailable(true);
             return;
         }
 
-        if (!creatableSub.isEmpty()) {
+        if (!unsubscribableSections.isEmpty()) {
             // Negative mode names the sections that cannot be subscribed, each with its direction
             // when one is known. The other mode names the sections that can be subscribed. Both
             // texts are stored in subscriptionText, and that field later decides whether a confirm
             // dialog is shown.
             if (isNegativeSubscriptionInfo) {
                 String stationsToAlert = "";
-                for (i = 0; i < creatableSub.size(); i++) {
-                    ConnectionSection nextSection = creatableSub.get(i);
+                for (i = 0; i < unsubscribableSections.size(); i++) {
+                    ConnectionSection nextSection = unsubscribableSections.get(i);
                     String dirAdd = "";
                     String direction = nextSection.getDirection();
                     if (!TextUtils.isEmpty(direction)) {
@@ -496,29 +495,29 @@ public class ConnectionDetailsPage extends TalnolorFragment {
             headerAdapter.setConnections(connectionSet);
             headerAdapter.notifyDataSetChanged();
 
-            int ConnPosition = 0;
+            int connectionPosition = 0;
             for (int i = 0; i < connectionSet.getConnectionCount(); i++) {
                 // Matching is by reference, not equals(), so only the exact object taken from this
                 // set is found. If nothing matches, the pager opens at index 0. If the object
                 // appears more than once, the last match wins.
                 if (connection == connectionSet.getConnection(i)) {
-                    ConnPosition = i;
+                    connectionPosition = i;
                 }
             }
             // When the set has a previous entry and header scrolling is configured, the found
             // index is moved up by one page. Without this the pager would open one connection too
             // early.
             if (connectionSet.hasPreviousEntry() && AppConfig.getInstance().isDetailsSwipeHeaderScroll()) {
-                ConnPosition++;
+                connectionPosition++;
             }
 
             // In right-to-left layouts the pager runs backwards, so the index is mirrored from the
             // end. For example, with 5 connections and the connection at index 1, the page is 5 -
             // 1 - 1 = 3. The mirroring uses the index after the previous-entry shift below.
-            int position = connectionSet.getConnectionCount() - 1 - ConnPosition;
+            int position = connectionSet.getConnectionCount() - 1 - connectionPosition;
 
             if (headPager != null) {
-                headPager.setCurrentItem(reversed ? position : ConnPosition);
+                headPager.setCurrentItem(reversed ? position : connectionPosition);
                 headPager.addOnPageChangeListener(new PageChangeListener(this));
                 headPager.setVisibility(View.VISIBLE);
             }
@@ -551,8 +550,8 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         // The navigation listener is only needed while a background navigation for this connection
         // is already running. It is paired with its removal in setPaused.
         if (canSetPush()) {
-            this.refreshReceiver = new NavigationEventListener(this);
-            NavigationHolder.getInstance(talnolorContext).addListener(refreshReceiver);
+            this.navigationListener = new NavigationEventListener(this);
+            NavigationHolder.getInstance(talnolorContext).addListener(navigationListener);
         }
 
         // This receiver is registered on every resume and unregistered in setPaused, so the two
@@ -593,11 +592,11 @@ public class ConnectionDetailsPage extends TalnolorFragment {
     public void setPaused() {
         connectionAdapter.onStop();
         super.setPaused();
-        if (refreshReceiver != null) {
-            NavigationHolder.getInstance(talnolorContext).removeListener(refreshReceiver);
+        if (navigationListener != null) {
+            NavigationHolder.getInstance(talnolorContext).removeListener(navigationListener);
         }
         // The field is cleared so that the next resume creates and registers a fresh listener.
-        refreshReceiver = null;
+        navigationListener = null;
 
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
     }
@@ -723,10 +722,10 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         if (offlineText != null) {
             // The offline note is shown for hybrid results served offline, or for favorites that
             // have an offline date.
-            boolean visible = isHybridOffline() || (FavoriteManager.isFavorite(connection) && tariffFilter != null);
+            boolean visible = isHybridOffline() || (FavoriteManager.isFavorite(connection) && offlineDate != null);
             offlineText.setVisibility(visible ? View.VISIBLE : View.GONE);
             if (visible) {
-                offlineText.setText(TalnolorTextFormatter.getOfflineText(getContext(), tariffFilter));
+                offlineText.setText(TalnolorTextFormatter.getOfflineText(getContext(), offlineDate));
             }
         }
     }
@@ -949,13 +948,13 @@ public class ConnectionDetailsPage extends TalnolorFragment {
      * arrival time is the fallback. With neither time, the REQUEST_NOW_SETS_NOW_MODE setting
      * (default true) returns null instead of the current time.
      */
-    private DateTime buildTicketRequest(ProductInfo ps) {
+    private DateTime getStopTime(ProductInfo stop) {
         int stopDepTime;
 
-        if (ps.getDepartureTime() > -1) {
-            stopDepTime = ps.getDepartureTime();
-        } else if (ps.getArrivalTime() > -1) {
-            stopDepTime = ps.getArrivalTime();
+        if (stop.getDepartureTime() > -1) {
+            stopDepTime = stop.getDepartureTime();
+        } else if (stop.getArrivalTime() > -1) {
+            stopDepTime = stop.getArrivalTime();
         } else {
             return (AppConfig.getInstance().getBoolean("REQUEST_NOW_SETS_NOW_MODE", true)) ? null : new DateTime();
         }
@@ -1001,7 +1000,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         // location has one.
         Location2 target = AppConfig.getInstance().getBoolean("MAIN_MAST_SUPPORT", false) && location.getMainMast() != null
                 ? location.getMainMast() : location;
-        TalnolorFragment stationTableScreen = StationTableScreenFactory.createScreen(talnolorContext, this, target, buildTicketRequest(stop));
+        TalnolorFragment stationTableScreen = StationTableScreenFactory.createScreen(talnolorContext, this, target, getStopTime(stop));
         if (stationTableScreen != null) {
             talnolorContext.getScreenNavigation().pushScreen(stationTableScreen, this, 7);
         }
@@ -1121,9 +1120,9 @@ public class ConnectionDetailsPage extends TalnolorFragment {
             if (!AppConfig.getInstance().isPushHideSingleMessages()) {
                 // The count of stored messages for the existing subscription is appended to the
                 // label.
-                Channel2 channelFilter = ChannelStorage2.getChannel(getContext(), subscriptionId);
+                Channel2 channel = ChannelStorage2.getChannel(getContext(), subscriptionId);
                 listString.add(getContext().getResources().getString(R.string.haf_pushdialog_show_messages)
-                        + " [" + channelFilter.getMessageCount() + "]");
+                        + " [" + channel.getMessageCount() + "]");
                 actions.add(R.string.haf_pushdialog_show_messages);
             }
         }
@@ -1160,9 +1159,9 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         }
     }
 
-    final void deleteSubscription() {
-        PushSubscriptionRepository rep = PushSubscriptionRepository.getInstance(getContext());
-        rep.deleteReminders(connection);
+    final void deleteReminders() {
+        PushSubscriptionRepository repository = PushSubscriptionRepository.getInstance(getContext());
+        repository.deleteReminders(connection);
         refreshDetails();
     }
 
@@ -1288,9 +1287,9 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         if (channel == null) {
             PushNotificationHelper.showMissingDataMessage(getContext(), false);
         } else {
-            PushIntervalScreen pushSubscribeScreen = new PushIntervalScreen(talnolorContext, channel, true,
+            PushIntervalScreen pushIntervalScreen = new PushIntervalScreen(talnolorContext, channel, true,
                     this, new SaveListener(this));
-            talnolorContext.getScreenNavigation().pushScreen(pushSubscribeScreen, this, 7);
+            talnolorContext.getScreenNavigation().pushScreen(pushIntervalScreen, this, 7);
         }
     }
 }

@@ -386,12 +386,12 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
                 sortOptionsLayout.setVisibility(View.GONE);
             }
 
-            setupToolbar();
+            setupGroupToggle();
 
-            // firstButton goes through setupEarlierButton and lastButton through setupLaterButton.
+            // firstButton goes through setupFirstButton and lastButton through setupLastButton.
             // Both are shown only when HCI is enabled.
-            setupEarlierButton(firstButton);
-            setupLaterButton(lastButton);
+            setupFirstButton(firstButton);
+            setupLastButton(lastButton);
 
             setupListeners();
         } else {
@@ -407,7 +407,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
      * The group toggle is shown only in tabbed mode without an interval channel; the divider is
      * hidden along with it.
      */
-    private void setupToolbar() {
+    private void setupGroupToggle() {
         View divider = rootView.findViewById(R.id.divider_top_group_toggle);
         groupToggleLayout = rootView.findViewById(R.id.connection_group_toggle_layout);
         if (groupToggleLayout != null) {
@@ -448,7 +448,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
 
         // announceForAccessibility exists only from API level 16, hence the version check here and
         // in the other announcements.
-        if (connectionRequest != null && Build.VERSION.SDK_INT >= 16) {
+        if (connectionRequest != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             connectionListView.announceForAccessibility(getContext().getString(R.string.haf_descr_conn_loading));
         }
 
@@ -615,10 +615,10 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
 
         if (updateP2wView != null) {
 
-            boolean showDownloadButton = !searchFromMap && canRefresh && getConnectionDataRequest() != null &&
+            boolean showUpdateButton = !searchFromMap && canRefresh && getConnectionDataRequest() != null &&
                     getConnectionDataRequest().isOfflineDataOutdated();
 
-            updateP2wView.setVisibility(showDownloadButton ? View.VISIBLE : View.GONE);
+            updateP2wView.setVisibility(showUpdateButton ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -672,7 +672,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
         }
 
         // inform user about loading and set listener
-        if (this.connectionListView != null && Build.VERSION.SDK_INT >= 16) {
+        if (this.connectionListView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             connectionListView.announceForAccessibility(getContext().getString(R.string.haf_descr_conn_loading));
         }
 
@@ -749,7 +749,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
      * restartSearch assigns a group.
      */
     private void startGroupedSearch() {
-        if (this.connectionListView != null && Build.VERSION.SDK_INT >= 16) {
+        if (this.connectionListView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             connectionListView.announceForAccessibility(talnolorContext.getContext().getString(R.string.haf_descr_conn_loading));
         }
 
@@ -926,7 +926,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
 
     // Scroll/Zeitraum Buttons
 
-    private void setupEarlierButton(Button button) {
+    private void setupFirstButton(Button button) {
         if (button != null) {
             if (!AppConfig.getInstance().isHciEnabled()) {
                 button.setVisibility(View.GONE);
@@ -937,7 +937,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
         }
     }
 
-    private void setupLaterButton(Button button) {
+    private void setupLastButton(Button button) {
         if (button != null) {
             if (!AppConfig.getInstance().isHciEnabled()) {
                 button.setVisibility(View.GONE);
@@ -1075,8 +1075,8 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
                     String name = getPartName(part);
                     String lineName = name == null ? null : abbreviate(name);
 
-                    MatrixSection match = new MatrixSection(departure.getTimeInMillis(), arrival.getTimeInMillis(), lineName, productIcons.getColor(), img);
-                    parts.add(match);
+                    MatrixSection section = new MatrixSection(departure.getTimeInMillis(), arrival.getTimeInMillis(), lineName, productIcons.getColor(), img);
+                    parts.add(section);
                 }
 
                 MatrixConnection matrixConnection = new MatrixConnection(parts);

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
@@ -133,7 +134,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
     boolean mapPanelHidden;
 
     /* Helpers for layout and actions */
-    PlannerActionsMenu connectionListener = new PlannerActionsMenu(this);
+    PlannerActionsMenu actionsMenu = new PlannerActionsMenu(this);
     Context context = getContext();
     ConnectionRequestListener inputHelper;
     final RequestListener request;
@@ -143,21 +144,21 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
     final LocationDialogHelper locationPermission;
     private PermissionListener observer;
 
-    public ConnectionRequestScreen(AppEnvironment ao1) {
-        this(ao1, AppConfig.getInstance().getAutoRequestMode());
+    public ConnectionRequestScreen(AppEnvironment environment) {
+        this(environment, AppConfig.getInstance().getAutoRequestMode());
     }
 
-    public ConnectionRequestScreen(AppEnvironment ao1, AutoRequestMode bb) {
-        super(ao1);
+    public ConnectionRequestScreen(AppEnvironment environment, AutoRequestMode autoRequestMode) {
+        super(environment);
 
         // Initialize state
-        this.inputHelper = new ConnectionRequestListener(this, bb);
+        this.inputHelper = new ConnectionRequestListener(this, autoRequestMode);
         // Both fields hold the same object; request is the final reference handed to the history
         // and search handlers.
         this.request = this.inputHelper;
 
         historyHandler = new HistoryHandler(this.talnolorContext, this, this, request);
-        setMenuListener(this.connectionListener);
+        setMenuListener(this.actionsMenu);
 
         this.compactStyle = AppConfig.getInstance().getBoolean("REQUEST_COMPACT_STYLE", false);
 
@@ -201,7 +202,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
      * Only sets a flag read by setupHistory, so it must be called before onCreateView to keep the
      * favorites panel out.
      */
-    public void setupToolbar() {
+    public void suppressQuickInput() {
         this.quickInputSuppressed = true;
     }
 
@@ -397,10 +398,10 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
             handles.add(indicator);
         }
 
-        final View castView = container.findViewById(R.id.layout_head);
+        final View headView = container.findViewById(R.id.layout_head);
 
-        if (castView != null) {
-            handles.add(castView);
+        if (headView != null) {
+            handles.add(headView);
         }
 
         if (this.takeMeThereView != null) {
@@ -582,7 +583,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
     }
 
     /**
-     * Shown only when configured, not suppressed by setupToolbar, and not embedded.
+     * Shown only when configured, not suppressed by suppressQuickInput, and not embedded.
      */
     private void setupHistory() {
         if (AppConfig.getInstance().getBoolean("REQUEST_WITH_FAVORITES", false)
@@ -711,7 +712,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
         talnolorContext.getScreenManager().removePermissionListener(this.observer);
     }
 
-    final void refreshRequest() {
+    final void refreshOptionDescription() {
         runOnUiThread(new OptionDescriptionRunnable(this));
     }
 
@@ -765,23 +766,23 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
         }
     }
 
-    final void refreshSearchState() {
+    final void refreshStartField() {
         runOnUiThread(new StartFieldUpdater(this));
     }
 
-    final void refreshOptionsState() {
+    final void refreshTargetField() {
         runOnUiThread(new TargetFieldUpdater(this));
     }
 
-    final void refreshDropDownState() {
+    final void refreshSearchHandler() {
         runOnUiThread(new InputHideRunnable(this));
     }
 
-    private void refreshStartTarget() {
+    private void refreshNowButton() {
         runOnUiThread(new DatabaseRefresher(this));
     }
 
-    private void refreshFavorites() {
+    private void refreshSearchSourceHandler() {
         runOnUiThread(new ReloadRunnable(this));
     }
 
@@ -789,19 +790,19 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
      * connection must be non-null here. The switch button is offered only without a via.
      */
     final void refreshAll() {
-        refreshDropDownState();
-        refreshStartTarget();
-        refreshFavorites();
-        refreshSearchState();
-        refreshOptionsState();
-        refreshRequest();
+        refreshSearchHandler();
+        refreshNowButton();
+        refreshSearchSourceHandler();
+        refreshStartField();
+        refreshTargetField();
+        refreshOptionDescription();
 
-        this.refreshMapOptions();
+        this.refreshCurrentPositionIcon();
 
         ViewUtils.setVisible(this.switchDirectionButton, connection.getVia() == null);
     }
 
-    final void refreshMapOptions() {
+    final void refreshCurrentPositionIcon() {
         runOnUiThread(new CurrentPositionIconUpdater(this));
     }
 
@@ -809,13 +810,9 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
 
     @Override
     public RequestParams getParams() {
-        return this.getConnection2();
+        return this.getConnectionCopy();
     }
 
-    /**
-     * Parsed from this.connection's parameter string, so it carries only what toParamString
-     * encodes.
-     */
     /**
      * The request as it is edited in the form.
      */
@@ -823,7 +820,11 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
         return this.connection;
     }
 
-    public ConnectionRequestParams getConnection2() {
+    /**
+     * Parsed from this.connection's parameter string, so it carries only what toParamString
+     * encodes.
+     */
+    public ConnectionRequestParams getConnectionCopy() {
         return RequestParams.parseRequest(ConnectionRequestParams.class, this.connection.toParamString());
     }
 
@@ -847,7 +848,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
             this.connectionTask.cancel();
         }
 
-        this.connectionTask = new ValidatingConnectionRequest(this.talnolorContext, this.getConnection2(),
+        this.connectionTask = new ValidatingConnectionRequest(this.talnolorContext, this.getConnectionCopy(),
                 new ConnectionResultListener(this, searchDirection), this, null);
 
         if (this.timer != null) {
@@ -976,43 +977,43 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
 
             this.talnolorContext.getScreenManager().openScreen(pair.getFramework(), this, 7);
         } else {
-            ConnectionOverviewScreen aoScreen = PlannerFactory.createBase(this.talnolorContext, this, null);
+            ConnectionOverviewScreen overviewScreen = PlannerFactory.createBase(this.talnolorContext, this, null);
 
-            applyConnection(aoScreen, connection, setDepartureNow);
+            applyConnection(overviewScreen, connection, setDepartureNow);
 
-            aoScreen.setHeaderHidden(true);
-            screenListener.setHostFragment(aoScreen);
+            overviewScreen.setHeaderHidden(true);
+            screenListener.setHostFragment(overviewScreen);
 
             this.talnolorContext.getScreenManager().openScreen(this, null, 9);
         }
     }
 
-    private static void applyConnection(RequestPlanner ft, ConnectionRequestParams connection, boolean setDepartureNow) {
+    private static void applyConnection(RequestPlanner planner, ConnectionRequestParams connection, boolean setDepartureNow) {
         if (setDepartureNow) {
-            ft.setRequestDepartingNow(connection);
+            planner.setRequestDepartingNow(connection);
         } else {
-            ft.setRequest(connection);
+            planner.setRequest(connection);
         }
     }
 
     final void openConnectionOptions() {
-        TalnolorFragment dataScreen;
+        TalnolorFragment optionsScreen;
 
         if (AppConfig.getInstance().getBoolean("CONN_OPTIONS_PRODUCTS_ONLY", false)) {
-            dataScreen = new ProductsOnlyOptionsScreen<>(this.talnolorContext,
+            optionsScreen = new ProductsOnlyOptionsScreen<>(this.talnolorContext,
                     this,
                     this.getProductMask(),
                     this.connection,
                     this,
                     this.request);
         } else {
-            dataScreen = new ConnectionOptionsScreen(this.talnolorContext,
+            optionsScreen = new ConnectionOptionsScreen(this.talnolorContext,
                     this,
                     this.connection,
                     this.request);
         }
 
-        this.talnolorContext.getScreenManager().openScreen(dataScreen, this, 7);
+        this.talnolorContext.getScreenManager().openScreen(optionsScreen, this, 7);
     }
 
     /**
@@ -1034,7 +1035,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
     }
 
     final void showLocationPermissionSnackbar() {
-        ViewUtils.makeSnackbar(this.rootView, R.string.haf_permission_location_snackbar, 0)
+        ViewUtils.makeSnackbar(this.rootView, R.string.haf_permission_location_snackbar, Snackbar.LENGTH_LONG)
                 .setAction(R.string.haf_permission_location_snackbar_action,
                         new OpenSettingsClickListener(this))
                 .show();
@@ -1051,14 +1052,14 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
 
         LocationServiceProvider.get(context).addCriterion(DefaultCriteria.getDefault());
 
-        refreshSearchState();
+        refreshStartField();
     }
 
     @Override
     public void setTime(DateTime newSearchTime) {
         // Each setter writes the request back to the store so it persists.
         connection.setTime(newSearchTime);
-        this.refreshStartTarget();
+        this.refreshNowButton();
 
         this.connectionStore.setOptions(this.connection);
     }

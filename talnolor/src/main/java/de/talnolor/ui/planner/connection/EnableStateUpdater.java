@@ -18,7 +18,7 @@ class EnableStateUpdater implements Runnable {
     @Override
     public void run() {
         // The listener gets the flag as it is. The controls below get its negation.
-        planner.connectionListener.setActionsEnabled(this.enabled);
+        planner.actionsMenu.setActionsEnabled(this.enabled);
         if (planner.searchButton != null) {
             // While loading, each control is disabled. Controls missing from this layout are
             // skipped.

@@ -30,7 +30,7 @@ class HideAnimationListener implements Animation.AnimationListener {
         // GONE rather than INVISIBLE, so the hidden container takes no layout space.
         container.setVisibility(View.GONE);
         planner.mapShown = true;
-        planner.connectionListener.updateCommandVisibility();
+        planner.actionMenu.updateCommandVisibility();
 
         final Handler handler = new Handler();
 

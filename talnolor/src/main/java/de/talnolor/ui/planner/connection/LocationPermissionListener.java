@@ -19,7 +19,7 @@ class LocationPermissionListener implements PermissionListener {
         for (String permission : permissions) {
             // Refreshes once, even when both location permissions are in the result.
             if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission) || Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission)) {
-                planner.refreshMapOptions();
+                planner.refreshCurrentPositionIcon();
                 return;
             }
         }

@@ -24,7 +24,7 @@ class NowButtonClickListener implements View.OnClickListener {
         if (AppConfig.getInstance().getBoolean("REQUEST_NOW_ENABLES_DEPARTURE", true)) {
             planner.searchHandlerAlt.setDeparture(true);
         }
-        planner.refreshDropDownState();
+        planner.refreshSearchHandler();
         // Notified last, so any auto-load sees the updated time.
         planner.request.onRequestChanged(RequestSource.ANY);
     }

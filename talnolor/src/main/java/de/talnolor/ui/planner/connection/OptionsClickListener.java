@@ -17,6 +17,6 @@ class OptionsClickListener implements View.OnClickListener {
         TrackingManager.trackEvent("journey-planner-options");
         planner.openConnectionOptions();
         // Refreshes the request view after the options are shown.
-        planner.refreshRequest();
+        planner.refreshOptionDescription();
     }
 }

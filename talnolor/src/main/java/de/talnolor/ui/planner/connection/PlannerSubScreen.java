@@ -23,7 +23,7 @@ class PlannerSubScreen extends ActionPage {
         // Other screen types are confirmed without the hand-over. The request is set before
         // super.onConfirm runs.
         if (screen instanceof ConnectionRequestScreen) {
-            ((ConnectionRequestScreen) screen).setConnection(planner.topFragment.getConnection2());
+            ((ConnectionRequestScreen) screen).setConnection(planner.topFragment.getConnectionCopy());
         }
         super.onConfirm();
     }

@@ -35,7 +35,7 @@ class PushDialogClickListener implements DialogInterface.OnClickListener {
         } else if (textId == R.string.haf_pushdialog_set_change_reminder) {
             planner.showReminderDialog();
         } else if (textId == R.string.haf_pushdialog_delete_reminders) {
-            planner.deleteSubscription();
+            planner.deleteReminders();
         }
     }
 }

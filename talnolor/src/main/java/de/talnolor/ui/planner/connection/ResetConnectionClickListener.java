@@ -19,6 +19,6 @@ class ResetConnectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         planner.connection = new ConnectionRequestParams(new ConnectionRequest(planner.connection.getStart(), planner.connection.getTarget(), planner.connection.getRequestTime(), planner.connection.getOptions()));
-        planner.refreshRequest();
+        planner.refreshOptionDescription();
     }
 }

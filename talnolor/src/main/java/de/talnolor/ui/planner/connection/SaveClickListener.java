@@ -61,7 +61,7 @@ class SaveClickListener implements View.OnClickListener {
      * Package-visible so SaveOptionsCallback can store after the dialog.
      */
     final void storeConnection() {
-        FavoriteManager.store(planner.connection, planner.tariffFilter);
+        FavoriteManager.store(planner.connection, planner.offlineDate);
         planner.quickActions.setSaveButtonState(true);
         ViewUtils.makeSnackbar(planner.detailContainer, R.string.haf_toast_connection_stored, Snackbar.LENGTH_SHORT).show();
     }

@@ -22,7 +22,7 @@ class ShowAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         planner.mapShown = false;
-        planner.connectionListener.updateCommandVisibility();
+        planner.actionMenu.updateCommandVisibility();
 
         final Handler handler = new Handler();
 

@@ -19,17 +19,17 @@ class SwitchDirectionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         TrackingManager.trackEvent("journey-planner-switch-directions");
-        // Swaps start and target, then refreshes the search, option and request views.
-        resetRequest();
+        // Swaps start and target, then refreshes the start, target and option views.
+        swapLocations();
         reverseDirection();
         planner.request.onRequestChanged(RequestSource.ANY);
     }
 
-    private void resetRequest() {
+    private void swapLocations() {
         planner.connection.swapLocations();
-        planner.refreshSearchState();
-        planner.refreshOptionsState();
-        planner.refreshRequest();
+        planner.refreshStartField();
+        planner.refreshTargetField();
+        planner.refreshOptionDescription();
     }
 
     /**
