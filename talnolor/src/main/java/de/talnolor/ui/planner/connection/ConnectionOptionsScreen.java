@@ -110,7 +110,7 @@ public class ConnectionOptionsScreen extends TalnolorFragment {
         }
 
         // Only wires the save button click.
-        getParams();
+        setupSaveButton();
 
         return view;
     }
@@ -124,7 +124,7 @@ public class ConnectionOptionsScreen extends TalnolorFragment {
         optionsPresenter.onScreenResumed();
     }
 
-    private void getParams() {
+    private void setupSaveButton() {
         if (saveButton != null) {
             saveButton.setOnClickListener(new OptionsSaveClickListener(this));
         }
@@ -134,7 +134,7 @@ public class ConnectionOptionsScreen extends TalnolorFragment {
      * Back handling. With accept disabled, back saves and leaves. Otherwise changed options ask
      * for confirmation first, and unchanged ones just leave.
      */
-    final void setupToolbar() {
+    final void handleBack() {
         if (AppConfig.getInstance().getBoolean("DISABLE_ACCEPT_IN_OPTIONS", true)) {
             // don't even confirm, just do whatever the user wanted
             saveOptions();

@@ -28,8 +28,8 @@ class OptionsActionCallback implements ActionListener {
     @Override
     public void onAction(DialogButton dialogButton, TalnolorFragment showing) {
         if (dialogButton == backCommand) {
-            // Back goes through setupToolbar, which may save, ask for confirmation, or just leave.
-            screen.setupToolbar();
+            // Back goes through handleBack, which may save, ask for confirmation, or just leave.
+            screen.handleBack();
         } else if (dialogButton == resetCommand) {
             // Reset changes only the presenter's options. savedConnection is updated only when the
             // screen saves.
