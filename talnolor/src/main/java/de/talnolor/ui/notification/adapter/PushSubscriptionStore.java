@@ -22,20 +22,20 @@ public class PushSubscriptionStore {
 
     private Context context;
 
-    private ArrayList<Channel2> typeTwoChannels;
-    private ArrayList<Channel2> typeThreeChannels;
-    private ArrayList<Channel2> typeFourChannels;
-    private ArrayList<Channel2> typeOneChannels;
+    private ArrayList<Channel2> singlePushChannels;
+    private ArrayList<Channel2> intervalPushChannels;
+    private ArrayList<Channel2> regionPushChannels;
+    private ArrayList<Channel2> journeyPushChannels;
 
     /**
      * The lists start empty and stay empty until reload is called.
      */
     public PushSubscriptionStore(Context context) {
         this.context = context;
-        typeTwoChannels = new ArrayList<>();
-        typeThreeChannels = new ArrayList<>();
-        typeFourChannels = new ArrayList<>();
-        typeOneChannels = new ArrayList<>();
+        singlePushChannels = new ArrayList<>();
+        intervalPushChannels = new ArrayList<>();
+        regionPushChannels = new ArrayList<>();
+        journeyPushChannels = new ArrayList<>();
     }
 
     public Channel2 findChannel(String id) {
@@ -70,7 +70,7 @@ public class PushSubscriptionStore {
         }
     }
 
-    public void removeChannel(Channel2 channel) {
+    public void markMessagesRead(Channel2 channel) {
         ChannelStorage2.removeChannel(context, channel.getId());
     }
 
@@ -78,10 +78,10 @@ public class PushSubscriptionStore {
      * All four lists are cleared first, so a reload never keeps entries from an earlier run.
      */
     public void reload() {
-        typeTwoChannels.clear();
-        typeThreeChannels.clear();
-        typeFourChannels.clear();
-        typeOneChannels.clear();
+        singlePushChannels.clear();
+        intervalPushChannels.clear();
+        regionPushChannels.clear();
+        journeyPushChannels.clear();
         for(String id: ChannelStorage2.getChannelIds(context)) {
             Channel2 channel = findChannel(id);
             // Ids whose channel can no longer be found are skipped.
@@ -89,19 +89,19 @@ public class PushSubscriptionStore {
                 // Types other than 1 to 4 go into no list.
                 switch (channel.getType()) {
                     case 2:
-                        typeTwoChannels.add(channel);
+                        singlePushChannels.add(channel);
                         break;
 
                     case 3:
-                        typeThreeChannels.add(channel);
+                        intervalPushChannels.add(channel);
                         break;
 
                     case 4:
-                        typeFourChannels.add(channel);
+                        regionPushChannels.add(channel);
                         break;
 
                     case 1:
-                        typeOneChannels.add(channel);
+                        journeyPushChannels.add(channel);
                         break;
                 }
             }
@@ -111,20 +111,20 @@ public class PushSubscriptionStore {
     /**
      * Each getter returns the live list, which the next reload clears and fills again.
      */
-    public List<Channel2> getTypeTwoChannels() {
-        return typeTwoChannels;
+    public List<Channel2> getSinglePushChannels() {
+        return singlePushChannels;
     }
 
-    public List<Channel2> getTypeThreeChannels() {
-        return typeThreeChannels;
+    public List<Channel2> getIntervalPushChannels() {
+        return intervalPushChannels;
     }
 
-    public List<Channel2> getTypeFourChannels() {
-        return typeFourChannels;
+    public List<Channel2> getRegionPushChannels() {
+        return regionPushChannels;
     }
 
-    public List<Channel2> getTypeOneChannels() {
-        return typeOneChannels;
+    public List<Channel2> getJourneyPushChannels() {
+        return journeyPushChannels;
     }
 
     /**

@@ -7,17 +7,17 @@ import de.talnolor.notification.push2.ConnectionSubscription;
 class ConnectionLoadCancelListener implements DialogInterface.OnCancelListener {
 
     final SubscriptionList list;
-    private final ConnectionSubscription dialog;
+    private final ConnectionSubscription subscription;
 
-    ConnectionLoadCancelListener(SubscriptionList list, ConnectionSubscription dialog) {
+    ConnectionLoadCancelListener(SubscriptionList list, ConnectionSubscription subscription) {
         this.list = list;
-        this.dialog = dialog;
+        this.subscription = subscription;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         // Stops the load held in the field, not the dialog passed in, which only reports the
         // cancel.
-        this.dialog.stop();
+        this.subscription.stop();
     }
 }

@@ -43,10 +43,10 @@ class DeleteAboCallback implements DialogInterface.OnCancelListener, Subscriptio
         // The store must reload before the groups read it, or deleted channels would stay listed.
         // Types map to groups as in SubscriptionList.refreshAll.
         list.repository.reload();
-        list.singlePushGroup.setData(list.repository.getTypeTwoChannels());
-        list.intervalPushGroup.setData(list.repository.getTypeThreeChannels());
-        list.regionPushGroup.setData(list.repository.getTypeFourChannels());
-        list.journeyPushGroup.setData(list.repository.getTypeOneChannels());
+        list.singlePushGroup.setData(list.repository.getSinglePushChannels());
+        list.intervalPushGroup.setData(list.repository.getIntervalPushChannels());
+        list.regionPushGroup.setData(list.repository.getRegionPushChannels());
+        list.journeyPushGroup.setData(list.repository.getJourneyPushChannels());
         list.notifyPropertyChanged(BR.ad);
         list.notifyPropertyChanged(BR.C);
         list.notifyPropertyChanged(BR.X);

@@ -11,15 +11,15 @@ import de.talnolor.notification.push2.ConnectionSubscription;
 class GlobalMessageCancelListener implements DialogInterface.OnCancelListener {
 
     final GlobalMessageList list;
-    private final ConnectionSubscription dialog;
+    private final ConnectionSubscription subscription;
 
-    GlobalMessageCancelListener(GlobalMessageList list, ConnectionSubscription dialog) {
+    GlobalMessageCancelListener(GlobalMessageList list, ConnectionSubscription subscription) {
         this.list = list;
-        this.dialog = dialog;
+        this.subscription = subscription;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        this.dialog.stop();
+        this.subscription.stop();
     }
 }

@@ -15,7 +15,7 @@ import de.talnolor.proguard.KeepViewModel;
 public class PushCenterMain {
 
     PushCenterCallback callback;
-    private CancelToken subscription;
+    private CancelToken cancelToken;
     private Context context;
     private PushCenterRefreshListener refreshListener;
 
@@ -27,12 +27,12 @@ public class PushCenterMain {
 
     public void refresh() {
         // Any earlier load is cancelled before a new one starts, so only one token is ever held.
-        if (subscription != null) {
-            subscription.cancel();
+        if (cancelToken != null) {
+            cancelToken.cancel();
         }
-        subscription = Cipher.create(context);
+        cancelToken = Cipher.create(context);
         // The token passed to the loader is the one a later refresh() cancels.
-        NotificationLoaderFactory.create(context, subscription).load(new PushCenterRefreshCallback(this));
+        NotificationLoaderFactory.create(context, cancelToken).load(new PushCenterRefreshCallback(this));
     }
 
     public SwipeRefreshLayout.OnRefreshListener getOnRefreshListener() {

@@ -43,9 +43,9 @@ class ReminderListener implements SubscriptionListener {
     public void showReminderConnection(PushSubscription subscription) {
         // Same flow as the type 2 path in SubscriptionList.showConnection: a cancellable message
         // first, then the load, with the result going to ConnectionLoadCallback.
-        ConnectionSubscription dialog = new ConnectionSubscription(list.context, subscription);
-        list.controller.showMessageWithCancel(list.context.getResources().getString(R.string.haf_push_load_connection), new ConnectionLoadCancelListener(list, dialog));
-        dialog.start(new ConnectionLoadCallback(list));
+        ConnectionSubscription connectionSubscription = new ConnectionSubscription(list.context, subscription);
+        list.controller.showMessageWithCancel(list.context.getResources().getString(R.string.haf_push_load_connection), new ConnectionLoadCancelListener(list, connectionSubscription));
+        connectionSubscription.start(new ConnectionLoadCallback(list));
     }
 
     public void openReminder(PushSubscription subscription) {

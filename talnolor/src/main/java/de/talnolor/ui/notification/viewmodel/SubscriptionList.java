@@ -111,10 +111,10 @@ public class SubscriptionList extends BaseObservable {
         repository.reload();
         // Group names do not follow type numbers: single is type 2, interval 3, region 4, journey
         // 1. PushUpdateReceiver and DeleteAboCallback use the same mapping.
-        singlePushGroup.setData(repository.getTypeTwoChannels());
-        intervalPushGroup.setData(repository.getTypeThreeChannels());
-        regionPushGroup.setData(repository.getTypeFourChannels());
-        journeyPushGroup.setData(repository.getTypeOneChannels());
+        singlePushGroup.setData(repository.getSinglePushChannels());
+        intervalPushGroup.setData(repository.getIntervalPushChannels());
+        regionPushGroup.setData(repository.getRegionPushChannels());
+        journeyPushGroup.setData(repository.getJourneyPushChannels());
         notifyPropertyChanged(BR.ad);
         notifyPropertyChanged(BR.C);
         notifyPropertyChanged(BR.X);
@@ -242,17 +242,17 @@ public class SubscriptionList extends BaseObservable {
     public void showConnection(String title, Channel2 subscription) {
         // The channel's messages are taken as read before dispatching by type (the subscription
         // stays). Types other than 1, 2 and 3 are only marked read.
-        repository.removeChannel(subscription);
+        repository.markMessagesRead(subscription);
         if (subscription.getType() == 3) {
             ConnectionRequest request = subscription.getRequest();
             request.setFilter(subscription.buildFilter(new DateTime()));
             controller.showPushConnection(subscription, request);
         } else if (subscription.getType() == 2) {
-            ConnectionSubscription dialog = new ConnectionSubscription(context, subscription);
+            ConnectionSubscription connectionSubscription = new ConnectionSubscription(context, subscription);
             // The cancellable message is shown before the load starts, so a cancel stops it
             // through ConnectionLoadCancelListener. The result goes to ConnectionLoadCallback.
-            controller.showMessageWithCancel(context.getString(R.string.haf_push_load_connection), new ConnectionLoadCancelListener(this, dialog));
-            dialog.start(new ConnectionLoadCallback(this));
+            controller.showMessageWithCancel(context.getString(R.string.haf_push_load_connection), new ConnectionLoadCancelListener(this, connectionSubscription));
+            connectionSubscription.start(new ConnectionLoadCallback(this));
         } else if (subscription.getType() == 1) {
             controller.showPushDetail(subscription);
         }

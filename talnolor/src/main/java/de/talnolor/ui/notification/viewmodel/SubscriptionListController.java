@@ -34,7 +34,7 @@ public interface SubscriptionListController {
 
     void hideLoading();
 
-    void showMessage(String title, String message);
+    void showMessage(String title, String aboId);
 
     void hideProgress();
 
@@ -44,7 +44,7 @@ public interface SubscriptionListController {
 
     void showIntervalEdit(Channel2 item);
 
-    void showInfo(String title);
+    void showInfo(String channelId);
 
     void showMessageWithCancel(String title, DialogInterface.OnCancelListener listener);
 
