@@ -18,8 +18,8 @@ public abstract class BaseLoadingActions extends TalnolorFragment {
     AlertDialog loadingDialog;
     protected TalnolorFragment parent;
 
-    public BaseLoadingActions(AppEnvironment hci, TalnolorFragment parent) {
-        super(hci);
+    public BaseLoadingActions(AppEnvironment environment, TalnolorFragment parent) {
+        super(environment);
         this.parent = parent;
         setMenuListener(new ActionPage(talnolorContext, this, this.parent));
         // Bound to the main looper so toasts and dialogs are always created on the UI thread,
@@ -35,7 +35,7 @@ public abstract class BaseLoadingActions extends TalnolorFragment {
      * Posted rather than run directly, so it also runs on the main thread and after any UI work
      * posted before it.
      */
-    protected void setupToolbar() {
+    protected void goBack() {
         this.handler.post(new FinishLoadingTask(this));
     }
 

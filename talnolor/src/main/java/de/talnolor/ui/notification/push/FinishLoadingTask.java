@@ -1,7 +1,7 @@
 package de.talnolor.ui.notification.push;
 
 /**
- * Runs dispatchSelected on the owner; posted from setupToolbar so it runs on the main thread.
+ * Runs dispatchSelected on the owner; posted from goBack so it runs on the main thread.
  */
 class FinishLoadingTask implements Runnable {
 

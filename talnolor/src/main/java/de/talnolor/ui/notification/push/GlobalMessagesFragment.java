@@ -25,12 +25,12 @@ public class GlobalMessagesFragment extends BaseLoadingActions implements Global
     HafScreenGlobalMessagesBinding binding;
     private GlobalMessageList globalMessages;
 
-    public GlobalMessagesFragment(AppEnvironment env, TalnolorFragment parent, SwipeRefreshLayout.OnRefreshListener s) {
+    public GlobalMessagesFragment(AppEnvironment env, TalnolorFragment parent, SwipeRefreshLayout.OnRefreshListener refreshListener) {
         super(env, parent);
         // The title is set in the constructor, before any view exists.
         setTitle(getContext().getResources().getString(R.string.haf_text_push_messages));
         // Built on the application context rather than the fragment's.
-        this.globalMessages = new GlobalMessageList(this.talnolorContext.getAppContext(), this, s);
+        this.globalMessages = new GlobalMessageList(this.talnolorContext.getAppContext(), this, refreshListener);
     }
 
     @Override
@@ -42,10 +42,10 @@ public class GlobalMessagesFragment extends BaseLoadingActions implements Global
     }
 
     @Override
-    public void setUserVisibleHint(boolean b) {
-        super.setUserVisibleHint(b);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Each time the tab becomes visible, it reloads and marks every message read.
-        if (b) {
+        if (isVisibleToUser) {
             this.globalMessages.update();
             this.globalMessages.markAllMessagesRead();
         }
@@ -64,13 +64,13 @@ public class GlobalMessagesFragment extends BaseLoadingActions implements Global
         this.globalMessages.stopListenForUpdates();
     }
 
-    public void getParams() {
+    public void reload() {
         this.globalMessages.update();
     }
 
-    public void setRefreshing(boolean z) {
+    public void setRefreshing(boolean refreshing) {
         // Posted, so the swipe indicator is changed through handler.
-        this.handler.post(new SetGlobalRefreshingRunnable(this, z));
+        this.handler.post(new SetGlobalRefreshingRunnable(this, refreshing));
     }
 
     @Override

@@ -11,9 +11,9 @@ class OpenAlertScreenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each click builds a fresh ChannelSelectionScreen in stateHelper, handed the subscription
+        // Each click builds a fresh ChannelSelectionScreen in channelScreen, handed the subscription
         // this screen edits.
-        this.screen.stateHelper = new ChannelSelectionScreen(this.screen.talnolorContext, this.screen, this.screen.subscription);
-        this.screen.talnolorContext.getActivity().showScreen(this.screen.stateHelper, this.screen, 7);
+        this.screen.channelScreen = new ChannelSelectionScreen(this.screen.talnolorContext, this.screen, this.screen.subscription);
+        this.screen.talnolorContext.getActivity().showScreen(this.screen.channelScreen, this.screen, 7);
     }
 }

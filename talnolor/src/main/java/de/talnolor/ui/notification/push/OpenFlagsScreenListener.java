@@ -12,8 +12,8 @@ class OpenFlagsScreenListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each click builds a fresh FlagsScreen over this same subscription object, replacing the
-        // earlier dataHelper.
-        this.screen.dataHelper = new FlagsScreen(this.screen.talnolorContext, this.screen, this.screen.subscription);
-        this.screen.talnolorContext.getActivity().showScreen(this.screen.dataHelper, this.screen, 7);
+        // earlier flagsScreen.
+        this.screen.flagsScreen = new FlagsScreen(this.screen.talnolorContext, this.screen, this.screen.subscription);
+        this.screen.talnolorContext.getActivity().showScreen(this.screen.flagsScreen, this.screen, 7);
     }
 }

@@ -11,9 +11,9 @@ class OpenRepeatScreenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each click builds a fresh RepeatScreen that replaces pushHelper and edits this same
+        // Each click builds a fresh RepeatScreen that replaces repeatScreen and edits this same
         // subscription object.
-        this.screen.pushHelper = new RepeatScreen(this.screen.talnolorContext, this.screen, this.screen.subscription);
-        this.screen.talnolorContext.getActivity().showScreen(this.screen.pushHelper, this.screen, 7);
+        this.screen.repeatScreen = new RepeatScreen(this.screen.talnolorContext, this.screen, this.screen.subscription);
+        this.screen.talnolorContext.getActivity().showScreen(this.screen.repeatScreen, this.screen, 7);
     }
 }

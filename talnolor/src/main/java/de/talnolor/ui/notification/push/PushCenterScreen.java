@@ -138,10 +138,10 @@ public class PushCenterScreen extends TalnolorFragment implements PushCenterCall
         // null here.
         switch (binding.tabHostViewPushCenter.getCurrentTabTag()) {
             case subscriptionsTabTag:
-                subscriptionsScreen.getParams();
+                subscriptionsScreen.reload();
                 break;
             case messagesTabTag:
-                messagesScreen.getParams();
+                messagesScreen.reload();
                 break;
         }
     }

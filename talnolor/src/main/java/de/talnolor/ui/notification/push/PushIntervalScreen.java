@@ -116,7 +116,7 @@ public class PushIntervalScreen extends TalnolorFragment {
             saveButton = (Button) rootView.findViewById(R.id.haf_push_interval_save);
             deleteButton = (Button) rootView.findViewById(R.id.haf_push_interval_delete);
 
-            getParams();
+            fillViews();
 
             setClickListeners();
         }
@@ -129,7 +129,7 @@ public class PushIntervalScreen extends TalnolorFragment {
         return true;
     }
 
-    private void getParams() {
+    private void fillViews() {
         this.headerView.setText(fromStop+"\n"+toStop);
         this.headerView.setContentDescription(getString(R.string.haf_descr_pushdialog_iv, fromStop, toStop));
 
@@ -156,7 +156,7 @@ public class PushIntervalScreen extends TalnolorFragment {
 
 
         // monitor flags are only offered if any are configured
-        if (setupToolbar()) {
+        if (hasMonitorFlagTexts()) {
             // monitor flags not on a sub-screen, so checkboxes are shown here
             if (!AppConfig.getInstance().getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
                 this.monitorFlagCheckboxes.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class PushIntervalScreen extends TalnolorFragment {
      * Returns true when the interval monitor-flag text array has any entries. Only then are flag
      * controls offered.
      */
-    private boolean setupToolbar() {
+    private boolean hasMonitorFlagTexts() {
 
         return this.talnolorContext.getActivity().getResources().getStringArray(R.array.haf_push_monitorflags_text_interval_array).length > 0;
     }

@@ -30,9 +30,9 @@ import java.util.Vector;
 
 public class PushSubscribeScreen extends TalnolorFragment {
 
-    RepeatScreen pushHelper;
-    FlagsScreen dataHelper;
-    ChannelSelectionScreen stateHelper;
+    RepeatScreen repeatScreen;
+    FlagsScreen flagsScreen;
+    ChannelSelectionScreen channelScreen;
     CancelToken pendingRequest;
 
     // ProgressBar
@@ -142,8 +142,8 @@ public class PushSubscribeScreen extends TalnolorFragment {
             saveButton = (Button) rootView.findViewById(R.id.haf_push_interval_save);
             deleteButton = (Button) rootView.findViewById(R.id.haf_push_interval_delete);
 
-            getParams();
-            setupToolbar();
+            fillViews();
+            setClickListeners();
         }
         if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -152,7 +152,7 @@ public class PushSubscribeScreen extends TalnolorFragment {
         return rootView;
     }
 
-    private void getParams() {
+    private void fillViews() {
 
         ViewUtils.setVisible(descriptionText,
                 AppConfig.getInstance().getBoolean("PUSH_SHOW_DESCRIPTION", false));
@@ -259,7 +259,7 @@ public class PushSubscribeScreen extends TalnolorFragment {
      * This is called only from onCreateView after the views are looked up, so none of the buttons
      * is null here.
      */
-    private void setupToolbar() {
+    private void setClickListeners() {
         leadTimeButton.setOnClickListener(new LeadTimeClickListener(this));
         delayButton.setOnClickListener(new DelayClickListener(this));
         repeatButton.setOnClickListener(new OpenRepeatScreenListener(this));

@@ -1,7 +1,7 @@
 package de.talnolor.ui.notification.push;
 
 /**
- * Callback handed to PushIntervalScreen; when run it rebuilds the launching fragment's toolbar.
+ * Callback handed to PushIntervalScreen; when run it sends the launching fragment back.
  */
 class RefreshAfterAlternativesTask implements Runnable {
 
@@ -13,6 +13,6 @@ class RefreshAfterAlternativesTask implements Runnable {
 
     @Override
     public void run() {
-        launcher.owner.setupToolbar();
+        launcher.owner.goBack();
     }
 }

@@ -1,17 +1,17 @@
 package de.talnolor.ui.notification.push;
 
 /**
- * Callback that rebuilds the toolbar of the fragment that opened the interval screen.
+ * Callback that sends back the fragment that opened the interval screen.
  */
 class RefreshAfterDepartureRunnable implements Runnable {
     final ShowDepartureRunnable parentRunnable;
 
-    RefreshAfterDepartureRunnable(ShowDepartureRunnable r) {
-        this.parentRunnable = r;
+    RefreshAfterDepartureRunnable(ShowDepartureRunnable parentRunnable) {
+        this.parentRunnable = parentRunnable;
     }
 
     @Override
     public void run() {
-        this.parentRunnable.fragment.setupToolbar();
+        this.parentRunnable.fragment.goBack();
     }
 }

@@ -1,7 +1,7 @@
 package de.talnolor.ui.notification.push;
 
 /**
- * Callback handed to PushSubscribeScreen; when run it rebuilds the launching fragment's toolbar.
+ * Callback handed to PushSubscribeScreen; when run it sends the launching fragment back.
  */
 class RefreshAfterPushTask implements Runnable {
 
@@ -13,6 +13,6 @@ class RefreshAfterPushTask implements Runnable {
 
     @Override
     public void run() {
-        launcher.owner.setupToolbar();
+        launcher.owner.goBack();
     }
 }

@@ -1,17 +1,17 @@
 package de.talnolor.ui.notification.push;
 
 /**
- * Callback that rebuilds the toolbar of the fragment that opened the screen.
+ * Callback that sends back the fragment that opened the screen.
  */
 class RefreshAfterTripDetailRunnable implements Runnable {
     final ShowTripDetailRunnable parentRunnable;
 
-    RefreshAfterTripDetailRunnable(ShowTripDetailRunnable r) {
-        this.parentRunnable = r;
+    RefreshAfterTripDetailRunnable(ShowTripDetailRunnable parentRunnable) {
+        this.parentRunnable = parentRunnable;
     }
 
     @Override
     public void run() {
-        this.parentRunnable.fragment.setupToolbar();
+        this.parentRunnable.fragment.goBack();
     }
 }

@@ -42,7 +42,7 @@ public class ReminderScreen extends TalnolorFragment {
         this.parentScreen = parentScreen;
         this.reminder = PushSubscription.create(getContext(), connection, request);
         this.isNew = true;
-        getParams();
+        setupMenu();
     }
 
     /**
@@ -53,10 +53,10 @@ public class ReminderScreen extends TalnolorFragment {
         this.parentScreen = parentScreen;
         this.reminder = reminder;
         this.isNew = false;
-        getParams();
+        setupMenu();
     }
 
-    public void getParams() {
+    public void setupMenu() {
         setMenuListener(new FrameworkUpdateListener(this));
         setTitle(this.talnolorContext.getContext().getString(R.string.haf_pushdialog_title_reminders));
     }
@@ -72,7 +72,7 @@ public class ReminderScreen extends TalnolorFragment {
     /**
      * Returns the board minutes.
      */
-    private int setupToolbar() {
+    private int getBoardMinutes() {
         return this.reminder.getBoardMinutes();
     }
 
@@ -139,9 +139,9 @@ public class ReminderScreen extends TalnolorFragment {
     }
 
     final void refreshSummaries() {
-        int i = 0;
+        int deleteVisibility = View.VISIBLE;
         if (this.boardButton != null) {
-            this.boardButton.setSummaryText(formatMinutes(setupToolbar()));
+            this.boardButton.setSummaryText(formatMinutes(getBoardMinutes()));
         }
         if (this.changeButton != null) {
             this.changeButton.setSummaryText(formatMinutes(getChangeMinutes()));
@@ -153,17 +153,16 @@ public class ReminderScreen extends TalnolorFragment {
             this.saveButton.setEnabled(false);
             // Save is enabled only if a button present in the layout has a positive time; times
             // behind missing buttons are ignored.
-            if ((this.boardButton != null && setupToolbar() > 0) || ((this.changeButton != null && getChangeMinutes() > 0) || ((this.leaveButton != null && getLeaveMinutes() > 0) || (this.checkOutButton != null && getCheckOutMinutes() > 0)))) {
+            if ((this.boardButton != null && getBoardMinutes() > 0) || ((this.changeButton != null && getChangeMinutes() > 0) || ((this.leaveButton != null && getLeaveMinutes() > 0) || (this.checkOutButton != null && getCheckOutMinutes() > 0)))) {
                 this.saveButton.setEnabled(true);
             }
         }
         if (this.deleteButton != null) {
-            Button button = this.deleteButton;
-            // 8 is View.GONE and 0 is View.VISIBLE, so delete is hidden for a new reminder.
+            // Delete is hidden for a new reminder.
             if (this.isNew) {
-                i = 8;
+                deleteVisibility = View.GONE;
             }
-            button.setVisibility(i);
+            this.deleteButton.setVisibility(deleteVisibility);
         }
         if (this.checkOutButton != null) {
             this.checkOutButton.setSummaryText(formatMinutes(getCheckOutMinutes()));
@@ -185,7 +184,7 @@ public class ReminderScreen extends TalnolorFragment {
     final void saveReminder() {
         // With all times at zero nothing is saved, and an already stored reminder is not removed
         // here either.
-        if (setupToolbar() > 0 || getChangeMinutes() > 0 || getLeaveMinutes() > 0 || getCheckOutMinutes() > 0) {
+        if (getBoardMinutes() > 0 || getChangeMinutes() > 0 || getLeaveMinutes() > 0 || getCheckOutMinutes() > 0) {
             // Saving turns an active connection alert into a connection reminder; other types keep
             // their type.
             if (this.reminder.getType() == SubscriptionType.ACTIVE_CONNECTION_ALERT) {
@@ -208,14 +207,14 @@ public class ReminderScreen extends TalnolorFragment {
      * chosen position, so both must stay aligned.
      */
     private String[] loadMinuteLabels(int arrayId) {
-        int[] buffer = getContext().getResources().getIntArray(arrayId);
-        String[] labels = new String[buffer.length];
-        for (int i = 0; i < buffer.length; i++) {
+        int[] minuteValues = getContext().getResources().getIntArray(arrayId);
+        String[] labels = new String[minuteValues.length];
+        for (int i = 0; i < minuteValues.length; i++) {
             // An array of 0, 5, 10 gives the disabled label, then the 5- and 10-minute labels.
-            if (buffer[i] == 0) {
+            if (minuteValues[i] == 0) {
                 labels[i] = getContext().getResources().getString(R.string.haf_push_reminder_disabled);
             } else {
-                labels[i] = getContext().getResources().getString(R.string.haf_push_reminder_x_min_before, Integer.valueOf(buffer[i]));
+                labels[i] = getContext().getResources().getString(R.string.haf_push_reminder_x_min_before, Integer.valueOf(minuteValues[i]));
             }
         }
         return labels;

@@ -7,17 +7,17 @@ import de.talnolor.data.Channel2;
  */
 class ShowTripDetailRunnable implements Runnable {
     final SubscriptionsFragment fragment;
-    final Channel2 trip;
+    final Channel2 channel;
 
-    ShowTripDetailRunnable(SubscriptionsFragment f, Channel2 t) {
-        this.fragment = f;
-        this.trip = t;
+    ShowTripDetailRunnable(SubscriptionsFragment fragment, Channel2 channel) {
+        this.fragment = fragment;
+        this.channel = channel;
     }
 
     @Override
     public void run() {
-        // The passed runnable rebuilds this fragment's toolbar when PushSubscribeScreen runs it.
-        PushSubscribeScreen pushSubscribeScreen = new PushSubscribeScreen(this.fragment.talnolorContext, this.trip, false, this.fragment.parent, new RefreshAfterTripDetailRunnable(this));
+        // The passed runnable sends this fragment back when PushSubscribeScreen runs it.
+        PushSubscribeScreen pushSubscribeScreen = new PushSubscribeScreen(this.fragment.talnolorContext, this.channel, false, this.fragment.parent, new RefreshAfterTripDetailRunnable(this));
         this.fragment.talnolorContext.getNavigator().pushScreen(pushSubscribeScreen, this.fragment.parent, "push", 7, false);
     }
 }

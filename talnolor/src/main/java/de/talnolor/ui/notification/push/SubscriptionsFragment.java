@@ -31,10 +31,11 @@ public class SubscriptionsFragment extends BaseLoadingActions implements Subscri
     HafScreenSubscriptionsBinding binding;
     SubscriptionList subscriptions;
 
-    public SubscriptionsFragment(AppEnvironment c, TalnolorFragment p, SwipeRefreshLayout.OnRefreshListener s) {
-        super(c, p);
-        // SubscriptionList gets this fragment as its controller and s as its refresh listener.
-        this.subscriptions = new SubscriptionList(getContext(), this, s);
+    public SubscriptionsFragment(AppEnvironment environment, TalnolorFragment parent, SwipeRefreshLayout.OnRefreshListener refreshListener) {
+        super(environment, parent);
+        // SubscriptionList gets this fragment as its controller and refreshListener as its refresh
+        // listener.
+        this.subscriptions = new SubscriptionList(getContext(), this, refreshListener);
     }
 
     @Override
@@ -48,10 +49,10 @@ public class SubscriptionsFragment extends BaseLoadingActions implements Subscri
     }
 
     @Override
-    public void setUserVisibleHint(boolean b) {
-        super.setUserVisibleHint(b);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Only becoming visible reloads; hiding the tab leaves the list as it is.
-        if (b) {
+        if (isVisibleToUser) {
             this.subscriptions.update();
         }
     }
@@ -69,12 +70,12 @@ public class SubscriptionsFragment extends BaseLoadingActions implements Subscri
         this.subscriptions.stopListenForUpdates();
     }
 
-    void getParams() {
+    void reload() {
         this.subscriptions.update();
     }
 
-    void showConnection(String str, Channel2 channel) {
-        this.subscriptions.showConnection(str, channel);
+    void showConnection(String title, Channel2 channel) {
+        this.subscriptions.showConnection(title, channel);
     }
 
     @Override
@@ -84,19 +85,19 @@ public class SubscriptionsFragment extends BaseLoadingActions implements Subscri
     }
 
     @Override
-    public void showMessage(String str, String str2) {
-        // str is the dialog title and str2 the abo id that is deleted on OK.
-        this.handler.post(new ConfirmDeleteAboRunnable(this, str, str2));
+    public void showMessage(String title, String aboId) {
+        // aboId is deleted on OK.
+        this.handler.post(new ConfirmDeleteAboRunnable(this, title, aboId));
     }
 
     @Override
-    public void showRssMessage(String str, RssChannel rssChannel) {
-        this.handler.post(new ConfirmSaveRssRunnable(this, str, rssChannel));
+    public void showRssMessage(String title, RssChannel rssChannel) {
+        this.handler.post(new ConfirmSaveRssRunnable(this, title, rssChannel));
     }
 
     @Override
-    public void showReminderMessage(String str, PushSubscription pushSubscription) {
-        this.handler.post(new ConfirmDeleteReminderRunnable(this, str, pushSubscription));
+    public void showReminderMessage(String title, PushSubscription pushSubscription) {
+        this.handler.post(new ConfirmDeleteReminderRunnable(this, title, pushSubscription));
     }
 
     @Override
@@ -110,9 +111,9 @@ public class SubscriptionsFragment extends BaseLoadingActions implements Subscri
         this.talnolorContext.getNavigator().showScreen(new NewsFeedScreen(this.talnolorContext), null, "news", 12);
     }
 
-    public void setLoading(boolean z) {
+    public void setLoading(boolean loading) {
         // Posted, so the swipe indicator is changed through handler.
-        this.handler.post(new SetRefreshingRunnable(this, z));
+        this.handler.post(new SetRefreshingRunnable(this, loading));
     }
 
     @Override
@@ -146,8 +147,8 @@ public class SubscriptionsFragment extends BaseLoadingActions implements Subscri
     }
 
     @Override
-    public void showInfo(String str) {
-        this.handler.post(new OpenMessagesRunnable(this, str));
+    public void showInfo(String channelId) {
+        this.handler.post(new OpenMessagesRunnable(this, channelId));
     }
 
     @Override
