@@ -5,8 +5,8 @@ import android.view.View;
 class ApplyClickListener implements View.OnClickListener {
     final ReminderScreen screen;
 
-    ApplyClickListener(ReminderScreen s) {
-        this.screen = s;
+    ApplyClickListener(ReminderScreen screen) {
+        this.screen = screen;
     }
 
     @Override

@@ -19,7 +19,7 @@ final class ChannelCheckListener implements CompoundButton.OnCheckedChangeListen
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         PushSubscriptionUtils.updateSaveButtonState(boxes, saveButton);
     }
 }

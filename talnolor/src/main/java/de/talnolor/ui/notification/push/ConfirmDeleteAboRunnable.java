@@ -10,10 +10,10 @@ class ConfirmDeleteAboRunnable implements Runnable {
     final SubscriptionsFragment fragment;
     final String dialogTitle;
 
-    ConfirmDeleteAboRunnable(SubscriptionsFragment f, String t, String id) {
-        this.fragment = f;
-        this.dialogTitle = t;
-        this.aboId = id;
+    ConfirmDeleteAboRunnable(SubscriptionsFragment fragment, String dialogTitle, String aboId) {
+        this.fragment = fragment;
+        this.dialogTitle = dialogTitle;
+        this.aboId = aboId;
     }
 
     @Override

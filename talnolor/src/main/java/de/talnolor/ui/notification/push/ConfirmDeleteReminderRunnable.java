@@ -12,10 +12,10 @@ class ConfirmDeleteReminderRunnable implements Runnable {
     final String title;
     final PushSubscription reminder;
 
-    ConfirmDeleteReminderRunnable(SubscriptionsFragment f, String t, PushSubscription r) {
-        this.fragment = f;
-        this.title = t;
-        this.reminder = r;
+    ConfirmDeleteReminderRunnable(SubscriptionsFragment fragment, String title, PushSubscription reminder) {
+        this.fragment = fragment;
+        this.title = title;
+        this.reminder = reminder;
     }
 
     @Override

@@ -12,10 +12,10 @@ class ConfirmSaveRssRunnable implements Runnable {
     final String title;
     final RssChannel rss;
 
-    ConfirmSaveRssRunnable(SubscriptionsFragment f, String t, RssChannel r) {
-        this.fragment = f;
-        this.title = t;
-        this.rss = r;
+    ConfirmSaveRssRunnable(SubscriptionsFragment fragment, String title, RssChannel rss) {
+        this.fragment = fragment;
+        this.title = title;
+        this.rss = rss;
     }
 
     @Override

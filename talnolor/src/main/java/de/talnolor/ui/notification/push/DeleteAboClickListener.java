@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class DeleteAboClickListener implements DialogInterface.OnClickListener {
     final ConfirmDeleteAboRunnable parentRunnable;
 
-    DeleteAboClickListener(ConfirmDeleteAboRunnable r) {
-        this.parentRunnable = r;
+    DeleteAboClickListener(ConfirmDeleteAboRunnable parentRunnable) {
+        this.parentRunnable = parentRunnable;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Deletes by the id captured when the dialog was built.
         this.parentRunnable.fragment.subscriptions.deletePushAbo(this.parentRunnable.aboId);
     }

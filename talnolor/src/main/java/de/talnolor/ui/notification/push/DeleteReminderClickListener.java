@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class DeleteReminderClickListener implements DialogInterface.OnClickListener {
     final ConfirmDeleteReminderRunnable parentRunnable;
 
-    DeleteReminderClickListener(ConfirmDeleteReminderRunnable r) {
-        this.parentRunnable = r;
+    DeleteReminderClickListener(ConfirmDeleteReminderRunnable parentRunnable) {
+        this.parentRunnable = parentRunnable;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Deletes the reminder object captured when the dialog was built.
         this.parentRunnable.fragment.subscriptions.deleteReminder(this.parentRunnable.reminder);
     }

@@ -9,19 +9,19 @@ import de.talnolor.framework.TalnolorFragment;
  */
 class FrameworkUpdateListener implements ActionListener {
     final ReminderScreen screen;
-    private final DialogButton frameworkTask;
+    private final DialogButton backButton;
 
-    public FrameworkUpdateListener(ReminderScreen s) {
-        this.screen = s;
+    public FrameworkUpdateListener(ReminderScreen screen) {
+        this.screen = screen;
         // onAction compares against this exact instance, so only this button triggers goBack.
-        this.frameworkTask = new DialogButton("", DialogButton.BACK, 1);
-        s.addMenuItem(this.frameworkTask);
+        this.backButton = new DialogButton("", DialogButton.BACK, 1);
+        screen.addMenuItem(this.backButton);
     }
 
     @Override
     public void onAction(DialogButton dialogButton, TalnolorFragment talnolorFragment) {
         // Identity check: other buttons sent to this listener are ignored.
-        if (dialogButton == this.frameworkTask) {
+        if (dialogButton == this.backButton) {
             this.screen.goBack();
         }
     }

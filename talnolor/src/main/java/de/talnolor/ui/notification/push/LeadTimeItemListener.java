@@ -14,9 +14,9 @@ class LeadTimeItemListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        leadTimeClick.screen.leadTimeButton.setSummaryText(leadTimeClick.screen.leadTimeTexts[i]);
-        leadTimeClick.screen.subscription.setLeadTime(leadTimeClick.screen.leadTimeMinutes[i]);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        leadTimeClick.screen.leadTimeButton.setSummaryText(leadTimeClick.screen.leadTimeTexts[which]);
+        leadTimeClick.screen.subscription.setLeadTime(leadTimeClick.screen.leadTimeMinutes[which]);
         dialogInterface.dismiss();
     }
 }

@@ -10,8 +10,8 @@ import de.talnolor.android.R;
 class LeaveTimeClickListener implements View.OnClickListener {
     final ReminderScreen screen;
 
-    LeaveTimeClickListener(ReminderScreen s) {
-        this.screen = s;
+    LeaveTimeClickListener(ReminderScreen screen) {
+        this.screen = screen;
     }
 
     @Override

@@ -10,15 +10,15 @@ import de.talnolor.android.R;
 class LeaveTimeSelectListener implements DialogInterface.OnClickListener {
     final LeaveTimeClickListener parentListener;
 
-    LeaveTimeSelectListener(LeaveTimeClickListener t) {
-        this.parentListener = t;
+    LeaveTimeSelectListener(LeaveTimeClickListener parentListener) {
+        this.parentListener = parentListener;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        // The row index i maps into the array the picker listed, so the minutes match the row the
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // The row index maps into the array the picker listed, so the minutes match the row the
         // user tapped.
-        this.parentListener.screen.setLeaveMinutes(this.parentListener.screen.getContext().getResources().getIntArray(R.array.haf_push_reminder_time_leave_minutes)[i]);
+        this.parentListener.screen.setLeaveMinutes(this.parentListener.screen.getContext().getResources().getIntArray(R.array.haf_push_reminder_time_leave_minutes)[which]);
         // Refreshes after storing, so the summary shows the new value.
         this.parentListener.screen.refreshSummaries();
     }

@@ -6,8 +6,8 @@ package de.talnolor.ui.notification.push;
 class LoadMessagesRunnable implements Runnable {
     final AboBoardingScreen screen;
 
-    LoadMessagesRunnable(AboBoardingScreen s) {
-        this.screen = s;
+    LoadMessagesRunnable(AboBoardingScreen screen) {
+        this.screen = screen;
     }
 
     @Override

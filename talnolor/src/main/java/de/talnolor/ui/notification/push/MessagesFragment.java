@@ -22,28 +22,28 @@ import de.talnolor.ui.notification.viewmodel.MessageList;
  * Lists the messages of one channel, chosen by id.
  */
 public class MessagesFragment extends BaseLoadingActions implements MessageCallback {
-    Channel2 connection;
+    Channel2 channel;
     MessageList messageList;
 
-    public MessagesFragment(AppEnvironment c, TalnolorFragment p, String str) {
-        super(c, p);
+    public MessagesFragment(AppEnvironment environment, TalnolorFragment parent, String channelId) {
+        super(environment, parent);
         setMenuListener(new PushEditActions(this));
-        // May be null when no channel is stored for str.
-        this.connection = ChannelStorage2.getChannel(c.getAppContext(), str);
-        int i = R.string.haf_text_push_messages;
+        // May be null when no channel is stored for channelId.
+        this.channel = ChannelStorage2.getChannel(environment.getAppContext(), channelId);
+        int titleId = R.string.haf_text_push_messages;
         // A null channel counts as type 0. Types 2 and 3 get their own titles, and any other type
         // keeps the generic one.
-        switch (this.connection != null ? this.connection.getType() : 0) {
+        switch (this.channel != null ? this.channel.getType() : 0) {
             case 2:
-                i = R.string.haf_title_push_messages_connection;
+                titleId = R.string.haf_title_push_messages_connection;
                 break;
             case 3:
-                i = R.string.haf_title_push_messages_intervall;
+                titleId = R.string.haf_title_push_messages_intervall;
                 break;
         }
-        setTitle(getContext().getResources().getString(i));
+        setTitle(getContext().getResources().getString(titleId));
         // Loaded by the same id used for the channel lookup.
-        this.messageList = new MessageList(c.getAppContext(), str, this);
+        this.messageList = new MessageList(environment.getAppContext(), channelId, this);
     }
 
     @Override

@@ -5,17 +5,17 @@ package de.talnolor.ui.notification.push;
  */
 class OpenMessagesRunnable implements Runnable {
     final SubscriptionsFragment fragment;
-    final String messageId;
+    final String channelId;
 
-    OpenMessagesRunnable(SubscriptionsFragment f, String id) {
-        this.fragment = f;
-        this.messageId = id;
+    OpenMessagesRunnable(SubscriptionsFragment fragment, String channelId) {
+        this.fragment = fragment;
+        this.channelId = channelId;
     }
 
     @Override
     public void run() {
         // MessagesFragment looks up its channel from this id; if none is found, it keeps the
         // generic title.
-        this.fragment.talnolorContext.getNavigator().showScreen(new MessagesFragment(this.fragment.talnolorContext, this.fragment.parent, this.messageId), this.fragment.parent, "push", 7);
+        this.fragment.talnolorContext.getNavigator().showScreen(new MessagesFragment(this.fragment.talnolorContext, this.fragment.parent, this.channelId), this.fragment.parent, "push", 7);
     }
 }

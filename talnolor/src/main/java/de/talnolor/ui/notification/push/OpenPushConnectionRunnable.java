@@ -7,16 +7,16 @@ import de.talnolor.notification.model.PushSubscription;
  */
 class OpenPushConnectionRunnable implements Runnable {
     final SubscriptionsFragment fragment;
-    final PushSubscription notification;
+    final PushSubscription reminder;
 
-    OpenPushConnectionRunnable(SubscriptionsFragment f, PushSubscription n) {
-        this.fragment = f;
-        this.notification = n;
+    OpenPushConnectionRunnable(SubscriptionsFragment fragment, PushSubscription reminder) {
+        this.fragment = fragment;
+        this.reminder = reminder;
     }
 
     @Override
     public void run() {
         // Pushed under the parent fragment, not this one, with the "push" tag.
-        this.fragment.talnolorContext.getNavigator().pushScreen(new ReminderScreen(this.fragment.talnolorContext, this.fragment.parent, this.notification), this.fragment.parent, "push", 7, false);
+        this.fragment.talnolorContext.getNavigator().pushScreen(new ReminderScreen(this.fragment.talnolorContext, this.fragment.parent, this.reminder), this.fragment.parent, "push", 7, false);
     }
 }

@@ -19,9 +19,9 @@ class PushEditActions extends ActionPage {
         this.owner = owner;
         editItem = new DialogButton(owner.talnolorContext.getContext().getString(R.string.haf_text_push_edit), DialogButton.kindNine, 1);
 
-        // && binds tighter than ||, so the edit entry is added when the connection exists and is
+        // && binds tighter than ||, so the edit entry is added when the channel exists and is
         // not type 2, or whenever single options are not hidden in the config.
-        if (owner.connection != null && owner.connection.getType() != 2 || !AppConfig.getInstance().isPushHideSingleOptions()) {
+        if (owner.channel != null && owner.channel.getType() != 2 || !AppConfig.getInstance().isPushHideSingleOptions()) {
             owner.addMenuItem(editItem);
         }
     }
@@ -29,21 +29,21 @@ class PushEditActions extends ActionPage {
     @Override
     public void onAction(DialogButton dialogButton, TalnolorFragment talnolorFragment) {
         if (dialogButton == editItem) {
-            // A null connection maps to 0, which hits the default case, so the edit button then
+            // A null channel maps to 0, which hits the default case, so the edit button then
             // does nothing.
-            switch (owner.connection != null ? owner.connection.getType() : 0) {
+            switch (owner.channel != null ? owner.channel.getType() : 0) {
                 // Types 1 and 2 both open the trip message editor.
                 case 1:
-                    owner.showTripMessage(owner.connection);
+                    owner.showTripMessage(owner.channel);
                     break;
                 case 2:
-                    owner.showTripMessage(owner.connection);
+                    owner.showTripMessage(owner.channel);
                     break;
                 case 3:
-                    owner.showDepartureMessage(owner.connection);
+                    owner.showDepartureMessage(owner.channel);
                     break;
                 case 4:
-                    owner.showArrivalMessage(owner.connection);
+                    owner.showArrivalMessage(owner.channel);
                     break;
                 default:
                     break;

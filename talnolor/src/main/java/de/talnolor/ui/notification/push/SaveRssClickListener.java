@@ -16,19 +16,19 @@ import de.talnolor.data.rss.RssChannelStore;
 class SaveRssClickListener implements DialogInterface.OnClickListener {
     final ConfirmSaveRssRunnable parentRunnable;
 
-    SaveRssClickListener(ConfirmSaveRssRunnable r) {
-        this.parentRunnable = r;
+    SaveRssClickListener(ConfirmSaveRssRunnable parentRunnable) {
+        this.parentRunnable = parentRunnable;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Does nothing when the push id is empty.
         if (this.parentRunnable.rss.getPushId().length() > 0) {
-            CancelToken createCancelToken = Cipher.createCancelToken(this.parentRunnable.fragment.getContext());
+            CancelToken cancelToken = Cipher.createCancelToken(this.parentRunnable.fragment.getContext());
             try {
                 // The id is cleared and stored only after this request returns; if it throws, the
                 // catch skips those steps and the stored channel keeps its id.
-                PushChannelApi.sendPushRequestByKey(this.parentRunnable.fragment.getContext(), createCancelToken, PushRegistrar.instance().getUserId(this.parentRunnable.fragment.getContext()), this.parentRunnable.rss.getPushId());
+                PushChannelApi.sendPushRequestByKey(this.parentRunnable.fragment.getContext(), cancelToken, PushRegistrar.instance().getUserId(this.parentRunnable.fragment.getContext()), this.parentRunnable.rss.getPushId());
                 this.parentRunnable.rss.setPushId("");
                 new RssChannelStore(this.parentRunnable.fragment.getContext()).writeChannel(this.parentRunnable.rss);
                 // Reloads the list so it shows the stored change.

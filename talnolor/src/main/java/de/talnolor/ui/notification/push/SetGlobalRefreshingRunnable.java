@@ -7,9 +7,9 @@ class SetGlobalRefreshingRunnable implements Runnable {
     final GlobalMessagesFragment fragment;
     final boolean refreshing;
 
-    SetGlobalRefreshingRunnable(GlobalMessagesFragment f, boolean z) {
-        this.fragment = f;
-        this.refreshing = z;
+    SetGlobalRefreshingRunnable(GlobalMessagesFragment fragment, boolean refreshing) {
+        this.fragment = fragment;
+        this.refreshing = refreshing;
     }
 
     @Override

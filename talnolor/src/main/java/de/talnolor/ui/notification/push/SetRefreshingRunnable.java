@@ -7,9 +7,9 @@ class SetRefreshingRunnable implements Runnable {
     final SubscriptionsFragment fragment;
     final boolean refreshing;
 
-    SetRefreshingRunnable(SubscriptionsFragment f, boolean z) {
-        this.fragment = f;
-        this.refreshing = z;
+    SetRefreshingRunnable(SubscriptionsFragment fragment, boolean refreshing) {
+        this.fragment = fragment;
+        this.refreshing = refreshing;
     }
 
     @Override

@@ -6,17 +6,17 @@ import de.talnolor.data.Channel2;
  * Opens RegionPushScreen for a channel.
  */
 class ShowAlarmRunnable implements Runnable {
-    final Channel2 alarm;
+    final Channel2 channel;
     final SubscriptionsFragment fragment;
 
-    ShowAlarmRunnable(SubscriptionsFragment f, Channel2 a) {
-        this.fragment = f;
-        this.alarm = a;
+    ShowAlarmRunnable(SubscriptionsFragment fragment, Channel2 channel) {
+        this.fragment = fragment;
+        this.channel = channel;
     }
 
     @Override
     public void run() {
         // Pushed under the parent fragment with the "push" tag.
-        this.fragment.talnolorContext.getNavigator().pushScreen(new RegionPushScreen(this.fragment.talnolorContext, this.fragment.parent, this.alarm), this.fragment.parent, "push", 7, false);
+        this.fragment.talnolorContext.getNavigator().pushScreen(new RegionPushScreen(this.fragment.talnolorContext, this.fragment.parent, this.channel), this.fragment.parent, "push", 7, false);
     }
 }

@@ -9,23 +9,23 @@ import de.talnolor.ui.planner.connection.PlannerPair;
  * Opens a planner for a channel and its request.
  */
 class ShowConnectionDetailRunnable implements Runnable {
-    final Channel2 connection;
+    final Channel2 channel;
     final SubscriptionsFragment fragment;
-    final ConnectionRequest route;
+    final ConnectionRequest request;
 
-    ShowConnectionDetailRunnable(SubscriptionsFragment f, Channel2 c, ConnectionRequest r) {
-        this.fragment = f;
-        this.connection = c;
-        this.route = r;
+    ShowConnectionDetailRunnable(SubscriptionsFragment fragment, Channel2 channel, ConnectionRequest request) {
+        this.fragment = fragment;
+        this.channel = channel;
+        this.request = request;
     }
 
     @Override
     public void run() {
         // The route goes to the factory and again to setConnection, and both happen before the
         // framework screen is shown.
-        PlannerPair create = PlannerFactory.create(this.fragment.talnolorContext, this.fragment.parent, this.connection, this.route);
-        create.getPlanner().setConnection(this.route);
+        PlannerPair pair = PlannerFactory.create(this.fragment.talnolorContext, this.fragment.parent, this.channel, this.request);
+        pair.getPlanner().setConnection(this.request);
         // Hosted by the parent fragment, with the "push" tag.
-        this.fragment.talnolorContext.getNavigator().showScreen(create.getFramework(), this.fragment.parent, "push", 7);
+        this.fragment.talnolorContext.getNavigator().showScreen(pair.getFramework(), this.fragment.parent, "push", 7);
     }
 }

@@ -9,21 +9,21 @@ import de.talnolor.ui.planner.connection.ConnectionDetailsPage;
  * Opens ConnectionDetailsPage from the global message list.
  */
 class ShowGlobalConnectionRunnable implements Runnable {
-    final Connection2 fromLocation;
-    final ConnectionDataRegistry request;
+    final Connection2 connection;
+    final ConnectionDataRegistry registry;
     final GlobalMessagesFragment fragment;
-    final ConnectionList toLocation;
+    final ConnectionList connectionList;
 
-    ShowGlobalConnectionRunnable(GlobalMessagesFragment f, Connection2 c, ConnectionList l, ConnectionDataRegistry i) {
-        this.fragment = f;
-        this.fromLocation = c;
-        this.toLocation = l;
-        this.request = i;
+    ShowGlobalConnectionRunnable(GlobalMessagesFragment fragment, Connection2 connection, ConnectionList connectionList, ConnectionDataRegistry registry) {
+        this.fragment = fragment;
+        this.connection = connection;
+        this.connectionList = connectionList;
+        this.registry = registry;
     }
 
     @Override
     public void run() {
         // Shown under the parent fragment with the "push" tag.
-        this.fragment.talnolorContext.getNavigator().showScreen(new ConnectionDetailsPage(this.fragment.talnolorContext, this.fragment.parent, this.fromLocation, this.toLocation, this.request, false), this.fragment.parent, "push", 7);
+        this.fragment.talnolorContext.getNavigator().showScreen(new ConnectionDetailsPage(this.fragment.talnolorContext, this.fragment.parent, this.connection, this.connectionList, this.registry, false), this.fragment.parent, "push", 7);
     }
 }

@@ -9,22 +9,22 @@ import de.talnolor.ui.planner.connection.PlannerPair;
  * Opens a planner for a channel from the global message list.
  */
 class ShowGlobalMessageRunnable implements Runnable {
-    final Channel2 connection;
+    final Channel2 channel;
     final GlobalMessagesFragment fragment;
-    final ConnectionRequest route;
+    final ConnectionRequest request;
 
-    ShowGlobalMessageRunnable(GlobalMessagesFragment f, Channel2 c, ConnectionRequest r) {
-        this.fragment = f;
-        this.connection = c;
-        this.route = r;
+    ShowGlobalMessageRunnable(GlobalMessagesFragment fragment, Channel2 channel, ConnectionRequest request) {
+        this.fragment = fragment;
+        this.channel = channel;
+        this.request = request;
     }
 
     @Override
     public void run() {
         // The route goes to the factory and again to setConnection, and both happen before the
         // screen is shown.
-        PlannerPair create = PlannerFactory.create(this.fragment.talnolorContext, this.fragment.parent, this.connection, this.route);
-        create.getPlanner().setConnection(this.route);
-        this.fragment.talnolorContext.getNavigator().showScreen(create.getFramework(), this.fragment.parent, "push", 7);
+        PlannerPair pair = PlannerFactory.create(this.fragment.talnolorContext, this.fragment.parent, this.channel, this.request);
+        pair.getPlanner().setConnection(this.request);
+        this.fragment.talnolorContext.getNavigator().showScreen(pair.getFramework(), this.fragment.parent, "push", 7);
     }
 }

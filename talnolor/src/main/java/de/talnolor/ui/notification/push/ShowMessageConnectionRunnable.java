@@ -9,22 +9,22 @@ import de.talnolor.ui.planner.connection.ConnectionDetailsPage;
  * Opens ConnectionDetailsPage from one channel's message list.
  */
 class ShowMessageConnectionRunnable implements Runnable {
-    final Connection2 fromLocation;
-    final ConnectionDataRegistry request;
+    final Connection2 connection;
+    final ConnectionDataRegistry registry;
     final MessagesFragment fragment;
-    final ConnectionList toLocation;
+    final ConnectionList connectionList;
 
-    ShowMessageConnectionRunnable(MessagesFragment f, Connection2 c, ConnectionList l, ConnectionDataRegistry i) {
-        this.fragment = f;
-        this.fromLocation = c;
-        this.toLocation = l;
-        this.request = i;
+    ShowMessageConnectionRunnable(MessagesFragment fragment, Connection2 connection, ConnectionList connectionList, ConnectionDataRegistry registry) {
+        this.fragment = fragment;
+        this.connection = connection;
+        this.connectionList = connectionList;
+        this.registry = registry;
     }
 
     @Override
     public void run() {
         // This fragment hosts the page and opens it for a result, unlike the subscription and
         // global lists.
-        this.fragment.talnolorContext.getNavigator().showScreenForResult(new ConnectionDetailsPage(this.fragment.talnolorContext, this.fragment, this.fromLocation, this.toLocation, this.request, false), this.fragment, 7);
+        this.fragment.talnolorContext.getNavigator().showScreenForResult(new ConnectionDetailsPage(this.fragment.talnolorContext, this.fragment, this.connection, this.connectionList, this.registry, false), this.fragment, 7);
     }
 }

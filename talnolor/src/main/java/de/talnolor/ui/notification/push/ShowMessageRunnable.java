@@ -9,21 +9,21 @@ import de.talnolor.ui.planner.connection.PlannerPair;
  * Opens a planner for a channel from one channel's message list.
  */
 class ShowMessageRunnable implements Runnable {
-    final Channel2 connection;
+    final Channel2 channel;
     final MessagesFragment fragment;
-    final ConnectionRequest route;
+    final ConnectionRequest request;
 
-    ShowMessageRunnable(MessagesFragment f, Channel2 c, ConnectionRequest r) {
-        this.fragment = f;
-        this.connection = c;
-        this.route = r;
+    ShowMessageRunnable(MessagesFragment fragment, Channel2 channel, ConnectionRequest request) {
+        this.fragment = fragment;
+        this.channel = channel;
+        this.request = request;
     }
 
     @Override
     public void run() {
         // This fragment, not its parent, hosts the planner, which opens for a result.
-        PlannerPair create = PlannerFactory.create(this.fragment.talnolorContext, this.fragment, this.connection, this.route);
-        create.getPlanner().setConnection(this.route);
-        this.fragment.talnolorContext.getNavigator().showScreenForResult(create.getFramework(), this.fragment, 7);
+        PlannerPair pair = PlannerFactory.create(this.fragment.talnolorContext, this.fragment, this.channel, this.request);
+        pair.getPlanner().setConnection(this.request);
+        this.fragment.talnolorContext.getNavigator().showScreenForResult(pair.getFramework(), this.fragment, 7);
     }
 }

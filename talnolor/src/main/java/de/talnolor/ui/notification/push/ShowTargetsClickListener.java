@@ -5,8 +5,8 @@ import android.view.View;
 class ShowTargetsClickListener implements View.OnClickListener {
     final AboBoardingScreen screen;
 
-    ShowTargetsClickListener(AboBoardingScreen s) {
-        this.screen = s;
+    ShowTargetsClickListener(AboBoardingScreen screen) {
+        this.screen = screen;
     }
 
     @Override

@@ -12,8 +12,8 @@ import de.talnolor.android.R;
 class TargetPickerClickListener implements View.OnClickListener {
     final AboBoardingScreen screen;
 
-    TargetPickerClickListener(AboBoardingScreen s) {
-        this.screen = s;
+    TargetPickerClickListener(AboBoardingScreen screen) {
+        this.screen = screen;
     }
 
     @Override

@@ -10,20 +10,20 @@ class TargetSelectListener implements DialogInterface.OnClickListener {
     final ArrayAdapter adapter;
     final TargetPickerClickListener parentListener;
 
-    TargetSelectListener(TargetPickerClickListener t, ArrayAdapter a) {
-        this.parentListener = t;
-        this.adapter = a;
+    TargetSelectListener(TargetPickerClickListener parentListener, ArrayAdapter adapter) {
+        this.parentListener = parentListener;
+        this.adapter = adapter;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Rows hold stop names only, so the index must be found again by name.
-        String str = (String) this.adapter.getItem(i);
-        if (str != null) {
+        String name = (String) this.adapter.getItem(which);
+        if (name != null) {
             // Takes the first part with an equal name after departureIndex.
-            for (int i2 = this.parentListener.screen.departureIndex + 1; i2 < this.parentListener.screen.journeyParts.length; i2++) {
-                if (str.equals(this.parentListener.screen.journeyParts[i2].getName())) {
-                    this.parentListener.screen.arrivalIndex = i2;
+            for (int i = this.parentListener.screen.departureIndex + 1; i < this.parentListener.screen.journeyParts.length; i++) {
+                if (name.equals(this.parentListener.screen.journeyParts[i].getName())) {
+                    this.parentListener.screen.arrivalIndex = i;
                     break;
                 }
             }
