@@ -104,7 +104,7 @@ public class AboBoardingScreen extends TalnolorFragment {
                 departureButton.setEnabled(false);
             }
 
-            setupToolbar();
+            fillViews();
             bindClickListeners();
         }
 
@@ -113,7 +113,7 @@ public class AboBoardingScreen extends TalnolorFragment {
     // endregion
 
     // region setup
-    private void setupToolbar() {
+    private void fillViews() {
         trainNameView.setText(abo.getName());
 
         updateSummaries();

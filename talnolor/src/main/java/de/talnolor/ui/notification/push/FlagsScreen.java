@@ -27,7 +27,7 @@ public class FlagsScreen extends TalnolorFragment {
     Channel2 connection;
     Vector<CheckBox> checkBoxes;
     TalnolorFragment parentScreen;
-    private ViewGroup contentView4;
+    private ViewGroup rootView;
 
     public FlagsScreen(AppEnvironment env, TalnolorFragment parentScreen, Channel2 connection) {
         super(env);
@@ -42,16 +42,16 @@ public class FlagsScreen extends TalnolorFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once and reused, so the checkboxes and listeners are built a single
         // time per instance.
-        if (this.contentView4 == null) {
-            this.contentView4 = (ViewGroup) inflater.inflate(R.layout.haf_screen_checkboxes, container, false);
-            this.acceptButton = (Button) this.contentView4.findViewById(R.id.accept_button);
+        if (this.rootView == null) {
+            this.rootView = (ViewGroup) inflater.inflate(R.layout.haf_screen_checkboxes, container, false);
+            this.acceptButton = (Button) this.rootView.findViewById(R.id.accept_button);
             this.acceptButton.setVisibility(View.VISIBLE);
             this.acceptButton.setText(R.string.haf_accept);
-            ((TextView) this.contentView4.findViewById(R.id.checkboxes_header_text)).setText(getContext().getResources().getString(R.string.haf_push_monitorflags_description));
-            LinearLayout container1 = (LinearLayout) this.contentView4.findViewById(R.id.checkboxes_container);
+            ((TextView) this.rootView.findViewById(R.id.checkboxes_header_text)).setText(getContext().getResources().getString(R.string.haf_push_monitorflags_description));
+            LinearLayout checkboxContainer = (LinearLayout) this.rootView.findViewById(R.id.checkboxes_container);
             // Fills checkBoxes; AcceptFlagsListener later reads this same vector to save the
             // flags.
-            PushSubscriptionUtils.addMonitorFlagCheckboxes(this.talnolorContext.getContext(), container1, this.connection, this.checkBoxes, this.acceptButton);
+            PushSubscriptionUtils.addMonitorFlagCheckboxes(this.talnolorContext.getContext(), checkboxContainer, this.connection, this.checkBoxes, this.acceptButton);
             // With push flags configured, accept starts disabled unless the subscription already
             // has a flag set.
             if (AppConfig.getInstance().hasPushFlags()) {
@@ -59,7 +59,7 @@ public class FlagsScreen extends TalnolorFragment {
             }
             bindListeners();
         }
-        return this.contentView4;
+        return this.rootView;
     }
 
     private void bindListeners() {

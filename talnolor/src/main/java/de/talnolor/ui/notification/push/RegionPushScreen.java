@@ -36,7 +36,7 @@ public class RegionPushScreen extends TalnolorFragment {
     TalnolorFragment parentScreen;
     RegionPushSettingsAdapter adapter;
     List<RegionPushSettings> regionSettings;
-    private ViewGroup contentView6;
+    private ViewGroup rootView;
 
     public RegionPushScreen(AppEnvironment environment, TalnolorFragment parentScreen, Channel2 connection) {
         super(environment);
@@ -52,10 +52,10 @@ public class RegionPushScreen extends TalnolorFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (this.contentView6 == null) {
-            this.contentView6 = (ViewGroup) inflater.inflate(R.layout.haf_screen_region_push_settings, container, false);
-            this.channelList = (RecyclerView) this.contentView6.findViewById(R.id.haf_push_recyclerview_channels);
-            this.saveButton = (Button) this.contentView6.findViewById(R.id.haf_push_channels_save);
+        if (this.rootView == null) {
+            this.rootView = (ViewGroup) inflater.inflate(R.layout.haf_screen_region_push_settings, container, false);
+            this.channelList = (RecyclerView) this.rootView.findViewById(R.id.haf_push_recyclerview_channels);
+            this.saveButton = (Button) this.rootView.findViewById(R.id.haf_push_channels_save);
             // Either view may be absent from the layout; the screen then just goes without that
             // part.
             if (this.saveButton != null) {
@@ -69,7 +69,7 @@ public class RegionPushScreen extends TalnolorFragment {
                 this.channelList.setAdapter(this.adapter);
             }
         }
-        return this.contentView6;
+        return this.rootView;
     }
 
     public void loadRegionSettings() {

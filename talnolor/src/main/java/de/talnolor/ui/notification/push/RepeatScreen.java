@@ -28,7 +28,7 @@ public class RepeatScreen extends TalnolorFragment {
     Channel2 connection;
     Vector<CheckBox> checkBoxes;
     TalnolorFragment parentScreen;
-    private ViewGroup contentView5;
+    private ViewGroup rootView;
 
     public RepeatScreen(AppEnvironment env, TalnolorFragment parentScreen, Channel2 connection) {
         super(env);
@@ -43,18 +43,18 @@ public class RepeatScreen extends TalnolorFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Built once per instance, so returning to this screen reuses the same checkboxes and
         // keeps earlier ticks.
-        if (this.contentView5 == null) {
-            this.contentView5 = (ViewGroup) inflater.inflate(R.layout.haf_screen_checkboxes, container, false);
-            this.acceptButton = (Button) this.contentView5.findViewById(R.id.accept_button);
+        if (this.rootView == null) {
+            this.rootView = (ViewGroup) inflater.inflate(R.layout.haf_screen_checkboxes, container, false);
+            this.acceptButton = (Button) this.rootView.findViewById(R.id.accept_button);
             this.acceptButton.setVisibility(View.VISIBLE);
             this.acceptButton.setText(R.string.haf_accept);
-            ((TextView) this.contentView5.findViewById(R.id.checkboxes_header_text)).setText(getContext().getString(R.string.haf_push_repeat_info, TalnolorTextFormatter.formatDateWithStyle(this.talnolorContext.getContext(), this.connection.getStartDate(), true, DateFormatStyle.NORMAL), TalnolorTextFormatter.formatDateWithStyle(this.talnolorContext.getContext(), this.connection.getEndDate(), true, DateFormatStyle.NORMAL), this.connection.getRepeatCount()));
-            LinearLayout container1 = (LinearLayout) this.contentView5.findViewById(R.id.checkboxes_container);
+            ((TextView) this.rootView.findViewById(R.id.checkboxes_header_text)).setText(getContext().getString(R.string.haf_push_repeat_info, TalnolorTextFormatter.formatDateWithStyle(this.talnolorContext.getContext(), this.connection.getStartDate(), true, DateFormatStyle.NORMAL), TalnolorTextFormatter.formatDateWithStyle(this.talnolorContext.getContext(), this.connection.getEndDate(), true, DateFormatStyle.NORMAL), this.connection.getRepeatCount()));
+            LinearLayout checkboxContainer = (LinearLayout) this.rootView.findViewById(R.id.checkboxes_container);
             // Fills checkBoxes; AcceptRepeatListener reads them back from the same vector.
-            PushSubscriptionUtils.addWeekdayCheckboxes(this.talnolorContext.getContext(), container1, this.connection, this.checkBoxes);
+            PushSubscriptionUtils.addWeekdayCheckboxes(this.talnolorContext.getContext(), checkboxContainer, this.connection, this.checkBoxes);
             bindListeners();
         }
-        return this.contentView5;
+        return this.rootView;
     }
 
     private void bindListeners() {
