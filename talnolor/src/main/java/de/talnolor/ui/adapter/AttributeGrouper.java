@@ -75,7 +75,7 @@ public class AttributeGrouper implements ItemGrouper {
             // iterate over all attributes
             int numCombined = 0, numAttribute = 0;
             for (int i = 0; i < collectedAttributes.size(); i++) {
-                Message2 attribute = (Message2) collectedAttributes.get(i);
+                Message2 attribute = collectedAttributes.get(i);
                 MessageTag tag = attributeSource.findTag(attribute);
 
                 // Attributes without a tag are left out entirely.

@@ -26,7 +26,7 @@ class ChildMoveRunnable implements Runnable {
         // Only when the list has no trailing divider and the first or last moved item is the last
         // adapter item. The extra divider keeps every item followed by one during the move and is
         // removed at the end.
-        boolean lastDivider = !((CustomListView) task.listView).lastDivider && (task.firstMoved == task.listView.adapter.getCount() - 1 || task.lastMoved == task.listView.adapter.getCount() - 1);
+        boolean lastDivider = !task.listView.lastDivider && (task.firstMoved == task.listView.adapter.getCount() - 1 || task.lastMoved == task.listView.adapter.getCount() - 1);
 
         // temporarily add a last divider while the last item is moved
         if (lastDivider) {

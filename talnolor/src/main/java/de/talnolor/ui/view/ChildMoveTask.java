@@ -26,6 +26,6 @@ class ChildMoveTask implements Runnable {
      */
     @Override
     public void run() {
-        ((CustomListView) listView).handler.post(new ChildMoveRunnable(this));
+        listView.handler.post(new ChildMoveRunnable(this));
     }
 }

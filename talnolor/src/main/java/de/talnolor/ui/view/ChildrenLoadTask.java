@@ -20,7 +20,7 @@ class ChildrenLoadTask implements Runnable {
      */
     @Override
     public void run() {
-        ((CustomListView) listView).updatePending.set(false);
+        listView.updatePending.set(false);
 
         // remove all views and fill it with actual content
         listView.removeAllViews();
@@ -57,7 +57,7 @@ class ChildrenLoadTask implements Runnable {
 
                         // The top divider goes before the first item only when both dividers and
                         // the top divider are enabled.
-                        if (index == 0 && ((CustomListView) listView).addDividers && ((CustomListView) listView).topDivider) {
+                        if (index == 0 && listView.addDividers && listView.topDivider) {
                             listView.addView(listView.createDividerView());
                         }
 
@@ -66,13 +66,13 @@ class ChildrenLoadTask implements Runnable {
                         boolean dividerAdded = false;
                         // A divider follows every item except the last, unless lastDivider asks
                         // for one there too.
-                        if (((CustomListView) listView).addDividers && (index < listView.adapter.getCount() - 1 || ((CustomListView) listView).lastDivider)) {
+                        if (listView.addDividers && (index < listView.adapter.getCount() - 1 || listView.lastDivider)) {
                             listView.addView(listView.createDividerView());
                             dividerAdded = true;
                         }
 
                         // add view spacing
-                        int spacing = Math.max(((CustomListView) listView).itemSpacing, ((CustomListView) listView).itemElevation);
+                        int spacing = Math.max(listView.itemSpacing, listView.itemElevation);
                         if (spacing > 0 || listView.itemMarginLeftRight > 0) {
                             ViewGroup.MarginLayoutParams layoutParams = null;
 
@@ -112,8 +112,8 @@ class ChildrenLoadTask implements Runnable {
                         }
 
                         // Elevation needs API 21; older versions get only the spacing.
-                        if (((CustomListView) listView).itemElevation > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            view.setElevation(((CustomListView) listView).itemElevation);
+                        if (listView.itemElevation > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                            view.setElevation(listView.itemElevation);
                         }
                     }
                 }

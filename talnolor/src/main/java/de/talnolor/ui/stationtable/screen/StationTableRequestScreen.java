@@ -370,9 +370,9 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
             // direction holder. It is rebuilt on every setRequest so it never keeps a replaced
             // instance.
             RequestInputHelper batch = new RequestInputHelperBuilder(talnolorContext).
-                    setScreen((TalnolorFragment) this).
-                    setTimeSource((MapSettingsSource) this).
-                    setDirectionHolder((de.talnolor.requestinput.direction.DirectionHolder) request).
+                    setScreen(this).
+                    setTimeSource(this).
+                    setDirectionHolder(request).
                     setCompact(compactStyle).
                     build();
             AppConfig appConfig = AppConfig.getInstance();
