@@ -117,8 +117,8 @@ public class HorizontalSwipeLayout extends ViewGroup {
         View child;
         for (size = 0; size < count; ++size) {
             child = getChildAt(size);
-            // 8 is View.GONE. Gone children add nothing to the measured size.
-            if (child.getVisibility() != 8) {
+            // Gone children add nothing to the measured size.
+            if (child.getVisibility() != View.GONE) {
                 measureChild(child, widthMeasureSpec, heightMeasureSpec);
                 contentWidth = Math.max(child.getMeasuredWidth(), contentWidth);
                 contentHeight = Math.max(child.getMeasuredHeight(), contentHeight);
@@ -266,15 +266,15 @@ public class HorizontalSwipeLayout extends ViewGroup {
                 this.contentView = this.getChildAt(2);
             }
 
-            // 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS, added in API 19. Covered side
+            // IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS was added in API 19. Covered side
             // views and their children are hidden from accessibility services.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (this.leftView != null) {
-                    this.leftView.setImportantForAccessibility(4);
+                    this.leftView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 }
 
                 if (this.rightView != null) {
-                    this.rightView.setImportantForAccessibility(4);
+                    this.rightView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 }
             }
 
@@ -290,9 +290,9 @@ public class HorizontalSwipeLayout extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
-        // 0 is ACTION_DOWN. The down event goes through shouldInterceptTouchEvent so the helper
+        // The down event goes through shouldInterceptTouchEvent so the helper
         // records where the gesture starts. Later events drive the drag.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.dragHelper.shouldInterceptTouchEvent(event);
         } else {
             this.dragHelper.processTouchEvent(event);
@@ -307,31 +307,31 @@ public class HorizontalSwipeLayout extends ViewGroup {
         // advances it frame by frame.
         dragHelper.smoothSlideViewTo(contentView, contentRect.left, contentRect.top);
         ViewCompat.postInvalidateOnAnimation(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (leftView != null) {
-                leftView.setImportantForAccessibility(4);
+                leftView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             }
 
             if (rightView != null) {
-                rightView.setImportantForAccessibility(4);
+                rightView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             }
         }
 
     }
 
     public void swipeRight() {
-        // Does nothing unless the RIGHT flag is set. 1 below is IMPORTANT_FOR_ACCESSIBILITY_YES,
-        // exposing the revealed view.
+        // Does nothing unless the RIGHT flag is set. IMPORTANT_FOR_ACCESSIBILITY_YES exposes the
+        // revealed view.
         if ((swipeType & SWIPE_TYPE_RIGHT) != 0) {
             dragHelper.smoothSlideViewTo(contentView, rightRect.left, rightRect.top);
             ViewCompat.postInvalidateOnAnimation(this);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (leftView != null) {
-                    leftView.setImportantForAccessibility(4);
+                    leftView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 }
 
                 if (rightView != null) {
-                    rightView.setImportantForAccessibility(1);
+                    rightView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 }
             }
         }
@@ -343,13 +343,13 @@ public class HorizontalSwipeLayout extends ViewGroup {
         if ((swipeType & SWIPE_TYPE_LEFT) != 0) {
             dragHelper.smoothSlideViewTo(contentView, leftRect.left, leftRect.top);
             ViewCompat.postInvalidateOnAnimation(this);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (leftView != null) {
-                    leftView.setImportantForAccessibility(1);
+                    leftView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 }
 
                 if (rightView != null) {
-                    rightView.setImportantForAccessibility(4);
+                    rightView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
                 }
             }
         }

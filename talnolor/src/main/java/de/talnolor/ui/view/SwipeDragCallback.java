@@ -47,19 +47,19 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
             left -= dx;
         } else {
             // left and right view present
-            if (layout.swipeType == 3) {
+            if (layout.swipeType == HorizontalSwipeLayout.SWIPE_TYPE_BOTH) {
                 // both directions allowed: derive the direction from the position
                 if (left > layout.contentRect.left) {
-                    layout.swipeState = 2;
+                    layout.swipeState = HorizontalSwipeLayout.SWIPE_TYPE_RIGHT;
                 } else if (left < layout.contentRect.left) {
-                    layout.swipeState = 1;
+                    layout.swipeState = HorizontalSwipeLayout.SWIPE_TYPE_LEFT;
                 } else {
-                    // At the rest position the drag direction decides: moving right picks state 2,
-                    // anything else state 1.
+                    // At the rest position the drag direction decides: moving right picks RIGHT,
+                    // anything else LEFT.
                     if (dx > 0) {
-                        layout.swipeState = 2;
+                        layout.swipeState = HorizontalSwipeLayout.SWIPE_TYPE_RIGHT;
                     } else {
-                        layout.swipeState = 1;
+                        layout.swipeState = HorizontalSwipeLayout.SWIPE_TYPE_LEFT;
                     }
                 }
             } else {
@@ -67,7 +67,7 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
             }
 
             switch (layout.swipeState) {
-                case 1:
+                case HorizontalSwipeLayout.SWIPE_TYPE_LEFT:
                     // left only
                     int rightBound = layout.getWidth() - layout.contentView.getWidth() - layout.getPaddingRight();
                     int leftBound = Math.min(Math.max(left, layout.getWidth() - layout.leftView.getWidth() - layout.contentView.getWidth() - layout.getPaddingRight()), rightBound);
@@ -83,7 +83,7 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
                     left = leftBound;
                     break;
 
-                case 2:
+                case HorizontalSwipeLayout.SWIPE_TYPE_RIGHT:
                     // right only
                     leftBound = layout.rightView.getWidth() + layout.getPaddingLeft();
                     rightBound = Math.min(Math.max(left, layout.getPaddingLeft()), leftBound);
@@ -111,7 +111,7 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
         int effectiveBounds;
 
         // calculate effective horizontal scroll bounds
-        if (layout.swipeState == 1) {
+        if (layout.swipeState == HorizontalSwipeLayout.SWIPE_TYPE_LEFT) {
             effectiveBounds = Math.abs(layout.contentRect.left - layout.leftRect.left);
         } else {
             effectiveBounds = Math.abs(layout.contentRect.left - layout.rightRect.left);
@@ -120,7 +120,7 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
         // check velocity if it was above effective bounds
         if (effectiveBounds > layout.minDragDistance) {
             switch (layout.swipeState) {
-                case 2:
+                case HorizontalSwipeLayout.SWIPE_TYPE_RIGHT:
                     if (velocity > layout.minVelocity) {
                         layout.swipeRight();
                         return;
@@ -152,7 +152,7 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
         // check if swipe should be done
         if (absLeftOffset > effectiveBounds / 2) {
             // do swipe
-            if (layout.swipeState == 2) {
+            if (layout.swipeState == HorizontalSwipeLayout.SWIPE_TYPE_RIGHT) {
                 layout.swipeRight();
             } else {
                 layout.swipeLeft();
@@ -168,9 +168,9 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
         // check for swipe event
         if (changedView == layout.contentView && layout.swipeListener != null) {
             // Fires on every position change that reaches or passes the open edge, so it can fire
-            // several times. Type 2 checks the right edge; every other type, including 3, checks
+            // several times. RIGHT checks the right edge; every other type, including BOTH, checks
             // the left edge.
-            if (layout.swipeType == 2) {
+            if (layout.swipeType == HorizontalSwipeLayout.SWIPE_TYPE_RIGHT) {
                 if (left >= layout.rightRect.left) {
                     layout.notifySwipeListener();
                 }
