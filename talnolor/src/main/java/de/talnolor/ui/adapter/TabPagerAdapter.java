@@ -133,7 +133,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         Fragment f = (Fragment) object;
         // isDestroyed exists only from API 17, so older versions only check for a missing
         // activity.
-        if (f.getActivity() == null || (Build.VERSION.SDK_INT >= 17 && f.getActivity().isDestroyed())) {
+        if (f.getActivity() == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && f.getActivity().isDestroyed())) {
             return;
         }
 

@@ -73,7 +73,7 @@ class EventOverviewActions extends ActionPage implements DatePickerDialog.OnDate
     final void pickDate() {
         // API 16 uses the platform DatePickerDialog; every other version uses
         // DateTimePickerScreen.
-        if(Build.VERSION.SDK_INT == 16) {
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN) {
             showDatePicker();
         } else {
             DateTimePickerScreen lookupScreen = new DateTimePickerScreen(overview.talnolorContext, overview,

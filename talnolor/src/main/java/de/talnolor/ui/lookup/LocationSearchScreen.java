@@ -402,13 +402,12 @@ public class LocationSearchScreen extends TalnolorFragment
 
 	private void setAppBarMode(boolean showInputView) {
 		ActionBar supportActionBar = app.getTalnolorActivity().getSupportActionBar();
-		// The custom view is set only when it differs. It is detached from any old parent first;
-		// -1 means MATCH_PARENT for both sides.
+		// The custom view is set only when it differs. It is detached from any old parent first.
 		if (supportActionBar.getCustomView() != appBarView) {
 			if (appBarView.getParent() != null) {
 				((ViewGroup) appBarView.getParent()).removeView(appBarView);
 			}
-			supportActionBar.setCustomView(appBarView, new ActionBar.LayoutParams(-1, -1));
+			supportActionBar.setCustomView(appBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
 		}
 		// Custom input and title are mutually exclusive.
 		supportActionBar.setDisplayShowCustomEnabled(showInputView);

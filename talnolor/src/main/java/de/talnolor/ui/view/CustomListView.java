@@ -73,7 +73,7 @@ public class CustomListView extends LinearLayout {
             itemMarginLeftRight = ta.getDimensionPixelSize(
                     R.styleable.CustomListView_item_margin_left_right, 0);
             // Elevation is read only on API 21 and later; older versions always get 0.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 itemElevation = ta.getDimensionPixelSize(
                         R.styleable.CustomListView_item_elevation, 0);
             } else {
@@ -157,7 +157,7 @@ public class CustomListView extends LinearLayout {
                 R.layout.haf_divider_horiz, this, false);
         if (dividerDrawable != null) {
             // setBackground exists from API 16; older versions use setBackgroundDrawable.
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 divider.setBackground(dividerDrawable);
             } else {
                 divider.setBackgroundDrawable(dividerDrawable);

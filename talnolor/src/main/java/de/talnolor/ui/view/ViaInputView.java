@@ -44,7 +44,7 @@ public class ViaInputView extends LinearLayout {
         setOrientation(LinearLayout.HORIZONTAL);
         // A minimum height is only applied when none is set. The check is limited to API levels
         // above 15, where getMinimumHeight exists.
-        if (Build.VERSION.SDK_INT > 15 && getMinimumHeight() == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && getMinimumHeight() == 0) {
             setMinimumHeight(context.getResources().getDimensionPixelSize(R.dimen.haf_options_item_height));
         }
         setGravity(Gravity.START | Gravity.CENTER_VERTICAL);

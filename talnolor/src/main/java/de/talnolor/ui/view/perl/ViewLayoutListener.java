@@ -20,7 +20,7 @@ class ViewLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     // removeGlobalOnLayoutListener is deprecated but needed below API 16.
     public void onGlobalLayout() {
         // Remove the listener after the first layout and apply the required height.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         } else {
             view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
