@@ -71,17 +71,17 @@ public class ConnectionHistoryItemView extends HistoryItemView {
     public void bind(StoredConnection storedConnection) {
         super.bindItem(storedConnection);
         Connection2 connection = storedConnection.getConnection();
-        TextView text = (TextView) findViewById(R.id.text_history_item_from_time);
-        TextView text2 = (TextView) findViewById(R.id.text_history_item_from);
-        TextView text3 = (TextView) findViewById(R.id.text_history_item_to_time);
-        TextView text4 = (TextView) findViewById(R.id.text_history_item_to);
-        TextView text5 = (TextView) findViewById(R.id.text_history_item_time);
+        TextView fromTimeView = (TextView) findViewById(R.id.text_history_item_from_time);
+        TextView fromView = (TextView) findViewById(R.id.text_history_item_from);
+        TextView toTimeView = (TextView) findViewById(R.id.text_history_item_to_time);
+        TextView toView = (TextView) findViewById(R.id.text_history_item_to);
+        TextView dateView = (TextView) findViewById(R.id.text_history_item_time);
         // setTextOrHide hides any field whose text is missing, so a partial connection leaves no
         // blank gaps.
-        ViewUtils.setTextOrHide(text, TalnolorTextFormatter.formatTime(getContext(), connection.getDeparture().getDepartureTime(), true));
-        ViewUtils.setTextOrHide(text2, connection.getDeparture().getLocation().getName());
-        ViewUtils.setTextOrHide(text3, TalnolorTextFormatter.formatTime(getContext(), connection.getArrival().getArrivalTime(), true));
-        ViewUtils.setTextOrHide(text4, connection.getArrival().getLocation().getName());
-        ViewUtils.setTextOrHide(text5, TalnolorTextFormatter.formatDate(getContext(), connection.getDate()));
+        ViewUtils.setTextOrHide(fromTimeView, TalnolorTextFormatter.formatTime(getContext(), connection.getDeparture().getDepartureTime(), true));
+        ViewUtils.setTextOrHide(fromView, connection.getDeparture().getLocation().getName());
+        ViewUtils.setTextOrHide(toTimeView, TalnolorTextFormatter.formatTime(getContext(), connection.getArrival().getArrivalTime(), true));
+        ViewUtils.setTextOrHide(toView, connection.getArrival().getLocation().getName());
+        ViewUtils.setTextOrHide(dateView, TalnolorTextFormatter.formatDate(getContext(), connection.getDate()));
     }
 }

@@ -46,13 +46,13 @@ public class StationTableRequestHistoryItemView extends HistoryItemView {
      */
     static void bindViews(View v, StoredRequest request) {
         StationBoardRequest item = request.getRequest();
-        TextView name1, name2;
-        name1 = (TextView) v.findViewById(R.id.text_history_item_from);
-        name2 = (TextView) v.findViewById(R.id.text_history_item_to);
+        TextView fromView, toView;
+        fromView = (TextView) v.findViewById(R.id.text_history_item_from);
+        toView = (TextView) v.findViewById(R.id.text_history_item_to);
         // A departure board shows the station in the "from" field, an arrival board in the "to"
         // field. The other field is hidden.
-        ViewUtils.setTextOrHide(name1, item.isDeparture() ? item.getStation().getName() : null);
-        ViewUtils.setTextOrHide(name2, !item.isDeparture() ? item.getStation().getName() : null);
+        ViewUtils.setTextOrHide(fromView, item.isDeparture() ? item.getStation().getName() : null);
+        ViewUtils.setTextOrHide(toView, !item.isDeparture() ? item.getStation().getName() : null);
         // Only one of the departure and arrival groups is visible at a time.
         ViewUtils.setVisible(v.findViewById(R.id.group_history_item_departure), item.isDeparture());
         View arrivalGroup = v.findViewById(R.id.group_history_item_arrival);
