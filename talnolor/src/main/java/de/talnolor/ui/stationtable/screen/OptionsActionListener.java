@@ -43,8 +43,8 @@ class OptionsActionListener implements ActionListener {
             StationBoardRequest current = screen.optionsHelper.getRequest();
             // Only station, time and direction are carried over. Every other option falls back to
             // what this constructor sets.
-            StationBoardRequest tmp = new StationBoardRequest(current.getStation(),current.getTime(),current.isDeparture());
-            screen.optionsHelper.setRequest(tmp);
+            StationBoardRequest request = new StationBoardRequest(current.getStation(),current.getTime(),current.isDeparture());
+            screen.optionsHelper.setRequest(request);
         }
     }
 }

@@ -55,9 +55,9 @@ class RequestScreenActions extends ActionPage {
             screen.talnolorContext.getNavigator().showScreen(null, screen, 9);
         } else if (button == clearAction) {
             // A new request has no station, time "now" (null) and departure.
-            StationBoardRequest tmp = new StationBoardRequest(null, null,
+            StationBoardRequest request = new StationBoardRequest(null, null,
                     true);
-            screen.setRequest(tmp);
+            screen.setRequest(request);
             screen.refreshAll();
         } else if (button == clearCompleteAction) {
             // These go through the helpers, so the current request instance is changed in place.

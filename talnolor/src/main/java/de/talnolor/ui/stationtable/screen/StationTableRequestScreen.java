@@ -316,13 +316,13 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
         if (AppConfig.getInstance().getBoolean("REQUEST_KEEP_OPTIONS", false)) {
             String s = storage.get("rp");
             if (s != null) {
-                StationBoardRequest r2 = new StationBoardRequest(StringUtil.decode(s));
+                StationBoardRequest restoredRequest = new StationBoardRequest(StringUtil.decode(s));
                 // create updated search time
-                r2.setTime(createSearchTime(!requestSet));
+                restoredRequest.setTime(createSearchTime(!requestSet));
                 // set updated flag (ARR/DEP)
-                r2.setDeparture(readDepartureFlag(!requestSet));
+                restoredRequest.setDeparture(readDepartureFlag(!requestSet));
                 // replace old request with loaded one
-                setRequest(r2);
+                setRequest(restoredRequest);
             }
         }
         if (request == null) {
@@ -390,16 +390,16 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
      */
     private Location2 loadStartLocation() {
         String savedStation = storage.get("station");
-        Location2 location2 = null;
+        Location2 location = null;
         // A stored name that no longer resolves in LocationCache, or a hidden start location,
         // removes the key so it is not retried.
         if (!AppConfig.getInstance().getBoolean("STATION_TABLE_HIDE_START_LOCATION", false)) {
-            location2 = LocationCache.getCachedLocation(savedStation);
+            location = LocationCache.getCachedLocation(savedStation);
         }
-        if (location2 == null) {
+        if (location == null) {
             storage.remove("station");
         }
-        return location2;
+        return location;
     }
 
     final void updateStartStation() {
