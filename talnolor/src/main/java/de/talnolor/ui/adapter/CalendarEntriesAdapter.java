@@ -128,19 +128,19 @@ public class CalendarEntriesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Date start = entry.getStart();
             Date end = entry.getEnd();
 
-            Calendar cal = Calendar.getInstance();
-            cal.setTime(start);
+            Calendar startCal = Calendar.getInstance();
+            startCal.setTime(start);
 
             // adding leading 0 to number if it is lower than 10
-            String startH = String.format(Locale.GERMANY, "%02d", cal.get(Calendar.HOUR_OF_DAY));
-            String startM = String.format(Locale.GERMANY, "%02d", cal.get(Calendar.MINUTE));
+            String startH = String.format(Locale.GERMANY, "%02d", startCal.get(Calendar.HOUR_OF_DAY));
+            String startM = String.format(Locale.GERMANY, "%02d", startCal.get(Calendar.MINUTE));
 
-            Calendar cal2 = Calendar.getInstance();
-            cal2.setTime(end);
+            Calendar endCal = Calendar.getInstance();
+            endCal.setTime(end);
             // Same zero padding with a fixed locale for the end time, e.g. 9:05 gives "09" and
             // "05".
-            String endH = String.format(Locale.GERMANY, "%02d", cal2.get(Calendar.HOUR_OF_DAY));
-            String endM = String.format(Locale.GERMANY, "%02d", cal2.get(Calendar.MINUTE));
+            String endH = String.format(Locale.GERMANY, "%02d", endCal.get(Calendar.HOUR_OF_DAY));
+            String endM = String.format(Locale.GERMANY, "%02d", endCal.get(Calendar.MINUTE));
 
             Calendar startDate = Calendar.getInstance();
             startDate.setTime(start);

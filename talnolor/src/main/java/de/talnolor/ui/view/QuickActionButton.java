@@ -98,16 +98,16 @@ public class QuickActionButton extends RelativeLayout {
 	}
 
 	/**
-	 * @param flag If divider should be visible
+	 * @param visible If divider should be visible
      */
-	public void setVerticalDivider(boolean flag){
+	public void setVerticalDivider(boolean visible){
 		// Dividers exist only in the text-right layout; otherwise this call does nothing.
 		if(textRightLayout)
-			ViewUtils.setVisible(findViewById(R.id.quickaction_button_vertical_divider), flag);
+			ViewUtils.setVisible(findViewById(R.id.quickaction_button_vertical_divider), visible);
 	}
 
-	public void setHorizontalDivider(boolean flag){
+	public void setHorizontalDivider(boolean visible){
 		if(textRightLayout)
-			ViewUtils.setVisible(findViewById(R.id.quickaction_button_horizontal_divider), flag);
+			ViewUtils.setVisible(findViewById(R.id.quickaction_button_horizontal_divider), visible);
 	}
 }

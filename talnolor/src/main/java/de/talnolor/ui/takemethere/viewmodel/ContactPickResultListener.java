@@ -166,11 +166,10 @@ class ContactPickResultListener implements ActivityResultListener {
      * The address is resolved on a separate screen. The chosen match reaches setLocation through
      * LocationSelectCallback.
      */
-    private void showContactLocation(@NonNull Location2 location2) {
+    private void showContactLocation(@NonNull Location2 location) {
         LocationResolveScreen lookup = new LocationResolveScreen(owner.host, owner.fragment);
-        final Location2 searchLocation2 = location2;
         AddressPickCallback cb = new LocationSelectCallback(owner);
-        lookup.search(searchLocation2, cb, 0);
+        lookup.search(location, cb, 0);
         owner.host.getActivity().showScreen(lookup, owner.fragment, 7);
     }
 }
