@@ -16,28 +16,28 @@ import de.talnolor.ui.stationtable.view.StationTableResultFragment;
  * Basic class for the station board result view
  */
 public abstract class StationTablePage extends TalnolorFragment {
-    public StationTablePage(AppEnvironment ho) {
-        super(ho);
+    public StationTablePage(AppEnvironment app) {
+        super(app);
     }
 
     /**
      * Creates a station board result view for the given station board request. The returned view will be either
      * {@link StationTableTabs} or {@link StationTableResultFragment} depending on app configuration.
      *
-     * @param aho          The currently active TalnoLor context
+     * @param app          The currently active TalnoLor context
      * @param owner        The screen which holds this view
      * @param boardRequest A request object that will be shown / refreshed by this view
      * @return              The created fragment, ready to be shown to the user
      */
-    public static StationTablePage create(@NonNull AppEnvironment aho, @NonNull TalnolorFragment owner,
+    public static StationTablePage create(@NonNull AppEnvironment app, @NonNull TalnolorFragment owner,
                                           @NonNull StationBoardRequest boardRequest) {
         StationTablePage controller;
         // With departure/arrival tabs enabled this builds the tabbed page. Otherwise it builds a
         // single result list marked as main screen, with no tab parent.
         if (AppConfig.getInstance().isAnabShowDepArrTabs()) {
-            controller = new StationTableTabs(aho, owner, boardRequest);
+            controller = new StationTableTabs(app, owner, boardRequest);
         } else {
-            controller = new StationTableResultFragment(aho, owner, null, boardRequest);
+            controller = new StationTableResultFragment(app, owner, null, boardRequest);
             ((StationTableResultFragment) controller).enableMainScreen();
         }
         return controller;
@@ -46,13 +46,13 @@ public abstract class StationTablePage extends TalnolorFragment {
     /**
      * Creates a new {@link StationTableTabs} view or location info view corresponding to the request.
      *
-     * @param aho          The currently active TalnoLor context
+     * @param app          The currently active TalnoLor context
      * @param owner        The screen which holds this view
      * @param boardRequest A request object that will be shown / refreshed by this view
      * @return              The created fragment, ready to be shown to the user
      */
     @Nullable
-    public static TalnolorFragment createForRequest(AppEnvironment aho, TalnolorFragment owner, StationBoardRequest
+    public static TalnolorFragment createForRequest(AppEnvironment app, TalnolorFragment owner, StationBoardRequest
             boardRequest) {
         // Falls back to the location page when tabs are off, the start location's type is not 1,
         // or station table calls are prevented. The start location must not be null. The result
@@ -60,26 +60,26 @@ public abstract class StationTablePage extends TalnolorFragment {
         if (!AppConfig.getInstance().isAnabShowDepArrTabs() ||
                 boardRequest.getStartLocation().getType() != 1 ||
                 AppConfig.getInstance().isPreventStationTableCall()) {
-            return createLocationPage(aho, owner, boardRequest);
+            return createLocationPage(app, owner, boardRequest);
         }
-        return createTablePage(aho, owner, boardRequest);
+        return createTablePage(app, owner, boardRequest);
     }
 
     @Nullable
-    public static TalnolorFragment createLocationPage(AppEnvironment aho, TalnolorFragment owner, StationBoardRequest boardRequest) {
+    public static TalnolorFragment createLocationPage(AppEnvironment app, TalnolorFragment owner, StationBoardRequest boardRequest) {
         StationInfoFragment screen = null;
         // Returns null when station info is disabled, so callers of createForRequest must handle
         // null.
         if (AppConfig.getInstance().isStationTableInfo()) {
-            screen = new StationInfoFragment(aho, null, owner, boardRequest.getStartLocation());
+            screen = new StationInfoFragment(app, null, owner, boardRequest.getStartLocation());
             screen.setupToolbar();
         }
         return screen;
     }
 
-    public static TalnolorFragment createTablePage(AppEnvironment aho, TalnolorFragment owner, StationBoardRequest filterDefaultRequest) {
+    public static TalnolorFragment createTablePage(AppEnvironment app, TalnolorFragment owner, StationBoardRequest filterDefaultRequest) {
         StationTableTabs screen;
-        screen = new StationTableTabs(aho, owner, filterDefaultRequest);
+        screen = new StationTableTabs(app, owner, filterDefaultRequest);
         // With station info, the INFO tab is only queued here and is selected on the next
         // setResumed. Its toolbar is then not set up by this method.
         if (AppConfig.getInstance().isStationTableInfo()) {
@@ -93,19 +93,19 @@ public abstract class StationTablePage extends TalnolorFragment {
     /**
      * Creates a station board view corresponding to the provided location.
      *
-     * @param aho             The currently active TalnoLor context
+     * @param app             The currently active TalnoLor context
      * @param owner           The screen which holds this view
      * @param selectedStation A station for which this view will show the response
      * @return                 The created fragment, ready to be shown to the user
      */
-    public static TalnolorFragment createForLocation(AppEnvironment aho, TalnolorFragment owner, Location2 selectedStation) {
+    public static TalnolorFragment createForLocation(AppEnvironment app, TalnolorFragment owner, Location2 selectedStation) {
         // Delegates with a default-constructed DateTime.
-        return createForLocationWithOptions(aho, owner, selectedStation, new DateTime());
+        return createForLocationWithOptions(app, owner, selectedStation, new DateTime());
     }
 
-    public static TalnolorFragment createForLocationWithOptions(AppEnvironment aho, TalnolorFragment owner, Location2
+    public static TalnolorFragment createForLocationWithOptions(AppEnvironment app, TalnolorFragment owner, Location2
             selectedStation, DateTime time) {
-        return createForRequest(aho, owner, new StationBoardRequest(selectedStation, time, true));
+        return createForRequest(app, owner, new StationBoardRequest(selectedStation, time, true));
     }
 
     public abstract void resumeAutoRefresh();

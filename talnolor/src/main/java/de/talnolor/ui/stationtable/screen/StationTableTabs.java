@@ -51,8 +51,8 @@ public class StationTableTabs extends StationTablePage {
     private Map<TableTab, Integer> tabIndexes = new Hashtable<>();
     private boolean flightInfoMode = false;
 
-    public StationTableTabs(@NonNull AppEnvironment aho, @NonNull de.talnolor.framework.TalnolorFragment parentScreen, @NonNull StationBoardRequest request) {
-        super(aho);
+    public StationTableTabs(@NonNull AppEnvironment app, @NonNull de.talnolor.framework.TalnolorFragment parentScreen, @NonNull StationBoardRequest request) {
+        super(app);
         this.request = request;
         this.parentScreen = parentScreen;
 
