@@ -369,16 +369,16 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
             // One helper serves as both time and direction helper and holds the request as
             // direction holder. It is rebuilt on every setRequest so it never keeps a replaced
             // instance.
-            RequestInputHelper batch = new RequestInputHelperBuilder(talnolorContext).
+            RequestInputHelper helper = new RequestInputHelperBuilder(talnolorContext).
                     setScreen(this).
                     setTimeSource(this).
                     setDirectionHolder(request).
                     setCompact(compactStyle).
                     build();
             AppConfig appConfig = AppConfig.getInstance();
-            batch.setDirectionsAvailable(appConfig.isStationTableDeparture(), appConfig.isStationTableArrival());
-            requestHelper = batch;
-            departureHelper = batch;
+            helper.setDirectionsAvailable(appConfig.isStationTableDeparture(), appConfig.isStationTableArrival());
+            requestHelper = helper;
+            departureHelper = helper;
         } else {
             requestHelper = null;
             departureHelper = null;

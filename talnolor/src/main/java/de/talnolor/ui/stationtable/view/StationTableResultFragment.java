@@ -725,18 +725,18 @@ public class StationTableResultFragment extends StationTablePage implements TabR
         if (config.hasDisplayOptions()) {
             showDate = config.isShowDateByDefault();
             showTime = config.isShowTimeByDefault();
-            String optc = AppStorage.getSection("stboardmodus").getValue("stboardmodus");
-            if (optc == null || optc.length() < 2)
+            String storedMode = AppStorage.getSection("stboardmodus").getValue("stboardmodus");
+            if (storedMode == null || storedMode.length() < 2)
                 return;
 
             try {
-                int datebits = Integer.parseInt(optc.substring(0, 1));
-                int timebits = Integer.parseInt(optc.substring(1, 2));
+                int timeDigit = Integer.parseInt(storedMode.substring(0, 1));
+                int dateDigit = Integer.parseInt(storedMode.substring(1, 2));
 
                 // The first digit holds the time flag (2 = on), the second the date flag (4 = on).
                 // This matches saveDisplayOptions.
-                showTime = (datebits == 2);
-                showDate = (timebits == 4);
+                showTime = (timeDigit == 2);
+                showDate = (dateDigit == 4);
             } catch (Exception e) {
                 // ignore;
             }
@@ -747,8 +747,8 @@ public class StationTableResultFragment extends StationTablePage implements TabR
      * Writes the time digit, then the date digit. Time on and date off gives "25".
      */
     final void saveDisplayOptions() {
-        String intcodez = "" + (showTime ? 2 : 3) + (showDate ? 4 : 5);
-        AppStorage.getSection("stboardmodus").setValue("stboardmodus", intcodez);
+        String mode = "" + (showTime ? 2 : 3) + (showDate ? 4 : 5);
+        AppStorage.getSection("stboardmodus").setValue("stboardmodus", mode);
     }
 
     /**
