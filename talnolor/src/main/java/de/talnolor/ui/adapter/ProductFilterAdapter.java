@@ -52,7 +52,7 @@ public class ProductFilterAdapter extends CustomListAdapter {
         if (products != null) {
             for (LiveMapProduct product : products) {
                 if (!product.isHiddenInFilter()) {
-                    final ProductCheckBox ll = new ProductCheckBox(context);
+                    final ProductCheckBox checkBox = new ProductCheckBox(context);
                     // getIdentifier returns 0 when no string resource matches the name key; the
                     // raw key is shown then.
                     final int resId = r.getIdentifier(product.getNameKey(), "string",
@@ -63,25 +63,25 @@ public class ProductFilterAdapter extends CustomListAdapter {
                     // later zoom changes.
                     final boolean zoomedOut = product.getMinZoomlevel() > zoomLevelProvider.getZoomLevel();
                     if (resId != 0) {
-                        ll.setText(r.getString(resId) + (zoomedOut ? " *" : ""));
+                        checkBox.setText(r.getString(resId) + (zoomedOut ? " *" : ""));
                     }
                     else {
-                        ll.setText(product.getNameKey() + (zoomedOut ? " *" : ""));
+                        checkBox.setText(product.getNameKey() + (zoomedOut ? " *" : ""));
                     }
                     
                     // The tag links the checkbox back to its product for getProductForView.
-                    ll.setTag(product);
+                    checkBox.setTag(product);
                     // A single product with a minimum zoom above 0 makes this false for good.
                     allAtDefaultZoom = allAtDefaultZoom && product.getMinZoomlevel() <= 0;
-                    ViewUtils.applyDefaults(ll);
+                    ViewUtils.applyDefaults(checkBox);
 
                     Drawable d = liveMapIcons.getDrawable(product);
                     if (d != null) {
-                        ll.setProductIcon(d);
+                        checkBox.setProductIcon(d);
                     }
-                    ll.setChecked(product.getEnabled());
+                    checkBox.setChecked(product.getEnabled());
                     
-                    checkBoxes.add(ll);
+                    checkBoxes.add(checkBox);
                 }
             }
         }

@@ -21,11 +21,11 @@ class MapOpenClickListener implements View.OnClickListener {
         // A map is only opened when a "mobilitymap" stack is configured; otherwise the click does
         // nothing.
         if (Arrays.asList(owner.talnolorContext.getTalnolorActivity().getResources().getStringArray(R.array.haf_nav_stacknames)).contains("mobilitymap")) {
-            TalnolorFragment maptmp = owner.talnolorContext.getTalnolorActivity().findScreen("mobilitymap");
+            TalnolorFragment existing = owner.talnolorContext.getTalnolorActivity().findScreen("mobilitymap");
             // An existing mobilitymap screen is reused if it is a BasicMapScreen; otherwise a new
             // one is created.
-            if (maptmp instanceof BasicMapScreen) {
-                mapScreen = (BasicMapScreen) maptmp;
+            if (existing instanceof BasicMapScreen) {
+                mapScreen = (BasicMapScreen) existing;
             } else {
                 mapScreen = new BasicMapScreen("mobilitymap", owner.talnolorContext, null);
             }

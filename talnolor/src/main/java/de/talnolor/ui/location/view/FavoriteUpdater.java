@@ -23,11 +23,11 @@ class FavoriteUpdater implements Runnable {
 						: ContextCompat.getDrawable(view.getContext(), R.drawable.haf_ic_fav);
 				// Describes the action a tap performs: remove when already a favorite, add
 				// otherwise.
-				String descazoo = view.favorite
+				String description = view.favorite
 						? view.getContext().getString(R.string.haf_descr_conn_remove_favorite)
 						: view.getContext().getString(R.string.haf_descr_conn_add_favorite);
 				view.favoriteButton.setImageDrawable(favicon);
-				view.favoriteButton.setContentDescription(descazoo);
+				view.favoriteButton.setContentDescription(description);
 
 			} else
 				view.favoriteButton.setVisibility(View.GONE);
