@@ -19,7 +19,7 @@ class InitialQueryRunnable implements Runnable {
     public void run() {
         if (screen.inputEdit == null) {
             screen.pendingInput = query;
-            screen.pendingFlag = showAll;
+            screen.pendingShowAll = showAll;
             return;
         }
         String text = query != null ? query : "";

@@ -60,7 +60,7 @@ public class LocationSearchScreen extends TalnolorFragment
 	ViewGroup rootView;
 	boolean autoFocus;
 	boolean doneAction = false;
-	boolean pendingFlag;
+	boolean pendingShowAll;
 
 	boolean filterEnabled = true;
 
@@ -83,7 +83,7 @@ public class LocationSearchScreen extends TalnolorFragment
 	public LocationSearchScreen(AppEnvironment app, final TalnolorFragment parent, AddressPickCallback listener, int resultCode) {
 		super(app);
 		// Passed as showAll when a pending initial query is replayed.
-		this.pendingFlag = true;
+		this.pendingShowAll = true;
 		this.app = app;
 		this.context = this.app.getContext();
 		this.resultListener = listener;
@@ -234,7 +234,7 @@ public class LocationSearchScreen extends TalnolorFragment
 	private void applyPendingInput() {
 		if (pendingInput != null) {
 			clearAndFilterList();
-			setInitialQuery(pendingInput, pendingFlag);
+			setInitialQuery(pendingInput, pendingShowAll);
 		}
 		if (pendingTitle != null) {
 			setQueryText(pendingTitle);

@@ -34,7 +34,7 @@ public class ProductLinesAdapter extends CustomListAdapter {
 
     EmptyAdapterView emptyView;
     private AppEnvironment host;
-    private ProductGroupList pgroups;
+    private ProductGroupList productGroups;
     private Location2 stationLines;
     boolean loading = false;
     private LineStatusClickCallback clickListener;
@@ -55,7 +55,7 @@ public class ProductLinesAdapter extends CustomListAdapter {
 
     @Override
     public int getItemCount() {
-        return pgroups.getCount();
+        return productGroups.getCount();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ProductLinesAdapter extends CustomListAdapter {
         ImageView productIcon = (ImageView) layout.findViewById(R.id.image_location_product);
 
         if (productIcon != null) {
-            ProductIcons productIcons = new ProductIcons(getHostContext(), pgroups.getIconKey(position));
+            ProductIcons productIcons = new ProductIcons(getHostContext(), productGroups.getIconKey(position));
             // The flag defaults to false, which gives the regular icon size.
             boolean smallIcon = AppConfig.getInstance().getBoolean("STA_INFO_SMALL_PROD_ICON", false);
             productIcon.setImageDrawable(smallIcon ? productIcons.getSmallIcon() : productIcons.getIcon());
@@ -88,16 +88,16 @@ public class ProductLinesAdapter extends CustomListAdapter {
 
         TextView textView = (TextView) layout.findViewById(R.id.text_location_product);
         if (textView != null) {
-            textView.setText(pgroups.getName(position));
+            textView.setText(productGroups.getName(position));
         }
 
         ViewGroup container = (ViewGroup) layout.findViewById(R.id.container_location_lines);
         if (container != null) {
-            ProductLineFiller lineFiller = new ProductLineFiller(getHostContext(), stationLines, pgroups.getProducts(position));
+            ProductLineFiller lineFiller = new ProductLineFiller(getHostContext(), stationLines, productGroups.getProducts(position));
             lineFiller.fillLines(container);
-            container.setContentDescription(JourneyDescriptions.linesDescription(getHostContext(), stationLines, pgroups.getProducts(position)));
+            container.setContentDescription(JourneyDescriptions.linesDescription(getHostContext(), stationLines, productGroups.getProducts(position)));
         }
-        return applyExpandSection(layout, pgroups.getProducts(position));
+        return applyExpandSection(layout, productGroups.getProducts(position));
     }
 
     private boolean hasNotesForProduct(int products) {
@@ -163,6 +163,6 @@ public class ProductLinesAdapter extends CustomListAdapter {
     public void setStationLines(Location2 loc) {
         stationLines = loc;
         // Callers must notify the adapter afterwards for the rows to reflect the new groups.
-        pgroups = new ProductGroupList(getHostContext(), R.array.haf_prodgroups_line_list, stationLines);
+        productGroups = new ProductGroupList(getHostContext(), R.array.haf_prodgroups_line_list, stationLines);
     }
 }
