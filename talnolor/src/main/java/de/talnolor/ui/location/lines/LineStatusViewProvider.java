@@ -40,8 +40,7 @@ public class LineStatusViewProvider implements ExpandContentProvider {
 
     @Override
     public List<View> getStartViews(ViewGroup parent) {
-        List<View> views = new ArrayList<View>();
-        return views;
+        return new ArrayList<View>();
     }
 
     @Override

@@ -59,8 +59,7 @@ public class RssItemViewModel extends BaseObservable {
 
     public CharSequence getDescription() {
         // The description is parsed as HTML into styled text.
-        CharSequence description = Html.fromHtml(item.getDescription());
-        return description;
+        return Html.fromHtml(item.getDescription());
     }
 
     /**
