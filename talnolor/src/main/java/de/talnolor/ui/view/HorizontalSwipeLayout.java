@@ -380,12 +380,7 @@ public class HorizontalSwipeLayout extends ViewGroup {
         this.resetPosition();
     }
 
-    public void setOnSwipeListsner(OnSwipeListener listener) {
+    public void setOnSwipeListener(OnSwipeListener listener) {
         this.swipeListener = listener;
-    }
-
-    // Lets other classes of this package notify the swipe listener
-    static void access$55700(HorizontalSwipeLayout layout) {
-        layout.notifySwipeListener();
     }
 }

@@ -117,7 +117,7 @@ public class HistoryItemView extends HorizontalSwipeLayout {
 		if (!swipeToDeleteEnabled || !deleteAllowed) {
 			setSwipeEnabled(false);
 		} else {
-			setOnSwipeListsner(new HistoryItemUpdateListener(this));
+			setOnSwipeListener(new HistoryItemUpdateListener(this));
 			setSwipeEnabled(true);
 		}
 	}
