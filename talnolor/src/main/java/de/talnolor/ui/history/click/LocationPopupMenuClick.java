@@ -34,7 +34,7 @@ public class LocationPopupMenuClick extends LocationHistoryClickListener {
         MenuItem item = popup.getMenu().findItem(R.id.menu_show_departure_arrival);
         // The departure/arrival entry is offered only for locations of type 1; for every other
         // type it is hidden.
-        if (item != null && location.getType() != 1) {
+        if (item != null && location.getType() != Location2.TYPE_STATION) {
             item.setVisible(false);
         }
 

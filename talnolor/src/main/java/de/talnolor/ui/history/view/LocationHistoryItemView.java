@@ -98,7 +98,7 @@ public class LocationHistoryItemView extends HistoryItemView {
 		// Products are shown only with the flag on, for type 1 locations that have at least one
 		// product.
 		if (AppConfig.getInstance().getBoolean("HISTORY_LOCATION_SHOW_PRODUCTS", false)
-				&& historyLocation.getType() == 1 && historyLocation.getProducts() != null && historyLocation.getProducts().size() > 0) {
+				&& historyLocation.getType() == Location2.TYPE_STATION && historyLocation.getProducts() != null && historyLocation.getProducts().size() > 0) {
 			productsView.setLocation(historyLocation);
 			productsView.setVisibility(View.VISIBLE);
 			// minimal content description for the product icons

@@ -117,7 +117,7 @@ public class StationInfoFragment extends TalnolorFragment implements TabRefresha
             Button departuresButton = (Button) contentView.findViewById(R.id.button_location_departures);
             // Departures are only offered for type 1 locations, and not when the departure/arrival
             // tabs or station table calls are configured away.
-            if (departuresButton != null && !AppConfig.getInstance().isAnabShowDepArrTabs() && location.getType() == 1 && !AppConfig.getInstance().isPreventStationTableCall()) {
+            if (departuresButton != null && !AppConfig.getInstance().isAnabShowDepArrTabs() && location.getType() == Location2.TYPE_STATION && !AppConfig.getInstance().isPreventStationTableCall()) {
                 departuresButton.setOnClickListener(new RequestNowClickListener(this));
             } else {
                 ViewUtils.setVisible(departuresButton, false);
@@ -184,7 +184,7 @@ public class StationInfoFragment extends TalnolorFragment implements TabRefresha
 
     private boolean hasProductList() {
         // Products are shown by default when the config key is absent.
-        return contentView != null && contentView.findViewById(R.id.list_location_products_container) != null && location.getType() == 1 && AppConfig.getInstance().getBoolean("LOCATIONINFO_SHOW_PROCUCTS", true);
+        return contentView != null && contentView.findViewById(R.id.list_location_products_container) != null && location.getType() == Location2.TYPE_STATION && AppConfig.getInstance().getBoolean("LOCATIONINFO_SHOW_PROCUCTS", true);
     }
 
     private void hideMapFragment() {

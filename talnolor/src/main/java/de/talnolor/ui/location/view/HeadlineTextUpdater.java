@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
 import de.talnolor.android.R;
+import de.talnolor.data.Location2;
 import de.talnolor.utils.LocationIconProvider;
 import de.talnolor.utils.ViewUtils;
 
@@ -30,7 +31,7 @@ class HeadlineTextUpdater implements Runnable {
 			ViewUtils.setVisible(view.locationIcon, view.showLocationIcon);
 			if (view.locationIcon != null) {
 				// Locations of type 1 use the stop icon
-				Drawable locationIcon = view.location.getType() == 1
+				Drawable locationIcon = view.location.getType() == Location2.TYPE_STATION
 						? ContextCompat.getDrawable(view.getContext(), R.drawable.haf_loc_halt)
 						: new LocationIconProvider(view.getContext(), view.location).getDrawable();
 				view.locationIcon.setImageDrawable(locationIcon);

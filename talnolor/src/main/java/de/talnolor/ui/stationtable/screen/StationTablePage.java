@@ -58,7 +58,7 @@ public abstract class StationTablePage extends TalnolorFragment {
         // or station table calls are prevented. The start location must not be null. The result
         // can be null.
         if (!AppConfig.getInstance().isAnabShowDepArrTabs() ||
-                boardRequest.getStartLocation().getType() != 1 ||
+                boardRequest.getStartLocation().getType() != Location2.TYPE_STATION ||
                 AppConfig.getInstance().isPreventStationTableCall()) {
             return createLocationPage(app, owner, boardRequest);
         }
