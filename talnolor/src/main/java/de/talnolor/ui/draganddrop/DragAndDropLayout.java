@@ -115,7 +115,7 @@ public class DragAndDropLayout extends FrameLayout {
                     .obtainStyledAttributes(attrs, R.styleable.DragAndDropLayout, 0, 0);
 
             if (typedArray != null) {
-                lineStyle = typedArray.getInteger(R.styleable.DragAndDropLayout_lineStyle, 0);
+                lineStyle = typedArray.getInteger(R.styleable.DragAndDropLayout_lineStyle, LINE_STYLE_SIMPLE);
                 snapToStart = typedArray.getBoolean(R.styleable.DragAndDropLayout_snapToStart, false);
                 // The attribute is in degrees (default 15) and is stored in radians.
                 arrowAngle =
