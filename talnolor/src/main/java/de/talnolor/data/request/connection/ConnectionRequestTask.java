@@ -198,11 +198,11 @@ class ConnectionRequestTask extends RequestTask {
     	    	throw new IllegalArgumentException("Invalid defined filter: " + filter);
     	    }
     	    String[] lines = a[3].split(",");
-	    	for (String line1 : lines) {
-			    HLibString line2 = NativeConverter.toHLibString(line1);
+	    	for (String line : lines) {
+			    HLibString hLine = NativeConverter.toHLibString(line);
 			    int mode = "INC".equals(a[2]) ? 1 : -1;
-			    HLibTalnolorKernel.getConnectionRequest().addAttributeFilter(line2, mode);
-			    line2.release();
+			    HLibTalnolorKernel.getConnectionRequest().addAttributeFilter(hLine, mode);
+			    hLine.release();
 		    }
 	    }
     }
@@ -233,18 +233,17 @@ class ConnectionRequestTask extends RequestTask {
      */
     private void setEndpoint(int h, Location2 l) {
 	    HLibConnectionRequest hRequest = HLibTalnolorKernel.getConnectionRequest();
-	    if (l == null || l.getType() != 1) {
+	    if (l == null || l.getType() != Location2.TYPE_STATION) {
 		    hRequest.clearLocation(h, 0);
 		    return;
 	    }
-	    HLibLocation tmp2 = NativeConverter.toHLibLocation(l);
-	    if (tmp2 != null) {
-		    hRequest.setLocation(h, tmp2);
-		    tmp2.release();
+	    HLibLocation hLocation = NativeConverter.toHLibLocation(l);
+	    if (hLocation != null) {
+		    hRequest.setLocation(h, hLocation);
+		    hLocation.release();
 		    return;
 	    }
 	    hRequest.clearLocation(h, 0);
-	    return;
     }
 
     private void setViaPoints(Location2[] stations) {
@@ -263,24 +262,23 @@ class ConnectionRequestTask extends RequestTask {
      */
     private void setViaPoint(Location2 l, int type) {
 	    HLibConnectionRequest hRequest = HLibTalnolorKernel.getConnectionRequest();
-	    if (l == null || l.getType() != 1) {
+	    if (l == null || l.getType() != Location2.TYPE_STATION) {
 		    hRequest.clearLocation(0, 0);
 		    return;
 	    }
-	    HLibLocation tmp2 = NativeConverter.toHLibLocation(l);
-	    hRequest.setWeightedLocation(0, tmp2, l.getWeight()
-			    + HLibConnectionRequest.getBaseWeight(tmp2), type);
-	    if (tmp2 != null) {
-		    tmp2.release();
+	    HLibLocation hLocation = NativeConverter.toHLibLocation(l);
+	    hRequest.setWeightedLocation(0, hLocation, l.getWeight()
+			    + HLibConnectionRequest.getBaseWeight(hLocation), type);
+	    if (hLocation != null) {
+		    hLocation.release();
 	    }
-	    return;
     }
 
     private void setStopover(Location2 rl, int type) {
 	    HLibConnectionRequest hRequest = HLibTalnolorKernel.getConnectionRequest();
 	    int max = HLibConnectionRequest.getMaxLocations(2);
 	    // A null or non-type-1 via clears every index from max down to 0.
-	    if (rl == null || rl.getType() != 1) {
+	    if (rl == null || rl.getType() != Location2.TYPE_STATION) {
 		    int tpmax = max;
 		    while (tpmax >= 0) {
 			    hRequest.clearLocation(0, tpmax);
