@@ -15,16 +15,16 @@ class ConnectionComparator implements Comparator {
 	 * If both entries are of type <code>StoredConnection</code>,
 	 * the method <code>compareEntries(FavoriteEntry, FavoriteEntry)</code>
 	 * is used to compare them. Else, they are treated as equal entries.
-	 * @param element0 first entry
-	 * @param element1 second entry
-	 * @return < 0 iff element0 lesser element1
+	 * @param first first entry
+	 * @param second second entry
+	 * @return < 0 iff first lesser second
 	 */
 	@Override
-	public int compare(Object element0, Object element1) {
+	public int compare(Object first, Object second) {
 		// Raw comparator: elements that are not FavoriteEntry fail the cast with a
 		// ClassCastException.
-		return compareEntries((FavoriteEntry) element0,
-			(FavoriteEntry) element1);
+		return compareEntries((FavoriteEntry) first,
+			(FavoriteEntry) second);
 	}
 
 	/**
@@ -35,20 +35,20 @@ class ConnectionComparator implements Comparator {
 	 * locations. Two expired connections are compared in descending order
 	 * of date and arrival time, then descending departure time, and third
 	 * by the names.
-	 * @param element0 first connection
-	 * @param element1 second connection
-	 * @return < 0 iff element0 lesser element1
+	 * @param first first connection
+	 * @param second second connection
+	 * @return < 0 iff first lesser second
 	 */
-	public int compareEntries(FavoriteEntry element0,
-		FavoriteEntry element1) {
+	public int compareEntries(FavoriteEntry first,
+		FavoriteEntry second) {
 
 		// Any pair that is not two StoredConnections compares as equal, leaving their order to the
 		// sort.
-		if (element0 instanceof StoredConnection &&
-			element1 instanceof StoredConnection) {
+		if (first instanceof StoredConnection &&
+			second instanceof StoredConnection) {
 
-			StoredConnection conn0 = (StoredConnection) element0;
-			StoredConnection conn1 = (StoredConnection) element1;
+			StoredConnection conn0 = (StoredConnection) first;
+			StoredConnection conn1 = (StoredConnection) second;
 
 			/* which connection came first? */
 			if (conn0.isExpired()) {
@@ -73,15 +73,15 @@ class ConnectionComparator implements Comparator {
 
 	/**
 	 * compares two connections that are not expired
-	 * @param element0 first connection
-	 * @param element1 second connection
-	 * @return < 0 iff element0 lesser element1
+	 * @param first first connection
+	 * @param second second connection
+	 * @return < 0 iff first lesser second
 	 */
-	private int compareUnexpired(StoredConnection element0,
-		StoredConnection element1) {
+	private int compareUnexpired(StoredConnection first,
+		StoredConnection second) {
 
-		Connection2 con0 = element0.getConnection();
-		Connection2 con1 = element1.getConnection();
+		Connection2 con0 = first.getConnection();
+		Connection2 con1 = second.getConnection();
 		int result;
 
 		result = compareDepartureTime(con0, con1);
@@ -92,15 +92,15 @@ class ConnectionComparator implements Comparator {
 
 	/**
 	 * compares two connections that are expired
-	 * @param element0 first connection
-	 * @param element1 second connection
-	 * @return < 0 iff element0 lesser element1
+	 * @param first first connection
+	 * @param second second connection
+	 * @return < 0 iff first lesser second
 	 */
-	private int compareExpired(StoredConnection element0,
-		StoredConnection element1) {
+	private int compareExpired(StoredConnection first,
+		StoredConnection second) {
 
-		Connection2 con0 = element0.getConnection();
-		Connection2 con1 = element1.getConnection();
+		Connection2 con0 = first.getConnection();
+		Connection2 con1 = second.getConnection();
 		int result;
 
 		// Negated so the most recent expired connections come first. Example: arrival on day 10
@@ -113,63 +113,63 @@ class ConnectionComparator implements Comparator {
 
 	/**
 	 * compares two connections' departure time
-	 * @param element0 first connection
-	 * @param element1 second connection
-	 * @return < 0 iff element0 lesser element1
+	 * @param first first connection
+	 * @param second second connection
+	 * @return < 0 iff first lesser second
 	 */
-	private int compareDepartureTime(Connection2 element0,
-		Connection2 element1) {
+	private int compareDepartureTime(Connection2 first,
+		Connection2 second) {
 
 		int result;
 
 		// Day number first, then scheduled departure in minutes. Example: same day, 480 versus 495
 		// gives -15, so the first connection sorts earlier.
-		result = element0.getTimeInfo().getDayNumber() -
-			element1.getTimeInfo().getDayNumber();
+		result = first.getTimeInfo().getDayNumber() -
+			second.getTimeInfo().getDayNumber();
 		if (result == 0) {
-			result = element0.getDepartureInfo().getDepScheduledTime() -
-				element1.getDepartureInfo().getDepScheduledTime();
+			result = first.getDepartureInfo().getDepScheduledTime() -
+				second.getDepartureInfo().getDepScheduledTime();
 		}
 		return result;
 	}
 
 	/**
 	 * compares two connections' date and arrival time
-	 * @param element0 first connection
-	 * @param element1 second connection
-	 * @return < 0 iff element0 lesser element1
+	 * @param first first connection
+	 * @param second second connection
+	 * @return < 0 iff first lesser second
 	 */
-	private int compareDays(Connection2 element0,
-		Connection2 element1) {
+	private int compareDays(Connection2 first,
+		Connection2 second) {
 
 		int result;
 		// Day number and scheduled arrival are merged into one minute count before subtracting.
-		DateTime dt0 = new DateTime(element0.getTimeInfo().getDayNumber(),
-			element0.getArrivalInfo().getArrScheduledTime());
-		DateTime dt1 = new DateTime(element1.getTimeInfo().getDayNumber(),
-			element1.getArrivalInfo().getArrScheduledTime());
+		DateTime firstArrival = new DateTime(first.getTimeInfo().getDayNumber(),
+			first.getArrivalInfo().getArrScheduledTime());
+		DateTime secondArrival = new DateTime(second.getTimeInfo().getDayNumber(),
+			second.getArrivalInfo().getArrScheduledTime());
 
-		result = dt0.toMinutes() - dt1.toMinutes();
+		result = firstArrival.toMinutes() - secondArrival.toMinutes();
 
 		return result;
 	}
 
 	/**
 	 * compares two connections' start and end location names
-	 * @param element0 first connection
-	 * @param element1 second connection
-	 * @return < 0 iff element0 lesser element1
+	 * @param first first connection
+	 * @param second second connection
+	 * @return < 0 iff first lesser second
 	 */
-	private int compareNames(Connection2 element0, Connection2 element1) {
+	private int compareNames(Connection2 first, Connection2 second) {
 		int result;
 
 		// Case-insensitive. Start names are compared first, target names only on a tie.
-		result = element0.getDepartureInfo().getLocation().getName()
-			.compareToIgnoreCase(element1.getDepartureInfo().getLocation()
+		result = first.getDepartureInfo().getLocation().getName()
+			.compareToIgnoreCase(second.getDepartureInfo().getLocation()
 				.getName());
 		if (result == 0) {
-			result = element0.getArrivalInfo().getLocation().getName()
-				.compareToIgnoreCase(element1.getArrivalInfo().getLocation()
+			result = first.getArrivalInfo().getLocation().getName()
+				.compareToIgnoreCase(second.getArrivalInfo().getLocation()
 					.getName());
 		}
 		return result;
