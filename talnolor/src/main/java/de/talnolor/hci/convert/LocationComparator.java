@@ -8,16 +8,14 @@ class LocationComparator implements Comparator {
 
     final LocationConverter converter;
 
-    LocationComparator(LocationConverter loccCon) {
+    LocationComparator(LocationConverter converter) {
         super();
-        converter = loccCon;
+        this.converter = converter;
     }
 
     @Override
     public int compare(Object o1, Object o2) {
-        Location2 l1 = (Location2) o1;
-        Location2 l2 = (Location2) o2;
-        return compareRank(l1, l2);
+        return compareRank((Location2) o1, (Location2) o2);
     }
 
     /**
