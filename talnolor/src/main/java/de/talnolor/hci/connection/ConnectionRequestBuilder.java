@@ -669,7 +669,7 @@ public class ConnectionRequestBuilder extends HciRequestBase {
 
     private HCIRequest buildSearchOnTripRequest(ConnectionRequest connRequest) {
         HCIRequest request = null;
-        HCIServiceRequestFrame req1;
+        HCIServiceRequestFrame frame;
         HCIServiceRequest_SearchOnTrip sotReq;
 
         // Returns null for a null request; createTripRequest rejects null before calling this.
@@ -679,11 +679,11 @@ public class ConnectionRequestBuilder extends HciRequestBase {
 
         request = createBaseRequest();
         List<HCIServiceRequestFrame> list = new LinkedList<>();
-        req1 = new HCIServiceRequestFrame();
+        frame = new HCIServiceRequestFrame();
         HCIRequestConfig serviceRequestConfig = createRequestConfig();
         serviceRequestConfig.setRtMode(DataConverter.toRtMode(connRequest.getRtMode()));
-        req1.setCfg(serviceRequestConfig);
-        req1.setMeth(HCIServiceMethod.SEARCH_ON_TRIP);
+        frame.setCfg(serviceRequestConfig);
+        frame.setMeth(HCIServiceMethod.SEARCH_ON_TRIP);
         sotReq = new HCIServiceRequest_SearchOnTrip();
         fillConnectionRequest(sotReq, connRequest);
 
@@ -709,8 +709,8 @@ public class ConnectionRequestBuilder extends HciRequestBase {
             sotReq.setCtxRecon(connRequest.getVnParameter());
         }
 
-        req1.setReq(sotReq);
-        list.add(req1);
+        frame.setReq(sotReq);
+        list.add(frame);
         request.setSvcReqL(list);
         return request;
     }
@@ -740,7 +740,7 @@ public class ConnectionRequestBuilder extends HciRequestBase {
      */
     public HCIRequest createTripRequest(ConnectionRequest connRequest, List<Location2> locations, String ctxScr) {
         HCIRequest request = null;
-        HCIServiceRequestFrame req1;
+        HCIServiceRequestFrame frame;
         HCIServiceRequest_TripSearch srFull;
 
         if (connRequest == null) {
@@ -754,11 +754,11 @@ public class ConnectionRequestBuilder extends HciRequestBase {
         } else {
             request = createBaseRequest();
             List<HCIServiceRequestFrame> list = new LinkedList<>();
-            req1 = new HCIServiceRequestFrame();
+            frame = new HCIServiceRequestFrame();
             HCIRequestConfig serviceRequestConfig = createRequestConfig();
             serviceRequestConfig.setRtMode(DataConverter.toRtMode(connRequest.getRtMode()));
-            req1.setCfg(serviceRequestConfig);
-            req1.setMeth(HCIServiceMethod.TRIP_SEARCH);
+            frame.setCfg(serviceRequestConfig);
+            frame.setMeth(HCIServiceMethod.TRIP_SEARCH);
             srFull = new HCIServiceRequest_TripSearch();
             fillConnectionRequest(srFull, connRequest);
 
@@ -797,8 +797,8 @@ public class ConnectionRequestBuilder extends HciRequestBase {
             if (connRequest.getNumForward() >= 0) {
                 srFull.setNumF(connRequest.getNumForward());
             }
-            req1.setReq(srFull);
-            list.add(req1);
+            frame.setReq(srFull);
+            list.add(frame);
             request.setSvcReqL(list);
         }
         return request;
