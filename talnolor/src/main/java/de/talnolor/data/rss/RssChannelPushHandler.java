@@ -34,32 +34,32 @@ public class RssChannelPushHandler implements XmlHandler {
         if (tag != null && tag.equals("newschannel")) {
             RssChannel channel = new RssChannel("", "", "");
 
-            Object value2 = attributes.get("id");
-            if (value2 != null) {
-                channel.setId((String)value2);
+            Object attribute = attributes.get("id");
+            if (attribute != null) {
+                channel.setId((String)attribute);
             } else {
                 hasMissingFields = true;
             }
 
-            value2 = attributes.get("display");
-            if (value2 != null) {
+            attribute = attributes.get("display");
+            if (attribute != null) {
                 // Only the exact text "true" enables automatic display. Any other value, or no
                 // value, disables it.
-                channel.setAutomaticDisplay(value2.equals("true"));
+                channel.setAutomaticDisplay(attribute.equals("true"));
             } else {
                 channel.setAutomaticDisplay(false);
             }
 
-            value2 = attributes.get("link");
-            if (value2 != null) {
-                channel.setUrl((String)value2);
+            attribute = attributes.get("link");
+            if (attribute != null) {
+                channel.setUrl((String)attribute);
             } else {
                 hasMissingFields = true;
             }
 
-            value2 = attributes.get("icon");
-            if (value2 != null) {
-                channel.getIcon().setExternalUrl((String)value2);
+            attribute = attributes.get("icon");
+            if (attribute != null) {
+                channel.getIcon().setExternalUrl((String)attribute);
             }
             channels.add(channel);
         }
