@@ -19,10 +19,10 @@ class ConnectionFirstLastTask
     final ConnectionRefresher request;
     private final boolean first;
 
-    ConnectionFirstLastTask(ConnectionRefresher connectionrefresher, boolean flag) {
+    ConnectionFirstLastTask(ConnectionRefresher connectionrefresher, boolean first) {
         super(connectionrefresher.context);
         request = connectionrefresher;
-        first = flag;
+        this.first = first;
     }
 
     @Override

@@ -13,10 +13,10 @@ class ConnectionRefreshTask
     final ConnectionRefresher request;
     private final Connection2 connection;
 
-    ConnectionRefreshTask(ConnectionRefresher connectionrefresher, Connection2 connection2) {
+    ConnectionRefreshTask(ConnectionRefresher connectionrefresher, Connection2 connection) {
         super(connectionrefresher.context);
         request = connectionrefresher;
-        connection = connection2;
+        this.connection = connection;
     }
 
     @Override

@@ -24,10 +24,10 @@ class ConnectionScrollTask
     final ConnectionRefresher request;
     private final boolean forward;
 
-    ConnectionScrollTask(ConnectionRefresher connectionrefresher, boolean flag) {
+    ConnectionScrollTask(ConnectionRefresher connectionrefresher, boolean forward) {
         super(connectionrefresher.context);
         request = connectionrefresher;
-        forward = flag;
+        this.forward = forward;
     }
 
     boolean sendRequest(@NonNull RequestCallback requestcallback) {

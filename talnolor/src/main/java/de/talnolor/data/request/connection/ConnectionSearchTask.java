@@ -32,10 +32,10 @@ class ConnectionSearchTask extends ServiceRequest {
     final ConnectionRefresher request;
     final boolean refresh;
 
-    ConnectionSearchTask(ConnectionRefresher connectionrefresher, boolean flag) {
+    ConnectionSearchTask(ConnectionRefresher connectionrefresher, boolean refresh) {
         super(connectionrefresher.context);
         request = connectionrefresher;
-        refresh = flag;
+        this.refresh = refresh;
     }
 
     /**
@@ -110,12 +110,12 @@ class ConnectionSearchTask extends ServiceRequest {
      */
     private void resolveStations(RequestCallback calback, CancelToken canceltoken) {
         //do reconstruct
-        Connection2 connection2 = ConnectionReconstructor.reconstructConnection(request.context, request.request, canceltoken, new ReconstructionCallback(this, calback));
-        if (connection2 != null) {
+        Connection2 connection = ConnectionReconstructor.reconstructConnection(request.context, request.request, canceltoken, new ReconstructionCallback(this, calback));
+        if (connection != null) {
             if (request.request.getStartLocation() == null)
-                request.request.setStartLocation(connection2.getDeparture().getLocation());
+                request.request.setStartLocation(connection.getDeparture().getLocation());
             if (request.request.getTarget() == null)
-                request.request.setTarget(connection2.getArrival().getLocation());
+                request.request.setTarget(connection.getArrival().getLocation());
         }
     }
 
