@@ -126,7 +126,7 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
         if(journey != null) {
             ItemList<Label> labels = journey.getStopSequence().getLabels();
             if(labels.size() != 0) {
-                return ((Label) labels.get(0).getItem()).getStart();
+                return labels.get(0).getItem().getStart();
             }
         }
 
@@ -139,7 +139,7 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
         if(journey != null) {
             ItemList<Label> labels = journey.getStopSequence().getLabels();
             if(labels.size() != 0) {
-                return ((Label) labels.get(0).getItem()).getEnd();
+                return labels.get(0).getItem().getEnd();
             }
         }
 
@@ -152,7 +152,7 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
         if(journey != null) {
             ItemList<Label> labels = journey.getStopSequence().getLabels();
             if(labels.size() != 0) {
-                return ((Label) labels.get(0).getItem()).toString();
+                return labels.get(0).getItem().toString();
             }
         }
 
@@ -177,7 +177,7 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
         }else if(this.getJourney() != null) {
             ItemList<Label> labels = this.getJourney().getStopSequence().getLabels();
             if(labels.size() != 0) {
-                bitfield = ((Label) labels.get(0).getItem()).getBitfield();
+                bitfield = labels.get(0).getItem().getBitfield();
             }else{
                 bitfield = null;
             }
@@ -342,7 +342,7 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
             }else if(this.getJourney() != null) {
                 ItemList<Label> labels = this.getJourney().getStopSequence().getLabels();
                 if(labels.size() != 0) {
-                    this.bitfield = ((Label) labels.get(0).getItem()).getBitfield();
+                    this.bitfield = labels.get(0).getItem().getBitfield();
                 }
             }
 
