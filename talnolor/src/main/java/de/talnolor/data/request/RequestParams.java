@@ -458,11 +458,11 @@ public abstract class RequestParams implements MapSettingsSource, RequestTimeSou
         setTrainNr(-1);
         setCycleNr(-1);
         setPoolUic(-1);
-        setTrainCode((String) null);
-        setJourneyId((String) null);
-        setTrainDepLocation((Location2) null);
-        setTrainSearchTime((DateTime) null);
-        setTrainArrivalSearchTime((DateTime) null);
+        setTrainCode(null);
+        setJourneyId(null);
+        setTrainDepLocation(null);
+        setTrainSearchTime(null);
+        setTrainArrivalSearchTime(null);
     }
 
     public TalnolorDataTypes.SearchMode getSearchMode() {

@@ -108,7 +108,7 @@ class ConnectionRefresher extends ConnectionDataRegistry {
 			return false;
 		} else {
 			if (request != null) {
-				request.setFilter((JourneyFilter) null);
+				request.setFilter(null);
 			}
 			return true;
 		}

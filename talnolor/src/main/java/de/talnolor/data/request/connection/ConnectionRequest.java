@@ -1162,7 +1162,7 @@ public class ConnectionRequest extends RequestParams {
 
 		// Start and target stay null. Only the time and the vn parameter are set, as a departure
 		// request with setting-sized via arrays.
-		ConnectionRequest creq = new ConnectionRequest((Location2) null, (Location2) null, t);
+		ConnectionRequest creq = new ConnectionRequest(null, null, t);
 		// bvnnachfahrplan is always switched on for packed requests.
 		creq.setVnParameter(b.toString(), true);
 		return creq;

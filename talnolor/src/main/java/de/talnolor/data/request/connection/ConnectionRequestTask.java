@@ -141,7 +141,7 @@ class ConnectionRequestTask extends RequestTask {
 		date.release();
 		if (!quality) {
 			if (isTimeSet) {
-				request.config.setRequestTime((DateTime) null);
+				request.config.setRequestTime(null);
 			}
 			return ErrorCode.H_9360;
 		}
@@ -151,7 +151,7 @@ class ConnectionRequestTask extends RequestTask {
 		quality = hRequest.setTime(time);
 		time.release();
 		if (isTimeSet) {
-			request.config.setRequestTime((DateTime) null);
+			request.config.setRequestTime(null);
 		}
 		if (!quality) {
 			return ErrorCode.REQUEST_INVALID;
