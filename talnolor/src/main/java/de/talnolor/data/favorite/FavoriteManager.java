@@ -388,7 +388,7 @@ public class FavoriteManager {
         @Override
         public boolean accept(FavoriteEntry entry) {
             return entry instanceof HistoryEntry && ((HistoryEntry) entry).getLocation() != null
-                    && ((HistoryEntry) entry).getLocation().getType() == 1;
+                    && ((HistoryEntry) entry).getLocation().getType() == Location2.TYPE_STATION;
         }
     }
 }

@@ -109,7 +109,7 @@ public class StationResolver implements AddressPickCallback, Runnable {
             // With RMS enabled, every location whose type is not 1 is searched. Without it, type
             // 98 goes to CurrentLocationLoader, and other types are searched only when needsLookup
             // says so.
-            boolean isRms = SettingsStore.getInstance().isRmsEnabled() && currentLocation.getType() != 1;
+            boolean isRms = SettingsStore.getInstance().isRmsEnabled() && currentLocation.getType() != Location2.TYPE_STATION;
 
             if (isRms || currentLocation.getType() != 98) {
                 if (currentLocation.needsLookup() || isRms) {

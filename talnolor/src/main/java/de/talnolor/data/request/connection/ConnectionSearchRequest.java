@@ -1,6 +1,7 @@
 package de.talnolor.data.request.connection;
 
 import de.talnolor.data.Connection2;
+import de.talnolor.data.Location2;
 import de.talnolor.data.kernel.KernelConnectionList;
 import de.talnolor.data.request.DefaultRequestExecutor;
 import de.talnolor.data.request.RequestError;
@@ -81,8 +82,8 @@ class ConnectionSearchRequest
     public RequestError searchModeStatus() {
         ErrorCode error;
         // Possible only when start and target are both present and both of type 1.
-        if (config.getStartLocation() != null && config.getStartLocation().getType() == 1 &&
-                config.getTarget() != null && config.getTarget().getType() == 1)
+        if (config.getStartLocation() != null && config.getStartLocation().getType() == Location2.TYPE_STATION &&
+                config.getTarget() != null && config.getTarget().getType() == Location2.TYPE_STATION)
             error = ErrorCode.NONE;
         else
             error = ErrorCode.REQUEST_SEARCHMODE_IMPOSSIBLE;
