@@ -38,18 +38,17 @@ class ConnectionFirstLastTask
         request.request.setFilter(first ? JourneyFilter.FIRST : JourneyFilter.LAST);
         callback.start();
 
-        HCIRequest hcirequest = null;
-        hcirequest = HciRequestBuilders.forConnections(request.context).createRequest(request.request);
+        HCIRequest hcirequest = HciRequestBuilders.forConnections(request.context).createRequest(request.request);
 
         HciClient client = new HciClient(request.context);
         HCIResult hciresult = null;
         try {
             hciresult = client.send(service, hcirequest, callback);
-        } catch (RequestException ioexception) {
+        } catch (RequestException e) {
             if (service.isCanceled()) {
                 callback.onCancel();
             } else {
-                callback.onFailure(ioexception);
+                callback.onFailure(e);
             }
             return;
         } catch (Throwable throwable) {

@@ -45,13 +45,13 @@ class ConnectionScrollTask
                     ((ConnectionSearchResult) request.result).addScrollResult(hciresult, forward);
 
                     return true;
-                } catch (RequestException ioexception) {
+                } catch (RequestException e) {
                     // A RequestException that arrives after cancellation is reported as a cancel,
                     // not as a failure.
                     if (service.isCanceled()) {
                         requestcallback.onCancel();
                     } else {
-                        requestcallback.onFailure(ioexception);
+                        requestcallback.onFailure(e);
                     }
                     return false;
                 } catch (Throwable throwable) {

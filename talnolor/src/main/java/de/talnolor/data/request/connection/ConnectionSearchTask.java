@@ -84,11 +84,11 @@ class ConnectionSearchTask extends ServiceRequest {
                 // The returned list is built from the same server result whether or not the
                 // history update ran.
                 r = connectionrequestbuilder.getHelper().toConnectionList(hciresult, request.request);
-            } catch (RequestException ioexception) {
+            } catch (RequestException e) {
                 if (service.isCanceled()) {
                     requestcallback.onCancel();
                 } else {
-                    requestcallback.onFailure(ioexception);
+                    requestcallback.onFailure(e);
                 }
             } catch (Throwable e) {
                 // Once the service is cancelled, any other error is also reported as a cancel.
