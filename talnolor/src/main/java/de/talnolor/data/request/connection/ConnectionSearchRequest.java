@@ -94,21 +94,21 @@ class ConnectionSearchRequest
      * 0 maps to NONE, and any other code maps to the constant "H_" plus the code, e.g. 12 becomes
      * H_12. Codes without such a constant become UNKNOWN, with the number kept as the message.
      */
-    static RequestError errorFromCode(int i) {
+    static RequestError errorFromCode(int code) {
         ErrorCode errorcode = ErrorCode.UNKNOWN;
-        if (i == 0) {
+        if (code == 0) {
             errorcode = ErrorCode.NONE;
         } else {
             try {
-                errorcode = ErrorCode.valueOf((new StringBuilder()).append("H_").append(i).toString());
-            } catch (IllegalArgumentException illegalargumentexception) {
+                errorcode = ErrorCode.valueOf("H_" + code);
+            } catch (IllegalArgumentException e) {
             }
         }
-        String s = null;
+        String message = null;
         if (errorcode == ErrorCode.UNKNOWN) {
-            s = String.valueOf(i);
+            message = String.valueOf(code);
         }
-        return new RequestError(errorcode, s);
+        return new RequestError(errorcode, message);
     }
 
     final void initResult() {
