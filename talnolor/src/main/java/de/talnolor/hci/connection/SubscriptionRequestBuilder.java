@@ -358,19 +358,19 @@ public class SubscriptionRequestBuilder extends HciRequestBase {
 	 * The following entry points always throw, so callers must not route these operations through
 	 * this builder.
 	 */
-	public HCIRequest unsupportedPushDetailsRequest(String s, String s1, List<PushDetailsType> list) {
+	public HCIRequest unsupportedPushDetailsRequest(String uid, String name, List<PushDetailsType> list) {
 		throw new IllegalArgumentException("Not available in this HCI Version");
 	}
 
-	public HCIRequest unsupportedChannelRequest(String s, AlertChannel channel) {
+	public HCIRequest unsupportedChannelRequest(String uid, AlertChannel channel) {
 		throw new IllegalArgumentException("Not available in this HCI Version");
 	}
 
-	public HCIRequest unsupportedRequest(String s, String s1) {
+	public HCIRequest unsupportedRequest(String uid, String channelId) {
 		throw new IllegalArgumentException("Not available in this HCI Version");
 	}
 
-	public HCIRequest unsupportedUserRequest(String s) {
+	public HCIRequest unsupportedUserRequest(String uid) {
 		throw new IllegalArgumentException("Not available in this HCI Version");
 	}
 
