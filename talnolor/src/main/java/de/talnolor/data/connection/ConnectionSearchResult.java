@@ -95,10 +95,10 @@ public class ConnectionSearchResult extends ConnectionResultBase implements Inte
 					serviceError = frame.getErr();
 
 					if (frame.getRes() instanceof HCIServiceResult_GenericTripSearch) {
-						HCIServiceResult_GenericTripSearch tmp = (HCIServiceResult_GenericTripSearch) frame.getRes();
+						HCIServiceResult_GenericTripSearch tripSearch = (HCIServiceResult_GenericTripSearch) frame.getRes();
 
 						// set calculation date and time:
-						HCISOTContext hciSotCtxt = tmp.getSotCtxt();
+						HCISOTContext hciSotCtxt = tripSearch.getSotCtxt();
 						if (hciSotCtxt != null) {
 							// Date from the calculation date and time of day in minutes. A later
 							// frame overwrites an earlier one.
@@ -109,14 +109,14 @@ public class ConnectionSearchResult extends ConnectionResultBase implements Inte
 											.getCalcTime()));
 						}						
 
-						addConnectionGroups(tmp);
+						addConnectionGroups(tripSearch);
 
 						// On SoT the result should not be added to the result list
 						if (!sot) {
-							tripSearchResults.add(tmp);
+							tripSearchResults.add(tripSearch);
 						}
-						for (int i = 0; i < tmp.getOutConL().size(); i++) {
-							Connection con = new Connection(tmp, i);
+						for (int i = 0; i < tripSearch.getOutConL().size(); i++) {
+							Connection con = new Connection(tripSearch, i);
 							// Connections already present according to
 							// ConnectionUtil.indexOfConnection are skipped, so scrolled pages do
 							// not add duplicates.
@@ -126,20 +126,20 @@ public class ConnectionSearchResult extends ConnectionResultBase implements Inte
 							}
 						}
 
-						HCICommon common = tmp.getCommon();
+						HCICommon common = tripSearch.getCommon();
 						// Both outward and return global messages are appended to the result-level
 						// messages.
 						DataConverter.addMessages(super.messages,
-								tmp.getOutGlobMsgL(), common, true, null);
+								tripSearch.getOutGlobMsgL(), common, true, null);
 						DataConverter.addMessages(super.messages,
-								tmp.getRetGlobMsgL(), common, true, null);
+								tripSearch.getRetGlobMsgL(), common, true, null);
 
 					} else if (frame.getRes() instanceof HCIServiceResult_Reconstruction) {
 						hasReconstruction = true;
-						HCIServiceResult_Reconstruction tmp = (HCIServiceResult_Reconstruction) frame.getRes();
+						HCIServiceResult_Reconstruction reconstruction = (HCIServiceResult_Reconstruction) frame.getRes();
 
 						// set calculation date and time:
-						HCISOTContext hciSotCtxt = tmp.getSotCtxt();
+						HCISOTContext hciSotCtxt = reconstruction.getSotCtxt();
 						if (hciSotCtxt != null) {
 							calcDateTime = DateTime.of(
 									DataConverter.toDateTime(
@@ -149,7 +149,7 @@ public class ConnectionSearchResult extends ConnectionResultBase implements Inte
 						}
 						// Added without a duplicate check. The flag set above disables scrolling
 						// in both directions.
-						connections.add(new Connection(tmp));
+						connections.add(new Connection(reconstruction));
 
 					}
 				}
@@ -164,11 +164,11 @@ public class ConnectionSearchResult extends ConnectionResultBase implements Inte
 	 * Groups with equal keys are combined: the first one seen is kept and later ones are merged
 	 * into it.
 	 */
-	private void addConnectionGroups(HCIServiceResult_GenericTripSearch tmp) {
-		if(tmp.getOutConGrpL() != null){
-			List<HCIConnectionScoreGroup> data = tmp.getOutConGrpL();
+	private void addConnectionGroups(HCIServiceResult_GenericTripSearch tripSearch) {
+		if(tripSearch.getOutConGrpL() != null){
+			List<HCIConnectionScoreGroup> data = tripSearch.getOutConGrpL();
 			for (int i = 0; i < data.size() ; ++i) {
-				ConnectionGroup group = new ConnectionGroup(tmp, i);
+				ConnectionGroup group = new ConnectionGroup(tripSearch, i);
 				
 				ConnectionGroup existing = findGroup(group.getGroupKey());
 				if(existing == null) {
@@ -244,11 +244,11 @@ public class ConnectionSearchResult extends ConnectionResultBase implements Inte
 			result = new RequestError(ErrorCode.SOT_TRAIN_CANCELLED, error.toString());
 			break;
 		default:		
-			String aString = error.name();
-			if (aString.startsWith("H_")){
+			String name = error.name();
+			if (name.startsWith("H_")){
 				try{
-					ErrorCode aErrCode = ErrorCode.valueOf(aString);				
-					result = new RequestError(aErrCode, error.toString());
+					ErrorCode errorCode = ErrorCode.valueOf(name);				
+					result = new RequestError(errorCode, error.toString());
 				}catch (Exception ex){
 					result = new RequestError(ErrorCode.CGI_FAIL, error.toString());
 				}				
@@ -460,9 +460,9 @@ public class ConnectionSearchResult extends ConnectionResultBase implements Inte
 		HCISOTContext sotCtxt = null;
 		// Expects a non-null response with at least one frame. Common and context stay null unless
 		// that first frame is a search-on-trip result.
-		HCIServiceResult tmp = result.getSvcResL().get(0).getRes();
-		if (tmp instanceof HCIServiceResult_SearchOnTrip) {
-			HCIServiceResult_SearchOnTrip searchOnTrip = (HCIServiceResult_SearchOnTrip) tmp;
+		HCIServiceResult serviceResult = result.getSvcResL().get(0).getRes();
+		if (serviceResult instanceof HCIServiceResult_SearchOnTrip) {
+			HCIServiceResult_SearchOnTrip searchOnTrip = (HCIServiceResult_SearchOnTrip) serviceResult;
 			common = searchOnTrip.getCommon();
 			sotCtxt = searchOnTrip.getSotCtxt();
 		}
