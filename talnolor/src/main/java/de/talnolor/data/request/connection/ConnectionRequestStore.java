@@ -87,13 +87,13 @@ public class ConnectionRequestStore {
 		} else if (RequestSnapshot.isAvailable()) {
 			RequestSnapshot reqSnap = new RequestSnapshot();
 			if (reqSnap.hasStored()) {
-				ConnectionRequest tmp =
+				ConnectionRequest request =
 						reqSnap.getStored().toConnectionRequest();
-				tmp.setStartLocation(loadStart());
-				tmp.setTarget(loadEnd());
-				tmp.setRequestTime(loadTime());
-				tmp.setDeparture(loadDeparture());
-				options = tmp;
+				request.setStartLocation(loadStart());
+				request.setTarget(loadEnd());
+				request.setRequestTime(loadTime());
+				request.setDeparture(loadDeparture());
+				options = request;
 			}
 		}
 		
@@ -149,8 +149,8 @@ public class ConnectionRequestStore {
             res = new DateTime();
         }
         
-	    String tmp = log.getString(time);
-	    if (tmp != null) {
+	    String storedMillis = log.getString(time);
+	    if (storedMillis != null) {
 	        boolean onStartSetCurrentSearchTime =
 	              SettingsBase.getInstance().getBoolean("REQUEST_ON_START_SET_CURRENT_SEARCH_TIME", false);
 
@@ -162,12 +162,12 @@ public class ConnectionRequestStore {
 	            if (onStartSetCurrentSearchtimeIfPast) {
 	                // the saved time is only used if it is still in the future
 	                DateTime savedReqTime = new DateTime();
-	                savedReqTime.setMillis(Long.parseLong(tmp));
+	                savedReqTime.setMillis(Long.parseLong(storedMillis));
 	                if (savedReqTime.getMillis() > reqTime.getMillis()) {
 	                    reqTime = savedReqTime;
 	                }
 	            } else {
-    		        reqTime.setMillis(Long.parseLong(tmp));
+    		        reqTime.setMillis(Long.parseLong(storedMillis));
 	            }
 	            res = reqTime;
 	        }        
@@ -205,8 +205,7 @@ public class ConnectionRequestStore {
 	    final String time = "time";
 	    
 	    if (options.getRequestTime() != null) {
-	        String tmp = String.valueOf(options.getRequestTime().getTime());
-	        log.putString(time, tmp);
+	        log.putString(time, String.valueOf(options.getRequestTime().getTime()));
         } 
         else { 
             log.remove(time);
