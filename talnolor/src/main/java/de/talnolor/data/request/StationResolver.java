@@ -130,18 +130,18 @@ public class StationResolver implements AddressPickCallback, Runnable {
     }
 
     private void requestLocationSearch() {
-        JourneyRequest targetVector = new JourneyRequest();
-        targetVector.setOrigin(currentLocation);
+        JourneyRequest searchRequest = new JourneyRequest();
+        searchRequest.setOrigin(currentLocation);
 
-        LocationSearch connReq = null;
+        LocationSearch locationSearch = null;
         if (SettingsStore.getInstance().isRmsEnabled()) {
-            connReq = new RmsLocationSearch(targetVector);
+            locationSearch = new RmsLocationSearch(searchRequest);
         }
         else {
-            connReq = new ServerLocationSearch(env.getContext(), targetVector);
+            locationSearch = new ServerLocationSearch(env.getContext(), searchRequest);
         }
-        connReq.setListener(new ResolverCallback(this));
-        connReq.start();
+        locationSearch.setListener(new ResolverCallback(this));
+        locationSearch.start();
     }
 
     @Override
