@@ -257,21 +257,21 @@ public class SubscriptionRequestBuilder extends HciRequestBase {
 	 */
 	private String buildSelectedDays(PushSubscription subscr) {
 		String filterString = "";
-		String daysStringString = null;
+		String bitfield = null;
 		if (subscr.getConnection() != null) {
 			// A connection takes precedence over a journey when both are set.
-			daysStringString = subscr.getConnection().getOperatingDays().getBitfield();
+			bitfield = subscr.getConnection().getOperatingDays().getBitfield();
 		} else {
 			if (subscr.getJourney() != null) {
 				ItemList<Label> daysLabel = subscr.getJourney().getDetails().getOperatingDayLabels();
 				// Only the first operating-day label is used; an empty label list leaves the
 				// bitfield missing and leads to the exception below.
 				if (daysLabel.size() != 0) {
-					daysStringString = daysLabel.get(0).getItem().getText();
+					bitfield = daysLabel.get(0).getItem().getText();
 				}
 			}
 		}
-		if (daysStringString == null) {
+		if (bitfield == null) {
 			throw new IllegalArgumentException("Bitfield not available");
 		}
 		boolean[] activeDays = subscr.getWeekdays();
@@ -284,7 +284,7 @@ public class SubscriptionRequestBuilder extends HciRequestBase {
 			}
 		}
 		if (isWeekdayFilter) {
-			for (int i = 0; i < daysStringString.length(); i++) {
+			for (int i = 0; i < bitfield.length(); i++) {
 				// Maps bitfield position i to a weekday index by offsetting with the earliest
 				// departure's day number. For example, with a day number of 12 (12 % 7 = 5) and i
 				// = 3, day is 3 + 5 = 8, wrapped to 1. The sum is at most 12, so one subtraction
@@ -293,7 +293,7 @@ public class SubscriptionRequestBuilder extends HciRequestBase {
 				if (day >= 7) {
 					day = day - 7;
 				}
-				if (daysStringString.charAt(i) == '1' && activeDays[day]) {
+				if (bitfield.charAt(i) == '1' && activeDays[day]) {
 					filterString += "1";
 				} else {
 					filterString += "0";
@@ -309,7 +309,7 @@ public class SubscriptionRequestBuilder extends HciRequestBase {
 			} else {
 				throw new IllegalArgumentException("date not available");
 			}
-			for (int i = 0; i < daysStringString.length(); i++) {
+			for (int i = 0; i < bitfield.length(); i++) {
 				// If the trip date lies outside the bitfield range, no position matches and the
 				// string is all zeros.
 				if (delta == (subscr.getEarliestDeparture().getDayNumber() + i)) {
