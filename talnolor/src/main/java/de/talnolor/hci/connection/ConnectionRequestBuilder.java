@@ -69,7 +69,7 @@ public class ConnectionRequestBuilder extends HciRequestBase {
             throw new IllegalArgumentException("parameter may not be null");
         }
 
-        AppSettings settins = AppSettings.getInstance();
+        AppSettings settings = AppSettings.getInstance();
 
         List<HCILocation> hciLocations = new LinkedList<>();
         HCILocation location = locationConverter.toHciLocation(connRequest.getOrigin());
@@ -152,11 +152,11 @@ public class ConnectionRequestBuilder extends HciRequestBase {
 
         // The first lookup decides whether the flag is sent at all; the second reads its value
         // with false as fallback.
-        if (connRequest.getRequestVariant() != null && settins.getBoolean(connRequest.getRequestVariant() + "_RP_IV")) {
-            hciRequest.setGetIV(settins.getBoolean(connRequest.getRequestVariant() + "_RP_IV", false));
+        if (connRequest.getRequestVariant() != null && settings.getBoolean(connRequest.getRequestVariant() + "_RP_IV")) {
+            hciRequest.setGetIV(settings.getBoolean(connRequest.getRequestVariant() + "_RP_IV", false));
         }
-        if (connRequest.getRequestVariant() != null && settins.getBoolean(connRequest.getRequestVariant() + "_RP_PT")) {
-            hciRequest.setGetPT(settins.getBoolean(connRequest.getRequestVariant() + "_RP_PT", false));
+        if (connRequest.getRequestVariant() != null && settings.getBoolean(connRequest.getRequestVariant() + "_RP_PT")) {
+            hciRequest.setGetPT(settings.getBoolean(connRequest.getRequestVariant() + "_RP_PT", false));
         }
 
         List<HCIJourneyFilter> filterList = new LinkedList<>();
@@ -170,7 +170,7 @@ public class ConnectionRequestBuilder extends HciRequestBase {
         }
 
         // check if configured filters are defined for this request variant
-        if (connRequest.getRequestVariant() != null && settins.getBoolean(connRequest.getRequestVariant() + "_RP_JNY_FILTER_TYPE_0")) {
+        if (connRequest.getRequestVariant() != null && settings.getBoolean(connRequest.getRequestVariant() + "_RP_JNY_FILTER_TYPE_0")) {
             HCIJourneyFilterType type;
             HCIJourneyFilterMode mode;
             String value;
@@ -183,10 +183,10 @@ public class ConnectionRequestBuilder extends HciRequestBase {
             // Reads TYPE_0, TYPE_1 and so on, and stops at the first index whose key is not set.
             // Configured filters must therefore be numbered without gaps. MODE_i and VALUE_i are
             // read for the same index.
-            for (int i = 0; settins.getBoolean(connRequest.getRequestVariant() + "_RP_JNY_FILTER_TYPE_" + i); i++) {
-                type = HCIJourneyFilterType.fromValue(settins.getString((connRequest.getRequestVariant() + "_RP_JNY_FILTER_TYPE_" + i), null));
-                mode = HCIJourneyFilterMode.fromValue(settins.getString((connRequest.getRequestVariant() + "_RP_JNY_FILTER_MODE_" + i), null));
-                value = settins.getString((connRequest.getRequestVariant() + "_RP_JNY_FILTER_VALUE_" + i), null);
+            for (int i = 0; settings.getBoolean(connRequest.getRequestVariant() + "_RP_JNY_FILTER_TYPE_" + i); i++) {
+                type = HCIJourneyFilterType.fromValue(settings.getString((connRequest.getRequestVariant() + "_RP_JNY_FILTER_TYPE_" + i), null));
+                mode = HCIJourneyFilterMode.fromValue(settings.getString((connRequest.getRequestVariant() + "_RP_JNY_FILTER_MODE_" + i), null));
+                value = settings.getString((connRequest.getRequestVariant() + "_RP_JNY_FILTER_VALUE_" + i), null);
 
                 addJourneyFilter(filterList, type, mode, value);
 
@@ -213,8 +213,8 @@ public class ConnectionRequestBuilder extends HciRequestBase {
         }
 
         //Add filters for BAIM
-        if (settins.getBoolean("BAIM_ENABLED", false)) {
-            String[] baimMetaFilters = settins.getStringArray("BAIM_META_FILTERS", "");
+        if (settings.getBoolean("BAIM_ENABLED", false)) {
+            String[] baimMetaFilters = settings.getStringArray("BAIM_META_FILTERS", "");
             // The BAIM index picks one entry of the configured list. An index past the end or an
             // empty entry adds no filter. The index must not be negative.
             if (baimMetaFilters.length > connRequest.getBaimIndex() && !"".equals(baimMetaFilters[connRequest.getBaimIndex()])) {
@@ -226,7 +226,7 @@ public class ConnectionRequestBuilder extends HciRequestBase {
             }
         }
 
-        if (settins.getBoolean("CONN_OPTIONS_ENABLE_LINE_FILTER", false) && connRequest.getJourneyFilterLines() != null) {
+        if (settings.getBoolean("CONN_OPTIONS_ENABLE_LINE_FILTER", false) && connRequest.getJourneyFilterLines() != null) {
             addJourneyFilter(filterList, HCIJourneyFilterType.LINE,
                     connRequest.isJourneyFilterLinesInclude() ? HCIJourneyFilterMode.INC : HCIJourneyFilterMode.EXC,
                     StringUtil.join(connRequest.getJourneyFilterLines(), ","));
@@ -250,12 +250,12 @@ public class ConnectionRequestBuilder extends HciRequestBase {
 
         // Same numbering rule as the journey filters. Unlike them, this list is not cleared before
         // the filters below are appended.
-        if (connRequest.getRequestVariant() != null && settins.getBoolean(connRequest.getRequestVariant() + "_RP_FILTER_TYPE_0")) {
-            for (int i = 0; settins.getBoolean(connRequest.getRequestVariant() + "_RP_FILTER_TYPE_" + i); i++) {
+        if (connRequest.getRequestVariant() != null && settings.getBoolean(connRequest.getRequestVariant() + "_RP_FILTER_TYPE_0")) {
+            for (int i = 0; settings.getBoolean(connRequest.getRequestVariant() + "_RP_FILTER_TYPE_" + i); i++) {
                 filter = new HCIGisFilter();
-                type = HCIGisFilterType.fromValue(settins.getString((connRequest.getRequestVariant() + "_RP_FILTER_TYPE_" + i), null));
-                mode = HCIGisFilterMode.fromValue(settins.getString((connRequest.getRequestVariant() + "_RP_FILTER_MODE_" + i), null));
-                value = settins.getString((connRequest.getRequestVariant() + "_RP_FILTER_META_" + i), null);
+                type = HCIGisFilterType.fromValue(settings.getString((connRequest.getRequestVariant() + "_RP_FILTER_TYPE_" + i), null));
+                mode = HCIGisFilterMode.fromValue(settings.getString((connRequest.getRequestVariant() + "_RP_FILTER_MODE_" + i), null));
+                value = settings.getString((connRequest.getRequestVariant() + "_RP_FILTER_META_" + i), null);
                 filter.setType(type);
                 filter.setMode(mode);
                 filter.setMeta(value);
