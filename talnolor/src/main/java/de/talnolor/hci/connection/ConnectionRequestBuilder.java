@@ -93,16 +93,16 @@ public class ConnectionRequestBuilder extends HciRequestBase {
         // Handle via locations
         List<HCIViaLocation> viaList = new LinkedList<>();
         Location2 viaLocation;
-        HCIViaLocation farviaLocation;
+        HCIViaLocation hciViaLocation;
         // Via slots are scanned up to the configured maximum and empty slots are skipped, so vias
         // need not be contiguous. Each via keeps the duration of its own slot.
         for (int i = 0; i < AppSettings.getInstance().getMaxViaCount(); i++) {
             viaLocation = connRequest.getViaLocation(i);
             if (viaLocation != null) {
-                farviaLocation = new HCIViaLocation();
-                farviaLocation.setLoc(locationConverter.toHciLocation(viaLocation));
-                viaList.add(farviaLocation);
-                farviaLocation.setMin(connRequest.getViaDuration(i));
+                hciViaLocation = new HCIViaLocation();
+                hciViaLocation.setLoc(locationConverter.toHciLocation(viaLocation));
+                viaList.add(hciViaLocation);
+                hciViaLocation.setMin(connRequest.getViaDuration(i));
             }
         }
         // The list is only set when at least one via exists, so an empty list is never sent.
@@ -112,14 +112,14 @@ public class ConnectionRequestBuilder extends HciRequestBase {
 
         // Handle anti-via locations
         List<HCIAntiViaLocation> antiviaList = new LinkedList<>();
-        HCIAntiViaLocation antivialoc;
+        HCIAntiViaLocation hciAntiViaLocation;
 
         for (int j = 0; j < AppSettings.getInstance().getMaxAntiViaCount(); j++) {
             viaLocation = connRequest.getAntiViaLocation(j);
             if (viaLocation != null) {
-                antivialoc = new HCIAntiViaLocation();
-                antivialoc.setLoc(locationConverter.toHciLocation(viaLocation));
-                antiviaList.add(antivialoc);
+                hciAntiViaLocation = new HCIAntiViaLocation();
+                hciAntiViaLocation.setLoc(locationConverter.toHciLocation(viaLocation));
+                antiviaList.add(hciAntiViaLocation);
             }
         }
         // Same rule as for vias: no anti-via list is sent when every slot is empty.
