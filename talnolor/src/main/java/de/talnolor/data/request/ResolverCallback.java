@@ -14,10 +14,10 @@ import java.util.List;
  * a location is chosen.
  */
 class ResolverCallback implements ConnectionListener {
-    final StationResolver outer;
+    final StationResolver resolver;
 
-    ResolverCallback(StationResolver outer) {
-        this.outer = outer;
+    ResolverCallback(StationResolver resolver) {
+        this.resolver = resolver;
     }
 
     /**
@@ -29,12 +29,12 @@ class ResolverCallback implements ConnectionListener {
 
     @Override
     public void onFailure(RequestException e) {
-        outer.listener.onRequestFailed(outer.params, RequestStatus.LOCATION_UNKNOWN, outer.currentLocation);
+        resolver.listener.onRequestFailed(resolver.params, RequestStatus.LOCATION_UNKNOWN, resolver.currentLocation);
     }
 
     @Override
     public void onException(RequestError err) {
-        outer.listener.onRequestFailed(outer.params, RequestStatus.LOCATION_UNKNOWN, outer.currentLocation);
+        resolver.listener.onRequestFailed(resolver.params, RequestStatus.LOCATION_UNKNOWN, resolver.currentLocation);
     }
 
     @Override
@@ -43,27 +43,27 @@ class ResolverCallback implements ConnectionListener {
 
     @Override
     public void onCancel() {
-        outer.listener.onRequestFailed(outer.params, RequestStatus.CANCELED, outer.currentLocation);
+        resolver.listener.onRequestFailed(resolver.params, RequestStatus.CANCELED, resolver.currentLocation);
     }
 
     @Override
     public void onResults(List<Location2> locs) {
         if (locs.size() == 0) {
-            outer.listener.onRequestFailed(outer.params, RequestStatus.LOCATION_UNKNOWN, outer.currentLocation);
+            resolver.listener.onRequestFailed(resolver.params, RequestStatus.LOCATION_UNKNOWN, resolver.currentLocation);
         }
         else if (locs.size() == 1) {
-            outer.onLocationPicked(locs.get(0), 0);
+            resolver.onLocationPicked(locs.get(0), 0);
         }
         else {
-            LocationPickScreen box = new LocationPickScreen(outer.env,
-                    outer.context, outer.requestKey);
-            box.setPickRequest(outer.currentLocation, outer, 0);
+            LocationPickScreen box = new LocationPickScreen(resolver.env,
+                    resolver.context, resolver.requestKey);
+            box.setPickRequest(resolver.currentLocation, resolver, 0);
             box.setLocations(locs);
             if (AppHelper.simpleNavigation) {
-                outer.env.getNavigator().showScreen(box);
+                resolver.env.getNavigator().showScreen(box);
             }
             else {
-                outer.env.getNavigator().showScreenFrom(box, outer.context, outer.requestKey,
+                resolver.env.getNavigator().showScreenFrom(box, resolver.context, resolver.requestKey,
                         7, true);
             }
         }

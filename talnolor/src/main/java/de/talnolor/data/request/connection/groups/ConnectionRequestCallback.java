@@ -14,26 +14,26 @@ import de.talnolor.utils.ErrorMessageResolver;
  * superclass callback.
  */
 class ConnectionRequestCallback extends ConnectionServiceCallback {
-    final ConnectionRequestService outer;
+    final ConnectionRequestService service;
 
-    ConnectionRequestCallback(ConnectionRequestService outer) {
-        super(outer);
-        this.outer = outer;
+    ConnectionRequestCallback(ConnectionRequestService service) {
+        super(service);
+        this.service = service;
     }
 
     @Override
     public void onRequest(RequestError error) {
-        outer.acquireLock();
+        service.acquireLock();
         try {
             // A result that already exists is kept. An error list is created only when nothing has
             // arrived yet.
-            if (outer.result == null) {
-                outer.result = new BasicConnectionList(outer.request, error);
+            if (service.result == null) {
+                service.result = new BasicConnectionList(service.request, error);
             }
             super.onRequest(error);
-            outer.completedAction = ConnectionInfo.NOP;
+            service.completedAction = ConnectionInfo.NOP;
         } finally {
-            outer.releaseLock();
+            service.releaseLock();
         }
     }
 
@@ -41,69 +41,69 @@ class ConnectionRequestCallback extends ConnectionServiceCallback {
     public void onException(RequestException exception) {
         // Turns the exception into a RequestError with a resolved message and reuses onRequest,
         // which takes the lock.
-        this.onRequest(new RequestError(ErrorMessageResolver.getMessage(outer.context, exception)));
+        this.onRequest(new RequestError(ErrorMessageResolver.getMessage(service.context, exception)));
     }
 
     @Override
     public void onFinished() {
-        outer.acquireLock();
+        service.acquireLock();
         try {
             super.onFinished();
-            outer.completedAction = ConnectionInfo.NOP;
+            service.completedAction = ConnectionInfo.NOP;
         } finally {
-            outer.releaseLock();
+            service.releaseLock();
         }
     }
 
     @Override
     public void onActionChanged(ConnectionInfo action) {
-        outer.acquireLock();
+        service.acquireLock();
         try {
             // The action moves from requested to running.
-            outer.completedAction = action;
-            outer.requestedAction = ConnectionInfo.NOP;
+            service.completedAction = action;
+            service.requestedAction = ConnectionInfo.NOP;
             // A new search drops the previous result, so old and new connections are never
             // combined.
             if (action == ConnectionInfo.SEARCH) {
-                outer.result = null;
+                service.result = null;
             }
             super.onActionChanged(action);
         } finally {
-            outer.releaseLock();
+            service.releaseLock();
         }
     }
 
     @Override
     public void onActionResult(ConnectionInfo action, ConnectionList result) {
-        outer.acquireLock();
+        service.acquireLock();
         try {
             super.onActionResult(action, result);
             // Stored only after the superclass has handled the result.
-            outer.result = result;
+            service.result = result;
         } finally {
-            outer.releaseLock();
+            service.releaseLock();
         }
     }
 
     @Override
     public void onActionDone(ConnectionInfo action) {
-        outer.acquireLock();
+        service.acquireLock();
         try {
             super.onActionDone(action);
-            outer.completedAction = ConnectionInfo.NOP;
+            service.completedAction = ConnectionInfo.NOP;
         } finally {
-            outer.releaseLock();
+            service.releaseLock();
         }
     }
 
     @Override
     public void onConnectionResult(Connection2 connection, ConnectionList result) {
-        outer.acquireLock();
+        service.acquireLock();
         try {
             super.onConnectionResult(connection, result);
-            outer.result = result;
+            service.result = result;
         } finally {
-            outer.releaseLock();
+            service.releaseLock();
         }
     }
 }
