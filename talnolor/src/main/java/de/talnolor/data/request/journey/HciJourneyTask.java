@@ -34,7 +34,7 @@ class HciJourneyTask extends ServiceRequest {
 
         try {
             for (JourneyRequest jreq : search.requests) {
-                List<Location2> results = fetchConnections(jreq, listener);
+                List<Location2> results = fetchLocations(jreq, listener);
 
                 // a single result that needs resolving is requested again as origin
                 if (results.size() == 1 && results.get(0).needsResolution()) {
@@ -44,7 +44,7 @@ class HciJourneyTask extends ServiceRequest {
                     jreq = new JourneyRequest(jreq);
                     jreq.setOrigin(results.get(0));
 
-                    results = fetchConnections(jreq, listener);
+                    results = fetchLocations(jreq, listener);
                 }
                 allResults.addAll(results);
             }
@@ -70,7 +70,7 @@ class HciJourneyTask extends ServiceRequest {
         listener.onComplete();
     }
 
-    private List<Location2> fetchConnections(JourneyRequest jreq, RequestCallback listener) throws RequestException {
+    private List<Location2> fetchLocations(JourneyRequest jreq, RequestCallback listener) throws RequestException {
         boolean listAlways = false;
         JourneyRequestFactory factory = ServiceLocator.getJourneyRequestFactory(search.context);
         HCIRequest req;
@@ -98,8 +98,8 @@ class HciJourneyTask extends ServiceRequest {
             client = new HciServiceClient(this.search.context);
         }
 
-        HCIResult hconres = client.execute(this.service, req, listener);
-        List<Location2> results = factory.getResultParser().parse(hconres, listAlways);
+        HCIResult hciResult = client.execute(this.service, req, listener);
+        List<Location2> results = factory.getResultParser().parse(hciResult, listAlways);
 
         return results;
     }
