@@ -27,7 +27,7 @@ public class JourneyRequest implements MapSettingsSource {
     private boolean bikeOnly;
     private GeoPoint startArea;
     private GeoPoint destArea;
-    private DateTime ticketFilter;
+    private DateTime dateTime;
     /**
      * limit and sortKey start at -1, mode at UNKNOWN.
      */
@@ -71,7 +71,7 @@ public class JourneyRequest implements MapSettingsSource {
             this.destArea = new GeoPoint(journeyRequest.getDestArea().getLatitude(), journeyRequest.getDestArea().getLongitude());
         }
         if (journeyRequest.getDateTime() != null) {
-            this.ticketFilter = new DateTime(journeyRequest.getDateTime());
+            this.dateTime = new DateTime(journeyRequest.getDateTime());
         }
         this.limit = journeyRequest.getLimit();
         this.pageSize = journeyRequest.getPageSize();
@@ -176,13 +176,13 @@ public class JourneyRequest implements MapSettingsSource {
     }
 
     @Override
-    public void setDateTime(DateTime filter) {
-        this.ticketFilter = filter;
+    public void setDateTime(DateTime dateTime) {
+        this.dateTime = dateTime;
     }
 
     @Override
     public DateTime getDateTime() {
-        return ticketFilter;
+        return dateTime;
     }
 
     public int getLimit() { return limit; }
