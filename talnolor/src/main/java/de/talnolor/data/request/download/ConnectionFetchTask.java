@@ -15,11 +15,11 @@ import java.util.Map;
 class ConnectionFetchTask implements Runnable {
     final P2wRequestLoader loader;
     final DownloadCallback callback;
-    final RequestParams connection;
+    final RequestParams request;
 
-    ConnectionFetchTask(P2wRequestLoader loader, RequestParams connection, DownloadCallback callback) {
+    ConnectionFetchTask(P2wRequestLoader loader, RequestParams request, DownloadCallback callback) {
         this.loader = loader;
-        this.connection = connection;
+        this.request = request;
         this.callback = callback;
     }
 
@@ -29,7 +29,7 @@ class ConnectionFetchTask implements Runnable {
         CancelToken token = Cipher.create(loader.context);
 
         // fetch initial download page
-        String url = loader.buildRequestUrl(connection);
+        String url = loader.buildRequestUrl(request);
         byte[] content = loader.fetchBytes(token, url, callback);
         // fetchBytes has already notified the callback.
         if (content == null) {
@@ -47,7 +47,7 @@ class ConnectionFetchTask implements Runnable {
         }
 
         // parse result
-        DownloadResult result = new DownloadResult(connection, document.get("url"), document.get("time"));
+        DownloadResult result = new DownloadResult(request, document.get("url"), document.get("time"));
         callback.onDownloadResult(result);
         // onFinished is sent only on success.
         callback.onFinished();

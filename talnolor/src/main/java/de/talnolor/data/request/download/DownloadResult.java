@@ -8,12 +8,12 @@ import de.talnolor.utils.DateParser;
  * The request, download url and timetable time, all fixed at construction.
  */
 public class DownloadResult {
-    private final RequestParams connection;
+    private final RequestParams request;
     private String url;
     private DateTime time;
 
-    public DownloadResult(RequestParams connection, String url, DateTime time) {
-        this.connection = connection;
+    public DownloadResult(RequestParams request, String url, DateTime time) {
+        this.request = request;
         this.url = url;
         this.time = time;
     }
@@ -21,12 +21,12 @@ public class DownloadResult {
     /**
      * The time string is converted with DateParser.parse before it is stored.
      */
-    public DownloadResult(RequestParams connection, String url, String time) {
-        this(connection, url, DateParser.parse(time));
+    public DownloadResult(RequestParams request, String url, String time) {
+        this(request, url, DateParser.parse(time));
     }
 
     public RequestParams getRequest() {
-        return connection;
+        return request;
     }
 
     public String getUrl() {
