@@ -16,18 +16,18 @@ import de.talnolor.utils.AppHelper;
 public class OnlineTrainSearch extends TrainSearch {
     final Context context;
     private final TrainSearchParams params;
-    final TrainSearchRequestFactory client;
+    final TrainSearchRequestFactory factory;
 
     public OnlineTrainSearch(Context context, TrainSearchParams params) {
         this.context = context;
         this.params = params;
-        client = ServiceLocator.getTrainSearchRequestFactory(context);
+        factory = ServiceLocator.getTrainSearchRequestFactory(context);
     }
 
     @Override
     public void search() {
         // The request is built on the calling thread and only sent by the executor.
-        HCIRequest request = client.createSearchRequest(params);
+        HCIRequest request = factory.createSearchRequest(params);
 
         getExecutor().execute(new SearchTask(this, request));
     }
@@ -35,7 +35,7 @@ public class OnlineTrainSearch extends TrainSearch {
     @Override
     public void searchWithLocation() {
         // A start location selects the location request; without one the plain request is used.
-        HCIRequest request = ((params.getStartLocation() != null)) ? client.createLocationRequest(params) : client.createPlainRequest(params);
+        HCIRequest request = ((params.getStartLocation() != null)) ? factory.createLocationRequest(params) : factory.createPlainRequest(params);
 
         getExecutor().execute(new SearchTask(this, request));
     }
