@@ -96,7 +96,6 @@ class OfflineTrainSearchTask extends ProductBits {
                 errorCode = ErrorCode.TRAINSEARCH_EMPTY_RESULT;
                 break;
         }
-        RequestError error = new RequestError(errorCode, null);
-        return error;
+        return new RequestError(errorCode, null);
     }
 }
