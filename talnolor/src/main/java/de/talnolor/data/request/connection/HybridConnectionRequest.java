@@ -38,7 +38,7 @@ class HybridConnectionRequest extends ConnectionDataRegistry implements Connecti
             return ((ConnectionRefresher) online).request;
         }
         if (offline instanceof OfflineConnectionRequest) {
-            return ((OfflineConnectionRequest) offline).connection;
+            return ((OfflineConnectionRequest) offline).request;
         }
         if (offline instanceof ConnectionSearchRequest) {
             return ((ConnectionSearchRequest) offline).config;

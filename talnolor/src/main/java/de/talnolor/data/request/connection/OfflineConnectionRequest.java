@@ -16,17 +16,17 @@ import de.talnolor.data.stream.WalkStream;
 class OfflineConnectionRequest extends ConnectionDataRegistry {
 
     final Context context;
-    final ConnectionRequest connection;
-    final TimetableSource cipher;
+    final ConnectionRequest request;
+    final TimetableSource timetable;
     /**
      * The timetable stream of the last search.
      */
-    WalkStream requestKey;
+    WalkStream stream;
 
-    OfflineConnectionRequest(Context context, ConnectionRequest connection) {
+    OfflineConnectionRequest(Context context, ConnectionRequest request) {
         this.context = context;
-        this.connection = connection;
-        this.cipher = new TimetableSource(connection);
+        this.request = request;
+        this.timetable = new TimetableSource(request);
     }
 
     @Override
@@ -41,7 +41,7 @@ class OfflineConnectionRequest extends ConnectionDataRegistry {
 
     @Override
     public RequestError searchModeStatus() {
-        return new RequestError(cipher.getRelation() != null && cipher.getRelation().getData() != null
+        return new RequestError(timetable.getRelation() != null && timetable.getRelation().getData() != null
                 ? ErrorCode.NONE : ErrorCode.REQUEST_SEARCHMODE_IMPOSSIBLE, null);
     }
 

@@ -25,7 +25,7 @@ class WalkRequestTask extends RequestTask {
 
 		EncryptedStream source = null;
 		try {
-			source = new EncryptedStream(request.cipher.getKey());
+			source = new EncryptedStream(request.timetable.getKey());
 			source.setEnabled(true);
 		} 
 		catch (Throwable t) {
@@ -33,9 +33,9 @@ class WalkRequestTask extends RequestTask {
 			return;
 		} 
 
-		WalkStream stream = new WalkStream(request.connection, source, true);
-		stream.setRequestTime(request.connection.getRequestTime());
-		request.requestKey = stream;
+		WalkStream stream = new WalkStream(request.request, source, true);
+		stream.setRequestTime(request.request.getRequestTime());
+		request.stream = stream;
 		status.finish();
 	}
 }
