@@ -404,22 +404,22 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
         // new start. The gap to the new start becomes the period, kept between minPeriod and
         // period. Example: 08:00 plus 120 minutes against a new start of 09:00 gives 60, which
         // stays 60 with minPeriod 30 and period 90.
-        DateTime iStartTime = new DateTime(request.getRequestTime().getTotalMinutes() + request.getPeriod());
+        DateTime oldEndTime = new DateTime(request.getRequestTime().getTotalMinutes() + request.getPeriod());
         request.setRequestTime(newStartTime);
-        iStartTime.set(Calendar.YEAR, newStartTime.get(Calendar.YEAR));
-        iStartTime.set(Calendar.MONTH, newStartTime.get(Calendar.MONTH));
-        iStartTime.set(Calendar.DAY_OF_MONTH, newStartTime.get(Calendar.DAY_OF_MONTH));
+        oldEndTime.set(Calendar.YEAR, newStartTime.get(Calendar.YEAR));
+        oldEndTime.set(Calendar.MONTH, newStartTime.get(Calendar.MONTH));
+        oldEndTime.set(Calendar.DAY_OF_MONTH, newStartTime.get(Calendar.DAY_OF_MONTH));
 
-        if(iStartTime.getTotalMinutes() < newStartTime.getTotalMinutes()) {
-            iStartTime = new DateTime(iStartTime.getTotalMinutes() + 1440);
+        if(oldEndTime.getTotalMinutes() < newStartTime.getTotalMinutes()) {
+            oldEndTime = new DateTime(oldEndTime.getTotalMinutes() + 1440);
         }
 
-        if(iStartTime.getTotalMinutes() - newStartTime.getTotalMinutes() > period) {
+        if(oldEndTime.getTotalMinutes() - newStartTime.getTotalMinutes() > period) {
             request.setPeriod(period);
-        }else if(iStartTime.getTotalMinutes() - newStartTime.getTotalMinutes() < minPeriod) {
+        }else if(oldEndTime.getTotalMinutes() - newStartTime.getTotalMinutes() < minPeriod) {
             request.setPeriod(minPeriod);
         }else{
-            request.setPeriod(iStartTime.getTotalMinutes() - newStartTime.getTotalMinutes());
+            request.setPeriod(oldEndTime.getTotalMinutes() - newStartTime.getTotalMinutes());
         }
     }
 
@@ -428,22 +428,22 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
         // The request's time of day is moved onto the end's date, and a day earlier if it falls
         // after the end. The gap becomes the period, clamped the same way, and the request time is
         // then set that many minutes before the end.
-        DateTime iStartTime = new DateTime(request.getRequestTime());
-        iStartTime.set(Calendar.YEAR, newEndTime.get(Calendar.YEAR));
-        iStartTime.set(Calendar.MONTH, newEndTime.get(Calendar.MONTH));
-        iStartTime.set(Calendar.DAY_OF_MONTH, newEndTime.get(Calendar.DAY_OF_MONTH));
+        DateTime startTime = new DateTime(request.getRequestTime());
+        startTime.set(Calendar.YEAR, newEndTime.get(Calendar.YEAR));
+        startTime.set(Calendar.MONTH, newEndTime.get(Calendar.MONTH));
+        startTime.set(Calendar.DAY_OF_MONTH, newEndTime.get(Calendar.DAY_OF_MONTH));
 
-        if(newEndTime.getTotalMinutes() < iStartTime.getTotalMinutes()) {
-            iStartTime = new DateTime(iStartTime.getTotalMinutes() - 1440);
+        if(newEndTime.getTotalMinutes() < startTime.getTotalMinutes()) {
+            startTime = new DateTime(startTime.getTotalMinutes() - 1440);
         }
 
 
-        if(newEndTime.getTotalMinutes() - iStartTime.getTotalMinutes() > period) {
+        if(newEndTime.getTotalMinutes() - startTime.getTotalMinutes() > period) {
             request.setPeriod(period);
-        }else if(newEndTime.getTotalMinutes() - iStartTime.getTotalMinutes() < minPeriod) {
+        }else if(newEndTime.getTotalMinutes() - startTime.getTotalMinutes() < minPeriod) {
             request.setPeriod(minPeriod);
         }else{
-            request.setPeriod(newEndTime.getTotalMinutes() - iStartTime.getTotalMinutes());
+            request.setPeriod(newEndTime.getTotalMinutes() - startTime.getTotalMinutes());
         }
 
         request.setRequestTime(new DateTime(newEndTime.getTotalMinutes() - request.getPeriod()));
