@@ -142,7 +142,7 @@ public abstract class ConnectionDataRegistry implements DataRegistry {
 	}
 
 	/** The error of the last action, null without one. */
-	public RequestError getRequest() {
+	public RequestError getError() {
 		return result != null ? result.getError() : null;
 	}
 

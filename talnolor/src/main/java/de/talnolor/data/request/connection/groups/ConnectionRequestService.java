@@ -111,8 +111,8 @@ class ConnectionRequestService extends ConnectionDataRegistry {
     }
 
     @Override
-    public RequestError getRequest() {
-        return service.getRequest();
+    public RequestError getError() {
+        return service.getError();
     }
 
     @Override
