@@ -54,8 +54,8 @@ class LiveMapFetcher
             // Nothing is requested until route points with at least two entries exist.
             if (map.routePoints != null && map.routePoints.length >= 2)
             {
-                BoundingBox boundingbox = null;
-                BoundingBox boundingbox1 = null;
+                BoundingBox filterBox = null;
+                BoundingBox bounds = null;
                 // With a filter set, the config's filter box is used, else its default box.
                 // Without a filter, or with neither box, the first two route points give the
                 // bounds.
@@ -64,98 +64,98 @@ class LiveMapFetcher
                     MapData mapdata = map.mapState.getMapData();
                     if (mapdata != null && mapdata.getFilterBox() != null)
                     {
-                        boundingbox = mapdata.getFilterBox();
+                        filterBox = mapdata.getFilterBox();
                     }
-                    boundingbox1 = boundingbox;
-                    if (boundingbox == null)
+                    bounds = filterBox;
+                    if (filterBox == null)
                     {
-                        boundingbox1 = boundingbox;
+                        bounds = filterBox;
                         if (mapdata != null)
                         {
-                            boundingbox1 = boundingbox;
+                            bounds = filterBox;
                             if (mapdata.getDefaultBox() != null)
                             {
-                                boundingbox1 = mapdata.getDefaultBox();
+                                bounds = mapdata.getDefaultBox();
                             }
                         }
                     }
                 }
-                int i;
-                int k;
-                int l;
-                if (boundingbox1 != null)
+                int minLatitude;
+                int minLongitude;
+                int maxLongitude;
+                if (bounds != null)
                 {
-                    i = boundingbox1.getMinLatitude().intValue();
+                    minLatitude = bounds.getMinLatitude().intValue();
                 } else
                 {
-                    i = Math.min(map.routePoints[0].getLatitude(), map.routePoints[1].getLatitude());
+                    minLatitude = Math.min(map.routePoints[0].getLatitude(), map.routePoints[1].getLatitude());
                 }
-                int j;
-                if (boundingbox1 != null)
+                int maxLatitude;
+                if (bounds != null)
                 {
-                    j = boundingbox1.getMaxLatitude().intValue();
+                    maxLatitude = bounds.getMaxLatitude().intValue();
                 } else
                 {
-                    j = Math.max(map.routePoints[0].getLatitude(), map.routePoints[1].getLatitude());
+                    maxLatitude = Math.max(map.routePoints[0].getLatitude(), map.routePoints[1].getLatitude());
                 }
-                if (boundingbox1 != null)
+                if (bounds != null)
                 {
-                    k = boundingbox1.getMinLongitude().intValue();
+                    minLongitude = bounds.getMinLongitude().intValue();
                 } else
                 {
-                    k = Math.min(map.routePoints[0].getLongitude(), map.routePoints[1].getLongitude());
+                    minLongitude = Math.min(map.routePoints[0].getLongitude(), map.routePoints[1].getLongitude());
                 }
-                if (boundingbox1 != null)
+                if (bounds != null)
                 {
-                    l = boundingbox1.getMaxLongitude().intValue();
+                    maxLongitude = bounds.getMaxLongitude().intValue();
                 } else
                 {
-                    l = Math.max(map.routePoints[0].getLongitude(), map.routePoints[1].getLongitude());
+                    maxLongitude = Math.max(map.routePoints[0].getLongitude(), map.routePoints[1].getLongitude());
                 }
-                Object obj;
+                DateTime time;
                 if (map.requestTime != null)
                 {
-                    obj = map.requestTime;
+                    time = map.requestTime;
                 } else
                 {
-                    obj = new DateTime();
+                    time = new DateTime();
                 }
                 // Taken before the request so every journey in the reply is stamped with the same
                 // time.
-                long l1 = ((DateTime) (obj)).getMillis();
-                obj = new TrainSearchParams();
-                ((TrainSearchParams) (obj)).setBounds(k, l, i, j);
-                ((TrainSearchParams) (obj)).setMaxDuration(256);
-                ((TrainSearchParams) (obj)).setRequestTime(map.requestTime);
-                ((TrainSearchParams) (obj)).setMaxChanges(map.refreshFactor * 30000);
-                ((TrainSearchParams) (obj)).setWalkTime(map.refreshFactor * 5000);
+                long requestMillis = time.getMillis();
+                TrainSearchParams params = new TrainSearchParams();
+                params.setBounds(minLongitude, maxLongitude, minLatitude, maxLatitude);
+                params.setMaxDuration(256);
+                params.setRequestTime(map.requestTime);
+                params.setMaxChanges(map.refreshFactor * 30000);
+                params.setWalkTime(map.refreshFactor * 5000);
                 // The product restriction applies only without a filter; a filtered train or
                 // connection is requested regardless of products.
                 if (!map.filterState.isReady())
                 {
                     // The allowed products are narrowed by the zoom mask. A zero result shows a
                     // hint, but the request is still sent.
-                    i = map.filterSettings.getAllowedProducts() & map.filterSettings.getZoomMask(map.zoom);
-                    if (i == 0)
+                    int products = map.filterSettings.getAllowedProducts() & map.filterSettings.getZoomMask(map.zoom);
+                    if (products == 0)
                     {
                         map.mapState.showMessage(R.string.haf_error_livemap_check_filter);
                     }
-                    ((TrainSearchParams) (obj)).setProducts(StringUtil.toProductString(i));
+                    params.setProducts(StringUtil.toProductString(products));
                 }
-                ((TrainSearchParams) (obj)).setFilter(map.filterSettings.getFilter());
+                params.setFilter(map.filterSettings.getFilter());
                 LiveMap livemap = map.mapState.getMapData().getLiveMap();
                 // The config can force realtime-only. Otherwise it follows whether the live map
                 // mode is Deactivated.
                 if (livemap != null && livemap.getForceOnlyTrainsWithRealtime())
                 {
-                    ((TrainSearchParams) (obj)).setRealtimeOnly(true);
+                    params.setRealtimeOnly(true);
                 } else
                 {
-                    ((TrainSearchParams) (obj)).setRealtimeOnly(map.filterSettings.getMode() == LiveMapMode.Deactivated);
+                    params.setRealtimeOnly(map.filterSettings.getMode() == LiveMapMode.Deactivated);
                 }
-                map.filterState.applyFilters(((TrainSearchParams) (obj)));
-                setStopFilter(((TrainSearchParams) (obj)));
-                setUicFilter(((TrainSearchParams) (obj)));
+                map.filterState.applyFilters(params);
+                setStopFilter(params);
+                setUicFilter(params);
                 // The network check only picks the message shown; the request is sent in either
                 // case.
                 if (!AppHelper.isNetworkAvailable(map.screen.getContext()))
@@ -165,94 +165,94 @@ class LiveMapFetcher
                 {
                     map.mapState.showMessage(R.string.haf_map_notification_livemap);
                 }
-                List list = LegacyRequestHelper.executeRequestWithDefault(map.screen.getContext(), ((TrainSearchParams) (obj)), Cipher.forContext(map.screen.getContext()), null);
+                List list = LegacyRequestHelper.executeRequestWithDefault(map.screen.getContext(), params, Cipher.forContext(map.screen.getContext()), null);
                 if (!stopped && list != null)
                 {
                     // A copy of the current markers. Every key seen in the reply is removed from
                     // it, so what remains are trains no longer reported.
-                    HashMap hashmap = new HashMap(map.markers);
+                    HashMap staleMarkers = new HashMap(map.markers);
                     for (Iterator iterator = list.iterator(); iterator.hasNext();)
                     {
-                        Journey2 journey2 = (Journey2)iterator.next();
-                        journey2.setTime(l1);
-                        map.filterState.addPoint(journey2, l1);
+                        Journey2 journey = (Journey2)iterator.next();
+                        journey.setTime(requestMillis);
+                        map.filterState.addPoint(journey, requestMillis);
                         // Checked after the journey is stamped and its position recorded for the
                         // filter route.
                         if (stopped || !map.isActive())
                         {
                             break;
                         }
-                        String s = MapController.keyFor(map, journey2);
-                        hashmap.remove(s);
-                        Marker2 marker2 = (Marker2)map.markers.get(s);
-                        boolean flag3;
-                        if (map.selectedKey != null && map.selectedKey.equals(s))
+                        String key = MapController.keyFor(map, journey);
+                        staleMarkers.remove(key);
+                        Marker2 marker = (Marker2)map.markers.get(key);
+                        boolean selected;
+                        if (map.selectedKey != null && map.selectedKey.equals(key))
                         {
-                            flag3 = true;
+                            selected = true;
                         } else
                         {
-                            flag3 = false;
+                            selected = false;
                         }
-                        if (marker2 != null)
+                        if (marker != null)
                         {
-                            marker2.getSymbol().setJourney(journey2);
-                            int j1 = marker2.getSymbol().getIndex();
+                            marker.getSymbol().setJourney(journey);
+                            int iconIndex = marker.getSymbol().getIndex();
                             // Index 0 leaves the icon unchanged. Otherwise the bitmap is rebuilt
                             // only when the computed icon index differs.
-                            if (j1 != 0)
+                            if (iconIndex != 0)
                             {
-                                LiveMapProduct livemapproduct = marker2.getSymbol().getProduct();
-                                int i1 = map.productIcons.getIconHash(livemapproduct, journey2);
-                                if (j1 != i1)
+                                LiveMapProduct product = marker.getSymbol().getProduct();
+                                int iconHash = map.productIcons.getIconHash(product, journey);
+                                if (iconIndex != iconHash)
                                 {
-                                    IconResult iconresult = map.productIcons.getIcon(livemapproduct, journey2, false, map.filterState.hasConnection());
-                                    i = map.screen.getContext().getResources().getDimensionPixelSize(R.dimen.haf_map_marker_livemap_diameter);
+                                    IconResult icon = map.productIcons.getIcon(product, journey, false, map.filterState.hasConnection());
+                                    int iconSize = map.screen.getContext().getResources().getDimensionPixelSize(R.dimen.haf_map_marker_livemap_diameter);
                                     Bitmap bitmap = null;
-                                    if (iconresult == null)
+                                    if (icon == null)
                                     {
                                         bitmap = null;
                                     } else
-                                    if (iconresult.resId != 0)
+                                    if (icon.resId != 0)
                                     {
                                         // Decoded on this thread; only applying it is posted to
                                         // the handler.
-                                        bitmap = BitmapUtils.decodeScaledResource(map.screen.getContext(), iconresult.resId, i);
+                                        bitmap = BitmapUtils.decodeScaledResource(map.screen.getContext(), icon.resId, iconSize);
                                     } else
-                                    if (iconresult.drawable != null)
+                                    if (icon.drawable != null)
                                     {
-                                        bitmap = BitmapUtils.scaleDrawable(map.screen.getContext(), iconresult.drawable, i);
+                                        bitmap = BitmapUtils.scaleDrawable(map.screen.getContext(), icon.drawable, iconSize);
                                     }
-                                    map.handler.post(new UpdateMarkerIconTask(this, marker2, flag3, bitmap));
+                                    map.handler.post(new UpdateMarkerIconTask(this, marker, selected, bitmap));
                                     // Stored right away so the next cycle does not rebuild the
                                     // same icon.
-                                    marker2.getSymbol().setIndex(i1);
+                                    marker.getSymbol().setIndex(iconHash);
                                 }
                             }
                             continue;
                         }
-                        LiveMapProduct livemapproduct1 = map.productIcons.findProduct(journey2);
-                        if (livemapproduct1 != null && livemapproduct1.getEnabled())
+                        LiveMapProduct product = map.productIcons.findProduct(journey);
+                        if (product != null && product.getEnabled())
                         {
-                            IconResult iconresult1 = map.productIcons.getIcon(livemapproduct1, journey2, false, map.filterState.hasConnection());
-                            if (iconresult1 != null)
+                            IconResult icon = map.productIcons.getIcon(product, journey, false, map.filterState.hasConnection());
+                            if (icon != null)
                             {
-                                MapSymbol mapsymbol = new MapSymbol(journey2, iconresult1.resId, iconresult1.drawable, R.drawable.haf_linelivemaparrow, null, R.drawable.haf_linelivemaparrow_selected, null, iconresult1.extra, livemapproduct1);
+                                MapSymbol symbol = new MapSymbol(journey, icon.resId, icon.drawable, R.drawable.haf_linelivemaparrow, null, R.drawable.haf_linelivemaparrow_selected, null, icon.extra, product);
                                 // New markers are created on the handler thread. Trains whose
                                 // product is missing or disabled get no marker.
-                                map.handler.post(new AddMarkerTask(this, mapsymbol, journey2, flag3, s));
+                                map.handler.post(new AddMarkerTask(this, symbol, journey, selected, key));
                             }
                         }
                     }
 
-                    Iterator iterator1 = hashmap.entrySet().iterator();
+                    Iterator iterator1 = staleMarkers.entrySet().iterator();
                     // Removals are posted per leftover key and stop as soon as the fetcher is
                     // stopped.
                     while (iterator1.hasNext() && !stopped) 
                     {
                         Map.Entry entry = (Map.Entry)iterator1.next();
-                        String s1 = (String)entry.getKey();
-                        Journey2 journey1 = ((Marker2)entry.getValue()).getSymbol().getJourney();
-                        map.handler.post(new RemoveMarkerTask(this, journey1, s1));
+                        String key = (String)entry.getKey();
+                        Journey2 journey = ((Marker2)entry.getValue()).getSymbol().getJourney();
+                        map.handler.post(new RemoveMarkerTask(this, journey, key));
                     }
                     // Draws the filter route once positions have been collected, then redraws the
                     // overlay.
