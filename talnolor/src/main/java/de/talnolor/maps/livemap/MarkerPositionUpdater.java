@@ -34,47 +34,47 @@ class MarkerPositionUpdater
             }
             if (map.routePoints != null && map.routePoints.length >= 2)
             {
-                int i = Math.min(map.routePoints[0].getLatitude(), map.routePoints[1].getLatitude());
-                int j = Math.max(map.routePoints[0].getLatitude(), map.routePoints[1].getLatitude());
-                int k = Math.min(map.routePoints[0].getLongitude(), map.routePoints[1].getLongitude());
-                int l = Math.max(map.routePoints[0].getLongitude(), map.routePoints[1].getLongitude());
-                Object obj;
+                int minLatitude = Math.min(map.routePoints[0].getLatitude(), map.routePoints[1].getLatitude());
+                int maxLatitude = Math.max(map.routePoints[0].getLatitude(), map.routePoints[1].getLatitude());
+                int minLongitude = Math.min(map.routePoints[0].getLongitude(), map.routePoints[1].getLongitude());
+                int maxLongitude = Math.max(map.routePoints[0].getLongitude(), map.routePoints[1].getLongitude());
+                DateTime time;
                 Iterator iterator;
                 if (map.requestTime != null)
                 {
-                    obj = map.requestTime;
+                    time = map.requestTime;
                 } else
                 {
-                    obj = new DateTime();
+                    time = new DateTime();
                 }
-                long l1 = ((DateTime) (obj)).getMillis();
+                long requestMillis = time.getMillis();
                 iterator = map.markers.entrySet().iterator();
                 // Out-parameter that receives the icon index for the position.
-                int ai[] = {
+                int iconIndices[] = {
                     0
                 };
                 while (iterator.hasNext() && !stopped) 
                 {
-                    obj = (java.util.Map.Entry)iterator.next();
-                    String s = (String)((java.util.Map.Entry) (obj)).getKey();
-                    Marker2 marker2 = (Marker2)((java.util.Map.Entry) (obj)).getValue();
-                    if (marker2 != null)
+                    java.util.Map.Entry entry = (java.util.Map.Entry)iterator.next();
+                    String key = (String)entry.getKey();
+                    Marker2 marker = (Marker2)entry.getValue();
+                    if (marker != null)
                     {
-                        obj = marker2.getSymbol().getJourney();
-                        if (s != null)
+                        Journey2 journey = marker.getSymbol().getJourney();
+                        if (key != null)
                         {
-                            LiveMapProduct livemapproduct = marker2.getSymbol().getProduct();
-                            GeoPoint geopoint = ((Journey2) (obj)).getPosition(l1, ai, true);
-                            int i1 = ai[0];
+                            LiveMapProduct product = marker.getSymbol().getProduct();
+                            GeoPoint position = journey.getPosition(requestMillis, iconIndices, true);
+                            int iconIndex = iconIndices[0];
                             // A marker is moved only while the controller is active, the position
                             // lies inside the bounds including their edges and its product is
                             // unset or enabled. Otherwise its removal is posted.
-                            if (map.isActive() && geopoint.getLongitude() >= k && geopoint.getLongitude() <= l && geopoint.getLatitude() >= i && geopoint.getLatitude() <= j && (livemapproduct == null || livemapproduct.getEnabled()))
+                            if (map.isActive() && position.getLongitude() >= minLongitude && position.getLongitude() <= maxLongitude && position.getLatitude() >= minLatitude && position.getLatitude() <= maxLatitude && (product == null || product.getEnabled()))
                             {
-                                map.handler.post(new UpdateMarkerTask(this, marker2, geopoint, i1, ((Journey2) (obj))));
+                                map.handler.post(new UpdateMarkerTask(this, marker, position, iconIndex, journey));
                             } else
                             {
-                                map.handler.post(new RemoveStaleMarkerTask(this, ((Journey2) (obj)), s));
+                                map.handler.post(new RemoveStaleMarkerTask(this, journey, key));
                             }
                         }
                     }
@@ -82,13 +82,13 @@ class MarkerPositionUpdater
             }
             // Zoom 12 and above polls every 100 ms. Lower zooms wait longer, scaled down by
             // refreshFactor.
-            long l2 = 100L;
+            long waitMillis = 100L;
             int zoomLevel = (int)map.zoom;
             if (zoomLevel < 12)
             {
                 // Example: zoom 9, refreshFactor 1 gives (2 * 250 + 1000) / 1 = 1500 ms. Zoom 11
                 // gives 1000 ms.
-                l2 = ((11 - Math.min(11, zoomLevel)) * 250 + 1000) / map.refreshFactor;
+                waitMillis = ((11 - Math.min(11, zoomLevel)) * 250 + 1000) / map.refreshFactor;
             }
             try
             {
@@ -97,7 +97,7 @@ class MarkerPositionUpdater
                     // Skips the wait once stopped, so the loop ends at the next check.
                     if (!stopped)
                     {
-                        wait(l2);
+                        wait(waitMillis);
                     }
                 }
             }
