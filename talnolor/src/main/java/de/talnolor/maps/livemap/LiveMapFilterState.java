@@ -39,11 +39,11 @@ class LiveMapFilterState
     /**
      * Points are stored and the route sent only while a connection or journey is set.
      */
-    public void setPoints(GeoPoint ageopoint[])
+    public void setPoints(GeoPoint routePoints[])
     {
         if (isReady())
         {
-            points = ageopoint;
+            points = routePoints;
             sendRequest();
         }
     }
@@ -52,11 +52,11 @@ class LiveMapFilterState
      * Positions are collected only while a route is still pending. Journeys with no position at
      * the given time are skipped.
      */
-    public void addPoint(Journey2 journey2, long l)
+    public void addPoint(Journey2 journey2, long time)
     {
         if (active && isReady() && journey2 != null)
         {
-            GeoPoint geopoint = journey2.getPosition(l, null, true);
+            GeoPoint geopoint = journey2.getPosition(time, null, true);
             if (geopoint != null)
             {
                 synchronized (extraPoints)
@@ -74,38 +74,38 @@ class LiveMapFilterState
     {
         if (active && isReady())
         {
-            GeoPoint ageopoint[] = points;
+            GeoPoint routePoints[] = points;
             List list;
             synchronized (extraPoints)
             {
                 list = new LinkedList(extraPoints);
             }
-            if (ageopoint != null && ageopoint.length >= 2)
+            if (routePoints != null && routePoints.length >= 2)
             {
                 if (list != null && list.size() > 0)
                 {
                     // Route points come first, then the collected positions. Example: 2 route
                     // points plus 3 positions give an array of 5.
-                    GeoPoint ageopoint1[] = new GeoPoint[ageopoint.length + list.size()];
-                    for (int j = 0; j < ageopoint.length; j++)
+                    GeoPoint allPoints[] = new GeoPoint[routePoints.length + list.size()];
+                    for (int j = 0; j < routePoints.length; j++)
                     {
-                        ageopoint1[j] = ageopoint[j];
+                        allPoints[j] = routePoints[j];
                     }
 
-                    int j = ageopoint.length;
+                    int j = routePoints.length;
                     for (Iterator iterator = list.iterator(); iterator.hasNext();)
                     {
                         GeoPoint geopoint = (GeoPoint)iterator.next();
-                        if (j < ageopoint1.length)
+                        if (j < allPoints.length)
                         {
-                            ageopoint1[j++] = geopoint;
+                            allPoints[j++] = geopoint;
                         }
                     }
 
-                    if (ageopoint1 != null && ageopoint1.length > 0)
+                    if (allPoints != null && allPoints.length > 0)
                     {
                         RouteLayer routelayer = new RouteLayer();
-                        routelayer.setPoints(ageopoint1);
+                        routelayer.setPoints(allPoints);
                         routelayer.setAnimated(true);
                         map.mapState.setRoute(routelayer);
                     }
@@ -127,58 +127,55 @@ class LiveMapFilterState
      * Turns the filter on only when the object passed is non-null and the live map config allows
      * that kind of filter. Otherwise both filters are dropped.
      */
-    public void setFilters(Connection2 connection2, Journey journey1)
+    public void setFilters(Connection2 filterConnection, Journey filterJourney)
     {
-        boolean flag;
-        flag = false;
-        boolean flag1;
-        if (connection2 != null && hasConnectionFilter() || journey1 != null && hasJourneyFilter())
+        boolean enabled;
+        if (filterConnection != null && hasConnectionFilter() || filterJourney != null && hasJourneyFilter())
         {
-            flag1 = true;
+            enabled = true;
         } else
         {
-            flag1 = false;
+            enabled = false;
         }
-        active = flag1;
+        active = enabled;
         // Positions and points from the previous filter are dropped in every case.
         synchronized (extraPoints)
         {
             extraPoints.clear();
         }
         points = null;
-        Connection2 connection2_1;
-        Journey journey2;
-        if (flag1)
+        Connection2 newConnection;
+        Journey newJourney;
+        if (enabled)
         {
-            connection2_1 = connection2;
+            newConnection = filterConnection;
         } else
         {
-            connection2_1 = null;
+            newConnection = null;
         }
-        connection = connection2_1;
-        if (flag1)
+        connection = newConnection;
+        if (enabled)
         {
-            journey2 = journey1;
+            newJourney = filterJourney;
         } else
         {
-            journey2 = null;
+            newJourney = null;
         }
-        journey = journey2;
+        journey = newJourney;
         // The controller is told only when the config supports a filter at all. It gets true only
         // when the live map is enabled and this filter is active.
         if (hasConnectionFilter() || hasJourneyFilter())
         {
-            MapController mapcontroller = map;
-            boolean flag2 = flag;
+            boolean filterActive = false;
             if (isFilterEnabled())
             {
-                flag2 = flag;
-                if (flag1)
+                filterActive = false;
+                if (enabled)
                 {
-                    flag2 = true;
+                    filterActive = true;
                 }
             }
-            mapcontroller.setFilterActive(flag2);
+            map.setFilterActive(filterActive);
         }
         if (button != null)
         {
