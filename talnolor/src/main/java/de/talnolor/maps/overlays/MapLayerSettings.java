@@ -108,22 +108,22 @@ public class MapLayerSettings implements MapSettingsSource {
      * Only layer refs and VIEW_MODE settings refs are stored; any other item is ignored. For
      * example, id "a" with haiti key "k" is stored as "a|k".
      */
-    public void setItemEnabled(@NonNull QuickSelectionItem item, boolean z) {
+    public void setItemEnabled(@NonNull QuickSelectionItem item, boolean enabled) {
         if (item.getLayerRef() != null) {
             // layers with a Haiti key are stored as "id|key"
             String id = item.getLayerRef().getId();
             if (!TextUtils.isEmpty(item.getLayerRef().getHaitiKey())) {
                 id = id + "|" + item.getLayerRef().getHaitiKey();
             }
-            setLayerEnabled(id, z);
+            setLayerEnabled(id, enabled);
         } else if (item.getSettingsRef() != null && item.getSettingsRef().getId().equals("VIEW_MODE")) {
-            setLayerEnabled(item.getSettingsRef().getId(), z);
+            setLayerEnabled(item.getSettingsRef().getId(), enabled);
         }
     }
 
-    private void setLayerEnabled(@NonNull String str, boolean z) {
-        layerStates.put(str, z);
-        notifyListeners(str);
+    private void setLayerEnabled(@NonNull String id, boolean enabled) {
+        layerStates.put(id, enabled);
+        notifyListeners(id);
     }
 
     /**
@@ -147,9 +147,9 @@ public class MapLayerSettings implements MapSettingsSource {
     /**
      * An id never set reads as false.
      */
-    public boolean isLayerEnabled(@NonNull String str) {
-        if (layerStates.containsKey(str)) {
-            return layerStates.get(str);
+    public boolean isLayerEnabled(@NonNull String id) {
+        if (layerStates.containsKey(id)) {
+            return layerStates.get(id);
         }
         return false;
     }
@@ -163,8 +163,8 @@ public class MapLayerSettings implements MapSettingsSource {
         return trafficMode;
     }
 
-    public QuickSelectionItem getQuickSelectionItem2(@NonNull String str) {
-        return layerItems.get(str);
+    public QuickSelectionItem getQuickSelectionItem(@NonNull String id) {
+        return layerItems.get(id);
     }
 
     public int getZoomLevel() {

@@ -47,7 +47,7 @@ class LayerLoader extends MapEventAdapter implements MapLayerListener {
         GeoPoint[] corners = event.getRoutePoints();
         for (LocationGroup group : screen.mapConfig.getMap().getMobilitymap().getLocationGroup()) {
             for (LocationLayer layer : group.getLocationLayer()) {
-                QuickSelectionItem item = settings.getQuickSelectionItem2(layer.getId());
+                QuickSelectionItem item = settings.getQuickSelectionItem(layer.getId());
                 if (item == null || !settings.isItemEnabled(item)) {
                     synchronized (loads) {
                         loads.remove(layer.getId());
