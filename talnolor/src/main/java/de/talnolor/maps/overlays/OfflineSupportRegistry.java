@@ -45,7 +45,7 @@ public class OfflineSupportRegistry {
         return context.getExternalFilesDir("tiles") + File.separator + this.offlineSupports.get(key).getBasePackage();
     }
 
-    public boolean isOnlyOffline2(@NonNull String key) {
+    public boolean isOnlyOffline(@NonNull String key) {
         return this.offlineSupports.containsKey(key) && this.offlineSupports.get(key).isOnlyOffline();
     }
 
