@@ -17,13 +17,13 @@ class AddMarkerTask
     final LiveMapFetcher fetcher;
     final String trainId;
 
-    AddMarkerTask(LiveMapFetcher livemapfetcher, MapSymbol mapsymbol, Journey2 journey2, boolean flag, String s)
+    AddMarkerTask(LiveMapFetcher livemapfetcher, MapSymbol mapsymbol, Journey2 journey2, boolean isSelected, String key)
     {
         fetcher = livemapfetcher;
         marker = mapsymbol;
         train = journey2;
-        selected = flag;
-        trainId = s;
+        selected = isSelected;
+        trainId = key;
     }
 
     public void run()

@@ -13,11 +13,11 @@ class RemoveMarkerTask
     final String key;
     final LiveMapFetcher fetcher;
 
-    RemoveMarkerTask(LiveMapFetcher livemapfetcher, Journey2 journey2, String s)
+    RemoveMarkerTask(LiveMapFetcher livemapfetcher, Journey2 journey2, String markerKey)
     {
         fetcher = livemapfetcher;
         train = journey2;
-        key = s;
+        key = markerKey;
     }
 
     public void run()

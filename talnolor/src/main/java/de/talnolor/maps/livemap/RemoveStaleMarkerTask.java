@@ -13,11 +13,11 @@ class RemoveStaleMarkerTask
     final MarkerPositionUpdater updater;
     final String key;
 
-    RemoveStaleMarkerTask(MarkerPositionUpdater markerpositionupdater, Journey2 journey2, String s)
+    RemoveStaleMarkerTask(MarkerPositionUpdater markerpositionupdater, Journey2 journey2, String markerKey)
     {
         updater = markerpositionupdater;
         train = journey2;
-        key = s;
+        key = markerKey;
     }
 
     public void run()

@@ -16,11 +16,11 @@ class UpdateMarkerIconTask
     final boolean selected;
     final Bitmap icon;
 
-    UpdateMarkerIconTask(LiveMapFetcher livemapfetcher, Marker2 marker2, boolean flag, Bitmap bitmap)
+    UpdateMarkerIconTask(LiveMapFetcher livemapfetcher, Marker2 marker2, boolean isSelected, Bitmap bitmap)
     {
         fetcher = livemapfetcher;
         marker = marker2;
-        selected = flag;
+        selected = isSelected;
         icon = bitmap;
     }
 

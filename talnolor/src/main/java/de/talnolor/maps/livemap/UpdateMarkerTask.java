@@ -18,12 +18,12 @@ class UpdateMarkerTask
     final Journey2 train;
     final MarkerPositionUpdater updater;
 
-    UpdateMarkerTask(MarkerPositionUpdater markerpositionupdater, Marker2 marker2, GeoPoint geopoint, int i, Journey2 journey2)
+    UpdateMarkerTask(MarkerPositionUpdater markerpositionupdater, Marker2 marker2, GeoPoint geopoint, int iconIndex, Journey2 journey2)
     {
         updater = markerpositionupdater;
         marker = marker2;
         point = geopoint;
-        index = i;
+        index = iconIndex;
         train = journey2;
     }
 
@@ -32,20 +32,20 @@ class UpdateMarkerTask
         marker.setPosition(point);
         // The icon comes from the index getPosition reported for this position.
         marker.setIcon(updater.map.iconForIndex(index));
-        String s = MapController.keyFor(updater.map, train);
-        boolean flag1;
-        if (updater.map.selectedKey != null && updater.map.selectedKey.equals(s))
+        String key = MapController.keyFor(updater.map, train);
+        boolean selected;
+        if (updater.map.selectedKey != null && updater.map.selectedKey.equals(key))
         {
-            flag1 = true;
+            selected = true;
         } else
         {
-            flag1 = false;
+            selected = false;
         }
-        marker.setSelected(flag1, updater.map.screen.getContext());
+        marker.setSelected(selected, updater.map.screen.getContext());
         // While a train is selected, only that train's marker is visible.
-        marker.setVisible(!updater.map.hasSelection || updater.map.selectedKey != null && updater.map.selectedKey.equals(s));
+        marker.setVisible(!updater.map.hasSelection || updater.map.selectedKey != null && updater.map.selectedKey.equals(key));
         MapController.registerMarker(updater.map, marker);
-        if (flag1)
+        if (selected)
         {
             // Looked up by the selected key, so the marker currently registered for that key is
             // selected again.
