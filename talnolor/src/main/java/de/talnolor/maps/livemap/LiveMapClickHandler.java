@@ -9,13 +9,11 @@ import android.widget.SimpleAdapter;
 import de.talnolor.data.DateTime;
 import de.talnolor.data.GeoPoint;
 import de.talnolor.data.Journey2;
-import de.talnolor.data.Location2;
 import de.talnolor.maps.MapSymbol;
 import de.talnolor.maps.events.MapChangedEvent;
 import de.talnolor.maps.events.MapDeselectEvent;
 import de.talnolor.maps.events.MapItemClickEvent;
 import de.talnolor.maps.events.MapItemEvent;
-import de.talnolor.maps.flyout.Flyout;
 import de.talnolor.maps.flyout.TrainFlyout;
 import de.talnolor.maps.listener.MapEventAdapter;
 import de.talnolor.maps.marker.BaseMarker;
@@ -47,11 +45,11 @@ class LiveMapClickHandler extends MapEventAdapter
         // Only a route with at least two points is kept, because the fetcher and position updater
         // build their bounds from routePoints[0] and routePoints[1]. A shorter or null array
         // leaves the previous points in place.
-        GeoPoint ageopoint[] = mapchangedevent.getRoutePoints();
-        if (ageopoint != null && ageopoint.length >= 2)
+        GeoPoint routePoints[] = mapchangedevent.getRoutePoints();
+        if (routePoints != null && routePoints.length >= 2)
         {
-            controller.filterState.setPoints(ageopoint);
-            controller.routePoints = ageopoint;
+            controller.filterState.setPoints(routePoints);
+            controller.routePoints = routePoints;
         }
         // Zoom is stored even when the points were rejected; MarkerPositionUpdater reads it to
         // choose its polling interval.
@@ -83,41 +81,40 @@ class LiveMapClickHandler extends MapEventAdapter
     {
         // Null when the event has no journey, the journey has no details or no marker is
         // registered under its key.
-        MapSymbol amapsymbol = findMarker(mapitemclickevent.getJourney());
+        MapSymbol symbol = findMarker(mapitemclickevent.getJourney());
         // With multi-train clicks on, every train drawn within touch slop of the tapped one counts
         // as a candidate.
         if (controller.mapState.getMapData().getLiveMap() != null && controller.mapState.getMapData().getLiveMap().getMultiTrainClick())
         {
             // The list is empty only when no marker was found. Otherwise the tapped symbol is its
             // first entry.
-            List list = collectNearbyMarkers(amapsymbol);
+            List list = collectNearbyMarkers(symbol);
             if (list.size() == 1)
             {
-                MapSymbol mapsymbol1 = (MapSymbol)list.get(0);
+                MapSymbol chosen = (MapSymbol)list.get(0);
                 // A train flyout replaces any selected location, so only one kind of selection is
                 // shown at a time.
-                controller.mapState.setSelectedLocation((Location2)null);
-                controller.mapState.setFlyout(new TrainFlyout(controller.screen, mapsymbol1, controller.mapState, controller.productIcons, controller.markerSelector));
-                controller.selectedKey = MapController.keyFor(controller, ((MapSymbol)list.get(0)).getJourney());
+                controller.mapState.setSelectedLocation(null);
+                controller.mapState.setFlyout(new TrainFlyout(controller.screen, chosen, controller.mapState, controller.productIcons, controller.markerSelector));
+                controller.selectedKey = MapController.keyFor(controller, chosen.getJourney());
             } else
             if (list.size() > 1)
             {
                 showTrainChooser(list);
             } else
             {
-                controller.mapState.setFlyout((Flyout)null);
+                controller.mapState.setFlyout(null);
                 controller.clearSelection();
             }
         } else
-        if (mapitemclickevent.getJourney() == null || amapsymbol == null)
+        if (mapitemclickevent.getJourney() == null || symbol == null)
         {
-            controller.mapState.setFlyout((Flyout)null);
+            controller.mapState.setFlyout(null);
             controller.clearSelection();
         } else
         {
-            MapSymbol mapsymbol = amapsymbol;
-            controller.mapState.setSelectedLocation((Location2)null);
-            controller.mapState.setFlyout(new TrainFlyout(controller.screen, mapsymbol, controller.mapState, controller.productIcons, controller.markerSelector));
+            controller.mapState.setSelectedLocation(null);
+            controller.mapState.setFlyout(new TrainFlyout(controller.screen, symbol, controller.mapState, controller.productIcons, controller.markerSelector));
             controller.selectedKey = MapController.keyFor(controller, mapitemclickevent.getJourney());
         }
         // Redraw in every branch so the selection change, or its removal, appears on the map.
@@ -132,7 +129,7 @@ class LiveMapClickHandler extends MapEventAdapter
     {
         if (journey2 != null && journey2.getDetails() != null)
         {
-            Marker2 marker2 = (Marker2)controller.markers.get(MapController.keyFor(controller, journey2));
+            Marker2 marker2 = controller.markers.get(MapController.keyFor(controller, journey2));
             if (marker2 != null)
             {
                 return marker2.getSymbol();
@@ -152,39 +149,39 @@ class LiveMapClickHandler extends MapEventAdapter
         {
             // All positions are taken at one instant, the request time or now, so the trains are
             // compared at the same moment.
-            long l = (controller.requestTime != null ? controller.requestTime : new DateTime()).getMillis();
+            long time = (controller.requestTime != null ? controller.requestTime : new DateTime()).getMillis();
             Iterator iterator = controller.markers.values().iterator();
             // The tapped symbol is added before the projection, so it stays in the list even if
             // its position cannot be projected.
             list.add(mapsymbol);
-            GeoPoint geopoint = mapsymbol.getJourney().getPosition(l, null, true);
+            GeoPoint geopoint = mapsymbol.getJourney().getPosition(time, null, true);
             if (geopoint != null)
             {
                 Point point = controller.mapLayer.projectToScreen(geopoint, null);
                 if (point != null)
                 {
-                    int i = ViewConfiguration.get(controller.screen.getContext()).getScaledTouchSlop();
+                    int touchSlop = ViewConfiguration.get(controller.screen.getContext()).getScaledTouchSlop();
                     // Example: slop 16 px at (100, 200) gives the rect 84..116 by 184..216.
                     // Rect.contains counts the left and top edges but not the right and bottom.
-                    Rect rect = new Rect(point.x - i, point.y - i, point.x + i, point.y + i);
+                    Rect rect = new Rect(point.x - touchSlop, point.y - touchSlop, point.x + touchSlop, point.y + touchSlop);
                     while (iterator.hasNext()) 
                     {
                         Marker2 marker2 = (Marker2)iterator.next();
                         if (marker2.getSymbol() != null && marker2.getSymbol().getJourney() != null)
                         {
-                            MapSymbol mapsymbol1 = marker2.getSymbol();
-                            Journey2 journey2 = mapsymbol1.getJourney();
+                            MapSymbol other = marker2.getSymbol();
+                            Journey2 journey2 = other.getJourney();
                             // Compared by reference, so only the tapped journey object itself is
                             // skipped.
                             if (journey2 != mapsymbol.getJourney())
                             {
-                                GeoPoint geopoint1 = journey2.getPosition(l, null, true);
-                                if (geopoint1 != null)
+                                GeoPoint otherPosition = journey2.getPosition(time, null, true);
+                                if (otherPosition != null)
                                 {
-                                    Point point1 = controller.mapLayer.projectToScreen(geopoint1, null);
-                                    if (point1 != null && rect.contains(point1.x, point1.y))
+                                    Point otherPoint = controller.mapLayer.projectToScreen(otherPosition, null);
+                                    if (otherPoint != null && rect.contains(otherPoint.x, otherPoint.y))
                                     {
-                                        list.add(mapsymbol1);
+                                        list.add(other);
                                     }
                                 }
                             }
@@ -204,7 +201,7 @@ class LiveMapClickHandler extends MapEventAdapter
         controller.hasSelection = false;
         if (controller.flyoutShown)
         {
-            controller.mapState.setFlyout((Flyout)null);
+            controller.mapState.setFlyout(null);
         }
     }
 

@@ -2,7 +2,6 @@ package de.talnolor.maps.livemap;
 
 import android.content.DialogInterface;
 
-import de.talnolor.data.Location2;
 import de.talnolor.maps.MapSymbol;
 import de.talnolor.maps.flyout.TrainFlyout;
 
@@ -24,17 +23,17 @@ class TrainChooseListener
         trains = list;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
         // Ignores indices outside the list, such as the negative values the dialog uses for its
         // buttons, so nothing changes.
-        if (i < 0 || i >= trains.size())
+        if (which < 0 || which >= trains.size())
         {
             return;
         } else
         {
-            MapSymbol mapsymbol = (MapSymbol)trains.get(i);
-            owner.controller.mapState.setSelectedLocation((Location2)null);
+            MapSymbol mapsymbol = (MapSymbol)trains.get(which);
+            owner.controller.mapState.setSelectedLocation(null);
             owner.controller.mapState.setFlyout(new TrainFlyout(owner.controller.screen, mapsymbol, owner.controller.mapState, owner.controller.productIcons, owner.controller.markerSelector));
             // The selected key must match the one the marker tasks compare against, or the marker
             // would not show as selected.
