@@ -18,18 +18,18 @@ import de.talnolor.utils.LocationIconProvider;
 public class SelectedTrainMarker
 {
 
-    private Location2 journey;
+    private Location2 location;
     private Marker2 marker;
     private Marker2 tempMarker;
     private MapState mapView;
     private Context context;
     private int markerDiameter;
 
-    public SelectedTrainMarker(@NonNull Context context1, @NonNull MapState mapstate)
+    public SelectedTrainMarker(@NonNull Context context, @NonNull MapState mapstate)
     {
-        context = context1;
+        this.context = context;
         mapView = mapstate;
-        markerDiameter = context1.getResources().getDimensionPixelSize(de.talnolor.android.R.dimen.haf_map_marker_default_diameter);
+        markerDiameter = context.getResources().getDimensionPixelSize(de.talnolor.android.R.dimen.haf_map_marker_default_diameter);
     }
 
     /**
@@ -41,9 +41,9 @@ public class SelectedTrainMarker
         if (tempMarker != null)
         {
             tempMarker.setSelected(false, context);
-            mapView.removeMarker(journey);
+            mapView.removeMarker(location);
             tempMarker = null;
-            journey = null;
+            location = null;
             marker = null;
         }
     }
@@ -62,19 +62,19 @@ public class SelectedTrainMarker
             MapModel mapmodel = new MapModel(location2, bitmap, PointType.NORMAL);
             tempMarker = mapView.addMarker(mapmodel);
             tempMarker.setSelected(true, context);
-            journey = location2;
+            location = location2;
         }
         return tempMarker;
     }
 
     public boolean hasMarker()
     {
-        return journey != null;
+        return location != null;
     }
 
-    public Location2 getJourney()
+    public Location2 getLocation()
     {
-        return journey;
+        return location;
     }
 
     /**
