@@ -79,7 +79,7 @@ class ChangeScreenTask implements Runnable {
                         app.attachScreen(next);
 
                     // announceForAccessibility exists from API 16 on.
-                    if(Build.VERSION.SDK_INT >= 16)
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         app.contentFrame.announceForAccessibility(next.getTitleText());
 
                     app.setNavigationBannerVisible(next.supportsOptionsMenu());

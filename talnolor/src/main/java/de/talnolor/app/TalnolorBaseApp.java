@@ -828,7 +828,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
             firstStart = true;
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Resources res = getResources();
             ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(getString(R.string.haf_app_name),
                                                             BitmapFactory.decodeResource(res, R.mipmap.haf_icon),
@@ -857,7 +857,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
 
         if (showSplash) {
             setContentView(R.layout.haf_talnolor_start);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.setStatusBarColor(ContextCompat.getColor(this, R.color.haf_splash_statusbar));
             }
@@ -895,7 +895,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
 
         boolean enableLayoutRotation = (AppHelper.tabletMode ||
                 AppConfig.getInstance().getBoolean("LAYOUT_ROTATION_ALWAYS_ENABLED", false)) &&
-                Build.VERSION.SDK_INT >= 11;
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
         // Unless tablet mode or the config allows rotation, the layout is fixed to portrait.
         if (!enableLayoutRotation)
@@ -1966,7 +1966,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
 
     private void showFragment(TalnolorFragment pf) {
         // isDestroyed exists only from API 17, so older devices check isFinishing alone.
-        if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) {
+        if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
             // the app is dying too fast for this operation to succeed properly.
             return;
         }

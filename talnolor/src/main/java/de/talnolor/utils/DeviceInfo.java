@@ -45,7 +45,7 @@ public class DeviceInfo {
         String localeTag;
         // toLanguageTag needs API 21. Older devices get language and country joined by an
         // underscore, for example "de_DE" and not "de-DE", and "de_" when the country is empty.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             localeTag = l.toLanguageTag();
         else
             localeTag = l.getLanguage() + "_" + l.getCountry();

@@ -1329,7 +1329,7 @@ public class TalnolorTextFormatter {
 	public static void appendSpan(SpannableStringBuilder b, CharSequence text, Object what, int flags) {
 		// SpannableStringBuilder.append with span arguments exists only from API 21. Before that,
 		// the text is appended and the span is set over exactly the appended range.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			int start = b.length();
 			b.append(text);
 			b.setSpan(what, start, b.length(), flags);

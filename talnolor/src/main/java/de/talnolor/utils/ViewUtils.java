@@ -100,7 +100,7 @@ public class ViewUtils {
         if (view == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             view.setTextAppearance(styleResId);
         } else {
             view.setTextAppearance(view.getContext(), styleResId);
