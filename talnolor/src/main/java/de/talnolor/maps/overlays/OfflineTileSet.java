@@ -31,10 +31,10 @@ public class OfflineTileSet {
     private JSONObject json;
     boolean downloading;
 
-    public OfflineTileSet(Context context, String str) {
+    public OfflineTileSet(Context context, String jsonText) {
         this.context = context;
         try {
-            json = new JSONObject(str);
+            json = new JSONObject(jsonText);
         } catch (Exception unused) {
             json = new JSONObject();
         }
@@ -69,7 +69,6 @@ public class OfflineTileSet {
      * extension, then the last segment of "uri".
      */
     public String getFileName() {
-        String str = null;
         if (isZipAvailable()) {
             if (!"".equals(json.optString("hash"))) {
                 return json.optString("hash") + (isHdVersion() ? "_x2" : "");
@@ -91,9 +90,8 @@ public class OfflineTileSet {
             if (uriFileName == null) {
                 return null;
             }
-            str = uriFileName;
+            return uriFileName;
         }
-        return str;
     }
 
     /**
@@ -105,9 +103,9 @@ public class OfflineTileSet {
             if (loadDrawableResource(getUriFileName()) != null) {
                 return loadDrawableResource(getUriFileName());
             }
-            Drawable loadDrawableFile = loadDrawableFile(getUriFileName());
-            if (loadDrawableFile != null) {
-                return loadDrawableFile;
+            Drawable drawable = loadDrawableFile(getUriFileName());
+            if (drawable != null) {
+                return drawable;
             }
         }
         if (isZipAvailable() && getZipFileName() != null) {
@@ -116,9 +114,9 @@ public class OfflineTileSet {
         return null;
     }
 
-    private Drawable loadDrawableFile(String str) {
-        if (!(str == null || TextUtils.isEmpty(str))) {
-            File file = new File(context.getExternalFilesDir("tiles"), str + ".png");
+    private Drawable loadDrawableFile(String name) {
+        if (!(name == null || TextUtils.isEmpty(name))) {
+            File file = new File(context.getExternalFilesDir("tiles"), name + ".png");
             if (file.exists()) {
                 return new BitmapDrawable(context.getResources(), BitmapFactory.decodeFile(file.getAbsolutePath()));
             }
@@ -130,11 +128,11 @@ public class OfflineTileSet {
      * Names that parse as an integer are not looked up and yield null. An identifier of 0 means no
      * such drawable.
      */
-    private Drawable loadDrawableResource(String str) {
+    private Drawable loadDrawableResource(String name) {
         try {
-            Integer.parseInt(str);
+            Integer.parseInt(name);
         } catch (Exception unused) {
-            int identifier = context.getResources().getIdentifier(str, "drawable", context.getApplicationInfo().packageName);
+            int identifier = context.getResources().getIdentifier(name, "drawable", context.getApplicationInfo().packageName);
             if (identifier != 0) {
                 return ContextCompat.getDrawable(context, identifier);
             }
@@ -143,20 +141,20 @@ public class OfflineTileSet {
     }
 
     public Set<String> getTags() {
-        HashSet hashSet = new HashSet();
-        JSONArray optJSONArray = json.optJSONArray("tags");
-        if (optJSONArray != null) {
-            for (int i = 0; i < optJSONArray.length(); i++) {
-                hashSet.add(optJSONArray.optString(i));
+        HashSet tags = new HashSet();
+        JSONArray array = json.optJSONArray("tags");
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                tags.add(array.optString(i));
             }
         }
-        return hashSet;
+        return tags;
     }
 
     public String getLocalizedName() {
-        JSONObject optJSONObject = json.optJSONObject("name");
-        if (optJSONObject != null) {
-            return optJSONObject.optString(context.getString(R.string.haf_config_language_key));
+        JSONObject names = json.optJSONObject("name");
+        if (names != null) {
+            return names.optString(context.getString(R.string.haf_config_language_key));
         }
         return null;
     }
@@ -181,9 +179,9 @@ public class OfflineTileSet {
         String zipUri = getZipUri();
         if (!"".equals(zipUri)) {
             try {
-                Uri parse = Uri.parse(zipUri);
-                String lastPathSegment = parse.getLastPathSegment();
-                return parse.toString().replace("/" + lastPathSegment, "");
+                Uri uri = Uri.parse(zipUri);
+                String lastPathSegment = uri.getLastPathSegment();
+                return uri.toString().replace("/" + lastPathSegment, "");
             } catch (Exception unused) {
             }
         }
@@ -206,13 +204,12 @@ public class OfflineTileSet {
     }
 
     public String getBaseUri() {
-        String str = "uri";
-        String optString = json.optString(str);
-        if (!"".equals(optString)) {
+        String uriText = json.optString("uri");
+        if (!"".equals(uriText)) {
             try {
-                Uri parse = Uri.parse(optString);
-                String lastPathSegment = parse.getLastPathSegment();
-                return parse.toString().replace("/" + lastPathSegment, "");
+                Uri uri = Uri.parse(uriText);
+                String lastPathSegment = uri.getLastPathSegment();
+                return uri.toString().replace("/" + lastPathSegment, "");
             } catch (Exception unused) {
             }
         }
@@ -220,11 +217,10 @@ public class OfflineTileSet {
     }
 
     private String getUriFileName() {
-        String str = "uri";
-        String optString = json.optString(str);
-        if (!"".equals(optString)) {
+        String uriText = json.optString("uri");
+        if (!"".equals(uriText)) {
             try {
-                return Uri.parse(optString).getLastPathSegment();
+                return Uri.parse(uriText).getLastPathSegment();
             } catch (Exception unused) {
             }
         }
@@ -236,22 +232,21 @@ public class OfflineTileSet {
      * month, value%100 the day. Anything unparsable gives null.
      */
     public DateTime getValidFrom() {
-        String str = "validFrom";
-        String optString = json.optString(str);
-        if (!"".equals(optString)) {
+        String validFrom = json.optString("validFrom");
+        if (!"".equals(validFrom)) {
             try {
-                int parseInt = Integer.parseInt(optString);
-                return DateTime.parse(String.format(Locale.US, "%d-%02d-%02d", new Object[]{Integer.valueOf(parseInt / 10000), Integer.valueOf((parseInt % 10000) / 100), Integer.valueOf(parseInt % 100)}));
+                int date = Integer.parseInt(validFrom);
+                return DateTime.parse(String.format(Locale.US, "%d-%02d-%02d", date / 10000, (date % 10000) / 100, date % 100));
             } catch (Exception unused) {
             }
         }
         return null;
     }
 
-    public void download(Context context2, RequestCallback requestCallback) {
+    public void download(Context context, RequestCallback requestCallback) {
         // Cleared again by TileDownloadCallback on either finish or failure.
         downloading = true;
-        new TileDownloader(context2, new TileDownloadCallback(this, requestCallback), new TileSetDownloadInfo(this)).start();
+        new TileDownloader(context, new TileDownloadCallback(this, requestCallback), new TileSetDownloadInfo(this)).start();
     }
 
     private boolean isHdVersion() {
