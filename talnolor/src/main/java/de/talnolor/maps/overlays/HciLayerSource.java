@@ -24,8 +24,8 @@ public class HciLayerSource implements LayerSource {
     public HciLayerSource() {
     }
 
-    public HciLayerSource(@NonNull String str) {
-        this.urlTemplate = str;
+    public HciLayerSource(@NonNull String urlTemplate) {
+        this.urlTemplate = urlTemplate;
     }
 
     @Override
@@ -37,21 +37,21 @@ public class HciLayerSource implements LayerSource {
         // $(z) takes the request limit. The bbox minimum comes from the start area and the maximum
         // from the destination area, as longitude x and latitude y.
         String url = ConnectionFactory.resolveUrl(context, this.urlTemplate.replace("$(z)", "" + request.getLimit()).replace("$(bbox_minx)", "" + request.getStartArea().getLongitude()).replace("$(bbox_miny)", "" + request.getStartArea().getLatitude()).replace("$(bbox_maxx)", "" + request.getDestArea().getLongitude()).replace("$(bbox_maxy)", "" + request.getDestArea().getLatitude()));
-        String str;
+        String requestUrl;
         // Waypoints are joined with "+". For example, [a, b] gives "a+b", and none gives an empty
         // string.
         if (url.contains("$(layer)")) {
             StringBuilder sb = new StringBuilder();
             Iterator<?> it = request.getWaypoints() != null ? request.getWaypoints().iterator() : null;
-            for (String str2 = ""; it != null && it.hasNext(); str2 = "+") {
-                sb.append(str2).append((String) it.next());
+            for (String separator = ""; it != null && it.hasNext(); separator = "+") {
+                sb.append(separator).append((String) it.next());
             }
-            str = url.replace("$(layer)", sb.toString());
+            requestUrl = url.replace("$(layer)", sb.toString());
         } else {
-            str = url;
+            requestUrl = url;
         }
         try {
-            HCIResult result = new LocateRequest(context).execute(Cipher.getToken(context), str, new HciLayerCallback(this), TalnolorDataTypes.HttpMethod.GET);
+            HCIResult result = new LocateRequest(context).execute(Cipher.getToken(context), requestUrl, new HciLayerCallback(this), TalnolorDataTypes.HttpMethod.GET);
             if (result != null) {
                 locations = new LocationConverter().toLocations(result, true);
             } else {

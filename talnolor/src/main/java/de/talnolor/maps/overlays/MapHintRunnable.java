@@ -10,9 +10,9 @@ import de.talnolor.data.TalnolorDataTypes;
 public class MapHintRunnable extends MapHint {
     private Runnable action;
 
-    public MapHintRunnable(TalnolorDataTypes.MapHintType mapHintType, String str, @NonNull Runnable runnable) {
-        super(mapHintType, str);
-        this.action = runnable;
+    public MapHintRunnable(TalnolorDataTypes.MapHintType mapHintType, String text, @NonNull Runnable action) {
+        super(mapHintType, text);
+        this.action = action;
     }
 
     public Runnable getAction() {

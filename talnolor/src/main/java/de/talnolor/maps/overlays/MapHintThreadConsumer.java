@@ -19,7 +19,7 @@ public class MapHintThreadConsumer extends MapHintConsumer<MapHintRunnable> {
 
     @Override // de.talnolor.maps.overlays.MapHintConsumer
     protected void processItem(MapHintRunnable mapHintRunnable) {
-        long currentTimeMillis = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
         // An action that already is a Thread is started directly; otherwise it is wrapped in a new
         // one.
         Thread thread = mapHintRunnable.getAction() instanceof Thread ? (Thread) mapHintRunnable.getAction() : new Thread(mapHintRunnable.getAction());
@@ -32,9 +32,9 @@ public class MapHintThreadConsumer extends MapHintConsumer<MapHintRunnable> {
                     thread.join();
                     // Keeps the hint up for at least 1000 ms. For example, an action taking 300 ms
                     // adds a 700 ms sleep.
-                    long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
-                    if (currentTimeMillis2 < 1000) {
-                        Thread.sleep(1000 - currentTimeMillis2);
+                    long elapsedMillis = System.currentTimeMillis() - startMillis;
+                    if (elapsedMillis < 1000) {
+                        Thread.sleep(1000 - elapsedMillis);
                     }
                 } else {
                     // With a cancelled token the action never runs and the shown hint is not

@@ -38,9 +38,9 @@ public class OfflineMapInfo {
      * object.
      */
     public String getDescription() {
-        JSONObject jSONObject = json.optJSONObject("description");
-        if (jSONObject != null) {
-            return jSONObject.optString(context.getString(R.string.haf_config_language_key));
+        JSONObject descriptions = json.optJSONObject("description");
+        if (descriptions != null) {
+            return descriptions.optString(context.getString(R.string.haf_config_language_key));
         }
         return null;
     }
