@@ -193,8 +193,8 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
     // returns the location after creating it if possible.
     private Location2 parseLocation(String location, String defaultName) {
         // The optional tail matches a description in parentheses after the coordinate pair.
-        String regex2 = "(\\s*" + Pattern.quote("(") + "(.*)" + Pattern.quote(")") + ")?";
-        String regex = "((-)?(\\d)+(\\.)?(\\d)*)(\\s*,\\s*)((-)?(\\d)+(\\.)?(\\d)*)" + regex2;
+        String descriptionRegex = "(\\s*" + Pattern.quote("(") + "(.*)" + Pattern.quote(")") + ")?";
+        String regex = "((-)?(\\d)+(\\.)?(\\d)*)(\\s*,\\s*)((-)?(\\d)+(\\.)?(\\d)*)" + descriptionRegex;
 
         Pattern p = Pattern.compile(regex);
         Location2 destination = null;

@@ -19,8 +19,8 @@ public class ErrorMessageResolver
         int id = R.string.haf_error_unknown;
         try
         {
-            String str = "haf_error_code_" + error.name();
-            int lid = res.getIdentifier(str, "string", context.getPackageName());
+            String name = "haf_error_code_" + error.name();
+            int lid = res.getIdentifier(name, "string", context.getPackageName());
             if (lid != 0)
             {
                 id = lid;
@@ -45,8 +45,8 @@ public class ErrorMessageResolver
             int id = 0;
             try
             {
-                String str = "haf_error_inet_" + ex.getStatusCode();
-                lid = res.getIdentifier(str, "string", context.getPackageName());
+                String name = "haf_error_inet_" + ex.getStatusCode();
+                lid = res.getIdentifier(name, "string", context.getPackageName());
             }
             catch (Exception ignored)
             {

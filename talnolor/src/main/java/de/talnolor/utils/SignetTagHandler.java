@@ -98,28 +98,28 @@ public class SignetTagHandler implements Html.TagHandler, ContentHandler {
     }
 
     @Override
-    public void startPrefixMapping(String s, String s2) throws SAXException {
-        delegate.startPrefixMapping(s, s2);
+    public void startPrefixMapping(String prefix, String uri) throws SAXException {
+        delegate.startPrefixMapping(prefix, uri);
     }
 
     @Override
-    public void endPrefixMapping(String s) throws SAXException {
-        delegate.endPrefixMapping(s);
+    public void endPrefixMapping(String prefix) throws SAXException {
+        delegate.endPrefixMapping(prefix);
     }
 
     @Override
-    public void characters(char[] chars, int i, int i2) throws SAXException {
-        delegate.characters(chars, i, i2);
+    public void characters(char[] chars, int start, int length) throws SAXException {
+        delegate.characters(chars, start, length);
     }
 
     @Override
-    public void ignorableWhitespace(char[] chars, int i, int i2) throws SAXException {
-        delegate.ignorableWhitespace(chars, i, i2);
+    public void ignorableWhitespace(char[] chars, int start, int length) throws SAXException {
+        delegate.ignorableWhitespace(chars, start, length);
     }
 
     @Override
-    public void processingInstruction(String s, String s2) throws SAXException {
-        delegate.processingInstruction(s, s2);
+    public void processingInstruction(String target, String data) throws SAXException {
+        delegate.processingInstruction(target, data);
     }
 
     @Override

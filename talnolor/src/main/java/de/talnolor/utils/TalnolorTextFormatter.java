@@ -1271,9 +1271,9 @@ public class TalnolorTextFormatter {
 		int pos = startAt + 1;
 		// remember the first character from which we decide how to process the
 		// rest
-		char c0 = s.charAt(startAt);
-		b.append(c0);
-		if (isDigit(c0)) {
+		char first = s.charAt(startAt);
+		b.append(first);
+		if (isDigit(first)) {
 			for (; pos < len; pos++) {
 				nc = s.charAt(pos);
 				if (!isDigit(nc)) {

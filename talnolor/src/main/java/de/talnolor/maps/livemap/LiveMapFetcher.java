@@ -244,12 +244,12 @@ class LiveMapFetcher
                         }
                     }
 
-                    Iterator iterator1 = staleMarkers.entrySet().iterator();
+                    Iterator staleIterator = staleMarkers.entrySet().iterator();
                     // Removals are posted per leftover key and stop as soon as the fetcher is
                     // stopped.
-                    while (iterator1.hasNext() && !stopped) 
+                    while (staleIterator.hasNext() && !stopped) 
                     {
-                        Map.Entry entry = (Map.Entry)iterator1.next();
+                        Map.Entry entry = (Map.Entry)staleIterator.next();
                         String key = (String)entry.getKey();
                         Journey2 journey = ((Marker2)entry.getValue()).getSymbol().getJourney();
                         map.handler.post(new RemoveMarkerTask(this, journey, key));
