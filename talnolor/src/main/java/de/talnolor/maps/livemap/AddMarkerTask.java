@@ -17,11 +17,11 @@ class AddMarkerTask
     final LiveMapFetcher fetcher;
     final String trainId;
 
-    AddMarkerTask(LiveMapFetcher livemapfetcher, MapSymbol mapsymbol, Journey2 journey2, boolean isSelected, String key)
+    AddMarkerTask(LiveMapFetcher fetcher, MapSymbol symbol, Journey2 train, boolean isSelected, String key)
     {
-        fetcher = livemapfetcher;
-        marker = mapsymbol;
-        train = journey2;
+        this.fetcher = fetcher;
+        marker = symbol;
+        this.train = train;
         selected = isSelected;
         trainId = key;
     }

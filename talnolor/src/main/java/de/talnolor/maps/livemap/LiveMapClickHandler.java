@@ -40,12 +40,12 @@ class LiveMapClickHandler extends MapEventAdapter
     }
 
     @Override
-    public void onMapChanged(@NonNull MapChangedEvent mapchangedevent)
+    public void onMapChanged(@NonNull MapChangedEvent event)
     {
         // Only a route with at least two points is kept, because the fetcher and position updater
         // build their bounds from routePoints[0] and routePoints[1]. A shorter or null array
         // leaves the previous points in place.
-        GeoPoint routePoints[] = mapchangedevent.getRoutePoints();
+        GeoPoint routePoints[] = event.getRoutePoints();
         if (routePoints != null && routePoints.length >= 2)
         {
             controller.filterState.setPoints(routePoints);
@@ -53,7 +53,7 @@ class LiveMapClickHandler extends MapEventAdapter
         }
         // Zoom is stored even when the points were rejected; MarkerPositionUpdater reads it to
         // choose its polling interval.
-        controller.zoom = mapchangedevent.getZoom();
+        controller.zoom = event.getZoom();
         // A refresh is triggered only while the controller is active and auto refresh is on.
         if (controller.isActive() && controller.autoRefresh)
         {
@@ -65,23 +65,23 @@ class LiveMapClickHandler extends MapEventAdapter
      * A tap on a train's marker on the map is a click on its journey.
      */
     @Override
-    public void onMapItem(@NonNull MapItemEvent mapitemevent)
+    public void onMapItem(@NonNull MapItemEvent event)
     {
-        for (Marker2 marker2 : controller.markers.values())
+        for (Marker2 marker : controller.markers.values())
         {
-            if (marker2 instanceof BaseMarker && ((BaseMarker)marker2).getItem() == mapitemevent.getItem())
+            if (marker instanceof BaseMarker && ((BaseMarker)marker).getItem() == event.getItem())
             {
-                onItemClick(new MapItemClickEvent(marker2.getSymbol().getJourney()));
+                onItemClick(new MapItemClickEvent(marker.getSymbol().getJourney()));
             }
         }
     }
 
     @Override
-    public void onItemClick(@NonNull MapItemClickEvent mapitemclickevent)
+    public void onItemClick(@NonNull MapItemClickEvent event)
     {
         // Null when the event has no journey, the journey has no details or no marker is
         // registered under its key.
-        MapSymbol symbol = findMarker(mapitemclickevent.getJourney());
+        MapSymbol symbol = findMarker(event.getJourney());
         // With multi-train clicks on, every train drawn within touch slop of the tapped one counts
         // as a candidate.
         if (controller.mapState.getMapData().getLiveMap() != null && controller.mapState.getMapData().getLiveMap().getMultiTrainClick())
@@ -107,7 +107,7 @@ class LiveMapClickHandler extends MapEventAdapter
                 controller.clearSelection();
             }
         } else
-        if (mapitemclickevent.getJourney() == null || symbol == null)
+        if (event.getJourney() == null || symbol == null)
         {
             controller.mapState.setFlyout(null);
             controller.clearSelection();
@@ -115,7 +115,7 @@ class LiveMapClickHandler extends MapEventAdapter
         {
             controller.mapState.setSelectedLocation(null);
             controller.mapState.setFlyout(new TrainFlyout(controller.screen, symbol, controller.mapState, controller.productIcons, controller.markerSelector));
-            controller.selectedKey = MapController.keyFor(controller, mapitemclickevent.getJourney());
+            controller.selectedKey = MapController.keyFor(controller, event.getJourney());
         }
         // Redraw in every branch so the selection change, or its removal, appears on the map.
         controller.mapOverlay.redraw();
@@ -125,14 +125,14 @@ class LiveMapClickHandler extends MapEventAdapter
      * Looks up the symbol by the controller's key for the journey. A journey without details is
      * never matched.
      */
-    private MapSymbol findMarker(Journey2 journey2)
+    private MapSymbol findMarker(Journey2 journey)
     {
-        if (journey2 != null && journey2.getDetails() != null)
+        if (journey != null && journey.getDetails() != null)
         {
-            Marker2 marker2 = controller.markers.get(MapController.keyFor(controller, journey2));
-            if (marker2 != null)
+            Marker2 marker = controller.markers.get(MapController.keyFor(controller, journey));
+            if (marker != null)
             {
-                return marker2.getSymbol();
+                return marker.getSymbol();
             }
         }
         return null;
@@ -142,10 +142,10 @@ class LiveMapClickHandler extends MapEventAdapter
      * Returns the given symbol first, then every other symbol whose projected position falls in a
      * square of touch slop around it. Returns an empty list for null.
      */
-    private List collectNearbyMarkers(MapSymbol mapsymbol)
+    private List collectNearbyMarkers(MapSymbol tapped)
     {
         List list = new LinkedList();
-        if (mapsymbol != null)
+        if (tapped != null)
         {
             // All positions are taken at one instant, the request time or now, so the trains are
             // compared at the same moment.
@@ -153,8 +153,8 @@ class LiveMapClickHandler extends MapEventAdapter
             Iterator iterator = controller.markers.values().iterator();
             // The tapped symbol is added before the projection, so it stays in the list even if
             // its position cannot be projected.
-            list.add(mapsymbol);
-            GeoPoint geopoint = mapsymbol.getJourney().getPosition(time, null, true);
+            list.add(tapped);
+            GeoPoint geopoint = tapped.getJourney().getPosition(time, null, true);
             if (geopoint != null)
             {
                 Point point = controller.mapLayer.projectToScreen(geopoint, null);
@@ -166,16 +166,16 @@ class LiveMapClickHandler extends MapEventAdapter
                     Rect rect = new Rect(point.x - touchSlop, point.y - touchSlop, point.x + touchSlop, point.y + touchSlop);
                     while (iterator.hasNext()) 
                     {
-                        Marker2 marker2 = (Marker2)iterator.next();
-                        if (marker2.getSymbol() != null && marker2.getSymbol().getJourney() != null)
+                        Marker2 marker = (Marker2)iterator.next();
+                        if (marker.getSymbol() != null && marker.getSymbol().getJourney() != null)
                         {
-                            MapSymbol other = marker2.getSymbol();
-                            Journey2 journey2 = other.getJourney();
+                            MapSymbol other = marker.getSymbol();
+                            Journey2 journey = other.getJourney();
                             // Compared by reference, so only the tapped journey object itself is
                             // skipped.
-                            if (journey2 != mapsymbol.getJourney())
+                            if (journey != tapped.getJourney())
                             {
-                                GeoPoint otherPosition = journey2.getPosition(time, null, true);
+                                GeoPoint otherPosition = journey.getPosition(time, null, true);
                                 if (otherPosition != null)
                                 {
                                     Point otherPoint = controller.mapLayer.projectToScreen(otherPosition, null);
@@ -194,7 +194,7 @@ class LiveMapClickHandler extends MapEventAdapter
     }
 
     @Override
-    public void onMapDeselect(@NonNull MapDeselectEvent mapdeselectevent)
+    public void onMapDeselect(@NonNull MapDeselectEvent event)
     {
         controller.clearSelection();
         // A flyout is closed only if one is shown.
@@ -212,24 +212,24 @@ class LiveMapClickHandler extends MapEventAdapter
     private void showTrainChooser(List list)
     {
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(controller.screen.getContext());
-        LinkedList linkedlist = new LinkedList();
+        LinkedList rows = new LinkedList();
         for (Iterator iterator = list.iterator(); iterator.hasNext();)
         {
-            MapSymbol mapsymbol = (MapSymbol)iterator.next();
-            Journey2 journey = mapsymbol.getJourney();
-            HashMap hashmap = new HashMap();
+            MapSymbol symbol = (MapSymbol)iterator.next();
+            Journey2 journey = symbol.getJourney();
+            HashMap row = new HashMap();
             // The icon resource id is stored as a string; SimpleAdapter parses a numeric string
             // bound to an ImageView as a resource id.
-            hashmap.put("img", "" + ProductIcons.resolveProduct(controller.screen.getContext(), journey.getProduct()).getIconRes());
-            hashmap.put("txt", "" + journey.getDisplayName());
-            linkedlist.add(hashmap);
+            row.put("img", "" + ProductIcons.resolveProduct(controller.screen.getContext(), journey.getProduct()).getIconRes());
+            row.put("txt", "" + journey.getDisplayName());
+            rows.add(row);
         }
 
-        SimpleAdapter simpleadapter = new SimpleAdapter(controller.screen.getContext(), linkedlist, de.talnolor.android.R.layout.haf_livemap_trainchoose_list_item, new String[] {
+        SimpleAdapter adapter = new SimpleAdapter(controller.screen.getContext(), rows, de.talnolor.android.R.layout.haf_livemap_trainchoose_list_item, new String[] {
             "img", "txt"
         }, new int[] {
             de.talnolor.android.R.id.livemap_trainchoose_list_icon, de.talnolor.android.R.id.livemap_trainchoose_list_text
         });
-        builder.setAdapter(simpleadapter, new TrainChooseListener(this, list)).setCancelable(true).create().show();
+        builder.setAdapter(adapter, new TrainChooseListener(this, list)).setCancelable(true).create().show();
     }
 }

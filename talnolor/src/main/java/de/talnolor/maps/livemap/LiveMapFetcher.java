@@ -38,9 +38,9 @@ class LiveMapFetcher
     private volatile boolean stopped;
     private volatile boolean refreshRequested;
 
-    LiveMapFetcher(MapController mapcontroller)
+    LiveMapFetcher(MapController map)
     {
-        map = mapcontroller;
+        this.map = map;
     }
 
     public void run()
@@ -143,10 +143,10 @@ class LiveMapFetcher
                     params.setProducts(StringUtil.toProductString(products));
                 }
                 params.setFilter(map.filterSettings.getFilter());
-                LiveMap livemap = map.mapState.getMapData().getLiveMap();
+                LiveMap liveMap = map.mapState.getMapData().getLiveMap();
                 // The config can force realtime-only. Otherwise it follows whether the live map
                 // mode is Deactivated.
-                if (livemap != null && livemap.getForceOnlyTrainsWithRealtime())
+                if (liveMap != null && liveMap.getForceOnlyTrainsWithRealtime())
                 {
                     params.setRealtimeOnly(true);
                 } else
@@ -291,27 +291,27 @@ class LiveMapFetcher
         refreshRequested = true;
     }
 
-    private void setStopFilter(TrainSearchParams trainsearchparams)
+    private void setStopFilter(TrainSearchParams params)
     {
-        Location2 location2 = map.getStop();
-        if (location2 != null)
+        Location2 stop = map.getStop();
+        if (stop != null)
         {
             // A missing operator name is sent as no operator.
-            trainsearchparams.setOperator(location2.getOperatorName());
+            params.setOperator(stop.getOperatorName());
             return;
         } else
         {
-            trainsearchparams.setOperator(null);
+            params.setOperator(null);
             return;
         }
     }
 
-    private void setUicFilter(TrainSearchParams trainsearchparams)
+    private void setUicFilter(TrainSearchParams params)
     {
-        LiveMap livemap = map.mapState.getMapData().getLiveMap();
-        if (livemap != null)
+        LiveMap liveMap = map.mapState.getMapData().getLiveMap();
+        if (liveMap != null)
         {
-            trainsearchparams.setUicFilter(livemap.getUicFilter());
+            params.setUicFilter(liveMap.getUicFilter());
         }
     }
 }

@@ -30,9 +30,9 @@ class LiveMapFilterState
     private List extraPoints;
     private LiveMapButton button;
 
-    LiveMapFilterState(MapController mapcontroller)
+    LiveMapFilterState(MapController map)
     {
-        map = mapcontroller;
+        this.map = map;
         extraPoints = new LinkedList();
     }
 
@@ -52,16 +52,16 @@ class LiveMapFilterState
      * Positions are collected only while a route is still pending. Journeys with no position at
      * the given time are skipped.
      */
-    public void addPoint(Journey2 journey2, long time)
+    public void addPoint(Journey2 train, long time)
     {
-        if (active && isReady() && journey2 != null)
+        if (active && isReady() && train != null)
         {
-            GeoPoint geopoint = journey2.getPosition(time, null, true);
-            if (geopoint != null)
+            GeoPoint position = train.getPosition(time, null, true);
+            if (position != null)
             {
                 synchronized (extraPoints)
                 {
-                    extraPoints.add(geopoint);
+                    extraPoints.add(position);
                 }
             }
         }
@@ -95,19 +95,19 @@ class LiveMapFilterState
                     int j = routePoints.length;
                     for (Iterator iterator = list.iterator(); iterator.hasNext();)
                     {
-                        GeoPoint geopoint = (GeoPoint)iterator.next();
+                        GeoPoint position = (GeoPoint)iterator.next();
                         if (j < allPoints.length)
                         {
-                            allPoints[j++] = geopoint;
+                            allPoints[j++] = position;
                         }
                     }
 
                     if (allPoints != null && allPoints.length > 0)
                     {
-                        RouteLayer routelayer = new RouteLayer();
-                        routelayer.setPoints(allPoints);
-                        routelayer.setAnimated(true);
-                        map.mapState.setRoute(routelayer);
+                        RouteLayer routeLayer = new RouteLayer();
+                        routeLayer.setPoints(allPoints);
+                        routeLayer.setAnimated(true);
+                        map.mapState.setRoute(routeLayer);
                     }
                     // Clearing active makes the route a one-off: addPoint and sendRequest do
                     // nothing until setFilters turns it on again.
@@ -118,9 +118,9 @@ class LiveMapFilterState
         }
     }
 
-    public void setButton(LiveMapButton livemapbutton)
+    public void setButton(LiveMapButton button)
     {
-        button = livemapbutton;
+        this.button = button;
     }
 
     /**
@@ -214,9 +214,9 @@ class LiveMapFilterState
     /**
      * Both values are always written, so null clears a filter from earlier params.
      */
-    public void applyFilters(TrainSearchParams trainsearchparams)
+    public void applyFilters(TrainSearchParams params)
     {
-        trainsearchparams.setJourney(journey);
-        trainsearchparams.setProfile(connection);
+        params.setJourney(journey);
+        params.setProfile(connection);
     }
 }

@@ -19,9 +19,9 @@ class MarkerPositionUpdater
     final MapController map;
     private volatile boolean stopped;
 
-    MarkerPositionUpdater(MapController mapcontroller)
+    MarkerPositionUpdater(MapController map)
     {
-        map = mapcontroller;
+        this.map = map;
     }
 
     public void run()

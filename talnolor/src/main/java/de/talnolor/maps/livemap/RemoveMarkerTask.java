@@ -13,10 +13,10 @@ class RemoveMarkerTask
     final String key;
     final LiveMapFetcher fetcher;
 
-    RemoveMarkerTask(LiveMapFetcher livemapfetcher, Journey2 journey2, String markerKey)
+    RemoveMarkerTask(LiveMapFetcher fetcher, Journey2 train, String markerKey)
     {
-        fetcher = livemapfetcher;
-        train = journey2;
+        this.fetcher = fetcher;
+        this.train = train;
         key = markerKey;
     }
 

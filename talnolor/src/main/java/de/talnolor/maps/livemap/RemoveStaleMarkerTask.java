@@ -13,10 +13,10 @@ class RemoveStaleMarkerTask
     final MarkerPositionUpdater updater;
     final String key;
 
-    RemoveStaleMarkerTask(MarkerPositionUpdater markerpositionupdater, Journey2 journey2, String markerKey)
+    RemoveStaleMarkerTask(MarkerPositionUpdater updater, Journey2 train, String markerKey)
     {
-        updater = markerpositionupdater;
-        train = journey2;
+        this.updater = updater;
+        this.train = train;
         key = markerKey;
     }
 

@@ -25,10 +25,10 @@ public class SelectedTrainMarker
     private Context context;
     private int markerDiameter;
 
-    public SelectedTrainMarker(@NonNull Context context, @NonNull MapState mapstate)
+    public SelectedTrainMarker(@NonNull Context context, @NonNull MapState mapState)
     {
         this.context = context;
-        mapView = mapstate;
+        mapView = mapState;
         markerDiameter = context.getResources().getDimensionPixelSize(de.talnolor.android.R.dimen.haf_map_marker_default_diameter);
     }
 
@@ -52,17 +52,17 @@ public class SelectedTrainMarker
      * Any previous marker is removed first. Stations and null get no marker, and then null is
      * returned.
      */
-    public Marker2 showMarker(Location2 location2)
+    public Marker2 showMarker(Location2 location)
     {
         clearMarker();
-        if (location2 != null && !location2.isStation())
+        if (location != null && !location.isStation())
         {
-            LocationIconProvider locationiconprovider = new LocationIconProvider(context, location2);
-            Bitmap bitmap = BitmapUtils.scaleBitmap(context, locationiconprovider.getMapBitmap(14F), markerDiameter);
-            MapModel mapmodel = new MapModel(location2, bitmap, PointType.NORMAL);
-            tempMarker = mapView.addMarker(mapmodel);
+            LocationIconProvider iconProvider = new LocationIconProvider(context, location);
+            Bitmap bitmap = BitmapUtils.scaleBitmap(context, iconProvider.getMapBitmap(14F), markerDiameter);
+            MapModel model = new MapModel(location, bitmap, PointType.NORMAL);
+            tempMarker = mapView.addMarker(model);
             tempMarker.setSelected(true, context);
-            location = location2;
+            this.location = location;
         }
         return tempMarker;
     }
@@ -81,11 +81,11 @@ public class SelectedTrainMarker
      * Alternates between showing the marker for the location and removing it, based on whether one
      * is held.
      */
-    public Marker2 toggleMarker(Location2 location2)
+    public Marker2 toggleMarker(Location2 location)
     {
         if (marker == null)
         {
-            marker = showMarker(location2);
+            marker = showMarker(location);
             if (marker != null)
             {
                 marker.setSelected(true);
@@ -97,7 +97,7 @@ public class SelectedTrainMarker
         return marker;
     }
 
-    public Marker2 getMarker(Location2 location2)
+    public Marker2 getMarker(Location2 location)
     {
         return marker;
     }

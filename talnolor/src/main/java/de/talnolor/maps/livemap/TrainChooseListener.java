@@ -17,13 +17,13 @@ class TrainChooseListener
     final LiveMapClickHandler owner;
     final List trains;
 
-    TrainChooseListener(LiveMapClickHandler livemapclickhandler, List list)
+    TrainChooseListener(LiveMapClickHandler owner, List trains)
     {
-        owner = livemapclickhandler;
-        trains = list;
+        this.owner = owner;
+        this.trains = trains;
     }
 
-    public void onClick(DialogInterface dialoginterface, int which)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Ignores indices outside the list, such as the negative values the dialog uses for its
         // buttons, so nothing changes.
@@ -32,12 +32,12 @@ class TrainChooseListener
             return;
         } else
         {
-            MapSymbol mapsymbol = (MapSymbol)trains.get(which);
+            MapSymbol symbol = (MapSymbol)trains.get(which);
             owner.controller.mapState.setSelectedLocation(null);
-            owner.controller.mapState.setFlyout(new TrainFlyout(owner.controller.screen, mapsymbol, owner.controller.mapState, owner.controller.productIcons, owner.controller.markerSelector));
+            owner.controller.mapState.setFlyout(new TrainFlyout(owner.controller.screen, symbol, owner.controller.mapState, owner.controller.productIcons, owner.controller.markerSelector));
             // The selected key must match the one the marker tasks compare against, or the marker
             // would not show as selected.
-            owner.controller.selectedKey = MapController.keyFor(owner.controller, mapsymbol.getJourney());
+            owner.controller.selectedKey = MapController.keyFor(owner.controller, symbol.getJourney());
             owner.controller.mapOverlay.redraw();
             return;
         }

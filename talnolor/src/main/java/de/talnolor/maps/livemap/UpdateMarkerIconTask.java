@@ -16,10 +16,10 @@ class UpdateMarkerIconTask
     final boolean selected;
     final Bitmap icon;
 
-    UpdateMarkerIconTask(LiveMapFetcher livemapfetcher, Marker2 marker2, boolean isSelected, Bitmap bitmap)
+    UpdateMarkerIconTask(LiveMapFetcher fetcher, Marker2 marker, boolean isSelected, Bitmap bitmap)
     {
-        fetcher = livemapfetcher;
-        marker = marker2;
+        this.fetcher = fetcher;
+        this.marker = marker;
         selected = isSelected;
         icon = bitmap;
     }

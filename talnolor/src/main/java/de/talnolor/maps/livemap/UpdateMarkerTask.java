@@ -18,13 +18,13 @@ class UpdateMarkerTask
     final Journey2 train;
     final MarkerPositionUpdater updater;
 
-    UpdateMarkerTask(MarkerPositionUpdater markerpositionupdater, Marker2 marker2, GeoPoint geopoint, int iconIndex, Journey2 journey2)
+    UpdateMarkerTask(MarkerPositionUpdater updater, Marker2 marker, GeoPoint point, int iconIndex, Journey2 train)
     {
-        updater = markerpositionupdater;
-        marker = marker2;
-        point = geopoint;
+        this.updater = updater;
+        this.marker = marker;
+        this.point = point;
         index = iconIndex;
-        train = journey2;
+        this.train = train;
     }
 
     public void run()
