@@ -11,7 +11,7 @@ class AddMarkerTask
     implements Runnable
 {
 
-    final MapSymbol marker;
+    final MapSymbol symbol;
     final boolean selected;
     final Journey2 train;
     final LiveMapFetcher fetcher;
@@ -20,7 +20,7 @@ class AddMarkerTask
     AddMarkerTask(LiveMapFetcher fetcher, MapSymbol symbol, Journey2 train, boolean isSelected, String key)
     {
         this.fetcher = fetcher;
-        marker = symbol;
+        this.symbol = symbol;
         this.train = train;
         selected = isSelected;
         trainId = key;
@@ -32,13 +32,13 @@ class AddMarkerTask
         // added to a map that is gone.
         if (fetcher.map.isActive() && fetcher.map.mapLayer.getFragment().isAdded())
         {
-            Marker2 marker2 = fetcher.map.mapLayer.createMarker(marker);
-            MapController.registerMarker(fetcher.map, marker2);
-            marker2.setIcon(fetcher.map.iconForIndex(train.getProductIndex()));
-            marker2.setSelected(selected, fetcher.map.screen.getContext());
+            Marker2 marker = fetcher.map.mapLayer.createMarker(symbol);
+            MapController.registerMarker(fetcher.map, marker);
+            marker.setIcon(fetcher.map.iconForIndex(train.getProductIndex()));
+            marker.setSelected(selected, fetcher.map.screen.getContext());
             // While a train is selected, only that train's marker is visible.
-            marker2.setVisible(!fetcher.map.hasSelection || fetcher.map.selectedKey != null && fetcher.map.selectedKey.equals(trainId));
-            fetcher.map.markers.put(trainId, marker2);
+            marker.setVisible(!fetcher.map.hasSelection || fetcher.map.selectedKey != null && fetcher.map.selectedKey.equals(trainId));
+            fetcher.map.markers.put(trainId, marker);
         }
     }
 }
