@@ -13,27 +13,27 @@ class RegistrationPrefs {
      * earlier installs lose their ids and registration state.
      */
     static String getRegistrationId(Context context) {
-        return getString2(context, "dm_registration");
+        return getString(context, "dm_registration");
     }
 
     static void setRegistrationId(Context context, String regId) {
-        putString2(context, "dm_registration", regId);
+        putString(context, "dm_registration", regId);
     }
 
     static String getUserId(Context context) {
-        return getString2(context, "dm_user_id");
+        return getString(context, "dm_user_id");
     }
 
     static void setUserId(Context context, String userId) {
-        putString2(context, "dm_user_id", userId);
+        putString(context, "dm_user_id", userId);
     }
 
     static boolean isRegisteredOnServer(Context context) {
-        return getBoolean2(context, "registered_on_server");
+        return getBoolean(context, "registered_on_server");
     }
 
     static void setRegisteredOnServer(Context context, boolean value) {
-        putBoolean2(context, "registered_on_server", value);
+        putBoolean(context, "registered_on_server", value);
     }
 
     /**
@@ -43,7 +43,7 @@ class RegistrationPrefs {
      * @param value String value
      */
     @SuppressLint("CommitPrefEdits")
-    private static void putString2(Context context, String key, String value) {
+    private static void putString(Context context, String key, String value) {
         // commit() writes synchronously before returning, so a following read in the same process
         // sees the value.
         context.getSharedPreferences(
@@ -54,7 +54,7 @@ class RegistrationPrefs {
     }
 
     @SuppressLint("CommitPrefEdits")
-    private static void putBoolean2(Context context, String key, boolean value) {
+    private static void putBoolean(Context context, String key, boolean value) {
         context.getSharedPreferences(
                 "com.google.android.c2dm", Context.MODE_PRIVATE).
                 edit().
@@ -62,14 +62,14 @@ class RegistrationPrefs {
                 commit();
     }
 
-    private static String getString2(Context context, String key) {
+    private static String getString(Context context, String key) {
         // Missing keys read as the empty string, which callers test with TextUtils.isEmpty.
         return context.getSharedPreferences(
                 "com.google.android.c2dm", Context.MODE_PRIVATE).
                 getString(key, "");
     }
 
-    private static boolean getBoolean2(Context context, String key) {
+    private static boolean getBoolean(Context context, String key) {
         // Missing flag reads as false, meaning not registered.
         return context.getSharedPreferences(
                 "com.google.android.c2dm", Context.MODE_PRIVATE).
