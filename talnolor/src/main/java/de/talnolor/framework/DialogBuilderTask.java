@@ -38,9 +38,9 @@ class DialogBuilderTask implements Runnable {
         }
 
         outer.dialogBuilder.setContentView(outer.container);
-        outer.dialog4 = outer.dialogBuilder.create();
-        outer.dialog4.setTitle(outer.titleText);
-        outer.dialog4.setOnCancelListener(cancelListener);
+        outer.progressDialog = outer.dialogBuilder.create();
+        outer.progressDialog.setTitle(outer.titleText);
+        outer.progressDialog.setOnCancelListener(cancelListener);
 
         outer.addMenuItem(outer.okButton);
         outer.addMenuItem(outer.cancelButton);

@@ -38,7 +38,7 @@ public final class DownloadProgressDialog extends NoViewFragment implements Dial
     TextView detailView = null;
     TextView sizeView = null;
 
-    Dialog dialog4 = null;
+    Dialog progressDialog = null;
     protected DialogBuilder dialogBuilder;
 
     Vector messages;
@@ -167,8 +167,8 @@ public final class DownloadProgressDialog extends NoViewFragment implements Dial
 
         if (state == STATE_CLOSED) {
 
-            if (dialog4.isShowing()) {
-                dialog4.dismiss();
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
 
             // -2: the action button of the dialog was pressed
@@ -193,7 +193,7 @@ public final class DownloadProgressDialog extends NoViewFragment implements Dial
 
     @Override
     public Dialog getDialog() {
-        return dialog4;
+        return progressDialog;
     }
 
     private TextView createTextView() {
@@ -219,7 +219,7 @@ public final class DownloadProgressDialog extends NoViewFragment implements Dial
 
     @Override
     public void setTitle(String title) {
-        dialog4.setTitle(title);
+        progressDialog.setTitle(title);
     }
 
     public CancelToken setupToolbar() {

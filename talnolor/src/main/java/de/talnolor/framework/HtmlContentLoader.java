@@ -27,7 +27,7 @@ class HtmlContentLoader implements Runnable {
         String html_body;
         MultiImageIcon image = owner.getImage();
         String htmlText = owner.getHtmlText();
-        owner.contentLayout2 = null;
+        owner.contentContainer = null;
 
         if (owner.zoomEnabled){
             html_body = owner.formatHtml(textContent);
@@ -36,8 +36,8 @@ class HtmlContentLoader implements Runnable {
         }
         owner.addMenuItem(owner.backButton);
         owner.setMenuListener(listener);
-        owner.contentLayout2 = new LinearLayout(owner.talnolorContext.getActivity());
-        owner.contentLayout2.setOrientation(LinearLayout.VERTICAL);
+        owner.contentContainer = new LinearLayout(owner.talnolorContext.getActivity());
+        owner.contentContainer.setOrientation(LinearLayout.VERTICAL);
         WebView webView = new WebView(owner.talnolorContext.getActivity());
         if (htmlText != null) {
             webView.getSettings().setJavaScriptEnabled(true);
@@ -66,10 +66,10 @@ class HtmlContentLoader implements Runnable {
             webView.loadDataWithBaseURL(null, textContent, "text/html", "UTF-8", null);
         }
 
-        owner.contentLayout2.setGravity(Gravity.CENTER_HORIZONTAL);
-        owner.contentLayout2.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
+        owner.contentContainer.setGravity(Gravity.CENTER_HORIZONTAL);
+        owner.contentContainer.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
         owner.progressBar = ViewFactory.create(owner.talnolorContext.getActivity());
-        owner.contentLayout2.addView(owner.progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        owner.contentContainer.addView(owner.progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         webView.setWebViewClient(new LinkWebViewClient(owner, owner.getContext()));
         webView.requestFocus();

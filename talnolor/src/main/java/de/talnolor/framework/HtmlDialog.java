@@ -32,7 +32,7 @@ public class HtmlDialog extends TalnolorFragment implements DialogInterface.OnCa
     private String dialogTitle;
 
     private String negativeLabel;
-    LinearLayout contentLayout2;
+    LinearLayout contentContainer;
     Hashtable<String, Runnable> actions;
 
     public static boolean zoomEnabled = false;
@@ -41,7 +41,7 @@ public class HtmlDialog extends TalnolorFragment implements DialogInterface.OnCa
             DialogButton.kindCancel, 1);
 
     ProgressBar progressBar = null;
-    private android.support.v7.app.AlertDialog dialog5 = null;
+    private android.support.v7.app.AlertDialog alertDialog = null;
 
     /**
      * Creates a Fragment with the given dialog title showing the given text.
@@ -123,7 +123,7 @@ public class HtmlDialog extends TalnolorFragment implements DialogInterface.OnCa
 
     @Override
     public Dialog getDialog() {
-        return dialog5;
+        return alertDialog;
     }
 
     @Override
@@ -156,20 +156,20 @@ public class HtmlDialog extends TalnolorFragment implements DialogInterface.OnCa
             builder.setNegativeButton(negativeLabel, this);
         }
 
-        dialog5 = builder.setView(contentLayout2).create();
-        dialog5.setTitle(dialogTitle);
-        dialog5.setOnCancelListener(this);
+        alertDialog = builder.setView(contentContainer).create();
+        alertDialog.setTitle(dialogTitle);
+        alertDialog.setOnCancelListener(this);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         buildDialog();
-        return dialog5;
+        return alertDialog;
     }
 
     @Override
     public View createContentView() {
-        return contentLayout2;
+        return contentContainer;
     }
 
     /**

@@ -13,7 +13,7 @@ class LayoutWaitListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        host.contentView2.postDelayed(new DelayedLayoutTask(this), 200);
-        host.contentView2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        host.sectionsView.postDelayed(new DelayedLayoutTask(this), 200);
+        host.sectionsView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
 }

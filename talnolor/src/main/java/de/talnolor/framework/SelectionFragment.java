@@ -26,7 +26,7 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
         View.OnKeyListener, View.OnLongClickListener {
 
     /**
-     * Shared by all instances and updated from contentView2 on every pause.
+     * Shared by all instances and updated from sectionsView on every pause.
      */
     public static int lastWidth = 0, lastHeight = 0;
     /**
@@ -42,13 +42,13 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
     Vector<ColumnHeader> sections = new Vector<ColumnHeader>();
 
     MainMenu mainMenu;
-    private Dialog dialog2;
+    private Dialog selectionDialog;
     private ColumnHeader[] mainSections;
     private ColumnHeader[] headerSections;
     private ColumnHeader[] footerSections;
     private boolean flyInShowing;
     protected FrameLayout contentFrame;
-    protected ViewGroup contentView2;
+    protected ViewGroup sectionsView;
     private Timer refreshTimer;
     public DialogButton currentItem;
     private int selectedIndex;
@@ -77,7 +77,7 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
         if (mainSections != null && id >= 0 && id < mainSections.length) {
             if (mainSections[id].getRootLayout() != null) {
                 setContentView(mainSections[id].getRootLayout());
-                if (scrollToSection && contentView2 instanceof ScrollView) {
+                if (scrollToSection && sectionsView instanceof ScrollView) {
                     scrollToSection(id);
                 }
             }
@@ -93,12 +93,12 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
         int offset = mainSections[id].getRootLayout().getTop();
         // Not laid out yet: wait for the next layout pass
         if (offset == 0 && id != 0) {
-            contentView2.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutWaitListener(this, id));
+            sectionsView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutWaitListener(this, id));
             return;
         }
-        offset -= contentView2.getMeasuredHeight() / 2;
-        if (Math.abs(contentView2.getScrollY() - offset) > contentView2.getMeasuredHeight() / 2) {
-            contentView2.post(new EmptyRunnable(this));
+        offset -= sectionsView.getMeasuredHeight() / 2;
+        if (Math.abs(sectionsView.getScrollY() - offset) > sectionsView.getMeasuredHeight() / 2) {
+            sectionsView.post(new EmptyRunnable(this));
         }
     }
 
@@ -156,13 +156,13 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // A view can have only one parent, so contentView2 must be detached before the ScrollView
+        // A view can have only one parent, so sectionsView must be detached before the ScrollView
         // takes it.
-        if (contentView2.getParent() != null) {
-            ((ViewGroup) contentView2.getParent()).removeView(contentView2);
+        if (sectionsView.getParent() != null) {
+            ((ViewGroup) sectionsView.getParent()).removeView(sectionsView);
         }
         ScrollView scrollView = new ScrollView(talnolorContext.getActivity());
-        scrollView.addView(contentView2);
+        scrollView.addView(sectionsView);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(talnolorContext.getActivity());
         builder.setView(scrollView).setOnKeyListener(new BackKeyListener2(this));
@@ -172,15 +172,15 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
         } else if (title != null && title.length() > 0) {
             builder.setTitle(title);
         }
-        dialog2 = builder.create();
+        selectionDialog = builder.create();
         // Only the back key, via BackKeyListener2, closes the dialog. Touches outside do not.
-        dialog2.setCanceledOnTouchOutside(false);
-        return dialog2;
+        selectionDialog.setCanceledOnTouchOutside(false);
+        return selectionDialog;
     }
 
     @Override
     public Dialog getDialog() {
-        return dialog2;
+        return selectionDialog;
     }
 
     @Override
@@ -194,8 +194,8 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
         if (refreshTimer != null) {
             refreshTimer.cancel();
         }
-        lastWidth = contentView2.getWidth();
-        lastHeight = contentView2.getHeight();
+        lastWidth = sectionsView.getWidth();
+        lastHeight = sectionsView.getHeight();
     }
 
     /**
@@ -347,7 +347,7 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
     public boolean handleSwipe(MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
         // true when swiping to the left
         final boolean direction = down.getRawX() > up.getRawX();
-        if (Math.abs(down.getRawX() - up.getRawX()) > contentView2.getWidth() / 2) {
+        if (Math.abs(down.getRawX() - up.getRawX()) > sectionsView.getWidth() / 2) {
             int x = (int) down.getRawX(), y = (int) down.getRawY();
             int idx = 0;
             if (headerSections != null) {

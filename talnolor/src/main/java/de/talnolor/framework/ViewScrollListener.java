@@ -20,7 +20,7 @@ class ViewScrollListener implements Refreshable {
 
     @Override
     public void refresh(int taskId) {
-        ViewGroup content = owner.contentView2;
+        ViewGroup content = owner.sectionsView;
         if (content == null) {
             return;
         }
