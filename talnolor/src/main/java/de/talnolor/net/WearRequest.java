@@ -91,7 +91,7 @@ public class WearRequest implements SessionCallback
 		}
 
 		@Override
-		public void onResult2( Result result )
+		public void onResult( Result result )
 		{
 			request.session.executor.execute(new ReadChannelTask(request, result));
 		}

@@ -22,7 +22,7 @@ class WearSessionListener implements WearChannelCallback
 	}
 
 	@Override
-	public void onResult2( Result result )
+	public void onResult( Result result )
 	{
 		// The write runs on the session executor, not on the thread that delivers the result.
 		session.executor.execute(new WearWriteTask(this, result));

@@ -31,7 +31,7 @@ final class ChannelResultHandler implements WearCallback {
   }
 
   @Override
-  public void onResult2(Result result) {
+  public void onResult(Result result) {
     InputStream inputStream = null;
     BufferedReader bufferedReader = null;
 

@@ -22,7 +22,7 @@ class ChannelWriter implements WearCallback {
     }
 
     @Override
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         OutputStream out = null;
         try {
             // The result must be a Channel.GetOutputStreamResult. Any other type throws

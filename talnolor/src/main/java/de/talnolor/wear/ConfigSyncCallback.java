@@ -20,11 +20,11 @@ final class ConfigSyncCallback implements WearCallback {
    * failed send.
    */
   @Override
-  public void onResult2(Result result) {
+  public void onResult(Result result) {
     Preferences preferences = AppStorage.getPreferences("WearUtils");
     preferences.putString("lastsyncversion", "" + AppHelper.getVersionCode());
     if (callback != null) {
-      callback.onResult2(result);
+      callback.onResult(result);
     }
   }
 

@@ -24,7 +24,7 @@ class DeleteDataResultCallback implements ResultCallback {
 
     public void onDeleteResult(@NonNull DataApi.DeleteDataItemsResult result) {
         if (callback != null) {
-            callback.onResult2(result);
+            callback.onResult(result);
         }
     }
 }

@@ -21,6 +21,6 @@ class InputStreamResultCallback implements ResultCallback {
     }
 
     public void onInputStreamResult(Channel.GetInputStreamResult result) {
-        callback.onResult2(result);
+        callback.onResult(result);
     }
 }

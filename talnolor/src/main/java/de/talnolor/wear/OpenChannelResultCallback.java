@@ -21,6 +21,6 @@ class OpenChannelResultCallback implements ResultCallback {
      * task, with no null check.
      */
     public void onChannelOpened(ChannelApi.OpenChannelResult result) {
-        parent.callback.onResult2(result);
+        parent.callback.onResult(result);
     }
 }

@@ -21,6 +21,6 @@ class OutputStreamResultCallback implements ResultCallback {
     }
 
     public void onOutputStreamResult(Channel.GetOutputStreamResult result) {
-        callback.onResult2(result);
+        callback.onResult(result);
     }
 }

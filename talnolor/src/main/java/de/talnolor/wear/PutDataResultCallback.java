@@ -22,7 +22,7 @@ class PutDataResultCallback implements ResultCallback {
 
     public void onDataItemResult(DataApi.DataItemResult result) {
         if (callback != null) {
-            callback.onResult2(result);
+            callback.onResult(result);
         }
     }
 }

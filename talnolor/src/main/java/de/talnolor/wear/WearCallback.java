@@ -11,10 +11,6 @@ public interface WearCallback extends NodeCallback {
   /**
    * Called if a result is successful.
    */
-  default void onResult2(Result result) {
-    onResult(result);
-  }
-
   default void onResult(Result result) {
   }
 

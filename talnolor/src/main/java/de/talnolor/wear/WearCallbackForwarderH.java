@@ -16,10 +16,10 @@ class WearCallbackForwarderH implements WearCallback {
 
     @Override
     @SuppressWarnings("rawtypes")
-    public void onResult2(Result result) {
+    public void onResult(Result result) {
         // When callback is null, every notification is silently dropped.
         if (callback != null) {
-            callback.onResult2(result);
+            callback.onResult(result);
         }
     }
 
