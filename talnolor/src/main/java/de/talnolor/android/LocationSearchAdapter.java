@@ -810,11 +810,11 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
         // Intersect the lists by location relationship
         SuggestionList result = new SuggestionList(this);
         for (int li = 0; li < nl; li++) {
-            SuggestionList l0 = lists.get(li);
-            final int fc = l0.size();
+            SuggestionList list = lists.get(li);
+            final int fc = list.size();
             // Keep items that are also in the preceding lists
             for (int fi = 0; fi < fc; fi++) {
-                Suggestion item = (Suggestion) l0.get(fi);
+                Suggestion item = (Suggestion) list.get(fi);
                 boolean matches = false;
                 int order = 100;
                 // The loop ends on reaching the item's own list, so only preceding lists are

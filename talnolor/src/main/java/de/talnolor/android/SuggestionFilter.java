@@ -187,11 +187,11 @@ class SuggestionFilter extends Filter {
                     String lookup = station.label + (station.detail != null ? station.detail : "");
                     lookup = lookup.toLowerCase();
                     // the position of the match decides the order, entries without a match go last
-                    int index2 = lookup.indexOf(prefix);
-                    if (index2 == -1) {
-                        index2 = 100;
+                    int matchPosition = lookup.indexOf(prefix);
+                    if (matchPosition == -1) {
+                        matchPosition = 100;
                     }
-                    station.setOrder(index2);
+                    station.setOrder(matchPosition);
                 }
                 stationLists.add(stations);
             }

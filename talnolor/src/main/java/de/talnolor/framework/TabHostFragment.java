@@ -49,12 +49,12 @@ public class TabHostFragment extends TalnolorFragment implements TabHost.OnTabCh
 		
 		int w = hsv.getWidth();
 		int l = tw.getChildAt(pTabIdx).getLeft();
-		int w2 = tw.getChildAt(pTabIdx).getWidth();
+		int tabWidth = tw.getChildAt(pTabIdx).getWidth();
 		
 		// Scroll so the tab's centre sits in the middle of the scroll view. Example: view 300
 		// wide, tab left 400 and width 100, gives 400 + 50 - 150 = 300. Only the lower bound is
 		// clamped here.
-		int pos = l + w2 / 2 - w / 2;
+		int pos = l + tabWidth / 2 - w / 2;
 		if (pos < 0)
 			pos = 0;
 		

@@ -57,10 +57,10 @@ public class TabPagerFragment extends TalnolorFragment implements TabHost.OnTabC
 		
 		int w = hsv.getWidth();
 		int l = tw.getChildAt(pTabIdx).getLeft();
-		int w2 = tw.getChildAt(pTabIdx).getWidth();
+		int tabWidth = tw.getChildAt(pTabIdx).getWidth();
 		
-		// l + w2/2 = centre of the tab, w/2 = half the width of the scroll view
-		int pos = l + w2 / 2 - w / 2;
+		// l + tabWidth/2 = centre of the tab, w/2 = half the width of the scroll view
+		int pos = l + tabWidth / 2 - w / 2;
 		// Tabs near the start would give a negative offset.
 		if (pos < 0)
 			pos = 0;

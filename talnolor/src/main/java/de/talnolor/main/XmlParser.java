@@ -83,16 +83,16 @@ public class XmlParser {
     }
     
     private int byteCount = 0;
-    private byte[] buffer4=new byte[3];    
+    private byte[] utf8Bytes=new byte[3];    
     
     /**
      * Incremental UTF-8 decoder for one- to three-byte sequences, so it only yields characters up
-     * to U+FFFF. Bytes wait in buffer4 until a sequence completes. For example, 0xC3 0xA4 gives
+     * to U+FFFF. Bytes wait in utf8Bytes until a sequence completes. For example, 0xC3 0xA4 gives
      * (0x03 << 6) | 0x24 = U+00E4.
      */
     public void feedByte(byte newbyte) { 
-        buffer4[byteCount++] = newbyte;
-        int first = buffer4[0] & 0xFF;
+        utf8Bytes[byteCount++] = newbyte;
+        int first = utf8Bytes[0] & 0xFF;
         if (byteCount == 1) {
             if (first < 0x80) {
                 feedChar((char)first);
@@ -102,7 +102,7 @@ public class XmlParser {
           // A first byte other than 110xxxxx is not rejected here; it waits for a third byte.
           if (((first & 0xe0) >> 5) == 6) {
             int value = first & 0x1F;
-            first = buffer4[1] & 0xFF;
+            first = utf8Bytes[1] & 0xFF;
             if (((first & 0xC0) >> 6) == 2) {
               value=(value << 6) | (first & 0x3F);
                 feedChar((char)value);
@@ -116,10 +116,10 @@ public class XmlParser {
           // four-byte sequence fails here with error 4.
           if (((first & 0xf0) >> 4) == 0x0e) {
             int output = (first & 0x0f) << 12;
-            first = buffer4[1] & 0xFF;
+            first = utf8Bytes[1] & 0xFF;
             if (((first & 0xC0) >> 6) == 2) {
               output |= ((first & 0x3F) << 6);
-              first = buffer4[2] & 0xFF;
+              first = utf8Bytes[2] & 0xFF;
               if (((first & 0xC0) >> 6) == 2) {
                 output |= (first & 0x3F);
                 feedChar((char)output);

@@ -197,21 +197,21 @@ public class NavigationController {
         // A channel is built only if alert sections exist and nothing is stored under the
         // connection's ANYDAY journey checksum.
         if (hasAlertSections(connection, request) && !ChannelStorage2.containsKey(context, ConnectionUtil.journeyChecksum(connection, TalnolorDataTypes.ConnectionChecksumType.ANYDAY))) {
-            final Channel2 channel2 = ChannelUpdater.createChannel(context, connection, request, true);
+            final Channel2 channel = ChannelUpdater.createChannel(context, connection, request, true);
 
             // A null channel means the data needed for it is missing, so the user gets a message
             // and nothing is saved.
-            if (channel2 == null) {
+            if (channel == null) {
                 // show error
                 PushNotificationHelper.showMissingDataMessage(context, true);
             } else {
-                channel2.setActive(true);
+                channel.setActive(true);
 
                 SavePushTask saveTask = new SavePushTask(context, Cipher.getKey(context));
 
                 // Passed to savePush as the callback to run after saving.
                 UiRunnable successRunnable = new UiRunnable(NavigationController.this);
-                saveTask.savePush(channel2, successRunnable);
+                saveTask.savePush(channel, successRunnable);
             }
         }
     }

@@ -76,15 +76,15 @@ public class PushChannelApi {
         } else {
             // The legacy path also needs a non-empty registration id and accepts only types 2 and
             // 3 with a LegacyChannel.
-            String token2 = PushRegistrar.instance().getRegistrationId(context);
-            if (TextUtils.isEmpty(token2)) {
+            String registrationId = PushRegistrar.instance().getRegistrationId(context);
+            if (TextUtils.isEmpty(registrationId)) {
                 throw new ConfigException(-3,
                         context.getString(R.string.haf_error_push_reg_title));
             }
             if (channel.getType() == 3) {
-                return LegacyPushApi.sendType3Push(context, token, uid, token2, (LegacyChannel) channel);
+                return LegacyPushApi.sendType3Push(context, token, uid, registrationId, (LegacyChannel) channel);
             } else if (channel.getType() == 2) {
-                return LegacyPushApi.sendType2Push(context, token, uid, token2, (LegacyChannel) channel);
+                return LegacyPushApi.sendType2Push(context, token, uid, registrationId, (LegacyChannel) channel);
             } else {
                 throw new IllegalArgumentException("Push Type not supported");
             }
@@ -94,17 +94,17 @@ public class PushChannelApi {
     /**
      * Removes a push connection.
      */
-    public static String sendPushToken(Context context, CancelToken token, String uid, String token2, int type)
+    public static String sendPushToken(Context context, CancelToken token, String uid, String subscriptionId, int type)
             throws ConfigException, JSONException, RequestException {
         if (!AppSettings.getInstance().isPushEnabledFor(Integer.MAX_VALUE)) {
             throw new ConfigException(-4,
                     context.getResources().getString(R.string.haf_error_push_not_set_up));
         }
 
-        // On the HCI path, type is ignored and the subscription is deleted by uid and token2.
+        // On the HCI path, type is ignored and the subscription is deleted by uid and subscriptionId.
         if (AppSettings.getInstance().isPushEnableHci()) {
             SubscriptionRequestBuilder builder = RequestBuilders.subscriptionRequestBuilder(context);
-            HCIRequest hciRequest = builder.deleteSubscription(uid, token2);
+            HCIRequest hciRequest = builder.deleteSubscription(uid, subscriptionId);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(token, hciRequest, null);
             return builder.getRequestFactory().parseDeleteSubscrId(hciResult);
@@ -112,9 +112,9 @@ public class PushChannelApi {
 
         // The legacy path accepts only types 2 and 3.
         if (type == 3) {
-            return LegacyPushApi.removeType3Push(token, uid, token2);
+            return LegacyPushApi.removeType3Push(token, uid, subscriptionId);
         } else if (type == 2) {
-            return LegacyPushApi.removeType2Push(token, uid, token2);
+            return LegacyPushApi.removeType2Push(token, uid, subscriptionId);
         } else {
             throw new IllegalArgumentException("Push Type not supported with CMI");
         }

@@ -104,15 +104,15 @@ public abstract class AbstractConnectionWidget<RP extends RequestParams> {
                     noteIntent, PendingIntent.FLAG_CANCEL_CURRENT);
             view.setOnClickPendingIntent(R.id.widget_member_layout, pl);
 
-            Intent intent1 = new Intent("widget.online");
-            intent1.setClass(context, TalnolorWidgetProvider.class);
-            intent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            Intent onlineIntent = new Intent("widget.online");
+            onlineIntent.setClass(context, TalnolorWidgetProvider.class);
+            onlineIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
             // Tapping the top bar sends the "widget.online" broadcast to the provider, tagged with
             // this widget's id.
-            PendingIntent pl2 = PendingIntent.getBroadcast(context, appWidgetId, intent1,
+            PendingIntent onlinePendingIntent = PendingIntent.getBroadcast(context, appWidgetId, onlineIntent,
                     PendingIntent.FLAG_CANCEL_CURRENT);
-            view.setOnClickPendingIntent(R.id.widget_top_layout, pl2);
+            view.setOnClickPendingIntent(R.id.widget_top_layout, onlinePendingIntent);
 
             fillViews(view);
 
