@@ -6,20 +6,20 @@ import de.talnolor.app.ModuleListener;
 import de.talnolor.ui.lookup.LocationSearchScreen;
 
 /**
- * Module that opens a LocationSearchScreen with the given query and title when it is added. flag is
+ * Module that opens a LocationSearchScreen with the given query and title when it is added. stationsOnly is
  * passed on as the stations-only setting.
  */
 class StationFinderLauncher implements ModuleListener {
     final String query;
     final String name;
-    final boolean flag;
+    final boolean stationsOnly;
     final StationFinder finder;
 
-    StationFinderLauncher(StationFinder finder, String query, String name, boolean flag) {
+    StationFinderLauncher(StationFinder finder, String query, String name, boolean stationsOnly) {
         this.finder = finder;
         this.query = query;
         this.name = name;
-        this.flag = flag;
+        this.stationsOnly = stationsOnly;
     }
 
     @Override
@@ -29,7 +29,7 @@ class StationFinderLauncher implements ModuleListener {
         screen.setQueryText(query == null ? "" : query);
         screen.setTitle(name == null ? "" : name);
         screen.setFilterIds(new int[] { 1 });
-        screen.setStationsOnly(flag);
+        screen.setStationsOnly(stationsOnly);
         screen.setAllowStops(false);
         screen.setAutoFocus(true);
         finder.showScreen(screen, null, "other", 12);
