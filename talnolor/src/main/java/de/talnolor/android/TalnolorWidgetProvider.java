@@ -128,7 +128,7 @@ public class TalnolorWidgetProvider extends AppWidgetProvider {
      * the run as online, and scheduleUpdate picks that past time, so the alarm fires at once.
      */
     private void markOnline(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("prefer", 0);
+        SharedPreferences prefs = context.getSharedPreferences("prefer", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = prefs.edit();
         e.putLong("lastonline", 0);
         e.commit();
@@ -155,7 +155,7 @@ public class TalnolorWidgetProvider extends AppWidgetProvider {
 
         AlarmManager am = (AlarmManager) ctx
                 .getSystemService(Context.ALARM_SERVICE);
-        SharedPreferences prefs = ctx.getSharedPreferences("prefer", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("prefer", Context.MODE_PRIVATE);
 
         // check if any widget has readable stored data
         int[] widgetIds = WidgetService.getAllWidgetIds(ctx);
@@ -228,7 +228,7 @@ public class TalnolorWidgetProvider extends AppWidgetProvider {
     }
 
     private void setActive(Context ctx, boolean active) {
-        SharedPreferences prefs = ctx.getSharedPreferences("prefer", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("prefer", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = prefs.edit();
         e.putBoolean("active", active);
         e.commit();
@@ -237,7 +237,7 @@ public class TalnolorWidgetProvider extends AppWidgetProvider {
     }
 
     private void setScreenOn(Context ctx, boolean screenOn) {
-        SharedPreferences prefs = ctx.getSharedPreferences("prefer", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("prefer", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = prefs.edit();
         e.putBoolean("screen", screenOn);
         e.commit();

@@ -98,7 +98,7 @@ public class WidgetService extends IntentService implements AppEnvironment {
 			}
 
 			// calculate if we need a new online update
-			long nextOnline = getSharedPreferences("prefer", 0).getLong("lastonline", 0) + 5 * 60 * 1000;
+			long nextOnline = getSharedPreferences("prefer", Context.MODE_PRIVATE).getLong("lastonline", 0) + 5 * 60 * 1000;
 			nextOnline = (nextOnline / (60 * 1000)) * (60 * 1000);
 			// if something is loading currently or the nextOnline is in the past then
 			// mark this
@@ -107,7 +107,7 @@ public class WidgetService extends IntentService implements AppEnvironment {
 				// Stores the current time when a widget is loading or the next online time has
 				// passed. For example, with lastonline 12:03:40 any run after 12:08:00 writes the
 				// current time.
-				SharedPreferences.Editor e = getSharedPreferences("prefer", 0).edit();
+				SharedPreferences.Editor e = getSharedPreferences("prefer", Context.MODE_PRIVATE).edit();
 				e.putLong("lastonline", System.currentTimeMillis());
 				e.commit();
 				updated = false;

@@ -1,6 +1,7 @@
 package de.talnolor.home.view;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,9 +13,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH and 84 is KeyEvent.KEYCODE_SEARCH. The event may be
-        // null for IME actions, hence the check.
-        if (this.view.searchOnEditorAction && (actionId == 3 || (event != null && event.getKeyCode() == 84))) {
+        // The event may be null for IME actions, hence the check.
+        if (this.view.searchOnEditorAction && (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH))) {
             this.view.startSearch();
             return true;
         } else {

@@ -45,7 +45,7 @@ public class WidgetAlarmScheduler {
                 long currentTime = ((System.currentTimeMillis() / (60 * 1000)) * 60 * 1000);
 
                 // read the previous start time from the properties
-                SharedPreferences prefs = context.getSharedPreferences(NearbyDeparturesStore.DB_KEY_PREFS + widgetId, 0);
+                SharedPreferences prefs = context.getSharedPreferences(NearbyDeparturesStore.DB_KEY_PREFS + widgetId, Context.MODE_PRIVATE);
                 // The first call uses the current minute as the start. Later calls reuse the
                 // stored start until cancelRefresh clears it.
                 long startTime = prefs.getLong("starttime", currentTime);
@@ -91,7 +91,7 @@ public class WidgetAlarmScheduler {
             for (int widgetId : widgetIds) {
                 cancelAlarm(context, widgetId);
                 // Delete the saved start time
-                SharedPreferences.Editor preferences = context.getSharedPreferences(NearbyDeparturesStore.DB_KEY_PREFS + widgetId, 0).edit();
+                SharedPreferences.Editor preferences = context.getSharedPreferences(NearbyDeparturesStore.DB_KEY_PREFS + widgetId, Context.MODE_PRIVATE).edit();
                 preferences.clear().apply();
             }
         }
