@@ -580,7 +580,7 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
             // A favorite-capable row followed by one that is not gets the dark divider, ending
             // that group. The last row never does.
             boolean dimmedItem = item.showFavorite && position < (this.items.size() - 1) &&
-                    !((Suggestion) this.items.get(position + 1)).showFavorite;
+                    !this.items.get(position + 1).showFavorite;
             if (holder.container != null) holder.container.setBackgroundResource(dimmedItem ? R.color.haf_divider_dark : R.color.haf_divider);
 
 
@@ -677,7 +677,7 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
 
     @Override
     public boolean isEnabled(int position) {
-        return (position < this.items.size()) && (((Suggestion) this.items.get(position)).label.length() > 0);
+        return (position < this.items.size()) && (this.items.get(position).label.length() > 0);
     }
 
     /**
@@ -799,7 +799,7 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
             SuggestionList result = lists.get(0);
             final int rc = result.size();
             for (int ri = 0; ri < rc; ri++) {
-                Suggestion item = (Suggestion) result.get(ri);
+                Suggestion item = result.get(ri);
                 String ref = item.label.toLowerCase();
                 int order = ref.indexOf(query);
                 item.setOrder((order != -1) ? order : 100);
@@ -814,7 +814,7 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
             final int fc = list.size();
             // Keep items that are also in the preceding lists
             for (int fi = 0; fi < fc; fi++) {
-                Suggestion item = (Suggestion) list.get(fi);
+                Suggestion item = list.get(fi);
                 boolean matches = false;
                 int order = 100;
                 // The loop ends on reaching the item's own list, so only preceding lists are

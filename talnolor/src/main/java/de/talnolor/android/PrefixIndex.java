@@ -45,7 +45,7 @@ class PrefixIndex extends ArrayList<PrefixEntry> {
         if (len == 0)
             return result;
         for (int i = 0; i < size(); i++) {
-            PrefixEntry current = (PrefixEntry) get(i);
+            PrefixEntry current = get(i);
             String entryPrefix = current.prefix;
 
             if (entryPrefix.startsWith(prefix)) {
@@ -68,7 +68,7 @@ class PrefixIndex extends ArrayList<PrefixEntry> {
     public boolean addEntry(PrefixEntry object) {
         String newKey = object.prefix;
         for (int i = 0; i < size(); i++) {
-            PrefixEntry current = (PrefixEntry) get(i);
+            PrefixEntry current = get(i);
             String key = current.prefix;
 
             // A repeated key merges its items into the existing entry instead of adding a second

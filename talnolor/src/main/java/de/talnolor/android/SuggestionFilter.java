@@ -149,10 +149,10 @@ class SuggestionFilter extends Filter {
         if (index != null) {
             int size = index.size();
             for (int i = 0; i < size; i++) {
-                SuggestionList list = ((PrefixEntry) index.get(i)).items;
+                SuggestionList list = index.get(i).items;
                 int listSize = list.size();
                 for (int j = 0; j < listSize; j++)
-                    ((Suggestion) list.get(j)).resetOrder();
+                    list.get(j).resetOrder();
             }
         }
     }
@@ -162,7 +162,7 @@ class SuggestionFilter extends Filter {
             Vector<de.talnolor.data.Location2> stations = LocalPoiSearch.findStations(new Location2(query), this.owner.resultLimit, false, LocationSearchAdapter.maxKernelResults);
             int size = stations.size();
             for (int j = 0; j < size; j++) {
-                de.talnolor.data.Location2 station = (de.talnolor.data.Location2) stations.get(j);
+                de.talnolor.data.Location2 station = stations.get(j);
                 if (this.owner.matchesFilter(station)) {
                     Suggestion suggestion = new Suggestion(this.owner, station, SuggestionSource.KERNEL, j);
                     result.addOrMerge(suggestion);
@@ -183,7 +183,7 @@ class SuggestionFilter extends Filter {
                 SuggestionList stations = index.findByPrefix(prefix);
 
                 for (int j = 0; j < stations.size(); j++) {
-                    Suggestion station = (Suggestion) stations.get(j);
+                    Suggestion station = stations.get(j);
                     String lookup = station.label + (station.detail != null ? station.detail : "");
                     lookup = lookup.toLowerCase();
                     // the position of the match decides the order, entries without a match go last
@@ -200,7 +200,7 @@ class SuggestionFilter extends Filter {
             Collections.sort(filtered, this.owner.itemComparator);
             // Each index contributes at most maxHistoryResults entries.
             for (int j = 0; (j < LocationSearchAdapter.maxHistoryResults) && (j < filtered.size()); j++) {
-                result.addOrMerge((Suggestion) filtered.get(j));
+                result.addOrMerge(filtered.get(j));
             }
         }
     }

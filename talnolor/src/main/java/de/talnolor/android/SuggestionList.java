@@ -39,8 +39,8 @@ class SuggestionList extends ArrayList<Suggestion> {
 
     public Suggestion findByStation(Location2 station) {
         for (int i = 0; i < size(); i++) {
-            if (((Suggestion) get(i)).location.equals(station)) {
-                return (Suggestion) get(i);
+            if (get(i).location.equals(station)) {
+                return get(i);
             }
         }
         return null;

@@ -313,7 +313,7 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
      * Removes the fly-in view if present and marks it hidden.
      */
     public void setupToolbar() {
-        FrameLayout formSection = (FrameLayout) contentFrame;
+        FrameLayout formSection = contentFrame;
         if (formSection.findViewById(R.id.haf_flyin) != null) {
             formSection.removeView(formSection.findViewById(R.id.haf_flyin));
         }

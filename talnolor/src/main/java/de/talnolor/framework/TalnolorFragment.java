@@ -440,7 +440,7 @@ public class TalnolorFragment extends DialogFragment {
         // they can be shown elsewhere.
         Vector<DialogButton> headerItems = new Vector<DialogButton>();
         for (int i = 0; i < menuItems.size(); i++) {
-            DialogButton button = (DialogButton) menuItems.elementAt(i);
+            DialogButton button = menuItems.elementAt(i);
             if (button.getKind() == DialogButton.kindHeader) {
                 headerItems.add(button);
             }

@@ -130,7 +130,7 @@ public class LocationCache {
         Iterator<String> it = stations.keys().iterator();
         int i = 0;
         while (it.hasNext()) {
-            list[i++] = (String) it.next();
+            list[i++] = it.next();
         }
         return list;
     }

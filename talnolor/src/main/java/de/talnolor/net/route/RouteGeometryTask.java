@@ -160,9 +160,9 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
 			// field still at -1 makes onEnd reset the others.
 			if (attr.get("cycle") != null && attr.get("puic") != null && attr.get("tNr") != null) {
 				try {
-					tripNumber = Integer.parseInt((String)attr.get("tNr"));
-					tripCycle = Integer.parseInt((String)attr.get("cycle"));
-					tripPuic = Integer.parseInt((String)attr.get("puic"));
+					tripNumber = Integer.parseInt(attr.get("tNr"));
+					tripCycle = Integer.parseInt(attr.get("cycle"));
+					tripPuic = Integer.parseInt(attr.get("puic"));
 				} catch (Exception e) {
 					this.errorCode = ErrorCode.REQUEST_INCOMPLETE;
 				}

@@ -86,8 +86,8 @@ public class SegmentFetchTask extends AsyncTask<Void, Void, Boolean> implements 
 			while (keys.hasMoreElements()) {
 				// Hashtable key order is undefined. Each key is handled on its own, so the order
 				// does not matter.
-				String key = (String) keys.nextElement();
-				String value = (String) attr.get(key);
+				String key = keys.nextElement();
+				String value = attr.get(key);
 				
 				if (key.equals("icon")) {
 					icon = value;
@@ -139,8 +139,8 @@ public class SegmentFetchTask extends AsyncTask<Void, Void, Boolean> implements 
 			int[] coord = new int[2];
 			
 			while (keys.hasMoreElements()) {
-				String key = (String) keys.nextElement();
-				String value = (String) attr.get(key);
+				String key = keys.nextElement();
+				String value = attr.get(key);
 				if (key.equals("x")) {
 					coord[0] = Integer.parseInt(value);
 				} else if (key.equals("y")) {
