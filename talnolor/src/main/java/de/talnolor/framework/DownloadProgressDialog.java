@@ -202,7 +202,7 @@ public final class DownloadProgressDialog extends NoViewFragment implements Dial
         return textView;
     }
 
-    public void getParams() {
+    public void markClosed() {
         state = STATE_CLOSED;
     }
 
@@ -222,7 +222,7 @@ public final class DownloadProgressDialog extends NoViewFragment implements Dial
         progressDialog.setTitle(title);
     }
 
-    public CancelToken setupToolbar() {
+    public CancelToken getCancelToken() {
         return connectionHandle;
     }
 }

@@ -22,8 +22,8 @@ class HtmlContentLoader implements Runnable {
 
     @Override
     public void run() {
-        String dialogTitle = owner.getParams();
-        String textContent = owner.setupToolbar();
+        String dialogTitle = owner.getDialogTitle();
+        String textContent = owner.getTextContent();
         String html_body;
         MultiImageIcon image = owner.getImage();
         String htmlText = owner.getHtmlText();

@@ -67,11 +67,11 @@ public class HtmlDialog extends TalnolorFragment implements DialogInterface.OnCa
         runOnUiThread(new HtmlContentLoader(this, this));
     }
 
-    final String getParams() {
+    final String getDialogTitle() {
         return dialogTitle;
     }
 
-    final String setupToolbar() {
+    final String getTextContent() {
         return textContent;
     }
 

@@ -102,7 +102,7 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
         }
     }
 
-    public ColumnHeader getParams() {
+    public ColumnHeader getSelectedSection() {
         return mainSections != null && selectedIndex >= 0 && mainSections.length > selectedIndex ? mainSections[selectedIndex]
                 : null;
     }
@@ -118,15 +118,15 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             selectSection(v.getId());
-            if (getParams() != null) {
-                getParams().setHighlighted(hasFocus);
+            if (getSelectedSection() != null) {
+                getSelectedSection().setHighlighted(hasFocus);
             }
             ActionListener listener = getMenuListener();
             if (listener != null) {
                 listener.onAction(emptyItem, this);
             }
-        } else if (getParams() != null) {
-            getParams().setHighlighted(hasFocus);
+        } else if (getSelectedSection() != null) {
+            getSelectedSection().setHighlighted(hasFocus);
         }
     }
 
@@ -137,8 +137,8 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
         // Clicks act only when this fragment is on top or in tablet mode.
         if (listener != null && (talnolorContext.getActivity().getCurrentFragment() == this || AppHelper.tabletMode)) {
             v.setPressed(false);
-            ColumnHeader params = getParams();
-            DialogButton item = params == null ? null : params.consumePressed(true);
+            ColumnHeader section = getSelectedSection();
+            DialogButton item = section == null ? null : section.consumePressed(true);
             listener.onAction(item == null ? fallbackItem : item, this);
         }
     }
@@ -188,7 +188,7 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
         super.setPaused();
 
         if (flyInShowing) {
-            setupToolbar();
+            removeFlyIn();
         }
 
         if (refreshTimer != null) {
@@ -231,7 +231,7 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
         selectSection(v.getId());
         Vector<DialogButton> items = getHeaderItems();
         if (items.size() >= 1) {
-            ColumnHeader current = getParams();
+            ColumnHeader current = getSelectedSection();
             if (current != null) {
                 DialogButton[] params = current.getItems();
                 if (params != null) {
@@ -312,7 +312,7 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
     /**
      * Removes the fly-in view if present and marks it hidden.
      */
-    public void setupToolbar() {
+    public void removeFlyIn() {
         FrameLayout formSection = contentFrame;
         if (formSection.findViewById(R.id.haf_flyin) != null) {
             formSection.removeView(formSection.findViewById(R.id.haf_flyin));

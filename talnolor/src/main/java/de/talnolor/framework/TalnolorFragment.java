@@ -119,7 +119,7 @@ public class TalnolorFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        getParams();
+        setupTabletDialog();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class TalnolorFragment extends DialogFragment {
 
     // on tablets, puts the title view and the content view into the dialog
     @SuppressWarnings("ConstantConditions")
-    private void getParams() {
+    private void setupTabletDialog() {
         // Only tablet dialogs get the combined title and content container. Phones keep the plain
         // dialog title set in onCreateDialog.
         if (AppHelper.tabletMode && dialog != null) {

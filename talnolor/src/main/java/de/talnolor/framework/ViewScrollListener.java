@@ -27,7 +27,7 @@ class ViewScrollListener implements Refreshable {
         if (content.getWidth() != SelectionFragment.lastWidth || content.getHeight() != SelectionFragment.lastHeight) {
             SelectionFragment.lastWidth = content.getWidth();
             SelectionFragment.lastHeight = content.getHeight();
-            ColumnHeader current = owner.getParams();
+            ColumnHeader current = owner.getSelectedSection();
             View section = current != null ? current.getRootLayout() : null;
             if (section != null) {
                 section.requestRectangleOnScreen(new Rect(0, 0, section.getWidth(), section.getHeight()));

@@ -82,7 +82,7 @@ public class PushSubscriber implements Runnable {
 
             // The channel info is fetched first in every mode, because the subscribe and
             // unsubscribe branches look up the existing subscription for the channel in it.
-            data = PushChannelApi.getPushChannelInfo(app.getContext(), task.setupToolbar(),
+            data = PushChannelApi.getPushChannelInfo(app.getContext(), task.getCancelToken(),
                     PushRegistrar.instance().getUserId(app.getContext()), "");
 
             // get stored subscriptions
@@ -95,7 +95,7 @@ public class PushSubscriber implements Runnable {
             // subscribe for line
             if (mode == SCREEN_SUBSCRIBE) {
                 String storedSubscription = data.getValue(channelId);
-                PushChannelApi.sendLinePush(app.getContext(), task.setupToolbar(),
+                PushChannelApi.sendLinePush(app.getContext(), task.getCancelToken(),
                         PushRegistrar.instance().getUserId(app.getContext()),
                         PushRegistrar.instance().getRegistrationId(app.getContext()),
                         channelId, channelUrl, storedSubscription);
@@ -108,7 +108,7 @@ public class PushSubscriber implements Runnable {
                 // With no stored subscription for this channel no request is sent, but
                 // onUnsubscribed is still reported.
                 if (storedSubscription != null) {
-                    PushChannelApi.sendPushRequestAlt(app.getContext(), task.setupToolbar(),
+                    PushChannelApi.sendPushRequestAlt(app.getContext(), task.getCancelToken(),
                             PushRegistrar.instance().getUserId(app.getContext()),
                             storedSubscription);
                 }
