@@ -8,6 +8,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.wearable.CapabilityApi;
 import com.google.android.gms.wearable.Channel;
+import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
@@ -82,7 +83,7 @@ public class WearApiClient {
 			runOrQueue(new DeleteDataTask(this, uri, prefix, callback));
 		} else {
 			PendingResult natEntryInvalidResult = Wearable.DataApi.deleteDataItems(apiClient,
-					uri, prefix == true ? 1 : 0);
+					uri, prefix ? DataApi.FILTER_PREFIX : DataApi.FILTER_LITERAL);
 			natEntryInvalidResult.setResultCallback(new DeleteDataResultCallback(this, callback));
 		}
 	}
