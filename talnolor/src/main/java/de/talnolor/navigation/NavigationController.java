@@ -207,7 +207,7 @@ public class NavigationController {
             } else {
                 channel.setActive(true);
 
-                SavePushTask saveTask = new SavePushTask(context, Cipher.getKey(context));
+                SavePushTask saveTask = new SavePushTask(context, Cipher.create(context));
 
                 // Passed to savePush as the callback to run after saving.
                 UiRunnable successRunnable = new UiRunnable(NavigationController.this);
@@ -247,7 +247,7 @@ public class NavigationController {
                 // Only enabled subscriptions are loaded with the callback; disabled or missing
                 // ones are left untouched.
                 if (subscription != null && subscription.isEnabled()) {
-                    NotificationLoaderFactory.create(context, Cipher.getKey(context)).load(channelId, new LoaderCallback(NavigationController.this));
+                    NotificationLoaderFactory.create(context, Cipher.create(context)).load(channelId, new LoaderCallback(NavigationController.this));
                 }
             }
         }

@@ -23,10 +23,6 @@ public class Cipher {
         return create(context);
     }
 
-    public static CancelToken getCipher(Context context) {
-        return create(context);
-    }
-
     public static CancelToken createToken(Context context) {
         return create(context);
     }
@@ -35,15 +31,7 @@ public class Cipher {
         return create(context);
     }
 
-    public static CancelToken getKey(Context context) {
-        return create(context);
-    }
-
     public static CancelToken get(Context context) {
-        return create(context);
-    }
-
-    public static CancelToken getCancelToken(Context context) {
         return create(context);
     }
 }

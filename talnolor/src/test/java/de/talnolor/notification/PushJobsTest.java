@@ -116,7 +116,7 @@ public class PushJobsTest {
     public void subscriptionFailsWhileDeviceIsNotRegistered() {
         rule.start();
         final String[] error = new String[1];
-        new SavePushTask(rule.app, Cipher.getCipher(rule.app)).savePush(
+        new SavePushTask(rule.app, Cipher.create(rule.app)).savePush(
                 PushSubscription.forJourney(null, null, null, null, null), new SubscriptionCallback() {
                     @Override
                     public void onError(String errorMessage) {

@@ -95,7 +95,7 @@ public class PushNotifier {
 
     private void refreshFromServer(Subscription2 subscription) {
         NotificationLoaderFactory
-                .create(context, Cipher.getCipher(context))
+                .create(context, Cipher.create(context))
                 .loadAll(new UiRefreshCallback(this, subscription));
     }
 
@@ -129,7 +129,7 @@ public class PushNotifier {
 
     private void fetchFromServer(Subscription2 subscription) {
         NotificationLoaderFactory
-                .create(context, Cipher.getCipher(context))
+                .create(context, Cipher.create(context))
                 .load(subscription.getSid(), new UiRefreshWithIdCallback(this, subscription));
     }
 
@@ -152,7 +152,7 @@ public class PushNotifier {
             // Errors are swallowed, so handleLocal still reaches onComplete.
             PushChannelApi.sendPushToken(
                     context,
-                    Cipher.getCipher(context),
+                    Cipher.create(context),
                     PushRegistrar.instance().getUserId(context),
                     subscription.getSid(),
                     mapToServiceType(subscription.getType())
@@ -182,7 +182,7 @@ public class PushNotifier {
         try {
             PushChannelApi.sendPushRequestByKey(
                     context,
-                    Cipher.getCipher(context),
+                    Cipher.create(context),
                     PushRegistrar.instance().getUserId(context),
                     id
             );

@@ -108,7 +108,7 @@ class ServerNotificationLoader extends NotificationLoader
 	{
 		DefaultConnectionsRequest request = new DefaultConnectionsRequest();
 		request.setDefaultOnly(true);
-		HciRequestRunner.sendRequest(context, request, Cipher.getCancelToken(context), null);
+		HciRequestRunner.sendRequest(context, request, Cipher.create(context), null);
 	}
 
 	private void removeStaleSubscriptions(List<String> ids)
