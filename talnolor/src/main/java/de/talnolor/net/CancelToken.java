@@ -76,10 +76,6 @@ public class CancelToken {
         }
     }
 
-    public byte[] fetchWithHeaders(String url, Hashtable<String, String> headers) {
-        return fetch(url, headers);
-    }
-
     public byte[] download(String url) throws RequestException {
         return send(url, null, null, TalnolorDataTypes.HttpMethod.GET);
     }

@@ -307,7 +307,7 @@ public class RequestHelper
 			additionalHeaders.put("Content-Type", "application/xml");
 
 			// The XML request is appended to the URL as the query string after "?".
-			byte[] buffer = cancelToken.fetchWithHeaders(ConnectionFactory.prepareUrl(context, connection.getUrl()) + "?" + xmlContent, additionalHeaders);
+			byte[] buffer = cancelToken.fetch(ConnectionFactory.prepareUrl(context, connection.getUrl()) + "?" + xmlContent, additionalHeaders);
 			result = parser.parseLocations(buffer, false);
 
 			// A parser error code takes precedence over the parsed result and is thrown.
