@@ -233,14 +233,14 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
         if (items.size() >= 1) {
             ColumnHeader current = getSelectedSection();
             if (current != null) {
-                DialogButton[] params = current.getItems();
-                if (params != null) {
+                DialogButton[] sectionItems = current.getItems();
+                if (sectionItems != null) {
                     // Keep only the items offered by the current section
-                    List<DialogButton> paramsList = Arrays.asList(params);
+                    List<DialogButton> sectionItemList = Arrays.asList(sectionItems);
                     int idx = 0;
                     // idx advances only for kept items, because remove shifts the rest down.
                     while (idx < items.size()) {
-                        if (paramsList.contains(items.elementAt(idx))) {
+                        if (sectionItemList.contains(items.elementAt(idx))) {
                             idx++;
                         } else {
                             items.remove(idx);
@@ -251,8 +251,8 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
                 if (!items.isEmpty()) {
                     String[] list = new String[items.size()];
                     for (int idx = 0; idx < items.size(); ++idx) {
-                        DialogButton p = items.elementAt(idx);
-                        list[idx] = p.getLabel();
+                        DialogButton item = items.elementAt(idx);
+                        list[idx] = item.getLabel();
 
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(talnolorContext.getActivity());
@@ -271,10 +271,10 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
      * those.
      */
     @Override
-    synchronized public void addMenuItem(DialogButton paramVector) {
-        super.addMenuItem(paramVector);
-        if (!registeredItems.contains(paramVector)) {
-            registeredItems.add(paramVector);
+    synchronized public void addMenuItem(DialogButton item) {
+        super.addMenuItem(item);
+        if (!registeredItems.contains(item)) {
+            registeredItems.add(item);
         }
     }
 
@@ -288,11 +288,11 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
     }
 
     @Override
-    synchronized public void removeMenuItem(DialogButton paramVector) {
-        if (registeredItems.contains(paramVector)) {
-            registeredItems.removeElement(paramVector);
+    synchronized public void removeMenuItem(DialogButton item) {
+        if (registeredItems.contains(item)) {
+            registeredItems.removeElement(item);
         }
-        super.removeMenuItem(paramVector);
+        super.removeMenuItem(item);
     }
 
     /**
