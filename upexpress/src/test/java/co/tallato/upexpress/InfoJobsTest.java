@@ -50,8 +50,8 @@ import co.tallato.upexpress.MVP.View.webview.WebViewActivity;
 import stubs.upexpress.TicketingServer;
 
 /**
- * The information jobs: notifications (J21), more info (J26), the web views (J28) and the home
- * tiles (J2), each reached from the running app.
+ * The information jobs: notifications, more info, the web views and the home tiles, each
+ * reached from the running app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobsTest extends JobsTestBase {

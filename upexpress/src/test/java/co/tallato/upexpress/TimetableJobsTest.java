@@ -44,8 +44,8 @@ import co.tallato.upexpress.MVP.View.route_map_updated.RouteMapViewImpl;
 import co.tallato.upexpress.MVP.View.schedules_updated.SchedulesViewImpl;
 
 /**
- * The timetable jobs: the GTFS feed fetched at start (J1), schedules (J23), the route map (J24)
- * and the trip planner (J25), each reached from the running app.
+ * The timetable jobs: the GTFS feed fetched at start, schedules, the route map and the trip
+ * planner, each reached from the running app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableJobsTest extends JobsTestBase {
