@@ -96,21 +96,21 @@ public final class DaggerNetComponent implements NetComponent {
   private Provider<OkHttpClient> providesStethoOkHttpClientProvider;
   private Provider<Retrofit> provideRetrofitProvider;
   private Provider<UpeApi> providesUpeApiProvider;
-  private Provider<SignUp.Presenter> presenterProvider;
+  private Provider<SignUp.Presenter> signUpPresenterProvider;
   private MembersInjector<SignUpFragment> signUpFragmentMembersInjector;
   private Provider<AssetParser> assetParserProvider;
   private Provider<RxUtils> rxUtilsProvider;
   private Provider<IdentifiersDatabaseManager> identifiersDatabaseManagerProvider;
   private Provider<UserAccountDatabaseManager> userAccountDatabaseManagerProvider;
-  private Provider<SignIn.Presenter> presenterProvider2;
+  private Provider<SignIn.Presenter> signInPresenterProvider;
   private MembersInjector<SignInFragment> signInFragmentMembersInjector;
-  private Provider<SignInSelection.Presenter> presenterProvider3;
+  private Provider<SignInSelection.Presenter> signInSelectionPresenterProvider;
   private MembersInjector<SignInSelectionFragment> signInSelectionFragmentMembersInjector;
-  private Provider<AccountManagement.Presenter> presenterProvider4;
+  private Provider<AccountManagement.Presenter> accountManagementPresenterProvider;
   private MembersInjector<AccountManagementFragment> accountManagementFragmentMembersInjector;
-  private Provider<ChangePassword.Presenter> presenterProvider5;
+  private Provider<ChangePassword.Presenter> changePasswordPresenterProvider;
   private MembersInjector<ChangePasswordFragment> changePasswordFragmentMembersInjector;
-  private Provider<ForgotPassword.Presenter> presenterProvider6;
+  private Provider<ForgotPassword.Presenter> forgotPasswordPresenterProvider;
   private MembersInjector<ForgotPasswordFragment> forgotPasswordFragmentMembersInjector;
 
   /**
@@ -190,7 +190,7 @@ public final class DaggerNetComponent implements NetComponent {
     // Each fragment injection gets its own presenter, while the asset parser, RxUtils and database
     // managers inside it are shared. The noOp members injector sets no fields on the presenter
     // after construction.
-    this.presenterProvider =
+    this.signUpPresenterProvider =
         SignUp_Presenter_Factory.create(
             MembersInjectors.<SignUp.Presenter>noOp(),
             assetParserProvider,
@@ -198,8 +198,8 @@ public final class DaggerNetComponent implements NetComponent {
             identifiersDatabaseManagerProvider,
             userAccountDatabaseManagerProvider);
     this.signUpFragmentMembersInjector =
-        SignUpFragment_MembersInjector.create(presenterProvider);
-    this.presenterProvider2 =
+        SignUpFragment_MembersInjector.create(signUpPresenterProvider);
+    this.signInPresenterProvider =
         SignIn_Presenter_Factory.create(
             MembersInjectors.<SignIn.Presenter>noOp(),
             assetParserProvider,
@@ -207,8 +207,8 @@ public final class DaggerNetComponent implements NetComponent {
             identifiersDatabaseManagerProvider,
             userAccountDatabaseManagerProvider);
     this.signInFragmentMembersInjector =
-        SignInFragment_MembersInjector.create(presenterProvider2);
-    this.presenterProvider3 =
+        SignInFragment_MembersInjector.create(signInPresenterProvider);
+    this.signInSelectionPresenterProvider =
         SignInSelection_Presenter_Factory.create(
             MembersInjectors.<SignInSelection.Presenter>noOp(),
             assetParserProvider,
@@ -216,30 +216,30 @@ public final class DaggerNetComponent implements NetComponent {
             identifiersDatabaseManagerProvider,
             userAccountDatabaseManagerProvider);
     this.signInSelectionFragmentMembersInjector =
-        SignInSelectionFragment_MembersInjector.create(presenterProvider3);
+        SignInSelectionFragment_MembersInjector.create(signInSelectionPresenterProvider);
     // The account, change-password and forgot-password presenters take only the asset parser and
     // RxUtils; they receive no database managers.
-    this.presenterProvider4 =
+    this.accountManagementPresenterProvider =
         AccountManagement_Presenter_Factory.create(
             MembersInjectors.<AccountManagement.Presenter>noOp(),
             assetParserProvider,
             rxUtilsProvider);
     this.accountManagementFragmentMembersInjector =
-        AccountManagementFragment_MembersInjector.create(presenterProvider4);
-    this.presenterProvider5 =
+        AccountManagementFragment_MembersInjector.create(accountManagementPresenterProvider);
+    this.changePasswordPresenterProvider =
         ChangePassword_Presenter_Factory.create(
             MembersInjectors.<ChangePassword.Presenter>noOp(),
             assetParserProvider,
             rxUtilsProvider);
     this.changePasswordFragmentMembersInjector =
-        ChangePasswordFragment_MembersInjector.create(presenterProvider5);
-    this.presenterProvider6 =
+        ChangePasswordFragment_MembersInjector.create(changePasswordPresenterProvider);
+    this.forgotPasswordPresenterProvider =
         ForgotPassword_Presenter_Factory.create(
             MembersInjectors.<ForgotPassword.Presenter>noOp(),
             assetParserProvider,
             rxUtilsProvider);
     this.forgotPasswordFragmentMembersInjector =
-        ForgotPasswordFragment_MembersInjector.create(presenterProvider6);
+        ForgotPasswordFragment_MembersInjector.create(forgotPasswordPresenterProvider);
   }
 
   @Override
