@@ -36,9 +36,9 @@ public class ActiveTicketTileDelegate extends AbsAdapterDelegate<List<Tile>> {
     }
 
     @Override
-    public boolean isForViewType(@NonNull List<Tile> passes, int position) {
+    public boolean isForViewType(@NonNull List<Tile> tiles, int position) {
         // Claims only ActivePassTile entries. The casts in onBindViewHolder depend on this check.
-        return passes.get(position) instanceof ActivePassTile;
+        return tiles.get(position) instanceof ActivePassTile;
     }
 
     @NonNull
@@ -48,17 +48,17 @@ public class ActiveTicketTileDelegate extends AbsAdapterDelegate<List<Tile>> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull List<Tile> passes, int position, @NonNull RecyclerView.ViewHolder holder) {
+    public void onBindViewHolder(@NonNull List<Tile> tiles, int position, @NonNull RecyclerView.ViewHolder holder) {
         ViewHolder tileHolder = (ViewHolder) holder;
 
         String info = "";
         String travelArea = "";
         String originDestination = "";
 
-        ActivePassTile activePassTile = (ActivePassTile) passes.get(position);
+        ActivePassTile activePassTile = (ActivePassTile) tiles.get(position);
         // The click listener below captures this list, so the tile opens the passes it was bound
         // with.
-        final ArrayList<Pass> passes1 = activePassTile.getActivePasses();
+        final ArrayList<Pass> activePasses = activePassTile.getActivePasses();
 
         tileHolder.tileTitle.setText(R.string.active_ticket_tile_title);
 
@@ -80,7 +80,7 @@ public class ActiveTicketTileDelegate extends AbsAdapterDelegate<List<Tile>> {
                 // This value is read from each pass's first event, so the last pass in the list
                 // decides what is shown.
                 PassEvent first = pass.getPassEvents() != null && !pass.getPassEvents().isEmpty()
-                        ? (PassEvent) pass.getPassEvents().get(0) : null;
+                        ? pass.getPassEvents().get(0) : null;
                 if (first != null && first.getEvent() != null) {
                     if (TallatoSDK.SDKUtility.getOrganization().equals("One Ticket"))
                         travelArea = first.getEvent().getVenueName();
@@ -100,19 +100,19 @@ public class ActiveTicketTileDelegate extends AbsAdapterDelegate<List<Tile>> {
         int count = 0;
 
         //num of items need to show before ellipses
-        int temp = 3;
+        int labelsBeforeEllipsis = 3;
         // When an origin line is shown, one fewer label is listed to leave room for it.
         if (originDestination != null && !originDestination.equals("")) {
-            temp = 2;
+            labelsBeforeEllipsis = 2;
         }
 
         // HashMap iteration order is unspecified, so the labels shown before the ellipsis can
         // vary.
         for (String key : passesWithCount.keySet()) {
             count++;
-            // For example, with temp 2 and four labels, two entries are added, then "..." once,
+            // For example, with labelsBeforeEllipsis 2 and four labels, two entries are added, then "..." once,
             // and the loop stops.
-            if (count <= temp) {
+            if (count <= labelsBeforeEllipsis) {
                 if (TallatoSDK.SDKUtility.getOrganization().equals("One Ticket")) {
                     // Adds ", " after every entry except the last key of the map.
                     if (count < passesWithCount.size())
@@ -123,7 +123,7 @@ public class ActiveTicketTileDelegate extends AbsAdapterDelegate<List<Tile>> {
                 } else {
                     info += passesWithCount.get(key) + " " + key + "\n";
                 }
-            } else if (count > temp) {
+            } else if (count > labelsBeforeEllipsis) {
                 info += "...";
                 break;
             }
@@ -139,10 +139,10 @@ public class ActiveTicketTileDelegate extends AbsAdapterDelegate<List<Tile>> {
             tileHolder.tileInfo.setText(info);
 
         //Accessibility
-        String title2 = info.replace("oneRide", "one ride");
+        String contentDescription = info.replace("oneRide", "one ride");
         // The content description is built from the counts only, without the origin line.
-        title2 = title2.replace("-", "");
-        tileHolder.tileInfo.setContentDescription(title2);
+        contentDescription = contentDescription.replace("-", "");
+        tileHolder.tileInfo.setContentDescription(contentDescription);
 
         tileHolder.tileTravelArea.setText(travelArea);
         tileHolder.tileImage.setImageResource(R.drawable.logo_tickets_stars_white);
@@ -156,9 +156,9 @@ public class ActiveTicketTileDelegate extends AbsAdapterDelegate<List<Tile>> {
                 //Show v3
                 if ("Union Pearson Express".equals("York")) {
                     V3_Activity.setRequestValueComingForV3(App.ACTIVE_TILE);
-                    TallatoSDK.SDKUtility.displayTickets(App.getActivity(), passes1);
+                    TallatoSDK.SDKUtility.displayTickets(App.getActivity(), activePasses);
                 } else {
-                    MasterActivity.v3Screen.setPasses(passes1);
+                    MasterActivity.v3Screen.setPasses(activePasses);
                     V3ActivityContainer.setRequestComingFrom(App.ACTIVE_TILE);
                     App.goTov3Screen();
                 }
