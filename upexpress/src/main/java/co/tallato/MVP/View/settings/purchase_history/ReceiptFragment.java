@@ -197,10 +197,10 @@ public class ReceiptFragment extends Fragment implements ProcessReorderRequest.P
 
     private void initRecyclerView() {
         ReceiptFragmentAdapter adapter = new ReceiptFragmentAdapter(receipt.getProducts());
-        CardsPaidWithAdapter adapter1 = new CardsPaidWithAdapter(receipt.getPayments());
+        CardsPaidWithAdapter cardsPaidWithAdapter = new CardsPaidWithAdapter(receipt.getPayments());
         adapter.setOrderItems(receipt.getOrderItems());
         cardsPayedWithRV.setLayoutManager(new LinearLayoutManager(getActivity()));
-        cardsPayedWithRV.setAdapter(adapter1);
+        cardsPayedWithRV.setAdapter(cardsPaidWithAdapter);
         receiptTicketsRV.setLayoutManager(new LinearLayoutManager(getActivity()));
         receiptTicketsRV.setAdapter(adapter);
     }
