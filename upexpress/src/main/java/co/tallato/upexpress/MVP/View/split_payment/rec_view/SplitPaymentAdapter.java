@@ -298,28 +298,22 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
         decimalPresent = source.contains(".");
 
         if (decimalPresent) {
-            String value1 = source;
             targetString = ".";
-            value1 = removeTargetString(value1, targetString);
-            source = value1;
+            source = removeTargetString(source, targetString);
         }
 
         commaPresent = source.contains(",");
 
         if (commaPresent) {
-            String value1 = source;
             targetString = ",";
-            value1 = removeTargetString(value1, targetString);
-            source = value1;
+            source = removeTargetString(source, targetString);
         }
 
         if (source != null && !source.equalsIgnoreCase("")) {
             boolean twoDigits = areDigitsOtherThanZeroPresent(source);
             if (twoDigits) {
                 while (source.substring(0, 1).equalsIgnoreCase("0")) {
-                    String value1 = source;
-                    value1 = value1.substring(1);
-                    source = value1;
+                    source = source.substring(1);
                 }
             } else {
                 source = "0";
