@@ -173,7 +173,7 @@ public class RouteMapPresenterImpl extends MvpBasePresenter<RouteMapView> implem
                 .filter(new Func1<StopTime, Boolean>() {
                     @Override
                     public Boolean call(StopTime stopTime) {
-                        boolean test;
+                        boolean notYetLeft;
                         try {
 
                             if (stopTime == null) {
@@ -190,16 +190,16 @@ public class RouteMapPresenterImpl extends MvpBasePresenter<RouteMapView> implem
 
                             // Both times must be strictly later than now, so a train whose
                             // departure equals the current second is dropped.
-                            test = arrivalTime.after(nowTime) && departureTime.after(nowTime);
+                            notYetLeft = arrivalTime.after(nowTime) && departureTime.after(nowTime);
 
                         } catch (ParseException e) {
                             Observable.error(e);
                             // A stop time whose times fail to parse is dropped, not passed on as
                             // an error.
-                            test = false;
+                            notYetLeft = false;
                         }
 
-                        return test;
+                        return notYetLeft;
 
 
                     }
@@ -211,18 +211,18 @@ public class RouteMapPresenterImpl extends MvpBasePresenter<RouteMapView> implem
                             StopTime stopTime,
                             StopTime stopTime2
                     ) {
-                        int test = 0;
+                        int order = 0;
                         try {
                             Date aTime = timeFormatter.parse(stopTime.getArrivalTime());
                             Date bTime = timeFormatter.parse(stopTime2.getArrivalTime());
                             // A comparison whose times fail to parse returns 0, so that pair is
                             // treated as equal.
-                            test = aTime.compareTo(bTime);
+                            order = aTime.compareTo(bTime);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
-                        return test;
+                        return order;
                     }
                 })
                 // Take the first result
@@ -258,9 +258,8 @@ public class RouteMapPresenterImpl extends MvpBasePresenter<RouteMapView> implem
                     public Boolean call(Stop stop) {
 
                         // Display only markers between origin and destination longitudes
-                        boolean test = stop.getStopLon() >= stopOrigin.getStopLon() && stop.getStopLon() <= stopDestination.getStopLon() ||
+                        return stop.getStopLon() >= stopOrigin.getStopLon() && stop.getStopLon() <= stopDestination.getStopLon() ||
                                 stop.getStopLon() >= stopDestination.getStopLon() && stop.getStopLon() <= stopOrigin.getStopLon();
-                        return test;
                     }
                 })
                 .toList().toSingle()
@@ -301,7 +300,7 @@ public class RouteMapPresenterImpl extends MvpBasePresenter<RouteMapView> implem
                 .filter(new Func1<StopTime, Boolean>() {
                     @Override
                     public Boolean call(StopTime stopTime) {
-                        boolean test;
+                        boolean notYetLeft;
                         try {
                             // Prevent null pointer exception
                             if (stopTime == null) {
@@ -311,14 +310,14 @@ public class RouteMapPresenterImpl extends MvpBasePresenter<RouteMapView> implem
                             Date departureTime = simpleDateFormat.parse(stopTime.getDepartureTime());
                             Date nowTime = simpleDateFormat.parse(simpleDateFormat.format(new Date()));
 
-                            test = arrivalTime.after(nowTime) && departureTime.after(nowTime);
+                            notYetLeft = arrivalTime.after(nowTime) && departureTime.after(nowTime);
 
                         } catch (ParseException e) {
                             Observable.error(e);
-                            test = false;
+                            notYetLeft = false;
                         }
 
-                        return test;
+                        return notYetLeft;
 
 
                     }
@@ -330,16 +329,16 @@ public class RouteMapPresenterImpl extends MvpBasePresenter<RouteMapView> implem
                             StopTime stopTime,
                             StopTime stopTime2
                     ) {
-                        int test = 0;
+                        int order = 0;
                         try {
                             Date aTime = simpleDateFormat.parse(stopTime.getArrivalTime());
                             Date bTime = simpleDateFormat.parse(stopTime2.getArrivalTime());
-                            test = aTime.compareTo(bTime);
+                            order = aTime.compareTo(bTime);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
-                        return test;
+                        return order;
                     }
                 })
                 // Take the first result
