@@ -574,27 +574,27 @@ public class RouteMapViewImpl extends BaseMvpFragment<RouteMapView, RouteMapPres
         }
     }
 
-    private String getStopTitle(String num) {
+    private String getStopTitle(String identifier) {
 
-        String str = "";
+        String title = "";
 
-        // num must not be null, because a switch on a null String throws NullPointerException.
+        // identifier must not be null, because a switch on a null String throws NullPointerException.
         // Unknown identifiers give an empty title.
-        switch (num) {
+        switch (identifier) {
             case "WE":
-                str = getString(R.string.weston);
+                title = getString(R.string.weston);
                 break;
             case "UN":
-                str = getString(R.string.union);
+                title = getString(R.string.union);
                 break;
             case "PA":
-                str = getString(R.string.pearson);
+                title = getString(R.string.pearson);
                 break;
             case "BL":
-                str = getString(R.string.bloor);
+                title = getString(R.string.bloor);
                 break;
         }
-        return str;
+        return title;
     }
 
 
