@@ -192,11 +192,9 @@ public class SelectTripsScreen extends BaseMvpFragment<UseTicketsView, UseTicket
         }
 
         public boolean isOffline(){
-            boolean ret = connectivityStatus.equals(NetworkInfo.State.DISCONNECTED) ||
+            return connectivityStatus.equals(NetworkInfo.State.DISCONNECTED) ||
                     connectivityStatus.equals(NetworkInfo.State.UNKNOWN) ||
                     connectivityStatus.equals(NetworkInfo.State.SUSPENDED);
-
-            return ret;
         }
     }
 
