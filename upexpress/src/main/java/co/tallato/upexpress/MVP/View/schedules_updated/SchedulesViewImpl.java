@@ -319,14 +319,14 @@ public class SchedulesViewImpl extends BaseMvpFragment<SchedulesView, SchedulesP
 
             if (date != null) {
                 Date now = new Date();
-                Calendar cal1 = Calendar.getInstance();
-                cal1.setTime(now);
-                Calendar cal2 = Calendar.getInstance();
-                cal2.setTime(date);
-                long timeInSeconds1 = cal1.get(Calendar.HOUR_OF_DAY) * 60 * 60 + cal1.get(Calendar.MINUTE) * 60 + cal1.get(Calendar.SECOND);
-                long timeInSeconds2 = cal2.get(Calendar.HOUR_OF_DAY) * 60 * 60 + cal2.get(Calendar.MINUTE) * 60 + cal2.get(Calendar.SECOND);
+                Calendar nowCalendar = Calendar.getInstance();
+                nowCalendar.setTime(now);
+                Calendar departureCalendar = Calendar.getInstance();
+                departureCalendar.setTime(date);
+                long nowInSeconds = nowCalendar.get(Calendar.HOUR_OF_DAY) * 60 * 60 + nowCalendar.get(Calendar.MINUTE) * 60 + nowCalendar.get(Calendar.SECOND);
+                long departureInSeconds = departureCalendar.get(Calendar.HOUR_OF_DAY) * 60 * 60 + departureCalendar.get(Calendar.MINUTE) * 60 + departureCalendar.get(Calendar.SECOND);
 
-                if (timeInSeconds2 > timeInSeconds1) {
+                if (departureInSeconds > nowInSeconds) {
                     // indexOf returns the first equal element, so with duplicate schedules the
                     // earlier index wins.
                     return schedules.indexOf(schedule);
