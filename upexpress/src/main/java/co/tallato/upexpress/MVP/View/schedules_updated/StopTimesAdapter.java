@@ -79,16 +79,15 @@ public class StopTimesAdapter extends RecyclerView.Adapter<StopTimesAdapter.View
      * "1:10 AM". If parsing fails, the current time is formatted instead.
      */
     private String dateFormatter(String time) {
-        SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("h:mm a");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("h:mm a");
         Date date = new Date();
         try {
-            date = sdf1.parse(time);
+            date = inputFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String formattedDate = sdf2.format(date);
-        return formattedDate;
+        return outputFormat.format(date);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
