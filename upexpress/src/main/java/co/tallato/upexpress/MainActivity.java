@@ -176,10 +176,10 @@ public class MainActivity extends NavigationDrawerMasterActivity implements OnFr
         // 16 is the request code that login() passes to both login screens.
         if (requestCode == 16 && resultCode == RESULT_OK) {
             goHome();
-        } else if (resultCode == 107) {
+        } else if (resultCode == TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE) {
             // nothing to do for this result
 
-        } else if (resultCode == 117) {
+        } else if (resultCode == TallatoSDK.ResponseCode.INVALID_API_RESPONSE) {
             Toast.makeText(this, TallatoSDK.ResponseCode.getResultMessage(resultCode),
                     Toast.LENGTH_LONG).show();
 

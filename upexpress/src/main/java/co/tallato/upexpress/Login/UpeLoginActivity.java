@@ -129,12 +129,12 @@ public class UpeLoginActivity extends MvpActivity<UpeLoginView,UpeLoginPresenter
 
         // check connectivity
         if (!ApiUtility.internetIsAvailable(this)) {
-            finishWithResult(107);
+            finishWithResult(TallatoSDK.ResponseCode.NETWORK_NOT_AVAILABLE);
             // if user has signed-in already
         } else if (usingAsLogin &&
                 TallatoSDK.SDKUtility.getAuthToken() != null &&
                 !TallatoSDK.SDKUtility.getAuthToken().equals("")) {
-            finishWithResult(-1);
+            finishWithResult(RESULT_OK);
         }
     }
 
@@ -243,7 +243,7 @@ public class UpeLoginActivity extends MvpActivity<UpeLoginView,UpeLoginPresenter
     }
 
     @Override public void onBackPressed() {
-        finishWithResult(105);
+        finishWithResult(TallatoSDK.ResponseCode.USER_CANCELLED);
         super.onBackPressed();
     }
 
@@ -270,7 +270,7 @@ public class UpeLoginActivity extends MvpActivity<UpeLoginView,UpeLoginPresenter
     @Override
     public void handleResponseCode(int response) {
         switch (response){
-            case -1:
+            case TallatoSDK.ResponseCode.SUCCESS:
                 finishWithResult(response);
                 break;
         }

@@ -10,6 +10,7 @@ import co.tallato.Helpers.AppConstants;
 import co.tallato.sdk.BMError;
 import co.tallato.sdk.BMErrors;
 import co.tallato.sdk.BmNetwork;
+import co.tallato.sdk.TallatoSDK;
 
 import com.github.pwittchen.reactivenetwork.library.Connectivity;
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
@@ -83,14 +84,14 @@ public class UpeLoginPresenterImpl extends MvpBasePresenter<UpeLoginView> implem
             public void onExchangeNext() {
                 Log.e(TAG, "onCompleted()");
                 if(isViewAttached()){
-                    getView().handleResponseCode(-1);
+                    getView().handleResponseCode(TallatoSDK.ResponseCode.SUCCESS);
                 }
             }
 
             @Override
             public void onExchangeFailure(Throwable e) {
                 if(isViewAttached()) {
-                    getView().handleResponseCode(117);
+                    getView().handleResponseCode(TallatoSDK.ResponseCode.INVALID_API_RESPONSE);
                 }
             }
 
