@@ -11,7 +11,6 @@ import co.tallato.MVP.View.confirm_purchase.ConfirmPurchaseView;
 import co.tallato.MVP.View.confirm_purchase.ConfirmPurchaseViewImpl;
 import co.tallato.R;
 import co.tallato.sdk.AddPaypalAccountResponse;
-import co.tallato.sdk.BMError;
 import co.tallato.sdk.BMErrors;
 import co.tallato.sdk.BmNetwork;
 import co.tallato.sdk.TallatoSDK;
@@ -332,7 +331,7 @@ public class ConfirmPurchasePresenterImpl extends MvpBasePresenter<ConfirmPurcha
             // the first error, so at least one error must be present.
             boolean isErrorSpecial = TallatoSDK.SDKUtility.checkIfTheErrorIsSpecialErrorOrNot(bmErrors);
             if (!isErrorSpecial) {
-                getView().showFailure(((BMError) bmErrors.getErrors().get(0)).getMessage());
+                getView().showFailure(bmErrors.getErrors().get(0).getMessage());
             } else {
                 TallatoSDK.SDKUtility.handleSpecialErrors(getView().getActivityContext(), bmErrors);
             }

@@ -3,7 +3,6 @@ package co.tallato.sdk.authentication.network;
 import co.tallato.sdk.TallatoException;
 import co.tallato.sdk.TallatoSDK;
 import co.tallato.sdk.GsonFactory;
-import co.tallato.sdk.authentication.model.BMError;
 import co.tallato.sdk.authentication.model.Response;
 
 import java.util.concurrent.TimeUnit;
@@ -66,7 +65,7 @@ public class RestClient {
               // Only the first error becomes the exception. Exceptions.propagate rethrows
               // unchecked exceptions as they are and wraps checked ones in a RuntimeException, so
               // the subscriber's onError receives it.
-              throw Exceptions.propagate(TallatoException.fromError((BMError) response.getErrors().get(0)));
+              throw Exceptions.propagate(TallatoException.fromError(response.getErrors().get(0)));
             }
           }
         });

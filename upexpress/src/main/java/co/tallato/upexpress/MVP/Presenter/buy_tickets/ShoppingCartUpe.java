@@ -1,7 +1,6 @@
 package co.tallato.upexpress.MVP.Presenter.buy_tickets;
 
 import co.tallato.sdk.Product;
-import co.tallato.sdk.ProductEvent;
 
 import com.crashlytics.android.answers.AddToCartEvent;
 import com.crashlytics.android.answers.Answers;
@@ -88,7 +87,7 @@ public class ShoppingCartUpe {
                 .putItemPrice(BigDecimal.valueOf(product.getSalePrice(), 2))
                 .putCurrency(Currency.getInstance("CAD"))
                 .putItemName(product.getLabelName())
-                .putItemType(((ProductEvent) product.getProductEvents().get(0)).getEventName())
+                .putItemType(product.getProductEvents().get(0).getEventName())
                 .putItemId(product.getUuid()));
         //Test if the product exists in the cart
         int index = getIndexOfProduct(product, mProductsInCart);

@@ -7,7 +7,6 @@ import android.util.Log;
 import co.tallato.App;
 import co.tallato.Helpers.AppConstants;
 import co.tallato.Helpers.Utils;
-import co.tallato.sdk.BMError;
 import co.tallato.sdk.BMErrors;
 import co.tallato.sdk.BmNetwork;
 import co.tallato.sdk.Card;
@@ -191,7 +190,7 @@ public class ConfirmPurchasePresenterImpl extends MvpBasePresenter<ConfirmPurcha
 
         if(isViewAttached()) {
             // Only the first error's message is shown.
-            getView().showFailure(((BMError) errors.getErrors().get(0)).getMessage());
+            getView().showFailure(errors.getErrors().get(0).getMessage());
         }
     }
 }

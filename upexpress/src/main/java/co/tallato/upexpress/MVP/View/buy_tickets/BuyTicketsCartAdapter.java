@@ -71,7 +71,7 @@ public class BuyTicketsCartAdapter extends BaseAdapter {
         final Product currentProduct = products.get(position).get(0);
 
         // This is the Product's Name or Event Name
-        String routeInfo = ((ProductEvent) currentProduct.getProductEvents().get(0)).getEventName();
+        String routeInfo = currentProduct.getProductEvents().get(0).getEventName();
 
         ViewHolder vh;
 

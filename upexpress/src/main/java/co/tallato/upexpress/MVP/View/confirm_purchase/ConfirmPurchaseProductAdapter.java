@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import co.tallato.Helpers.AppConstants;
 import co.tallato.Helpers.Utils;
 import co.tallato.sdk.Product;
-import co.tallato.sdk.ProductEvent;
 import co.tallato.upexpress.R;
 
 import java.util.ArrayList;
@@ -55,7 +54,7 @@ public class ConfirmPurchaseProductAdapter extends BaseAdapter {
         // Otherwise get(0) throws.
         final Product currentProduct = products.get(i).get(0);
         // Only the first product event of the product is displayed.
-        final String routeInfo = ((ProductEvent) currentProduct.getProductEvents().get(0)).getEventName();
+        final String routeInfo = currentProduct.getProductEvents().get(0).getEventName();
 
         LayoutInflater inflater = LayoutInflater.from(context);
 

@@ -85,7 +85,7 @@ public class ReceiptFragmentAdapter extends RecyclerView.Adapter<ReceiptFragView
            } else {
                // The product needs at least one event, and the first one must be a ProductEvent,
                // or the cast fails.
-               String eventName = ((ProductEvent) product.getProductEvents().get(0)).getEventName();
+               String eventName = product.getProductEvents().get(0).getEventName();
                // Each "?" in the event name is shown as " - ".
                holder.ticketDirection.setText(eventName.replace("?", " - "));
            }
