@@ -631,19 +631,18 @@ public final class UsePassesActivity extends Activity implements JsonRestRequest
 
 
   /** This method finishes with a specific error code. */
-  private void finishWithResult(final int tallato_result_code, Intent something)
+  private void finishWithResult(final int tallato_result_code, Intent data)
   {
     // Every result intent reports whether the activity was paused at some point.
-    something.putExtra("backgrounded", backgrounded);
-    setResult(tallato_result_code, something);
+    data.putExtra("backgrounded", backgrounded);
+    setResult(tallato_result_code, data);
     finish();
   }
 
   /** This method finishes with a specific error code, when no info needs to be returned in an Intent object. */
   private void finishWithResult(final int tallato_result_code)
   {
-     Intent somethingElse = new Intent();
-    finishWithResult(tallato_result_code, somethingElse);
+    finishWithResult(tallato_result_code, new Intent());
   }
 
   /**
