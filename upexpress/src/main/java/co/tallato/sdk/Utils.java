@@ -87,9 +87,7 @@ public class Utils {
     }
 
     public static String getPrettyDateFromCalendar(Calendar calendar) {
-        String _szPrettyDate;
-        _szPrettyDate = getDate(calendar);
-        return _szPrettyDate;
+        return getDate(calendar);
     }
 
     private static String getDate(Calendar calendar) {
