@@ -624,8 +624,8 @@ public class ReceiptFragment extends Fragment implements ProcessReorderRequest.P
         for (BMError error : errors.getErrors()) {
             // For these two codes, a retry is offered and the method returns before
             // receiptTraceNumber is cleared, so the retry sends the same trace number.
-            if (error.getCode() == 125 ||
-                    error.getCode() == 102) {
+            if (error.getCode() == TallatoSDK.ResponseCode.LOW_CONNECTIVITY ||
+                    error.getCode() == TallatoSDK.ResponseCode.UNEXPECTED_ERROR) {
                 if (isAdded()) {
                     showReorderDialog();
                 }
