@@ -76,12 +76,12 @@ public class PurchaseHistoryAdapter extends RecyclerView.Adapter<PassesViewHolde
             }
         });
 
-        String testString = App.getActivity().getString(R.string.order_number_is);
+        String orderNumberFormat = App.getActivity().getString(R.string.order_number_is);
         // Spaces every character but the last so each is read out singly, then spells out dashes
         // and zeros. Example: "AB-10" gives "A B - 1 0", then "A B dash 1 zero". Spacing runs
         // first so the inserted words are not split into letters.
         String refNumber = receipt.getReferenceNumber().replaceAll(".(?!$)", "$0 ").replace("-", "dash").replace("0", "zero");
-        String finalOrderNumber = String.format(testString, refNumber);
+        String finalOrderNumber = String.format(orderNumberFormat, refNumber);
         holder.refNumber.setContentDescription(finalOrderNumber);
 
         if("Union Pearson Express".equals("York")) {
