@@ -43,7 +43,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
-/** J21: the home screen's modules from the drawer's home stack, and its editor. */
+/** The home screen's modules from the drawer's home stack, and its editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMainThreadFilter.class)
 public class HomeJobsTest {

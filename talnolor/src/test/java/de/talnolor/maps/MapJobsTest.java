@@ -41,7 +41,7 @@ public class MapJobsTest {
     @Rule
     public AppRule rule = new AppRule();
 
-    /** J10: the network maps list the shipped map; a tap on it shows its page. */
+    /** The network maps list the shipped map; a tap on it shows its page. */
     @Test
     public void networkMapPage() {
         rule.start();
@@ -65,7 +65,7 @@ public class MapJobsTest {
         assertNotNull(page.getDrawable());
     }
 
-    /** J10: the nearby map shows the stand-in's stops around a point as markers; a tapped stop shows its departures. */
+    /** The nearby map shows the stand-in's stops around a point as markers; a tapped stop shows its departures. */
     @Test
     public void nearbyMapStopsAndDepartures() {
         final BasicMapScreen screen = openNearbyMap();
@@ -105,7 +105,7 @@ public class MapJobsTest {
         assertTrue(board, board.contains("Central Station") && board.contains("S1"));
     }
 
-    /** J10: the nearby map opens on the network and shows its stops without a move. */
+    /** The nearby map opens on the network and shows its stops without a move. */
     @Test
     public void nearbyMapOpensOnNetwork() {
         BasicMapScreen screen = openNearbyMap();
@@ -114,7 +114,7 @@ public class MapJobsTest {
         assertTrue(names.toString(), names.contains("Central Station") && names.contains("Airport"));
     }
 
-    /** J10: the traffic-news map has its config, with traffic on, and opens on the network too. */
+    /** The traffic-news map has its config, with traffic on, and opens on the network too. */
     @Test
     public void trafficNewsMapOpensOnNetwork() {
         rule.start();
@@ -128,7 +128,7 @@ public class MapJobsTest {
                 && Math.abs(center.getLongitudeE6() - 13415000) < 1000);
     }
 
-    /** J10: an area of the nearby map with no stops in it shows no markers; a tap there gives its address. */
+    /** An area of the nearby map with no stops in it shows no markers; a tap there gives its address. */
     @Test
     public void nearbyMapEmptyArea() {
         final BasicMapScreen screen = openNearbyMap();

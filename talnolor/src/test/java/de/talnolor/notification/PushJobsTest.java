@@ -66,7 +66,7 @@ import stubs.talnolor.JourneyPlannerServer;
 /**
  * Push with the config's push on (PUSH_TYPES, PUSH_ENABLE_HCI): the device registers when the host
  * hands it its messaging token, connections are subscribed from their details on the stand-in
- * server, the push center lists, edits and deletes them, and messages make notifications (J12, J13).
+ * server, the push center lists, edits and deletes them, and messages make notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMainThreadFilter.class)
@@ -133,7 +133,7 @@ public class PushJobsTest {
         assertEquals(0, storedSubscriptions());
     }
 
-    /** J12: subscribe a connection from its details, see it in the push center, edit it there and delete it. */
+    /** Subscribe a connection from its details, see it in the push center, edit it there and delete it. */
     @Test
     public void subscribeConnectionEditAndDeleteInPushCenter() {
         PushSubscribeScreen subscribe = openSubscribeScreen();
@@ -216,7 +216,7 @@ public class PushJobsTest {
         assertEquals(0, storedSubscriptions());
     }
 
-    /** J13: a message for a subscription of this device makes a notification; its tap opens the connection. */
+    /** A message for a subscription of this device makes a notification; its tap opens the connection. */
     @Test
     public void messageForSubscriptionNotifiesAndOpensItsConnection() {
         PushSubscribeScreen subscribe = openSubscribeScreen();
@@ -243,7 +243,7 @@ public class PushJobsTest {
         assertEquals(0, Shadows.shadowOf(notifications).getAllNotifications().size());
     }
 
-    /** J12: of two subscriptions, one opened from its notification stays; deleting one in the push center keeps the other. */
+    /** Of two subscriptions, one opened from its notification stays; deleting one in the push center keeps the other. */
     @Test
     public void deletingOneOfTwoSubscriptionsKeepsTheOther() {
         openSubscribeScreen().getView().findViewById(R.id.haf_push_interval_save).performClick();

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 and J8: a train found by its number, its run of stops and its route. */
+/** A train found by its number, its run of stops and its route. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainSearchJobsTest {
 

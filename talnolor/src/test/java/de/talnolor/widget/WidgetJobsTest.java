@@ -64,7 +64,7 @@ public class WidgetJobsTest {
     @Rule
     public AppRule rule = new AppRule();
 
-    /** J22: a connection widget, configured through the app's widget settings, lists the stand-in's trips. */
+    /** A connection widget, configured through the app's widget settings, lists the stand-in's trips. */
     @Test
     public void connectionWidgetShowsTrips() throws Exception {
         rule.start();
@@ -75,7 +75,7 @@ public class WidgetJobsTest {
         assertTrue(rows, rows.matches("(?s).*RE 7.*RE 7.*"));
     }
 
-    /** J22: a departures widget lists the departures of its station. */
+    /** A departures widget lists the departures of its station. */
     @Test
     public void departuresWidgetShowsDepartures() throws Exception {
         rule.start();
@@ -85,7 +85,7 @@ public class WidgetJobsTest {
         assertTrue(rows, rows.matches("(?s).*University.*University.*"));
     }
 
-    /** J22: the station widget of an arrival board lists the trains that arrive. */
+    /** The station widget of an arrival board lists the trains that arrive. */
     @Test
     public void arrivalsWidgetShowsArrivals() throws Exception {
         rule.start();
@@ -96,7 +96,7 @@ public class WidgetJobsTest {
     }
 
     /**
-     * J22: the nearby-departures list widget locates the device, finds the stations around it and lists
+     * The nearby-departures list widget locates the device, finds the stations around it and lists
      * the departures of the nearest one through its list service.
      */
     @Test
@@ -161,7 +161,7 @@ public class WidgetJobsTest {
     }
 
     /**
-     * J22: the one-field search widget opens its search screen, which finds a stop by name and opens the
+     * The one-field search widget opens its search screen, which finds a stop by name and opens the
      * app with the stop's departures.
      */
     @Test

@@ -43,7 +43,7 @@ public class LiveMapJobsTest {
     public AppRule rule = new AppRule();
 
     /**
-     * J11: the live map opens over the network and asks the stand-in for the trains in view; a tapped train shows its
+     * The live map opens over the network and asks the stand-in for the trains in view; a tapped train shows its
      * flyout and brings the map to it, is followed as it moves on, its more button shows its journey and its close
      * button closes the flyout.
      */
@@ -135,7 +135,7 @@ public class LiveMapJobsTest {
         assertNull(screen.getFlyout());
     }
 
-    /** J11: a tap where several trains lie under the finger offers them by icon and name; the picked one gets the flyout. */
+    /** A tap where several trains lie under the finger offers them by icon and name; the picked one gets the flyout. */
     @Test
     public void liveMapChoosesAmongTrains() {
         BasicMapScreen screen = openLiveMap();

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the day's events from the drawer, filtered by category, opened and a trip planned to one. */
+/** The day's events from the drawer, filtered by category, opened and a trip planned to one. */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
 
@@ -76,7 +76,7 @@ public class EventJobsTest {
         assertFalse(rule.app.getCurrentScreen() == overview);
     }
 
-    /** J18: the date button's dialog takes a day and OK, each a touch, and the list is loaded for that day. */
+    /** The date button's dialog takes a day and OK, each a touch, and the list is loaded for that day. */
     @Test
     public void dateDialogPicksDay() {
         rule.start();

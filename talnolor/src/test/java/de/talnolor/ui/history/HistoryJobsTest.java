@@ -37,7 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** History and favourites keep requests and stations and reopen them (J15); the request codecs. */
+/** History and favourites keep requests and stations and reopen them; the request codecs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMainThreadFilter.class)
 public class HistoryJobsTest {
@@ -80,7 +80,7 @@ public class HistoryJobsTest {
         ListView requests = historyList(R.string.haf_history_title_connections);
         View row = requests.getAdapter().getView(0, null, requests);
         assertTrue(AppRule.texts(row).contains("Harbour"));
-        // the row's spoken text (J20) names the route
+        // the row's spoken text names the route
         assertTrue(row.getContentDescription().toString().contains("Airport"));
         requests.performItemClick(row, 0, 0);
         String reopened = AppRule.texts(rule.waitForConnections().getView());
@@ -110,7 +110,7 @@ public class HistoryJobsTest {
                         && AppRule.texts(screen.getView()).contains("Harbour");
             }
         });
-        // the station's lines, with their spoken text (J20)
+        // the station's lines, with their spoken text
         waitFor(new AppRule.Check() {
             @Override
             public boolean done() {
@@ -121,7 +121,7 @@ public class HistoryJobsTest {
         });
     }
 
-    /** J15, J22: starred stations are kept, and a departures widget's configuration lists them. */
+    /** Starred stations are kept, and a departures widget's configuration lists them. */
     @Test
     public void starredStationsListedForDeparturesWidget() {
         ConnectionRequestScreen planner = (ConnectionRequestScreen) rule.start().getCurrentScreen();

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: a station's details from its board, with its lines and a line's messages. */
+/** A station's details from its board, with its lines and a line's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class StationDetailsJobsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** News from the stand-in's channels (URL_RSS_CHANNELS on the journey-planner stand-in) (J14). */
+/** News from the stand-in's channels (URL_RSS_CHANNELS on the journey-planner stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Take me there (J16): a place saved from the settings, then its tile above the planner plans a trip to it. */
+/** Take me there: a place saved from the settings, then its tile above the planner plans a trip to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMainThreadFilter.class)
 public class TakeMeThereJobsTest {
@@ -103,7 +103,7 @@ public class TakeMeThereJobsTest {
         assertTrue(trip, trip.contains("Harbour") && trip.contains("Airport"));
     }
 
-    /** J16: "From contacts" takes the contact's name and initials, and its address's picked match as the place. */
+    /** "From contacts" takes the contact's name and initials, and its address's picked match as the place. */
     @Test
     public void contactGivesNameAndPlace() {
         rule.start();

@@ -41,7 +41,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A planned connection's details and their actions: share, calendar, save, refresh, navigation, tariffs (J4, J17, J19, J26). */
+/** A planned connection's details and their actions: share, calendar, save, refresh, navigation, tariffs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMainThreadFilter.class)
 public class DetailsJobsTest {

@@ -53,7 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Stop search, trip planning, results and details from the planner form (J1-J4). */
+/** Stop search, trip planning, results and details from the planner form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMainThreadFilter.class)
 public class PlannerJobsTest {
@@ -72,7 +72,7 @@ public class PlannerJobsTest {
         assertTrue(AppRule.texts(planner.getView()).contains("Central Station"));
     }
 
-    /** J1: the stop search's field is above its results; its clear button shows while there is text and empties it. */
+    /** The stop search's field is above its results; its clear button shows while there is text and empties it. */
     @Test
     public void stopSearchFieldAboveResultsAndClear() {
         final LocationSearchScreen search = openSearch(startPlanner(), R.id.input_start);
@@ -97,7 +97,7 @@ public class PlannerJobsTest {
         assertFalse(clear.isShown());
     }
 
-    /** J1: the date button names today while the time is "now"; the day picked in its dialog is named and searched. */
+    /** The date button names today while the time is "now"; the day picked in its dialog is named and searched. */
     @Test
     public void dateButtonNamesTheDaySearched() {
         ConnectionRequestScreen planner = startPlanner();
@@ -202,7 +202,7 @@ public class PlannerJobsTest {
         assertEquals("Harbour", linked.connectionList.getConnection(0).getDepartureStop().getLocation().getName());
     }
 
-    /** J3: back from the results goes to the form; the arrival choice finds connections arriving by the time. */
+    /** Back from the results goes to the form; the arrival choice finds connections arriving by the time. */
     @Test
     public void backFromResultsAndArriveBy() {
         ConnectionRequestScreen planner = startPlanner();
@@ -220,7 +220,7 @@ public class PlannerJobsTest {
         }
     }
 
-    /** J2: the options screen sets a via and a boolean option, and the search goes by the via. */
+    /** The options screen sets a via and a boolean option, and the search goes by the via. */
     @Test
     public void optionsSetViaAndCheckBox() {
         final ConnectionRequestScreen planner = startPlanner();
@@ -252,7 +252,7 @@ public class PlannerJobsTest {
         assertEquals(2, overview.connectionList.getConnection(0).getChangeCount());
     }
 
-    /** J1: another app asks for a stop (ACTION_GET_STOP) and gets the picked stop with its id. */
+    /** Another app asks for a stop (ACTION_GET_STOP) and gets the picked stop with its id. */
     @Test
     @SuppressWarnings({"rawtypes", "unchecked"})
     public void stationFinderReturnsStopWithId() {

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6, J7: a station's board from the drawer's departure stack, and the station's details. */
+/** A station's board from the drawer's departure stack, and the station's details. */
 @RunWith(RobolectricTestRunner.class)
 public class StationTableJobsTest {
 
@@ -94,7 +94,7 @@ public class StationTableJobsTest {
         });
         System.out.println("later:\n" + board(view));
 
-        // a departure opens the run of its train (J8)
+        // a departure opens the run of its train
         final ListView list = (ListView) view.findViewById(R.id.list_station);
         final int row = list.getHeaderViewsCount() + 1;
         rule.waitFor(new AppRule.Check() {
@@ -115,7 +115,7 @@ public class StationTableJobsTest {
         System.out.println("run of the departure:\n" + AppRule.texts(rule.app.getCurrentScreen().getView()));
     }
 
-    /** J6: the board's filter, in its options, offers the products of its rows and keeps the rows of the ticked ones. */
+    /** The board's filter, in its options, offers the products of its rows and keeps the rows of the ticked ones. */
     @Test
     public void boardFilterOffersItsProducts() throws Exception {
         StationTableRequestScreen request = openBoard("Central Station", 4 | 3 | 64);
@@ -150,7 +150,7 @@ public class StationTableJobsTest {
         });
     }
 
-    /** J6: a direction picked in the board's options (toolbar Options, Back applies them) keeps the trips that go on to it. */
+    /** A direction picked in the board's options (toolbar Options, Back applies them) keeps the trips that go on to it. */
     @Test
     public void optionsDirectionKeepsTripsToIt() {
         rule.start();
@@ -184,7 +184,7 @@ public class StationTableJobsTest {
         assertFalse(board, board.contains("Old Town") || board.contains("Harbour") || board.contains("Airport"));
     }
 
-    /** J6: the nearby stations button takes the device's position as the board's stop. */
+    /** The nearby stations button takes the device's position as the board's stop. */
     @Test
     public void nearbyStationsButton() {
         rule.start();
