@@ -115,8 +115,8 @@ public class JourneyResultAdapter extends BaseAdapter {
 					journey.getOrigin() + " " + context.getContext().getString(R.string.haf_arrow_right) + " " + journey.getDestination() : "";
 			ViewUtils.setText(holder.description, sourceAndDestination);
 			// A missing date shows as empty text rather than a formatted value.
-			String hstr = journey.getDate() != null ? TalnolorTextFormatter.formatDate(context.getContext(), journey.getDate()) : "";
-			ViewUtils.setText(holder.date, hstr);
+			String dateText = journey.getDate() != null ? TalnolorTextFormatter.formatDate(context.getContext(), journey.getDate()) : "";
+			ViewUtils.setText(holder.date, dateText);
 			ViewUtils.setText(holder.operationDays, journey.getOperationDays().getDescription());
 		}
 		

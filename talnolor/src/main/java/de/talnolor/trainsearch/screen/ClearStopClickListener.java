@@ -2,8 +2,6 @@ package de.talnolor.trainsearch.screen;
 
 import android.view.View;
 
-import de.talnolor.data.Location2;
-
 class ClearStopClickListener implements View.OnClickListener {
 	final TrainSearchRequestScreen screen;
 
@@ -14,7 +12,7 @@ class ClearStopClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Clearing the stop empties the stop field after updateView.
-		screen.request.setStartLocation((Location2)null);
+		screen.request.setStartLocation(null);
 		screen.updateView();
 	}
 }

@@ -1,7 +1,5 @@
 package de.talnolor.trainsearch.screen;
 
-import de.talnolor.data.Journey;
-
 class OpenFirstJourneyTask implements Runnable {
 	final ResultsListener listener;
 
@@ -12,6 +10,6 @@ class OpenFirstJourneyTask implements Runnable {
 	@Override
 	public void run() {
 		// Opens the first result with the request screen as parent, not this result screen.
-		listener.screen.openJourney((Journey) listener.screen.results.get(0), listener.screen.parent, 9);
+		listener.screen.openJourney(listener.screen.results.get(0), listener.screen.parent, 9);
 	}
 }

@@ -9,11 +9,11 @@ import de.talnolor.utils.ErrorMessageResolver;
 
 class SearchCallback implements RequestListener2 {
 	final TrainSearchRequestScreen screen;
-	private final boolean startSearchFlag;
+	private final boolean offline;
 
-	SearchCallback(TrainSearchRequestScreen screen, boolean startSearchFlag) {
+	SearchCallback(TrainSearchRequestScreen screen, boolean offline) {
 		this.screen = screen;
-		this.startSearchFlag = startSearchFlag;
+		this.offline = offline;
 	}
 
 	@Override
@@ -28,6 +28,6 @@ class SearchCallback implements RequestListener2 {
 		TrainSearchScreen search = new TrainSearchScreen(screen.talnolorContext, screen);
 		screen.talnolorContext.getNavigation().showScreen(search, screen, 7);
 		// The flag given at construction is the user's offline choice for this search.
-		search.startSearch((TrainSearchParams) params, startSearchFlag);
+		search.startSearch((TrainSearchParams) params, offline);
 	}
 }

@@ -84,26 +84,26 @@ public class TrainSearchScreen extends TalnolorFragment {
 	public void startSearch(TrainSearchParams params, boolean offline) {
 		this.request = params;
 		
-		TrainSearchRequest factory = SearchFactory.create(getContext(), params);
+		TrainSearchRequest searchRequest = SearchFactory.create(getContext(), params);
 		this.offline = false;
 		
-		if (factory instanceof OfflineTrainSearchRequest) {
-			RequestError check = ((OfflineTrainSearchRequest) factory).checkAvailability(offline);
+		if (searchRequest instanceof OfflineTrainSearchRequest) {
+			RequestError check = ((OfflineTrainSearchRequest) searchRequest).checkAvailability(offline);
 			
 			// Hinweis, wenn online nicht möglich ist, die Offline-Suche aber schon
-			if (!offline && check.getErrorCode() == ErrorCode.DEVICE_OFFLINE && ((OfflineTrainSearchRequest) factory).checkAvailability(true).isOk()) {
+			if (!offline && check.getErrorCode() == ErrorCode.DEVICE_OFFLINE && ((OfflineTrainSearchRequest) searchRequest).checkAvailability(true).isOk()) {
 				String offlineHint = getContext().getResources().getString(R.string.haf_offline_fallback_hint);
 				talnolorContext.getNavigation().showMessage(offlineHint, false);
 			}
 			
 			// Only offline-capable requests update the flag; for other request types it stays
 			// false.
-			this.offline = ((OfflineTrainSearchRequest) factory).isOffline();
+			this.offline = ((OfflineTrainSearchRequest) searchRequest).isOffline();
 		}
 		
 		// The listener is set before start so no result callback is missed.
-		factory.setListener(resultsListener);
-		factory.start();
+		searchRequest.setListener(resultsListener);
+		searchRequest.start();
 		setLoading(true);
 	}
 	
