@@ -29,11 +29,11 @@ public class EntryAggregation implements Comparable {
      * A sorter exists only when options are given. Without one, comparison starts at product
      * class.
      */
-    public EntryAggregation(StopEntry entry, @Nullable AggregationOptions agggregationOptions) {
-        if (agggregationOptions != null) {
+    public EntryAggregation(StopEntry entry, @Nullable AggregationOptions aggregationOptions) {
+        if (aggregationOptions != null) {
             sorter = new EntryAggregationSorter();
-            sorter.setAllowPartial(agggregationOptions.isAllowPartial());
-            sorter.setAllowOverlap(agggregationOptions.isAllowOverlap());
+            sorter.setAllowPartial(aggregationOptions.isAllowPartial());
+            sorter.setAllowOverlap(aggregationOptions.isAllowOverlap());
         }
         entries = new LinkedList<StopEntry>();
         entries.add(entry);

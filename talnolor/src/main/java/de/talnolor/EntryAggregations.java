@@ -39,32 +39,32 @@ public class EntryAggregations {
      * unmatched group last.
      */
     public static AbstractMap<Integer, List<EntryAggregation>> groupByMask(int[] groupMasks, List<StopEntry> entryList,
-            @Nullable AggregationOptions agggregationOptions) {
-        AbstractMap<Integer, List<EntryAggregation>> entriesByTrainAndLanguage = new TreeMap<Integer,
+            @Nullable AggregationOptions aggregationOptions) {
+        AbstractMap<Integer, List<EntryAggregation>> entriesByGroup = new TreeMap<Integer,
                 List<EntryAggregation>>();
         for (StopEntry entry : entryList) {
             boolean groupingMatch = false;
             for (int groupIndex = 0; groupIndex < groupMasks.length; groupIndex++) {
                 if ((groupMasks[groupIndex] & entry.getProductClass()) != 0) {
-                    addToGroup(entriesByTrainAndLanguage, groupIndex, entry, agggregationOptions);
+                    addToGroup(entriesByGroup, groupIndex, entry, aggregationOptions);
                     groupingMatch = true;
                 }
             }
             if (!groupingMatch) {
-                addToGroup(entriesByTrainAndLanguage, Integer.MAX_VALUE, entry, agggregationOptions);
+                addToGroup(entriesByGroup, Integer.MAX_VALUE, entry, aggregationOptions);
             }
         }
-        return entriesByTrainAndLanguage;
+        return entriesByGroup;
     }
 
-    private static void addToGroup(AbstractMap<Integer, List<EntryAggregation>> entriesByTrainAndLanguage,
-            Integer groupIndex, StopEntry entry, @Nullable AggregationOptions agggregationOptions) {
+    private static void addToGroup(AbstractMap<Integer, List<EntryAggregation>> entriesByGroup,
+            Integer groupIndex, StopEntry entry, @Nullable AggregationOptions aggregationOptions) {
         // The first entry of a new group starts an aggregation directly, with no matching needed.
-        if (entriesByTrainAndLanguage.get(groupIndex) == null) {
-            entriesByTrainAndLanguage.put(groupIndex, new LinkedList<EntryAggregation>());
-            entriesByTrainAndLanguage.get(groupIndex).add(new EntryAggregation(entry, agggregationOptions));
+        if (entriesByGroup.get(groupIndex) == null) {
+            entriesByGroup.put(groupIndex, new LinkedList<EntryAggregation>());
+            entriesByGroup.get(groupIndex).add(new EntryAggregation(entry, aggregationOptions));
         } else {
-            addToList(entriesByTrainAndLanguage.get(groupIndex), entry, agggregationOptions);
+            addToList(entriesByGroup.get(groupIndex), entry, aggregationOptions);
         }
     }
 
@@ -73,7 +73,7 @@ public class EntryAggregations {
      * the grouping. If none matches, a new aggregation is appended.
      */
     private static void addToList(List<EntryAggregation> list, StopEntry entry,
-            @Nullable AggregationOptions agggregationOptions) {
+            @Nullable AggregationOptions aggregationOptions) {
         boolean entryAdded = false;
         for (int j = 0; j < list.size(); j++) {
             entryAdded = list.get(j).addIfMatches(entry);
@@ -82,7 +82,7 @@ public class EntryAggregations {
             }
         }
         if (!entryAdded) {
-            list.add(new EntryAggregation(entry, agggregationOptions));
+            list.add(new EntryAggregation(entry, aggregationOptions));
         }
     }
 
