@@ -18,7 +18,7 @@ class FusedConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks, G
 
     @Override
     public void onConnected(Bundle bundle) {
-        provider.hasActive();
+        provider.startPendingRequests();
     }
 
     /**
@@ -31,9 +31,9 @@ class FusedConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks, G
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        // to unblock pending requests we still call hasActive() although there may not
+        // to unblock pending requests we still call startPendingRequests() although there may not
         // be an active connection
-        provider.hasActive();
+        provider.startPendingRequests();
     }
 
 }

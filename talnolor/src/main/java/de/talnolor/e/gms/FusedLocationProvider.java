@@ -124,7 +124,7 @@ public class FusedLocationProvider extends LocationService {
      * Starts and clears all requests that were queued while the client was connecting.
      * Called once the connection attempt has succeeded or failed.
      */
-    final void hasActive() {
+    final void startPendingRequests() {
         // Starts requests in queue order and clears the list afterwards. After a failed
         // connection, each one that finds no connecting client reports ERR_NO_SERVICE.
         synchronized (pendingRequests) {

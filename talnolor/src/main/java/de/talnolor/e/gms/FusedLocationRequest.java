@@ -86,7 +86,7 @@ class FusedLocationRequest extends LocationRequest2 {
             if (provider.client.isConnecting()) {
                 // queue the request until the connection attempt has finished
                 synchronized (provider.pendingRequests) {
-                    // Started again from hasActive once the connection attempt succeeds or fails.
+                    // Started again from startPendingRequests once the connection attempt succeeds or fails.
                     provider.pendingRequests.add(this);
                 }
 
