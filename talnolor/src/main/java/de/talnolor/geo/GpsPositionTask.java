@@ -34,7 +34,7 @@ class GpsPositionTask implements Runnable {
 
             result.setX(lonUe6);
             result.setY(latUe6);
-            result.setType(2);
+            result.setType(Location2.TYPE_ADDRESS);
             result.setIcon(curPosCoord.getIcon(), -1, -1);
 
             result.setCurrentPosition(true);

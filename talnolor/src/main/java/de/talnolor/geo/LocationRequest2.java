@@ -11,8 +11,8 @@ public abstract class LocationRequest2 {
     public LocationCriteria config;
     final LocationService service;
 
-    public LocationRequest2(LocationService location, LocationCriteria config){
-        this.service = location;
+    public LocationRequest2(LocationService service, LocationCriteria config){
+        this.service = service;
         this.config = config;
         // Only one-shot requests with an expiration get a timeout. Periodic requests never expire.
         if(config.getInterval() <= 0 && config.getExpiration() > 0){

@@ -6,8 +6,8 @@ package de.talnolor.geo;
 class LocationRequestTimeout implements Runnable {
     final LocationRequest2 request;
 
-    LocationRequestTimeout(LocationRequest2 locationRequest2) {
-        this.request = locationRequest2;
+    LocationRequestTimeout(LocationRequest2 request) {
+        this.request = request;
     }
 
     @Override
