@@ -17,16 +17,16 @@ public class TariffAdapterFactory {
 
         // Passed to TariffGroupAdapter. It becomes true only when not hidden and
         // TARIFF_OVERVIEW_EXPANDABLE_GROUPS is set.
-        boolean enableDividersOnly = false;
+        boolean expandableGroups = false;
 
-        if (!isHidden && SettingsBase.getInstance().getBoolean("TARIFF_OVERVIEW_EXPANDABLE_GROUPS", enableDividersOnly)) {
-            enableDividersOnly = true;
+        if (!isHidden && SettingsBase.getInstance().getBoolean("TARIFF_OVERVIEW_EXPANDABLE_GROUPS", expandableGroups)) {
+            expandableGroups = true;
         }
 
         // The group adapter is used when not hidden, or when hidden with
         // DETAILS_TARIFF_HEADER_SHOW on. Otherwise all groups are merged into one flat list.
         if (!isHidden || SettingsBase.getInstance().getBoolean("DETAILS_TARIFF_HEADER_SHOW", false)) {
-            return new TariffGroupAdapter(app.getContext(), tariffs, showPriceDetails, createClickHandler(app), enableDividersOnly);
+            return new TariffGroupAdapter(app.getContext(), tariffs, showPriceDetails, createClickHandler(app), expandableGroups);
         }
         else {
             return new TariffListAdapter(app.getContext(), tariffs, showPriceDetails, createClickHandler(app));

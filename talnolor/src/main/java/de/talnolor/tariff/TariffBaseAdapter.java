@@ -51,7 +51,7 @@ public abstract class TariffBaseAdapter extends CustomListAdapter {
             entryView.setDetailTariff(tariff.getName(), tariff.getInfo(), tariff.getPrice(), tariff.isTicketShop());
         }
         else {
-            // Overview form passes the tariff name as the bannerStyle argument.
+            // Overview form passes the tariff name and price only.
             entryView.setOverviewTariff(tariff.getName(), tariff.getPrice(), tariff.isTicketShop());
         }
         return entryView;

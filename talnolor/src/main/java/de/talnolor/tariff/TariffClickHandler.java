@@ -41,16 +41,16 @@ public class TariffClickHandler  implements View.OnClickListener, ItemClickCallb
 
     private void handleTagClick(View v) {
         // Views that carry no TariffItem under this tag are ignored.
-        TariffItem tags = (TariffItem) v.getTag(R.id.tag_tariff_definition);
-        if (tags != null) {
+        TariffItem tariff = (TariffItem) v.getTag(R.id.tag_tariff_definition);
+        if (tariff != null) {
             // Only URL and EOS shop items react. TARIFF_WITH_HANSE_COM_LIB and
             // TARIFF_WITHOUT_TICKET fall to the default and do nothing.
-            switch (tags.getTicketType()) {
+            switch (tariff.getTicketType()) {
                 case TARIFF_WITH_URL:
-                    openUrl(tags);
+                    openUrl(tariff);
                     break;
                 case TARIFF_WITH_EOS_MOBILE_SHOP:
-                    openEosMobileShop(tags);
+                    openEosMobileShop(tariff);
                     break;
                 default:
                     break;
@@ -58,8 +58,8 @@ public class TariffClickHandler  implements View.OnClickListener, ItemClickCallb
         }
     }
 
-    protected void openUrl(TariffItem tags) {
-        String url = tags.getTicketLink();
+    protected void openUrl(TariffItem tariff) {
+        String url = tariff.getTicketLink();
         if (url != null) {
             Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // The intent is started only if an activity resolves it. A link no app handles is
@@ -70,12 +70,12 @@ public class TariffClickHandler  implements View.OnClickListener, ItemClickCallb
         }
     }
 
-    private void openEosMobileShop(TariffItem tags) {
+    private void openEosMobileShop(TariffItem tariff) {
 
         TicketShop ticketProvider = TicketHelper.getTicketProvider(app.getActivity());
         if (ticketProvider != null) {
 
-            TariffTicketInfo ticketInfoParam = tags.getTicketInfo();
+            TariffTicketInfo ticketInfoParam = tariff.getTicketInfo();
 
             if (ticketInfoParam != null) {
                 Object[] ticketInfoParams = new Object[1];

@@ -51,11 +51,11 @@ public class TariffEntryView extends LinearLayout {
 	}
 
 
-	public void setOverviewTariff(CharSequence bannerStyle, CharSequence price, boolean isTicketShop) {
+	public void setOverviewTariff(CharSequence name, CharSequence price, boolean isTicketShop) {
 		if(overviewName != null) {
 			// A null or empty name hides the label instead of showing a blank line.
-			if(bannerStyle != null && bannerStyle.length() > 0) {
-				overviewName.setText(bannerStyle);
+			if(name != null && name.length() > 0) {
+				overviewName.setText(name);
 			}
 			else {
 				overviewName.setVisibility(GONE);

@@ -15,12 +15,12 @@ import java.util.List;
  */
 class TariffGroupCallbacks implements ExpandContentProvider {
 
-	final TariffGroupAdapter group;
+	final TariffGroupAdapter adapter;
 	final TariffGroupItem item;
 	final ExpandView expandView;
 
-	TariffGroupCallbacks(TariffGroupAdapter group, TariffGroupItem item, ExpandView expandView) {
-		this.group = group;
+	TariffGroupCallbacks(TariffGroupAdapter adapter, TariffGroupItem item, ExpandView expandView) {
+		this.adapter = adapter;
 		this.item = item;
 		this.expandView = expandView;
 	}
@@ -33,10 +33,10 @@ class TariffGroupCallbacks implements ExpandContentProvider {
 			captionView = null;
 		}
 		else {
-			captionView = new TariffCaptionView(group.context);
+			captionView = new TariffCaptionView(adapter.context);
 			captionView.setCaptionText(item.getTitle());
 			// The caption toggles the group only when the adapter is expandable.
-			if(group.expandable) {
+			if(adapter.expandable) {
 				captionView.setOnClickListener(new CaptionClickListener(expandView));
 			}
 		}
@@ -52,9 +52,9 @@ class TariffGroupCallbacks implements ExpandContentProvider {
 	public List<View> getEndViews(ViewGroup c) {
 		// Content order: remark caption, headline row, then the entries.
 		List<View> content = new ArrayList<>();
-		group.addCaption(content, item);
-		content.add(new TariffHeadlineView(group.context));
-		group.addEntries(content, item);
+		adapter.addCaption(content, item);
+		content.add(new TariffHeadlineView(adapter.context));
+		adapter.addEntries(content, item);
 		return content;
 	}
 

@@ -49,11 +49,11 @@ public class TariffListBuilder {
 
                 for (int j = 0; j < connectionTariffs.getVariantCount(set); j++) {
 
-                    int category = connectionTariffs.getVariantId(set, j);
+                    int variant = connectionTariffs.getVariantId(set, j);
 
-                    for (int k = 0; k < connectionTariffs.getEntryCount(category); k++) {
+                    for (int k = 0; k < connectionTariffs.getEntryCount(variant); k++) {
 
-                        int entry = connectionTariffs.getEntryId(category, k);
+                        int entry = connectionTariffs.getEntryId(variant, k);
                         // Used without a null check, so every entry needs an info table. A missing
                         // ShowInOverview key hides the entry. Any value other than exactly
                         // "false", such as "true" or "0", shows it.

@@ -39,12 +39,12 @@ public class TariffScreen extends TalnolorFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater vi, ViewGroup vg, Bundle argg) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated once and then reused. On later calls it is first removed from
         // its old parent, because Android throws when a view that already has a parent is added
         // again.
         if (rootView == null) {
-            rootView = (ViewGroup) vi.inflate(R.layout.haf_screen_tariff_list, vg, false);
+            rootView = (ViewGroup) inflater.inflate(R.layout.haf_screen_tariff_list, container, false);
 
             CustomListView detailPriceList = (CustomListView) rootView.findViewById(R.id.list_tariff_view);
             if (detailPriceList != null) {
