@@ -139,7 +139,7 @@ public class CloudClient {
             // only then try to decompress the data (if gzip mode was active)
             if (gzipEnabled && request.isZipable()) {
                 // The response is decompressed only when this request was sent compressed.
-                data = de.talnolor.cloud.util.GzipUtils.decompress(data);
+                data = GzipUtils.decompress(data);
             }
 
             // Any exception while building, sending or decompressing leaves the result null.
@@ -184,7 +184,6 @@ public class CloudClient {
                 // The login result is built either way.
                 if (CloudSessionHolder.getInstance() != null) {
                     CloudSessionHolder.getInstance().setOrganisation(userDto.getOrganisation(), userDto.getOrganisationId(), userDto.getRights());
-                    response.getLoginResp();
                     CloudSessionHolder.getInstance().setPushUser(userDto.getPushUser());
                 }
                 loginResult = new LoginResult(userDto.getValidType(), userDto.getUserToken(), userDto.getId());
