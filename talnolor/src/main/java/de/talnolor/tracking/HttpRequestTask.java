@@ -14,8 +14,8 @@ class HttpRequestTask implements Runnable {
     private String url;
     final HttpUsageTracker tracker;
 
-    public HttpRequestTask(HttpUsageTracker mTracker, String url) {
-        this.tracker = mTracker;
+    public HttpRequestTask(HttpUsageTracker tracker, String url) {
+        this.tracker = tracker;
         this.url = url;
     }
 

@@ -47,7 +47,7 @@ class HttpUsageTracker implements UsageTracker {
         if (!eventName.equals("")) {
             // The name is appended to the prefix as is, with no separator or encoding added.
             String url = urlPrefix + eventName;
-            url = appendAppVersion(context, url);
+            url = insertAppVersion(context, url);
             Thread t = new Thread(new HttpRequestTask(this, url));
             t.start();
         }
@@ -57,7 +57,7 @@ class HttpUsageTracker implements UsageTracker {
      * Dots become dashes: versionName "5.2.1" turns "/<WBVERSION>/" into "/5-2-1/". If the package
      * lookup fails, the placeholder is replaced with an empty string.
      */
-    private static String appendAppVersion(Context context, String path) {
+    private static String insertAppVersion(Context context, String path) {
         // Replace the <WBVERSION> placeholder with the app version saved in the Package Manager
         if (path.contains("<WBVERSION>")) {
 
