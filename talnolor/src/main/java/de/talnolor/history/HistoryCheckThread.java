@@ -39,7 +39,7 @@ public class HistoryCheckThread extends Thread {
     private final String conStartPrefix = "conStart$$";
     private final String conTargetPrefix = "conTarget$$";
     private final String conViaPrefix = "conVia$$";
-    private volatile CancelToken dataManager;
+    private volatile CancelToken cancelToken;
     private final String locPrefix = "loc$$";
     private final String separator = "§";
     private final String takeMePrefix = "tmt$$";
@@ -129,7 +129,7 @@ public class HistoryCheckThread extends Thread {
                 String key = revitalizedJourney.getKey();
                 Location2 oldLocation = this.pendingData.get(key);
                 String title;
-                String lastTitleChange;
+                String connectionTitle;
                 String[] viaArray;
                 int viaIndex;
                 if (revitalizedJourney.getState().equals(TalnolorDataTypes.RevitalisationState.UPDATE)) {
@@ -174,18 +174,18 @@ public class HistoryCheckThread extends Thread {
                         this.revitaliser.removeSavedLocation(key.replace("loc$$", ""));
                     } else if (key.startsWith("conStart$$") || key.startsWith("conTarget$$") || key.startsWith("conVia$$")) {
                         // One broken origin, target or via removes the whole saved journey.
-                        lastTitleChange = "";
+                        connectionTitle = "";
                         if (key.startsWith("conStart$$")) {
-                            lastTitleChange = key.replace("conStart$$", "");
+                            connectionTitle = key.replace("conStart$$", "");
                         } else if (key.startsWith("conTarget$$")) {
-                            lastTitleChange = key.replace("conTarget$$", "");
+                            connectionTitle = key.replace("conTarget$$", "");
                         } else if (key.startsWith("conVia$$")) {
-                            lastTitleChange = key.replace("conVia$$", "").split("§")[1];
+                            connectionTitle = key.replace("conVia$$", "").split("§")[1];
                         }
-                        if (!lastTitleChange.isEmpty() && this.removedConnections.add(lastTitleChange)) {
+                        if (!connectionTitle.isEmpty() && this.removedConnections.add(connectionTitle)) {
                             this.brokenConnections++;
-                            this.revitaliser.removeSavedConnection(lastTitleChange);
-                            this.targetSource.remove(lastTitleChange);
+                            this.revitaliser.removeSavedConnection(connectionTitle);
+                            this.targetSource.remove(connectionTitle);
                         }
                     } else if (key.startsWith("tmt$$")) {
                         this.brokenTakeMe++;
@@ -224,19 +224,19 @@ public class HistoryCheckThread extends Thread {
      */
     public void cancel() {
         interrupt();
-        CancelToken token = this.dataManager;
+        CancelToken token = this.cancelToken;
         if (token != null) {
             token.cancel();
         }
     }
 
-    private Vector<Connection> fetchChanges(Map<String, Location2> fakeMapppingWillBeRemovedWhenScreenIsRebuild) {
+    private Vector<Connection> fetchChanges(Map<String, Location2> locationsByKey) {
         // A new token for each fetch, kept so cancel() can stop the request.
-        this.dataManager = Cipher.create(this.context);
+        this.cancelToken = Cipher.create(this.context);
         return RequestHelper.fetchJourneysByMap(
             this.context,
-            fakeMapppingWillBeRemovedWhenScreenIsRebuild,
-            this.dataManager,
+            locationsByKey,
+            this.cancelToken,
             new HistoryCheckCallback(this)
         );
     }
