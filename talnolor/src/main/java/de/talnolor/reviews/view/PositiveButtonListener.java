@@ -2,6 +2,8 @@ package de.talnolor.reviews.view;
 
 import android.view.View;
 
+import de.talnolor.reviews.ReviewManager;
+
 class PositiveButtonListener implements View.OnClickListener {
 
 	final SmartReviewView view;
@@ -22,14 +24,14 @@ class PositiveButtonListener implements View.OnClickListener {
 			}
 			case SmartReviewView.STORE_PROMPT:
 			case SmartReviewView.GOOGLE_PROMPT: {
-				de.talnolor.reviews.ReviewManager.openStorePage(view.getContext());
+				ReviewManager.openStorePage(view.getContext());
 				view.dismissReview();
 				break;
 			}
 			case SmartReviewView.FEEDBACK_PROMPT: {
 				// Throws when no feedback address is configured, and dismissReview is then not
 				// reached.
-				de.talnolor.reviews.ReviewManager.sendFeedback(view.getContext());
+				ReviewManager.sendFeedback(view.getContext());
 				view.dismissReview();
 				break;
 			}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import de.talnolor.android.R;
 import de.talnolor.app.AppConfig;
+import de.talnolor.reviews.ReviewManager;
 import de.talnolor.utils.ViewUtils;
 
 /**
@@ -23,7 +24,7 @@ import de.talnolor.utils.ViewUtils;
 @SuppressWarnings("WeakerAccess")
 public class SmartReviewView extends RelativeLayout {
 
-	private de.talnolor.reviews.ReviewManager manager;
+	private ReviewManager manager;
 	private TextView promptView;
 	private Button negativeButton;
 	private Button positiveButton;
@@ -83,7 +84,7 @@ public class SmartReviewView extends RelativeLayout {
 		// Layout previews skip the singleton. manager stays null there, and dismissReview and
 		// computeVisibility both need it.
 		if (!isInEditMode()) {
-			manager = de.talnolor.reviews.ReviewManager.getInstance(getContext());
+			manager = ReviewManager.getInstance(getContext());
 		}
 		if (googleConform) {
 			state = GOOGLE_PROMPT;
@@ -100,8 +101,8 @@ public class SmartReviewView extends RelativeLayout {
 	/**
 	 * Has no visible effect in Google-conform mode, because updateButtons ORs in googleConform.
 	 */
-	public void setShowCancelButton(boolean showCancelY) {
-		this.showCancelButton = showCancelY;
+	public void setShowCancelButton(boolean showCancelButton) {
+		this.showCancelButton = showCancelButton;
 		updateButtons();
 	}
 
