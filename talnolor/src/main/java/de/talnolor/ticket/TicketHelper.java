@@ -9,12 +9,10 @@ public class TicketHelper {
      * Returns null as written, so callers take their no-shop branches.
      */
     public static TicketShop getTicketProvider(Activity wrapper) {
-        TicketShop result = null;
-        return result;
+        return null;
     }
 
     public static String getDefaultServiceLevel() {
-        String result = "";
-        return result;
+        return "";
     }
 }

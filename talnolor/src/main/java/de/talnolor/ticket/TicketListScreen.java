@@ -35,11 +35,11 @@ public class TicketListScreen extends TalnolorFragment {
     }
 
 	@Override
-	public View onCreateView(LayoutInflater vi, ViewGroup vg, Bundle argg) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The root view is inflated once and reused. It is removed from its old parent so it can
 		// be attached again.
 		if (rootView == null) {
-			rootView = vi.inflate(R.layout.haf_ticket_list, vg, false);
+			rootView = inflater.inflate(R.layout.haf_ticket_list, container, false);
 			listView = (ListView) rootView.findViewById(R.id.list_ticket_view);
 			waitText = (TextView) rootView.findViewById(R.id.text_ticket_wait);
 		} else {
@@ -69,7 +69,7 @@ public class TicketListScreen extends TalnolorFragment {
 		dialog.show();
 	}
 
-	private void getParams() {
+	private void showTickets() {
 		List<TicketItem> tickets = getTickets();
 
 		if (this.waitText != null && this.waitText.getVisibility() != View.GONE){
@@ -84,11 +84,10 @@ public class TicketListScreen extends TalnolorFragment {
 	}
 
 	private void setupToolbar() {
-		getParams();
+		showTickets();
 	}
 
 	private List<TicketItem> getTickets() {
-		List<TicketItem> result = new ArrayList<>();
-		return result;
+		return new ArrayList<>();
 	}
 }
