@@ -90,7 +90,7 @@ public class HistoryCheckThread extends Thread {
         // Every location entry is cast to HistoryEntry. Any other FavoriteEntry type here throws
         // ClassCastException.
         for (HistoryEntry loc : (List<HistoryEntry>) (List) locations) {
-            this.pendingData.put("loc$$" + loc.getTitle(), loc.getLocation());
+            this.pendingData.put(locPrefix + loc.getTitle(), loc.getLocation());
         }
         // Counts every entry, including those that are not ConnectionItem and add no keys.
         this.connectionCount = journeys.size();
@@ -101,13 +101,13 @@ public class HistoryCheckThread extends Thread {
                 // A copy of each request is kept, so origin, target and via updates accumulate on
                 // it and are stored once after the loop.
                 this.connections.put(title, new ConnectionRequest(connection.getRequest()));
-                this.pendingData.put("conStart$$" + title, connection.getRequest().getStartLocation());
-                this.pendingData.put("conTarget$$" + title, connection.getRequest().getTarget());
+                this.pendingData.put(conStartPrefix + title, connection.getRequest().getStartLocation());
+                this.pendingData.put(conTargetPrefix + title, connection.getRequest().getTarget());
                 for (int i = 0; i < connection.getRequest().getViaCount(); i++) {
                     if (connection.getRequest().getViaLocation(i) != null) {
                         // The index in the key tells updateVia which slot to replace. Null vias
                         // add no key.
-                        this.pendingData.put("conVia$$" + i + "§" + title, connection.getRequest().getViaLocation(i));
+                        this.pendingData.put(conViaPrefix + i + separator + title, connection.getRequest().getViaLocation(i));
                     }
                 }
             }
@@ -115,7 +115,7 @@ public class HistoryCheckThread extends Thread {
         this.takeMeCount = StopList.getInstance().getCount();
         for (int i = 0; i < StopList.getInstance().getCount(); i++) {
             TakeMeThereItem item = StopList.getInstance().getItem(i);
-            this.pendingData.put("tmt$$" + item.getId(), item.getLocation());
+            this.pendingData.put(takeMePrefix + item.getId(), item.getLocation());
         }
     }
 
@@ -133,28 +133,28 @@ public class HistoryCheckThread extends Thread {
                 String[] viaArray;
                 int viaIndex;
                 if (revitalizedJourney.getState().equals(TalnolorDataTypes.RevitalisationState.UPDATE)) {
-                    if (key.startsWith("loc$$")) {
-                        title = key.replace("loc$$", "");
+                    if (key.startsWith(locPrefix)) {
+                        title = key.replace(locPrefix, "");
                         this.updatedLocations++;
                         this.revitaliser.updateLocationEntry(title, oldLocation, revitalizedJourney.getLocation(), true, true);
-                    } else if (key.startsWith("conStart$$")) {
-                        title = key.replace("conStart$$", "");
+                    } else if (key.startsWith(conStartPrefix)) {
+                        title = key.replace(conStartPrefix, "");
                         ConnectionRequest cr = this.connections.get(title);
                         ConnectionRequest cr2 = this.revitaliser.updateOrigin(cr, oldLocation, revitalizedJourney.getLocation());
                         if (cr2 != null) {
                             this.connections.put(title, cr2);
                         }
-                    } else if (key.startsWith("conTarget$$")) {
-                        title = key.replace("conTarget$$", "");
+                    } else if (key.startsWith(conTargetPrefix)) {
+                        title = key.replace(conTargetPrefix, "");
                         ConnectionRequest cr = this.connections.get(title);
                         ConnectionRequest cr2 = this.revitaliser.updateTarget(cr, oldLocation, revitalizedJourney.getLocation());
                         if (cr2 != null) {
                             this.connections.put(title, cr2);
                         }
-                    } else if (key.startsWith("conVia$$")) {
+                    } else if (key.startsWith(conViaPrefix)) {
                         // key format: conVia$$<index>§<title>
-                        title = key.replace("conVia$$", "");
-                        viaArray = title.split("§");
+                        title = key.replace(conViaPrefix, "");
+                        viaArray = title.split(separator);
                         // For example, "conVia$$2§Work" gives viaIndex 2 and title "Work".
                         viaIndex = Integer.valueOf(viaArray[0]).intValue();
                         title = viaArray[1];
@@ -163,33 +163,33 @@ public class HistoryCheckThread extends Thread {
                         if (cr2 != null) {
                             this.connections.put(title, cr2);
                         }
-                    } else if (key.startsWith("tmt$$")) {
+                    } else if (key.startsWith(takeMePrefix)) {
                         this.updatedTakeMe++;
-                        title = key.replace("tmt$$", "");
+                        title = key.replace(takeMePrefix, "");
                         this.revitaliser.storeLocation(title, revitalizedJourney.getLocation());
                     }
                 } else if (revitalizedJourney.getState().equals(TalnolorDataTypes.RevitalisationState.BROKEN)) {
-                    if (key.startsWith("loc$$")) {
+                    if (key.startsWith(locPrefix)) {
                         this.brokenLocations++;
-                        this.revitaliser.removeSavedLocation(key.replace("loc$$", ""));
-                    } else if (key.startsWith("conStart$$") || key.startsWith("conTarget$$") || key.startsWith("conVia$$")) {
+                        this.revitaliser.removeSavedLocation(key.replace(locPrefix, ""));
+                    } else if (key.startsWith(conStartPrefix) || key.startsWith(conTargetPrefix) || key.startsWith(conViaPrefix)) {
                         // One broken origin, target or via removes the whole saved journey.
                         connectionTitle = "";
-                        if (key.startsWith("conStart$$")) {
-                            connectionTitle = key.replace("conStart$$", "");
-                        } else if (key.startsWith("conTarget$$")) {
-                            connectionTitle = key.replace("conTarget$$", "");
-                        } else if (key.startsWith("conVia$$")) {
-                            connectionTitle = key.replace("conVia$$", "").split("§")[1];
+                        if (key.startsWith(conStartPrefix)) {
+                            connectionTitle = key.replace(conStartPrefix, "");
+                        } else if (key.startsWith(conTargetPrefix)) {
+                            connectionTitle = key.replace(conTargetPrefix, "");
+                        } else if (key.startsWith(conViaPrefix)) {
+                            connectionTitle = key.replace(conViaPrefix, "").split(separator)[1];
                         }
                         if (!connectionTitle.isEmpty() && this.removedConnections.add(connectionTitle)) {
                             this.brokenConnections++;
                             this.revitaliser.removeSavedConnection(connectionTitle);
                             this.targetSource.remove(connectionTitle);
                         }
-                    } else if (key.startsWith("tmt$$")) {
+                    } else if (key.startsWith(takeMePrefix)) {
                         this.brokenTakeMe++;
-                        this.revitaliser.removeLocation(key.replace("tmt$$", ""));
+                        this.revitaliser.removeLocation(key.replace(takeMePrefix, ""));
                     }
                 }
             }
