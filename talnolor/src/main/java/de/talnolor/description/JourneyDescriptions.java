@@ -207,18 +207,18 @@ public class JourneyDescriptions {
         StationTimeFormatter formatter = new StationTimeFormatter(context);
         // Location type 1 selects the prefix-block wording; any other type starts with the plain
         // location name.
-        boolean walk = pi.getLocation().getType() == 1;
+        boolean station = pi.getLocation().getType() == Location2.TYPE_STATION;
         String description = "";
 
         // These realtime texts are added directly after the matching planned times.
-        String deTime = formatter.formatRealtime(pi.getRealDepartureTime(), pi.getDepartureTime(), false);
-        String akTime = formatter.formatRealtime(pi.getRealArrivalTime(), pi.getArrivalTime(), false);
-        String deTimeString =
+        String departureRealtime = formatter.formatRealtime(pi.getRealDepartureTime(), pi.getDepartureTime(), false);
+        String arrivalRealtime = formatter.formatRealtime(pi.getRealArrivalTime(), pi.getArrivalTime(), false);
+        String departureTime =
                 TalnolorTextFormatter.formatTime(context, pi.getDepartureTime(), false);
-        String akTimeString =
+        String arrivalTime =
                 TalnolorTextFormatter.formatTime(context, pi.getArrivalTime(), false);
 
-        if (walk && !single) {
+        if (station && !single) {
             description += res.getString(R.string.haf_descr_stop_prefix_block,
                     pi.getLocation()
                             .getName() + "; ");
@@ -226,24 +226,24 @@ public class JourneyDescriptions {
 
         // Single mode states only one time. Arrival wins when arr is true, dep is not checked, and
         // the platform blocks below are skipped.
-        if (walk && single) {
+        if (station && single) {
             description +=
                     res.getString(R.string.haf_descr_stop_prefix_block,
                             pi.getLocation().getName() + "; ") +
                             (arr ? res.getString(R.string.haf_arrival) :
                                     res.getString(R.string.haf_descr_conn_walk_start)) +
-                            " " + (arr ? akTimeString : deTimeString) +
-                            (arr ? akTime : deTime);
+                            " " + (arr ? arrivalTime : departureTime) +
+                            (arr ? arrivalRealtime : departureRealtime);
         }
 
-        if (!walk && single) {
+        if (!station && single) {
             description +=
                     pi.getLocation()
                             .getName() + ", " +
                             (arr ? res.getString(R.string.haf_arrival) :
                                     res.getString(R.string.haf_descr_conn_walk_start)) +
-                            " " + (arr ? akTimeString : deTimeString) +
-                            (arr ? akTime : deTime);
+                            " " + (arr ? arrivalTime : departureTime) +
+                            (arr ? arrivalRealtime : departureRealtime);
         }
 
         // Outside single mode, arr and dep can both be true, which gives an arrival block followed
@@ -251,8 +251,8 @@ public class JourneyDescriptions {
         if (arr && !single) {
             description += " " + res
                     .getString(R.string.haf_descr_stop_arrival_time_block,
-                            akTimeString);
-            description += " " + akTime + ";";
+                            arrivalTime);
+            description += " " + arrivalRealtime + ";";
 
             String platform = pi.getArrivalPlatform();
             // "---" counts as no platform, the same as null or empty.
@@ -267,8 +267,8 @@ public class JourneyDescriptions {
         if (dep && !single) {
             description += " " + res
                     .getString(R.string.haf_descr_conn_start_time_block,
-                            deTimeString);
-            description += " " + deTime + ";";
+                            departureTime);
+            description += " " + departureRealtime + ";";
 
             String platform = pi.getDeparturePlatform();
             if (platform != null && platform.length() > 0 && !platform
@@ -357,14 +357,14 @@ public class JourneyDescriptions {
     }
 
     /**
-     * A product is listed only if all of its class bits lie within atFlush and its name is
+     * A product is listed only if all of its class bits lie within productMask and its name is
      * non-empty. For example, class 0b0100 passes mask 0b0110, but 0b1100 does not.
      */
-    public static CharSequence linesDescription(Context context, Location2 result, int atFlush) {
+    public static CharSequence linesDescription(Context context, Location2 result, int productMask) {
         String content = "";
         String divider = ", ";
         for (Product2 product : result.getProducts()) {
-            if ((product.getProductClass() & atFlush) == product
+            if ((product.getProductClass() & productMask) == product
                     .getProductClass() && product.getName() != null && product.getName().length() > 0) {
                 if (content.length() > 0) {
                     content += divider;
