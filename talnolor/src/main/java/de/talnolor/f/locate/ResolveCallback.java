@@ -14,10 +14,10 @@ class ResolveCallback implements RequestCallback {
 	 * The task whose error field receives the codes. Each call overwrites the previous code, so
 	 * the last reported error wins.
 	 */
-	final StationResolveTask outer;
+	final StationResolveTask task;
 	
-	ResolveCallback (StationResolveTask outer) {
-		this.outer = outer;
+	ResolveCallback (StationResolveTask task) {
+		this.task = task;
 	}
 	
 	@Override
@@ -38,7 +38,7 @@ class ResolveCallback implements RequestCallback {
 	@Override
 	public void onException(RequestError e) {
 		// store the latest error code for later retrieval
-		outer.error = e.getErrorCode();
+		task.error = e.getErrorCode();
 	}
 
 	/**
@@ -47,6 +47,6 @@ class ResolveCallback implements RequestCallback {
 	@Override
 	public void onFailure(RequestException ex) {
 		// we assume the exception indicated an internal error
-		outer.error =  ErrorCode.UNKNOWN;
+		task.error =  ErrorCode.UNKNOWN;
 	}
 }

@@ -72,7 +72,7 @@ public class StationResolveTask extends AsyncTask<Void, Void, Boolean> {
 		}
 
 		try {
-			HciService connection = HciServiceFactory.create(context);
+			HciService service = HciServiceFactory.create(context);
 			CancelToken client = Cipher.forContext(context);
 
 			/**
@@ -90,25 +90,25 @@ public class StationResolveTask extends AsyncTask<Void, Void, Boolean> {
 			}
 			
 			// assemble the parameters
-			HCIRequest studio = connection.createRequest(loc);
+			HCIRequest request = service.createRequest(loc);
 
 			// run the request
-			HCIResult tag = new HciRequestExecutor(context).execute(client, studio,
+			HCIResult result = new HciRequestExecutor(context).execute(client, request,
 					internalCallback);
 
 			// try to parse it into a stop sequence
-			StopSequence tableStation = connection.getParser().parse(tag);
-			if (tableStation == null) {
+			StopSequence stopSequence = service.getParser().parse(result);
+			if (stopSequence == null) {
 				return false;
 			}
 			
 			// Only these two types receive the sequence. For any other Journey the parsed result
 			// is dropped, yet the task still reports success.
 			if (target instanceof ConnectionJourney) {
-				((ConnectionJourney) target).setStopSequence(tableStation);
+				((ConnectionJourney) target).setStopSequence(stopSequence);
 			}
 			if (target instanceof JourneyDetail) {
-				((JourneyDetail) target).setStopSequence(tableStation);
+				((JourneyDetail) target).setStopSequence(stopSequence);
 			}
 			
 			return true;
@@ -272,13 +272,13 @@ public class StationResolveTask extends AsyncTask<Void, Void, Boolean> {
 	/**
 	 * The argument is the doInBackground result: true means success, not cancellation.
 	 */
-	protected void deliverResult(Boolean canceled) {
-		super.onPostExecute(canceled);
+	protected void deliverResult(Boolean success) {
+		super.onPostExecute(success);
 
 		if (callback == null)
 			return;
 
-		if (canceled) {
+		if (success) {
 			callback.onComplete();
 		} else {
 			// A failure with no recorded code is reported as UNKNOWN.
