@@ -61,7 +61,7 @@ public class HciResultParser {
             JsonObject obj = json.getAsJsonObject();
             HCIServiceResultFrame frame = new HCIServiceResultFrame();
             if (has(obj, "meth")) {
-                frame.setMeth((HCIServiceMethod) ctx.deserialize(obj.get("meth"), HCIServiceMethod.class));
+                frame.setMeth(ctx.deserialize(obj.get("meth"), HCIServiceMethod.class));
             }
             if (has(obj, "id")) {
                 frame.setId(obj.get("id").getAsString());
