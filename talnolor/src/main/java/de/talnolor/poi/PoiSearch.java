@@ -23,7 +23,7 @@ public class PoiSearch
      * mode are both set. If neither branch applies, the result is an empty vector.
      */
     public static Vector<Location2> searchPois(Context context, CancelToken cancelToken, Location2 refPos,
-            int maxNum, String type, int stopCl, boolean others, boolean use_bounds, int xMin, int xMax, int yMin,
+            int maxNum, String type, int stopCl, boolean others, boolean useBounds, int xMin, int xMax, int yMin,
             int yMax) throws ServiceException
     {
         Vector<Location2> locations;
@@ -39,13 +39,13 @@ public class PoiSearch
         {
             // With no count and no bounds, the reference is resolved by the location server
             // instead of the POI server.
-            if (maxNum == 0 && !use_bounds)
+            if (maxNum == 0 && !useBounds)
             {
                 locations = requestLocations(context, cancelToken, refPos);
             }
             else
             {
-                locations = requestPois(context, cancelToken, refPos, maxNum, type, stopCl, others, use_bounds, xMin,
+                locations = requestPois(context, cancelToken, refPos, maxNum, type, stopCl, others, useBounds, xMin,
                         xMax, yMin, yMax);
             }
             if (cancelToken.isCancelled())
@@ -67,7 +67,7 @@ public class PoiSearch
     }
 
     private static Vector<Location2> requestPois(Context context, CancelToken cancelToken, Location2 refPos,
-            int maxNum, String type, int stopCl, boolean others, boolean use_bounds, int xMin, int xMax, int yMin,
+            int maxNum, String type, int stopCl, boolean others, boolean useBounds, int xMin, int xMax, int yMin,
             int yMax) throws ServiceException
     {
         ConnectionFactory connectionFactory = new ConnectionFactory(
@@ -100,7 +100,7 @@ public class PoiSearch
                 + "");
         // The bounding box is sent only if it is requested and URL_POI_MINX is enabled. Otherwise
         // the reference coordinates are sent.
-        if (use_bounds && AppSettings.getInstance().getBoolean("URL_POI_MINX"))
+        if (useBounds && AppSettings.getInstance().getBoolean("URL_POI_MINX"))
         {
             connectionFactory.addParameter(AppSettings.getInstance().getStringOrNull("URL_POI_MINX"), xMin+"");
             connectionFactory.addParameter(AppSettings.getInstance().getStringOrNull("URL_POI_MAXX"), xMax+"");
