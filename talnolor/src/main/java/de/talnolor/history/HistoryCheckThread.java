@@ -46,14 +46,14 @@ public class HistoryCheckThread extends Thread {
     private int brokenConnections = 0;
     private int brokenLocations = 0;
     private int brokenTakeMe = 0;
-    private Map<String, ConnectionRequest> connections = new HashMap();
-    private Set<String> removedConnections = new HashSet();
+    private Map<String, ConnectionRequest> connections = new HashMap<>();
+    private Set<String> removedConnections = new HashSet<>();
     private int connectionCount = 0;
     private Context context;
     private AppEnvironment mainScreen;
     private HistoryUpdateListener listener;
     private int locationCount = 0;
-    private Map<String, Location2> pendingData = new HashMap();
+    private Map<String, Location2> pendingData = new HashMap<>();
     private JourneyRevitalizer revitaliser;
     private FavoriteStore startSource;
     private FavoriteStore targetSource;
@@ -139,29 +139,29 @@ public class HistoryCheckThread extends Thread {
                         this.revitaliser.updateLocationEntry(title, oldLocation, revitalizedJourney.getLocation(), true, true);
                     } else if (key.startsWith(conStartPrefix)) {
                         title = key.replace(conStartPrefix, "");
-                        ConnectionRequest cr = this.connections.get(title);
-                        ConnectionRequest cr2 = this.revitaliser.updateOrigin(cr, oldLocation, revitalizedJourney.getLocation());
-                        if (cr2 != null) {
-                            this.connections.put(title, cr2);
+                        ConnectionRequest request = this.connections.get(title);
+                        ConnectionRequest updated = this.revitaliser.updateOrigin(request, oldLocation, revitalizedJourney.getLocation());
+                        if (updated != null) {
+                            this.connections.put(title, updated);
                         }
                     } else if (key.startsWith(conTargetPrefix)) {
                         title = key.replace(conTargetPrefix, "");
-                        ConnectionRequest cr = this.connections.get(title);
-                        ConnectionRequest cr2 = this.revitaliser.updateTarget(cr, oldLocation, revitalizedJourney.getLocation());
-                        if (cr2 != null) {
-                            this.connections.put(title, cr2);
+                        ConnectionRequest request = this.connections.get(title);
+                        ConnectionRequest updated = this.revitaliser.updateTarget(request, oldLocation, revitalizedJourney.getLocation());
+                        if (updated != null) {
+                            this.connections.put(title, updated);
                         }
                     } else if (key.startsWith(conViaPrefix)) {
                         // key format: conVia$$<index>§<title>
                         title = key.replace(conViaPrefix, "");
                         viaArray = title.split(separator);
                         // For example, "conVia$$2§Work" gives viaIndex 2 and title "Work".
-                        viaIndex = Integer.valueOf(viaArray[0]).intValue();
+                        viaIndex = Integer.parseInt(viaArray[0]);
                         title = viaArray[1];
-                        ConnectionRequest cr = this.connections.get(title);
-                        ConnectionRequest cr2 = this.revitaliser.updateVia(cr, oldLocation, revitalizedJourney.getLocation(), viaIndex);
-                        if (cr2 != null) {
-                            this.connections.put(title, cr2);
+                        ConnectionRequest request = this.connections.get(title);
+                        ConnectionRequest updated = this.revitaliser.updateVia(request, oldLocation, revitalizedJourney.getLocation(), viaIndex);
+                        if (updated != null) {
+                            this.connections.put(title, updated);
                         }
                     } else if (key.startsWith(takeMePrefix)) {
                         this.updatedTakeMe++;

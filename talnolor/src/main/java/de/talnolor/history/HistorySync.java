@@ -35,14 +35,14 @@ public class HistorySync {
     private static boolean isUpdateNeeded(Context context) {
         if (AppConfig.getInstance().hasHistorySyncAppUpdateId()) {
             historyStore = AppStorage.getStore("historysync");
-            Integer historyUpdateId = Integer.valueOf(0);
+            int historyUpdateId = 0;
             if (historyStore.contains("updateid")) {
                 String historyUpdateIdStr = historyStore.get("updateid");
                 if (historyUpdateIdStr != null) {
-                    historyUpdateId = Integer.valueOf(Integer.parseInt(historyUpdateIdStr));
+                    historyUpdateId = Integer.parseInt(historyUpdateIdStr);
                 }
             }
-            if (historyUpdateId.intValue() < AppConfig.getInstance().getHistorySyncAppUpdateId()) {
+            if (historyUpdateId < AppConfig.getInstance().getHistorySyncAppUpdateId()) {
                 return true;
             }
         }

@@ -8,48 +8,48 @@ import de.talnolor.tracking.model.PropertyProvider;
  */
 class PercentTrackingValue implements PropertyProvider {
     final HistoryCheckThread thread;
-    private final Integer hits;
-    private final Integer total;
+    private final int hits;
+    private final int total;
 
     public PercentTrackingValue(HistoryCheckThread historyCheckThread, int hits, int total) {
         this.thread = historyCheckThread;
-        this.hits = Integer.valueOf(hits);
-        this.total = Integer.valueOf(total);
+        this.hits = hits;
+        this.total = total;
     }
 
     @Override
     public String getProperty(String key) {
         String retVal = null;
         if ("percent".equals(key)) {
-            Integer percent = Integer.valueOf(0);
-            if (this.total.intValue() > 0) {
+            int percent = 0;
+            if (this.total > 0) {
                 // Integer division truncates. For example, 1 of 3 gives 33, which falls in 31-50P.
                 // A total of 0 yields 0P.
-                percent = Integer.valueOf((this.hits.intValue() * 100) / this.total.intValue());
+                percent = (this.hits * 100) / this.total;
             }
             // Values outside 0 to 100, such as hits above total, give null.
-            if (percent.intValue() >= 0 && percent.intValue() <= 100) {
-                if (percent.intValue() == 0) {
+            if (percent >= 0 && percent <= 100) {
+                if (percent == 0) {
                     retVal = "0P";
-                } else if (percent.intValue() <= 10) {
+                } else if (percent <= 10) {
                     retVal = "1-10P";
-                } else if (percent.intValue() <= 20) {
+                } else if (percent <= 20) {
                     retVal = "11-20P";
-                } else if (percent.intValue() <= 30) {
+                } else if (percent <= 30) {
                     retVal = "21-30P";
-                } else if (percent.intValue() <= 50) {
+                } else if (percent <= 50) {
                     // The ranges are uneven: 31-50 and 51-70 span twenty points each, the others
                     // ten.
                     retVal = "31-50P";
-                } else if (percent.intValue() <= 70) {
+                } else if (percent <= 70) {
                     retVal = "51-70P";
-                } else if (percent.intValue() <= 80) {
+                } else if (percent <= 80) {
                     retVal = "71-80P";
-                } else if (percent.intValue() <= 90) {
+                } else if (percent <= 90) {
                     retVal = "81-90P";
-                } else if (percent.intValue() < 100) {
+                } else if (percent < 100) {
                     retVal = "91-99P";
-                } else if (percent.intValue() == 100) {
+                } else if (percent == 100) {
                     retVal = "100P";
                 }
             }
