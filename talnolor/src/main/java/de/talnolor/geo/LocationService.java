@@ -175,7 +175,7 @@ public abstract class LocationService implements PermissionListener {
     public synchronized boolean isLocationModeOn() {
         boolean result;
         // From API 19 the location mode setting is read. If it is missing, location counts as off.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 int mode = Settings.Secure.getInt(context.getContentResolver(),
                                                          Settings.Secure.LOCATION_MODE);
