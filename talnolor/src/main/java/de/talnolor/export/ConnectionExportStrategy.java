@@ -15,12 +15,12 @@ class ConnectionExportStrategy implements ExportStrategy {
     String result;
     final Context context;
 
-    public ConnectionExportStrategy(Context context, Connection2 connection, boolean withMonitor, String landingPageUrl) {
+    public ConnectionExportStrategy(Context context, Connection2 connection, boolean landingPage, String landingPageUrl) {
         this.context = context;
         this.connection = connection;
-        // withMonitor is stored as landingPage. It is separate from requestUrl, which alone
+        // landingPage is separate from requestUrl, which alone
         // decides whether a link is loaded.
-        this.landingPage = withMonitor;
+        this.landingPage = landingPage;
         this.landingPageUrl = landingPageUrl;
     }
 

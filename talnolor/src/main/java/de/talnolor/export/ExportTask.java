@@ -31,12 +31,12 @@ public class ExportTask {
         );
     }
 
-    public static ExportTask forConnectionWithLink(Context context, Connection2 connection, boolean withMonitor, String landingPageUrl) {
-        // withMonitor goes to both the strategy and the sink, so the built text and the shared
+    public static ExportTask forConnectionWithLink(Context context, Connection2 connection, boolean landingPage, String landingPageUrl) {
+        // landingPage goes to both the strategy and the sink, so the built text and the shared
         // text use the same setting.
         ExportTask result = new ExportTask(
-                new ConnectionExportStrategy(context, connection, withMonitor, landingPageUrl),
-                new ConnectionShareSink(context, connection, withMonitor)
+                new ConnectionExportStrategy(context, connection, landingPage, landingPageUrl),
+                new ConnectionShareSink(context, connection, landingPage)
         );
         // Whether a link is requested comes from app config and defaults to false. The flag
         // becomes the strategy's requestUrl.
