@@ -13,7 +13,7 @@ import de.talnolor.input.location.AddressPickCallback;
  * known, it waits on a 20 second request.
  */
 public class GpsLocationProvider implements LocationCallback2 {
-    protected AppEnvironment activity;
+    protected AppEnvironment environment;
     protected TalnolorFragment frame;
     protected String label;
     protected final AddressPickCallback resultSink;
@@ -29,23 +29,23 @@ public class GpsLocationProvider implements LocationCallback2 {
      */
     boolean stopped = false;
 
-    public GpsLocationProvider(AppEnvironment activity, TalnolorFragment frame, String label,
+    public GpsLocationProvider(AppEnvironment environment, TalnolorFragment frame, String label,
             AddressPickCallback resultSink, int requestCode) {
-        this(activity, frame, label, LocationServiceProvider.get(activity.getContext()), resultSink, requestCode);
+        this(environment, frame, label, LocationServiceProvider.get(environment.getContext()), resultSink, requestCode);
     }
 
     /**
      * Locates with the given service (the app's), without a label.
      */
-    public GpsLocationProvider(AppEnvironment activity, TalnolorFragment frame, LocationService locationService,
+    public GpsLocationProvider(AppEnvironment environment, TalnolorFragment frame, LocationService locationService,
             AddressPickCallback resultSink, int requestCode) {
-        this(activity, frame, null, locationService, resultSink, requestCode);
+        this(environment, frame, null, locationService, resultSink, requestCode);
     }
 
-    private GpsLocationProvider(AppEnvironment activity, TalnolorFragment frame, String label,
+    private GpsLocationProvider(AppEnvironment environment, TalnolorFragment frame, String label,
             LocationService locationService, AddressPickCallback resultSink, int requestCode) {
         super();
-        this.activity = activity;
+        this.environment = environment;
         this.frame = frame;
         this.label = label;
         this.resultSink = resultSink;
@@ -97,15 +97,15 @@ public class GpsLocationProvider implements LocationCallback2 {
     @Override
     public void onLocationError(LocationError error) {
         // Every error type leads to the same dialog, which offers to open the location settings.
-        String title = activity.getActivity().getString(
+        String title = environment.getActivity().getString(
             R.string.haf_gps_off_title);
-        String message = activity.getActivity().getString(
+        String message = environment.getActivity().getString(
             R.string.haf_gps_off_hint);
 
-        ConfirmDialog dialog = new ConfirmDialog(activity, new GpsSettingsListener(this), title,
-                message, 0, activity.getActivity().getString(
-            R.string.haf_settings), activity.getActivity().getString(R.string.haf_cancel));
-        activity.getActivity().showDialog(dialog);
+        ConfirmDialog dialog = new ConfirmDialog(environment, new GpsSettingsListener(this), title,
+                message, 0, environment.getActivity().getString(
+            R.string.haf_settings), environment.getActivity().getString(R.string.haf_cancel));
+        environment.getActivity().showDialog(dialog);
     }
 
 }

@@ -18,7 +18,7 @@ class GpsPositionTask implements Runnable {
     @Override
     public void run() {
         Location2 curPosCoord = new Location2();
-        curPosCoord.setName(provider.activity.getContext().getString(
+        curPosCoord.setName(provider.environment.getContext().getString(
             R.string.haf_current_position));
         // This temporary location serves only as a source for the icon. The result carries type 2.
         curPosCoord.setType(98);
@@ -28,7 +28,7 @@ class GpsPositionTask implements Runnable {
             // longitude and Y the latitude.
             int latUe6 = fix.getLatitude();
             int lonUe6 = fix.getLongitude();
-            String street = DeviceIdUtils.getLocationName(provider.activity.getContext(), fix.getPosition());
+            String street = DeviceIdUtils.getLocationName(provider.environment.getContext(), fix.getPosition());
             Location2 result = new Location2(street, "A=2@O=" + street + "@X=" + lonUe6
                     + "@Y=" + latUe6);
 
