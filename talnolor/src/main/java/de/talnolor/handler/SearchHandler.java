@@ -16,12 +16,12 @@ import de.talnolor.requestinput.direction.DirectionHolder;
  */
 class SearchHandler extends RequestInputHelper implements LifecycleListener {
 
-    private final RequestListener request;
+    private final RequestListener requestListener;
 
     SearchHandler(AppEnvironment app, TalnolorFragment fragment, MapSettingsSource timeSource, SearchSource searchSource,
-                  RequestListener request, boolean compact) {
+                  RequestListener requestListener, boolean compact) {
         super(app, fragment, timeSource, searchSource != null ? new SourceDirection(searchSource) : null, compact);
-        this.request = request;
+        this.requestListener = requestListener;
     }
 
     @Override
@@ -36,8 +36,8 @@ class SearchHandler extends RequestInputHelper implements LifecycleListener {
 
     @Override
     protected void onInputChanged() {
-        if (request != null) {
-            request.onRequestChanged(RequestSource.ANY);
+        if (requestListener != null) {
+            requestListener.onRequestChanged(RequestSource.ANY);
         }
     }
 

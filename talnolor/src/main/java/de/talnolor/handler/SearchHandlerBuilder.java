@@ -15,7 +15,7 @@ public class SearchHandlerBuilder {
     private TalnolorFragment fragment;
     private MapSettingsSource mapSettingsSource;
     private SearchSource searchSource;
-    private RequestListener request;
+    private RequestListener requestListener;
     private boolean compact;
 
     public SearchHandlerBuilder(AppEnvironment app) {
@@ -37,8 +37,8 @@ public class SearchHandlerBuilder {
         return this;
     }
 
-    public SearchHandlerBuilder setRequest(RequestListener request) {
-        this.request = request;
+    public SearchHandlerBuilder setRequest(RequestListener requestListener) {
+        this.requestListener = requestListener;
         return this;
     }
 
@@ -48,6 +48,6 @@ public class SearchHandlerBuilder {
     }
 
     public LifecycleListener build() {
-        return new SearchHandler(app, fragment, mapSettingsSource, searchSource, request, compact);
+        return new SearchHandler(app, fragment, mapSettingsSource, searchSource, requestListener, compact);
     }
 }

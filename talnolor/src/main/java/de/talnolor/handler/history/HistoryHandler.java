@@ -29,7 +29,7 @@ public class HistoryHandler implements HistoryProvider, AddressPickCallback, Loc
     private final AppEnvironment app;
     private final TalnolorFragment screen;
     private final SearchSource source;
-    private final RequestListener request;
+    private final RequestListener requestListener;
 
     private int selectedField = FIELD_START;
     private boolean updating;
@@ -38,11 +38,11 @@ public class HistoryHandler implements HistoryProvider, AddressPickCallback, Loc
     /**
      * @param screen the form's screen, which is also its search source
      */
-    public HistoryHandler(AppEnvironment app, TalnolorFragment screen, SearchSource source, RequestListener request) {
+    public HistoryHandler(AppEnvironment app, TalnolorFragment screen, SearchSource source, RequestListener requestListener) {
         this.app = app;
         this.screen = screen;
         this.source = source;
-        this.request = request;
+        this.requestListener = requestListener;
     }
 
     public int getSelectedField() {
@@ -127,12 +127,12 @@ public class HistoryHandler implements HistoryProvider, AddressPickCallback, Loc
 
     private void notifyChange() {
         changed = false;
-        if (request == null) {
+        if (requestListener == null) {
             return;
         }
         RequestParams params = source.getParams();
         boolean complete = params instanceof ConnectionRequest && params.getStartLocation() != null
                 && ((ConnectionRequest) params).getTarget() != null;
-        request.onRequestChanged(complete ? RequestSource.LAST_LOCATION : RequestSource.ANY);
+        requestListener.onRequestChanged(complete ? RequestSource.LAST_LOCATION : RequestSource.ANY);
     }
 }
