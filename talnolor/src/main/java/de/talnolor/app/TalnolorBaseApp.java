@@ -1977,17 +1977,17 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
             // set up the layout for the new content layout
             setupLayout(pf.getContentLayout());
         }
-        // reset the toolbar of the previous fragment when we switch to another fragment.
+        // hide the pages of the previous pager when we switch to another fragment.
         if (currentScreen != null &&
                     currentScreen instanceof PagerFragment && pf != currentScreen &&
                     currentScreen.isAdded()) {
-            ((PagerFragment) currentScreen).setupToolbar();
+            ((PagerFragment) currentScreen).hidePages();
         } else if (currentScreen != null &&
                            currentScreen instanceof TabPagerFragment &&
                            pf != currentScreen && ((TabPagerFragment) currentScreen)
-                                                          .getParams()
+                                                          .getPager()
                                                           .isAdded()) {
-            ((TabPagerFragment) currentScreen).getParams().setupToolbar();
+            ((TabPagerFragment) currentScreen).getPager().hidePages();
         }
         // switch visible fragment
         FragmentManager fm = getSupportFragmentManager();
@@ -2012,13 +2012,13 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
             }
             // also add the associated fragment
             if (pf instanceof TabHostFragment &&
-                        !((TabHostFragment) pf).getParams().isAdded()) {
+                        !((TabHostFragment) pf).getCurrentPage().isAdded()) {
                 trans.replace(R.id.content_field_view2,
-                                     ((TabHostFragment) pf).getParams());
+                                     ((TabHostFragment) pf).getCurrentPage());
             } else if (pf instanceof TabPagerFragment &&
-                               !((TabPagerFragment) pf).getParams().isAdded()) {
+                               !((TabPagerFragment) pf).getPager().isAdded()) {
                 trans.replace(R.id.content_field_view2,
-                                     ((TabPagerFragment) pf).getParams());
+                                     ((TabPagerFragment) pf).getPager());
             }
         } else if (pf.getContentLayout() == TalnolorFragment.LAYOUT_SCROLL_TAB_CONTENT ||
                            pf.getContentLayout() == TalnolorFragment.LAYOUT_CONTENT_TAB_CONTENT ||
@@ -2032,20 +2032,20 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
             }
             // Dual layouts require the first child to be a TabHostFragment; any other type fails
             // with a ClassCastException.
-            if (!((TabHostFragment) pf.getFirstChild()).getParams().isAdded()) {
-                trans.replace(R.id.content_field_view2, ((TabHostFragment) pf.getFirstChild()).getParams());
+            if (!((TabHostFragment) pf.getFirstChild()).getCurrentPage().isAdded()) {
+                trans.replace(R.id.content_field_view2, ((TabHostFragment) pf.getFirstChild()).getCurrentPage());
             }
         }
         // commitAllowingStateLoss lets this run even after state was saved.
-        // executePendingTransactions attaches the fragments now, before getParams and setTitle
+        // executePendingTransactions attaches the fragments now, before showPages and setTitle
         // below use them.
         trans.commitAllowingStateLoss();
         fm.executePendingTransactions();
         // make sure we "build" the screen layout for all pagers
         if (pf instanceof PagerFragment) {
-            ((PagerFragment) pf).getParams();
+            ((PagerFragment) pf).showPages();
         } else if (pf instanceof TabPagerFragment) {
-            ((TabPagerFragment) pf).getParams().getParams();
+            ((TabPagerFragment) pf).getPager().showPages();
         }
         setTitle(pf.getTitle());
     }
@@ -2136,10 +2136,10 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
         Fragment f3 = fm.findFragmentById(R.id.content_field_tab);
         Fragment fMap = fm.findFragmentById(R.id.content_field_map);
         if (f1 != null && f1 instanceof PagerFragment) {
-            ((PagerFragment) f1).setupToolbar();
+            ((PagerFragment) f1).hidePages();
         }
         if (f2 != null && f2 instanceof PagerFragment) {
-            ((PagerFragment) f2).setupToolbar();
+            ((PagerFragment) f2).hidePages();
         }
         if (f1 != null || f2 != null || f3 != null || fMap != null) {
             // remove all old fragments so we don't get into "fragment soup" with reappearing views

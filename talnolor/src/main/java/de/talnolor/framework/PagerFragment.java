@@ -93,14 +93,14 @@ public class PagerFragment extends TalnolorFragment implements ViewPager.OnPageC
 		}
 	}
 	
-	public void getParams() {
+	public void showPages() {
 		pagesHidden = false;
 		pager.getAdapter().notifyDataSetChanged();
 	}
 	
-	public void setupToolbar() {
+	public void hidePages() {
 		// The adapter then reports zero pages and POSITION_NONE, so every page fragment is
-		// removed. getParams undoes this. Both need prepareLayout to have run first.
+		// removed. showPages undoes this. Both need prepareLayout to have run first.
 		pagesHidden = true;
 		pager.getAdapter().notifyDataSetChanged();
 	}

@@ -94,7 +94,7 @@ public class TabHostFragment extends TalnolorFragment implements TabHost.OnTabCh
 		containerId = pContainerId;
 	}
 	
-	public TalnolorFragment getParams() {
+	public TalnolorFragment getCurrentPage() {
 		return pages[currentIndex];
 	}
 	

@@ -81,7 +81,7 @@ public class TabPagerFragment extends TalnolorFragment implements TabHost.OnTabC
 		pager.setCurrentPage(currentIndex);
 	}
 	
-	public PagerFragment getParams() {
+	public PagerFragment getPager() {
 		return pager;
 	}
 	

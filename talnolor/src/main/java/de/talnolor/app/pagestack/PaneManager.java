@@ -1021,7 +1021,7 @@ public class PaneManager {
             tabFragment.setShowsDialog(false);
 
             ftrans.add(paneIdx, screen);
-            ftrans.add(paneIdx + 0x200, tabFragment.getParams());
+            ftrans.add(paneIdx + 0x200, tabFragment.getCurrentPage());
         } else {
             ftrans.add(paneIdx, screen);
             // Screens are shown embedded in panes, not as dialogs.
@@ -1037,7 +1037,7 @@ public class PaneManager {
                 tabFragment.setContainerId(paneIdx + 0x200);
 
                 ftrans.add(paneIdx + 0x100, childFragment);
-                ftrans.add(paneIdx + 0x200, tabFragment.getParams());
+                ftrans.add(paneIdx + 0x200, tabFragment.getCurrentPage());
             }
         }
     }
