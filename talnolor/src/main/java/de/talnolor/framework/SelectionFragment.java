@@ -69,7 +69,7 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
     }
 
     /**
-     * selectedIndex is stored even when id is out of range. getParams then returns null.
+     * selectedIndex is stored even when id is out of range. getSelectedSection then returns null.
      */
     protected void selectSectionAndScroll(int id, boolean scrollToSection) {
 

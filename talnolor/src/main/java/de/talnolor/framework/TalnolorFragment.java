@@ -510,7 +510,7 @@ public class TalnolorFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = super.onCreateDialog(savedInstanceState);
         // On tablets the built-in title is removed in favour of the custom title view, which
-        // getParams later puts into the dialog. This must happen before setContentView. The back
+        // setupTabletDialog later puts into the dialog. This must happen before setContentView. The back
         // key goes through BackKeyListener.
         if (AppHelper.tabletMode) {
             customTitleView = createTitleView();
