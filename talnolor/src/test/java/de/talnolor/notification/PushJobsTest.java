@@ -238,7 +238,7 @@ public class PushJobsTest {
         rule.controller.newIntent(tap);
         ConnectionDetailsPage details = rule.waitForScreen(ConnectionDetailsPage.class);
         assertEquals("push", rule.app.getCurrentStackTag());
-        assertEquals("Harbour", details.getParams().getDepartureStop().getLocation().getName());
+        assertEquals("Harbour", details.getConnection().getDepartureStop().getLocation().getName());
         NotificationManager notifications = (NotificationManager) rule.app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, Shadows.shadowOf(notifications).getAllNotifications().size());
     }
@@ -253,7 +253,7 @@ public class PushJobsTest {
         int firstDeparture = -1;
         while (!(rule.app.getCurrentScreen() instanceof ConnectionOverviewScreen)) {
             if (rule.app.getCurrentScreen() instanceof ConnectionDetailsPage) {
-                firstDeparture = ((ConnectionDetailsPage) rule.app.getCurrentScreen()).getParams().getDepartureStop().getDepartureTime();
+                firstDeparture = ((ConnectionDetailsPage) rule.app.getCurrentScreen()).getConnection().getDepartureStop().getDepartureTime();
             }
             rule.app.onBackPressed();
             ShadowLooper.idleMainLooper();
@@ -274,7 +274,7 @@ public class PushJobsTest {
         notified(data);
         rule.controller.newIntent(Shadows.shadowOf(firstShown.contentIntent).getSavedIntent());
         ConnectionDetailsPage details = rule.waitForScreen(ConnectionDetailsPage.class);
-        assertEquals(firstDeparture, details.getParams().getDepartureStop().getDepartureTime());
+        assertEquals(firstDeparture, details.getConnection().getDepartureStop().getDepartureTime());
         assertEquals(2, storedSubscriptions());
 
         // back from the connection to the push center, which lists both

@@ -44,10 +44,10 @@ public class ConnectionHistoryClickListener implements ItemClickCallback {
             ConnectionDetailsPage d = new ConnectionDetailsPage(app, currentPage, connection, null, ConnectionRequests.createRequest(app.getContext(), null), false);
             app.getScreenManager().show(d, currentPage, 7);
 
-            // The toolbar is set up only when a network is available; offline the details page is
-            // shown without this call.
+            // The connection is refreshed only when a network is available; offline the details
+            // page is shown without this call.
             if (AppHelper.isNetworkAvailable(app.getContext())) {
-                d.setupToolbar();
+                d.refreshConnection();
             }
         }
     }

@@ -757,7 +757,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
      *
      * @return the current connection
      */
-    public final Connection2 getParams() {
+    public final Connection2 getConnection() {
         return connection;
     }
 
@@ -794,7 +794,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
     /**
      * Requests a refresh of the connection and disables paging of the connection header.
      */
-    public void setupToolbar() {
+    public void refreshConnection() {
         // Without a request the spinner is stopped at once, because nothing will end it. Paging is
         // disabled while the refresh runs, and the indicator is synced to the current page.
         if (connectionRequest != null) {
@@ -990,7 +990,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         } else if ((connection instanceof ScheduledConnection || connection instanceof RealtimeConnection)
                 && pendingStop == null) {
             pendingStop = section;
-            setupToolbar();
+            refreshConnection();
         }
     }
 
@@ -1055,10 +1055,10 @@ public class ConnectionDetailsPage extends TalnolorFragment {
 
     final void quickSubscribe() {
         boolean hasOtherSection = false;
-        for (int i = 0; i < getParams().getSectionCount(); i++) {
+        for (int i = 0; i < getConnection().getSectionCount(); i++) {
             // The flag becomes true once any section is not a walk section and stays true. A
             // walk-only connection is never quick-subscribed.
-            if (hasOtherSection || !(getParams().getSection(i) instanceof WalkSection)) {
+            if (hasOtherSection || !(getConnection().getSection(i) instanceof WalkSection)) {
                 hasOtherSection = true;
             }
         }
@@ -1068,7 +1068,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         if (AppConfig.getInstance().isPushEnabledFor(1) && connectionChecksum != null && hasOtherSection) {
             if (!ChannelStorage2.containsChecksum(talnolorContext.getContext(),
                     ConnectionUtil.getChecksum(connection, ConnectionChecksumType.ANYDAY))) {
-                Channel2 channel = ChannelUpdater.createChannel(talnolorContext.getContext(), getParams(), connectionChecksum, true);
+                Channel2 channel = ChannelUpdater.createChannel(talnolorContext.getContext(), getConnection(), connectionChecksum, true);
                 if (channel == null) {
                     PushNotificationHelper.showMissingDataMessage(getContext(), false);
                 } else {

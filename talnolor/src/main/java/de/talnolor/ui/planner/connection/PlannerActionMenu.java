@@ -64,8 +64,8 @@ class PlannerActionMenu extends ActionPage {
         if (dialogButton == backCommand) {
             planner.talnolorContext.getNavigation().showScreen(planner.parentScreen, planner.parentScreen, 9);
         } else if (dialogButton == refreshCommand) {
-            // Refresh reruns setupToolbar, the same call the swipe refresh makes.
-            planner.setupToolbar();
+            // Refresh reruns refreshConnection, the same call the swipe refresh makes.
+            planner.refreshConnection();
         } else if (dialogButton == mapCommand && !planner.mapExpanded) {
             TrackingManager.trackEvent("button-map");
             // When canSetPush() is true, NavigationMapScreen opens instead of the inline map.

@@ -3,7 +3,7 @@ package de.talnolor.ui.planner.connection;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Swipe-to-refresh runs the same setupToolbar as the refresh menu command. On the overview it
+ * Swipe-to-refresh runs the same refreshConnection as the refresh menu command. On the overview it
  * refreshes the connection list.
  */
 class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -27,6 +27,6 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
             return;
         }
         // redownload the connection details
-        planner.setupToolbar();
+        planner.refreshConnection();
     }
 }
