@@ -59,7 +59,7 @@ public class FlightInfoSupport {
         public void onClick(View v) {
             StationTableTabs tabs = new StationTableTabs(app, resultTarget, new StationBoardRequest(location, null, true));
             // switches the tabs to departure and arrival before they are shown
-            tabs.getParams();
+            tabs.setupFlightInfo();
             app.getTalnolorActivity().showScreen(tabs, resultTarget, 7);
         }
     }

@@ -307,7 +307,7 @@ public class StationInfoFragment extends TalnolorFragment implements TabRefresha
         talnolorContext.getTalnolorActivity().refreshToolbar();
     }
 
-    public void setupToolbar() {
+    public void enableOverviewMode() {
         // Switches to overview mode. The headline then comes from this layout, and screen tracking
         // moves to setResumed.
         overviewMode = true;

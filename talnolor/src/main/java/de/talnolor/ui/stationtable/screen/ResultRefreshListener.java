@@ -29,12 +29,12 @@ class ResultRefreshListener implements RequestResultListener {
         StationTablePage tablePage = StationTablePage.create(owner.talnolorContext, owner,
                 (StationBoardRequest) requestParams);
 
-        // In departure mode the new page resumes auto refresh. Otherwise it only gets its toolbar
-        // set up.
+        // In departure mode the new page resumes auto refresh. Otherwise it loads the board with the
+        // configured search method.
         if (departureMode) {
             tablePage.resumeAutoRefresh();
         } else {
-            tablePage.setupToolbar();
+            tablePage.loadBoard();
         }
         owner.talnolorContext.getNavigator().showScreen(tablePage, owner, "departure", 7);
 

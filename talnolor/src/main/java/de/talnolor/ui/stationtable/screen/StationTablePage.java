@@ -72,7 +72,7 @@ public abstract class StationTablePage extends TalnolorFragment {
         // null.
         if (AppConfig.getInstance().isStationTableInfo()) {
             screen = new StationInfoFragment(app, null, owner, boardRequest.getStartLocation());
-            screen.setupToolbar();
+            screen.enableOverviewMode();
         }
         return screen;
     }
@@ -81,11 +81,11 @@ public abstract class StationTablePage extends TalnolorFragment {
         StationTableTabs screen;
         screen = new StationTableTabs(app, owner, filterDefaultRequest);
         // With station info, the INFO tab is only queued here and is selected on the next
-        // setResumed. Its toolbar is then not set up by this method.
+        // setResumed. Its board is then not loaded by this method.
         if (AppConfig.getInstance().isStationTableInfo()) {
             screen.addChild(TableTab.INFO);
         } else {
-            screen.setupToolbar();
+            screen.loadBoard();
         }
         return screen;
     }
@@ -110,5 +110,5 @@ public abstract class StationTablePage extends TalnolorFragment {
 
     public abstract void resumeAutoRefresh();
 
-    public abstract void setupToolbar();
+    public abstract void loadBoard();
 }

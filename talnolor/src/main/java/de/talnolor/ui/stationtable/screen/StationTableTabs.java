@@ -58,8 +58,8 @@ public class StationTableTabs extends StationTablePage {
 
         setMenuListener(new ActionPage(talnolorContext, this, parentScreen));
 
-        // Tabs and tabIndexes are built here, before any view exists. This lets getParams replace
-        // them and lets setupToolbar or resumeAutoRefresh run before onCreateView.
+        // Tabs and tabIndexes are built here, before any view exists. This lets setupFlightInfo
+        // replace them and lets loadBoard or resumeAutoRefresh run before onCreateView.
         tabs = createTabs();
         firstLoad = true;
     }
@@ -253,7 +253,7 @@ public class StationTableTabs extends StationTablePage {
 
     private TabDefinition createArrivalTab(ProductFilterController filterController) {
         // Each direction gets its own StationBoardRequest built from request. request keeps its
-        // own direction, which setupToolbar and resumeAutoRefresh read.
+        // own direction, which loadBoard and resumeAutoRefresh read.
         StationBoardRequest arrive = new StationBoardRequest(request);
         arrive.setDeparture(false);
 
@@ -276,15 +276,15 @@ public class StationTableTabs extends StationTablePage {
     }
 
     @Override
-    public void setupToolbar() {
+    public void loadBoard() {
         // TabChangeListener passes this flag to requestRefresh. resumeAutoRefresh sets it to true.
         refreshing = false;
         // Targets the tab matching the request direction and falls back to ARRIVAL when DEPARTURE
         // is not configured. An arrival request without an ARRIVAL tab does nothing.
         if (request.isDeparture() && tabIndexes.get(TableTab.DEPARTURE) != null) {
-            ((StationTableResultFragment) tabs.get(tabIndexes.get(TableTab.DEPARTURE)).getFragment()).setupToolbar();
+            ((StationTableResultFragment) tabs.get(tabIndexes.get(TableTab.DEPARTURE)).getFragment()).loadBoard();
         } else if (tabIndexes.get(TableTab.ARRIVAL) != null) {
-            ((StationTableResultFragment) tabs.get(tabIndexes.get(TableTab.ARRIVAL)).getFragment()).setupToolbar();
+            ((StationTableResultFragment) tabs.get(tabIndexes.get(TableTab.ARRIVAL)).getFragment()).loadBoard();
         }
     }
 
@@ -319,7 +319,7 @@ public class StationTableTabs extends StationTablePage {
      * Flugauskunft konfiguriert. Rufe sie auf, bevor
      * #onCreateView() aufgerufen wird.
      */
-    public void getParams() {
+    public void setupFlightInfo() {
         // Has effect only with flight info enabled, and then throws once a view exists. Replaces
         // the configured tabs with departure at 0 and arrival at 1. INFO is dropped, and the new
         // pages get no product filter and are not linked to each other.

@@ -18,7 +18,7 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
     public void onTabChanged(String tabId) {
 
         // Only direction tabs refresh, and not while a tab from addChild is still pending.
-        // table.refreshing reflects whether setupToolbar or resumeAutoRefresh ran last.
+        // table.refreshing reflects whether loadBoard or resumeAutoRefresh ran last.
         if (table.pendingTab == null &&
                 (TableTab.DEPARTURE.name().equals(tabId) || TableTab.ARRIVAL
                         .name().equals(tabId))) {

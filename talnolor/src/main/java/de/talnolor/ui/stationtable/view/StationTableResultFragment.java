@@ -949,7 +949,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
      * Loads the board once, with the configured search method.
      */
     @Override
-    public void setupToolbar() {
+    public void loadBoard() {
         requestRefresh(false);
     }
 
