@@ -76,7 +76,7 @@ public class EventDetailsScreen extends TalnolorFragment {
      * Plans a trip from the current location to the event's station at the event time.
      * setConnection must come before loadEarlier.
      */
-    final void getParams() {
+    final void planTrip() {
         ConnectionRequest request = new ConnectionRequest(LocationUtil.getCurrentLocation(getContext()), event.getStation(), event.getTime());
         request.setAllowPartialRefresh(false);
         ConnectionRequestScreen screen = new ConnectionRequestScreen(talnolorContext);
@@ -88,7 +88,7 @@ public class EventDetailsScreen extends TalnolorFragment {
     /**
      * Builds a fresh map screen for this event and shows it as its own screen.
      */
-    final void setupToolbar() {
+    final void openMap() {
         createMap();
         talnolorContext.getActivity().showScreen(mapScreen, this, 7);
     }

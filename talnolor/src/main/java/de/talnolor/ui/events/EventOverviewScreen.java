@@ -67,13 +67,13 @@ public class EventOverviewScreen extends TalnolorFragment implements CategorySel
 
         // No provider given: start loading events for today.
         if (provider == null ) {
-            setupToolbar();
+            loadEvents();
         } else {
             adapter.setEvents(provider.getAllStops());
         }
     }
 
-    private void setupToolbar() {
+    private void loadEvents() {
         new EventLoadTask(this).execute();
     }
 
@@ -151,7 +151,7 @@ public class EventOverviewScreen extends TalnolorFragment implements CategorySel
         // Reloads only when the day changes; a new time on the same day keeps the loaded events.
         if (date.getDateValue() != this.date.getDateValue()) {
             this.date = date;
-            setupToolbar();
+            loadEvents();
         }
     }
 

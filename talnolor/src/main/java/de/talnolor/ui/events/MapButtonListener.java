@@ -3,7 +3,7 @@ package de.talnolor.ui.events;
 import android.view.View;
 
 /**
- * Forwards the map button click to setupToolbar, which opens the full map.
+ * Forwards the map button click to openMap, which opens the full map.
  */
 class MapButtonListener implements View.OnClickListener {
     final EventDetailsScreen screen;
@@ -14,6 +14,6 @@ class MapButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        screen.setupToolbar();
+        screen.openMap();
     }
 }

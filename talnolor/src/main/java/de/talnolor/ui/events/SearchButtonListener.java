@@ -3,7 +3,7 @@ package de.talnolor.ui.events;
 import android.view.View;
 
 /**
- * Forwards the search button click to getParams, which opens trip planning.
+ * Forwards the search button click to planTrip, which opens trip planning.
  */
 class SearchButtonListener implements View.OnClickListener{
     final EventDetailsScreen screen;
@@ -14,6 +14,6 @@ class SearchButtonListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        screen.getParams();
+        screen.planTrip();
     }
 }
