@@ -3,7 +3,7 @@ package de.talnolor.ui.lookup;
 import android.view.View;
 
 /**
- * Tap on the about row, delegated to SettingsScreen2.setupToolbar.
+ * Tap on the about row, delegated to SettingsScreen2.showAbout.
  */
 class AboutClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class AboutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        settings.setupToolbar();
+        settings.showAbout();
     }
 }

@@ -3,7 +3,7 @@ package de.talnolor.ui.lookup;
 import android.view.View;
 
 /**
- * Tap on the feedback row, delegated to SettingsScreen2.getParams.
+ * Tap on the feedback row, delegated to SettingsScreen2.sendFeedback.
  */
 class FeedbackClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class FeedbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        settings.getParams();
+        settings.sendFeedback();
     }
 }

@@ -3,7 +3,7 @@ package de.talnolor.ui.lookup;
 import android.view.View;
 
 /**
- * Every permission list item tap goes to SettingsScreen2.clearCache.
+ * Every permission list item tap goes to SettingsScreen2.openAppSettings.
  */
 class PermissionListClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class PermissionListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        settings.clearCache();
+        settings.openAppSettings();
     }
 }

@@ -155,7 +155,7 @@ public class SettingsScreen2 extends TalnolorFragment {
     /**
      * Sends feedback through ReviewManager. Called by the feedback row.
      */
-    final void getParams() {
+    final void sendFeedback() {
         ReviewManager.sendFeedback(getContext());
     }
 
@@ -182,14 +182,14 @@ public class SettingsScreen2 extends TalnolorFragment {
     /**
      * Opens the about screen. Called by the about row.
      */
-    final void setupToolbar() {
+    final void showAbout() {
         talnolorContext.getActivity().showScreen(new AboutScreen(talnolorContext, this), this, 7);
     }
 
     /**
      * Delegates to AppHelper.openAppSettings. Called by any tap in the permission list.
      */
-    final void clearCache() {
+    final void openAppSettings() {
         AppHelper.openAppSettings(talnolorContext.getActivity());
     }
 
