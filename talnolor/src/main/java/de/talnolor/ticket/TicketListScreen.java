@@ -53,7 +53,7 @@ public class TicketListScreen extends TalnolorFragment {
 	@Override
 	public void setResumed() {
 		super.setResumed();
-		setupToolbar();
+		reloadTickets();
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class TicketListScreen extends TalnolorFragment {
 		}
 	}
 
-	private void setupToolbar() {
+	private void reloadTickets() {
 		showTickets();
 	}
 
