@@ -68,8 +68,8 @@ public class PushSubscriber implements Runnable {
      * Shows a progress dialog which runs this task.
      */
     private void startSubscribeTask() {
-        // This dialog runs this object's run() and supplies the toolbar passed to every network
-        // call below.
+        // This dialog runs this object's run() and supplies the cancel token passed to every
+        // network call below.
         task = new DownloadProgressDialog(app, app.getContext().getString(R.string.haf_push_subscribe), this, new DialogCallback(app, screen, null, 12), 0);
         app.getScreenManager().showFragment((NoViewFragment) task);
     }
