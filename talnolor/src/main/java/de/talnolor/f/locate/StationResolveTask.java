@@ -251,13 +251,13 @@ public class StationResolveTask extends AsyncTask<Void, Void, Boolean> {
 				
 				ct.setDateTime(new DateTime(dt.getDay(), time));
 				
-				// The wheelchair flag is true only when neither time is known.
-				ct.setWheelchair2(time < 0);
-				ct.setBikeAllowed(false);
+				// The any-time flag is true only when neither time is known.
+				ct.setAnyTime(time < 0);
+				ct.setAnyDate(false);
 			}
 		} else {
-			ct.setWheelchair2(true);
-			ct.setBikeAllowed(true);
+			ct.setAnyTime(true);
+			ct.setAnyDate(true);
 		}
 
 		// execute the request and retrieve the results

@@ -11,9 +11,9 @@ class DateToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Stores the inverse, so checked means bikeAllowed false, matching what updateView reads
+		// Stores the inverse, so checked means anyDate false, matching what updateView reads
 		// back.
-		screen.request.setBikeAllowed(! screen.dateCheckBox.isChecked());
+		screen.request.setAnyDate(! screen.dateCheckBox.isChecked());
 		screen.updateView();
 	}
 }

@@ -13,8 +13,8 @@ class TimeNowClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		screen.requestController.setDateTime(null); // Reset date and time
 		// Only visible rows are reset; false makes their checkboxes checked after updateView.
-		if (screen.timeVisible) screen.request.setWheelchair2(false);
-		if (screen.dateVisible) screen.request.setBikeAllowed(false);
+		if (screen.timeVisible) screen.request.setAnyTime(false);
+		if (screen.dateVisible) screen.request.setAnyDate(false);
 		screen.updateView();
 	}
 }

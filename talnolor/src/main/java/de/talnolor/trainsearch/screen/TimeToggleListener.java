@@ -11,9 +11,9 @@ class TimeToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Stores the inverse, so checked means wheelchair2 false, matching what updateView reads
+		// Stores the inverse, so checked means anyTime false, matching what updateView reads
 		// back.
-		screen.request.setWheelchair2(! screen.timeCheckBox.isChecked());
+		screen.request.setAnyTime(! screen.timeCheckBox.isChecked());
 		screen.updateView();
 	}
 }

@@ -135,20 +135,20 @@ public class TrainSearchRequestScreen extends TalnolorFragment implements Planne
 	
 	private void createRequest() {
 		request = new TrainSearchParams();
-		// Defaults: bikeAllowed false and wheelchair2 true, so the date checkbox starts checked
+		// Defaults: anyDate false and anyTime true, so the date checkbox starts checked
 		// and the time checkbox unchecked.
 		request.setRequestTime(new DateTime());
-		request.setBikeAllowed(false);
-		request.setWheelchair2(true);
+		request.setAnyDate(false);
+		request.setAnyTime(true);
 	}
 
 	final void updateView() {
 		startInput.setText(request.getTrainCode());
 		
-		// The date checkbox shows the inverse of isBikeAllowed, and the time checkbox the inverse
-		// of isWheelchair2.
-		dateCheckBox.setChecked(! request.isBikeAllowed());
-		timeCheckBox.setChecked(! request.isWheelchair2());
+		// The date checkbox shows the inverse of isAnyDate, and the time checkbox the inverse
+		// of isAnyTime.
+		dateCheckBox.setChecked(! request.isAnyDate());
+		timeCheckBox.setChecked(! request.isAnyTime());
 		
 		// A date or time button is enabled only while its checkbox is checked.
 		if (dateButton != null) dateButton.setEnabled(dateCheckBox.isChecked());

@@ -39,8 +39,8 @@ class OfflineTrainSearchTask extends ProductBits {
         HLibLocation hlocStart = HLibConverter.toHLib(search.params.getStartLocation());
         // A null start becomes an empty HLib location, so the native call always gets an object.
         if (hlocStart == null) hlocStart = new HLibLocation();
-        HLibDate hlEntryDate = (!search.params.isBikeAllowed() && search.params.getRequestTime() != null) ? HLibConverter.toHLib(search.params.getRequestTime()) : new HLibDate();
-        HLibTime hlEntryTime = (!search.params.isWheelchair2() && search.params.getRequestTime() != null) ? HLibConverter.toHLibTime(search.params.getRequestTime()) : new HLibTime();
+        HLibDate hlEntryDate = (!search.params.isAnyDate() && search.params.getRequestTime() != null) ? HLibConverter.toHLib(search.params.getRequestTime()) : new HLibDate();
+        HLibTime hlEntryTime = (!search.params.isAnyTime() && search.params.getRequestTime() != null) ? HLibConverter.toHLibTime(search.params.getRequestTime()) : new HLibTime();
         HLibString viaName = (search.params.getViaName() != null) ? HLibConverter.toHLib(search.params.getViaName()) : new HLibString();
         HLibString cSelection = new HLibString();
         boolean complete = OfflineTrainSearch.nativeSearch.search(

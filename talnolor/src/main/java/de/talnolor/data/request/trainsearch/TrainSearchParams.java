@@ -21,8 +21,8 @@ public class TrainSearchParams extends RequestParams {
 	private boolean direct;
 	private TalnolorDataTypes.ZugPosMode posMode = TalnolorDataTypes.ZugPosMode.CALC_ONLY;
 	private int maxTransfers;
-	private boolean wheelchair2;
-	private boolean bikeAllowed;
+	private boolean anyTime;
+	private boolean anyDate;
 	private String operator;
 	private SearchFilter filter;
     private String viaName;
@@ -71,10 +71,10 @@ public class TrainSearchParams extends RequestParams {
 	public void setMaxTransfers(int maxTransfers) { this.maxTransfers = maxTransfers; }
 	public String getViaName() { return viaName; }
 	public void setViaName(String viaName) { this.viaName = viaName; }
-	public boolean isWheelchair2() { return wheelchair2; }
-	public void setWheelchair2(boolean wheelchair2) { this.wheelchair2 = wheelchair2; }
-	public boolean isBikeAllowed() { return bikeAllowed; }
-	public void setBikeAllowed(boolean bikeAllowed) { this.bikeAllowed = bikeAllowed; }
+	public boolean isAnyTime() { return anyTime; }
+	public void setAnyTime(boolean anyTime) { this.anyTime = anyTime; }
+	public boolean isAnyDate() { return anyDate; }
+	public void setAnyDate(boolean anyDate) { this.anyDate = anyDate; }
 	public void setFilter(SearchFilter filter) { this.filter = filter; }
 	public SearchFilter getFilter() { return filter; }
 	public void setProfile(Connection2 profile) { this.profile = profile; }
