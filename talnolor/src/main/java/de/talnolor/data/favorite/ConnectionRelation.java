@@ -27,7 +27,7 @@ public class ConnectionRelation extends ConnectionItem implements ConnectionRela
     }
 
     @Override
-    public DownloadResult getRequestId() {
+    public DownloadResult getLastDownload() {
         return downloadResult;
     }
 

@@ -11,7 +11,7 @@ public interface RelationEntry {
     DownloadResult getDownloadResult();
 
     /** What identifies the download at the server: the last download result. */
-    DownloadResult getRequestId();
+    DownloadResult getLastDownload();
 
     /** The location the relation starts at. */
     de.talnolor.data.Location2 getLocation();

@@ -26,7 +26,7 @@ public class StationTableRelation extends StoredRequest implements StationRelati
     }
 
     @Override
-    public DownloadResult getRequestId() {
+    public DownloadResult getLastDownload() {
         return downloadResult;
     }
 
