@@ -31,7 +31,7 @@ public class HciRequestRunner {
                         new RequestExecutor(context).execute(cancelToken, hciRequest,
                                 requestCallback);
                 // The parse return value is not used.
-                builder.getRequestFactory().parse(hciResult);
+                builder.getResultParser().parse(hciResult);
             } catch (RequestException e) {
                 // A RequestException is reported even if the token was cancelled.
                 if (requestCallback != null) {

@@ -72,7 +72,7 @@ public class PushChannelApi {
             HCIRequest hciRequest = builder.createPushSubscription(uid, (de.talnolor.data.PushSubscription) channel, alertChannels);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(token, hciRequest, null);
-            return builder.getRequestFactory().parseSubscrId(hciResult);
+            return builder.getResultParser().parseSubscrId(hciResult);
         } else {
             // The legacy path also needs a non-empty registration id and accepts only types 2 and
             // 3 with a LegacyChannel.
@@ -107,7 +107,7 @@ public class PushChannelApi {
             HCIRequest hciRequest = builder.deleteSubscription(uid, subscriptionId);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(token, hciRequest, null);
-            return builder.getRequestFactory().parseDeleteSubscrId(hciResult);
+            return builder.getResultParser().parseDeleteSubscrId(hciResult);
         }
 
         // The legacy path accepts only types 2 and 3.
@@ -144,7 +144,7 @@ public class PushChannelApi {
             HCIRequest hciRequest = builder.searchSubscriptions(uid, alertChannel.getChannelId(), serviceId);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(token, hciRequest, null);
-            return builder.getRequestFactory().createSubscrResult(hciResult);
+            return builder.getResultParser().createSubscrResult(hciResult);
         }
 
         // Type -1 asks with an empty service id and adds the subscription entry only when push is
@@ -187,7 +187,7 @@ public class PushChannelApi {
         // Uses a new cancel token, so the caller cannot cancel this request.
         HCIResult hciResult =
                 executor.execute(CancelTokens.create(context), hciRequest, null);
-        return builder.getRequestFactory().parseUserId(hciResult);
+        return builder.getResultParser().parseUserId(hciResult);
     }
 
     public static boolean verifyPushChannel(Context context, String deviceSecret, String uid)
@@ -202,7 +202,7 @@ public class PushChannelApi {
         HCIResult hciResult =
                 executor.execute(CancelTokens.create(context), hciRequest, null);
         // Verification succeeds only when the server echoes exactly the given device secret.
-        boolean equals = builder.getRequestFactory().parseUserId(hciResult).equals(deviceSecret);
+        boolean equals = builder.getResultParser().parseUserId(hciResult).equals(deviceSecret);
         return equals;
     }
 
@@ -232,7 +232,7 @@ public class PushChannelApi {
                 HCIRequest hciRequest = builder.unsupportedPushDetailsRequest(uid, name, getEnabledDetailTypes());
                 RequestExecutor executor = new RequestExecutor(context);
                 HCIResult hciResult = executor.execute(CancelTokens.create(context), hciRequest, null);
-                alertChannel = builder.getRequestFactory().getSubscrEntry(hciResult);
+                alertChannel = builder.getResultParser().getSubscrEntry(hciResult);
             } catch (Exception e) {
                 throw new Exception("Push channel creation failed", e);
             }
@@ -284,7 +284,7 @@ public class PushChannelApi {
                 HCIRequest hciRequest = builder.unsupportedChannelRequest(uid, alertChannel);
                 RequestExecutor executor = new RequestExecutor(context);
                 HCIResult hciResult = executor.execute(CancelTokens.create(context), hciRequest, null);
-                alertChannel = builder.getRequestFactory().getSubscrEntry(hciResult);
+                alertChannel = builder.getResultParser().getSubscrEntry(hciResult);
             } catch (Exception e) {
                 throw new Exception("Push channel update failed", e);
             }
@@ -302,7 +302,7 @@ public class PushChannelApi {
             HCIRequest hciRequest = builder.unsupportedRequest(uid, channelId);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(CancelTokens.create(context), hciRequest, null);
-            boolean success = builder.getRequestFactory().hasSubscrSupport(hciResult);
+            boolean success = builder.getResultParser().hasSubscrSupport(hciResult);
             return success;
         } catch (Exception e) {
             throw new Exception("Push channel deletion failed", e);
@@ -325,7 +325,7 @@ public class PushChannelApi {
                 HCIRequest hciRequest = builder.unsupportedUserRequest(uid);
                 RequestExecutor executor = new RequestExecutor(context);
                 HCIResult hciResult = executor.execute(CancelTokens.create(context), hciRequest, null);
-                channelList = builder.getRequestFactory().getSubscrEntries(hciResult);
+                channelList = builder.getResultParser().getSubscrEntries(hciResult);
             } catch (Exception e) {
                 throw new Exception("Push channel list request failed", e);
             }
@@ -344,7 +344,7 @@ public class PushChannelApi {
             HCIRequest hciRequest = builder.unimplementedRequest(uid);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(CancelTokens.create(context), hciRequest, null);
-            List<String> channelList = builder.getRequestFactory().getSubscrKeys(hciResult);
+            List<String> channelList = builder.getResultParser().getSubscrKeys(hciResult);
             return channelList;
         } catch (Exception e) {
             throw new Exception("Push subscription ID list request failed", e);
@@ -367,7 +367,7 @@ public class PushChannelApi {
             HCIRequest hciRequest = builder.unimplementedListRequest(uid, ids);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(CancelTokens.create(context), hciRequest, null);
-            List<Channel2> subscriptionList = builder.getRequestFactory().getSubscrNotices(hciResult);
+            List<Channel2> subscriptionList = builder.getResultParser().getSubscrNotices(hciResult);
             return subscriptionList;
         } catch (Exception e) {
             throw new Exception("Push subscription ID list request failed", e);
@@ -391,7 +391,7 @@ public class PushChannelApi {
             HCIRequest hciRequest = builder.createSubscription(deviceid, registrationid, apikey);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(cancelToken, hciRequest, null);
-            return builder.getRequestFactory().parseSubscrId(hciResult);
+            return builder.getResultParser().parseSubscrId(hciResult);
         } else {
             return LegacyPushApi.sendLegacyPushWithKey(context, cancelToken, deviceid, registrationid, apikey);
         }
@@ -429,7 +429,7 @@ public class PushChannelApi {
             HCIRequest hciRequest = builder.deleteSubscription(deviceid, apikey);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(cancelToken, hciRequest, null);
-            return builder.getRequestFactory().parseDeleteSubscrId(hciResult);
+            return builder.getResultParser().parseDeleteSubscrId(hciResult);
         } else {
             return LegacyPushApi.sendLegacyPushRequestByKey(cancelToken, deviceid, apikey);
         }
@@ -448,7 +448,7 @@ public class PushChannelApi {
             HCIRequest hciRequest = builder.deleteSubscription(deviceid, apikey);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(cancelToken, hciRequest, null);
-            return builder.getRequestFactory().parseDeleteSubscrId(hciResult);
+            return builder.getResultParser().parseDeleteSubscrId(hciResult);
         } else {
             return LegacyPushApi.sendLegacyPushRequestAlt(cancelToken, deviceid, apikey);
         }

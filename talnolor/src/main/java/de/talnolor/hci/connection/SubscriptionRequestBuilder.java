@@ -42,15 +42,15 @@ import java.util.Vector;
 
 public class SubscriptionRequestBuilder extends HciRequestBase {
 
-	private SubscriptionResultParser requestFactory = new SubscriptionResultParser();
+	private SubscriptionResultParser resultParser = new SubscriptionResultParser();
 	private final LocationConverter locationConverter = new LocationConverter();
 
 	public SubscriptionRequestBuilder(String accessUrl, String accessId, TextFields textFields, DisplayFlags displayFlags, ViewSettings viewSettings) {
 		super(accessUrl, accessId, textFields, displayFlags, viewSettings, null);
 	}
 
-	public SubscriptionResultParser getRequestFactory() {
-		return requestFactory;
+	public SubscriptionResultParser getResultParser() {
+		return resultParser;
 	}
 
 	/**

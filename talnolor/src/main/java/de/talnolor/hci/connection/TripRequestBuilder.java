@@ -19,15 +19,15 @@ import java.util.ArrayList;
  */
 public class TripRequestBuilder extends HciRequestBase {
 
-    private final ServerInfoParser requestFactory = new ServerInfoParser();
+    private final ServerInfoParser resultParser = new ServerInfoParser();
 
     public TripRequestBuilder(String baseUrl, String accessId, TextFields textFields, DisplayFlags flags,
                               ViewSettings viewSettings, HciAccessConfig accessConfig) {
         super(baseUrl, accessId, textFields, flags, viewSettings, accessConfig);
     }
 
-    public ServerInfoParser getRequestFactory() {
-        return requestFactory;
+    public ServerInfoParser getResultParser() {
+        return resultParser;
     }
 
     public HCIRequest build(BaseRequest request) {
