@@ -94,7 +94,7 @@ public class RequestHelper
 		try
 		{
 			LocationHandler hciServer = HciHandlerFactory.createLocationHandler(context);
-			HCIRequest hciRequest = hciServer.createConnectionsRequest(segments);
+			HCIRequest hciRequest = hciServer.createStoredLocationsRequest(segments);
 			HciFetcher hciFetcher = new HciFetcher(context);
 			HCIResult hciResult = hciFetcher.fetch(cancelToken, hciRequest, callback);
 

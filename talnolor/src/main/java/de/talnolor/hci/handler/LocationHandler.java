@@ -133,7 +133,7 @@ public class LocationHandler extends HciRequestBase {
      * Asks for the current state of stored locations, keyed by their ete id. Locations without a
      * lid cannot be referenced and are left out.
      */
-    public HCIRequest createConnectionsRequest(Map<String, Location2> locations) {
+    public HCIRequest createStoredLocationsRequest(Map<String, Location2> locations) {
         HCIServiceRequest_LocDetails details = new HCIServiceRequest_LocDetails();
         List<HCILocation> locL = new ArrayList<>();
         for (Map.Entry<String, Location2> e : locations.entrySet()) {
