@@ -151,16 +151,16 @@ public class PushChannelApi {
         // available. Types 2 and 3 use only the first service id, so an empty vector throws.
         if (type == -1) {
             LegacyChannelResult legacyChannelResult =
-                    LegacyPushApi.createChannelResult(context, token, uid, "");
+                    LegacyPushApi.getType2Channels(context, token, uid, "");
             if (AppSettings.getInstance().isPushAvailable()) {
                 legacyChannelResult
-                        .addEntry(LegacyPushApi.createSubscriptionEntry(context, token, uid, ""));
+                        .addEntry(LegacyPushApi.getType3Channels(context, token, uid, ""));
             }
             return legacyChannelResult;
         } else if (type == 2) {
-            return LegacyPushApi.createChannelResult(context, token, uid, serviceId.get(0));
+            return LegacyPushApi.getType2Channels(context, token, uid, serviceId.get(0));
         } else if (type == 3) {
-            return LegacyPushApi.createSubscriptionEntry(context, token, uid, serviceId.get(0));
+            return LegacyPushApi.getType3Channels(context, token, uid, serviceId.get(0));
         } else {
             throw new IllegalArgumentException("Type not supported");
         }
@@ -431,7 +431,7 @@ public class PushChannelApi {
             HCIResult hciResult = executor.execute(cancelToken, hciRequest, null);
             return builder.getResultParser().parseDeleteSubscrId(hciResult);
         } else {
-            return LegacyPushApi.sendLegacyPushRequestByKey(cancelToken, deviceid, apikey);
+            return LegacyPushApi.removeLegacyPushWithKey(cancelToken, deviceid, apikey);
         }
     }
 
@@ -450,7 +450,7 @@ public class PushChannelApi {
             HCIResult hciResult = executor.execute(cancelToken, hciRequest, null);
             return builder.getResultParser().parseDeleteSubscrId(hciResult);
         } else {
-            return LegacyPushApi.sendLegacyPushRequestAlt(cancelToken, deviceid, apikey);
+            return LegacyPushApi.removeLegacyLinePush(cancelToken, deviceid, apikey);
         }
     }
 

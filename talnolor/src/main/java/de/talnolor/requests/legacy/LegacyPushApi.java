@@ -61,7 +61,7 @@ public class LegacyPushApi {
      * The channels (type 2 subscriptions) of the user, of one service or, with an empty service id,
      * of all.
      */
-    public static LegacyChannelResult createChannelResult(Context context, CancelToken token, String uid, String serviceId)
+    public static LegacyChannelResult getType2Channels(Context context, CancelToken token, String uid, String serviceId)
             throws ConfigException, JSONException {
         Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("uid", uid);
@@ -74,7 +74,7 @@ public class LegacyPushApi {
      * The journey subscriptions (type 3) of the user, of one service or, with an empty service id,
      * of all.
      */
-    public static LegacyChannelResult createSubscriptionEntry(Context context, CancelToken token, String uid, String serviceId)
+    public static LegacyChannelResult getType3Channels(Context context, CancelToken token, String uid, String serviceId)
             throws ConfigException, JSONException {
         Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("uid", uid);
@@ -126,14 +126,14 @@ public class LegacyPushApi {
         return call(cancelToken, "subscribeLine", params).optString("id", null);
     }
 
-    public static String sendLegacyPushRequestByKey(CancelToken cancelToken, String deviceId, String apiKey) throws ConfigException, JSONException {
+    public static String removeLegacyPushWithKey(CancelToken cancelToken, String deviceId, String apiKey) throws ConfigException, JSONException {
         Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("uid", deviceId);
         params.put("key", apiKey);
         return call(cancelToken, "unsubscribeKey", params).optString("result", "");
     }
 
-    public static String sendLegacyPushRequestAlt(CancelToken cancelToken, String deviceId, String apiKey) throws ConfigException, JSONException {
+    public static String removeLegacyLinePush(CancelToken cancelToken, String deviceId, String apiKey) throws ConfigException, JSONException {
         Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("uid", deviceId);
         params.put("key", apiKey);
