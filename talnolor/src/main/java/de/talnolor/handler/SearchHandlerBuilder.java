@@ -37,7 +37,7 @@ public class SearchHandlerBuilder {
         return this;
     }
 
-    public SearchHandlerBuilder setRequest(RequestListener requestListener) {
+    public SearchHandlerBuilder setRequestListener(RequestListener requestListener) {
         this.requestListener = requestListener;
         return this;
     }

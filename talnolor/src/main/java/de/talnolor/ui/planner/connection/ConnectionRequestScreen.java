@@ -323,7 +323,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
                     .setFragment(this)
                     .setMapSettingsSource(this)
                     .setSearchSource(this)
-                    .setRequest(this.request)
+                    .setRequestListener(this.request)
                     .setCompact(this.compactStyle)
                     .build();
 
@@ -746,7 +746,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
                     .setFragment(this)
                     .setMapSettingsSource(this)
                     .setSearchSource(this)
-                    .setRequest(this.request)
+                    .setRequestListener(this.request)
                     .setCompact(this.compactStyle)
                     .build();
 
