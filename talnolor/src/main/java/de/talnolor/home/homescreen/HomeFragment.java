@@ -52,8 +52,8 @@ public class HomeFragment extends TalnolorFragment implements HomeModule {
      */
     private boolean hasPendingRequest;
     private ConnectionRequest pendingRequest;
-    private boolean pendingFlagOne;
-    private boolean pendingFlagTwo;
+    private boolean pendingLoadEarlier;
+    private boolean pendingLoadLater;
 
     private Timer autoRefreshTimer;
     /**
@@ -194,7 +194,7 @@ public class HomeFragment extends TalnolorFragment implements HomeModule {
         // runs once.
         if (hasPendingRequest) {
             hasPendingRequest = false;
-            homeAdapter.showConnections(pendingRequest, pendingFlagOne, pendingFlagTwo);
+            homeAdapter.showConnections(pendingRequest, pendingLoadEarlier, pendingLoadLater);
         }
 
         View editHomeScreenOverlay = rootView.findViewById(R.id.haf_view_home_module_edit_home_screen);
@@ -263,8 +263,8 @@ public class HomeFragment extends TalnolorFragment implements HomeModule {
         if (homeAdapter == null) {
             hasPendingRequest = true;
             pendingRequest = request;
-            pendingFlagOne = loadEarlier;
-            pendingFlagTwo = loadLater;
+            pendingLoadEarlier = loadEarlier;
+            pendingLoadLater = loadLater;
         } else {
             homeAdapter.showConnections(request, loadEarlier, loadLater);
         }
