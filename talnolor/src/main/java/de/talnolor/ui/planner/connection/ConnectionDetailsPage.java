@@ -124,7 +124,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
     String subscriptionText = null;
     boolean subscriptionDisabled = false;
 
-    final ConnectionRequest connectionChecksum;
+    final ConnectionRequest searchRequest;
     ConnectionAdapter connectionAdapter;
 
     GenericAdapter<Connection2> headerMessages;
@@ -192,10 +192,10 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         reversed = AppHelper.isRtl(environment.getContext());
         this.hideHeader = hideHeader;
 
-        // Without a connection set there is no request data for a checksum. connectionChecksum
+        // Without a connection set there is no request data, so searchRequest
         // then stays null, and quick subscribe reports that push is not possible.
-        connectionChecksum = (connectionSet == null) ? null : new ConnectionRequest(connectionSet.getRequestParams());
-        connectionAdapter = new ConnectionListAdapter(talnolorContext, connection, connectionChecksum);
+        searchRequest = (connectionSet == null) ? null : new ConnectionRequest(connectionSet.getRequestParams());
+        connectionAdapter = new ConnectionListAdapter(talnolorContext, connection, searchRequest);
         connectionAdapter.setListener(new ConnectionClickListener(this));
 
         // Initialize message adapters
@@ -288,7 +288,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
 
             ConnectionDetailsHeaderView summary = (ConnectionDetailsHeaderView) rootView.findViewById(R.id.connection_detail_summary_header);
             if (summary != null) {
-                summary.setData(talnolorContext, connectionChecksum, connection);
+                summary.setData(talnolorContext, searchRequest, connection);
             }
 
             // quick actions
@@ -359,7 +359,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         }
 
         if (ConnectionDetailsExtensions.isAvailable()) {
-            ConnectionDetailsExtensions.attach(connectionChecksum, rootView, talnolorContext, this);
+            ConnectionDetailsExtensions.attach(searchRequest, rootView, talnolorContext, this);
         }
 
         // The listener is registered each time a view is created, and it is only removed in
@@ -482,7 +482,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
             }
 
             if (connectionView != null) {
-                connectionView.setConnection(connectionChecksum, connection, -1, -1, false, true, null, "ConnectionDetailsHeaderInfo", null);
+                connectionView.setConnection(searchRequest, connection, -1, -1, false, true, null, "ConnectionDetailsHeaderInfo", null);
                 connectionView.setVisibility(View.VISIBLE);
             }
 
@@ -533,7 +533,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
                 // it, while the pager is what the user sees.
                 connectionView.setVisibility(View.INVISIBLE);
 
-                connectionView.setConnection(connectionChecksum, connection, -1, -1, false, true, null, "ConnectionDetailsHeaderInfo", null);
+                connectionView.setConnection(searchRequest, connection, -1, -1, false, true, null, "ConnectionDetailsHeaderInfo", null);
                 connectionView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
             }
         }
@@ -1046,7 +1046,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
 
     final void startNavigation(final boolean doPush) {
         NavigationManager manager = NavigationHolder.getInstance(talnolorContext);
-        manager.start(connection, connectionChecksum);
+        manager.start(connection, searchRequest);
         quickActions.setNavigateButtonState(true);
         if (doPush) {
             talnolorContext.getScreenNavigation().pushScreen(new NavigationMapScreen(talnolorContext, this), this, 7);
@@ -1065,10 +1065,10 @@ public class ConnectionDetailsPage extends TalnolorFragment {
 
         // Nothing happens when the ANYDAY checksum is already stored. Only a missing connection
         // checksum shows a toast. A disabled push or a walk-only connection returns silently.
-        if (AppConfig.getInstance().isPushEnabledFor(1) && connectionChecksum != null && hasOtherSection) {
+        if (AppConfig.getInstance().isPushEnabledFor(1) && searchRequest != null && hasOtherSection) {
             if (!ChannelStorage2.containsChecksum(talnolorContext.getContext(),
                     ConnectionUtil.getChecksum(connection, ConnectionChecksumType.ANYDAY))) {
-                Channel2 channel = ChannelUpdater.createChannel(talnolorContext.getContext(), getConnection(), connectionChecksum, true);
+                Channel2 channel = ChannelUpdater.createChannel(talnolorContext.getContext(), getConnection(), searchRequest, true);
                 if (channel == null) {
                     PushNotificationHelper.showMissingDataMessage(getContext(), false);
                 } else {
@@ -1076,7 +1076,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
                             .savePush(channel, new QuickSubscribeCallback(this));
                 }
             }
-        } else if (connectionChecksum == null) {
+        } else if (searchRequest == null) {
             Toast.makeText(talnolorContext.getContext(), "push not possible", Toast.LENGTH_SHORT).show();
         }
     }
@@ -1154,7 +1154,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
                     .setPositiveButton(R.string.haf_ok, new ReminderDisabledOkListener(this))
                     .show();
         } else {
-            ReminderScreen reminderScreen = new ReminderScreen(talnolorContext, this, connection, connectionChecksum);
+            ReminderScreen reminderScreen = new ReminderScreen(talnolorContext, this, connection, searchRequest);
             talnolorContext.getScreenNavigation().pushScreen(reminderScreen, this, 7);
         }
     }
@@ -1191,7 +1191,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
             Channel2 channel;
 
             if (subscriptionID == null) {
-                channel = ChannelUpdater.createChannel(getContext(), connection, connectionChecksum, true);
+                channel = ChannelUpdater.createChannel(getContext(), connection, searchRequest, true);
                 if (channel == null) {
                     PushNotificationHelper.showMissingDataMessage(getContext(), false);
                     return;
@@ -1261,7 +1261,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         ProgressDialog loadingAlert = new ProgressDialog(getContext());
         // Cancelling the progress dialog cancels the same token that the save task uses.
         loadingAlert.setOnCancelListener(new CancelSaveListener(this, token));
-        Channel2 channel = ChannelUpdater.createChannel(getContext(), connection, connectionChecksum, true);
+        Channel2 channel = ChannelUpdater.createChannel(getContext(), connection, searchRequest, true);
         if (channel == null) {
             PushNotificationHelper.showMissingDataMessage(getContext(), false);
         } else {
@@ -1282,7 +1282,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
     }
 
     final void showPushIntervalScreen() {
-        Channel2 channel = ChannelUpdater.createIntervalChannel(talnolorContext.getContext(), connection, connectionChecksum, false);
+        Channel2 channel = ChannelUpdater.createIntervalChannel(talnolorContext.getContext(), connection, searchRequest, false);
 
         if (channel == null) {
             PushNotificationHelper.showMissingDataMessage(getContext(), false);

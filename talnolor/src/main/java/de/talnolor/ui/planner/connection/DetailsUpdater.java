@@ -30,7 +30,7 @@ class DetailsUpdater implements Runnable {
         // Departure moment built from the connection's day and the product info's time. It is used
         // for the upcoming check and the weather lookup.
         DateTime dateTime = new DateTime(this.page.connection.getDate().getDay(), productInfo.getTime());
-        if (this.page.connectionChecksum != null && this.page.connectionChecksum.hasHoodInfo()) {
+        if (this.page.searchRequest != null && this.page.searchRequest.hasHoodInfo()) {
             // This button is never hidden here.
             this.page.hoodButton.setVisibility(View.VISIBLE);
         }
@@ -44,7 +44,7 @@ class DetailsUpdater implements Runnable {
         // The header view is left alone when a connection set exists and the swipe header is
         // configured.
         if ((this.page.connectionSet == null || !AppConfig.getInstance().isDetailsSwipeHeader()) && this.page.connectionView != null) {
-            this.page.connectionView.setConnection(this.page.connectionChecksum, this.page.connection, -1, -1, false, true, null, "ConnectionDetailsHeaderInfo", null);
+            this.page.connectionView.setConnection(this.page.searchRequest, this.page.connection, -1, -1, false, true, null, "ConnectionDetailsHeaderInfo", null);
         }
         if (this.page.dateText != null) {
             this.page.dateText.setText(TalnolorTextFormatter.formatDateWithStyle(this.page.getContext(), this.page.connection.getDate(), true, DateFormatStyle.NORMAL));

@@ -26,7 +26,7 @@ class SaveOptionsCallback implements SaveOptionsListener {
         if (subscribeToEta) {
             // The ETA subscription is built from the connection and its checksum, on the channel
             // from PushStore.
-            PushSubscriptionRepository.getInstance(saveHandler.planner.talnolorContext.getContext()).subscribe(PushSubscription.fromConnection(saveHandler.planner.talnolorContext.getContext(), saveHandler.planner.connection, saveHandler.planner.connectionChecksum), true, false, PushStore.getChannelId(saveHandler.planner.getContext()));
+            PushSubscriptionRepository.getInstance(saveHandler.planner.talnolorContext.getContext()).subscribe(PushSubscription.fromConnection(saveHandler.planner.talnolorContext.getContext(), saveHandler.planner.connection, saveHandler.planner.searchRequest), true, false, PushStore.getChannelId(saveHandler.planner.getContext()));
         }
     }
 }
