@@ -13,7 +13,7 @@ class AcceptFlagsListener implements View.OnClickListener {
     public void onClick(View v) {
         // Flags are saved before leaving, so the parent screen shows the updated subscription when
         // it reappears.
-        PushSubscriptionUtils.saveMonitorFlags(this.owner.talnolorContext.getContext(), this.owner.connection, this.owner.checkBoxes);
+        PushSubscriptionUtils.saveMonitorFlags(this.owner.talnolorContext.getContext(), this.owner.subscription, this.owner.checkBoxes);
         this.owner.talnolorContext.getActivity().showScreen(this.owner.parentScreen, this.owner.parentScreen, 9);
     }
 }

@@ -13,7 +13,7 @@ class AcceptRepeatListener implements View.OnClickListener {
     public void onClick(View v) {
         // Weekdays are written onto the subscription object itself before going back; nothing is
         // sent or stored here.
-        this.owner.connection.setWeekdays(PushSubscriptionUtils.readWeekdayChecks(this.owner.checkBoxes));
+        this.owner.subscription.setWeekdays(PushSubscriptionUtils.readWeekdayChecks(this.owner.checkBoxes));
         this.owner.talnolorContext.getActivity().showScreen(this.owner.parentScreen, this.owner.parentScreen, 9);
     }
 }

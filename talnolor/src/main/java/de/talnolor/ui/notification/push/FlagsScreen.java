@@ -24,15 +24,15 @@ import java.util.Vector;
  */
 public class FlagsScreen extends TalnolorFragment {
     private Button acceptButton;
-    Channel2 connection;
+    Channel2 subscription;
     Vector<CheckBox> checkBoxes;
     TalnolorFragment parentScreen;
     private ViewGroup rootView;
 
-    public FlagsScreen(AppEnvironment env, TalnolorFragment parentScreen, Channel2 connection) {
+    public FlagsScreen(AppEnvironment env, TalnolorFragment parentScreen, Channel2 subscription) {
         super(env);
         this.parentScreen = parentScreen;
-        this.connection = connection;
+        this.subscription = subscription;
         this.checkBoxes = new Vector<>();
         setTitle(this.talnolorContext.getContext().getString(R.string.haf_push_monitorflags));
         setMenuListener(new ActionPage(env, this, this.parentScreen));
@@ -51,11 +51,11 @@ public class FlagsScreen extends TalnolorFragment {
             LinearLayout checkboxContainer = (LinearLayout) this.rootView.findViewById(R.id.checkboxes_container);
             // Fills checkBoxes; AcceptFlagsListener later reads this same vector to save the
             // flags.
-            PushSubscriptionUtils.addMonitorFlagCheckboxes(this.talnolorContext.getContext(), checkboxContainer, this.connection, this.checkBoxes, this.acceptButton);
+            PushSubscriptionUtils.addMonitorFlagCheckboxes(this.talnolorContext.getContext(), checkboxContainer, this.subscription, this.checkBoxes, this.acceptButton);
             // With push flags configured, accept starts disabled unless the subscription already
             // has a flag set.
             if (AppConfig.getInstance().hasPushFlags()) {
-                this.acceptButton.setEnabled(PushSubscriptionUtils.hasAnyMonitorFlagSet(this.talnolorContext.getContext(), this.connection));
+                this.acceptButton.setEnabled(PushSubscriptionUtils.hasAnyMonitorFlagSet(this.talnolorContext.getContext(), this.subscription));
             }
             bindListeners();
         }

@@ -25,15 +25,15 @@ import java.util.Vector;
  */
 public class RepeatScreen extends TalnolorFragment {
     private Button acceptButton;
-    Channel2 connection;
+    Channel2 subscription;
     Vector<CheckBox> checkBoxes;
     TalnolorFragment parentScreen;
     private ViewGroup rootView;
 
-    public RepeatScreen(AppEnvironment env, TalnolorFragment parentScreen, Channel2 connection) {
+    public RepeatScreen(AppEnvironment env, TalnolorFragment parentScreen, Channel2 subscription) {
         super(env);
         this.parentScreen = parentScreen;
-        this.connection = connection;
+        this.subscription = subscription;
         this.checkBoxes = new Vector<>();
         setTitle(env.getContext().getResources().getString(R.string.haf_push_repeat));
         setMenuListener(new ActionPage(env, this, this.parentScreen));
@@ -48,10 +48,10 @@ public class RepeatScreen extends TalnolorFragment {
             this.acceptButton = (Button) this.rootView.findViewById(R.id.accept_button);
             this.acceptButton.setVisibility(View.VISIBLE);
             this.acceptButton.setText(R.string.haf_accept);
-            ((TextView) this.rootView.findViewById(R.id.checkboxes_header_text)).setText(getContext().getString(R.string.haf_push_repeat_info, TalnolorTextFormatter.formatDateWithStyle(this.talnolorContext.getContext(), this.connection.getStartDate(), true, DateFormatStyle.NORMAL), TalnolorTextFormatter.formatDateWithStyle(this.talnolorContext.getContext(), this.connection.getEndDate(), true, DateFormatStyle.NORMAL), this.connection.getRepeatCount()));
+            ((TextView) this.rootView.findViewById(R.id.checkboxes_header_text)).setText(getContext().getString(R.string.haf_push_repeat_info, TalnolorTextFormatter.formatDateWithStyle(this.talnolorContext.getContext(), this.subscription.getStartDate(), true, DateFormatStyle.NORMAL), TalnolorTextFormatter.formatDateWithStyle(this.talnolorContext.getContext(), this.subscription.getEndDate(), true, DateFormatStyle.NORMAL), this.subscription.getRepeatCount()));
             LinearLayout checkboxContainer = (LinearLayout) this.rootView.findViewById(R.id.checkboxes_container);
             // Fills checkBoxes; AcceptRepeatListener reads them back from the same vector.
-            PushSubscriptionUtils.addWeekdayCheckboxes(this.talnolorContext.getContext(), checkboxContainer, this.connection, this.checkBoxes);
+            PushSubscriptionUtils.addWeekdayCheckboxes(this.talnolorContext.getContext(), checkboxContainer, this.subscription, this.checkBoxes);
             bindListeners();
         }
         return this.rootView;
