@@ -21,7 +21,7 @@ public final class DialogButton {
     public static int kindSix = 6;
     public static int kindSeven = 7;
     public static int kindEight = 8;
-    public static int kindNine = 9;
+    public static int kindMenuItem = 9;
     /**
      * Shown in the toolbar if there is room.
      */

@@ -41,13 +41,13 @@ public class MainMenu implements ConfirmCallback {
     
     public MainMenu(AppEnvironment app) {
         this.app = app;
-        plannerItem = new DialogButton(app.getContext().getResources().getString(R.string.haf_nav_title_planner), DialogButton.kindNine, 31);
+        plannerItem = new DialogButton(app.getContext().getResources().getString(R.string.haf_nav_title_planner), DialogButton.kindMenuItem, 31);
         timetableItem = new DialogButton(app.getContext().getResources().getString(R.string.haf_nav_title_timetable), DialogButton.kindBack, 35);
         newsItem = new DialogButton(app.getContext().getResources().getString(R.string.haf_nav_title_news), DialogButton.kindBack, 36);
         settingsItem = new DialogButton(app.getContext().getResources().getString(R.string.haf_nav_title_settings), DialogButton.kindBack, 37);
         infoItem = new DialogButton(app.getContext().getResources().getString(R.string.haf_info), DialogButton.kindBack, 38);
         quitItem = new DialogButton(app.getContext().getResources().getString(R.string.haf_quit), DialogButton.kindBack, 39);
-        myTrainItem = new DialogButton(app.getContext().getResources().getString(R.string.haf_nav_title_mytrain), DialogButton.kindNine, 40);
+        myTrainItem = new DialogButton(app.getContext().getResources().getString(R.string.haf_nav_title_mytrain), DialogButton.kindMenuItem, 40);
         tutorialItem = new DialogButton(app.getContext().getResources().getString(R.string.haf_nav_title_tutorial), DialogButton.kindBack, 38);
     }
     

@@ -20,7 +20,7 @@ class HomeEditorActions extends ActionPage {
     public HomeEditorActions(HomeScreenEditorFragment editor, TalnolorFragment targetFragment) {
         super(editor.talnolorContext, editor);
         this.editor = editor;
-        doneItem = new DialogButton(editor.talnolorContext.getContext().getString(R.string.haf_action_done), DialogButton.kindNine, 1);
+        doneItem = new DialogButton(editor.talnolorContext.getContext().getString(R.string.haf_action_done), DialogButton.kindMenuItem, 1);
         this.targetFragment = targetFragment;
         editor.addMenuItem(spacerItem);
         editor.addMenuItem(doneItem);

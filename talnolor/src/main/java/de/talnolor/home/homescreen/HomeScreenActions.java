@@ -23,7 +23,7 @@ class HomeScreenActions extends ActionPage {
         super(home.talnolorContext, home);
         this.home = home;
         // Always created, but added to the menu only when both editor flags are on.
-        editItem = new DialogButton(home.talnolorContext.getContext().getString(R.string.haf_action_edit_home_screen), DialogButton.kindNine, 1);
+        editItem = new DialogButton(home.talnolorContext.getContext().getString(R.string.haf_action_edit_home_screen), DialogButton.kindMenuItem, 1);
         this.editItem.setImageResId(R.drawable.haf_ic_edit_push);
         this.targetFragment = targetFragment;
         home.addMenuItem(spacerItem);

@@ -40,13 +40,13 @@ class MapActionsPanel extends de.talnolor.utils.ActionPage {
         this.screen = screen;
         final Resources resources = env.getContext().getResources();
         searchAction = new DialogButton(resources.getString(R
-                .string.haf_action_location_search), DialogButton.kindNine, 2);
+                .string.haf_action_location_search), DialogButton.kindMenuItem, 2);
         searchAction.setIcon(R.drawable.haf_action_search);
         settingsAction = new DialogButton(resources.getString(R.string
-                .haf_action_settings), DialogButton.kindNine, 1);
+                .haf_action_settings), DialogButton.kindMenuItem, 1);
         settingsAction.setIcon(R.drawable.haf_action_settings);
         markPositionAction = new DialogButton(resources.getString(R
-                .string.haf_action_mark_position), DialogButton.kindNine,
+                .string.haf_action_mark_position), DialogButton.kindMenuItem,
                 5);
         markPositionAction.setIcon(R.drawable.haf_action_location);
 

@@ -15,7 +15,7 @@ class LocationSearchCommands extends ActionPage {
     LocationSearchCommands(LocationSearchScreen screen, TalnolorFragment parent) {
         super(screen.app, screen, parent);
         this.screen = screen;
-        this.mapCommand = new DialogButton(screen.app.getContext().getString(R.string.haf_location_search_map), DialogButton.kindNine, 2);
+        this.mapCommand = new DialogButton(screen.app.getContext().getString(R.string.haf_location_search_map), DialogButton.kindMenuItem, 2);
         this.mapCommand.setImageResId(R.drawable.haf_action_map);
         screen.addMenuItem(mapCommand);
     }

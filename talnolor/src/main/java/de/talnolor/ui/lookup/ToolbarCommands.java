@@ -21,11 +21,11 @@ public class ToolbarCommands extends ActionPage {
         this.owner = container;
         // the commands read their labels through the owner, so they are created once it is set
         this.showMapCommand = new DialogButton(owner.talnolorContext.getContext().getString(R.string.haf_show_map),
-                DialogButton.kindNine, 2);
+                DialogButton.kindMenuItem, 2);
         this.showListCommand = new DialogButton(owner.talnolorContext.getContext().getString(R.string.haf_show_list),
-                DialogButton.kindNine, 2);
+                DialogButton.kindMenuItem, 2);
         this.refreshCommand = new DialogButton(owner.talnolorContext.getContext().getString(R.string.haf_refresh),
-                DialogButton.kindNine, 4);
+                DialogButton.kindMenuItem, 4);
         this.refreshCommand.setImageResId(R.drawable.haf_action_refresh);
         this.showMapCommand.setImageResId(R.drawable.haf_action_map);
         this.showListCommand.setImageResId(R.drawable.haf_action_connection);

@@ -20,7 +20,7 @@ class PushCenterActionHandler extends ActionPage {
 
     public PushCenterActionHandler(PushCenterScreen div, AppEnvironment appEnvironment, TalnolorFragment hostScreen, TalnolorFragment initiatingScreen) {
         super(appEnvironment, hostScreen, initiatingScreen);
-        refreshItem = new DialogButton(div.getContext().getString(R.string.haf_refresh), DialogButton.kindNine, 2);
+        refreshItem = new DialogButton(div.getContext().getString(R.string.haf_refresh), DialogButton.kindMenuItem, 2);
         channelsItem = new DialogButton(div.talnolorContext.getContext().getString(R.string.haf_push_manage_region_channels), DialogButton.kindBack, 3);
 
         this.screen = div;

@@ -17,7 +17,7 @@ class PushEditActions extends ActionPage {
     PushEditActions(MessagesFragment owner) {
         super(owner.talnolorContext, owner, owner.parent);
         this.owner = owner;
-        editItem = new DialogButton(owner.talnolorContext.getContext().getString(R.string.haf_text_push_edit), DialogButton.kindNine, 1);
+        editItem = new DialogButton(owner.talnolorContext.getContext().getString(R.string.haf_text_push_edit), DialogButton.kindMenuItem, 1);
 
         // && binds tighter than ||, so the edit entry is added when the channel exists and is
         // not type 2, or whenever single options are not hidden in the config.

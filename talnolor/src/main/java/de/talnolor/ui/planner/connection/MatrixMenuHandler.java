@@ -16,11 +16,11 @@ class MatrixMenuHandler implements ActionListener {
 
     MatrixMenuHandler(final ConnectionOverviewScreen parent) {
         this.parent = parent;
-        this.showMatrixCommand = new DialogButton(parent.getContext().getString(R.string.haf_show_matrix), DialogButton.kindNine, 2);
+        this.showMatrixCommand = new DialogButton(parent.getContext().getString(R.string.haf_show_matrix), DialogButton.kindMenuItem, 2);
         this.showMatrixCommand.setImageResId(R.drawable.haf_action_matrix);
-        this.showListCommand = new DialogButton(parent.getContext().getString(R.string.haf_show_list), DialogButton.kindNine, 2);
+        this.showListCommand = new DialogButton(parent.getContext().getString(R.string.haf_show_list), DialogButton.kindMenuItem, 2);
         this.showListCommand.setImageResId(R.drawable.haf_action_connection);
-        this.refreshCommand = new DialogButton(parent.getContext().getString(R.string.haf_refresh), DialogButton.kindNine, 4);
+        this.refreshCommand = new DialogButton(parent.getContext().getString(R.string.haf_refresh), DialogButton.kindMenuItem, 4);
         this.refreshCommand.setImageResId(R.drawable.haf_action_refresh);
     }
 
