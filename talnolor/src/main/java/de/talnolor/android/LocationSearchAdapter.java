@@ -33,6 +33,7 @@ import de.talnolor.data.favorite.HistoryEntry;
 import de.talnolor.net.CancelToken;
 import de.talnolor.ui.view.LocationProductsView;
 import de.talnolor.utils.AppHelper;
+import de.talnolor.utils.LocationUtil;
 import de.talnolor.utils.TimeProvider;
 
 import java.util.ArrayList;
@@ -231,7 +232,7 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
         // Map special entry types to their base types
         if (type == 96) type = 1;
         else if (type == 97) type = 1;
-        else if (type == 98) type = 2;
+        else if (type == LocationUtil.TYPE_CURRENT_POSITION) type = 2;
         else if (type == 101) type = 2;
 
         boolean rawFlag = true;
@@ -415,9 +416,9 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
         if (this.includeCurrentPosition && rangeMin == -1 && rangeMax == -1) {
             // 98 is checked as type 2, so this entry appears only when type 2 is allowed and RMS
             // is off.
-            if (isValidProductClass(98)) {
+            if (isValidProductClass(LocationUtil.TYPE_CURRENT_POSITION)) {
                 Location2 entry = new Location2(r.getString(R.string.haf_current_position));
-                entry.setType(98);
+                entry.setType(LocationUtil.TYPE_CURRENT_POSITION);
                 this.historyItems.insertStation(0, entry, SuggestionSource.FIXED);
             }
         }
@@ -529,7 +530,7 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
             }
 
             // Show the label in the preset name view for fixed entries
-            if (holder.subtitleText != null && (locationType == 98
+            if (holder.subtitleText != null && (locationType == LocationUtil.TYPE_CURRENT_POSITION
                     || locationType == 96 || locationType == 97
                     || locationType == 105 || locationType == 106)) {
                 // For these fixed types the label moves to the subtitle view and the title is
@@ -587,9 +588,9 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
             // Without location permission, the current position and nearby rows explain why. A
             // clickable row handles its own click, so the list's item click listener does not
             // receive it.
-            if ((locationType == 98 || locationType == 96) && !this.productPreferences.isLocationPermissionGranted()) {
+            if ((locationType == LocationUtil.TYPE_CURRENT_POSITION || locationType == 96) && !this.productPreferences.isLocationPermissionGranted()) {
                 // Location permission missing
-                if (locationType == 98) {
+                if (locationType == LocationUtil.TYPE_CURRENT_POSITION) {
                     holder.imageIcon.setImageResource(R.drawable.haf_ic_currpos_off);
                     holder.subtitleText.setText(R.string.haf_permission_location_disabled);
                 } else {

@@ -106,6 +106,7 @@ import de.talnolor.ui.planner.connection.ConnectionRequestScreen;
 import de.talnolor.ui.stationtable.screen.StationTableRequestScreen;
 import de.talnolor.ui.takemethere.screen.TakeMeThereScreen;
 import de.talnolor.utils.AppHelper;
+import de.talnolor.utils.LocationUtil;
 import de.talnolor.utils.TalnolorTextFormatter;
 import de.talnolor.utils.ProfilePresetDialog;
 import de.talnolor.utils.UriHelper;
@@ -298,7 +299,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
         // Without a parseable saddr, the start is a location of type 98.
         if (start == null) {
             start = new Location2();
-            start.setType(98);
+            start.setType(LocationUtil.TYPE_CURRENT_POSITION);
         }
         Location2 destination = parseLocation(daddr, getString(R.string.haf_nav_target));
         // daddr takes precedence; q is tried only when daddr is missing or yields nothing.
@@ -375,7 +376,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
         }
 
         Location2 start = new Location2();
-        start.setType(98);
+        start.setType(LocationUtil.TYPE_CURRENT_POSITION);
         scr = openConnection(new ConnectionRequest(start, loc, new DateTime()), false);
         return scr;
     }

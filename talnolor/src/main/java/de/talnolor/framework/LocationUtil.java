@@ -17,6 +17,8 @@ import de.talnolor.geo.LocationServiceProvider;
 import de.talnolor.input.location.AddressPickCallback;
 import de.talnolor.utils.DeviceIdUtils;
 
+import static de.talnolor.utils.LocationUtil.TYPE_CURRENT_POSITION;
+
 public class LocationUtil {
 	public static final int gpsRequestCode = DialogButton.kindEight;
 
@@ -24,7 +26,7 @@ public class LocationUtil {
 	public static Location2 resolvePosition(AppEnvironment pAppContext, Location2 pLoc, TalnolorFragment pReturnFrag, String pTargetTitle, AddressPickCallback pCallback, int pRequest) {
 		Location2 newLoc = pLoc;
 		// type 98 marks the current position
-		if (newLoc.getType() == 98) {
+		if (newLoc.getType() == TYPE_CURRENT_POSITION) {
 			if (newLoc.getName() == null) {
 				LocationService ls = LocationServiceProvider.get(pAppContext.getContext());
 				LocationFix fix = ls.getCurrentFix();

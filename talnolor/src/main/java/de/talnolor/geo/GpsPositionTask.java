@@ -3,6 +3,7 @@ package de.talnolor.geo;
 import de.talnolor.android.R;
 import de.talnolor.data.Location2;
 import de.talnolor.utils.DeviceIdUtils;
+import de.talnolor.utils.LocationUtil;
 
 /**
  * Runs on a background thread. It delivers the current position, or starts the provider's timeout
@@ -21,7 +22,7 @@ class GpsPositionTask implements Runnable {
         curPosCoord.setName(provider.environment.getContext().getString(
             R.string.haf_current_position));
         // This temporary location serves only as a source for the icon. The result carries type 2.
-        curPosCoord.setType(98);
+        curPosCoord.setType(LocationUtil.TYPE_CURRENT_POSITION);
         LocationFix fix = provider.locationService.getCurrentFix();
         if (fix != null) {
             // Coordinates are in microdegrees, so 52.5 degrees becomes 52500000. X holds the

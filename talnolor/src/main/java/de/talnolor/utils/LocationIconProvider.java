@@ -132,7 +132,7 @@ public class LocationIconProvider
                         icon = ContextCompat.getDrawable(context, R.drawable.haf_ic_nearby);
                         break;
 
-                    case 98:
+                    case LocationUtil.TYPE_CURRENT_POSITION:
                         icon = ContextCompat.getDrawable(context, R.drawable.haf_ic_currpos);
                         break;
 

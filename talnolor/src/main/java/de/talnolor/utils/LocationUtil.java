@@ -22,7 +22,7 @@ import java.util.List;
 public class LocationUtil {
 
     /** Type of a location that stands for the device position. */
-    private static final int TYPE_CURRENT_POSITION = 98;
+    public static final int TYPE_CURRENT_POSITION = 98;
 
     /**
      * A location that stands for the device position, with the coordinates of the last fix when

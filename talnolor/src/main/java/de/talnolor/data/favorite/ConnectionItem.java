@@ -1,6 +1,7 @@
 package de.talnolor.data.favorite;
 
 import de.talnolor.data.request.connection.ConnectionRequest;
+import de.talnolor.utils.LocationUtil;
 import de.talnolor.utils.StringUtil;
 
 public class ConnectionItem extends FavoriteEntry {
@@ -50,11 +51,11 @@ public class ConnectionItem extends FavoriteEntry {
 
             /* Locations of type 98 are shown as the current position */
             start = request.getStartLocation().getName();
-            if (request.getStartLocation().getType() == 98) {
+            if (request.getStartLocation().getType() == LocationUtil.TYPE_CURRENT_POSITION) {
                 start = "current pos";
             }
             fin = request.getTarget().getName();
-            if (request.getTarget().getType() == 98) {
+            if (request.getTarget().getType() == LocationUtil.TYPE_CURRENT_POSITION) {
                 fin = "current pos";
             }
             // The hash argument depends on the reverse flag, so the title changes when reverse is

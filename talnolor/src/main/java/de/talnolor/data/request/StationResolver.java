@@ -16,6 +16,7 @@ import de.talnolor.input.location.AddressPickCallback;
 import de.talnolor.main.LocationCache;
 import de.talnolor.utils.AppHelper;
 import de.talnolor.utils.CurrentLocationLoader;
+import de.talnolor.utils.LocationUtil;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -111,7 +112,7 @@ public class StationResolver implements AddressPickCallback, Runnable {
             // says so.
             boolean isRms = SettingsStore.getInstance().isRmsEnabled() && currentLocation.getType() != Location2.TYPE_STATION;
 
-            if (isRms || currentLocation.getType() != 98) {
+            if (isRms || currentLocation.getType() != LocationUtil.TYPE_CURRENT_POSITION) {
                 if (currentLocation.needsLookup() || isRms) {
                     requestLocationSearch();
                 }

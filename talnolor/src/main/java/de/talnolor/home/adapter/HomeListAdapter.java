@@ -20,6 +20,7 @@ import de.talnolor.home.view.HomeModuleNearbyDeparturesView;
 import de.talnolor.home.view.HomeModuleOneFieldSearchView;
 import de.talnolor.home.view.LocationState;
 import de.talnolor.ui.adapter.CustomListAdapter;
+import de.talnolor.utils.LocationUtil;
 import de.talnolor.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -168,7 +169,7 @@ public class HomeListAdapter extends CustomListAdapter {
                 Location2 position = new Location2("current");
                 position.setLatitude(fix.getLatitude());
                 position.setLongitude(fix.getLongitude());
-                position.setType(98);
+                position.setType(LocationUtil.TYPE_CURRENT_POSITION);
                 position.setCurrentPosition(true);
                 if (takeMeTherePager.getChildCount() > 0) {
                     takeMeThereAdapter.updatePage(takeMeTherePager.getCurrentItem(), position, initialLoad);

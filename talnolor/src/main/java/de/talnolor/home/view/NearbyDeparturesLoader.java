@@ -6,6 +6,7 @@ import de.talnolor.data.request.RequestCallback;
 import de.talnolor.data.request.journey.JourneyRequest;
 import de.talnolor.net.Cipher;
 import de.talnolor.net.RequestHelper;
+import de.talnolor.utils.LocationUtil;
 
 import java.util.Vector;
 
@@ -40,7 +41,7 @@ class NearbyDeparturesLoader implements Runnable {
             Location2 target = new Location2("current");
             target.setLongitude(lon);
             target.setLatitude(lat);
-            target.setType(98);
+            target.setType(LocationUtil.TYPE_CURRENT_POSITION);
             target.setCurrentPosition(true);
             journeyRequest.setLocation(target);
         }

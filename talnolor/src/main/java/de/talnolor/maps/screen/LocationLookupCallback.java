@@ -8,6 +8,7 @@ import de.talnolor.geo.LocationServiceProvider;
 import de.talnolor.input.location.AddressPickCallback;
 import de.talnolor.utils.AppHelper;
 import de.talnolor.utils.ImageUtils;
+import de.talnolor.utils.LocationUtil;
 
 /**
  * Receives the location picked in the search started by the map's search action.
@@ -27,7 +28,7 @@ class LocationLookupCallback implements AddressPickCallback {
             GeoPoint currentGeoPoint = location.getGeoPoint();
             // For type 98 the coordinates are replaced by the last location fix; without a fix the
             // point becomes null.
-            if (location.getType() == 98) {
+            if (location.getType() == LocationUtil.TYPE_CURRENT_POSITION) {
                 LocationFix fix = LocationServiceProvider.get(this.screen.talnolorContext.getContext()).getLastFix();
                 if (fix != null) {
                     currentGeoPoint = new GeoPoint(fix.getLatitude(),

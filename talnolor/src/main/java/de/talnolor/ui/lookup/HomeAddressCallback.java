@@ -3,6 +3,7 @@ package de.talnolor.ui.lookup;
 import de.talnolor.data.Location2;
 import de.talnolor.geo.GpsLocationProvider;
 import de.talnolor.input.location.AddressPickCallback;
+import de.talnolor.utils.LocationUtil;
 
 class HomeAddressCallback implements AddressPickCallback {
 
@@ -19,7 +20,7 @@ class HomeAddressCallback implements AddressPickCallback {
         // Type 98 is not stored. It starts GPS locating with this same callback and tag instead.
         // Any other location is saved as home, the settings screen is shown again, and then the
         // summary is refreshed.
-        if (loc.getType() == 98) {
+        if (loc.getType() == LocationUtil.TYPE_CURRENT_POSITION) {
             new GpsLocationProvider(setting.settings.talnolorContext, setting.settings,
                     setting.settings.talnolorContext.getActivity().getLocationService(), this, tag).startLocating();
         } else {

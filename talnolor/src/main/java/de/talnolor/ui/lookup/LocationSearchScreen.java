@@ -47,6 +47,7 @@ import de.talnolor.tracking.TrackingManager;
 import de.talnolor.ui.dialog.DialogBuilderHelper;
 import de.talnolor.utils.AppHelper;
 import de.talnolor.utils.JourneyRevitalizer;
+import de.talnolor.utils.LocationUtil;
 
 /**
  * Location search screen, shown embedded or as a dialog. The input sits in the app bar, in the
@@ -451,7 +452,7 @@ public class LocationSearchScreen extends TalnolorFragment
 		stationAdapter.setShowLoading(false);
 		// Complete locations other than type 98 may be refreshed and are added to favorites.
 		// Incomplete ones go to the selection screen, and the listener is not called here.
-		if (!location.isIncomplete() && location.getType() != 98) {
+		if (!location.isIncomplete() && location.getType() != LocationUtil.TYPE_CURRENT_POSITION) {
 			if (resultListener instanceof StationFinder
 					&& AppConfig.getInstance().getBoolean("HISTORY_EOS_UPDATE_LOCATION", true)) {
 				location = new JourneyRevitalizer().refreshLocation(location, context, true);

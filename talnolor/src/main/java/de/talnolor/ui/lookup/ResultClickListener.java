@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import de.talnolor.app.permission.LocationDialogHelper;
 import de.talnolor.data.Location2;
+import de.talnolor.utils.LocationUtil;
 
 /**
  * A tap on a suggestion: the current position row finds the position (asking for the
@@ -24,7 +25,7 @@ class ResultClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         switch (location.getType()) {
-            case 98:
+            case LocationUtil.TYPE_CURRENT_POSITION:
                 if (new LocationDialogHelper(screen.getContext()).hasPermissions()) {
                     screen.runLifecycleListener();
                 } else {

@@ -14,6 +14,7 @@ import de.talnolor.geo.LocationService;
 import de.talnolor.net.Cipher;
 import de.talnolor.net.CancelToken;
 import de.talnolor.net.RequestHelper;
+import de.talnolor.utils.LocationUtil;
 
 import java.util.List;
 
@@ -109,7 +110,7 @@ public class PositionFinder {
             Location2 currentPosition = new Location2("current");
             currentPosition.setLongitude(lon);
             currentPosition.setLatitude(lat);
-            currentPosition.setType(98);
+            currentPosition.setType(LocationUtil.TYPE_CURRENT_POSITION);
             currentPosition.setStation(true);
             request.setOrigin(currentPosition);
             request.setFlags(2);

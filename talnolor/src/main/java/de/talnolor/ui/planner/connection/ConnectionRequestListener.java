@@ -4,6 +4,7 @@ import de.talnolor.app.AppSettings;
 import de.talnolor.app.AutoRequestMode;
 import de.talnolor.data.request.RequestListener;
 import de.talnolor.data.request.RequestSource;
+import de.talnolor.utils.LocationUtil;
 
 class ConnectionRequestListener implements RequestListener {
     final ConnectionRequestScreen planner;
@@ -26,7 +27,7 @@ class ConnectionRequestListener implements RequestListener {
         // MANUAL_ONLY never loads. LOCATION_INPUT loads only for LAST_LOCATION.
         if (inputMode != AutoRequestMode.MANUAL_ONLY && (inputMode != AutoRequestMode.LOCATION_INPUT || source == RequestSource.LAST_LOCATION)) {
             // Start and target must both be set, and the start type must not be 98.
-            if (!(planner.connection.getStart() == null || planner.connection.getTarget() == null || planner.connection.getStart().getType() == 98)) {
+            if (!(planner.connection.getStart() == null || planner.connection.getTarget() == null || planner.connection.getStart().getType() == LocationUtil.TYPE_CURRENT_POSITION)) {
                 planner.loadEarlier();
             }
         }

@@ -178,8 +178,8 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
         // Both endpoints must be non-null. If either has type 98, the default criterion is
         // registered before any view exists.
         if (connection.getStart() != null && connection.getTarget() != null && (
-                connection.getStart().getType() == 98
-                        || connection.getTarget().getType() == 98)) {
+                connection.getStart().getType() == LocationUtil.TYPE_CURRENT_POSITION
+                        || connection.getTarget().getType() == LocationUtil.TYPE_CURRENT_POSITION)) {
             LocationServiceProvider.get(context).addCriterion(DefaultCriteria.getDefault());
         }
 
@@ -358,7 +358,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
         if (initialPositionPending && locationPermission.hasLocationPermission()
                 && AppConfig.getInstance().getBoolean("REQUEST_INIT_CURRENT_POS_AS_START", false)
                 || (this.connection != null && this.connection.getStart() != null
-                && this.connection.getStart().getType() == 98)) {
+                && this.connection.getStart().getType() == LocationUtil.TYPE_CURRENT_POSITION)) {
             useCurrentPosition();
             initialPositionPending = false;
         }

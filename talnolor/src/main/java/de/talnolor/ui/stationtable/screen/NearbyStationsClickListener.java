@@ -7,6 +7,8 @@ import de.talnolor.data.Location2;
 import de.talnolor.framework.LocationUtil;
 import de.talnolor.requestinput.location.LocationInputHelper;
 
+import static de.talnolor.utils.LocationUtil.TYPE_CURRENT_POSITION;
+
 class NearbyStationsClickListener implements View.OnClickListener {
     final StationTableRequestScreen screen;
 
@@ -19,7 +21,7 @@ class NearbyStationsClickListener implements View.OnClickListener {
         // A placeholder of type 98 is resolved to a position. A null result leaves the input and
         // the button unchanged.
         Location2 loc = new Location2();
-        loc.setType(98);
+        loc.setType(TYPE_CURRENT_POSITION);
 
         LocationInputHelper locHolder = screen.locationPicker;
         loc = LocationUtil.resolvePosition(screen.talnolorContext, loc,

@@ -39,6 +39,7 @@ import de.talnolor.ui.stationtable.view.StationTableQuickInputPanel;
 import de.talnolor.ui.view.ComplexButton;
 import de.talnolor.ui.view.OnlineOfflineSearchButton;
 import de.talnolor.ui.view.OptionDescriptionView;
+import de.talnolor.utils.LocationUtil;
 import de.talnolor.utils.StringUtil;
 import de.talnolor.utils.ViewUtils;
 
@@ -94,7 +95,7 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
 
         // Type 98 is the type NearbyStationsClickListener gives its placeholder. A request
         // starting with it asks for a position fix right away.
-        if (request.getStation() != null && request.getStation().getType() == 98) {
+        if (request.getStation() != null && request.getStation().getType() == LocationUtil.TYPE_CURRENT_POSITION) {
             LocationServiceProvider.get(getContext()).requestLocation(DefaultCriteria.getDefault());
         }
     }

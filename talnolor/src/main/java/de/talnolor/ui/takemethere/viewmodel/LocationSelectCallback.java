@@ -6,6 +6,7 @@ import android.os.Looper;
 import de.talnolor.data.Location2;
 import de.talnolor.geo.GpsLocationProvider;
 import de.talnolor.input.location.AddressPickCallback;
+import de.talnolor.utils.LocationUtil;
 
 /**
  * Receives a location chosen in search or contact lookup. Null results are ignored.
@@ -20,7 +21,7 @@ class LocationSelectCallback implements AddressPickCallback {
     @Override
     public void onLocationPicked(Location2 location, int locindex) {
         if (location != null) {
-            if (location.getType() == 98) {
+            if (location.getType() == LocationUtil.TYPE_CURRENT_POSITION) {
                 // this location type is resolved via GPS first
                 GpsLocationProvider provider = new GpsLocationProvider(owner.host, owner.fragment, owner.host.getActivity().getLocationService(), this, locindex);
                 provider.start();
