@@ -40,27 +40,7 @@ public interface AppEnvironment {
         return getApp();
     }
 
-    default TalnolorApp getScreenNavigation() {
-        return getApp();
-    }
-
-    default TalnolorApp getScreenNavigator() {
-        return getApp();
-    }
-
-    default TalnolorApp getViewNavigation() {
-        return getApp();
-    }
-
     default TalnolorApp getHost() {
-        return getApp();
-    }
-
-    default TalnolorApp getController() {
-        return getApp();
-    }
-
-    default TalnolorApp getToastManager() {
         return getApp();
     }
 

@@ -29,7 +29,7 @@ public class HomeRouteStarter {
 			LocationSearchScreen assistScreen = new LocationSearchScreen(activity, planner, new HomeSelectListener(this), 0);
 			assistScreen.setTitle(startTitle);
 			assistScreen.setStationsOnly(false);
-			activity.getScreenNavigator().navigate(assistScreen, null, 7);
+			activity.getApp().navigate(assistScreen, null, 7);
 		} else {
 			ConnectionRequest origConn = planner.getConnection();
 			// Route from the current position to home with a null date and time, then loaded at

@@ -210,10 +210,10 @@ public class HistoryCheckThread extends Thread {
             }
             // Resets the planner request to empty. An open ConnectionRequestScreen gets it
             // directly; otherwise it goes to the stored options.
-            if (this.mainScreen == null || !(this.mainScreen.getScreenNavigator().getCurrentScreen(true) instanceof ConnectionRequestScreen)) {
+            if (this.mainScreen == null || !(this.mainScreen.getApp().getCurrentScreen(true) instanceof ConnectionRequestScreen)) {
                 new ConnectionRequestStore().setOptions(new ConnectionRequest(null, null, null));
             } else {
-                ((ConnectionRequestScreen) this.mainScreen.getScreenNavigator().getCurrentScreen(true)).setConnection(new ConnectionRequest(null, null, null));
+                ((ConnectionRequestScreen) this.mainScreen.getApp().getCurrentScreen(true)).setConnection(new ConnectionRequest(null, null, null));
             }
             this.listener.onUpdateFinished();
         }

@@ -23,18 +23,18 @@ class MoreClickListener implements View.OnClickListener {
 
         // On large screens no current fragment is passed, and the container is shown under the
         // "livemap" tag. Otherwise it is shown over the current fragment.
-        TalnolorFragment currentFragment = AppHelper.tabletMode ? null : flyout.context.getController()
+        TalnolorFragment currentFragment = AppHelper.tabletMode ? null : flyout.context.getApp()
                 .getCurrentFragment(false);
         ScreenContainer container = new ScreenContainer(flyout.context, currentFragment, flyout.journey.getJourney(), null);
         if (AppHelper.tabletMode) {
             String fragmentTag = "livemap";
             // a different transition is used if a ScreenContainer is already registered under this tag
-            if (flyout.context.getController().findFragment(fragmentTag) instanceof ScreenContainer) {
+            if (flyout.context.getApp().findFragment(fragmentTag) instanceof ScreenContainer) {
                 transit = 9;
             }
-            flyout.context.getController().showFragment(container, currentFragment, fragmentTag, transit, true);
+            flyout.context.getApp().showFragment(container, currentFragment, fragmentTag, transit, true);
         } else {
-            flyout.context.getController().showFragment(container, currentFragment, transit);
+            flyout.context.getApp().showFragment(container, currentFragment, transit);
         }
     }
 }

@@ -82,7 +82,7 @@ class FavoriteButtonClickListener implements View.OnClickListener {
         String message = added ?
                 overviewHeader.getContext().getString(R.string.haf_toast_favorite_added) :
                 overviewHeader.getContext().getString(R.string.haf_toast_favorite_removed);
-        overviewHeader.app.getToastManager().showToast(message, false);
+        overviewHeader.app.getApp().showToast(message, false);
         overviewHeader.postStartUpdate();
     }
 }

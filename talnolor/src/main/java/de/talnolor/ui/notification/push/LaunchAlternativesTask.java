@@ -18,6 +18,6 @@ class LaunchAlternativesTask implements Runnable {
     public void run() {
         // The refresh task holds this launcher to reach the same owner when it runs.
         final PushIntervalScreen screen = new PushIntervalScreen(owner.talnolorContext, channel, false, owner, new RefreshAfterAlternativesTask(this));
-        owner.talnolorContext.getViewNavigation().showView(screen, owner, 7);
+        owner.talnolorContext.getApp().showView(screen, owner, 7);
     }
 }

@@ -18,6 +18,6 @@ class LaunchConnectionDetailsTask implements Runnable {
     @Override
     public void run() {
         final RegionPushScreen screen = new RegionPushScreen(owner.talnolorContext, owner, channel);
-        owner.talnolorContext.getViewNavigation().showView(screen, owner, 7);
+        owner.talnolorContext.getApp().showView(screen, owner, 7);
     }
 }

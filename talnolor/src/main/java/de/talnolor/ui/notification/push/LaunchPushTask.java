@@ -19,6 +19,6 @@ class LaunchPushTask implements Runnable {
         // The refresh task keeps a reference to this launcher so it can reach the same owner
         // later.
         final PushSubscribeScreen screen = new PushSubscribeScreen(owner.talnolorContext, channel, false, owner, new RefreshAfterPushTask(this));
-        owner.talnolorContext.getViewNavigation().showView(screen, owner, 7);
+        owner.talnolorContext.getApp().showView(screen, owner, 7);
     }
 }

@@ -784,7 +784,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         footerMessages.notifyChanged();
 
         refreshDetails();
-        talnolorContext.getScreenNavigation().refreshMenu();
+        talnolorContext.getApp().refreshMenu();
 
         if (listener != null) {
             listener.onConnectionChanged(this.connection);
@@ -830,7 +830,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
     void showMessage(String message) {
         showLoading(false);
         if (isVisible()) {
-            talnolorContext.getScreenNavigation().showToast(message, false);
+            talnolorContext.getApp().showToast(message, false);
         }
     }
 
@@ -896,7 +896,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
             }
         }
 
-        talnolorContext.getScreenNavigation().setOptionsMenuVisible(mapScreen.supportsOptionsMenu());
+        talnolorContext.getApp().setOptionsMenuVisible(mapScreen.supportsOptionsMenu());
         mapExpanded = animate;
     }
 
@@ -918,12 +918,12 @@ public class ConnectionDetailsPage extends TalnolorFragment {
             detailContainer.startAnimation(fadeIn);
         }
 
-        talnolorContext.getScreenNavigation().setOptionsMenuVisible(supportsOptionsMenu());
+        talnolorContext.getApp().setOptionsMenuVisible(supportsOptionsMenu());
         mapExpanded = true;
     }
 
     void showMapForLeg(@Nullable ConSection newLeg) {
-        talnolorContext.getScreenNavigation().pushScreen(createMapScreen(newLeg), this, 7);
+        talnolorContext.getApp().pushScreen(createMapScreen(newLeg), this, 7);
     }
 
     /**
@@ -986,7 +986,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         if (section.hasJourneyDetails()) {
             pendingStop = null;
             ScreenContainer stationScreen = new ScreenContainer(talnolorContext, this, section, section.getDepartureStop());
-            talnolorContext.getScreenNavigation().pushScreen(stationScreen, this, 7);
+            talnolorContext.getApp().pushScreen(stationScreen, this, 7);
         } else if ((connection instanceof ScheduledConnection || connection instanceof RealtimeConnection)
                 && pendingStop == null) {
             pendingStop = section;
@@ -1002,7 +1002,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
                 ? location.getMainMast() : location;
         TalnolorFragment stationTableScreen = StationTableScreenFactory.createScreen(talnolorContext, this, target, getStopTime(stop));
         if (stationTableScreen != null) {
-            talnolorContext.getScreenNavigation().pushScreen(stationTableScreen, this, 7);
+            talnolorContext.getApp().pushScreen(stationTableScreen, this, 7);
         }
     }
 
@@ -1036,7 +1036,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
     private void openNavigation(final boolean doPush) {
         NavigationManager manager = NavigationHolder.getInstance(talnolorContext);
         if (canSetPush()) {
-            talnolorContext.getScreenNavigation().pushScreen(new NavigationMapScreen(talnolorContext, this), this, 7);
+            talnolorContext.getApp().pushScreen(new NavigationMapScreen(talnolorContext, this), this, 7);
         } else if (manager.isNavigationRunning()) {
             NavigationHelper.showStopDialog(talnolorContext.getContext(), true, new RefreshCallback(this, doPush));
         } else {
@@ -1049,7 +1049,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         manager.start(connection, searchRequest);
         quickActions.setNavigateButtonState(true);
         if (doPush) {
-            talnolorContext.getScreenNavigation().pushScreen(new NavigationMapScreen(talnolorContext, this), this, 7);
+            talnolorContext.getApp().pushScreen(new NavigationMapScreen(talnolorContext, this), this, 7);
         }
     }
 
@@ -1155,7 +1155,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
                     .show();
         } else {
             ReminderScreen reminderScreen = new ReminderScreen(talnolorContext, this, connection, searchRequest);
-            talnolorContext.getScreenNavigation().pushScreen(reminderScreen, this, 7);
+            talnolorContext.getApp().pushScreen(reminderScreen, this, 7);
         }
     }
 
@@ -1169,7 +1169,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         String subscriptionId = ChannelStorage2.getSubscriptionId(getContext(), connection);
         if (subscriptionId != null) {
             MessagesFragment messagesScreen = new MessagesFragment(talnolorContext, this, subscriptionId);
-            talnolorContext.getScreenNavigation().pushScreen(messagesScreen, this, 7);
+            talnolorContext.getApp().pushScreen(messagesScreen, this, 7);
         }
     }
 
@@ -1206,7 +1206,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
 
             PushSubscribeScreen pushSubscribeScreen = new PushSubscribeScreen(talnolorContext, channel, newSubscription,
                     this, new SubscribeFinishedListener(this));
-            talnolorContext.getScreenNavigation().pushScreen(pushSubscribeScreen, this, 7);
+            talnolorContext.getApp().pushScreen(pushSubscribeScreen, this, 7);
         }
     }
 
@@ -1289,7 +1289,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         } else {
             PushIntervalScreen pushIntervalScreen = new PushIntervalScreen(talnolorContext, channel, true,
                     this, new SaveListener(this));
-            talnolorContext.getScreenNavigation().pushScreen(pushIntervalScreen, this, 7);
+            talnolorContext.getApp().pushScreen(pushIntervalScreen, this, 7);
         }
     }
 }
