@@ -32,18 +32,6 @@ public interface AppEnvironment {
         return getApp();
     }
 
-    default TalnolorApp getNavigation() {
-        return getApp();
-    }
-
-    default TalnolorApp getScreenManager() {
-        return getApp();
-    }
-
-    default TalnolorApp getHost() {
-        return getApp();
-    }
-
     default Context getAppContext() {
         return getContext();
     }

@@ -20,9 +20,9 @@ class LegalTextFlagRunnable implements Runnable {
     	
         HtmlDialog dialog = new HtmlDialog(outer.app, outer.app.getContext()
     		.getResources().getString(R.string.haf_info_legal),
-    			legalText, new DialogCallback(outer.app, outer.app.getScreenManager()
+    			legalText, new DialogCallback(outer.app, outer.app.getApp()
     			.getCurrentScreen(true), null, 9), 0);
     	
-        outer.app.getScreenManager().showDialog(dialog);
+        outer.app.getApp().showDialog(dialog);
 	}
 }

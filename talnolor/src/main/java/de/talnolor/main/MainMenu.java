@@ -89,9 +89,9 @@ public class MainMenu implements ConfirmCallback {
      */
     public void handleButton(DialogButton button) {
         if (button.equals(plannerItem)) {
-        	app.getScreenManager().showModule("connection");
+        	app.getApp().showModule("connection");
         } else if (button.equals(settingsItem)) {
-            app.getScreenManager().showScreen(new SettingsScreen2(app, navigator), null, 7);
+            app.getApp().showScreen(new SettingsScreen2(app, navigator), null, 7);
         } else if (button.equals(infoItem)) {
         	if (AppConfig.getInstance().hasKey("URL_IMPRESSUM_SERVER")) {
             	// With URL_IMPRESSUM_SERVER set, the info page URL is built from config and the
@@ -122,15 +122,15 @@ public class MainMenu implements ConfirmCallback {
                 	webScreen.addUrlHandler("vao://licensetext",
             			new LegalTextRunnable(this, legalText));
             	}
-            	app.getScreenManager().showScreen(webScreen, navigator, 7);
+            	app.getApp().showScreen(webScreen, navigator, 7);
         	}
-        	else showInfo(app.getScreenManager().getCurrentScreen(true));
+        	else showInfo(app.getApp().getCurrentScreen(true));
         } else if (button.equals(timetableItem)) {
-        	app.getScreenManager().showModule("departure");
+        	app.getApp().showModule("departure");
         } else if (button.equals(myTrainItem)) {
-        	app.getScreenManager().showModule("my_train");
+        	app.getApp().showModule("my_train");
         } else if (button.equals(newsItem)) {
-            app.getScreenManager().showScreen(new NewsFeedScreen(app), null, 7);
+            app.getApp().showScreen(new NewsFeedScreen(app), null, 7);
         } else if (button.equals(quitItem)) {
             confirmQuit();
         } else if (button.equals(tutorialItem)) {
@@ -177,16 +177,16 @@ public class MainMenu implements ConfirmCallback {
     private void confirmQuit() {
         ConfirmDialog quitDialog = new ConfirmDialog(app, this, app.getContext().getResources().getString(R.string.haf_app_ask_quit), 0, 
                 app.getContext().getResources().getString(R.string.haf_yes), app.getContext().getResources().getString(R.string.haf_no));
-        app.getScreenManager().showDialog(quitDialog);
+        app.getApp().showDialog(quitDialog);
     }
 
     @Override
     public void onQuitDialogResult(boolean result, int returnId) {
         if (result) {
-        	app.getScreenManager().exitApp();
+        	app.getApp().exitApp();
         } else {
         	// Declining returns to the screen the menu was set up on.
-        	app.getScreenManager().showScreen(navigator, null, 9);
+        	app.getApp().showScreen(navigator, null, 9);
         }
     }
     
@@ -215,14 +215,14 @@ public class MainMenu implements ConfirmCallback {
             info = info + "<br><br><a href='hacon://licensetext'>" + resources.getString(R.string.haf_info_legal) + "</a>";
         }
 
-        HtmlDialog dialog = new HtmlDialog(app, resources.getString(R.string.haf_info), info, new DialogCallback(app, app.getScreenManager().getCurrentScreen(true), null, 9), 0);
+        HtmlDialog dialog = new HtmlDialog(app, resources.getString(R.string.haf_info), info, new DialogCallback(app, app.getApp().getCurrentScreen(true), null, 9), 0);
         
         if (legalText != null && legalText.length() > 0) {
         	dialog.putAction("hacon://licensetext",
             	new LegalTextFlagRunnable(this, legalText));
         }
         
-    	app.getScreenManager().showDialog(dialog);
+    	app.getApp().showDialog(dialog);
     }
     
     private void showInfoPage(TalnolorFragment navState) {
@@ -255,9 +255,9 @@ public class MainMenu implements ConfirmCallback {
 
         // Without a screen to return to, the page is shown as the tagged screen "info".
         if (navState == null) {
-        	app.getScreenManager().showTaggedScreen(webScreen, null, "info", 12);
+        	app.getApp().showTaggedScreen(webScreen, null, "info", 12);
         } else {
-        	app.getScreenManager().showScreen(webScreen, null, 7);
+        	app.getApp().showScreen(webScreen, null, 7);
         }
     }
 

@@ -50,6 +50,6 @@ public class ActionPage implements ActionListener
 
 	protected void showTarget()
 	{
-		app.getNavigation().showScreen(backTarget, null, 9);
+		app.getApp().showScreen(backTarget, null, 9);
 	}
 }

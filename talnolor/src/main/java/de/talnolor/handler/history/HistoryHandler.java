@@ -121,7 +121,7 @@ public class HistoryHandler implements HistoryProvider, AddressPickCallback, Loc
         }
         // the picking screen (location search, map) gives way to the form again
         if (screen != null) {
-            app.getNavigation().showScreen(screen, null, 9);
+            app.getApp().showScreen(screen, null, 9);
         }
     }
 

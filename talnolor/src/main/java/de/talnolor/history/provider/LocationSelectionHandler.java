@@ -49,6 +49,6 @@ public class LocationSelectionHandler implements HistoryProvider, AddressPickCal
     @Override
     public void onLocationPicked(Location2 location, int requestCode) {
         select(location, requestCode);
-        environment.getNavigation().showScreen(fragment, null, 9);
+        environment.getApp().showScreen(fragment, null, 9);
     }
 }

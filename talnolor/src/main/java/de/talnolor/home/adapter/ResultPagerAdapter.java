@@ -169,7 +169,7 @@ public class ResultPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     private void postUpdate() {
-        hostContext.getHost().runOnUiThread(new PagerUpdateRunnable(this));
+        hostContext.getApp().runOnUiThread(new PagerUpdateRunnable(this));
     }
 
 }

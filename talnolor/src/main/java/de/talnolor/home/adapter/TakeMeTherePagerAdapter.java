@@ -247,12 +247,12 @@ public class TakeMeTherePagerAdapter extends PagerAdapter implements View.OnClic
                 ConnectionRequest request = new ConnectionRequest(from, data.getConnection().getTarget(), new DateTime());
                 ConnectionRequestScreen screen = new ConnectionRequestScreen(hostContext);
                 screen.setConnection(request);
-                hostContext.getHost().pushScreen(screen, null, "connection", 12);
+                hostContext.getApp().pushScreen(screen, null, "connection", 12);
                 screen.loadEarlier();
             } else {
-                TalnolorFragment currentFragment = hostContext.getHost().getCurrentFragment(false);
+                TalnolorFragment currentFragment = hostContext.getApp().getCurrentFragment(false);
                 TakeMeThereScreen screen = new TakeMeThereScreen(hostContext, currentFragment, new TakeMeThereItem());
-                hostContext.getHost().showScreen(screen, currentFragment, 7);
+                hostContext.getApp().showScreen(screen, currentFragment, 7);
             }
         }
     }

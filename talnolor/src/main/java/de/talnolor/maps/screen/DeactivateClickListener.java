@@ -16,6 +16,6 @@ class DeactivateClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The navigator is applied before navigating back to the search fragment.
         owner.navigator.apply(null, true);
-        owner.talnolorContext.getNavigation().navigate(owner.framework, owner.framework, 9);
+        owner.talnolorContext.getApp().navigate(owner.framework, owner.framework, 9);
     }
 }

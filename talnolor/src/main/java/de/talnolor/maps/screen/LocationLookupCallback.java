@@ -57,12 +57,12 @@ class LocationLookupCallback implements AddressPickCallback {
             }
             // Navigation happens whether or not the location was selected; on tablets with a
             // popup, the popup is shown instead of the map screen.
-            if (this.screen.talnolorContext.getNavigation().getPopup(true) != null &&
+            if (this.screen.talnolorContext.getApp().getPopup(true) != null &&
                     AppHelper.isTablet) {
-                this.screen.talnolorContext.getNavigation().navigate(this.screen.talnolorContext.getNavigation().getPopup(true), null, 9);
+                this.screen.talnolorContext.getApp().navigate(this.screen.talnolorContext.getApp().getPopup(true), null, 9);
 
             } else {
-                this.screen.talnolorContext.getNavigation().navigate(screen, null, 9);
+                this.screen.talnolorContext.getApp().navigate(screen, null, 9);
 
             }
         }

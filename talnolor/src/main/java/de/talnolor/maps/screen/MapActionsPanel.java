@@ -94,7 +94,7 @@ class MapActionsPanel extends de.talnolor.utils.ActionPage {
             final LocationSearchScreen frg = new LocationSearchScreen(screen.talnolorContext, screen.parentScreen,
                     new LocationLookupCallback(screen),
                     290882);
-            screen.talnolorContext.getNavigation().navigate(frg, null, 7);
+            screen.talnolorContext.getApp().navigate(frg, null, 7);
         } else if (button == settingsAction) {
             // Without a map the settings screen opens with zoom 0.
             final float zoom = screen.map != null ? screen.map.getZoom() : 0;
@@ -109,7 +109,7 @@ class MapActionsPanel extends de.talnolor.utils.ActionPage {
                         zoomParams);
             }
             frg.setTitle(screen.getContext().getString(R.string.haf_settings));
-            screen.talnolorContext.getNavigation().navigate(frg, null, 7);
+            screen.talnolorContext.getApp().navigate(frg, null, 7);
         } else if (button == markPositionAction) {
             GeoPoint point = screen.map.getMapCenter();
             // preferAlternate is set, so the map center is added as an alternate location marker.

@@ -126,6 +126,6 @@ public class NetworkMapScreen extends TalnolorFragment implements AdapterView.On
         OfflineTileSet set = getTileSets().get(position);
         NetworkMapScreen screen = new NetworkMapScreen(talnolorContext, parentScreen, set);
         screen.setTitle(set.getLocalizedName());
-        talnolorContext.getNavigation().navigate(screen, null, 7);
+        talnolorContext.getApp().navigate(screen, null, 7);
     }
 }

@@ -71,7 +71,7 @@ public class PushSubscriber implements Runnable {
         // This dialog runs this object's run() and supplies the cancel token passed to every
         // network call below.
         task = new DownloadProgressDialog(app, app.getContext().getString(R.string.haf_push_subscribe), this, new DialogCallback(app, screen, null, 12), 0);
-        app.getScreenManager().showFragment((NoViewFragment) task);
+        app.getApp().showFragment((NoViewFragment) task);
     }
 
     @Override
@@ -121,14 +121,14 @@ public class PushSubscriber implements Runnable {
 
             // Only reached when every call above succeeded; error paths show a dialog or the
             // screen themselves.
-            app.getScreenManager().showScreen(screen, null, 12);
+            app.getApp().showScreen(screen, null, 12);
 
         } catch (ConfigException cex) {
             String errorDes = cex.getDescription();
             // Subscribe and unsubscribe report errors in a modal dialog. Stored mode still shows
             // the screen and only adds a message.
             if (mode != SCREEN_SUBSCRIBE_STORED) {
-                app.getScreenManager().showFragment(
+                app.getApp().showFragment(
                         new HtmlDialog(app, app.getContext().getString(R.string.haf_error_push_title),
                                 errorDes,
                                 new DialogCallback(app, screen, null, 12),
@@ -137,8 +137,8 @@ public class PushSubscriber implements Runnable {
                 // data is still null here if fetching the channel info threw, and storedValue may
                 // be null as well.
                 screen.applyStoredSubscription(data, storedValue);
-                app.getScreenManager().showScreen(screen, null, 12);
-                app.getScreenManager().showMessage(errorDes, true);
+                app.getApp().showScreen(screen, null, 12);
+                app.getApp().showMessage(errorDes, true);
             }
 
         } catch (Exception ex) {
@@ -147,7 +147,7 @@ public class PushSubscriber implements Runnable {
             String errorMsg = ex.toString();
 
             if (mode != SCREEN_SUBSCRIBE_STORED) {
-                app.getScreenManager().showFragment(
+                app.getApp().showFragment(
                         new HtmlDialog(app, app.getContext().getString(R.string.haf_error_push_title),
                                 errorMsg,
                                 new DialogCallback(app, screen, null, 12),
@@ -157,8 +157,8 @@ public class PushSubscriber implements Runnable {
                 // Same fallback as for ConfigException: data and storedValue may be null at this
                 // point.
                 screen.applyStoredSubscription(data, storedValue);
-                app.getScreenManager().showScreen(screen, null, 12);
-                app.getScreenManager().showMessage(ex.getMessage(), true);
+                app.getApp().showScreen(screen, null, 12);
+                app.getApp().showMessage(ex.getMessage(), true);
             }
 
         }

@@ -70,7 +70,7 @@ public class LocationInputHelper implements AddressPickCallback, HistoryProvider
         }
         // the location search gives way to the form again
         if (screen != null) {
-            app.getNavigation().showScreen(screen, null, 9);
+            app.getApp().showScreen(screen, null, 9);
         }
     }
 

@@ -18,7 +18,7 @@ class SearchCallback implements RequestListener2 {
 
 	@Override
 	public void onRequestFailed(RequestParams params, RequestStatus status, Location2 invalidLocation) {
-		screen.talnolorContext.getNavigation().showMessage(ErrorMessageResolver.getStatusMessage(screen.talnolorContext.getContext(), status, invalidLocation), true);
+		screen.talnolorContext.getApp().showMessage(ErrorMessageResolver.getStatusMessage(screen.talnolorContext.getContext(), status, invalidLocation), true);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class SearchCallback implements RequestListener2 {
 		// This request screen is the result screen's parent, so a single result opens with it as
 		// parent.
 		TrainSearchScreen search = new TrainSearchScreen(screen.talnolorContext, screen);
-		screen.talnolorContext.getNavigation().showScreen(search, screen, 7);
+		screen.talnolorContext.getApp().showScreen(search, screen, 7);
 		// The flag given at construction is the user's offline choice for this search.
 		search.startSearch((TrainSearchParams) params, offline);
 	}

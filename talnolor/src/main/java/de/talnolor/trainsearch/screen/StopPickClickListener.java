@@ -26,9 +26,9 @@ class StopPickClickListener implements View.OnClickListener {
 		// On tablets the search is shown directly; on phones it is pushed with this screen as
 		// parent and request code 7.
 		if (AppHelper.isTablet) {
-			screen.talnolorContext.getNavigation().show(search);
+			screen.talnolorContext.getApp().show(search);
 		} else {
-			screen.talnolorContext.getNavigation().showScreen(search, screen, 7);
+			screen.talnolorContext.getApp().showScreen(search, screen, 7);
 		}
 	}
 }

@@ -14,7 +14,7 @@ class StopSelectedListener implements AddressPickCallback {
 	public void onLocationPicked(Location2 location, int criterion) {
 		// Stored before navigating back so updateView shows the new stop name.
 		screen.request.setStartLocation(location);
-		screen.talnolorContext.getNavigation().showScreen(screen, null, 9);
+		screen.talnolorContext.getApp().showScreen(screen, null, 9);
 		screen.updateView();
 	}
 }

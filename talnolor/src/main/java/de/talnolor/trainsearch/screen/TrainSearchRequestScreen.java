@@ -183,10 +183,10 @@ public class TrainSearchRequestScreen extends TalnolorFragment implements Planne
 			// Station resolution runs on its own thread; SearchCallback gets the result and
 			// carries the offline flag.
 			StationResolver resolver = new StationResolver(talnolorContext, getParams(), new SearchCallback(this, offline), 
-				this, talnolorContext.getNavigation().getRequestHandler());
+				this, talnolorContext.getApp().getRequestHandler());
 			new Thread(resolver).start();
 		} else {
-			talnolorContext.getNavigation().showMessage(getContext().getString(R.string.haf_incomplete_input), true);
+			talnolorContext.getApp().showMessage(getContext().getString(R.string.haf_incomplete_input), true);
 		}
 	}
 

@@ -93,7 +93,7 @@ public class TrainSearchScreen extends TalnolorFragment {
 			// Hinweis, wenn online nicht möglich ist, die Offline-Suche aber schon
 			if (!offline && check.getErrorCode() == ErrorCode.DEVICE_OFFLINE && ((OfflineTrainSearchRequest) searchRequest).checkAvailability(true).isOk()) {
 				String offlineHint = getContext().getResources().getString(R.string.haf_offline_fallback_hint);
-				talnolorContext.getNavigation().showMessage(offlineHint, false);
+				talnolorContext.getApp().showMessage(offlineHint, false);
 			}
 			
 			// Only offline-capable requests update the flag; for other request types it stays
@@ -134,6 +134,6 @@ public class TrainSearchScreen extends TalnolorFragment {
 	 */
 	final void openJourney(Journey journey, TalnolorFragment parent, int requestCode) {
 		ScreenContainer container = new ScreenContainer(talnolorContext, parent, journey, null);
-		talnolorContext.getNavigation().showScreen(container, this, requestCode);
+		talnolorContext.getApp().showScreen(container, this, requestCode);
 	}
 }

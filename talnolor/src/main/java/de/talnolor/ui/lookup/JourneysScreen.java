@@ -51,6 +51,6 @@ public class JourneysScreen extends TalnolorFragment {
 
     final void open(int position) {
         ScreenContainer container = new ScreenContainer(talnolorContext, this, journeys.get(position), null);
-        talnolorContext.getNavigation().showScreen(container, this, 7);
+        talnolorContext.getApp().showScreen(container, this, 7);
     }
 }

@@ -113,7 +113,7 @@ public class LocationListScreen extends TalnolorFragment {
         }
         Location2 location = locations.get(position);
         if (parent != null) {
-            app.getNavigation().showScreen(parent, this, 9);
+            app.getApp().showScreen(parent, this, 9);
         }
         if (listener != null) {
             listener.onLocationPicked(location, requestCode);

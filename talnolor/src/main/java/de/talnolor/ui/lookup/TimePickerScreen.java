@@ -60,7 +60,7 @@ public class TimePickerScreen extends TalnolorFragment {
             result.setTime(picker.getCurrentHour() * 100 + picker.getCurrentMinute());
         }
         if (parent != null) {
-            talnolorContext.getNavigation().showScreen(parent, this, 9);
+            talnolorContext.getApp().showScreen(parent, this, 9);
         }
         listener.onTimeSelected(result, now);
     }

@@ -84,11 +84,11 @@ public class AppInfoViewModel
 		{
 			Context context = app.getContext();
 
-			legalNotice = new HtmlDialog(app, context.getResources().getString(R.string.haf_info_legal), MainMenu.buildLicenseText(context), new DialogCallback(app, app.getNavigation().getCurrentScreen(true), null, 9), 0);
+			legalNotice = new HtmlDialog(app, context.getResources().getString(R.string.haf_info_legal), MainMenu.buildLicenseText(context), new DialogCallback(app, app.getApp().getCurrentScreen(true), null, 9), 0);
 		}
 		if (!legalNotice.isVisible())
 		{
-			app.getNavigation().showDialog(legalNotice);
+			app.getApp().showDialog(legalNotice);
 		}
 	}
 }

@@ -40,9 +40,9 @@ public class ConnectionHistoryClickListener implements ItemClickCallback {
             // The item of a connection history view is cast to StoredConnection; an item of
             // another type throws ClassCastException here.
             Connection2 connection = ((StoredConnection) connectionView.getItem()).getConnection();
-            TalnolorFragment currentPage = app.getScreenManager().getCurrentFragment(true);
+            TalnolorFragment currentPage = app.getApp().getCurrentFragment(true);
             ConnectionDetailsPage d = new ConnectionDetailsPage(app, currentPage, connection, null, ConnectionRequests.createRequest(app.getContext(), null), false);
-            app.getScreenManager().show(d, currentPage, 7);
+            app.getApp().show(d, currentPage, 7);
 
             // The connection is refreshed only when a network is available; offline the details
             // page is shown without this call.

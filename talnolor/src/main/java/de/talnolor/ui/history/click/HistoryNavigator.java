@@ -35,7 +35,7 @@ public class HistoryNavigator {
         boolean rmsEnabled = SettingsStore.getInstance().isRmsEnabled();
         // At most one of the last two flags is true. With canGo false both are false; otherwise
         // rmsEnabled decides which one is set.
-        app.getScreenManager().startConnectionSearch(r, true, null, canGo && !rmsEnabled, canGo && rmsEnabled);
+        app.getApp().startConnectionSearch(r, true, null, canGo && !rmsEnabled, canGo && rmsEnabled);
     }
 
     /**
@@ -48,6 +48,6 @@ public class HistoryNavigator {
         // Same rules as for connections: FILL blocks the start, and any setting but SEARCH defers
         // location loading.
         boolean deferLocationLoading = AppConfig.getInstance().getOnHistoryItemSelected() != OnHistoryItemSelected.SEARCH;
-        app.getScreenManager().startStationBoard(req, canGo, rmsEnabled, deferLocationLoading);
+        app.getApp().startStationBoard(req, canGo, rmsEnabled, deferLocationLoading);
     }
 }

@@ -85,7 +85,7 @@ public class RelationHistoryClickListener implements ItemClickCallback {
         }
         // The request is saved as the current options before the search starts.
         requestStore.setOptions(request);
-        app.getScreenManager().startConnectionSearch(request, true, null, false, true);
+        app.getApp().startConnectionSearch(request, true, null, false, true);
         // The entry is marked used only after the search has been started.
         relation.markUsed();
     }
@@ -102,7 +102,7 @@ public class RelationHistoryClickListener implements ItemClickCallback {
         req.setRequestTime(null);
         // The last argument is true for every setting except SEARCH, as in
         // HistoryNavigator.navigateToRequest.
-        app.getScreenManager().startStationBoard(req, true, true, AppConfig.getInstance().getOnHistoryItemSelected() != OnHistoryItemSelected.SEARCH);
+        app.getApp().startStationBoard(req, true, true, AppConfig.getInstance().getOnHistoryItemSelected() != OnHistoryItemSelected.SEARCH);
         relation.markUsed();
     }
 }

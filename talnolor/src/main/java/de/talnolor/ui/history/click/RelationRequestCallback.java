@@ -59,6 +59,6 @@ class RelationRequestCallback extends DownloadResultHandler {
 
     private void refreshView() {
         // The refresh is posted to the UI thread, because the view may only be changed there.
-        owner.app.getScreenManager().runOnUiThread(new RefreshViewTask(this));
+        owner.app.getApp().runOnUiThread(new RefreshViewTask(this));
     }
 }

@@ -41,11 +41,11 @@ class StartPermissionHandler implements TakeMeThereAction {
     }
 
     private void askForStart(Location2 selectedItem) {
-        TalnolorFragment currentPage = owner.app.getScreenManager().getCurrentFragment(false);
+        TalnolorFragment currentPage = owner.app.getApp().getCurrentFragment(false);
         // The callback keeps the current page and the destination, so it can return to this page
         // and start the request once a start is picked.
         LocationSearchScreen selStart = new LocationSearchScreen(owner.app, currentPage, new StartResultCallback(this, currentPage, selectedItem), 0).setTitleRes(R.string.haf_hint_start);
         // The search is shown as an overlay over the current page.
-        owner.app.getScreenManager().showOverlay(selStart, null, null, 7);
+        owner.app.getApp().showOverlay(selStart, null, null, 7);
     }
 }

@@ -38,7 +38,7 @@ class StartResultCallback implements AddressPickCallback {
     public void onLocationPicked(Location2 result, int iCode) {
         // The calling page is shown again for every result, including null, so cancelling the
         // search also leads back.
-        owner.owner.app.getScreenManager().show(screen, screen, null, 9);
+        owner.owner.app.getApp().show(screen, screen, null, 9);
         // A null result means no start was chosen, and then no request is started.
         if (result != null) {
             owner.owner.startRequest(result, location);

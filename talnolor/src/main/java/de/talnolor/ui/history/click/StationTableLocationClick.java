@@ -23,13 +23,13 @@ public class StationTableLocationClick extends LocationHistoryClickListener {
 
     @Override
     protected void onLocationSelected(View view, Location2 location) {
-        TalnolorFragment currentPage = app.getScreenManager().getCurrentFragment(false);
+        TalnolorFragment currentPage = app.getApp().getCurrentFragment(false);
 
         // createForLocation may return null. Then nothing is shown and the click has no visible
         // effect.
         TalnolorFragment stationTablePage = StationTablePage.createForLocation(app, currentPage, location);
         if (stationTablePage != null) {
-            app.getScreenManager().show(stationTablePage, currentPage, 7);
+            app.getApp().show(stationTablePage, currentPage, 7);
         }
     }
 

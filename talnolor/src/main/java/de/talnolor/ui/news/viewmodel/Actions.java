@@ -41,9 +41,9 @@ public class Actions {
     }
 
     public void showFeedDetails(RssChannel channel) {
-        TalnolorFragment callerPage = app.getNavigation().getCurrentFragment();
+        TalnolorFragment callerPage = app.getApp().getCurrentFragment();
         // The screen currently shown becomes the caller page of the new screen.
-        app.getNavigation().navigateTo(new NewsChannelScreen(app, callerPage, channel), callerPage, 7);
+        app.getApp().navigateTo(new NewsChannelScreen(app, callerPage, channel), callerPage, 7);
     }
 
     public void showItemDetails(RssItem item) {
@@ -51,13 +51,13 @@ public class Actions {
         // destroyed.
         NewsChannelScreen.setMarkVisitedOnDestroy(false);
 
-        TalnolorFragment callerPage = app.getNavigation().getCurrentFragment();
-        app.getNavigation().navigateTo(new NewsItemScreen(app, callerPage, item), callerPage, 7);
+        TalnolorFragment callerPage = app.getApp().getCurrentFragment();
+        app.getApp().navigateTo(new NewsItemScreen(app, callerPage, item), callerPage, 7);
     }
 
     public void showErrorMessage(String error) {
         if (error != null) {
-            app.getNavigation().showMessage(error, false);
+            app.getApp().showMessage(error, false);
         }
     }
 

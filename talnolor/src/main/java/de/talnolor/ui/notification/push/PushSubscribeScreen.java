@@ -345,7 +345,7 @@ public class PushSubscribeScreen extends TalnolorFragment {
      * Errors for a screen no longer on top are dropped silently.
      */
     void showError(String message) {
-        if (this != talnolorContext.getScreenManager().getActiveScreen(false)) {
+        if (this != talnolorContext.getApp().getActiveScreen(false)) {
             // screen is not top screen
             return;
         }

@@ -40,6 +40,6 @@ class ConnectionClickListener implements SectionClickListener, ItemClickCallback
         overview.setSelectedConnection(con);
         ConnectionDetailsPage details = new ConnectionDetailsPage(overview.talnolorContext, overview, con, overview.connectionList,
                 overview.connectionRequest, false);
-        overview.talnolorContext.getNavigation().showScreen(details, overview, 7);
+        overview.talnolorContext.getApp().showScreen(details, overview, 7);
     }
 }

@@ -187,6 +187,6 @@ public class ConnectionOptionsScreen extends TalnolorFragment {
     }
 
     final void returnToPrevious() {
-        talnolorContext.getNavigation().showScreen(returnScreen, this, 9);
+        talnolorContext.getApp().showScreen(returnScreen, this, 9);
     }
 }

@@ -671,7 +671,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
         this.refreshAll();
 
         // add permission listener
-        talnolorContext.getScreenManager().addPermissionListener(this.observer);
+        talnolorContext.getApp().addPermissionListener(this.observer);
     }
 
     @Override
@@ -709,7 +709,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
         }
 
         // remove permission listener
-        talnolorContext.getScreenManager().removePermissionListener(this.observer);
+        talnolorContext.getApp().removePermissionListener(this.observer);
     }
 
     final void refreshOptionDescription() {
@@ -751,7 +751,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
                     .build();
 
             this.searchHandlerAlt = (LifecycleListener) this.searchHandler;
-            this.talnolorContext.getScreenManager().notifyDataChanged();
+            this.talnolorContext.getApp().notifyDataChanged();
         } else {
             this.searchHandler = null;
             this.searchHandlerAlt = null;
@@ -975,7 +975,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
             pair = PlannerFactory.create(this.talnolorContext, this, null, connection);
             applyConnection(pair.getPlanner(), connection, setDepartureNow);
 
-            this.talnolorContext.getScreenManager().openScreen(pair.getFramework(), this, 7);
+            this.talnolorContext.getApp().openScreen(pair.getFramework(), this, 7);
         } else {
             ConnectionOverviewScreen overviewScreen = PlannerFactory.createBase(this.talnolorContext, this, null);
 
@@ -984,7 +984,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
             overviewScreen.setHeaderHidden(true);
             screenListener.setHostFragment(overviewScreen);
 
-            this.talnolorContext.getScreenManager().openScreen(this, null, 9);
+            this.talnolorContext.getApp().openScreen(this, null, 9);
         }
     }
 
@@ -1013,7 +1013,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
                     this.request);
         }
 
-        this.talnolorContext.getScreenManager().openScreen(optionsScreen, this, 7);
+        this.talnolorContext.getApp().openScreen(optionsScreen, this, 7);
     }
 
     /**

@@ -21,7 +21,7 @@ class MatrixItemListener implements OnMatrixItemClickListener {
             // The details page gets the whole list and the request, not just the clicked
             // connection.
             ConnectionDetailsPage details = new ConnectionDetailsPage(parent.talnolorContext, parent, con, list, parent.connectionRequest, false);
-            parent.talnolorContext.getNavigation().showScreen(details, parent, 7);
+            parent.talnolorContext.getApp().showScreen(details, parent, 7);
         }
     }
 }

@@ -62,7 +62,7 @@ class PlannerActionMenu extends ActionPage {
         super.onAction(dialogButton, finish);
 
         if (dialogButton == backCommand) {
-            planner.talnolorContext.getNavigation().showScreen(planner.parentScreen, planner.parentScreen, 9);
+            planner.talnolorContext.getApp().showScreen(planner.parentScreen, planner.parentScreen, 9);
         } else if (dialogButton == refreshCommand) {
             // Refresh reruns refreshConnection, the same call the swipe refresh makes.
             planner.refreshConnection();
@@ -70,7 +70,7 @@ class PlannerActionMenu extends ActionPage {
             TrackingManager.trackEvent("button-map");
             // When canSetPush() is true, NavigationMapScreen opens instead of the inline map.
             if (planner.canSetPush()) {
-                planner.talnolorContext.getNavigation().showScreen(new NavigationMapScreen(planner.talnolorContext, planner.parentScreen), planner, 9);
+                planner.talnolorContext.getApp().showScreen(new NavigationMapScreen(planner.talnolorContext, planner.parentScreen), planner, 9);
             } else {
                 planner.showMap(true);
             }

@@ -23,7 +23,7 @@ class PushButtonClickListener implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.button_push_ov_messages) {
             MessagesFragment messages = new MessagesFragment(parent.talnolorContext, parent, parent.intervalRequest.getId());
-            parent.talnolorContext.getNavigation().showScreen(messages, parent, 7);
+            parent.talnolorContext.getApp().showScreen(messages, parent, 7);
         } else if (id == R.id.button_push_ov_pausetoday) {
             parent.subscribeNotifications(false);
         } else if (id == R.id.button_push_ov_resumetoday) {

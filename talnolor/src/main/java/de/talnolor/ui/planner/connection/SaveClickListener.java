@@ -46,7 +46,7 @@ class SaveClickListener implements View.OnClickListener {
     }
 
     private void showSaveOptions(boolean showSubscribePush, boolean showEtaPush) {
-        SaveOptionsDialog dialog = new SaveOptionsDialog(planner.talnolorContext.getNavigation(), planner.talnolorContext.getContext(), R.string.haf_save_options, showSubscribePush, showEtaPush, new SaveOptionsCallback(this));
+        SaveOptionsDialog dialog = new SaveOptionsDialog(planner.talnolorContext.getApp(), planner.talnolorContext.getContext(), R.string.haf_save_options, showSubscribePush, showEtaPush, new SaveOptionsCallback(this));
         dialog.show();
     }
 

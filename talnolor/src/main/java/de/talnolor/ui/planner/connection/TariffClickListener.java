@@ -28,7 +28,7 @@ class TariffClickListener implements View.OnClickListener {
         // Falls back to TariffScreen when no tariff with a URL exists.
         if (!openTariffOrTicket()) {
             TariffScreen screen = new TariffScreen(planner.talnolorContext, planner, planner.connection, planner.searchRequest);
-            planner.talnolorContext.getNavigation().showScreen(screen, planner, 7);
+            planner.talnolorContext.getApp().showScreen(screen, planner, 7);
         }
     }
 

@@ -15,6 +15,6 @@ class TariffSelectListener implements TariffRequestListener {
     public void onTariffRequested(Connection2 con) {
         // Passes the overview's request data, whereas the details page passes a checksum.
         TariffScreen scr = new TariffScreen(parent.talnolorContext, parent, con, parent.connectionRequestData);
-        parent.talnolorContext.getNavigation().showScreen(scr, parent, 7);
+        parent.talnolorContext.getApp().showScreen(scr, parent, 7);
     }
 }

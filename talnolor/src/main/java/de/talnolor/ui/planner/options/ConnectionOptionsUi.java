@@ -114,7 +114,7 @@ public class ConnectionOptionsUi implements OptionsPresenter, ProductSelectionLi
             requestParams.setViaLocation(requestCode, location);
             refresh();
         }
-        environment.getNavigation().showScreen(screen, null, 9);
+        environment.getApp().showScreen(screen, null, 9);
     }
 
     /**

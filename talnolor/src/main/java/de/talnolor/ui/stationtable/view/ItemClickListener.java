@@ -26,7 +26,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         if (item instanceof StopEntry && item instanceof Journey) {
             TalnolorFragment parentScreen = owner.rootScreen != null ? owner.rootScreen : owner;
             ScreenContainer container = new ScreenContainer(owner.talnolorContext, parentScreen, (Journey) item, ((StopEntry) item).getStop());
-            owner.talnolorContext.getNavigation().showScreen(container, owner, 7);
+            owner.talnolorContext.getApp().showScreen(container, owner, 7);
         } else if (view instanceof ExpandView) {
             ((ExpandView) view).toggleExpanded();
         }

@@ -20,7 +20,7 @@ class NameClickListener implements View.OnClickListener {
         TalnolorFragment parent = owner.rootScreen != null ? owner.rootScreen : owner;
         TalnolorFragment infoScreen = StationTablePage.createLocationPage(owner.talnolorContext, parent, owner.requestParams);
         if (infoScreen != null) {
-            owner.talnolorContext.getNavigation().showScreen(infoScreen, parent, 7);
+            owner.talnolorContext.getApp().showScreen(infoScreen, parent, 7);
         }
     }
 }

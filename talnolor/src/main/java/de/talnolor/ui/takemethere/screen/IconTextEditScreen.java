@@ -60,7 +60,7 @@ public class IconTextEditScreen extends TalnolorFragment {
     }
 
     final void finish() {
-        talnolorContext.getNavigation().showScreen(parent, this, 9);
+        talnolorContext.getApp().showScreen(parent, this, 9);
         if (listener != null) {
             listener.onIconTextChanged(model.getInitials());
         }

@@ -55,7 +55,7 @@ public class InitialsSelectScreen extends TalnolorFragment {
     }
 
     final void select(String initials) {
-        talnolorContext.getNavigation().showScreen(parent, this, 9);
+        talnolorContext.getApp().showScreen(parent, this, 9);
         if (listener != null) {
             listener.onInitialsSelected(initials);
         }
