@@ -20,18 +20,6 @@ public interface AppEnvironment {
         return getApp();
     }
 
-    default TalnolorApp getTalnolorActivity() {
-        return getApp();
-    }
-
-    default TalnolorApp getMainActivity() {
-        return getApp();
-    }
-
-    default TalnolorApp getNavigator() {
-        return getApp();
-    }
-
     default Context getAppContext() {
         return getContext();
     }

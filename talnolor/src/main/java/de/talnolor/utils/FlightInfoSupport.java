@@ -60,7 +60,7 @@ public class FlightInfoSupport {
             StationTableTabs tabs = new StationTableTabs(app, resultTarget, new StationBoardRequest(location, null, true));
             // switches the tabs to departure and arrival before they are shown
             tabs.setupFlightInfo();
-            app.getTalnolorActivity().showScreen(tabs, resultTarget, 7);
+            app.getApp().showScreen(tabs, resultTarget, 7);
         }
     }
 }

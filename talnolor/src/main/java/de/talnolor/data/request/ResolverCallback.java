@@ -60,10 +60,10 @@ class ResolverCallback implements ConnectionListener {
             box.setPickRequest(resolver.currentLocation, resolver, 0);
             box.setLocations(locs);
             if (AppHelper.simpleNavigation) {
-                resolver.env.getNavigator().showScreen(box);
+                resolver.env.getApp().showScreen(box);
             }
             else {
-                resolver.env.getNavigator().showScreenFrom(box, resolver.context, resolver.requestKey,
+                resolver.env.getApp().showScreenFrom(box, resolver.context, resolver.requestKey,
                         7, true);
             }
         }

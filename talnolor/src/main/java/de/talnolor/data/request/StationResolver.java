@@ -127,7 +127,7 @@ public class StationResolver implements AddressPickCallback, Runnable {
     }
 
     private void requestLocationOnline() {
-        new CurrentLocationLoader(env.getNavigator(), env.getNavigator(), new LocationAccess(env.getContext()), this, 0).setUseLastKnown(false).setShowError(false).start();
+        new CurrentLocationLoader(env.getApp(), env.getApp(), new LocationAccess(env.getContext()), this, 0).setUseLastKnown(false).setShowError(false).start();
     }
 
     private void requestLocationSearch() {

@@ -17,7 +17,7 @@ class DepartureRequestListener implements de.talnolor.data.request.stationboard.
     }
 
     public void onStationTable(StopTable table) {
-        fragment.appContext.getMainActivity().runOnUiThread(new ShowDeparturesResult(fragment, true, null, table));
+        fragment.appContext.getApp().runOnUiThread(new ShowDeparturesResult(fragment, true, null, table));
     }
 
     public void onStationTableEnd(StopTable table) {

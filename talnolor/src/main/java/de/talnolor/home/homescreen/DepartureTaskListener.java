@@ -21,15 +21,15 @@ class DepartureTaskListener implements RequestResultListener {
 
     @Override
     public void onRequestDone(RequestParams params) {
-        TalnolorFragment current = fragment.appContext.getMainActivity().getCurrentFragment(true);
+        TalnolorFragment current = fragment.appContext.getApp().getCurrentFragment(true);
         StationTablePage page = StationTablePage.create(fragment.appContext, current, (StationBoardRequest) params);
         page.resumeAutoRefresh();
-        fragment.appContext.getNavigator().showScreen(page, current, "departure", 7);
+        fragment.appContext.getApp().showScreen(page, current, "departure", 7);
     }
 
     @Override
     public void onRequestFailed(RequestParams params, RequestStatus status, Location2 erroneousLocation) {
-        fragment.appContext.getNavigator().showMessage(
+        fragment.appContext.getApp().showMessage(
                 ErrorMessageResolver.resolve(fragment.appContext.getContext(), status, erroneousLocation), true);
     }
 }

@@ -18,7 +18,7 @@ class EditorSaveCallback implements ConfirmCallback {
     @Override
     public void onDialogResult(boolean ok, int id) {
         if (ok) {
-            editor.talnolorContext.getMainActivity().showFragment(target, target, 9);
+            editor.talnolorContext.getApp().showFragment(target, target, 9);
         }
     }
 }

@@ -51,7 +51,7 @@ class FavoriteConnectionCallback extends ConnectionCallbackAdapter {
         // A null or empty list posts nothing and never calls showResult, so the card keeps
         // whatever state it had.
         if (connectionList != null && connectionList.getCount() >= 1) {
-            fragment.appContext.getMainActivity().runOnUiThread(new ConnectionUpdateTask(this, connectionList));
+            fragment.appContext.getApp().runOnUiThread(new ConnectionUpdateTask(this, connectionList));
         }
     }
 }

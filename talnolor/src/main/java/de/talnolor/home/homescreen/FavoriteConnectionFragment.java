@@ -156,7 +156,7 @@ public class FavoriteConnectionFragment extends Fragment {
     void showResult(boolean ready, String errorMsg) {
         // Request callbacks may arrive on any thread, so the view update is posted to the UI
         // thread.
-        appContext.getMainActivity().runOnUiThread(new ShowResultRunnable(this, ready, errorMsg));
+        appContext.getApp().runOnUiThread(new ShowResultRunnable(this, ready, errorMsg));
     }
 
     /**
@@ -164,10 +164,10 @@ public class FavoriteConnectionFragment extends Fragment {
      * fragment.
      */
     final void openConnectionDetails() {
-        final TalnolorFragment startFrag = appContext.getMainActivity().getCurrentFragment(true);
+        final TalnolorFragment startFrag = appContext.getApp().getCurrentFragment(true);
         final PlannerPair pair = PlannerFactory.create(appContext, startFrag, null, connectionRequest);
         pair.getPlanner().setRequest(connectionRequest);
-        appContext.getMainActivity().showFragment(pair.getFramework(), startFrag,
+        appContext.getApp().showFragment(pair.getFramework(), startFrag,
                 7);
     }
 }

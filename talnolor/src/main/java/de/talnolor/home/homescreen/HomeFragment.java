@@ -90,7 +90,7 @@ public class HomeFragment extends TalnolorFragment implements HomeModule {
         startAutoRefreshTimer();
         scheduleLocationRefresh();
 
-        talnolorContext.getMainActivity().addPermissionListener(permissionListener);
+        talnolorContext.getApp().addPermissionListener(permissionListener);
     }
 
     private void startAutoRefreshTimer() {
@@ -140,7 +140,7 @@ public class HomeFragment extends TalnolorFragment implements HomeModule {
 
         cancelLocationRefresh();
 
-        talnolorContext.getMainActivity().removePermissionListener(permissionListener);
+        talnolorContext.getApp().removePermissionListener(permissionListener);
     }
 
     private void stopLocationRequest() {
@@ -162,7 +162,7 @@ public class HomeFragment extends TalnolorFragment implements HomeModule {
                 // A blank title is used when the image is shown. actionBar is set only in this
                 // branch, so onStart and onStop touch the logo only in this case.
                 setTitle(" ");
-                actionBar = talnolorContext.getMainActivity().getSupportActionBar();
+                actionBar = talnolorContext.getApp().getSupportActionBar();
             } else {
                 setTitle(talnolorContext.getContext().getResources().getString(R.string.haf_nav_title_home));
             }
@@ -284,6 +284,6 @@ public class HomeFragment extends TalnolorFragment implements HomeModule {
 
     final void openEditor() {
         // The editor works on the same HomeStore instance that this fragment listens to.
-        talnolorContext.getMainActivity().showFragment(new HomeScreenEditorFragment(talnolorContext, this, homeStore), this, 7);
+        talnolorContext.getApp().showFragment(new HomeScreenEditorFragment(talnolorContext, this, homeStore), this, 7);
     }
 }

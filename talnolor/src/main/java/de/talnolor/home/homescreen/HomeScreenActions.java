@@ -39,7 +39,7 @@ class HomeScreenActions extends ActionPage {
         super.onAction(button, fragment);
         if (button == spacerItem) {
             // The spacer entry returns to targetFragment.
-            home.talnolorContext.getMainActivity().showFragment(targetFragment, targetFragment, 9);
+            home.talnolorContext.getApp().showFragment(targetFragment, targetFragment, 9);
         } else if (button == editItem) {
             home.openEditor();
         }

@@ -98,7 +98,7 @@ public class HomeScreenEditorFragment extends TalnolorFragment {
             if (alwaysSave) {
                 // Save automatically, don't show a dialog
                 homeStore.save(entries, visibilities, true);
-                talnolorContext.getMainActivity().showFragment(targetFragment, targetFragment, 9);
+                talnolorContext.getApp().showFragment(targetFragment, targetFragment, 9);
                 return;
             }
             // The answer arrives in EditorSaveCallback, which navigates to targetFragment.
@@ -108,7 +108,7 @@ public class HomeScreenEditorFragment extends TalnolorFragment {
                     talnolorContext.getContext().getResources().getString(R.string.haf_question_save_or_discard), 0);
             confirmDialog.show();
         } else {
-            talnolorContext.getMainActivity().showFragment(targetFragment, targetFragment, 9);
+            talnolorContext.getApp().showFragment(targetFragment, targetFragment, 9);
         }
     }
 }

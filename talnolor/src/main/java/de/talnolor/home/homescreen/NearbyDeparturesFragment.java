@@ -194,7 +194,7 @@ public class NearbyDeparturesFragment extends Fragment {
 
     final void showDeparturesResult(boolean ready, String errorMsg) {
         // The result is shown through a task posted to the UI thread.
-        appContext.getMainActivity().runOnUiThread(new ShowDeparturesResult(this, ready, errorMsg));
+        appContext.getApp().runOnUiThread(new ShowDeparturesResult(this, ready, errorMsg));
     }
 
     /**
@@ -205,7 +205,7 @@ public class NearbyDeparturesFragment extends Fragment {
     public synchronized void updateListCount(int newListCount) {
         // synchronized covers only the posting; the count change itself runs later on the UI
         // thread.
-        appContext.getMainActivity().runOnUiThread(new UpdateListCountTask(this, newListCount));
+        appContext.getApp().runOnUiThread(new UpdateListCountTask(this, newListCount));
     }
 
     /**
@@ -219,7 +219,7 @@ public class NearbyDeparturesFragment extends Fragment {
         }
         StationBoardRequest stationBoardRequest = new StationBoardRequest(location, new DateTime(), true);
         DepartureTask task = new DepartureTask(appContext, stationBoardRequest,
-                new DepartureTaskListener(this), appContext.getMainActivity().getCurrentFragment(true), null);
+                new DepartureTaskListener(this), appContext.getApp().getCurrentFragment(true), null);
         new Thread(task).start();
     }
 

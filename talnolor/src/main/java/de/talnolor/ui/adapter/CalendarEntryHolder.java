@@ -31,11 +31,11 @@ public class CalendarEntryHolder extends RecyclerView.ViewHolder implements View
         // The adapter's context must be an AppEnvironment, or these casts throw
         // ClassCastException.
         LocationLookup lookup = new LocationLookup((AppEnvironment) adapter.context,
-                ((AppEnvironment) adapter.context).getNavigator().getCurrentScreen());
+                ((AppEnvironment) adapter.context).getApp().getCurrentScreen());
         // The picked location is reported through dataSource under requestId.
         lookup.setLocation(loc, adapter.dataSource, adapter.requestId);
-        ((AppEnvironment) adapter.context).getNavigator().open(lookup,
-                ((AppEnvironment) adapter.context).getNavigator().getCurrentScreen(),
+        ((AppEnvironment) adapter.context).getApp().open(lookup,
+                ((AppEnvironment) adapter.context).getApp().getCurrentScreen(),
                 null, 7
         );
     }

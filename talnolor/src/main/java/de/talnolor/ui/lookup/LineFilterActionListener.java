@@ -30,7 +30,7 @@ class LineFilterActionListener implements ActionListener {
                 this.screen.connection.setJourneyFilterLines((String[]) null);
             }
             this.screen.requestHandler.setParams(this.screen.connection);
-            this.screen.talnolorContext.getTalnolorActivity().showScreen(screen.parentScreen, this.screen.parentScreen, 9);
+            this.screen.talnolorContext.getApp().showScreen(screen.parentScreen, this.screen.parentScreen, 9);
         }
     }
 }

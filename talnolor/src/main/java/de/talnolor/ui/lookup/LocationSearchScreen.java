@@ -329,7 +329,7 @@ public class LocationSearchScreen extends TalnolorFragment
 			PermissionHelper locationDialogHelper = new LocationDialogHelper(getContext());
 			// Don't ask for permission if it's already granted.
 			if (!locationDialogHelper.hasPermissions()) {
-				LocationRequestTask task = new LocationRequestTask(app.getTalnolorActivity(), app.getTalnolorActivity(), locationDialogHelper, new LocationRationaleProvider(getContext()), new PermissionResultCallback(this));
+				LocationRequestTask task = new LocationRequestTask(app.getApp(), app.getApp(), locationDialogHelper, new LocationRationaleProvider(getContext()), new PermissionResultCallback(this));
 				task.execute();
 			}
 		}
@@ -396,13 +396,13 @@ public class LocationSearchScreen extends TalnolorFragment
 	 */
 	boolean hasSpeechRecognizer() {
 		return AppConfig.getInstance().isVoiceInputEnabled()
-				&& !app.getTalnolorActivity().getPackageManager().queryIntentActivities(
+				&& !app.getApp().getPackageManager().queryIntentActivities(
 						new Intent("android.speech.action.RECOGNIZE_SPEECH"), 0)
 				.isEmpty();
 	}
 
 	private void setAppBarMode(boolean showInputView) {
-		ActionBar supportActionBar = app.getTalnolorActivity().getSupportActionBar();
+		ActionBar supportActionBar = app.getApp().getSupportActionBar();
 		// The custom view is set only when it differs. It is detached from any old parent first.
 		if (supportActionBar.getCustomView() != appBarView) {
 			if (appBarView.getParent() != null) {
@@ -485,31 +485,31 @@ public class LocationSearchScreen extends TalnolorFragment
 		LocationListScreen task = new LocationListScreen(app, this, resultListener, resultCode);
 		// In compact mode the list screen gets no screen to return to.
 		if (AppHelper.tabletMode) {
-			app.getTalnolorActivity().showScreen(task, null, 7);
+			app.getApp().showScreen(task, null, 7);
 		} else {
-			app.getTalnolorActivity().showScreen(task, this, 7);
+			app.getApp().showScreen(task, this, 7);
 		}
 	}
 
 	private void showResultDialog(@NonNull Location2 location, AddressPickCallback resultListener, int type) {
 		LocationSelectionScreen task = new LocationSelectionScreen(app, this);
 		task.setLocation(location, resultListener, 0, type, "");
-		app.getTalnolorActivity().showScreen(task, this, 7);
+		app.getApp().showScreen(task, this, 7);
 	}
 
 	void startVoiceInput() {
 		// Registered before the activity starts, so the speech result reaches this screen.
-		app.getTalnolorActivity().setActivityResultListener(new VoiceResultListener(this));
+		app.getApp().setActivityResultListener(new VoiceResultListener(this));
 		Intent speechRecognizer = new Intent("android.speech.action.RECOGNIZE_SPEECH");
 		speechRecognizer.putExtra("android.speech.extra.LANGUAGE_MODEL", "web_search");
-		app.getTalnolorActivity().startActivityForResult(speechRecognizer, 9022);
+		app.getApp().startActivityForResult(speechRecognizer, 9022);
 	}
 
 	void openMap() {
 		MapScreenExtras extras = new MapScreenExtras(app, this, false, true);
 		extras.setResultCallback(resultListener, 100, 200, 300);
 		extras.setTitle(context.getString(R.string.haf_location_search_map));
-		app.getTalnolorActivity().showScreen(extras, this, 7);
+		app.getApp().showScreen(extras, this, 7);
 	}
 
 	public LocationSearchScreen setAutoFocus(boolean isAutoFocus) {

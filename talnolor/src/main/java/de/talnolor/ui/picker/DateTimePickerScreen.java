@@ -95,7 +95,7 @@ public class DateTimePickerScreen extends TalnolorFragment implements View.OnCli
     /** The screen the picker was opened from is the current screen again. */
     private void showParent() {
         if (parent != null) {
-            talnolorContext.getNavigator().showScreen(parent, this, 9);
+            talnolorContext.getApp().showScreen(parent, this, 9);
         }
     }
 }

@@ -22,7 +22,7 @@ class FavoriteToggleClickListener implements View.OnClickListener {
 
         String msg = add ? owner.getContext().getString(R.string.haf_toast_favorite_removed) : owner.getContext().getString(R.string.haf_toast_favorite_added);
 
-        owner.talnolorContext.getTalnolorActivity().showToast(msg, false);
+        owner.talnolorContext.getApp().showToast(msg, false);
 
         if (owner.headlineView != null) {
             // The headline is set from the toggled value rather than reread from the manager.

@@ -19,6 +19,6 @@ class ItemClickHandler implements LineStatusClickCallback {
 		// navigation; listItem is not used.
 		LineInfoScreen lis = new LineInfoScreen(host.talnolorContext,
 				host.resultTarget, item);
-		host.talnolorContext.getNavigator().show(lis, host.resultTarget, 7);
+		host.talnolorContext.getApp().show(lis, host.resultTarget, 7);
     }
 }

@@ -27,9 +27,9 @@ class MapItemClickListener implements ItemClickCallback {
             // Tablets show the map screen directly; phones push it onto the stack with this
             // fragment's result target.
             if (AppHelper.isTablet) {
-                owner.talnolorContext.getTalnolorActivity().showScreen(mapScreen);
+                owner.talnolorContext.getApp().showScreen(mapScreen);
             } else {
-                owner.talnolorContext.getTalnolorActivity().pushScreen(mapScreen, owner.resultTarget, 7);
+                owner.talnolorContext.getApp().pushScreen(mapScreen, owner.resultTarget, 7);
             }
         }
     }

@@ -20,8 +20,8 @@ class MapOpenClickListener implements View.OnClickListener {
         BasicMapScreen mapScreen = null;
         // A map is only opened when a "mobilitymap" stack is configured; otherwise the click does
         // nothing.
-        if (Arrays.asList(owner.talnolorContext.getTalnolorActivity().getResources().getStringArray(R.array.haf_nav_stacknames)).contains("mobilitymap")) {
-            TalnolorFragment existing = owner.talnolorContext.getTalnolorActivity().findScreen("mobilitymap");
+        if (Arrays.asList(owner.talnolorContext.getApp().getResources().getStringArray(R.array.haf_nav_stacknames)).contains("mobilitymap")) {
+            TalnolorFragment existing = owner.talnolorContext.getApp().findScreen("mobilitymap");
             // An existing mobilitymap screen is reused if it is a BasicMapScreen; otherwise a new
             // one is created.
             if (existing instanceof BasicMapScreen) {
@@ -32,7 +32,7 @@ class MapOpenClickListener implements View.OnClickListener {
         }
         if (mapScreen != null) {
             mapScreen.focusOverlay(mapScreen.createLocationOverlay(owner.location));
-            owner.talnolorContext.getTalnolorActivity().pushScreen(mapScreen, owner.resultTarget, 7);
+            owner.talnolorContext.getApp().pushScreen(mapScreen, owner.resultTarget, 7);
         }
     }
 }

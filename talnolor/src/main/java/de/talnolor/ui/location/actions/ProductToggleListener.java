@@ -34,7 +34,7 @@ class ProductToggleListener implements View.OnClickListener {
 		// The time is cleared and the options are stored before the request screen is shown.
 		request.setTime((DateTime) null);
 		crs.setOptions(request);
-		host.talnolorContext.getNavigator().show(request, true, requestCode, false, false);
+		host.talnolorContext.getApp().show(request, true, requestCode, false, false);
 		
 	}
 }

@@ -19,6 +19,6 @@ class RequestNowClickListener implements View.OnClickListener {
         // With the flag on, which is the default, no time is passed. Otherwise the current time is
         // fixed at the moment of the click.
         DateTime time = setTimeModeToNow ? null : new DateTime();
-        owner.talnolorContext.getTalnolorActivity().startRequest(new StationBoardRequest(owner.location, time, true), true);
+        owner.talnolorContext.getApp().startRequest(new StationBoardRequest(owner.location, time, true), true);
     }
 }

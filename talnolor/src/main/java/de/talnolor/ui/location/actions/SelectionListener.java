@@ -23,7 +23,7 @@ class SelectionListener extends ActionPage {
 		// Base handling runs for every item before this menu item is checked.
 		super.onAction(item, page);
 		if (item == selection) {
-            host.talnolorContext.getNavigator().show(host.sourceTarget,
+            host.talnolorContext.getApp().show(host.sourceTarget,
 			 host.resultTarget, 9);
 		}
 	}

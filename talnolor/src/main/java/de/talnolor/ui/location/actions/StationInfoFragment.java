@@ -304,7 +304,7 @@ public class StationInfoFragment extends TalnolorFragment implements TabRefresha
             }
         }
 
-        talnolorContext.getTalnolorActivity().refreshToolbar();
+        talnolorContext.getApp().refreshToolbar();
     }
 
     public void enableOverviewMode() {

@@ -156,6 +156,6 @@ public class AboBoardingScreen extends TalnolorFragment {
 
         // With a start stop, the subscribe screen returns to the parent screen and skips this one.
         PushSubscribeScreen subscribeScreen = new PushSubscribeScreen(talnolorContext, aboChannel, true, (hasStart ? parentScreen : this), new LoadMessagesRunnable(this));
-        talnolorContext.getNavigator().navigate(subscribeScreen, hasStart ? parentScreen : this, 7);
+        talnolorContext.getApp().navigate(subscribeScreen, hasStart ? parentScreen : this, 7);
     }
 }

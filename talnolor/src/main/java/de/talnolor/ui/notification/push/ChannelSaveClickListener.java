@@ -18,6 +18,6 @@ class ChannelSaveClickListener implements View.OnClickListener {
         // The checkbox state is written to the channel before the screen is left, so the parent
         // sees the saved selection.
         PushSubscriptionUtils.saveChannels(screen.talnolorContext.getContext(), screen.channel, screen.checkBoxes);
-        screen.talnolorContext.getNavigator().navigate(screen.parentScreen, screen.parentScreen, 9);
+        screen.talnolorContext.getApp().navigate(screen.parentScreen, screen.parentScreen, 9);
     }
 }

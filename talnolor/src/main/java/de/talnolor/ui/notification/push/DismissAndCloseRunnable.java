@@ -12,7 +12,7 @@ class DismissAndCloseRunnable implements Runnable {
         // construction.
         callback.screen.progressDialog.dismiss();
 
-        callback.screen.talnolorContext.getNavigator()
+        callback.screen.talnolorContext.getApp()
                 .openScreen( callback.screen.returnScreen, callback.screen.returnScreen, 9 );
     }
 }

@@ -27,6 +27,6 @@ class EndTimeClickListener implements View.OnClickListener {
                 false
         );
 
-        screen.talnolorContext.getNavigator().openScreen(picker);
+        screen.talnolorContext.getApp().openScreen(picker);
     }
 }

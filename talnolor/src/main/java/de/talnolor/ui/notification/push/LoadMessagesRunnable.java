@@ -13,7 +13,7 @@ class LoadMessagesRunnable implements Runnable {
     @Override
     public void run() {
         // The parent is replaced first; then PushCenterScreen opens with no parent.
-        this.screen.talnolorContext.getNavigator().showScreen(this.screen.parentScreen, this.screen.parentScreen, null, 9);
-        this.screen.talnolorContext.getNavigator().showScreen(new PushCenterScreen(this.screen.talnolorContext, null), null, "push", 12);
+        this.screen.talnolorContext.getApp().showScreen(this.screen.parentScreen, this.screen.parentScreen, null, 9);
+        this.screen.talnolorContext.getApp().showScreen(new PushCenterScreen(this.screen.talnolorContext, null), null, "push", 12);
     }
 }

@@ -16,6 +16,6 @@ class OpenMessagesRunnable implements Runnable {
     public void run() {
         // MessagesFragment looks up its channel from this id; if none is found, it keeps the
         // generic title.
-        this.fragment.talnolorContext.getNavigator().showScreen(new MessagesFragment(this.fragment.talnolorContext, this.fragment.parent, this.channelId), this.fragment.parent, "push", 7);
+        this.fragment.talnolorContext.getApp().showScreen(new MessagesFragment(this.fragment.talnolorContext, this.fragment.parent, this.channelId), this.fragment.parent, "push", 7);
     }
 }

@@ -17,6 +17,6 @@ class OpenPushConnectionRunnable implements Runnable {
     @Override
     public void run() {
         // Pushed under the parent fragment, not this one, with the "push" tag.
-        this.fragment.talnolorContext.getNavigator().pushScreen(new ReminderScreen(this.fragment.talnolorContext, this.fragment.parent, this.reminder), this.fragment.parent, "push", 7, false);
+        this.fragment.talnolorContext.getApp().pushScreen(new ReminderScreen(this.fragment.talnolorContext, this.fragment.parent, this.reminder), this.fragment.parent, "push", 7, false);
     }
 }

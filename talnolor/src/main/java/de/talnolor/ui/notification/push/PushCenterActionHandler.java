@@ -43,7 +43,7 @@ class PushCenterActionHandler extends ActionPage {
             screen.model.refresh();
         } else if (dialogButton == channelsItem) {
             PushChannelsScreen subScreen = new PushChannelsScreen(screen.talnolorContext, screen);
-            screen.talnolorContext.getNavigator().navigate(subScreen, screen, 7);
+            screen.talnolorContext.getApp().navigate(subScreen, screen, 7);
         } else {
             // Menu items not handled here go to the base ActionPage.
             super.onAction(dialogButton, initiatingScreen);

@@ -30,7 +30,7 @@ class PushChannelListener implements ActionListener {
         // listener is ignored.
         if (button == newChannel) {
             AppHelper.hideSoftInput(screen.getContext(), screen.container);
-            screen.talnolorContext.getNavigator().openScreen(parentScreen, parentScreen, 9);
+            screen.talnolorContext.getApp().openScreen(parentScreen, parentScreen, 9);
         }
     }
 

@@ -270,7 +270,7 @@ public class PushIntervalScreen extends TalnolorFragment {
     void showError(String message) {
         // show error only if this screen is on top of stack
 
-        if (this == talnolorContext.getNavigator().getCurrentScreen(false))
+        if (this == talnolorContext.getApp().getCurrentScreen(false))
             new AlertDialog.Builder(this.getContext())
                     .setTitle(R.string.haf_error_push)
                     .setMessage(message)

@@ -16,7 +16,7 @@ class RepeatClickListener implements View.OnClickListener {
         // The sub-screen edits the shared subscription directly. The repeat summary is refreshed
         // in setResumed on return.
         this.screen.repeatDialog = new RepeatScreen(this.screen.talnolorContext, this.screen, screen.subscription);
-        screen.talnolorContext.getNavigator()
+        screen.talnolorContext.getApp()
                 .openScreen(this.screen.repeatDialog, this.screen, 7);
     }
 }

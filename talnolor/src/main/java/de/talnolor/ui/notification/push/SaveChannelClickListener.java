@@ -59,7 +59,7 @@ class SaveChannelClickListener implements View.OnClickListener {
             }
 
             AppHelper.hideSoftInput(screen.getContext(), screen.container);
-            screen.talnolorContext.getNavigator().openScreen(screen.parentScreen, null, 9);
+            screen.talnolorContext.getApp().openScreen(screen.parentScreen, null, 9);
         }
     }
 }

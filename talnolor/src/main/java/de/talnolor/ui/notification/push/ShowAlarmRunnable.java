@@ -17,6 +17,6 @@ class ShowAlarmRunnable implements Runnable {
     @Override
     public void run() {
         // Pushed under the parent fragment with the "push" tag.
-        this.fragment.talnolorContext.getNavigator().pushScreen(new RegionPushScreen(this.fragment.talnolorContext, this.fragment.parent, this.channel), this.fragment.parent, "push", 7, false);
+        this.fragment.talnolorContext.getApp().pushScreen(new RegionPushScreen(this.fragment.talnolorContext, this.fragment.parent, this.channel), this.fragment.parent, "push", 7, false);
     }
 }

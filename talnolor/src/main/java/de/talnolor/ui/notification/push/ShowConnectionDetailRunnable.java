@@ -26,6 +26,6 @@ class ShowConnectionDetailRunnable implements Runnable {
         PlannerPair pair = PlannerFactory.create(this.fragment.talnolorContext, this.fragment.parent, this.channel, this.request);
         pair.getPlanner().setConnection(this.request);
         // Hosted by the parent fragment, with the "push" tag.
-        this.fragment.talnolorContext.getNavigator().showScreen(pair.getFramework(), this.fragment.parent, "push", 7);
+        this.fragment.talnolorContext.getApp().showScreen(pair.getFramework(), this.fragment.parent, "push", 7);
     }
 }

@@ -18,6 +18,6 @@ class ShowDepartureRunnable implements Runnable {
     public void run() {
         // The passed runnable sends this fragment back when PushIntervalScreen runs it.
         PushIntervalScreen pushIntervalScreen = new PushIntervalScreen(this.fragment.talnolorContext, this.channel, false, this.fragment.parent, new RefreshAfterDepartureRunnable(this));
-        this.fragment.talnolorContext.getNavigator().pushScreen(pushIntervalScreen, this.fragment.parent, "push", 7, false);
+        this.fragment.talnolorContext.getApp().pushScreen(pushIntervalScreen, this.fragment.parent, "push", 7, false);
     }
 }

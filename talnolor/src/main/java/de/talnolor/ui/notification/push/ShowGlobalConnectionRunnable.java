@@ -24,6 +24,6 @@ class ShowGlobalConnectionRunnable implements Runnable {
     @Override
     public void run() {
         // Shown under the parent fragment with the "push" tag.
-        this.fragment.talnolorContext.getNavigator().showScreen(new ConnectionDetailsPage(this.fragment.talnolorContext, this.fragment.parent, this.connection, this.connectionList, this.registry, false), this.fragment.parent, "push", 7);
+        this.fragment.talnolorContext.getApp().showScreen(new ConnectionDetailsPage(this.fragment.talnolorContext, this.fragment.parent, this.connection, this.connectionList, this.registry, false), this.fragment.parent, "push", 7);
     }
 }

@@ -25,6 +25,6 @@ class ShowGlobalMessageRunnable implements Runnable {
         // screen is shown.
         PlannerPair pair = PlannerFactory.create(this.fragment.talnolorContext, this.fragment.parent, this.channel, this.request);
         pair.getPlanner().setConnection(this.request);
-        this.fragment.talnolorContext.getNavigator().showScreen(pair.getFramework(), this.fragment.parent, "push", 7);
+        this.fragment.talnolorContext.getApp().showScreen(pair.getFramework(), this.fragment.parent, "push", 7);
     }
 }

@@ -25,6 +25,6 @@ class ShowMessageConnectionRunnable implements Runnable {
     public void run() {
         // This fragment hosts the page and opens it for a result, unlike the subscription and
         // global lists.
-        this.fragment.talnolorContext.getNavigator().showScreenForResult(new ConnectionDetailsPage(this.fragment.talnolorContext, this.fragment, this.connection, this.connectionList, this.registry, false), this.fragment, 7);
+        this.fragment.talnolorContext.getApp().showScreenForResult(new ConnectionDetailsPage(this.fragment.talnolorContext, this.fragment, this.connection, this.connectionList, this.registry, false), this.fragment, 7);
     }
 }

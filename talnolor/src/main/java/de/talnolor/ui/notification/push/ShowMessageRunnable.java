@@ -24,6 +24,6 @@ class ShowMessageRunnable implements Runnable {
         // This fragment, not its parent, hosts the planner, which opens for a result.
         PlannerPair pair = PlannerFactory.create(this.fragment.talnolorContext, this.fragment, this.channel, this.request);
         pair.getPlanner().setConnection(this.request);
-        this.fragment.talnolorContext.getNavigator().showScreenForResult(pair.getFramework(), this.fragment, 7);
+        this.fragment.talnolorContext.getApp().showScreenForResult(pair.getFramework(), this.fragment, 7);
     }
 }

@@ -25,6 +25,6 @@ class ShowPlannerRunnable implements Runnable {
     public void run() {
         // Shown under the parent fragment with the "push" tag; the final false is passed to the
         // page unchanged.
-        this.fragment.talnolorContext.getNavigator().showScreen(new ConnectionDetailsPage(this.fragment.talnolorContext, this.fragment.parent, this.connection, this.connectionList, this.registry, false), this.fragment.parent, "push", 7);
+        this.fragment.talnolorContext.getApp().showScreen(new ConnectionDetailsPage(this.fragment.talnolorContext, this.fragment.parent, this.connection, this.connectionList, this.registry, false), this.fragment.parent, "push", 7);
     }
 }

@@ -18,6 +18,6 @@ class ShowRouteRunnable implements Runnable {
     @Override
     public void run() {
         // Uses the connection from the channel, hosted by the parent fragment.
-        this.fragment.talnolorContext.getNavigator().showScreen(new ScreenContainer(this.fragment.talnolorContext, this.fragment.parent, this.channel.getConnection(), null), this.fragment.parent, "push", 7);
+        this.fragment.talnolorContext.getApp().showScreen(new ScreenContainer(this.fragment.talnolorContext, this.fragment.parent, this.channel.getConnection(), null), this.fragment.parent, "push", 7);
     }
 }

@@ -18,6 +18,6 @@ class ShowTripRunnable implements Runnable {
     public void run() {
         // The passed runnable sends this fragment back when PushSubscribeScreen runs it.
         PushSubscribeScreen pushSubscribeScreen = new PushSubscribeScreen(this.fragment.talnolorContext, this.channel, false, this.fragment.parent, new RefreshAfterTripRunnable(this));
-        this.fragment.talnolorContext.getNavigator().pushScreen(pushSubscribeScreen, this.fragment.parent, "push", 7, false);
+        this.fragment.talnolorContext.getApp().pushScreen(pushSubscribeScreen, this.fragment.parent, "push", 7, false);
     }
 }

@@ -81,7 +81,7 @@ public class SubscriptionsFragment extends BaseLoadingActions implements Subscri
     @Override
     public void hideProgress() {
         // Unlike the other callbacks, this navigates directly instead of posting to handler.
-        this.talnolorContext.getNavigator().showScreen(new ConnectionRequestScreen(this.talnolorContext), null, "connection", 12);
+        this.talnolorContext.getApp().showScreen(new ConnectionRequestScreen(this.talnolorContext), null, "connection", 12);
     }
 
     @Override
@@ -102,13 +102,13 @@ public class SubscriptionsFragment extends BaseLoadingActions implements Subscri
 
     @Override
     public void showRssDetail(RssChannel rssChannel) {
-        this.talnolorContext.getNavigator().showScreenForResult(new NewsChannelScreen(this.talnolorContext, this.parent, rssChannel), null, 7);
+        this.talnolorContext.getApp().showScreenForResult(new NewsChannelScreen(this.talnolorContext, this.parent, rssChannel), null, 7);
     }
 
     @Override
     public void hideRssLoading() {
         // Navigates directly, like hideProgress, without going through handler.
-        this.talnolorContext.getNavigator().showScreen(new NewsFeedScreen(this.talnolorContext), null, "news", 12);
+        this.talnolorContext.getApp().showScreen(new NewsFeedScreen(this.talnolorContext), null, "news", 12);
     }
 
     public void setLoading(boolean loading) {

@@ -16,7 +16,7 @@ class TypeClickListener implements View.OnClickListener {
         // Flags are changed on the shared subscription. On return, setResumed rechecks whether
         // saving is allowed.
         this.screen.typeDialog = new FlagsScreen(this.screen.talnolorContext, this.screen, this.screen.subscription);
-        screen.talnolorContext.getNavigator()
+        screen.talnolorContext.getApp()
                 .openScreen(this.screen.typeDialog, this.screen, 7);
     }
 }

@@ -656,7 +656,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
             if (getConnectionDataRequest() != null && getConnectionDataRequest().setOfflineMode(false).getErrorCode() == ErrorCode.DEVICE_OFFLINE &&
                     getConnectionDataRequest().setOfflineMode(true).isValid()) {
                 String offlineHint = getContext().getResources().getString(R.string.haf_offline_fallback_hint);
-                talnolorContext.getTalnolorActivity().showMessage(offlineHint, false);
+                talnolorContext.getApp().showMessage(offlineHint, false);
             }
 
             this.updateTitleAndLoad();
@@ -718,7 +718,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
                 RequestError formError = getConnectionDataRequest().setOfflineMode(true);
                 if (formError.hasError()) {
                     String errorText = ErrorMessageResolver.getMessage(talnolorContext.getContext(), formError);
-                    talnolorContext.getTalnolorActivity().showMessage(errorText, false);
+                    talnolorContext.getApp().showMessage(errorText, false);
                 }
                 else {
                     if (getConnectionDataRequest().setOfflineMode(false).getErrorCode() == ErrorCode.DEVICE_OFFLINE) {
@@ -807,7 +807,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
         // visible. Without results, it is shown in place of the list.
         if (connectionList != null) {
             if (isVisible()) {
-                talnolorContext.getTalnolorActivity().showMessage(text, false);
+                talnolorContext.getApp().showMessage(text, false);
             }
         } else {
             runOnUiThread(new ShowErrorTask(this, text));
@@ -1140,7 +1140,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
 
     final void showNotificationDialog() {
         PushIntervalScreen pushIntervalScreen = new PushIntervalScreen(talnolorContext, intervalRequest, false, this, new IntervalChangedListener(this));
-        this.talnolorContext.getTalnolorActivity().showScreen(pushIntervalScreen, this, 7);
+        this.talnolorContext.getApp().showScreen(pushIntervalScreen, this, 7);
     }
 
     /**
@@ -1295,7 +1295,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
     final void showCommuterSetup() {
         Channel2 channel = ChannelUpdater.createIntervalChannel(talnolorContext.getContext(), connectionList.get(0), connectionRequestData, false);
         PushIntervalScreen pushIntervalScreen = new PushIntervalScreen(talnolorContext, channel, true, this, new CommuterIntervalListener(this));
-        this.talnolorContext.getTalnolorActivity().showScreen(pushIntervalScreen, this, 7);
+        this.talnolorContext.getApp().showScreen(pushIntervalScreen, this, 7);
     }
 
     final void showCommuterAlert(String text) {
@@ -1313,7 +1313,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
             if (matrixView.getVisibility() != View.VISIBLE) {
                 matrixView.setVisibility(View.VISIBLE);
                 matrixController.setMatrixVisible(true);
-                this.talnolorContext.getTalnolorActivity().invalidateOptionsMenu();
+                this.talnolorContext.getApp().invalidateOptionsMenu();
                 matrixView.redraw();
                 visible = true;
             } else {
@@ -1321,7 +1321,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
                 // hidden when the visibility is saved.
                 matrixView.setVisibility(View.INVISIBLE);
                 matrixController.setMatrixVisible(false);
-                this.talnolorContext.getTalnolorActivity().invalidateOptionsMenu();
+                this.talnolorContext.getApp().invalidateOptionsMenu();
                 visible = false;
             }
 

@@ -29,7 +29,7 @@ class FavoriteClickListener implements View.OnClickListener {
         } else {
             resultMessage = table.talnolorContext.getContext().getString(R.string.haf_toast_favorite_added);
         }
-        table.talnolorContext.getNavigator().showMessage(resultMessage, false);
+        table.talnolorContext.getApp().showMessage(resultMessage, false);
         headline.setFavorite(!isFavorite);
     }
 }

@@ -52,7 +52,7 @@ class RequestScreenActions extends ActionPage {
     public void onAction(DialogButton button, TalnolorFragment fragment) {
         super.onAction(button, fragment);
         if (button == emptyAction) {
-            screen.talnolorContext.getNavigator().showScreen(null, screen, 9);
+            screen.talnolorContext.getApp().showScreen(null, screen, 9);
         } else if (button == clearAction) {
             // A new request has no station, time "now" (null) and departure.
             StationBoardRequest request = new StationBoardRequest(null, null,
@@ -69,7 +69,7 @@ class RequestScreenActions extends ActionPage {
             // show options screen
             StationTableOptionsScreen sc =
                     new StationTableOptionsScreen(screen.talnolorContext, screen, screen);
-            screen.talnolorContext.getNavigator().showScreen(sc, screen, 7);
+            screen.talnolorContext.getApp().showScreen(sc, screen, 7);
         }
     }
 }

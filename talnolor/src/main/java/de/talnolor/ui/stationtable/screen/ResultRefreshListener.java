@@ -20,7 +20,7 @@ class ResultRefreshListener implements RequestResultListener {
     @Override
     public void onRequestFailed(RequestParams requestParams, RequestStatus requestStatus, Location2 location) {
         // A failure only shows a message. No page is created and the request is not remembered.
-        owner.talnolorContext.getNavigator().showMessage(
+        owner.talnolorContext.getApp().showMessage(
                 ErrorMessageResolver.resolve(owner.talnolorContext.getContext(), requestStatus, location), true);
     }
 
@@ -36,7 +36,7 @@ class ResultRefreshListener implements RequestResultListener {
         } else {
             tablePage.loadBoard();
         }
-        owner.talnolorContext.getNavigator().showScreen(tablePage, owner, "departure", 7);
+        owner.talnolorContext.getApp().showScreen(tablePage, owner, "departure", 7);
 
         // Remembered only after a successful result, and only after the page has been shown.
         FavoriteManager.rememberRequest(owner.request);

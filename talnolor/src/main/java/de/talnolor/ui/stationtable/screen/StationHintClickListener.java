@@ -22,7 +22,7 @@ class StationHintClickListener implements View.OnClickListener {
                 .setTitleRes(R.string.haf_hint_station);
         sc.setTitle(screen.getContext().getString(R.string.haf_hint_station));
 
-        screen.talnolorContext.getNavigator().
+        screen.talnolorContext.getApp().
                 showScreen(sc, screen, 7);
     }
 }

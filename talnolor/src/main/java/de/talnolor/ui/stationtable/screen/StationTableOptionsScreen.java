@@ -140,6 +140,6 @@ public class StationTableOptionsScreen extends TalnolorFragment {
      * Starts the previous screen
      */
     final void returnToParent() {
-        talnolorContext.getNavigator().showScreen(parentScreen, this, 9);
+        talnolorContext.getApp().showScreen(parentScreen, this, 9);
     }
 }

@@ -357,7 +357,7 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
         if (rootView != null) {
             refreshAll();
         }
-        talnolorContext.getNavigator().refreshMenu();
+        talnolorContext.getApp().refreshMenu();
 
         requestSet = true;
     }
@@ -567,7 +567,7 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
     final void showSearchDialog() {
         LocationSearchScreen sc = new LocationSearchScreen(talnolorContext, this, locationPicker, 300).setFilterIds
                 (new int[] { 1 }).setStationsOnly(false);
-        talnolorContext.getNavigator().showScreen(sc, this, 7);
+        talnolorContext.getApp().showScreen(sc, this, 7);
     }
 
     /**
@@ -576,7 +576,7 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
     final void showOptionsScreen() {
         // show options screen
         StationTableOptionsScreen sc = new StationTableOptionsScreen(talnolorContext, this, this);
-        talnolorContext.getNavigator().showScreen(sc, this, 7);
+        talnolorContext.getApp().showScreen(sc, this, 7);
         // Options applied later arrive through setRequest, which refreshes the description again.
         updateOptionsDescription();
     }

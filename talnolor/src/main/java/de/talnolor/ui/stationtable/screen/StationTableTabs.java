@@ -75,7 +75,7 @@ public class StationTableTabs extends StationTablePage {
 
         setupTabs(baseView);
         bindProductFilter(baseView);
-        talnolorContext.getNavigator().invalidateMenu();
+        talnolorContext.getApp().invalidateMenu();
         return baseView;
     }
 
@@ -173,7 +173,7 @@ public class StationTableTabs extends StationTablePage {
         tabHost = result.findViewById(R.id.tabHost_view_stationtable);
         tabHost.setup(talnolorContext, HistoryTabStyle.TEXT, getChildFragmentManager());
         // The tab host is focusable only while this page is the navigator's current screen.
-        tabHost.setFocusableInTouchMode(talnolorContext.getNavigator().getCurrentScreen(true) == this);
+        tabHost.setFocusableInTouchMode(talnolorContext.getApp().getCurrentScreen(true) == this);
         // Tab restoring is done here through savedTab, not by the tab host.
         tabHost.setSaveLastTab(false);
         tabHost.setTabDefinitions(tabs);

@@ -38,6 +38,6 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
         }
 
         // Rebuilt because populateMenu delegates to the current tab fragment.
-        table.talnolorContext.getNavigator().invalidateMenu();
+        table.talnolorContext.getApp().invalidateMenu();
     }
 }

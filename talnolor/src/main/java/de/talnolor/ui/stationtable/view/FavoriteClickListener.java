@@ -21,7 +21,7 @@ class FavoriteClickListener implements View.OnClickListener {
         FavoriteManager.setFavorite(owner.requestParams, !isFavorite);
         String resultMessage = owner.talnolorContext.getContext().getString(
                 isFavorite ? R.string.haf_toast_favorite_removed : R.string.haf_toast_favorite_added);
-        owner.talnolorContext.getNavigator().showMessage(resultMessage, false);
+        owner.talnolorContext.getApp().showMessage(resultMessage, false);
         if (owner.headline != null) {
             owner.headline.setFavorite(!isFavorite);
         }

@@ -58,8 +58,8 @@ public class ScreenStateController {
         if (owner.overviewOptions != null) {
             owner.overviewOptions.setVisibility(owner.mapShown ? View.GONE : View.VISIBLE);
         }
-        if (owner.talnolorContext.getMainActivity() != null) {
-            owner.talnolorContext.getMainActivity().supportInvalidateOptionsMenu();
+        if (owner.talnolorContext.getApp() != null) {
+            owner.talnolorContext.getApp().supportInvalidateOptionsMenu();
         }
     }
 }

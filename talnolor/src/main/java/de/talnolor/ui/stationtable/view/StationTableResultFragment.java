@@ -603,7 +603,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
                 && request.getError(false).getErrorCode() == ErrorCode.DEVICE_OFFLINE
                 && request.getError(true).hasData()) {
             String offlineHint = getContext().getResources().getString(R.string.haf_offline_fallback_hint);
-            talnolorContext.getMainActivity().showMessage(offlineHint, false);
+            talnolorContext.getApp().showMessage(offlineHint, false);
         }
 
         startRequest();
@@ -674,7 +674,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
                 // non-refreshable request does nothing here.
                 if (error.hasMessage()) {
                     String errorMsg = ErrorMessageResolver.resolveMessage(talnolorContext.getContext(), error);
-                    talnolorContext.getMainActivity().showMessage(errorMsg, false);
+                    talnolorContext.getApp().showMessage(errorMsg, false);
                 } else {
                     startRequest();
                     request.refresh();
@@ -908,7 +908,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
 
     public void updateOptionsMenu() {
         stateController.setOptionsVisible(!overviewOptions.isCollapsed());
-        talnolorContext.getMainActivity().supportInvalidateOptionsMenu();
+        talnolorContext.getApp().supportInvalidateOptionsMenu();
     }
 
     public void setListener(StationTableCallback listener) {
