@@ -93,14 +93,14 @@ public class VoiceOutputManager
 
         // The listener is registered before the check starts so it can receive the result. If no
         // check activity exists, no engine is created and ready stays false.
-        host.getActivity().addActivityResultListener(ttsCheck);
+        host.getApp().addActivityResultListener(ttsCheck);
 
         Intent checkIntent = new Intent();
         checkIntent
                 .setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
 
         try {
-            host.getActivity().startActivityForResult(checkIntent, requestCode);
+            host.getApp().startActivityForResult(checkIntent, requestCode);
         }
         catch (ActivityNotFoundException e) {
             // no activity available to check the TTS data
@@ -112,7 +112,7 @@ public class VoiceOutputManager
         installIntent.setAction(
                 TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
         try {
-            host.getActivity().startActivity(installIntent);
+            host.getApp().startActivity(installIntent);
         }
         catch (ActivityNotFoundException e) {
             // no activity available to install TTS data

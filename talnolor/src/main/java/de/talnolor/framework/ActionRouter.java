@@ -13,7 +13,7 @@ class ActionRouter implements ActionListener {
     public void onAction(DialogButton button, TalnolorFragment fragment) {
         host.addMenuItem(button);
         if (button.equals(host.currentItem)) {
-            host.talnolorContext.getActivity().showScreen(host.talnolorContext.getActivity().getHomeScreen());
+            host.talnolorContext.getApp().showScreen(host.talnolorContext.getApp().getHomeScreen());
         } else {
             fallback.onAction(button, fragment);
         }

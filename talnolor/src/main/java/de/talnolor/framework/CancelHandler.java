@@ -24,6 +24,6 @@ class CancelHandler implements DialogInterface.OnCancelListener {
 		di.dismiss();
 		request.resultCallback.onLocationPicked(null, request.requestCode);
 		request.locator.stopRequest(locationTask);
-		request.app.getActivity().showFragment(request.fragment, request.fragment, request.title, 9);
+		request.app.getApp().showFragment(request.fragment, request.fragment, request.title, 9);
 	}
 }

@@ -34,7 +34,7 @@ public class ColumnHeader implements View.OnClickListener, View.OnLongClickListe
 
 	public static void loadFontSettings(AppEnvironment pAppContext) {
 		// Dividing by density turns pixel dimensions into dp, e.g. 30 px at density 1.5 gives 20.
-		float scale = pAppContext.getActivity().getResources().getDisplayMetrics().density;
+		float scale = pAppContext.getApp().getResources().getDisplayMetrics().density;
 		// 1 is used when nothing is stored, and it is written back so the next read finds it. A
 		// stored value that is not numeric makes parseInt throw.
 		fontSizeSetting = 1;
@@ -47,23 +47,23 @@ public class ColumnHeader implements View.OnClickListener, View.OnLongClickListe
 		}
 		
 		// Adding 0.5 before the int cast rounds positive values to nearest, e.g. 19.6 becomes 20.
-		tinyTextSize = (int)(pAppContext.getActivity().getResources().getDimension(R.dimen.haf_t7) / scale + 0.5f);
-		smallTextSize = (int)(pAppContext.getActivity().getResources().getDimension(R.dimen.haf_t6) / scale + 0.5f);
-		mediumTextSize = (int)(pAppContext.getActivity().getResources().getDimension(R.dimen.haf_t5) / scale + 0.5f);
-		largeTextSize = (int)(pAppContext.getActivity().getResources().getDimension(R.dimen.haf_t4) / scale + 0.5f);
-		hugeTextSize = (int)(pAppContext.getActivity().getResources().getDimension(R.dimen.haf_t2) / scale + 0.5f);
+		tinyTextSize = (int)(pAppContext.getApp().getResources().getDimension(R.dimen.haf_t7) / scale + 0.5f);
+		smallTextSize = (int)(pAppContext.getApp().getResources().getDimension(R.dimen.haf_t6) / scale + 0.5f);
+		mediumTextSize = (int)(pAppContext.getApp().getResources().getDimension(R.dimen.haf_t5) / scale + 0.5f);
+		largeTextSize = (int)(pAppContext.getApp().getResources().getDimension(R.dimen.haf_t4) / scale + 0.5f);
+		hugeTextSize = (int)(pAppContext.getApp().getResources().getDimension(R.dimen.haf_t2) / scale + 0.5f);
 		
 		// The default falls through to case 1, so any unknown setting gets the haf_t4 size.
 		switch (fontSizeSetting) {
 			default:
 			case 1:
-				textSize = pAppContext.getActivity().getResources().getDimension(R.dimen.haf_t4) / scale;
+				textSize = pAppContext.getApp().getResources().getDimension(R.dimen.haf_t4) / scale;
 				break;			
 			case 0:
-				textSize = pAppContext.getActivity().getResources().getDimension(R.dimen.haf_t6) / scale;
+				textSize = pAppContext.getApp().getResources().getDimension(R.dimen.haf_t6) / scale;
 				break;
 			case 2:
-				textSize = pAppContext.getActivity().getResources().getDimension(R.dimen.haf_t2) / scale;
+				textSize = pAppContext.getApp().getResources().getDimension(R.dimen.haf_t2) / scale;
 				break;
 		}
 		
@@ -182,7 +182,7 @@ public class ColumnHeader implements View.OnClickListener, View.OnLongClickListe
 					int index = (mirrored) ? childCount - iconSlots[i] : iconSlots[i] + textIndex;
 					
 					// create new image button
-					ImageView imageView = new ImageView(appContext.getActivity());
+					ImageView imageView = new ImageView(appContext.getApp());
 					imageView.setImageBitmap(icons[i].getBitmap());
 					if (icons[i].getIconWidth() != 0)
 						imageView.setMaxWidth(icons[i].getIconWidth());
@@ -242,7 +242,7 @@ public class ColumnHeader implements View.OnClickListener, View.OnLongClickListe
 					// icons may be shorter than iconSlots or hold nulls; such slots are skipped.
 					if (icons != null && i < icons.length && icons[i] != null)
 					{
-						ImageView imageView = new ImageView(appContext.getActivity());
+						ImageView imageView = new ImageView(appContext.getApp());
 						imageView.setImageBitmap(icons[i].getBitmap());
 						if (iconTint != 0)
 							imageView.setColorFilter(ContextCompat.getColor(appContext.getContext(), iconTint), PorterDuff.Mode.SRC_IN);
@@ -305,7 +305,7 @@ public class ColumnHeader implements View.OnClickListener, View.OnLongClickListe
 				{
 					if (icons != null && i < icons.length && icons[i] != null)
 					{
-						ImageView imageView = new ImageView(appContext.getActivity());
+						ImageView imageView = new ImageView(appContext.getApp());
 						imageView.setImageBitmap(icons[i].getBitmap());
 						if (iconTint != 0)
 							imageView.setColorFilter(ContextCompat.getColor(appContext.getContext(), iconTint), PorterDuff.Mode.SRC_IN);
@@ -338,7 +338,7 @@ public class ColumnHeader implements View.OnClickListener, View.OnLongClickListe
 		highlighted = pState;
 		// Posted to the UI thread, so this may be called from any thread. The views change later,
 		// not on return.
-		appContext.getActivity().runOnUiThread(new RefreshTask(this));
+		appContext.getApp().runOnUiThread(new RefreshTask(this));
 	}
 
 	protected View getRootLayout() {

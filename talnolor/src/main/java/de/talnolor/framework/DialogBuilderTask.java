@@ -30,7 +30,7 @@ class DialogBuilderTask implements Runnable {
     @Override
     public void run() {
         outer.dialogBuilder =
-                new DialogBuilder(outer.talnolorContext.getActivity());
+                new DialogBuilder(outer.talnolorContext.getApp());
         outer.dialogBuilder.setBackButton(outer.talnolorContext.getContext().getResources().getString(R.string.haf_back), new CancelClickListener(this));
 
         if (actionLabel != null) {
@@ -49,7 +49,7 @@ class DialogBuilderTask implements Runnable {
 
         outer.messages = new Vector(5);
         outer.messages.setSize(5);
-        outer.toast = Toast.makeText(outer.talnolorContext.getActivity(), "", Toast.LENGTH_SHORT);
+        outer.toast = Toast.makeText(outer.talnolorContext.getApp(), "", Toast.LENGTH_SHORT);
 
         outer.state = DownloadProgressDialog.STATE_MSG;
     }

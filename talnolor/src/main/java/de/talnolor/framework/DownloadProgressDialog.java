@@ -85,7 +85,7 @@ public final class DownloadProgressDialog extends NoViewFragment implements Dial
         this.callback = callback;
         this.errorCode = errorCode;
         this.clickListener = clickListener;
-        container = new LinearLayout(talnolorContext.getActivity());
+        container = new LinearLayout(talnolorContext.getApp());
 
         container.setOrientation(LinearLayout.VERTICAL);
         container.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -36,9 +36,9 @@ class HtmlContentLoader implements Runnable {
         }
         owner.addMenuItem(owner.backButton);
         owner.setMenuListener(listener);
-        owner.contentContainer = new LinearLayout(owner.talnolorContext.getActivity());
+        owner.contentContainer = new LinearLayout(owner.talnolorContext.getApp());
         owner.contentContainer.setOrientation(LinearLayout.VERTICAL);
-        WebView webView = new WebView(owner.talnolorContext.getActivity());
+        WebView webView = new WebView(owner.talnolorContext.getApp());
         if (htmlText != null) {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.loadUrl(htmlText + (html_body.length() > 0 ? "?" + html_body : ""));
@@ -68,7 +68,7 @@ class HtmlContentLoader implements Runnable {
 
         owner.contentContainer.setGravity(Gravity.CENTER_HORIZONTAL);
         owner.contentContainer.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
-        owner.progressBar = ViewFactory.create(owner.talnolorContext.getActivity());
+        owner.progressBar = ViewFactory.create(owner.talnolorContext.getApp());
         owner.contentContainer.addView(owner.progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         webView.setWebViewClient(new LinkWebViewClient(owner, owner.getContext()));

@@ -146,7 +146,7 @@ public class HtmlDialog extends TalnolorFragment implements DialogInterface.OnCa
     }
 
     private void buildDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(talnolorContext.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(talnolorContext.getApp());
 
         if (negativeLabel == null) {
             builder.setNegativeButton(getContext().getResources().getString(showContinue

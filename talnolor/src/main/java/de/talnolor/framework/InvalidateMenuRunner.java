@@ -10,6 +10,6 @@ class InvalidateMenuRunner implements Runnable {
     }
     @Override
     public void run() {
-        host.talnolorContext.getActivity().supportInvalidateOptionsMenu();
+        host.talnolorContext.getApp().supportInvalidateOptionsMenu();
     }
 }

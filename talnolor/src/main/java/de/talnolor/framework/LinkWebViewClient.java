@@ -26,7 +26,7 @@ class LinkWebViewClient extends PinningWebViewClient {
             screen.actions.get(url).run();
         } else {
             try {
-                screen.talnolorContext.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                screen.talnolorContext.getApp().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             } catch (ActivityNotFoundException e) {
                 // No installed app handles this URL; the click is ignored.
             }

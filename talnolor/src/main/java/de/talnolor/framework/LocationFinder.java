@@ -80,6 +80,6 @@ final class LocationFinder implements LocationCallback2 {
             requested = true;
             finished = true;
         }
-        app.getActivity().runOnUiThread(new PositionResultTask(this, location));
+        app.getApp().runOnUiThread(new PositionResultTask(this, location));
     }
 }

@@ -67,9 +67,9 @@ public class LocationTracker {
             if (!defaultRotation) {
                 if (Build.VERSION.SDK_INT >= 8) {
                     // getRotation gives quarter turns from 0 to 3, e.g. 1 adds 90 degrees.
-                    bearing += 90 * activity.getActivity().getWindowManager().getDefaultDisplay().getRotation();
+                    bearing += 90 * activity.getApp().getWindowManager().getDefaultDisplay().getRotation();
                 } else {
-                    if (activity.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    if (activity.getApp().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         bearing += 90;
                     }
                 }

@@ -47,7 +47,7 @@ public class LocationUtil {
 					newLoc.setResolved(true);
 				} else {
 					// request a position fix on the UI thread
-					pAppContext.getActivity().runOnUiThread(new PositionRequest(pAppContext, ls, pLoc, pCallback, pRequest, pReturnFrag, pTargetTitle));
+					pAppContext.getApp().runOnUiThread(new PositionRequest(pAppContext, ls, pLoc, pCallback, pRequest, pReturnFrag, pTargetTitle));
 					newLoc = null;
 				}
 			} else {
@@ -60,7 +60,7 @@ public class LocationUtil {
 	@Deprecated
 	public static Location2 resolvePosition(AppEnvironment pAppContext, Location2 pLoc, TalnolorFragment pReturnFrag, AddressPickCallback pCallback, int pRequest)
 	{
-		return resolvePosition(pAppContext, pLoc, pReturnFrag, pAppContext.getActivity().getTitleText(), pCallback, pRequest);
+		return resolvePosition(pAppContext, pLoc, pReturnFrag, pAppContext.getApp().getTitleText(), pCallback, pRequest);
 	}
 
 	/**

@@ -12,6 +12,6 @@ class OptionsMenuInvalidator implements Runnable {
 
     @Override
     public void run() {
-        screen.talnolorContext.getActivity().supportInvalidateOptionsMenu();
+        screen.talnolorContext.getApp().supportInvalidateOptionsMenu();
     }
 }

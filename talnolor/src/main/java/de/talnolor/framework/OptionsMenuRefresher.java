@@ -12,6 +12,6 @@ class OptionsMenuRefresher implements Runnable {
 
     @Override
     public void run() {
-        screen.talnolorContext.getActivity().supportInvalidateOptionsMenu();
+        screen.talnolorContext.getApp().supportInvalidateOptionsMenu();
     }
 }

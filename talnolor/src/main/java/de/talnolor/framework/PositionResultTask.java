@@ -23,7 +23,7 @@ final class PositionResultTask implements Runnable {
         }
         finder.resultCallback.onLocationPicked(location, finder.requestCode);
         if (finder.fragment != null) {
-            finder.app.getActivity().showScreen(finder.fragment, null, 9);
+            finder.app.getApp().showScreen(finder.fragment, null, 9);
         }
     }
 }

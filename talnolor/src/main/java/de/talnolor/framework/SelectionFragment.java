@@ -135,7 +135,7 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
         selectSection(v.getId());
         ActionListener listener = getMenuListener();
         // Clicks act only when this fragment is on top or in tablet mode.
-        if (listener != null && (talnolorContext.getActivity().getCurrentFragment() == this || AppHelper.tabletMode)) {
+        if (listener != null && (talnolorContext.getApp().getCurrentFragment() == this || AppHelper.tabletMode)) {
             v.setPressed(false);
             ColumnHeader section = getSelectedSection();
             DialogButton item = section == null ? null : section.consumePressed(true);
@@ -161,10 +161,10 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
         if (sectionsView.getParent() != null) {
             ((ViewGroup) sectionsView.getParent()).removeView(sectionsView);
         }
-        ScrollView scrollView = new ScrollView(talnolorContext.getActivity());
+        ScrollView scrollView = new ScrollView(talnolorContext.getApp());
         scrollView.addView(sectionsView);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(talnolorContext.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(talnolorContext.getApp());
         builder.setView(scrollView).setOnKeyListener(new BackKeyListener2(this));
 
         if (AppHelper.tabletMode) {
@@ -255,7 +255,7 @@ public class SelectionFragment extends TalnolorFragment implements View.OnClickL
                         list[idx] = item.getLabel();
 
                     }
-                    AlertDialog.Builder builder = new AlertDialog.Builder(talnolorContext.getActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(talnolorContext.getApp());
                     builder.setCancelable(true).setItems(list, new ItemClickListener(this, items));
                     AlertDialog alert = builder.create();
                     alert.show();

@@ -171,7 +171,7 @@ public class TalnolorFragment extends DialogFragment {
             Toolbar toolbar = (Toolbar) customTitleView;
             toolbar.inflateMenu(R.menu.haf_empty);
             toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
-            talnolorContext.getActivity().supportInvalidateOptionsMenu();
+            talnolorContext.getApp().supportInvalidateOptionsMenu();
         }
     }
 
@@ -285,8 +285,8 @@ public class TalnolorFragment extends DialogFragment {
      */
     public boolean dispatchSelected() {
         // On tablets outside the dashboard stack, toggling the tablet pane handles back first.
-        if (AppHelper.tabletMode && !"dashboard".equals(talnolorContext.getActivity().getCurrentStackTag())) {
-            if (talnolorContext.getActivity().toggleTabletPane(true)) {
+        if (AppHelper.tabletMode && !"dashboard".equals(talnolorContext.getApp().getCurrentStackTag())) {
+            if (talnolorContext.getApp().toggleTabletPane(true)) {
                 return true;
             }
         }
@@ -690,11 +690,11 @@ public class TalnolorFragment extends DialogFragment {
      * runOnUiThread runs the action at once on the UI thread, and posts it from any other thread.
      */
     public final void runOnUiThread(Runnable action) {
-        talnolorContext.getActivity().runOnUiThread(action);
+        talnolorContext.getApp().runOnUiThread(action);
     }
 
     protected final void runDeferred(Runnable action) {
-        talnolorContext.getActivity().runOnUi(action);
+        talnolorContext.getApp().runOnUi(action);
     }
 
     public boolean supportsOptionsMenu() {

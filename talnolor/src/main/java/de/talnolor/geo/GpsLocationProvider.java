@@ -97,15 +97,15 @@ public class GpsLocationProvider implements LocationCallback2 {
     @Override
     public void onLocationError(LocationError error) {
         // Every error type leads to the same dialog, which offers to open the location settings.
-        String title = environment.getActivity().getString(
+        String title = environment.getApp().getString(
             R.string.haf_gps_off_title);
-        String message = environment.getActivity().getString(
+        String message = environment.getApp().getString(
             R.string.haf_gps_off_hint);
 
         ConfirmDialog dialog = new ConfirmDialog(environment, new GpsSettingsListener(this), title,
-                message, 0, environment.getActivity().getString(
-            R.string.haf_settings), environment.getActivity().getString(R.string.haf_cancel));
-        environment.getActivity().showDialog(dialog);
+                message, 0, environment.getApp().getString(
+            R.string.haf_settings), environment.getApp().getString(R.string.haf_cancel));
+        environment.getApp().showDialog(dialog);
     }
 
 }

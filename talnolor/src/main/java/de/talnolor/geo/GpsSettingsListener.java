@@ -16,7 +16,7 @@ class GpsSettingsListener implements ConfirmCallback {
 
     @Override
     public void onConfirm(boolean result, int reqCode) {
-        provider.environment.getActivity().showView(provider.frame,
+        provider.environment.getApp().showView(provider.frame,
             provider.frame, provider.label, 9);
         // A null result is reported whether or not the user chose settings.
         provider.resultSink.onLocationPicked(null,
@@ -28,7 +28,7 @@ class GpsSettingsListener implements ConfirmCallback {
             // Failures to open the settings screen are swallowed, and the null result is already
             // delivered.
             try {
-                provider.environment.getActivity().startActivity(intent);
+                provider.environment.getApp().startActivity(intent);
             } catch (Exception e) {
             }
         }

@@ -13,6 +13,6 @@ class PushUpdateTask extends TimerTask {
     @Override
     public void run() {
         // Posted to the UI thread; the environment must return an activity when the timer fires.
-        manager.environment.getActivity().runOnUiThread(new PushUpdateRunnable(this));
+        manager.environment.getApp().runOnUiThread(new PushUpdateRunnable(this));
     }
 }

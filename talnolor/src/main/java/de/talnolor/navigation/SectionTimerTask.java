@@ -23,7 +23,7 @@ class SectionTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        this.manager.environment.getActivity().runOnUiThread(new SectionTimerRunnable(this));
+        this.manager.environment.getApp().runOnUiThread(new SectionTimerRunnable(this));
     }
 
     @Override

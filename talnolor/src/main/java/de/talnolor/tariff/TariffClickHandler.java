@@ -64,15 +64,15 @@ public class TariffClickHandler  implements View.OnClickListener, ItemClickCallb
             Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // The intent is started only if an activity resolves it. A link no app handles is
             // dropped silently instead of throwing ActivityNotFoundException.
-            if (app.getActivity().getPackageManager().resolveActivity(webIntent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
-                app.getActivity().startActivity(webIntent);
+            if (app.getApp().getPackageManager().resolveActivity(webIntent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+                app.getApp().startActivity(webIntent);
             }
         }
     }
 
     private void openEosMobileShop(TariffItem tariff) {
 
-        TicketShop ticketProvider = TicketHelper.getTicketProvider(app.getActivity());
+        TicketShop ticketProvider = TicketHelper.getTicketProvider(app.getApp());
         if (ticketProvider != null) {
 
             TariffTicketInfo ticketInfoParam = tariff.getTicketInfo();

@@ -30,7 +30,7 @@ public class TariffListBuilder {
                                         ConnectionTariffs connectionTariffs,
                                         boolean detailed) {
 
-        TicketShop ticketProvider = TicketHelper.getTicketProvider(app.getActivity());
+        TicketShop ticketProvider = TicketHelper.getTicketProvider(app.getApp());
 
         List<TariffGroupItem> tariffGroups = new ArrayList<>();
         boolean hasEntriesInOverview = false;

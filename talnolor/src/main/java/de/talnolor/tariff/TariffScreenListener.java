@@ -32,7 +32,7 @@ class TariffScreenListener extends ActionPage {
 
         if (button == tariffPage) {
             // targetScreen is passed as both arguments.
-            screen.talnolorContext.getActivity().showScreen(targetScreen, targetScreen, 9);
+            screen.talnolorContext.getApp().showScreen(targetScreen, targetScreen, 9);
         }
     }
 }

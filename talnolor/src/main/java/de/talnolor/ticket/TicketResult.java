@@ -14,8 +14,8 @@ public class TicketResult {
 	public static void finishWithServiceLevel(AppEnvironment environment, String serviceLevel) {
 		Intent data = new Intent();
 		data.putExtra("serviceLevel", serviceLevel);
-		environment.getActivity().setResult(Activity.RESULT_OK, data);
-		environment.getActivity().finish();
+		environment.getApp().setResult(Activity.RESULT_OK, data);
+		environment.getApp().finish();
 	}
 	
 }

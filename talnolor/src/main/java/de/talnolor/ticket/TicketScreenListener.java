@@ -18,7 +18,7 @@ class TicketScreenListener extends ActionPage {
     public void onAction(DialogButton button, TalnolorFragment source) {
         // super.onButtonClick runs only for other buttons, not for pageTarget.
         if (button == this.pageTarget) {
-            screen.talnolorContext.getActivity().showScreen(null, screen, 9);
+            screen.talnolorContext.getApp().showScreen(null, screen, 9);
         } else
             super.onAction(button, source);
     }

@@ -46,8 +46,8 @@ public class PhotoTaker implements ActivityResultListener {
             listener.onPhotoError();
             return;
         }
-        host.getActivity().addActivityResultListener(this);
-        host.getActivity().startActivityForResult(intent, REQUEST_CODE);
+        host.getApp().addActivityResultListener(this);
+        host.getApp().startActivityForResult(intent, REQUEST_CODE);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class PhotoTaker implements ActivityResultListener {
         if (requestCode != REQUEST_CODE) {
             return;
         }
-        host.getActivity().removeActivityResultListener(this);
+        host.getApp().removeActivityResultListener(this);
         if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }

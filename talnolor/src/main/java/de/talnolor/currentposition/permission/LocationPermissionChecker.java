@@ -45,7 +45,7 @@ public class LocationPermissionChecker implements LocationCallback2 {
     }
 
     public void start() {
-        TalnolorBaseApp activity = app.getActivity();
+        TalnolorBaseApp activity = app.getApp();
         new LocationRequestTask(activity, activity, new LocationDialogHelper(app.getContext()),
                 new LocationRationaleProvider(app.getContext()), this).start();
     }

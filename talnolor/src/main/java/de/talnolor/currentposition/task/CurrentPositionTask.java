@@ -28,7 +28,7 @@ public class CurrentPositionTask implements Runnable {
 
     @Override
     public void run() {
-        TalnolorBaseApp activity = app.getActivity();
+        TalnolorBaseApp activity = app.getApp();
         new CurrentLocationLoader(activity, activity, new LocationRationaleProvider(app.getContext()), callback, requestCode).start();
     }
 }

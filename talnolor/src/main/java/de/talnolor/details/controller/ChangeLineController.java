@@ -46,7 +46,7 @@ public class ChangeLineController implements View.OnClickListener {
         }
         TalnolorFragment page = StationTablePage.createForRequest(app, screen, new StationBoardRequest(station, null, true));
         if (page != null) {
-            app.getActivity().showScreen(page, screen, 7);
+            app.getApp().showScreen(page, screen, 7);
         }
     }
 }

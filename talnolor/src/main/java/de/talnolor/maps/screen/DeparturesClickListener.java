@@ -20,7 +20,7 @@ class DeparturesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getTag() instanceof Location2 && ((Location2) v.getTag()).isStation()) {
-            screen.talnolorContext.getActivity().openDepartures(
+            screen.talnolorContext.getApp().openDepartures(
                     new StationBoardRequest((Location2) v.getTag(), new DateTime(), true), true);
         }
     }

@@ -41,8 +41,8 @@ public class EventDetailsScreen extends TalnolorFragment {
     public static void showDetails(AppEnvironment environment, View v) {
         // Only EventView rows carry an event; clicks on other views do nothing.
         if(v instanceof EventView) {
-            EventDetailsScreen dp = new EventDetailsScreen(environment, environment.getActivity().getCurrentScreen(), ((EventView) v).getEvent());
-            environment.getActivity().showScreen(dp, environment.getActivity().getCurrentScreen(), 7);
+            EventDetailsScreen dp = new EventDetailsScreen(environment, environment.getApp().getCurrentScreen(), ((EventView) v).getEvent());
+            environment.getApp().showScreen(dp, environment.getApp().getCurrentScreen(), 7);
         }
     }
 
@@ -63,7 +63,7 @@ public class EventDetailsScreen extends TalnolorFragment {
         // Tablets draw into the activity's shared map right away; phones only reveal the map
         // button.
         if (AppHelper.isTablet) {
-            mapScreen = talnolorContext.getActivity().getMapScreen();
+            mapScreen = talnolorContext.getApp().getMapScreen();
             refreshMap();
         } else {
             mapButton.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class EventDetailsScreen extends TalnolorFragment {
         request.setAllowPartialRefresh(false);
         ConnectionRequestScreen screen = new ConnectionRequestScreen(talnolorContext);
         screen.setConnection(request);
-        talnolorContext.getActivity().showFragment(screen, null, "connection", 12);
+        talnolorContext.getApp().showFragment(screen, null, "connection", 12);
         screen.loadEarlier();
     }
 
@@ -90,7 +90,7 @@ public class EventDetailsScreen extends TalnolorFragment {
      */
     final void openMap() {
         createMap();
-        talnolorContext.getActivity().showScreen(mapScreen, this, 7);
+        talnolorContext.getApp().showScreen(mapScreen, this, 7);
     }
 
     /**

@@ -78,7 +78,7 @@ class EventOverviewActions extends ActionPage implements DatePickerDialog.OnDate
         } else {
             DateTimePickerScreen lookupScreen = new DateTimePickerScreen(overview.talnolorContext, overview,
                     this, new DateTime(overview.date), true);
-            overview.talnolorContext.getActivity().showDialog(lookupScreen);
+            overview.talnolorContext.getApp().showDialog(lookupScreen);
         }
     }
 

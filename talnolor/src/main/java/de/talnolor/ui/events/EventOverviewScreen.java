@@ -42,7 +42,7 @@ public class EventOverviewScreen extends TalnolorFragment implements CategorySel
      * Field initializers run after super(environment), so talnolorContext is read only after the
      * parent constructor.
      */
-    private ActionBar actionBar = talnolorContext.getActivity().getSupportActionBar();
+    private ActionBar actionBar = talnolorContext.getApp().getSupportActionBar();
     private float elevation;
 
     public EventOverviewScreen(AppEnvironment environment, TalnolorFragment owner) {
@@ -104,7 +104,7 @@ public class EventOverviewScreen extends TalnolorFragment implements CategorySel
 
         // Tablets use the shared map; phones restore the map if it was showing.
         if (AppHelper.isTablet) {
-            mapScreen = talnolorContext.getActivity().getMapScreen();
+            mapScreen = talnolorContext.getApp().getMapScreen();
             refreshMap(true);
         } else if (showingMap) {
             showMap();

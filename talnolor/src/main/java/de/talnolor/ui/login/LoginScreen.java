@@ -80,7 +80,7 @@ public class LoginScreen extends TalnolorFragment implements View.OnClickListene
         String password = ViewUtils.getText(passwordField);
 
         // The keyboard is hidden only when some view holds focus.
-        View focus = talnolorContext.getActivity().getCurrentFocus();
+        View focus = talnolorContext.getApp().getCurrentFocus();
         if (focus != null) {
             AppHelper.hideSoftInput(getContext(), focus);
         }

@@ -17,7 +17,7 @@ class AddressAccessResultListener implements PermissionCallback {
         if(accepted != outer.settings.permissionPrefs.isAddressAccessAllowed()) {
             outer.settings.permissionPrefs.setAddressAccess(accepted);
             outer.settings.applyPermissionState(outer.settings.permissionModel, accepted);
-            outer.settings.talnolorContext.getActivity().refresh();
+            outer.settings.talnolorContext.getApp().refresh();
         }
     }
 }

@@ -22,10 +22,10 @@ class HomeAddressCallback implements AddressPickCallback {
         // summary is refreshed.
         if (loc.getType() == LocationUtil.TYPE_CURRENT_POSITION) {
             new GpsLocationProvider(setting.settings.talnolorContext, setting.settings,
-                    setting.settings.talnolorContext.getActivity().getLocationService(), this, tag).startLocating();
+                    setting.settings.talnolorContext.getApp().getLocationService(), this, tag).startLocating();
         } else {
             setting.settings.permissionPrefs.setHome(loc);
-            setting.settings.talnolorContext.getActivity().showScreen(setting.settings, null, 9);
+            setting.settings.talnolorContext.getApp().showScreen(setting.settings, null, 9);
             if (callback != null) {
                 callback.onChanged();
             }

@@ -37,6 +37,6 @@ class HomeAddressSetting implements SettingItem {
         if (settings.permissionPrefs.getHome() != null) {
             screen.setInitialQuery(settings.permissionPrefs.getHome().getName(), true);
         }
-        settings.talnolorContext.getActivity().showScreen(screen, settings, 7);
+        settings.talnolorContext.getApp().showScreen(screen, settings, 7);
     }
 }

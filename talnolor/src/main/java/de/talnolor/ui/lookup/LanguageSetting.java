@@ -63,7 +63,7 @@ class LanguageSetting implements SettingItem {
         if(lang == null ? settings.permissionPrefs.getLanguage() != null : !lang.equals(settings.permissionPrefs.getLanguage())) {
             settings.permissionPrefs.setLanguage(lang);
 
-            settings.talnolorContext.getActivity().refresh();
+            settings.talnolorContext.getApp().refresh();
 
         }
     }

@@ -17,7 +17,7 @@ class MainStackChoiceListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // which indexes stackKeys directly, because the dialog items come from stackTitles in the
         // same order.
-        setting.settings.talnolorContext.getActivity().setMainStack(setting.stackKeys.get(which), true);
+        setting.settings.talnolorContext.getApp().setMainStack(setting.stackKeys.get(which), true);
         if(callback != null) {
             callback.onChanged();
         }

@@ -65,7 +65,7 @@ class MainStackSetting implements SettingItem {
     public void edit(SettingChangeCallback updater) {
         // Preselects the activity's current main stack. If it is not among the keys, indexOf gives
         // -1 and no item is checked.
-        int selectedStack = stackKeys.indexOf(settings.talnolorContext.getActivity().getMainStack());
+        int selectedStack = stackKeys.indexOf(settings.talnolorContext.getApp().getMainStack());
         AlertDialog.Builder builder = new AlertDialog.Builder(settings.getContext());
         builder.setTitle(settings.getContext().getString(R.string.haf_settings_main_stack));
         builder.setSingleChoiceItems(stackTitles.toArray(new String[stackTitles.size()]), selectedStack,

@@ -183,14 +183,14 @@ public class SettingsScreen2 extends TalnolorFragment {
      * Opens the about screen. Called by the about row.
      */
     final void showAbout() {
-        talnolorContext.getActivity().showScreen(new AboutScreen(talnolorContext, this), this, 7);
+        talnolorContext.getApp().showScreen(new AboutScreen(talnolorContext, this), this, 7);
     }
 
     /**
      * Delegates to AppHelper.openAppSettings. Called by any tap in the permission list.
      */
     final void openAppSettings() {
-        AppHelper.openAppSettings(talnolorContext.getActivity());
+        AppHelper.openAppSettings(talnolorContext.getApp());
     }
 
     /**
@@ -213,7 +213,7 @@ public class SettingsScreen2 extends TalnolorFragment {
         FavoriteManager.clear();
         StopList.getInstance().clear();
 
-        talnolorContext.getActivity().refresh();
+        talnolorContext.getApp().refresh();
     }
 
     /**

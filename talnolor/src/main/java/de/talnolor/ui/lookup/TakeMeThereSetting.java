@@ -34,7 +34,7 @@ class TakeMeThereSetting implements SettingItem {
 
     @Override
     public void edit(SettingChangeCallback callback) {
-        settings.talnolorContext.getActivity().showScreen(new TakeMeThereScreen(settings.talnolorContext, settings), settings, 7);
+        settings.talnolorContext.getApp().showScreen(new TakeMeThereScreen(settings.talnolorContext, settings), settings, 7);
         // The change callback fires right after the screen is shown.
         if (callback != null) {
             callback.onChanged();

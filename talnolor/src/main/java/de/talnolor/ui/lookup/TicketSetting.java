@@ -12,7 +12,7 @@ class TicketSetting implements SettingItem {
 
     TicketSetting(SettingsScreen2 settings) {
         this.settings = settings;
-        ticketAccount = TicketHelper.getTicketProvider(settings.talnolorContext.getActivity());
+        ticketAccount = TicketHelper.getTicketProvider(settings.talnolorContext.getApp());
     }
 
     @Override

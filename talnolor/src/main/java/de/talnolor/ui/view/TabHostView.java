@@ -177,7 +177,7 @@ public class TabHostView extends TabHost {
     protected View createTabView(int titleRes, int iconResId, @LayoutRes int layoutRes, int tabNumber) {
         ViewGroup tabs = (ViewGroup) findViewById(android.R.id.tabs);
         // Inflated against the tab strip without attaching, so the strip's layout params apply.
-        TextView v = (TextView) host.getActivity().getLayoutInflater().inflate(layoutRes, tabs, false);
+        TextView v = (TextView) host.getApp().getLayoutInflater().inflate(layoutRes, tabs, false);
 
         v.setText(titleRes);
         v.setContentDescription(getResources().getString(R.string.haf_descr_tabhostview_tabdescription,
@@ -191,7 +191,7 @@ public class TabHostView extends TabHost {
 
     protected View createIconTabView(int titleRes, int iconResId, int tabNumber) {
         ViewGroup tabs = (ViewGroup) findViewById(android.R.id.tabs);
-        ImageView icon = (ImageView) host.getActivity().getLayoutInflater().inflate(R.layout.haf_tabhost_indicator_icon, tabs, false);
+        ImageView icon = (ImageView) host.getApp().getLayoutInflater().inflate(R.layout.haf_tabhost_indicator_icon, tabs, false);
 
         icon.setImageResource(iconResId);
 

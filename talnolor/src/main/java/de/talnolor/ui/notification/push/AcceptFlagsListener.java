@@ -14,6 +14,6 @@ class AcceptFlagsListener implements View.OnClickListener {
         // Flags are saved before leaving, so the parent screen shows the updated subscription when
         // it reappears.
         PushSubscriptionUtils.saveMonitorFlags(this.owner.talnolorContext.getContext(), this.owner.subscription, this.owner.checkBoxes);
-        this.owner.talnolorContext.getActivity().showScreen(this.owner.parentScreen, this.owner.parentScreen, 9);
+        this.owner.talnolorContext.getApp().showScreen(this.owner.parentScreen, this.owner.parentScreen, 9);
     }
 }

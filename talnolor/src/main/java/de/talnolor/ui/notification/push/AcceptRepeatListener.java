@@ -14,6 +14,6 @@ class AcceptRepeatListener implements View.OnClickListener {
         // Weekdays are written onto the subscription object itself before going back; nothing is
         // sent or stored here.
         this.owner.subscription.setWeekdays(PushSubscriptionUtils.readWeekdayChecks(this.owner.checkBoxes));
-        this.owner.talnolorContext.getActivity().showScreen(this.owner.parentScreen, this.owner.parentScreen, 9);
+        this.owner.talnolorContext.getApp().showScreen(this.owner.parentScreen, this.owner.parentScreen, 9);
     }
 }

@@ -11,6 +11,6 @@ class DismissAndNotifyRunnable implements Runnable {
     public void run() {
         // Dismiss first, then return to the parent screen so the dialog does not stay over it.
         this.holder.dialog.dismiss();
-        this.holder.screen.talnolorContext.getActivity().showScreen(this.holder.screen.parentScreen, this.holder.screen.parentScreen, 9);
+        this.holder.screen.talnolorContext.getApp().showScreen(this.holder.screen.parentScreen, this.holder.screen.parentScreen, 9);
     }
 }

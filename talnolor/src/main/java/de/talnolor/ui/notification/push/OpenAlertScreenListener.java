@@ -14,6 +14,6 @@ class OpenAlertScreenListener implements View.OnClickListener {
         // Each click builds a fresh ChannelSelectionScreen in channelScreen, handed the subscription
         // this screen edits.
         this.screen.channelScreen = new ChannelSelectionScreen(this.screen.talnolorContext, this.screen, this.screen.subscription);
-        this.screen.talnolorContext.getActivity().showScreen(this.screen.channelScreen, this.screen, 7);
+        this.screen.talnolorContext.getApp().showScreen(this.screen.channelScreen, this.screen, 7);
     }
 }

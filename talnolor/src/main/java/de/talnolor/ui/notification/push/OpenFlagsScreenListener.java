@@ -14,6 +14,6 @@ class OpenFlagsScreenListener implements View.OnClickListener {
         // Each click builds a fresh FlagsScreen over this same subscription object, replacing the
         // earlier flagsScreen.
         this.screen.flagsScreen = new FlagsScreen(this.screen.talnolorContext, this.screen, this.screen.subscription);
-        this.screen.talnolorContext.getActivity().showScreen(this.screen.flagsScreen, this.screen, 7);
+        this.screen.talnolorContext.getApp().showScreen(this.screen.flagsScreen, this.screen, 7);
     }
 }

@@ -14,6 +14,6 @@ class OpenRepeatScreenListener implements View.OnClickListener {
         // Each click builds a fresh RepeatScreen that replaces repeatScreen and edits this same
         // subscription object.
         this.screen.repeatScreen = new RepeatScreen(this.screen.talnolorContext, this.screen, this.screen.subscription);
-        this.screen.talnolorContext.getActivity().showScreen(this.screen.repeatScreen, this.screen, 7);
+        this.screen.talnolorContext.getApp().showScreen(this.screen.repeatScreen, this.screen, 7);
     }
 }

@@ -94,7 +94,7 @@ public class PushIntervalScreen extends TalnolorFragment {
         this.fromStop = request.getStartLocation().getName();
         this.toStop = request.getTarget().getName();
 
-        this.setTitle(talnolorContext.getActivity().getResources().getString(R.string.haf_pushdialog_iv_title));
+        this.setTitle(talnolorContext.getApp().getResources().getString(R.string.haf_pushdialog_iv_title));
         setMenuListener(new ActionPage(appEnvironment, this, returnScreen));
     }
 
@@ -148,7 +148,7 @@ public class PushIntervalScreen extends TalnolorFragment {
             this.weekdayCheckboxes.setVisibility(View.VISIBLE);
             TextView checkboxHeader = (TextView) weekdayCheckboxes.findViewById(R.id.checkboxes_header_text);
             checkboxHeader.setText(this.getContext().getResources().getString(R.string.haf_push_repeat_description));
-            PushSubscriptionUtils.addWeekdayCheckboxes(talnolorContext.getActivity(), weekdayCheckboxes, this.subscription, this.weekdayBoxes);
+            PushSubscriptionUtils.addWeekdayCheckboxes(talnolorContext.getApp(), weekdayCheckboxes, this.subscription, this.weekdayBoxes);
         }
         else {
             this.repeatButton.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class PushIntervalScreen extends TalnolorFragment {
                 this.monitorFlagCheckboxes.setVisibility(View.VISIBLE);
                 TextView checkboxHeader = (TextView) monitorFlagCheckboxes.findViewById(R.id.checkboxes_header_text);
                 checkboxHeader.setText(this.getContext().getResources().getString(R.string.haf_push_monitorflags_description));
-                PushSubscriptionUtils.addMonitorFlagCheckboxes(talnolorContext.getActivity(), monitorFlagCheckboxes, this.subscription, this.monitorFlagBoxes, saveButton);
+                PushSubscriptionUtils.addMonitorFlagCheckboxes(talnolorContext.getApp(), monitorFlagCheckboxes, this.subscription, this.monitorFlagBoxes, saveButton);
             }
             else {
                 this.typeButton.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class PushIntervalScreen extends TalnolorFragment {
      */
     private boolean hasMonitorFlagTexts() {
 
-        return this.talnolorContext.getActivity().getResources().getStringArray(R.array.haf_push_monitorflags_text_interval_array).length > 0;
+        return this.talnolorContext.getApp().getResources().getStringArray(R.array.haf_push_monitorflags_text_interval_array).length > 0;
     }
 
     private void setClickListeners() {
@@ -202,14 +202,14 @@ public class PushIntervalScreen extends TalnolorFragment {
         super.setResumed();
 
         // update texts for sub-screens
-        PushSubscriptionUtils.updateRepeatSummary(talnolorContext.getActivity(), this.subscription, repeatButton);
+        PushSubscriptionUtils.updateRepeatSummary(talnolorContext.getApp(), this.subscription, repeatButton);
 
         // disable save button if no monitor-flag is set
         // (checkboxes already disable save button)
         if (AppConfig.getInstance().hasPushFlags() &&
-                PushSubscriptionUtils.hasMonitorFlags(talnolorContext.getActivity(), this.subscription.getChannel())) {
+                PushSubscriptionUtils.hasMonitorFlags(talnolorContext.getApp(), this.subscription.getChannel())) {
 
-            saveButton.setEnabled(PushSubscriptionUtils.hasAnyMonitorFlagSet(talnolorContext.getActivity(), this.subscription));
+            saveButton.setEnabled(PushSubscriptionUtils.hasAnyMonitorFlagSet(talnolorContext.getApp(), this.subscription));
         }
     }
 
@@ -233,10 +233,10 @@ public class PushIntervalScreen extends TalnolorFragment {
             );
         }
 
-        if (PushSubscriptionUtils.hasMonitorFlags(talnolorContext.getActivity(), this.subscription.getChannel()) &&
+        if (PushSubscriptionUtils.hasMonitorFlags(talnolorContext.getApp(), this.subscription.getChannel()) &&
                 !AppConfig.getInstance().getBoolean("PUSH_MONITORFLAGS_ON_SUBSCREEN", false)) {
             // update monitor-flags from screen
-            PushSubscriptionUtils.saveMonitorFlags(talnolorContext.getActivity(), this.subscription, monitorFlagBoxes);
+            PushSubscriptionUtils.saveMonitorFlags(talnolorContext.getApp(), this.subscription, monitorFlagBoxes);
         }
 
         task.savePush(this.subscription, createSaveCallback());

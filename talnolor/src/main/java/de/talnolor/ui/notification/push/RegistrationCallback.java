@@ -20,19 +20,19 @@ class RegistrationCallback implements SubscriptionCallback {
     public void onStart() {
         // Showing goes through runOnUiThread, so it happens on the UI thread whatever thread calls
         // onStart.
-        this.holder.owner.talnolorContext.getActivity().runOnUiThread(new ShowSetAlertRunnable(this));
+        this.holder.owner.talnolorContext.getApp().runOnUiThread(new ShowSetAlertRunnable(this));
     }
 
     @Override
     public void onError(String message) {
         this.dialog.dismiss();
-        this.holder.owner.talnolorContext.getActivity().runOnUiThread(new ShowErrorToastRunnable(this));
+        this.holder.owner.talnolorContext.getApp().runOnUiThread(new ShowErrorToastRunnable(this));
     }
 
     @Override
     public void onFinished() {
         this.dialog.dismiss();
         // After a successful save the parent screen is shown again.
-        this.holder.owner.talnolorContext.getActivity().showScreen(this.holder.owner.parentScreen, null, 9);
+        this.holder.owner.talnolorContext.getApp().showScreen(this.holder.owner.parentScreen, null, 9);
     }
 }

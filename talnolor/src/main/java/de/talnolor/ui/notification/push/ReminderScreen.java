@@ -178,7 +178,7 @@ public class ReminderScreen extends TalnolorFragment {
     }
 
     final void goBack() {
-        this.talnolorContext.getActivity().showScreen(this.parentScreen, this, 9);
+        this.talnolorContext.getApp().showScreen(this.parentScreen, this, 9);
     }
 
     final void saveReminder() {

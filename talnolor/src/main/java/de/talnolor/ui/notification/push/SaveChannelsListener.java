@@ -41,7 +41,7 @@ class SaveChannelsListener implements View.OnClickListener {
             dialog.setOnCancelListener(new CancelRegistrationListener(this, token));
             task.savePush(this.owner.connection, new RegistrationCallback(this, dialog));
         } catch (Exception e) {
-            this.owner.talnolorContext.getActivity().runOnUiThread(new ShowSaveErrorToastRunnable(this));
+            this.owner.talnolorContext.getApp().runOnUiThread(new ShowSaveErrorToastRunnable(this));
         }
     }
 }

@@ -23,7 +23,7 @@ class ConnectionResultListener implements RequestListener2 {
     @Override
     public void onRequestFailed(RequestParams params, RequestStatus status, Location2 location) {
         planner.finishLoading(false);
-        planner.talnolorContext.getActivity().showMessage(ErrorMessageResolver.getValidationMessage(planner.talnolorContext.getContext(), status, location), true);
+        planner.talnolorContext.getApp().showMessage(ErrorMessageResolver.getValidationMessage(planner.talnolorContext.getContext(), status, location), true);
         planner.connectionTask = null;
     }
 

@@ -51,7 +51,7 @@ class ItemClickListener implements ItemClickCallback {
             basicMapScreen.setRoute(new RouteLayer().create(points));
         }
         // The map opens with the details page as its owner.
-        this.planner.talnolorContext.getActivity().showScreen(basicMapScreen, this.planner, 7);
+        this.planner.talnolorContext.getApp().showScreen(basicMapScreen, this.planner, 7);
     }
 
     private void onConnectionSelected(ProductInfo productInfo) {

@@ -19,7 +19,7 @@ class NotificationListener implements SubscriptionCallback {
     @Override
     public void onError(String message) {
         // The toast is always posted to the UI thread, whichever thread reports the error.
-        this.page.talnolorContext.getActivity().runOnUiThread(new ToastRunnable(this, message));
+        this.page.talnolorContext.getApp().runOnUiThread(new ToastRunnable(this, message));
     }
 
     @Override

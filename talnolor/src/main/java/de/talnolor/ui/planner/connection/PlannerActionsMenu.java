@@ -57,7 +57,7 @@ class PlannerActionsMenu extends ActionPage {
                 if (planner.connectionTask != null) {
                     planner.cancelLoading();
                 } else {
-                    planner.talnolorContext.getActivity().showScreen(null, planner, 9);
+                    planner.talnolorContext.getApp().showScreen(null, planner, 9);
                 }
             } else {
                 planner.mapScreen.setExpanded(false);
@@ -92,6 +92,6 @@ class PlannerActionsMenu extends ActionPage {
         homeAction.setEnabled(!enabled);
         clearAction.setEnabled(!enabled);
         optionsAction.setEnabled(!enabled);
-        planner.talnolorContext.getActivity().supportInvalidateOptionsMenu();
+        planner.talnolorContext.getApp().supportInvalidateOptionsMenu();
     }
 }

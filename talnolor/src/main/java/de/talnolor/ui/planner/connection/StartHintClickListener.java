@@ -28,6 +28,6 @@ class StartHintClickListener implements View.OnClickListener {
         screen.setTitle(planner.getContext().getString(R.string.haf_hint_start));
         screen.setAllowHistory(true);
         // The result goes back to the planner under code 7.
-        planner.talnolorContext.getActivity().showScreen(screen, planner, 7);
+        planner.talnolorContext.getApp().showScreen(screen, planner, 7);
     }
 }

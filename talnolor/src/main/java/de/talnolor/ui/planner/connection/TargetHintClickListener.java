@@ -32,6 +32,6 @@ class TargetHintClickListener implements View.OnClickListener {
         screen.setTitle(planner.getContext().getString(R.string.haf_hint_target));
         screen.setAllowHistory(true);
         // Same result code as the start search.
-        planner.talnolorContext.getActivity().showScreen(screen, planner, 7);
+        planner.talnolorContext.getApp().showScreen(screen, planner, 7);
     }
 }

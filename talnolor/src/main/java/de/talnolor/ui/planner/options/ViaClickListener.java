@@ -20,6 +20,6 @@ class ViaClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LocationSearchScreen search = new LocationSearchScreen(optionsUi.environment, optionsUi.screen, optionsUi, index);
-        optionsUi.environment.getActivity().showScreen(search, optionsUi.screen, 7);
+        optionsUi.environment.getApp().showScreen(search, optionsUi.screen, 7);
     }
 }

@@ -21,7 +21,7 @@ class DirectionClickListener implements View.OnClickListener {
                 controller.helper, 300)
                 .setFilterIds(new int[] { 1 }).setStationsOnly(false);
 
-        controller.env.getActivity().showScreen(locationSearch, controller.fragment, 7);
+        controller.env.getApp().showScreen(locationSearch, controller.fragment, 7);
     }
 
 }

@@ -20,6 +20,6 @@ class ProductButtonClickListener implements View.OnClickListener {
                 controller.env, controller.fragment, controller.resolveProducts(), controller.request,
                 controller);
 
-        controller.env.getActivity().showScreen(productSelection, controller.fragment, 7);
+        controller.env.getApp().showScreen(productSelection, controller.fragment, 7);
     }
 }

@@ -334,7 +334,7 @@ public class StationTableAdapter extends BaseAdapter {
 
         super.notifyDataSetChanged();
 
-        View view = env.getActivity().getWindow().getDecorView();
+        View view = env.getApp().getWindow().getDecorView();
 
         view.postDelayed(new DelayedNotifyRunnable(this), 200);
     }

@@ -155,6 +155,6 @@ public class TakeMeThereScreen extends TalnolorFragment {
      * Opens the editor for an item; afterwards this list is shown again.
      */
     final void edit(TakeMeThereItem entry) {
-        talnolorContext.getActivity().showScreen(new TakeMeThereScreen(talnolorContext, this, entry), this, 7);
+        talnolorContext.getApp().showScreen(new TakeMeThereScreen(talnolorContext, this, entry), this, 7);
     }
 }

@@ -42,7 +42,7 @@ class ContactPickResultListener implements ActivityResultListener {
         if (requestCode == contactPickRequestCode) {
             // Removed before the result code is checked, so a cancelled pick also unregisters the
             // listener. Results for other request codes leave it registered.
-            owner.host.getActivity().removeActivityResultListener(this);
+            owner.host.getApp().removeActivityResultListener(this);
             if (resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
 
@@ -170,6 +170,6 @@ class ContactPickResultListener implements ActivityResultListener {
         LocationResolveScreen lookup = new LocationResolveScreen(owner.host, owner.fragment);
         AddressPickCallback cb = new LocationSelectCallback(owner);
         lookup.search(location, cb, 0);
-        owner.host.getActivity().showScreen(lookup, owner.fragment, 7);
+        owner.host.getApp().showScreen(lookup, owner.fragment, 7);
     }
 }

@@ -23,7 +23,7 @@ class ImagePickResultListener implements ActivityResultListener {
         final int takePhotoRequestCode = 771;
         final int pickPhotoFromGalleryRequestCode = 77;
         if (requestCode == takePhotoRequestCode || requestCode == pickPhotoFromGalleryRequestCode) {
-            owner.host.getActivity().removeActivityResultListener(this);
+            owner.host.getApp().removeActivityResultListener(this);
             // A result with a bitmap in the "data" extra takes precedence over a content URI.
             if (resultCode == Activity.RESULT_OK) {
                 // get the returned data

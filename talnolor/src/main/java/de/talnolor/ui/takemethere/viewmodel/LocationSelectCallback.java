@@ -23,7 +23,7 @@ class LocationSelectCallback implements AddressPickCallback {
         if (location != null) {
             if (location.getType() == LocationUtil.TYPE_CURRENT_POSITION) {
                 // this location type is resolved via GPS first
-                GpsLocationProvider provider = new GpsLocationProvider(owner.host, owner.fragment, owner.host.getActivity().getLocationService(), this, locindex);
+                GpsLocationProvider provider = new GpsLocationProvider(owner.host, owner.fragment, owner.host.getApp().getLocationService(), this, locindex);
                 provider.start();
             } else {
                 // Posted to the main looper because the runnable changes bound state and switches

@@ -16,6 +16,6 @@ class LocationSelectRunnable implements Runnable {
         // The location is set before returning to the editor fragment, so the editor shows the new
         // value.
         this.owner.owner.setLocation(location);
-        owner.owner.host.getActivity().showScreen(owner.owner.fragment, null, 9);
+        owner.owner.host.getApp().showScreen(owner.owner.fragment, null, 9);
     }
 }

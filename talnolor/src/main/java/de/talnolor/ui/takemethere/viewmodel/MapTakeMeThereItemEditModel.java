@@ -139,7 +139,7 @@ public class MapTakeMeThereItemEditModel extends TakeMeThereItemEditModel implem
 
         }
 
-        host.getActivity().showScreen(screen, fragment, 7);
+        host.getApp().showScreen(screen, fragment, 7);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class MapTakeMeThereItemEditModel extends TakeMeThereItemEditModel implem
         // Without location permission nothing is loaded. Instead, the snackbar offers a way to the
         // app settings.
         if (locationPermission.isGranted()) {
-            CurrentLocationLoader loader = new CurrentLocationLoader(host.getActivity()
+            CurrentLocationLoader loader = new CurrentLocationLoader(host.getApp()
                     , null, null, new CurrentPosCallback(this), 0);
             loader.start();
         } else {
@@ -210,7 +210,7 @@ public class MapTakeMeThereItemEditModel extends TakeMeThereItemEditModel implem
         de.talnolor.ui.takemethere.screen.InitialsSelectScreen screen =
                 new de.talnolor.ui.takemethere.screen.InitialsSelectScreen(host, fragment, savedInitials);
         screen.setListener(new InitialsSelectCallback(this));
-        host.getActivity().showScreen(screen, fragment, 7);
+        host.getApp().showScreen(screen, fragment, 7);
     }
 
     /**
@@ -276,8 +276,8 @@ public class MapTakeMeThereItemEditModel extends TakeMeThereItemEditModel implem
         if (!activities.isEmpty()) {
             // The listener is registered before the activity starts so the result has a receiver.
             // Each listener removes itself when it sees its own request code.
-            host.getActivity().addActivityResultListener(listener);
-            host.getActivity().startActivityForResult(intent, requestCode);
+            host.getApp().addActivityResultListener(listener);
+            host.getApp().startActivityForResult(intent, requestCode);
         }
     }
 
@@ -295,12 +295,12 @@ public class MapTakeMeThereItemEditModel extends TakeMeThereItemEditModel implem
                 new de.talnolor.ui.takemethere.screen.IconTextEditScreen(host, fragment, letter);
         editor.setListener(new IconTextEditCallback(this));
 
-        host.getActivity().showScreen(editor, fragment, 7);
+        host.getApp().showScreen(editor, fragment, 7);
     }
 
     @Override
     protected void finishEditing() {
-        host.getActivity().showScreen(deleteScreen, null, 9);
+        host.getApp().showScreen(deleteScreen, null, 9);
     }
     
     @Override
