@@ -28,11 +28,11 @@ class EventOverviewActions extends ActionPage implements DatePickerDialog.OnDate
             TalnolorFragment here) {
         super(environment, screen, here);
         this.overview = overview;
-        todayAction = new DialogButton(overview.talnolorContext.getAppContext().getString(R.string.haf_date_today),
+        todayAction = new DialogButton(overview.talnolorContext.getContext().getString(R.string.haf_date_today),
                 DialogButton.TYPE_ACTION, 2);
-        mapAction = new DialogButton(overview.talnolorContext.getAppContext().getString(R.string.haf_show_map),
+        mapAction = new DialogButton(overview.talnolorContext.getContext().getString(R.string.haf_show_map),
                 DialogButton.TYPE_ACTION, 4);
-        listAction = new DialogButton(overview.talnolorContext.getAppContext().getString(R.string.haf_show_list),
+        listAction = new DialogButton(overview.talnolorContext.getContext().getString(R.string.haf_show_list),
                 DialogButton.TYPE_ACTION, 4);
         mapAction.setImageResId(R.drawable.haf_action_map);
         listAction.setImageResId(R.drawable.haf_action_list);

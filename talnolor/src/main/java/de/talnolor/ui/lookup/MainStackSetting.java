@@ -26,8 +26,8 @@ class MainStackSetting implements SettingItem {
 
         // haf_nav_stacknames and haf_nav_titles must be aligned, with each stack's title at the
         // same index as its name.
-        String[] navStackNames = settings.talnolorContext.getAppContext().getResources().getStringArray(R.array.haf_nav_stacknames);
-        String[] navTitles = settings.talnolorContext.getAppContext().getResources().getStringArray(R.array.haf_nav_titles);
+        String[] navStackNames = settings.talnolorContext.getContext().getResources().getStringArray(R.array.haf_nav_stacknames);
+        String[] navTitles = settings.talnolorContext.getContext().getResources().getStringArray(R.array.haf_nav_titles);
 
         String[] mainStackValues = AppConfig.getInstance().getStringArray("SETTINGS_MAIN_STACK_VALUES", "");
 

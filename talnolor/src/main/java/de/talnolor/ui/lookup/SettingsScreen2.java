@@ -125,7 +125,7 @@ public class SettingsScreen2 extends TalnolorFragment {
         // Only one permission UI is set up. The single contacts button wins when it exists and
         // asking for contacts is on. Otherwise the list is shown if it has entries. Otherwise the
         // allow-access text is hidden.
-        ArrayList<String> items =  (ArrayList<String>) ListUtils.toArrayList(talnolorContext.getAppContext());
+        ArrayList<String> items =  (ArrayList<String>) ListUtils.toArrayList(talnolorContext.getContext());
         ShowPermissionButton contactPermissionsButton = (ShowPermissionButton) root.findViewById(R.id.show_perm_button_contacts_androidL);
         if(contactPermissionsButton != null && AppSettings.getInstance().isAskForContacts()) {
             boolean addressAccessAllowed = permissionPrefs.isAddressAccessAllowed();
@@ -139,10 +139,10 @@ public class SettingsScreen2 extends TalnolorFragment {
             contactPermissionsButton.setOnClickListener(new AddressAccessClickListener(this));
         } else if(permissionList != null && items.size() > 0) {
             // A vertical list that never scrolls on its own.
-            RecyclerView.LayoutManager mLayoutManager = new NonScrollingLayoutManager(this, talnolorContext.getAppContext());
+            RecyclerView.LayoutManager mLayoutManager = new NonScrollingLayoutManager(this, talnolorContext.getContext());
             ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
             permissionList.setLayoutManager(mLayoutManager);
-            contactsAdapter = new ContactsAdapter(items, talnolorContext.getAppContext());
+            contactsAdapter = new ContactsAdapter(items, talnolorContext.getContext());
             contactsAdapter.setOnItemClickListener(new PermissionListClickListener(this));
             permissionList.setAdapter(contactsAdapter);
         } else if(allowAccessText != null) {
@@ -237,6 +237,6 @@ public class SettingsScreen2 extends TalnolorFragment {
     void applyPermissionState(ShowPermissionButtonModel model, boolean allowed) {
 
         model.setOnOff(allowed);
-        model.setOnOffColor(allowed ? R.color.haf_permission_on : R.color.haf_permission_off, talnolorContext.getAppContext());
+        model.setOnOffColor(allowed ? R.color.haf_permission_on : R.color.haf_permission_off, talnolorContext.getContext());
     }
 }

@@ -30,7 +30,7 @@ public class GlobalMessagesFragment extends BaseLoadingActions implements Global
         // The title is set in the constructor, before any view exists.
         setTitle(getContext().getResources().getString(R.string.haf_text_push_messages));
         // Built on the application context rather than the fragment's.
-        this.globalMessages = new GlobalMessageList(this.talnolorContext.getAppContext(), this, refreshListener);
+        this.globalMessages = new GlobalMessageList(this.talnolorContext.getContext(), this, refreshListener);
     }
 
     @Override

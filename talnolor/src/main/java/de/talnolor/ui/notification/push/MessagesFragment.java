@@ -29,7 +29,7 @@ public class MessagesFragment extends BaseLoadingActions implements MessageCallb
         super(environment, parent);
         setMenuListener(new PushEditActions(this));
         // May be null when no channel is stored for channelId.
-        this.channel = ChannelStorage2.getChannel(environment.getAppContext(), channelId);
+        this.channel = ChannelStorage2.getChannel(environment.getContext(), channelId);
         int titleId = R.string.haf_text_push_messages;
         // A null channel counts as type 0. Types 2 and 3 get their own titles, and any other type
         // keeps the generic one.
@@ -43,7 +43,7 @@ public class MessagesFragment extends BaseLoadingActions implements MessageCallb
         }
         setTitle(getContext().getResources().getString(titleId));
         // Loaded by the same id used for the channel lookup.
-        this.messageList = new MessageList(environment.getAppContext(), channelId, this);
+        this.messageList = new MessageList(environment.getContext(), channelId, this);
     }
 
     @Override
