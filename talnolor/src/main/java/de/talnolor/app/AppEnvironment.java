@@ -16,10 +16,6 @@ public interface AppEnvironment {
 
     // The running app under the names its callers use for it (activity, navigator, screen manager).
 
-    default Context asContext() {
-        return getContext();
-    }
-
     default LocationService getLocationSource() {
         return LocationServiceProvider.get(getContext());
     }

@@ -32,7 +32,7 @@ class ChangeScreenTask implements Runnable {
         if(next != app.currentScreen || !app.layoutReady) {
             // The leaving screen's keyboard is hidden before it loses focus.
             if(app.currentScreen != null && app.currentScreen.getInputView() != null)
-                AppHelper.hideSoftInput(app.asContext(), app.currentScreen.getInputView());
+                AppHelper.hideSoftInput(app.getContext(), app.currentScreen.getInputView());
 
             app.closeOptionsMenu();
 

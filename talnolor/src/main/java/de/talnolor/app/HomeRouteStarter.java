@@ -25,7 +25,7 @@ public class HomeRouteStarter {
 	public void start() {
 		Location2 home = SettingsStore.getInstance().getHome();
 		if (home == null) {
-			String startTitle = activity.asContext().getString(R.string.haf_title_home_select);
+			String startTitle = activity.getContext().getString(R.string.haf_title_home_select);
 			LocationSearchScreen assistScreen = new LocationSearchScreen(activity, planner, new HomeSelectListener(this), 0);
 			assistScreen.setTitle(startTitle);
 			assistScreen.setStationsOnly(false);
@@ -34,7 +34,7 @@ public class HomeRouteStarter {
 			ConnectionRequest origConn = planner.getConnection();
 			// Route from the current position to home with a null date and time, then loaded at
 			// once.
-			origConn.setStart(LocationUtil.getCurrentPosition(activity.asContext()));
+			origConn.setStart(LocationUtil.getCurrentPosition(activity.getContext()));
 			origConn.setTarget(home);
 			origConn.setDateTime((DateTime) null);
 			planner.setConnection(origConn);

@@ -22,7 +22,7 @@ class OnTimeMapOpener implements Runnable
 		WebViewScreen ontimeScreen = new WebViewScreen(app,
 				null,
 				ConnectionFactory.buildUrl(
-						app.asContext(),
+						app.getContext(),
 						AppConfig.getInstance().getString("INFO_URL", "")),
 				app.getString(R.string.haf_livemap_ontime)
 		);

@@ -57,7 +57,7 @@ class ServerInfoLoader implements Runnable
 
 		if (fRequest)
 		{
-			HciRequestRunner.sendRequest(app, winfo, Cipher.create(app.asContext()), null);
+			HciRequestRunner.sendRequest(app, winfo, Cipher.create(app.getContext()), null);
 		}
 
 		// connection groups

@@ -237,15 +237,15 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
                         name = name +
                                    defaultName +
                                    " " +
-                                   TalnolorTextFormatter.formatDate(asContext(), dt) +
+                                   TalnolorTextFormatter.formatDate(getContext(), dt) +
                                    " " +
-                                   TalnolorTextFormatter.formatDateTime(asContext(), dt);
+                                   TalnolorTextFormatter.formatDateTime(getContext(), dt);
                     }
                     if (name == null) {
                         name = defaultName + " " +
-                                       TalnolorTextFormatter.formatDate(asContext(), dt) +
+                                       TalnolorTextFormatter.formatDate(getContext(), dt) +
                                        " " +
-                                       TalnolorTextFormatter.formatDateTime(asContext(), dt);
+                                       TalnolorTextFormatter.formatDateTime(getContext(), dt);
                     }
 
                     // no cached location for this name found, create a new one from
@@ -351,9 +351,9 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
             } else {
                 DateTime dt = new DateTime();
                 String name = getString(R.string.haf_nav_target) + " " +
-                                      TalnolorTextFormatter.formatDate(asContext(), dt) +
+                                      TalnolorTextFormatter.formatDate(getContext(), dt) +
                                       " " +
-                                      TalnolorTextFormatter.formatDateTime(asContext(), dt);
+                                      TalnolorTextFormatter.formatDateTime(getContext(), dt);
                 sg = String.format("A=16@O=%s@X=%d@Y=%d", name, loni, lati);
                 loc = new Location2(name, sg);
                 try {
@@ -387,16 +387,6 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
 
     public TalnolorFragment getCurrentScreen() {
         return currentScreen;
-    }
-
-    /**
-     * Returns this activity as a Context.
-     *
-     * @return an Android Context instance variable.
-     */
-    @Override
-    public Context asContext() {
-        return this;
     }
 
     @Override
@@ -792,7 +782,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
         RssChannel channel;
         // Any failure reading the store falls back to the plain feed screen.
         try {
-            channel = new RssChannelStore(asContext()).getChannelByPushId(sid);
+            channel = new RssChannelStore(getContext()).getChannelByPushId(sid);
         } catch (Exception e) {
             e.printStackTrace();
             channel = null;
@@ -904,7 +894,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
 
         gestureDetector = new GestureDetector(this, new FlingListener(this));
 
-        sessionTracker = LocationServiceProvider.get(asContext());
+        sessionTracker = LocationServiceProvider.get(getContext());
 
         initialized = false;
     }
@@ -1843,12 +1833,12 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
             // in a plain WebViewScreen.
             if (AppConfig.getInstance().isEnableLinePush()) {
                 OnTimeScreen ot = new OnTimeScreen(this, null,
-                        ConnectionFactory.resolveUrl(asContext(), AppConfig.getInstance().getStringOrNull("INFO_URL")),
+                        ConnectionFactory.resolveUrl(getContext(), AppConfig.getInstance().getStringOrNull("INFO_URL")),
                         getResources().getString(R.string.haf_nav_title_ontime));
                 scheduleScreen(ot, null, "ontime", 12);
             } else {
                 WebViewScreen ot = new WebViewScreen(this, null,
-                        ConnectionFactory.resolveUrl(asContext(), AppConfig.getInstance().getStringOrNull("INFO_URL")),
+                        ConnectionFactory.resolveUrl(getContext(), AppConfig.getInstance().getStringOrNull("INFO_URL")),
                         getString(R.string.haf_traffic_situation), true);
                 scheduleScreen(ot, null, "ontime", 12);
             }
@@ -1856,7 +1846,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
             LoginScreen ls = new LoginScreen(this);
             scheduleScreen(ls, null, "login", 12);
         } else if ("faq".equals(tag)) {
-            WebViewScreen ot = new WebViewScreen(this, null, ConnectionFactory.resolveUrl(asContext(), AppConfig.getInstance().getStringOrNull("URL_FAQ")), getString(R.string.haf_nav_title_faq), false, null, false, null);
+            WebViewScreen ot = new WebViewScreen(this, null, ConnectionFactory.resolveUrl(getContext(), AppConfig.getInstance().getStringOrNull("URL_FAQ")), getString(R.string.haf_nav_title_faq), false, null, false, null);
             scheduleScreen(ot,null,"faq", 12);
         } else if("journeys".equals(tag)) {
             scheduleScreen(new JourneysScreen(this, null, null), null, "journeys", 12);

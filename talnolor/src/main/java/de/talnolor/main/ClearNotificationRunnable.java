@@ -13,6 +13,6 @@ class ClearNotificationRunnable implements Runnable {
 	@Override
 	public void run() {
 		PushRegistrar.instance()
-			.refresh(app.asContext());
+			.refresh(app.getContext());
 	}
 }

@@ -73,7 +73,7 @@ public class TalnolorApp extends TalnolorBaseApp {
                 Preferences prefs = AppStorage.open("firststart");
                 if (prefs.get("DATA_VERSION") == null
                         || !prefs.get("DATA_VERSION").equals(dataVersion)) {
-                    AppStorage.clearAll(asContext());
+                    AppStorage.clearAll(getContext());
                 }
             }
             // The prefs are reopened after the possible wipe, and DATA_VERSION is written
@@ -103,7 +103,7 @@ public class TalnolorApp extends TalnolorBaseApp {
             if (AppConfig.getInstance().isPushEnabledFor(Integer.MAX_VALUE)) {
                 // Re-registration runs on a separate thread when the device is not registered, on
                 // a first start, or when forced by config.
-                if (!PushRegistrar.instance().isRegisteredOnServer(asContext()) || firstStart
+                if (!PushRegistrar.instance().isRegisteredOnServer(getContext()) || firstStart
                         || AppConfig.getInstance().getBoolean("PUSH_FORCE_REGISTRATION_UPDATE_ON_START", false)) {
                     (new Thread(new ClearNotificationRunnable(this))).start();
                 }
@@ -225,7 +225,7 @@ public class TalnolorApp extends TalnolorBaseApp {
         if (LocalPoiSearch.getDataPath() == null) {
             return true;
         }
-        return new StoragePermissionChecker(asContext()).isGranted();
+        return new StoragePermissionChecker(getContext()).isGranted();
     }
 
     /**
@@ -248,7 +248,7 @@ public class TalnolorApp extends TalnolorBaseApp {
         // Code 1 is a level 2 file error and also suppresses the core plan check below.
         if (checkCodeLocLisMap == 1) {
             corePlanExists = false;
-            tmpStatus = new StartupStatus(asContext().getResources()
+            tmpStatus = new StartupStatus(getContext().getResources()
                     .getString(R.string.haf_error_caption), "File error (1)", 2);
             if (startupStatus.getLevel() == 0) {
                 startupStatus = tmpStatus;
@@ -256,14 +256,14 @@ public class TalnolorApp extends TalnolorBaseApp {
                 startupStatus.append(tmpStatus);
             }
         } else if (checkCodeLocLisMap == 2) {
-            startupStatus = new StartupStatus(asContext().getResources()
-                    .getString(R.string.haf_hint), asContext().getResources()
+            startupStatus = new StartupStatus(getContext().getResources()
+                    .getString(R.string.haf_hint), getContext().getResources()
                     .getString(R.string.haf_deprecated_update_restart), 4);
         }
         if (corePlanExists && !LocalPoiSearch.hasCorePlan(this)) {
             // Level 3 when searching offline with no plan available at all, otherwise level 1.
-            tmpStatus = new StartupStatus(asContext().getResources().getString(R.string.haf_hint),
-                    asContext().getResources().getString(R.string.haf_core_plan_missing),
+            tmpStatus = new StartupStatus(getContext().getResources().getString(R.string.haf_hint),
+                    getContext().getResources().getString(R.string.haf_core_plan_missing),
                     (AppConfig.getInstance().getSearchMethod() == SearchMethod.OFFLINE && !LocalPoiSearch.isPlanAvailable()) ?
                             3 : 1);
             if (startupStatus.getLevel() == 0) {
@@ -276,7 +276,7 @@ public class TalnolorApp extends TalnolorBaseApp {
         // Plan check codes map to levels 1→2, 2→4 and 3→5. Any other code adds nothing.
         checkCodePlan = LocalPoiSearch.checkPlanData();
         if (checkCodePlan == 1) {
-            tmpStatus = new StartupStatus(asContext().getResources().getString(R.string.haf_error_caption),
+            tmpStatus = new StartupStatus(getContext().getResources().getString(R.string.haf_error_caption),
                     "File error (2)", 2);
             if (startupStatus.getLevel() == 0) {
                 startupStatus = tmpStatus;
@@ -284,8 +284,8 @@ public class TalnolorApp extends TalnolorBaseApp {
                 startupStatus.append(tmpStatus);
             }
         } else if (checkCodePlan == 2) {
-            tmpStatus = new StartupStatus(asContext().getResources().getString(R.string.haf_hint),
-                    asContext().getResources().getString(R.string.haf_deprecated_update_restart),
+            tmpStatus = new StartupStatus(getContext().getResources().getString(R.string.haf_hint),
+                    getContext().getResources().getString(R.string.haf_deprecated_update_restart),
                     4);
             if (startupStatus.getLevel() == 0) {
                 startupStatus = tmpStatus;
@@ -293,8 +293,8 @@ public class TalnolorApp extends TalnolorBaseApp {
                 startupStatus.append(tmpStatus);
             }
         } else if (checkCodePlan == 3) {
-            tmpStatus = new StartupStatus(asContext().getResources().getString(R.string.haf_hint),
-                    asContext().getResources().getString(R.string.haf_deprecated_update_restart),
+            tmpStatus = new StartupStatus(getContext().getResources().getString(R.string.haf_hint),
+                    getContext().getResources().getString(R.string.haf_deprecated_update_restart),
                     5);
             if (startupStatus.getLevel() == 0) {
                 startupStatus = tmpStatus;
