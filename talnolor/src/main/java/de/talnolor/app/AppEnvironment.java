@@ -14,8 +14,6 @@ public interface AppEnvironment {
 
     TalnolorApp getApp();
 
-    // The running app under the names its callers use for it (activity, navigator, screen manager).
-
     default LocationService getLocationSource() {
         return LocationServiceProvider.get(getContext());
     }
