@@ -24,7 +24,7 @@ class LocationSearchTask implements Runnable {
 
     public LocationSearchTask(LocationSearchAdapter adapter, String searchQuery, boolean reportErrors) {
         this.owner = adapter;
-        this.requestHandle = Cipher.createCancelToken(adapter.appContext.getContext());
+        this.requestHandle = Cipher.create(adapter.appContext.getContext());
         this.query = searchQuery;
         this.reportErrors = reportErrors;
     }

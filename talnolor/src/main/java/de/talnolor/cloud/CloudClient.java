@@ -134,7 +134,7 @@ public class CloudClient {
             }
 
             // send request
-            data = Cipher.getInstance(context).download(url, headers);
+            data = Cipher.create(context).download(url, headers);
 
             // only then try to decompress the data (if gzip mode was active)
             if (gzipEnabled && request.isZipable()) {

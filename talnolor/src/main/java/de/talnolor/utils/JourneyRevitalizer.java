@@ -215,7 +215,7 @@ public class JourneyRevitalizer {
 
 			//  --- prepare history entry request params -------------------------------
 			HashMap<String, Location2> historyEntrys = new HashMap<String, Location2>();
-			CancelToken historyCancelToken = Cipher.createCancelToken(context);
+			CancelToken historyCancelToken = Cipher.create(context);
 
 			historyEntrys.put(oldLoc.getLocationId(), oldLoc);
 			//-- retrieve metadata -------------------------------------------------------
@@ -255,7 +255,7 @@ public class JourneyRevitalizer {
 
 		// --- prepare history entry request params -------------------------------
 		HashMap<String, Location2> historyEntrys = new HashMap<String, Location2>();
-		CancelToken historyCancelToken = Cipher.createCancelToken(context);
+		CancelToken historyCancelToken = Cipher.create(context);
 
 		// Keys carry the role as a prefix and the name after it. Start and target therefore never
 		// collide, even when their names match.

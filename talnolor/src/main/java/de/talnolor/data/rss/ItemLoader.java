@@ -47,7 +47,7 @@ public class ItemLoader implements LifecycleListener<RssItem> {
             }
             RssChannel channel = items.get(0).getChannel();
             try {
-                RssUpdater.refresh(loader.context, channel, Cipher.createToken(loader.context));
+                RssUpdater.refresh(loader.context, channel, Cipher.create(loader.context));
                 new RssChannelStore(loader.context).saveChannel(channel);
                 List<RssItem> loaded = new ArrayList<RssItem>();
                 for (int i = 0; i < channel.getItemCount(); i++) {

@@ -27,7 +27,7 @@ public class RssSubscriptions {
         String pushId = channel.getPushId();
         boolean subscribe = pushId.length() == 0;
         try {
-            CancelToken token = Cipher.createCancelToken(context);
+            CancelToken token = Cipher.create(context);
             String userId = PushRegistrar.instance().getUserId(context);
             if (subscribe) {
                 channel.setPushId(PushChannelApi.sendPushWithKey(context, token, userId,

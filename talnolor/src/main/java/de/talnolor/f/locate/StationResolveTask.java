@@ -73,7 +73,7 @@ public class StationResolveTask extends AsyncTask<Void, Void, Boolean> {
 
 		try {
 			HciService service = HciServiceFactory.create(context);
-			CancelToken client = Cipher.forContext(context);
+			CancelToken client = Cipher.create(context);
 
 			/**
 			 * callback to catch errors

@@ -52,7 +52,7 @@ class NearbyDeparturesLoader implements Runnable {
         journeyRequest.setFlags(2);
         // The adapter is filled only for a non-empty result; otherwise it stays cleared from
         // above.
-        this.results = RequestHelper.fetchAll(this.view.host.getContext(), Cipher.forContext(this.view.getContext()), this.request, journeyRequest);
+        this.results = RequestHelper.fetchAll(this.view.host.getContext(), Cipher.create(this.view.getContext()), this.request, journeyRequest);
         if (this.results != null && this.results.size() > 0) {
             this.view.departuresAdapter.setDepartures(this.results, this.view.currentLocation);
         }

@@ -29,7 +29,7 @@ class OneFieldSearchTask implements Runnable {
     @Override
     public void run() {
         try {
-            results = StopSearcher.searchLocations(context, text, null, Cipher.forContext(context), null);
+            results = StopSearcher.searchLocations(context, text, null, Cipher.create(context), null);
         } finally {
             new Handler(Looper.getMainLooper()).post(new OneFieldResultRunnable(this));
         }

@@ -165,7 +165,7 @@ class LiveMapFetcher
                 {
                     map.mapState.showMessage(R.string.haf_map_notification_livemap);
                 }
-                List list = LegacyRequestHelper.executeRequestWithDefault(map.screen.getContext(), params, Cipher.forContext(map.screen.getContext()), null);
+                List list = LegacyRequestHelper.executeRequestWithDefault(map.screen.getContext(), params, Cipher.create(map.screen.getContext()), null);
                 if (!stopped && list != null)
                 {
                     // A copy of the current markers. Every key seen in the reply is removed from

@@ -51,7 +51,7 @@ public class HciLayerSource implements LayerSource {
             requestUrl = url;
         }
         try {
-            HCIResult result = new LocateRequest(context).execute(Cipher.getToken(context), requestUrl, new HciLayerCallback(this), TalnolorDataTypes.HttpMethod.GET);
+            HCIResult result = new LocateRequest(context).execute(Cipher.create(context), requestUrl, new HciLayerCallback(this), TalnolorDataTypes.HttpMethod.GET);
             if (result != null) {
                 locations = new LocationConverter().toLocations(result, true);
             } else {

@@ -25,7 +25,7 @@ public class MapHintThreadConsumer extends MapHintConsumer<MapHintRunnable> {
         Thread thread = mapHintRunnable.getAction() instanceof Thread ? (Thread) mapHintRunnable.getAction() : new Thread(mapHintRunnable.getAction());
         if (!thread.isInterrupted()) {
             showText(mapHintRunnable.getText());
-            CancelToken token = Cipher.getToken(this.environment.getContext());
+            CancelToken token = Cipher.create(this.environment.getContext());
             try {
                 if (!token.isCanceled()) {
                     thread.start();

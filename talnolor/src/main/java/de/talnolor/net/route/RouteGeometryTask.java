@@ -70,7 +70,7 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
 		this.callback = callback;
 		
 		coordinates = new Vector<GeoPoint>();
-		client = Cipher.forContext(context);
+		client = Cipher.create(context);
 	}
 	
 	@Override

@@ -256,7 +256,7 @@ public class SegmentFetchTask extends AsyncTask<Void, Void, Boolean> implements 
 		byte[] content = null;
 		
 		try {
-			CancelToken client = Cipher.forContext(context);
+			CancelToken client = Cipher.create(context);
 			String url = ConnectionFactory.prepareUrl(context, request.getUrl());
 			content = client.download(url);
 		} catch (RequestException e1) {

@@ -44,7 +44,7 @@ class UuidRegistrar extends PushRegistrar {
         // The map starts empty. Whatever the request leaves in it is saved only when the server
         // reports success.
         Hashtable<String, String> pushEntries = new Hashtable<>();
-        registered = PushChannelApi.sendCmiPush(context, Cipher.getInstance(context), userId, registrationId, pushEntries);
+        registered = PushChannelApi.sendCmiPush(context, Cipher.create(context), userId, registrationId, pushEntries);
         if (registered) {
             ChannelStorage2.saveChannels(context, pushEntries);
         }

@@ -34,7 +34,7 @@ class LineInfoLoader implements Runnable {
                 screen.setLoading(true);
                 try {
                     final LineInfoResult result = converter.convert(new HciRequestExecutor(screen.getContext())
-                            .execute(Cipher.get(screen.getContext()), request, null));
+                            .execute(Cipher.create(screen.getContext()), request, null));
                     // A null result or null message list keeps the current, empty adapter.
                     if (result != null && result.getMessages() != null) {
                         screen.lineStatusList.post(new Runnable() {

@@ -26,7 +26,7 @@ class LocationMatchTask implements Runnable, RequestCallback {
 
     @Override
     public void run() {
-        Vector<Location2> results = RequestHelper.fetchAll(screen.getContext(), Cipher.createCancelToken(screen.getContext()), this, request);
+        Vector<Location2> results = RequestHelper.fetchAll(screen.getContext(), Cipher.create(screen.getContext()), this, request);
         screen.setLocations(results);
     }
 

@@ -123,7 +123,7 @@ public class PositionFinder {
             }
 
             // initialize a cancel token using the context
-            CancelToken token = Cipher.createCancelToken(context);
+            CancelToken token = Cipher.create(context);
             // and set a lower timeout for our purpose
             token.setTimeout(5000);
             // NearbyRequestCallback stores received data and records lastError while this call

@@ -32,7 +32,7 @@ class SearchTask implements Runnable {
             GeoPoint position = (fix != null) ? fix.getPosition() : null;
             // Results are handed to the main thread right before the strings, so both lists share
             // the same order.
-            final List<RequestParams> found = StopSearcher.searchLocations(adapter.getContext(), query, position, Cipher.createCancelToken(adapter.getContext()), null);
+            final List<RequestParams> found = StopSearcher.searchLocations(adapter.getContext(), query, position, Cipher.create(adapter.getContext()), null);
             List<String> result = new ArrayList<>();
             for (RequestParams r : found) {
                 result.add(TalnolorTextFormatter.formatRequestParams(adapter.getContext(), r));

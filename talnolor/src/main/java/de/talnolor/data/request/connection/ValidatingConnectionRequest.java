@@ -37,7 +37,7 @@ public class ValidatingConnectionRequest extends StationResolver {
 		if ((params.getStartLocation() == null
 				|| ((ConnectionRequest) params).getTarget() == null)
 				&& ((ConnectionRequest) params).getReconstructionContext() != null) {
-		    final CancelToken cipher = Cipher.forContext(env.getContext());
+		    final CancelToken cipher = Cipher.create(env.getContext());
 		    Connection2 c = ConnectionReconstructor.reconstructConnection(env.getContext(),
 		             (ConnectionRequest) params, cipher,
 				new ReconstructionCallback(this));

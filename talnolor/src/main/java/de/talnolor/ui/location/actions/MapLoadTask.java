@@ -21,7 +21,7 @@ class MapLoadTask implements Runnable {
             owner.productLines.setProgressMode(true);
         }
 
-        boolean success = RequestHelper.sendRequest(owner.getContext(), owner.location, RequestMode.DETAIL, Cipher.getInstance(owner.getContext()), new EmptyRequestCallback(this));
+        boolean success = RequestHelper.sendRequest(owner.getContext(), owner.location, RequestMode.DETAIL, Cipher.create(owner.getContext()), new EmptyRequestCallback(this));
         if (owner.productLines != null) {
             owner.productLines.setProgressMode(false);
         }

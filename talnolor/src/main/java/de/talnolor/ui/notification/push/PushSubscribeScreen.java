@@ -298,7 +298,7 @@ public class PushSubscribeScreen extends TalnolorFragment {
         if (pendingRequest != null) {
             pendingRequest.cancel();
         }
-        pendingRequest = Cipher.createCancelToken(getContext());
+        pendingRequest = Cipher.create(getContext());
 
         SavePushTask saveTask = new SavePushTask(getContext(), pendingRequest);
 
@@ -323,7 +323,7 @@ public class PushSubscribeScreen extends TalnolorFragment {
      * Deletes the push subscription.
      */
     final void deleteSubscription() {
-        CancelToken cancelToken = Cipher.createCancelToken(getContext());
+        CancelToken cancelToken = Cipher.create(getContext());
 
         ProgressDialog progressDialog = new ProgressDialog(getContext());
         progressDialog.setOnCancelListener(new CancelTaskListener(this, cancelToken));

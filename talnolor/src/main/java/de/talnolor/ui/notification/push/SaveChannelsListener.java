@@ -33,7 +33,7 @@ class SaveChannelsListener implements View.OnClickListener {
         // saving fails.
         this.owner.connection.setChannelIds(selectedChannelIds);
         try {
-            CancelToken token = Cipher.createToken(this.owner.context);
+            CancelToken token = Cipher.create(this.owner.context);
             SavePushTask task = new SavePushTask(this.owner.context, token);
             ProgressDialog dialog = new ProgressDialog(this.owner.talnolorContext.getContext());
             // Cancelling the progress dialog cancels the request through the same token the task

@@ -24,7 +24,7 @@ class SaveRssClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         // Does nothing when the push id is empty.
         if (this.parentRunnable.rss.getPushId().length() > 0) {
-            CancelToken cancelToken = Cipher.createCancelToken(this.parentRunnable.fragment.getContext());
+            CancelToken cancelToken = Cipher.create(this.parentRunnable.fragment.getContext());
             try {
                 // The id is cleared and stored only after this request returns; if it throws, the
                 // catch skips those steps and the stored channel keeps its id.

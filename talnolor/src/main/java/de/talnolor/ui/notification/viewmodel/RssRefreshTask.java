@@ -28,7 +28,7 @@ class RssRefreshTask implements Runnable {
             if (subscriptionId.equals(channel.getPushId())) {
                 // A failure on one feed is printed, and the loop goes on with the rest.
                 try {
-                    RssChannel refreshed = RssUpdater.refresh(list.context, channel, Cipher.createToken(list.context));
+                    RssChannel refreshed = RssUpdater.refresh(list.context, channel, Cipher.create(list.context));
                     RssChannelStore store = new RssChannelStore(list.context);
                     store.writeChannel(refreshed);
                     list.rssPushGroup.updateItem(refreshed);

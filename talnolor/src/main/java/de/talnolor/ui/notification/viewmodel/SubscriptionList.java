@@ -200,7 +200,7 @@ public class SubscriptionList extends BaseObservable {
     final void toggleAlarmPause() {
         // Both negations read the store before the task runs, so the request and the callback
         // agree on the target state. The store only changes in AlarmPauseCallback.onSuccess.
-        CancelToken pendingRequest = Cipher.createToken(context);
+        CancelToken pendingRequest = Cipher.create(context);
         new SubscribeTask(context, pendingRequest)
                 .start(!repository.isPushEnabled(), new AlarmPauseCallback(this, pendingRequest, !repository.isPushEnabled()));
     }
@@ -235,7 +235,7 @@ public class SubscriptionList extends BaseObservable {
     }
 
     public void deletePushAbo(String subscriptionId) {
-        CancelToken pendingRequest = Cipher.createToken(context);
+        CancelToken pendingRequest = Cipher.create(context);
         NotificationLoaderFactory.create(context, pendingRequest).delete(subscriptionId, new DeleteAboCallback(this, pendingRequest));
     }
 
