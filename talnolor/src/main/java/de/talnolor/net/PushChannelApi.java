@@ -186,7 +186,7 @@ public class PushChannelApi {
         RequestExecutor executor = new RequestExecutor(context);
         // Uses a new cancel token, so the caller cannot cancel this request.
         HCIResult hciResult =
-                executor.execute(CancelTokens.create(context), hciRequest, null);
+                executor.execute(Cipher.create(context), hciRequest, null);
         return builder.getResultParser().parseUserId(hciResult);
     }
 
@@ -200,7 +200,7 @@ public class PushChannelApi {
         HCIRequest hciRequest = builder.updateUser(deviceSecret, uid);
         RequestExecutor executor = new RequestExecutor(context);
         HCIResult hciResult =
-                executor.execute(CancelTokens.create(context), hciRequest, null);
+                executor.execute(Cipher.create(context), hciRequest, null);
         // Verification succeeds only when the server echoes exactly the given device secret.
         boolean equals = builder.getResultParser().parseUserId(hciResult).equals(deviceSecret);
         return equals;
@@ -231,7 +231,7 @@ public class PushChannelApi {
                 SubscriptionRequestBuilder builder = RequestBuilders.subscriptionRequestBuilder(context);
                 HCIRequest hciRequest = builder.unsupportedPushDetailsRequest(uid, name, getEnabledDetailTypes());
                 RequestExecutor executor = new RequestExecutor(context);
-                HCIResult hciResult = executor.execute(CancelTokens.create(context), hciRequest, null);
+                HCIResult hciResult = executor.execute(Cipher.create(context), hciRequest, null);
                 alertChannel = builder.getResultParser().getSubscrEntry(hciResult);
             } catch (Exception e) {
                 throw new Exception("Push channel creation failed", e);
@@ -283,7 +283,7 @@ public class PushChannelApi {
                 SubscriptionRequestBuilder builder = RequestBuilders.subscriptionRequestBuilder(context);
                 HCIRequest hciRequest = builder.unsupportedChannelRequest(uid, alertChannel);
                 RequestExecutor executor = new RequestExecutor(context);
-                HCIResult hciResult = executor.execute(CancelTokens.create(context), hciRequest, null);
+                HCIResult hciResult = executor.execute(Cipher.create(context), hciRequest, null);
                 alertChannel = builder.getResultParser().getSubscrEntry(hciResult);
             } catch (Exception e) {
                 throw new Exception("Push channel update failed", e);
@@ -301,7 +301,7 @@ public class PushChannelApi {
             SubscriptionRequestBuilder builder = RequestBuilders.subscriptionRequestBuilder(context);
             HCIRequest hciRequest = builder.unsupportedRequest(uid, channelId);
             RequestExecutor executor = new RequestExecutor(context);
-            HCIResult hciResult = executor.execute(CancelTokens.create(context), hciRequest, null);
+            HCIResult hciResult = executor.execute(Cipher.create(context), hciRequest, null);
             boolean success = builder.getResultParser().hasSubscrSupport(hciResult);
             return success;
         } catch (Exception e) {
@@ -324,7 +324,7 @@ public class PushChannelApi {
                 SubscriptionRequestBuilder builder = RequestBuilders.subscriptionRequestBuilder(context);
                 HCIRequest hciRequest = builder.unsupportedUserRequest(uid);
                 RequestExecutor executor = new RequestExecutor(context);
-                HCIResult hciResult = executor.execute(CancelTokens.create(context), hciRequest, null);
+                HCIResult hciResult = executor.execute(Cipher.create(context), hciRequest, null);
                 channelList = builder.getResultParser().getSubscrEntries(hciResult);
             } catch (Exception e) {
                 throw new Exception("Push channel list request failed", e);
@@ -343,7 +343,7 @@ public class PushChannelApi {
             SubscriptionRequestBuilder builder = RequestBuilders.subscriptionRequestBuilder(context);
             HCIRequest hciRequest = builder.unimplementedRequest(uid);
             RequestExecutor executor = new RequestExecutor(context);
-            HCIResult hciResult = executor.execute(CancelTokens.create(context), hciRequest, null);
+            HCIResult hciResult = executor.execute(Cipher.create(context), hciRequest, null);
             List<String> channelList = builder.getResultParser().getSubscrKeys(hciResult);
             return channelList;
         } catch (Exception e) {
@@ -366,7 +366,7 @@ public class PushChannelApi {
             SubscriptionRequestBuilder builder = RequestBuilders.subscriptionRequestBuilder(context);
             HCIRequest hciRequest = builder.unimplementedListRequest(uid, ids);
             RequestExecutor executor = new RequestExecutor(context);
-            HCIResult hciResult = executor.execute(CancelTokens.create(context), hciRequest, null);
+            HCIResult hciResult = executor.execute(Cipher.create(context), hciRequest, null);
             List<Channel2> subscriptionList = builder.getResultParser().getSubscrNotices(hciResult);
             return subscriptionList;
         } catch (Exception e) {

@@ -59,7 +59,7 @@ import de.talnolor.navigation.NavigationHolder;
 import de.talnolor.navigation.api.NavigationManager;
 import de.talnolor.navigation.map.NavigationMapScreen;
 import de.talnolor.net.CancelToken;
-import de.talnolor.net.CancelTokenFactory;
+import de.talnolor.net.Cipher;
 import de.talnolor.notification.channel.ChannelUpdater;
 import de.talnolor.notification.repository.PushSubscriptionRepository;
 import de.talnolor.notification.storage.ChannelStorage2;
@@ -1072,7 +1072,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
                 if (channel == null) {
                     PushNotificationHelper.showMissingDataMessage(getContext(), false);
                 } else {
-                    new SavePushTask(talnolorContext.getContext(), CancelTokenFactory.create(talnolorContext.getContext()))
+                    new SavePushTask(talnolorContext.getContext(), Cipher.create(talnolorContext.getContext()))
                             .savePush(channel, new QuickSubscribeCallback(this));
                 }
             }
@@ -1257,7 +1257,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
     }
 
     final void sendSubscription() {
-        CancelToken token = CancelTokenFactory.create(getContext());
+        CancelToken token = Cipher.create(getContext());
         ProgressDialog loadingAlert = new ProgressDialog(getContext());
         // Cancelling the progress dialog cancels the same token that the save task uses.
         loadingAlert.setOnCancelListener(new CancelSaveListener(this, token));
@@ -1273,7 +1273,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         String id = ChannelStorage2.getSubscriptionId(getContext(), connection);
         // Nothing is done when this connection has no stored subscription.
         if (id != null) {
-            CancelToken token = CancelTokenFactory.create(getContext());
+            CancelToken token = Cipher.create(getContext());
             ProgressDialog loadingAlert = new ProgressDialog(getContext());
             loadingAlert.setOnCancelListener(new CancelDeleteListener(this, token));
 

@@ -51,7 +51,7 @@ import de.talnolor.hint.sot.SotHintController;
 import de.talnolor.maps.overlays.ConnectionOverlay;
 import de.talnolor.maps.screen.BasicMapScreen;
 import de.talnolor.net.CancelToken;
-import de.talnolor.net.CancelTokenFactory;
+import de.talnolor.net.Cipher;
 import de.talnolor.notification.channel.ChannelUpdater;
 import de.talnolor.notification.push2.NotificationLoaderFactory;
 import de.talnolor.notification.push2.SavePushTask;
@@ -1148,7 +1148,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
      */
     void subscribeNotifications(boolean subscribe) {
         final ProgressDialog loadingDialog = new ProgressDialog(talnolorContext.getContext());
-        final CancelToken cancelToken = CancelTokenFactory.create(talnolorContext.getContext());
+        final CancelToken cancelToken = Cipher.create(talnolorContext.getContext());
 
         loadingDialog.setOnCancelListener(new CancelPauseListener(this, cancelToken));
 
@@ -1162,7 +1162,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
         String channelId = ChannelStorage2.getSubscriptionId(talnolorContext.getContext(), item.getConnection());
         if (channelId != null) {
 
-            final CancelToken cancelToken = CancelTokenFactory.create(talnolorContext.getContext());
+            final CancelToken cancelToken = Cipher.create(talnolorContext.getContext());
             final ProgressDialog loadingDialog = new ProgressDialog(talnolorContext.getContext());
             loadingDialog.setOnCancelListener(new CancelRemoveListener(this, cancelToken));
 
@@ -1276,7 +1276,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
     }
 
     void subscribePush(final ConnectionView item) {
-        final CancelToken cancelToken = CancelTokenFactory.create(talnolorContext.getContext());
+        final CancelToken cancelToken = Cipher.create(talnolorContext.getContext());
         final ProgressDialog loadingDialog = new ProgressDialog(talnolorContext.getContext());
         loadingDialog.setOnCancelListener(new CancelSubscribeListener(this, cancelToken));
 
