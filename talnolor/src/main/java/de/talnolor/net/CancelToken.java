@@ -46,10 +46,6 @@ public class CancelToken {
         return cancelled;
     }
 
-    public boolean isCanceled() {
-        return isCancelled();
-    }
-
     /**
      * Timeout in milliseconds for connecting and for each read.
      */
@@ -82,10 +78,6 @@ public class CancelToken {
 
     public byte[] download(String url, Hashtable<String, String> headers) throws RequestException {
         return send(url, null, headers, TalnolorDataTypes.HttpMethod.GET);
-    }
-
-    public byte[] load(String url) throws RequestException {
-        return download(url);
     }
 
     /**

@@ -27,7 +27,7 @@ public class MapHintThreadConsumer extends MapHintConsumer<MapHintRunnable> {
             showText(mapHintRunnable.getText());
             CancelToken token = Cipher.create(this.environment.getContext());
             try {
-                if (!token.isCanceled()) {
+                if (!token.isCancelled()) {
                     thread.start();
                     thread.join();
                     // Keeps the hint up for at least 1000 ms. For example, an action taking 300 ms

@@ -45,7 +45,7 @@ class ConnectionFirstLastTask
         try {
             hciresult = client.send(service, hcirequest, callback);
         } catch (RequestException e) {
-            if (service.isCanceled()) {
+            if (service.isCancelled()) {
                 callback.onCancel();
             } else {
                 callback.onFailure(e);

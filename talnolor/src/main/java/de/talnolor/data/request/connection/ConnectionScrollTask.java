@@ -48,7 +48,7 @@ class ConnectionScrollTask
                 } catch (RequestException e) {
                     // A RequestException that arrives after cancellation is reported as a cancel,
                     // not as a failure.
-                    if (service.isCanceled()) {
+                    if (service.isCancelled()) {
                         requestcallback.onCancel();
                     } else {
                         requestcallback.onFailure(e);

@@ -85,14 +85,14 @@ class ConnectionSearchTask extends ServiceRequest {
                 // history update ran.
                 r = connectionrequestbuilder.getHelper().toConnectionList(hciresult, request.request);
             } catch (RequestException e) {
-                if (service.isCanceled()) {
+                if (service.isCancelled()) {
                     requestcallback.onCancel();
                 } else {
                     requestcallback.onFailure(e);
                 }
             } catch (Throwable e) {
                 // Once the service is cancelled, any other error is also reported as a cancel.
-                if (service.isCanceled()) {
+                if (service.isCancelled()) {
                     requestcallback.onCancel();
                 } else {
                     requestcallback.onException(

@@ -83,7 +83,7 @@ public class P2wRequestLoader {
         }
         byte[] result;
         try {
-            result = token.load(ConnectionFactory.createRequest(context, url));
+            result = token.download(ConnectionFactory.createRequest(context, url));
             // Raw bytes are passed on before the second cancellation check.
             callback.onData(result);
         } catch (RequestException e) {
