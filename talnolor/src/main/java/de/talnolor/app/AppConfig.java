@@ -270,7 +270,7 @@ public class AppConfig extends AppSettings {
         String versionName = AppHelper.getVersionName(false);
         if (!TextUtils.isEmpty(urlTemplate) && !TextUtils.isEmpty(versionName)) {
             String url = urlTemplate.replace("<VERSION_NAME>", versionName);
-            return ConnectionFactory.expandUrl(appContext, url);
+            return ConnectionFactory.prepareUrl(appContext, url);
         } else {
             return urlTemplate;
         }

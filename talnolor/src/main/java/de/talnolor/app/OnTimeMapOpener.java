@@ -21,7 +21,7 @@ class OnTimeMapOpener implements Runnable
 		// A missing INFO_URL falls back to an empty string before the URL is built.
 		WebViewScreen ontimeScreen = new WebViewScreen(app,
 				null,
-				ConnectionFactory.buildUrl(
+				ConnectionFactory.prepareUrl(
 						app.getContext(),
 						AppConfig.getInstance().getString("INFO_URL", "")),
 				app.getString(R.string.haf_livemap_ontime)

@@ -1833,12 +1833,12 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
             // in a plain WebViewScreen.
             if (AppConfig.getInstance().isEnableLinePush()) {
                 OnTimeScreen ot = new OnTimeScreen(this, null,
-                        ConnectionFactory.resolveUrl(getContext(), AppConfig.getInstance().getStringOrNull("INFO_URL")),
+                        ConnectionFactory.prepareUrl(getContext(), AppConfig.getInstance().getStringOrNull("INFO_URL")),
                         getResources().getString(R.string.haf_nav_title_ontime));
                 scheduleScreen(ot, null, "ontime", 12);
             } else {
                 WebViewScreen ot = new WebViewScreen(this, null,
-                        ConnectionFactory.resolveUrl(getContext(), AppConfig.getInstance().getStringOrNull("INFO_URL")),
+                        ConnectionFactory.prepareUrl(getContext(), AppConfig.getInstance().getStringOrNull("INFO_URL")),
                         getString(R.string.haf_traffic_situation), true);
                 scheduleScreen(ot, null, "ontime", 12);
             }
@@ -1846,7 +1846,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
             LoginScreen ls = new LoginScreen(this);
             scheduleScreen(ls, null, "login", 12);
         } else if ("faq".equals(tag)) {
-            WebViewScreen ot = new WebViewScreen(this, null, ConnectionFactory.resolveUrl(getContext(), AppConfig.getInstance().getStringOrNull("URL_FAQ")), getString(R.string.haf_nav_title_faq), false, null, false, null);
+            WebViewScreen ot = new WebViewScreen(this, null, ConnectionFactory.prepareUrl(getContext(), AppConfig.getInstance().getStringOrNull("URL_FAQ")), getString(R.string.haf_nav_title_faq), false, null, false, null);
             scheduleScreen(ot,null,"faq", 12);
         } else if("journeys".equals(tag)) {
             scheduleScreen(new JourneysScreen(this, null, null), null, "journeys", 12);

@@ -114,7 +114,7 @@ public class MainMenu implements ConfirmCallback {
             		String.valueOf(AppHelper.getVersionCode()) );
         		String legalText = buildLicenseText(app.getContext());
         		WebViewScreen webScreen = new WebViewScreen(app, navigator,
-            		ConnectionFactory.resolveUrl(app.getContext(), u.buildUrl()), app.getContext()
+            		ConnectionFactory.prepareUrl(app.getContext(), u.buildUrl()), app.getContext()
             			.getResources().getString(R.string.haf_info), false);
             	webScreen.handleUrl(webScreen.getParams().url);
             	if (legalText != null && legalText.length() >= 0) {
@@ -228,7 +228,7 @@ public class MainMenu implements ConfirmCallback {
     private void showInfoPage(TalnolorFragment navState) {
     	String infoName = app.getContext().getResources().getString(R.string.haf_info);
         // Version and year parameters are appended only for keys that are configured.
-        Uri.Builder uriBuilder = Uri.parse(ConnectionFactory.resolveUrl(app.getContext(), AppConfig.getInstance().getString("URL_INFO",""))).buildUpon();
+        Uri.Builder uriBuilder = Uri.parse(ConnectionFactory.prepareUrl(app.getContext(), AppConfig.getInstance().getString("URL_INFO",""))).buildUpon();
         if (AppConfig.getInstance().hasKey("URL_INFO_VEROUTPUT")) {
             uriBuilder.appendQueryParameter(AppConfig.getInstance().getString("URL_INFO_VEROUTPUT",""), AppHelper.getVersionName(true));
         }

@@ -39,11 +39,6 @@ public class ConnectionFactory
 		this.context = context;
 	}
 
-	public void init(Context context)
-	{
-		setContext(context);
-	}
-
 	/**
 	 * Appends a URL-encoded parameter. A parameter without a name is skipped.
 	 */
@@ -86,19 +81,9 @@ public class ConnectionFactory
 		return url + (url.indexOf('?') >= 0 ? "&" : "?") + query;
 	}
 
-	public String getBaseUrl()
-	{
-		return getUrl();
-	}
-
 	public String buildUrl()
 	{
 		return context != null ? prepareUrl(context, getUrl()) : getUrl();
-	}
-
-	public String build()
-	{
-		return buildUrl();
 	}
 
 	/**
@@ -110,26 +95,6 @@ public class ConnectionFactory
 		if (url == null)
 			return null;
 		return url.replace("<LANG2>", getLanguage(context));
-	}
-
-	public static String expandUrl(Context context, String url)
-	{
-		return prepareUrl(context, url);
-	}
-
-	public static String resolveUrl(Context context, String url)
-	{
-		return prepareUrl(context, url);
-	}
-
-	public static String buildUrl(Context context, String url)
-	{
-		return prepareUrl(context, url);
-	}
-
-	public static String createRequest(Context context, String url)
-	{
-		return prepareUrl(context, url);
 	}
 
 	/**

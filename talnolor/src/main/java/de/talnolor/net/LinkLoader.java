@@ -73,7 +73,7 @@ public class LinkLoader {
         factory.setContext(context);
         factory.addParameter("url", link);
         try {
-            byte[] answer = new CancelToken(context).download(factory.build());
+            byte[] answer = new CancelToken(context).download(factory.buildUrl());
             String shortLink = answer != null ? new String(answer, "UTF-8").trim() : "";
             if (shortLink.length() > 0) {
                 deliver(callback, true, shortLink);

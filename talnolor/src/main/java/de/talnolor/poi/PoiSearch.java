@@ -73,7 +73,7 @@ public class PoiSearch
         ConnectionFactory connectionFactory = new ConnectionFactory(
                 AppSettings.getInstance().getStringOrNull("URL_POI_SERVER"),
                 AppSettings.getInstance().getStringOrNull("URL_POI_DOCUMENT"));
-        connectionFactory.init(context);
+        connectionFactory.setContext(context);
 
         LocationParser locationParser = new LocationParser(context);
         // Extra parameters are numbered from 0. The loop stops at the first index whose
@@ -126,7 +126,7 @@ public class PoiSearch
         else
         {
             locations = locationParser.parseLocations(
-                    cancelToken.fetch(ConnectionFactory.buildUrl(context, connectionFactory.getBaseUrl())), others);
+                    cancelToken.fetch(ConnectionFactory.prepareUrl(context, connectionFactory.getUrl())), others);
             // A parser error code becomes a ServiceException, even if some locations were parsed.
             if (locationParser.getErrorCode() != null)
             {
@@ -165,7 +165,7 @@ public class PoiSearch
                 Hashtable<String, String> params = new Hashtable<String, String>();
                 params.put("Content-Type", "application/xml");
 
-                String url = ConnectionFactory.buildUrl(context, connectionFactory.getBaseUrl());
+                String url = ConnectionFactory.prepareUrl(context, connectionFactory.getUrl());
                 locations = locationParser.parseLocations(cancelToken.fetch(url+"?"+xml, params), false);
                 if (locationParser.getErrorCode() != null)
                 {

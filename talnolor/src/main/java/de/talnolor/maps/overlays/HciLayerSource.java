@@ -36,7 +36,7 @@ public class HciLayerSource implements LayerSource {
         }
         // $(z) takes the request limit. The bbox minimum comes from the start area and the maximum
         // from the destination area, as longitude x and latitude y.
-        String url = ConnectionFactory.resolveUrl(context, this.urlTemplate.replace("$(z)", "" + request.getLimit()).replace("$(bbox_minx)", "" + request.getStartArea().getLongitude()).replace("$(bbox_miny)", "" + request.getStartArea().getLatitude()).replace("$(bbox_maxx)", "" + request.getDestArea().getLongitude()).replace("$(bbox_maxy)", "" + request.getDestArea().getLatitude()));
+        String url = ConnectionFactory.prepareUrl(context, this.urlTemplate.replace("$(z)", "" + request.getLimit()).replace("$(bbox_minx)", "" + request.getStartArea().getLongitude()).replace("$(bbox_miny)", "" + request.getStartArea().getLatitude()).replace("$(bbox_maxx)", "" + request.getDestArea().getLongitude()).replace("$(bbox_maxy)", "" + request.getDestArea().getLatitude()));
         String requestUrl;
         // Waypoints are joined with "+". For example, [a, b] gives "a+b", and none gives an empty
         // string.

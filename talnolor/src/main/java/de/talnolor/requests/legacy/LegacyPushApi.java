@@ -216,7 +216,7 @@ public class LegacyPushApi {
         }
         String text;
         try {
-            text = new String(token.download(factory.build()), "UTF-8");
+            text = new String(token.download(factory.buildUrl()), "UTF-8");
         } catch (RequestException e) {
             throw new ConfigException(-1, e.getErrorMessage());
         } catch (UnsupportedEncodingException e) {

@@ -83,7 +83,7 @@ public class P2wRequestLoader {
         }
         byte[] result;
         try {
-            result = token.download(ConnectionFactory.createRequest(context, url));
+            result = token.download(ConnectionFactory.prepareUrl(context, url));
             // Raw bytes are passed on before the second cancellation check.
             callback.onData(result);
         } catch (RequestException e) {
@@ -127,7 +127,7 @@ public class P2wRequestLoader {
         // Added to every download URL, after the default parameters.
         url.addParameter(AppSettings.getInstance().getValue("URL_P2W_KEY_SPMO"), "1");
 
-        return url.build();
+        return url.buildUrl();
     }
 
     private ConnectionFactory buildConnectionUrl(ConnectionRequest request) {
