@@ -137,11 +137,6 @@ public class ConnectionFactory
 		return con;
 	}
 
-	public static URLConnection createConnection(Context context, String url) throws IOException
-	{
-		return openConnection(context, url);
-	}
-
 	private static String getLanguage(Context context)
 	{
 		Locale locale = null;

@@ -28,7 +28,7 @@ class HttpRequestTask implements Runnable {
         InputStream input = null;
 
         try {
-            URLConnection con = ConnectionFactory.createConnection(tracker.context, url);
+            URLConnection con = ConnectionFactory.openConnection(tracker.context, url);
             // 10000 ms, or 10 s, applies to connecting and to each read separately.
             con.setConnectTimeout(10000);
             con.setReadTimeout(10000);
