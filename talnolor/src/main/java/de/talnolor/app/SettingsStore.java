@@ -32,11 +32,11 @@ public class SettingsStore {
 	 * Both persist flags are read once here, so later config changes do not affect this instance.
 	 */
 	private SettingsStore() {
-		homeInfoPrefs = AppStorage.getStore("HomeInfo");
-		securityPrefs = AppStorage.getStore("Security");
-		localePrefs = AppStorage.getStore("locale");
-		rmsOnOffPrefs = AppStorage.getStore("rmsonoffmode");
-		appSettingsPrefs = AppStorage.getStore("AppSettings");
+		homeInfoPrefs = AppStorage.getPreferences("HomeInfo");
+		securityPrefs = AppStorage.getPreferences("Security");
+		localePrefs = AppStorage.getPreferences("locale");
+		rmsOnOffPrefs = AppStorage.getPreferences("rmsonoffmode");
+		appSettingsPrefs = AppStorage.getPreferences("AppSettings");
 		AppSettings appSettings = AppSettings.getInstance();
 		persistSortMode = appSettings.getBoolean("OVERVIEW_PERSIST_SORT_MODE", false);
 		persistSelectedGroup = appSettings.getBoolean("CONNECTION_GROUPS_PERSIST_SELECTED_GROUP", false);

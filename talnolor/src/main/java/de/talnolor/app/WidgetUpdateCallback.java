@@ -29,7 +29,7 @@ class WidgetUpdateCallback implements WidgetCallback {
 	@Override
 	public void onRequestChanged(RequestParams requestParams) {
 		// store the request of this widget
-		AppStorage.getStore("widgetdata").put(String.valueOf(widgetId), requestParams.serialize());
+		AppStorage.getPreferences("widgetdata").put(String.valueOf(widgetId), requestParams.serialize());
 
 		RemoteViews views = new RemoteViews(app.getPackageName(), R.layout.haf_widget_station_table);
 		// change the one element

@@ -57,7 +57,7 @@ public class TalnolorReconstructionService extends IntentService implements AppE
 	 */
 	private void remove(Bundle extras)
 	{
-		if (AppStorage.get("order_saves").exists())
+		if (AppStorage.getPreferences("order_saves").exists())
 		{
 		}
 	}

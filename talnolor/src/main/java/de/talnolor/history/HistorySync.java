@@ -34,7 +34,7 @@ public class HistorySync {
      */
     private static boolean isUpdateNeeded(Context context) {
         if (AppConfig.getInstance().hasHistorySyncAppUpdateId()) {
-            historyStore = AppStorage.getStore("historysync");
+            historyStore = AppStorage.getPreferences("historysync");
             int historyUpdateId = 0;
             if (historyStore.contains("updateid")) {
                 String historyUpdateIdStr = historyStore.get("updateid");

@@ -28,7 +28,7 @@ public class HomeStore {
 
     public HomeStore(Context context) {
         this.context = context;
-        this.storage = AppStorage.getStorage(STORAGE);
+        this.storage = AppStorage.getPreferences(STORAGE);
         load();
     }
 

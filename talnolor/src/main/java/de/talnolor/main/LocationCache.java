@@ -24,7 +24,7 @@ public class LocationCache {
     private static long lastTimeUpdate = 1;
 
     public static void loadStations(Context saveCon) {
-        Preferences prefs = AppStorage.open("bhflist");
+        Preferences prefs = AppStorage.getPreferences("bhflist");
         // Filled from the bundled "station" file only while the list is empty.
         if (prefs.isEmpty()) {
             String value = AppHelper.readPropertiesString(saveCon, "station");
@@ -77,7 +77,7 @@ public class LocationCache {
         if (bhfNr == null) {
             return null;
         }
-        Preferences stations = AppStorage.open("bhflist");
+        Preferences stations = AppStorage.getPreferences("bhflist");
         String str = stations.get(bhfNr);
         return Location2.parse(bhfNr, str);
     }
@@ -87,13 +87,13 @@ public class LocationCache {
     }
 
     public static void saveLocation(Location2 bhf, long timeStamp) {
-        Preferences stations = AppStorage.open("bhflist");
+        Preferences stations = AppStorage.getPreferences("bhflist");
         int maxTemp = AppSettings.getInstance().getInt("MAX_TMPLOC", 0);
         // Temporary locations share a ring of maxTemp slots, and the counter stays in
         // 0..maxTemp-1. Example: with maxTemp 3 and counter 2, slot 2 is written and the counter
         // becomes 0.
         if ((maxTemp > 0) && bhf.isTemporary()) {
-            Preferences tmLocStations = AppStorage.open("temploc");
+            Preferences tmLocStations = AppStorage.getPreferences("temploc");
             String sCurrCount = tmLocStations.get("counter");
             int currCount = (sCurrCount != null) ? Integer.parseInt(sCurrCount) : 0;
             int currPos = currCount % maxTemp;
@@ -117,15 +117,15 @@ public class LocationCache {
     }
 
     public static void removeLocation(Location2 bhf) {
-        Preferences liste = AppStorage.open("bhflist");
-        Preferences time = AppStorage.open("bhftime");
+        Preferences liste = AppStorage.getPreferences("bhflist");
+        Preferences time = AppStorage.getPreferences("bhftime");
         liste.remove(bhf.getName());
         time.remove(bhf.getName());
         lastListUpdate = TimeProvider.getInstance().currentTime();
     }
 
     public static String[] getLocationIds() {
-        Preferences stations = AppStorage.open("bhflist");
+        Preferences stations = AppStorage.getPreferences("bhflist");
         String[] list = new String[stations.size()];
         Iterator<String> it = stations.keys().iterator();
         int i = 0;
@@ -148,7 +148,7 @@ public class LocationCache {
     }
 
     public static long getTimestamp(String bhfNr) {
-        Preferences timestamps = AppStorage.open("bhftime");
+        Preferences timestamps = AppStorage.getPreferences("bhftime");
 
         // 0 when no time is stored. A non-numeric value throws NumberFormatException.
         return timestamps.containsKey(bhfNr) ? Long.parseLong(timestamps.get(bhfNr)) : 0;
@@ -159,7 +159,7 @@ public class LocationCache {
     }
 
     private static void storeTimestamp(String bhfNr, long timeStamp) {
-        Preferences timestamps = AppStorage.open("bhftime");
+        Preferences timestamps = AppStorage.getPreferences("bhftime");
         timestamps.put(bhfNr, String.valueOf(timeStamp));
 
         lastTimeUpdate = TimeProvider.getInstance().currentTime();

@@ -70,7 +70,7 @@ public class TalnolorApp extends TalnolorBaseApp {
             // For any data version other than "4", a change against the stored DATA_VERSION wipes
             // all app storage. With version "4", storage is kept across changes.
             if (!dataVersion.equals("4")) {
-                Preferences prefs = AppStorage.open("firststart");
+                Preferences prefs = AppStorage.getPreferences("firststart");
                 if (prefs.get("DATA_VERSION") == null
                         || !prefs.get("DATA_VERSION").equals(dataVersion)) {
                     AppStorage.clearAll(getContext());
@@ -78,7 +78,7 @@ public class TalnolorApp extends TalnolorBaseApp {
             }
             // The prefs are reopened after the possible wipe, and DATA_VERSION is written
             // afterwards, so the next start compares against the current value.
-            Preferences prefs = AppStorage.open("firststart");
+            Preferences prefs = AppStorage.getPreferences("firststart");
             prefs.put("DATA_VERSION", dataVersion);
 
             boolean firstStart;

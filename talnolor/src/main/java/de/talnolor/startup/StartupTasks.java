@@ -18,7 +18,7 @@ public final class StartupTasks {
         AppConfig config = AppConfig.getInstance();
         String id = config.getWhatsNewId();
         if (config.isWhatsNewEnabled() && id != null && config.getWhatsNewUrl() != null
-                && !id.equals(AppStorage.getStore("whatsnew").get("id"))) {
+                && !id.equals(AppStorage.getPreferences("whatsnew").get("id"))) {
             chain.add(new WhatsNewTask(app, chain, id, config.getWhatsNewUrl()));
         }
     }

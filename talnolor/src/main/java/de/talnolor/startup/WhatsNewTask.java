@@ -28,7 +28,7 @@ class WhatsNewTask extends DelegatingRunnable {
 
     @Override
     public void run() {
-        AppStorage.getStore("whatsnew").put("id", id);
+        AppStorage.getPreferences("whatsnew").put("id", id);
         app.startActivity(new Intent(app, WebViewActivity.class)
                 .setData(Uri.parse(url))
                 .putExtra(Intent.EXTRA_TITLE, app.getString(R.string.haf_whats_new)));

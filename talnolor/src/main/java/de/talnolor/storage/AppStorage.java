@@ -47,30 +47,6 @@ public class AppStorage {
         return p;
     }
 
-    public static Preferences get(String name) {
-        return getPreferences(name);
-    }
-
-    public static Preferences getStorage(String name) {
-        return getPreferences(name);
-    }
-
-    public static Preferences getStore(String name) {
-        return getPreferences(name);
-    }
-
-    public static Preferences open(String name) {
-        return getPreferences(name);
-    }
-
-    public static Preferences getSection(String name) {
-        return getPreferences(name);
-    }
-
-    public static Preferences section(String name) {
-        return getPreferences(name);
-    }
-
     /**
      * Empties every store that was ever opened.
      */
@@ -84,9 +60,5 @@ public class AppStorage {
             context.getSharedPreferences(PREFIX + name, Context.MODE_PRIVATE).edit().clear().commit();
         }
         KeyValueStore.clearCaches();
-    }
-
-    public static void clear(Context ctx) {
-        clearAll(ctx);
     }
 }

@@ -25,7 +25,7 @@ public class ProfilePresetDialog {
 
 	public ProfilePresetDialog(Context context) {
 		this.context = context;
-		prefs = AppStorage.getStorage("userprofilemap");
+		prefs = AppStorage.getPreferences("userprofilemap");
 	}
 
 	/**

@@ -220,7 +220,7 @@ public class StringUtil {
     public static void applyStamp(byte[] file) {
         String stamp = bytesToString(file);
         if (stamp != null) {
-            AppStorage.open("firststart").put("stamp", stamp.trim());
+            AppStorage.getPreferences("firststart").put("stamp", stamp.trim());
         }
     }
 }

@@ -150,7 +150,7 @@ public class ConnectionWidget extends AbstractConnectionWidget<ConnectionRequest
         lastActionOnlineRound *= 60*1000;
 
         //load offline data
-        Preferences appStorage = AppStorage.getStorage("widgetentries");
+        Preferences appStorage = AppStorage.getPreferences("widgetentries");
         // Key is the widget id as a string. WidgetRequestListener writes it after each result.
         byte[] bytes = appStorage.getBytes(String.valueOf(appWidgetId));
 

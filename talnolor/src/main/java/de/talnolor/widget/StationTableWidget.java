@@ -135,7 +135,7 @@ public class StationTableWidget extends AbstractConnectionWidget<StationBoardReq
         lastActionOnlineRound *= 60*1000;
 
         //load offline data
-        Preferences appStorage = AppStorage.getStorage("widgetentries");
+        Preferences appStorage = AppStorage.getPreferences("widgetentries");
         byte[] bytes = appStorage.getBytes(String.valueOf(appWidgetId));
 
         // Cached bytes are an HCI result, so they are used only when HCI is enabled.

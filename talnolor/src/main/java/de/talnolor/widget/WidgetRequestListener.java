@@ -137,7 +137,7 @@ class WidgetRequestListener implements ConnectionRequestListener, DepartureReque
     private void saveCachedData() {
         // Stored at most once per delivered byte array.
         if (cachedData != null) {
-            Preferences appStorage = AppStorage.getStorage("widgetentries");
+            Preferences appStorage = AppStorage.getPreferences("widgetentries");
             appStorage.put(String.valueOf(widgetId), cachedData);
             cachedData = null;
         }

@@ -55,7 +55,7 @@ public class StartTest {
         assertTrue(screen instanceof ConnectionRequestScreen);
         assertTrue(isInside(screen.getView(), rule.contentFrame()));
         // the splash thread ran the app's configuration: the data version is recorded
-        assertEquals("4", AppStorage.open("firststart").get("DATA_VERSION"));
+        assertEquals("4", AppStorage.getPreferences("firststart").get("DATA_VERSION"));
         System.out.println("start screen " + screen.getClass().getSimpleName() + " shows:\n"
                 + AppRule.texts(rule.contentFrame()));
     }

@@ -55,7 +55,7 @@ public class OfflineSupportRegistry {
      */
     public void loadSettings() {
         try {
-            Preferences preferences = AppStorage.open("offlinesettings");
+            Preferences preferences = AppStorage.getPreferences("offlinesettings");
             if (preferences.contains("offlinepaths")) {
                 String json = preferences.get("offlinepaths");
                 if (!TextUtils.isEmpty(json)) {

@@ -319,7 +319,7 @@ public class LocationSearchScreen extends TalnolorFragment
 	}
 
 	private void showLocationPermissionDialog() {
-		Preferences prefs = AppStorage.get("locationsearchscreenstore");
+		Preferences prefs = AppStorage.getPreferences("locationsearchscreenstore");
 		// The flag is stored before asking, so the request happens at most once per store, even if
 		// permission is denied.
 		if (!prefs.contains("shownpermissiondialog") &&

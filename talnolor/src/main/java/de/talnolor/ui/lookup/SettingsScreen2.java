@@ -209,7 +209,7 @@ public class SettingsScreen2 extends TalnolorFragment {
         SessionCleaner.getInstance(getContext()).clean();
         MapCache.clear(getContext());
         StackManager.reset(talnolorContext);
-        AppStorage.clear(getContext());
+        AppStorage.clearAll(getContext());
         FavoriteManager.clear();
         StopList.getInstance().clear();
 

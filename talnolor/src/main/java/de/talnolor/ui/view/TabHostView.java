@@ -61,7 +61,7 @@ public class TabHostView extends TabHost {
             // The saved tab is keyed by the full tag list, so a different tab set does not restore
             // a stale tag.
             if (saveLastTab) {
-                Preferences storage = AppStorage.getStorage("tabhost");
+                Preferences storage = AppStorage.getPreferences("tabhost");
                 if (storage.contains(getTabKey())) {
                     setCurrentTabByTag(storage.get(getTabKey()));
                 }
@@ -232,7 +232,7 @@ public class TabHostView extends TabHost {
     }
 
     public void saveCurrentTab() {
-        Preferences storage = AppStorage.getStorage("tabhost");
+        Preferences storage = AppStorage.getPreferences("tabhost");
         // Nothing is written when saving is off or no tab is selected.
         if (saveLastTab && getCurrentTabTag() != null) {
             storage.put(getTabKey(), getCurrentTabTag());

@@ -86,7 +86,7 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
 
         this.setMenuListener(new RequestScreenActions(this));
         // Must be set before initRequest, which reads every stored value from it.
-        storage = AppStorage.getStorage("AbfahrtRequest");
+        storage = AppStorage.getPreferences("AbfahrtRequest");
 
         // Must run before the check below, which dereferences request.
         initRequest();
