@@ -815,7 +815,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         // A missing stored version marks the first start; the flag is later passed to
         // FirstStartTasks.
-        if (AppStorage.getPreferences("firststart").getValue("version") == null) {
+        if (AppStorage.getPreferences("firststart").get("version") == null) {
             firstStart = true;
         }
 
@@ -1272,7 +1272,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
         // the config, then "connection". The first non-null value is cached for later calls.
         if (mainStackTag == null && AppConfig.getInstance().getBoolean(
                 "SETTINGS_MAIN_STACK", false)) {
-            mainStackTag = AppStorage.getPreferences("appstack").getValue("mainstack");
+            mainStackTag = AppStorage.getPreferences("appstack").get("mainstack");
         }
 
         // if this is called first time, read from config and find out what the
@@ -1293,7 +1293,7 @@ public abstract class TalnolorBaseApp extends AppCompatActivity
         this.mainStackTag = tag;
         // A remembered tag is read back by getMainStack only while SETTINGS_MAIN_STACK is enabled.
         if (remember) {
-            AppStorage.getPreferences("appstack").putValue("mainstack", tag);
+            AppStorage.getPreferences("appstack").put("mainstack", tag);
         }
     }
 

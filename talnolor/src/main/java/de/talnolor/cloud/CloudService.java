@@ -210,7 +210,7 @@ public class CloudService {
      */
     private static Map<String, byte[]> loadProfileData(String userToken) {
         Map<String, byte[]> data = new HashMap<>();
-        for (String key : storage.keys()) {
+        for (String key : storage.getKeys()) {
             if (key.endsWith("." + userToken)) {
                 byte[] bytes = storage.getBytes(key);
                 data.put(key, bytes);

@@ -39,7 +39,7 @@ public class ColumnHeader implements View.OnClickListener, View.OnLongClickListe
 		// stored value that is not numeric makes parseInt throw.
 		fontSizeSetting = 1;
 		
-		String val = AppStorage.getPreferences("Font").getValue("size");
+		String val = AppStorage.getPreferences("Font").get("size");
 		if (val != null) {
 			fontSizeSetting = Integer.parseInt(val);
 		} else {
@@ -71,7 +71,7 @@ public class ColumnHeader implements View.OnClickListener, View.OnLongClickListe
 	
 	public static void saveFontSize(AppEnvironment pAppContext, int pSize) {
 		Preferences pref = AppStorage.getPreferences("Font");
-		pref.setValue("size", String.valueOf(pSize));
+		pref.put("size", String.valueOf(pSize));
 	}
 
 

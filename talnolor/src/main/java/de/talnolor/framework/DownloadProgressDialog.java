@@ -187,7 +187,7 @@ public final class DownloadProgressDialog extends NoViewFragment implements Dial
     private CancelToken connectionHandle = null;
 
     public static boolean isAskEnabled(AppEnvironment app) {
-        String value = AppStorage.getPreferences("ask").getValue("ask");
+        String value = AppStorage.getPreferences("ask").get("ask");
         return value != null && !value.equals("0");
     }
 

@@ -87,7 +87,7 @@ public class TabHostFragment extends TalnolorFragment implements TabHost.OnTabCh
 		String prefname = "";
 		for (int i = 0; i < tags.length; i++)
 			prefname += tags[i];
-		prefs.setValue(prefname, "" + currentIndex);
+		prefs.put(prefname, "" + currentIndex);
 	}
 	
 	public void setContainerId(int pContainerId) {

@@ -110,7 +110,7 @@ public class TabPagerFragment extends TalnolorFragment implements TabHost.OnTabC
 		String prefname = "";
 		for (int i = 0; i < tags.length; i++)
 			prefname += tags[i];
-		prefs.setValue(prefname, "" + currentIndex);
+		prefs.put(prefname, "" + currentIndex);
 	}
 	
 	protected TabPagerFragment() {

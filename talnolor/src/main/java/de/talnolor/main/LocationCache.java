@@ -127,7 +127,7 @@ public class LocationCache {
     public static String[] getLocationIds() {
         Preferences stations = AppStorage.getPreferences("bhflist");
         String[] list = new String[stations.size()];
-        Iterator<String> it = stations.keys().iterator();
+        Iterator<String> it = stations.getKeys().iterator();
         int i = 0;
         while (it.hasNext()) {
             list[i++] = it.next();
@@ -151,7 +151,7 @@ public class LocationCache {
         Preferences timestamps = AppStorage.getPreferences("bhftime");
 
         // 0 when no time is stored. A non-numeric value throws NumberFormatException.
-        return timestamps.containsKey(bhfNr) ? Long.parseLong(timestamps.get(bhfNr)) : 0;
+        return timestamps.contains(bhfNr) ? Long.parseLong(timestamps.get(bhfNr)) : 0;
     }
 
     private static void markTimestamp(String bhfNr) {

@@ -119,7 +119,7 @@ public class TalnolorApp extends TalnolorBaseApp {
 
             // Stations are loaded only while "firststart" has no "firststart" key. loadStations
             // itself also reads only into an empty list.
-            if (!prefs.containsKey("firststart")) {
+            if (!prefs.contains("firststart")) {
                 LocationCache.loadStations(this);
             }
 
@@ -198,7 +198,7 @@ public class TalnolorApp extends TalnolorBaseApp {
             // The initial favorite sync runs once. The flag is stored right after the background
             // sync starts, whether or not it succeeds.
             if (AppConfig.getInstance().isTakeMeThereEnabled() && AppHelper.isWearSupported()
-                    && !prefs.containsKey("initial_favorite_sync")) {
+                    && !prefs.contains("initial_favorite_sync")) {
                 WearSync.runInBackground();
                 prefs.put("initial_favorite_sync", "true");
             }

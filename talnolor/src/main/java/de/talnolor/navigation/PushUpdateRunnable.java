@@ -15,7 +15,7 @@ class PushUpdateRunnable implements Runnable {
     public void run() {
         // The key is written by startPushUpdates; without it no broadcast is sent.
         if (task.manager.sessionStore.contains("udpatepushsid")) {
-            String sid = task.manager.sessionStore.getString("udpatepushsid");
+            String sid = task.manager.sessionStore.get("udpatepushsid");
 
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(task.manager.environment.getContext());
             // The sid extra carries the same id the push receiver was created with.

@@ -34,14 +34,6 @@ public class Preferences {
         return value instanceof String ? (String) value : null;
     }
 
-    public String getString(String key) {
-        return get(key);
-    }
-
-    public String getValue(String key) {
-        return get(key);
-    }
-
     /**
      * A null value removes the key.
      */
@@ -55,18 +47,6 @@ public class Preferences {
 
     public void put(String key, byte[] value) {
         putBytes(key, value);
-    }
-
-    public void putString(String key, String value) {
-        put(key, value);
-    }
-
-    public void setValue(String key, String value) {
-        put(key, value);
-    }
-
-    public void putValue(String key, String value) {
-        put(key, value);
     }
 
     public void putAll(Map<String, String> values) {
@@ -98,16 +78,8 @@ public class Preferences {
         return prefs().contains(key);
     }
 
-    public boolean containsKey(String key) {
-        return contains(key);
-    }
-
     public List<String> getKeys() {
         return new ArrayList<>(prefs().getAll().keySet());
-    }
-
-    public List<String> keys() {
-        return getKeys();
     }
 
     public int size() {

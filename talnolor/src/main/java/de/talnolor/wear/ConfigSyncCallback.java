@@ -22,7 +22,7 @@ final class ConfigSyncCallback implements WearCallback {
   @Override
   public void onResult(Result result) {
     Preferences preferences = AppStorage.getPreferences("WearUtils");
-    preferences.putString("lastsyncversion", "" + AppHelper.getVersionCode());
+    preferences.put("lastsyncversion", "" + AppHelper.getVersionCode());
     if (callback != null) {
       callback.onResult(result);
     }

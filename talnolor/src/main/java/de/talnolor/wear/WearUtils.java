@@ -35,7 +35,7 @@ public class WearUtils {
       if (preferences.contains("lastsyncversion")) {
         // ConfigSyncCallback stores this value as a decimal string; any non-numeric content makes
         // parseInt throw.
-        int lastSyncVersion = Integer.parseInt(preferences.getString("lastsyncversion"));
+        int lastSyncVersion = Integer.parseInt(preferences.get("lastsyncversion"));
         int currentVersion = AppHelper.getVersionCode();
 
         return lastSyncVersion != currentVersion;

@@ -272,8 +272,8 @@ public abstract class ChannelStorage {
     public static AlertChannel getChannel(@NonNull String pushChannelKey) {
         Preferences preferences = AppStorage.getPreferences("PushChannelStorage");
         // Returns null for an unknown key instead of parsing a missing value.
-        if (!preferences.containsKey(pushChannelKey)) return null;
-        String channel = preferences.getString(pushChannelKey);
+        if (!preferences.contains(pushChannelKey)) return null;
+        String channel = preferences.get(pushChannelKey);
         return new AlertChannelJson(new JsonParser().parse(channel).getAsJsonObject());
     }
 }

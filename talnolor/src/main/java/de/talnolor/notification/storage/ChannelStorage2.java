@@ -45,7 +45,7 @@ public class ChannelStorage2 {
     }
 
     public static boolean isPushEnabled(Context context) {
-        return !"false".equals(settings().getString("pushEnabled"));
+        return !"false".equals(settings().get("pushEnabled"));
     }
 
     public static void setPushEnabled(Context context, boolean enabled) {
@@ -91,7 +91,7 @@ public class ChannelStorage2 {
     }
 
     public static synchronized boolean hasChannel(Context context, String id) {
-        return id != null && (channels.containsKey(id) || entries().containsKey(id));
+        return id != null && (channels.containsKey(id) || entries().contains(id));
     }
 
     public static synchronized boolean hasSubscription(Context context, String id) {
@@ -215,7 +215,7 @@ public class ChannelStorage2 {
     }
 
     private static int readCount(String id) {
-        String value = readState().getString(id);
+        String value = readState().get(id);
         try {
             return value == null ? 0 : Integer.parseInt(value);
         } catch (NumberFormatException e) {

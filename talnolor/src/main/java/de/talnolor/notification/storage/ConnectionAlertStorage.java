@@ -137,7 +137,7 @@ public class ConnectionAlertStorage {
     public boolean contains(Connection2 connection) {
         // Only the alert store is checked. This can be true while getByConnection returns null, if
         // the connection entry under that key is missing.
-        return connection != null && alertsStore.containsKey(connection.getKey());
+        return connection != null && alertsStore.contains(connection.getKey());
     }
 
     private PushSubscription loadAlert(String key) {
@@ -145,12 +145,12 @@ public class ConnectionAlertStorage {
 
         if (key != null) {
             ConnectionEntry alertCon = connectionStore.get(key);
-            String alertValue = alertsStore.getString(key);
+            String alertValue = alertsStore.get(key);
 
             // Null when either part is missing, so callers never get an alert without its
             // connection.
             if (alertCon != null && alertValue != null) {
-                String reqParamString = paramsStore.getString(key);
+                String reqParamString = paramsStore.get(key);
                 ConnectionRequest reqParams = RequestParams.parseRequest(ConnectionRequest.class, reqParamString);
                 result = new PushSubscription(alertCon.connection, reqParams, alertValue);
             }

@@ -52,7 +52,7 @@ class MainStackSetting implements SettingItem {
 
     @Override
     public String getSummary() {
-        String stackKey = AppStorage.getPreferences("appstack").getString("mainstack");
+        String stackKey = AppStorage.getPreferences("appstack").get("mainstack");
         // When nothing is stored under "mainstack", falls back to the configured MAIN_STACK.
         if(stackKey == null) {
             stackKey = AppConfig.getInstance().getString("MAIN_STACK", "");

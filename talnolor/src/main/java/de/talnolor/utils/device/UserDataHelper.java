@@ -60,7 +60,7 @@ public class UserDataHelper {
     protected final void setKeySetupComplete(boolean complete) {
         // Stored as the string "1" or "0" in the same preferences that hold the device ID.
         Preferences preferences = AppStorage.getPreferences("userdatahelper");
-        preferences.putString("keysetupcomplete", complete ? "1" : "0");
+        preferences.put("keysetupcomplete", complete ? "1" : "0");
     }
 
     /**
@@ -71,7 +71,7 @@ public class UserDataHelper {
     public final boolean isKeySetupComplete() {
         Preferences preferences = AppStorage.getPreferences("userdatahelper");
         // A missing key counts as not complete, and so does any stored value other than "1".
-        return preferences.contains("keysetupcomplete") && preferences.getString("keysetupcomplete")
+        return preferences.contains("keysetupcomplete") && preferences.get("keysetupcomplete")
                 .equals("1");
     }
 
@@ -86,7 +86,7 @@ public class UserDataHelper {
         Preferences preferences = AppStorage.getPreferences("userdatahelper");
         String oldkey;
         if ((preferences.contains("deviceID"))) {
-            oldkey = preferences.getString("deviceID");
+            oldkey = preferences.get("deviceID");
         } else {
             String androidid = null;
             if (mitUserId) {
@@ -114,7 +114,7 @@ public class UserDataHelper {
                 } while (true);
             }
             oldkey = stringBuilder.toString();
-            preferences.putString("deviceID", oldkey);
+            preferences.put("deviceID", oldkey);
         }
         return oldkey;
     }

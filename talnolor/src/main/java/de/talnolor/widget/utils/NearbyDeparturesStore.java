@@ -151,7 +151,7 @@ public class NearbyDeparturesStore {
 
     public void setCurrentPos(int widgetId, int currentPos) {
         // Stored as a string; getCurrentPos parses it back.
-        storage.putString(DB_KEY_CURRENT_POS + widgetId, "" + currentPos);
+        storage.put(DB_KEY_CURRENT_POS + widgetId, "" + currentPos);
     }
 
     /**
@@ -161,7 +161,7 @@ public class NearbyDeparturesStore {
         int currentPos = defaultPos;
         if (storage.contains(DB_KEY_CURRENT_POS + widgetId)) {
             try {
-                currentPos = Integer.parseInt(storage.getString(DB_KEY_CURRENT_POS + widgetId));
+                currentPos = Integer.parseInt(storage.get(DB_KEY_CURRENT_POS + widgetId));
             } catch (NumberFormatException e) {
                 // fail silently
             }
@@ -175,8 +175,8 @@ public class NearbyDeparturesStore {
      */
     public synchronized void setPosition(GeoPoint position) {
         if (position != null) {
-            storage.putString(DB_KEY_POSITION_LAT, "" + position.getLatitude());
-            storage.putString(DB_KEY_POSITION_LON, "" + position.getLongitude());
+            storage.put(DB_KEY_POSITION_LAT, "" + position.getLatitude());
+            storage.put(DB_KEY_POSITION_LON, "" + position.getLongitude());
         } else {
             storage.remove(DB_KEY_POSITION_LAT);
             storage.remove(DB_KEY_POSITION_LON);
@@ -190,8 +190,8 @@ public class NearbyDeparturesStore {
     public synchronized GeoPoint getPosition() {
         try {
             if (storage.contains(DB_KEY_POSITION_LAT) && storage.contains(DB_KEY_POSITION_LON)) {
-                return new GeoPoint(Integer.parseInt(storage.getString(DB_KEY_POSITION_LAT)),
-                        Integer.parseInt(storage.getString(DB_KEY_POSITION_LON)));
+                return new GeoPoint(Integer.parseInt(storage.get(DB_KEY_POSITION_LAT)),
+                        Integer.parseInt(storage.get(DB_KEY_POSITION_LON)));
             }
         } catch (Exception ignore) {
             // silently fail
@@ -206,7 +206,7 @@ public class NearbyDeparturesStore {
     public void setStationTable(int widgetId, byte[] stationtable, StationBoardRequest requestParams) {
         if (stationtable != null && requestParams != null) {
             storage.putBytes(DB_KEY_STATION_TABLE + widgetId, stationtable);
-            storage.putString(DB_KEY_STATION_TABLE_RP + widgetId, requestParams.toParamString());
+            storage.put(DB_KEY_STATION_TABLE_RP + widgetId, requestParams.toParamString());
         } else {
             clearStationTable(widgetId);
         }
@@ -218,7 +218,7 @@ public class NearbyDeparturesStore {
     public StationBoardRequest getStationRequestParams(int widgetId) {
         if (storage.contains(DB_KEY_STATION_TABLE_RP + widgetId)) {
             try {
-                String requestParams = storage.getString(DB_KEY_STATION_TABLE_RP + widgetId);
+                String requestParams = storage.get(DB_KEY_STATION_TABLE_RP + widgetId);
                 return new StationBoardRequest(StringUtil.parseRequestParams(requestParams));
             } catch (Exception e) {
                 // fall through
@@ -255,7 +255,7 @@ public class NearbyDeparturesStore {
     }
 
     public void setFilter(int widgetId, int filter) {
-        storage.putString(DB_KEY_FILTER + widgetId, "" + filter);
+        storage.put(DB_KEY_FILTER + widgetId, "" + filter);
     }
 
     /**
@@ -263,18 +263,18 @@ public class NearbyDeparturesStore {
      * unlike getCurrentPos.
      */
     public int getFilter(int widgetId) {
-        return storage.contains(DB_KEY_FILTER + widgetId) ? Integer.parseInt(storage.getString(DB_KEY_FILTER + widgetId)) : 0;
+        return storage.contains(DB_KEY_FILTER + widgetId) ? Integer.parseInt(storage.get(DB_KEY_FILTER + widgetId)) : 0;
     }
 
     public void setTimestamp(int widgetId, long time) {
-        storage.putString(DB_KEY_TIMESTAMP + widgetId, "" + time);
+        storage.put(DB_KEY_TIMESTAMP + widgetId, "" + time);
     }
 
     /**
      * Returns -1 when no timestamp has been stored for this widget.
      */
     public long getTimestamp(int widgetId) {
-        return storage.contains(DB_KEY_TIMESTAMP + widgetId) ? Long.parseLong(storage.getString(DB_KEY_TIMESTAMP + widgetId)) : -1;
+        return storage.contains(DB_KEY_TIMESTAMP + widgetId) ? Long.parseLong(storage.get(DB_KEY_TIMESTAMP + widgetId)) : -1;
     }
 
     /**
@@ -284,10 +284,10 @@ public class NearbyDeparturesStore {
      */
     public boolean isInstalled() {
         // Only "1" counts as installed; "0" or a missing entry read as not installed.
-        return "1".equals(storage.getString(DB_KEY_INSTALLED));
+        return "1".equals(storage.get(DB_KEY_INSTALLED));
     }
 
     public void setInstalled(boolean installed) {
-        storage.putString(DB_KEY_INSTALLED, installed ? "1" : "0");
+        storage.put(DB_KEY_INSTALLED, installed ? "1" : "0");
     }
 }

@@ -50,7 +50,7 @@ public class ConnectionRequestStore {
         }
         
 	    // Written before loadOptions so the loaded request uses this direction.
-	    log.putString("departure", "" + departure);
+	    log.put("departure", "" + departure);
 	    
 	    loadOptions();
 	}
@@ -77,7 +77,7 @@ public class ConnectionRequestStore {
 		if (rememberOptions) {
 			// "rp" holds the vn parameter string. It is read and written only while
 			// REQUEST_KEEP_OPTIONS is on.
-			String vn = log.getString("rp");
+			String vn = log.get("rp");
 			if (vn != null) {
 				options = new ConnectionRequest(StringUtil
 						.parseOptions(vn));
@@ -106,12 +106,12 @@ public class ConnectionRequestStore {
 	    boolean rememberOptions = SettingsBase.getInstance().getBoolean("REQUEST_KEEP_OPTIONS", false);
 		if (rememberOptions) {
 			options.setVnParameter(null,true);
-			log.putString("rp", options.getVnParameter());
+			log.put("rp", options.getVnParameter());
 		}
 	}
 	
 	private Location2 loadStart() {
-		String id = log.getString("beginn");
+		String id = log.get("beginn");
 		Location2 res = null;
 		if (id != null) {
 			res = LocationCache.getCachedLocation(id);
@@ -124,7 +124,7 @@ public class ConnectionRequestStore {
 	}
 	
 	private Location2 loadEnd() {
-		String id = log.getString("ende");
+		String id = log.get("ende");
 		Location2 res = null; 
 		if (id != null) {
 			res = LocationCache.getCachedLocation(id);
@@ -149,7 +149,7 @@ public class ConnectionRequestStore {
             res = new DateTime();
         }
         
-	    String storedMillis = log.getString(time);
+	    String storedMillis = log.get(time);
 	    if (storedMillis != null) {
 	        boolean onStartSetCurrentSearchTime =
 	              SettingsBase.getInstance().getBoolean("REQUEST_ON_START_SET_CURRENT_SEARCH_TIME", false);
@@ -179,7 +179,7 @@ public class ConnectionRequestStore {
 	private boolean loadDeparture() {
 		// With no stored value the direction defaults to departure.
 		if (log.contains("departure")) {
-			return Boolean.parseBoolean(log.getString("departure"));
+			return Boolean.parseBoolean(log.get("departure"));
 		} else {
 			return true;
 		}
@@ -189,7 +189,7 @@ public class ConnectionRequestStore {
 		if (options.getStartLocation() == null) {
 			log.remove("beginn");
 		} else if (null != LocationCache.getCachedLocation(options.getStartLocation().getId()) ) {
-			log.putString("beginn", options.getStartLocation().getId());
+			log.put("beginn", options.getStartLocation().getId());
 		}
 	}
 	
@@ -197,7 +197,7 @@ public class ConnectionRequestStore {
 		if (options.getTarget() == null) {
 			log.remove("ende");
 		} else if (null != LocationCache.getCachedLocation(options.getTarget().getId()) ) {
-			log.putString("ende", options.getTarget().getId());
+			log.put("ende", options.getTarget().getId());
 		}
 	}
 	
@@ -205,7 +205,7 @@ public class ConnectionRequestStore {
 	    final String time = "time";
 	    
 	    if (options.getRequestTime() != null) {
-	        log.putString(time, String.valueOf(options.getRequestTime().getTime()));
+	        log.put(time, String.valueOf(options.getRequestTime().getTime()));
         } 
         else { 
             log.remove(time);
@@ -213,7 +213,7 @@ public class ConnectionRequestStore {
 	}
 	
 	public void saveDeparture() {
-		log.putString("departure", "" + options.isDeparture());
+		log.put("departure", "" + options.isDeparture());
 	}
 	
 }

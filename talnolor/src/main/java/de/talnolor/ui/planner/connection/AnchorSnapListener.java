@@ -30,7 +30,7 @@ class AnchorSnapListener implements DragEndCallback {
     public void onDragEnd(DragableLinearLayout view, int id, float yPos) {
         this.parent.planner.anchorOffset = yPos;
         // Read back by MapAnchorLayoutListener on the next layout.
-        this.state.putString("last_anchor", String.valueOf(id));
+        this.state.put("last_anchor", String.valueOf(id));
 
         if (this.stickyView != null) {
             this.stickyView.setTranslationY(0);

@@ -42,7 +42,7 @@ class MapAnchorLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 
         if (prefs.contains("last_anchor")) {
             // Stored as a decimal string by AnchorSnapListener.
-            idx = Integer.parseInt(prefs.getString("last_anchor"));
+            idx = Integer.parseInt(prefs.get("last_anchor"));
         } else {
             idx = AppConfig.getInstance().getInt("MAP_BASED_PLANNER_INITIAL_ANCHOR", 0);
         }

@@ -725,7 +725,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
         if (config.hasDisplayOptions()) {
             showDate = config.isShowDateByDefault();
             showTime = config.isShowTimeByDefault();
-            String storedMode = AppStorage.getPreferences("stboardmodus").getValue("stboardmodus");
+            String storedMode = AppStorage.getPreferences("stboardmodus").get("stboardmodus");
             if (storedMode == null || storedMode.length() < 2)
                 return;
 
@@ -748,7 +748,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
      */
     final void saveDisplayOptions() {
         String mode = "" + (showTime ? 2 : 3) + (showDate ? 4 : 5);
-        AppStorage.getPreferences("stboardmodus").setValue("stboardmodus", mode);
+        AppStorage.getPreferences("stboardmodus").put("stboardmodus", mode);
     }
 
     /**
