@@ -320,7 +320,7 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
 
         // The time is taken before the history is read. A change made during the build is then
         // still newer than lastUpdateTime and triggers the next rebuild.
-        long t = TimeProvider.getInstance().now();
+        long t = TimeProvider.getInstance().currentTimeMillis();
         ConnectionList favs = FavoriteManager.getHistoryList();
 
         if (this.index != null && !favs.hasChangedSince(lastUpdateTime, true) && !force) {

@@ -59,7 +59,7 @@ public class LocationCache {
                 prefs.putAll(stationData);
             }
             // Set even when the file could not be read.
-            lastListUpdate = TimeProvider.getInstance().currentTime();
+            lastListUpdate = TimeProvider.getInstance().currentTimeMillis();
         }
     }
 
@@ -83,7 +83,7 @@ public class LocationCache {
     }
 
     public static void saveLocation(Location2 bhf) {
-        saveLocation(bhf, TimeProvider.getInstance().currentTime());
+        saveLocation(bhf, TimeProvider.getInstance().currentTimeMillis());
     }
 
     public static void saveLocation(Location2 bhf, long timeStamp) {
@@ -113,7 +113,7 @@ public class LocationCache {
         stations.put(bhf.getName(), bhf.toStorageString());
         storeTimestamp(bhf.getName(), timeStamp);
 
-        lastListUpdate = TimeProvider.getInstance().currentTime();
+        lastListUpdate = TimeProvider.getInstance().currentTimeMillis();
     }
 
     public static void removeLocation(Location2 bhf) {
@@ -121,7 +121,7 @@ public class LocationCache {
         Preferences time = AppStorage.getPreferences("bhftime");
         liste.remove(bhf.getName());
         time.remove(bhf.getName());
-        lastListUpdate = TimeProvider.getInstance().currentTime();
+        lastListUpdate = TimeProvider.getInstance().currentTimeMillis();
     }
 
     public static String[] getLocationIds() {
@@ -140,7 +140,7 @@ public class LocationCache {
      * later of list and timestamp changes is returned.
      */
     public synchronized static long getUpdateTime(boolean included) {
-        long now = TimeProvider.getInstance().currentTime();
+        long now = TimeProvider.getInstance().currentTimeMillis();
         lastListUpdate = Math.min(lastListUpdate, now);
         lastTimeUpdate = Math.min(lastTimeUpdate, now);
 
@@ -155,13 +155,13 @@ public class LocationCache {
     }
 
     private static void markTimestamp(String bhfNr) {
-        storeTimestamp(bhfNr, TimeProvider.getInstance().currentTime());
+        storeTimestamp(bhfNr, TimeProvider.getInstance().currentTimeMillis());
     }
 
     private static void storeTimestamp(String bhfNr, long timeStamp) {
         Preferences timestamps = AppStorage.getPreferences("bhftime");
         timestamps.put(bhfNr, String.valueOf(timeStamp));
 
-        lastTimeUpdate = TimeProvider.getInstance().currentTime();
+        lastTimeUpdate = TimeProvider.getInstance().currentTimeMillis();
     }
 }

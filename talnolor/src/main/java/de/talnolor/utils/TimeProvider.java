@@ -16,16 +16,4 @@ public abstract class TimeProvider {
     public abstract long currentTimeMillis();
 
     public abstract Calendar currentCalendar();
-
-    public long now() {
-        return currentTimeMillis();
-    }
-
-    public long currentTime() {
-        return currentTimeMillis();
-    }
-
-    public long getTime() {
-        return currentTimeMillis();
-    }
 }

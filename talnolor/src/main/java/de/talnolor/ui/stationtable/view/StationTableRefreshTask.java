@@ -22,7 +22,7 @@ class StationTableRefreshTask extends TimerTask {
         owner.runOnUiThread(new RefreshTaskRunnable(this));
 
         // With intervalMillis 0, ticks only redraw and never reload.
-        if (intervalMillis > 0 && owner.lastRefreshTime + intervalMillis <= TimeProvider.getInstance().getTime()) {
+        if (intervalMillis > 0 && owner.lastRefreshTime + intervalMillis <= TimeProvider.getInstance().currentTimeMillis()) {
             owner.requestRefreshIfIdle();
         }
     }
