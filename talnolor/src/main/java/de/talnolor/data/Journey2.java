@@ -43,10 +43,6 @@ public interface Journey2 extends Journey, Product2 {
 	 */
 	GeoPoint getPosition(long time, int[] indices, boolean animated);
 
-	default GeoPoint getPositionAt(long time, int[] indices, boolean animated) {
-		return getPosition(time, indices, animated);
-	}
-
 	/** The stop last passed. */
 	ProductInfo getPrevStop();
 
@@ -101,10 +97,6 @@ public interface Journey2 extends Journey, Product2 {
 	@Override
 	default String getDescription() {
 		return getProduct() != null ? getProduct().getDescription() : getName();
-	}
-
-	default int getHimCount() {
-		return getHimMessageCount();
 	}
 
 	default String getDirection() {

@@ -134,7 +134,7 @@ public class TrainFlyout extends Flyout {
             icon = iconMap.getIcon(product, symbol.getJourney(), false, false);
             // The hint is shown only if the product enables it and the journey carries at least
             // one HIM message.
-            drawHimHint = product.getDrawHimHint() && symbol.getJourney().getHimCount() > 0;
+            drawHimHint = product.getDrawHimHint() && symbol.getJourney().getHimMessageCount() > 0;
             minZoomLevel = product.getMinZoomlevel();
         }
 

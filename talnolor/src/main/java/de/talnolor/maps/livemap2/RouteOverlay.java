@@ -64,7 +64,7 @@ class RouteOverlay {
 
             // The one-element indices array is passed only when useIndices is set, because
             // indices[0] is read just below for the offset.
-            GeoPoint position = journey2.getPositionAt(System.currentTimeMillis(), useIndices ? indices : null, false);
+            GeoPoint position = journey2.getPosition(System.currentTimeMillis(), useIndices ? indices : null, false);
 
             if (position != null) {
 
