@@ -66,7 +66,7 @@ public class WearSync {
     // An item whose icon id equals the first configured id is the home location. It goes to
     // /talnolor/home_loc instead of being sent as a regular item.
     if (takeMeThereIds != null && takeMeThereIds.length > 0) {
-      String icon = item.getIconId();
+      String icon = item.getInitials();
       if (icon != null && icon.equals(takeMeThereIds[0])) {
         sendHomeLocation(item.getLocation(), callback);
         return;

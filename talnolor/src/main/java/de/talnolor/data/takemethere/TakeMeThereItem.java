@@ -63,10 +63,6 @@ public class TakeMeThereItem extends Location2 {
         this.initials = initials;
     }
 
-    public String getIconId() {
-        return getInitials();
-    }
-
     public String getIconText() {
         return iconText;
     }
