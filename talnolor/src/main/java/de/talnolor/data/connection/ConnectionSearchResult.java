@@ -288,11 +288,6 @@ public class ConnectionSearchResult extends ConnectionResultBase implements Inte
 		}
 	}
 
-	/** The result of a scroll request: later connections when forward, earlier ones otherwise. */
-	public void addScrollResult(HCIResult result, boolean forward) {
-		addTripSearchResult(result, forward);
-	}
-
 	/** The result of a search for the first connection of the day. */
 	public void addFirstResult(HCIResult result) {
 		List<Connection2> first = new ArrayList<Connection2>(1);
@@ -317,10 +312,6 @@ public class ConnectionSearchResult extends ConnectionResultBase implements Inte
 				sortConnections(ConnectionSortMode.TIME);
 			}
 		}
-	}
-
-	public String getScrollContext(boolean forward) {
-		return getContextScroll(forward);
 	}
 
 	/**

@@ -38,11 +38,11 @@ class ConnectionScrollTask
                 try {
                     // The scroll context for the chosen direction comes from the current result.
                     // If the cast fails, the Throwable branch reports CGI_FAIL.
-                    String s = ((ConnectionSearchResult) request.result).getScrollContext(forward);
+                    String s = ((ConnectionSearchResult) request.result).getContextScroll(forward);
                     HCIRequest hcirequest = connectionrequestbuilder.createRequestWithContext(request.request, s);
                     HciClient client = new HciClient(request.context);
                     HCIResult hciresult = client.send(service, hcirequest, requestcallback);
-                    ((ConnectionSearchResult) request.result).addScrollResult(hciresult, forward);
+                    ((ConnectionSearchResult) request.result).addTripSearchResult(hciresult, forward);
 
                     return true;
                 } catch (RequestException e) {
