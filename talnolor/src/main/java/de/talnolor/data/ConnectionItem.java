@@ -20,8 +20,4 @@ public class ConnectionItem {
 	public int getRank() {
 		return rank;
 	}
-
-	public int getPriority() {
-		return getRank();
-	}
 }

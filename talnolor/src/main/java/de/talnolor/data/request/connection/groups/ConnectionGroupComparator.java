@@ -22,7 +22,7 @@ public class ConnectionGroupComparator implements Comparator {
 
     public int compareItems(ConnectionItem lhs, ConnectionItem rhs) {
         // Example: priorities 2 and 5 give 5 - 2 = 3, so the right-hand item comes first.
-        int priority = rhs.getPriority() - lhs.getPriority();
+        int priority = rhs.getRank() - lhs.getRank();
         if (priority == 0) {
             return group.getComparator(group.sortMode).compare(lhs.getConnection(), rhs.getConnection());
         }
