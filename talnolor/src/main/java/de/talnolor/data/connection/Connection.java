@@ -176,7 +176,7 @@ public class Connection implements IntentHandler, Connection2, de.talnolor.data.
 	@Override
 	public DateTime getDate() {
 
-		return DataConverter.toDateTime(hciConnection.getDate());
+		return DataConverter.parseDate(hciConnection.getDate());
 	}
 
 	/** @inheritDoc */

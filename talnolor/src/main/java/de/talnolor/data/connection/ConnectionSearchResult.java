@@ -103,7 +103,7 @@ public class ConnectionSearchResult extends ConnectionResultBase implements Inte
 							// Date from the calculation date and time of day in minutes. A later
 							// frame overwrites an earlier one.
 							calcDateTime = DateTime.of(
-									DataConverter.toDateTime(
+									DataConverter.parseDate(
 											hciSotCtxt.getCalcDate()).getDate(),
 									DataConverter.toMinutes(hciSotCtxt
 											.getCalcTime()));
@@ -142,7 +142,7 @@ public class ConnectionSearchResult extends ConnectionResultBase implements Inte
 						HCISOTContext hciSotCtxt = reconstruction.getSotCtxt();
 						if (hciSotCtxt != null) {
 							calcDateTime = DateTime.of(
-									DataConverter.toDateTime(
+									DataConverter.parseDate(
 											hciSotCtxt.getCalcDate()).getDate(),
 									DataConverter.toMinutes(hciSotCtxt
 											.getCalcTime()));

@@ -97,10 +97,6 @@ public class DataConverter {
 		}
 	}
 
-	public static DateTime toDateTime(String date) {
-		return parseDate(date);
-	}
-
 	/** HHmmss or ddHHmmss as HHMM (hours past 24 for later days), -1 if unreadable. */
 	public static int parseTime(String time) {
 		if (time == null || time.length() < 4) {
