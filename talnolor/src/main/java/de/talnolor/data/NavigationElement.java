@@ -7,10 +7,6 @@ public interface NavigationElement extends ConSection {
 
 	TalnolorDataTypes.IVGisType getGisType();
 
-	default TalnolorDataTypes.IVGisType getType() {
-		return getGisType();
-	}
-
 	/** Whether turn-by-turn details exist or can be loaded. */
 	boolean hasDetails();
 

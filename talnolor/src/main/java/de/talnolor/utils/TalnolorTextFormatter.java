@@ -453,7 +453,7 @@ public class TalnolorTextFormatter {
 			s = ((Product2) section).getName();
 		} else if (section instanceof NavigationElement) {
 			final NavigationElement navigationElement = (NavigationElement) section;
-			final IVGisType type = navigationElement.getType();
+			final IVGisType type = navigationElement.getGisType();
 			// Deviation sections get their own label only when the setting is on. Otherwise they
 			// are described like any other transfer.
 			if(AppSettings.getInstance().isDisplayDeviationSectionFromAttributes() && type == IVGisType.DEVIATION) {
@@ -479,7 +479,7 @@ public class TalnolorTextFormatter {
             NavigationElement p = (NavigationElement) section;
             // WALK and UNKNOWN share the walk label. Any type without its own case falls to the
             // driving-route label, including IVGisType values added later.
-            switch (p.getType()) {
+            switch (p.getGisType()) {
                 case WALK:
 				case UNKNOWN:
 					type = ctx.getString(R.string.haf_walk);
@@ -533,8 +533,8 @@ public class TalnolorTextFormatter {
 		// without distance information and for checkin/checkout, only the duration is shown
 
 		final boolean missingDistanceInformation = nav.getDistance() < 0;
-		final boolean checkinOrCheckout = nav.getType() == IVGisType.CHECKIN || nav
-				.getType() == IVGisType.CHECKOUT;
+		final boolean checkinOrCheckout = nav.getGisType() == IVGisType.CHECKIN || nav
+				.getGisType() == IVGisType.CHECKOUT;
 
 		// A negative distance means no distance is known. Checkin and checkout always show only
 		// the duration, overriding the preference.
