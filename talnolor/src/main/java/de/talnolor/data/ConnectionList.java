@@ -51,19 +51,11 @@ public interface ConnectionList extends MessageContainer, Message3 {
 		return count;
 	}
 
-	default void setSortMode(TalnolorDataTypes.ConnectionSortMode mode) {
-		sort(mode);
-	}
-
 	default Connection2 get(int pos) {
 		return getConnection(pos);
 	}
 
 	default int getConnectionCount() {
-		return size();
-	}
-
-	default int getCount() {
 		return size();
 	}
 

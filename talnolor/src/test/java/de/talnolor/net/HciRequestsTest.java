@@ -182,7 +182,7 @@ public class HciRequestsTest {
                 new ConnectionRequest(findLocation("Harbour"), findLocation("Airport"), MORNING));
 
         assertNull(result.getError());
-        assertTrue(result.getCount() > 0);
+        assertTrue(result.size() > 0);
         Connection2 first = result.getConnection(0);
         assertEquals(1, first.getChangeCount());
         List<ConnectionSection> rides = rides(first);
@@ -228,6 +228,6 @@ public class HciRequestsTest {
         assertNotNull(error);
         assertEquals(ErrorCode.REQUEST_INVALID, error.getErrorCode());
         assertEquals("PARAMETER", error.getDetail());
-        assertEquals(0, result.getCount());
+        assertEquals(0, result.size());
     }
 }

@@ -29,7 +29,7 @@ public abstract class ConnectionResultBase extends BasicConnectionList {
 	}
 
 	@Override
-	public int getCount() {
+	public int size() {
 		return connections.size();
 	}
 
@@ -39,14 +39,14 @@ public abstract class ConnectionResultBase extends BasicConnectionList {
 	}
 
 	@Override
-	public void setSortMode(TalnolorDataTypes.ConnectionSortMode mode) {
+	public void sort(TalnolorDataTypes.ConnectionSortMode mode) {
 		sortConnections(mode);
 	}
 
 	/** Sorts the connections and keeps the mode for the later ones. */
 	@SuppressWarnings("unchecked")
 	protected void sortConnections(TalnolorDataTypes.ConnectionSortMode mode) {
-		super.setSortMode(mode);
+		super.sort(mode);
 		Collections.sort(connections, new ConnectionComparator(mode, false));
 	}
 

@@ -58,7 +58,7 @@ public class BasicConnectionList implements ConnectionList, ConnectionSortState 
 	}
 
 	@Override
-	public int getCount() {
+	public int size() {
 		return 0;
 	}
 
@@ -68,17 +68,7 @@ public class BasicConnectionList implements ConnectionList, ConnectionSortState 
 	}
 
 	@Override
-	public int size() {
-		return getCount();
-	}
-
-	@Override
 	public void sort(TalnolorDataTypes.ConnectionSortMode mode) {
-		setSortMode(mode);
-	}
-
-	@Override
-	public void setSortMode(TalnolorDataTypes.ConnectionSortMode mode) {
 		this.sortMode = mode;
 	}
 

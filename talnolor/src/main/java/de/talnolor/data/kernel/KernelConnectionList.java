@@ -21,7 +21,7 @@ public class KernelConnectionList extends BasicConnectionList {
     }
 
     @Override
-    public int getCount() {
+    public int size() {
         return HLibTalnolorKernel.getConnectionResult().getConnectionCount();
     }
 

@@ -50,7 +50,7 @@ class FavoriteConnectionCallback extends ConnectionCallbackAdapter {
     private void showConnection(final ConnectionList connectionList) {
         // A null or empty list posts nothing and never calls showResult, so the card keeps
         // whatever state it had.
-        if (connectionList != null && connectionList.getCount() >= 1) {
+        if (connectionList != null && connectionList.size() >= 1) {
             fragment.appContext.getApp().runOnUiThread(new ConnectionUpdateTask(this, connectionList));
         }
     }

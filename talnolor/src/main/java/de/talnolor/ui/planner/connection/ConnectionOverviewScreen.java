@@ -988,7 +988,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
         if (sortOptionsAdapter != null) {
             ConnectionList list = connectionAdapter.getData();
             if (list != null) {
-                list.setSortMode(sortOptionsAdapter.getSelectedSortMode());
+                list.sort(sortOptionsAdapter.getSelectedSortMode());
                 connectionAdapter.updateItems();
             }
         }

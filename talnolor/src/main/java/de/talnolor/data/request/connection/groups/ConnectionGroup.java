@@ -111,10 +111,10 @@ class ConnectionGroup extends ConnectionDataRegistry {
     private void addPreviousConnections(Iterable<String> ids) {
         // The connections left over from other requests are reported at once, so the list is not
         // empty while the new searches run.
-        if (action == ConnectionInfo.SEARCH && connections != null && connections.getCount() > 0) {
+        if (action == ConnectionInfo.SEARCH && connections != null && connections.size() > 0) {
             connections.removeResponses(ids);
-            if (connections.getCount() > 0) {
-                String debugMessage = configuration.getId() + ": " + connections.getCount() + " initial connection(s) from previous requests";
+            if (connections.size() > 0) {
+                String debugMessage = configuration.getId() + ": " + connections.size() + " initial connection(s) from previous requests";
                 actionHandler.onResult(action, connections);
             }
         }
@@ -232,7 +232,7 @@ class ConnectionGroup extends ConnectionDataRegistry {
     private int countConnections() {
         int count = 0;
         if (connections != null) {
-            count += connections.getCount();
+            count += connections.size();
             if (connections.getFirstConnection() != null) count += 1;
             if (connections.getLastConnection() != null) count += 1;
         }
@@ -248,7 +248,7 @@ class ConnectionGroup extends ConnectionDataRegistry {
             String debugMessage = configuration.getId() + ": finish " + action;
             if (error != null)
                 actionHandler.onException(error);
-            else if (connections != null && connections.getCount() == 0 && connections.getError() != null && connections.getError().isError())
+            else if (connections != null && connections.size() == 0 && connections.getError() != null && connections.getError().isError())
                 actionHandler.onException(connections.getError());
             else
                 actionHandler.onFinished(action);

@@ -78,7 +78,7 @@ public class ConnectionGroupResult extends BasicConnectionList {
      * the configuration lists the request id.
      */
     public boolean isPendingRequest(String requestId, ConnectionList result) {
-        if (result.getCount() == 0 || result.getError() != null || result.getException() != null) {
+        if (result.size() == 0 || result.getError() != null || result.getException() != null) {
             return false;
         }
         RequestGroup group = findGroup(result);
@@ -228,7 +228,7 @@ public class ConnectionGroupResult extends BasicConnectionList {
             return;
         }
 
-        for (int i = 0; i < result.getCount(); i++) {
+        for (int i = 0; i < result.size(); i++) {
             // Plain results carry no priority, so they get 0.
             ConnectionItem item = new ConnectionItem(result.getConnection(i), 0);
             addItem(requestId, item);
@@ -247,7 +247,7 @@ public class ConnectionGroupResult extends BasicConnectionList {
     }
 
     @Override
-    public int getCount() {
+    public int size() {
         return items.size();
     }
 
@@ -257,7 +257,7 @@ public class ConnectionGroupResult extends BasicConnectionList {
     }
 
     @Override
-    public synchronized void setSortMode(ConnectionSortMode sortMode) {
+    public synchronized void sort(ConnectionSortMode sortMode) {
         // Rebuilds only when the mode actually changes.
         if (this.sortMode != sortMode) {
             this.sortMode = sortMode;
