@@ -38,14 +38,10 @@ public abstract class ConnectionResultBase extends BasicConnectionList {
 		return connections.get(pos);
 	}
 
-	@Override
-	public void sort(TalnolorDataTypes.ConnectionSortMode mode) {
-		sortConnections(mode);
-	}
-
 	/** Sorts the connections and keeps the mode for the later ones. */
+	@Override
 	@SuppressWarnings("unchecked")
-	protected void sortConnections(TalnolorDataTypes.ConnectionSortMode mode) {
+	public void sort(TalnolorDataTypes.ConnectionSortMode mode) {
 		super.sort(mode);
 		Collections.sort(connections, new ConnectionComparator(mode, false));
 	}

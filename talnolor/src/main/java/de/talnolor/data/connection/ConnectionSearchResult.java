@@ -156,7 +156,7 @@ public class ConnectionSearchResult extends ConnectionResultBase implements Inte
 			}
 			// Runs after every non-null parse, including search-on-trip parses into separate
 			// lists.
-			sortConnections(ConnectionSortMode.TIME);
+			sort(ConnectionSortMode.TIME);
 		}
 	}
 	
@@ -296,7 +296,7 @@ public class ConnectionSearchResult extends ConnectionResultBase implements Inte
 			firstConnection = first.get(0);
 			if (ConnectionUtil.indexOfConnection(connections, firstConnection) == -1) {
 				connections.add(firstConnection);
-				sortConnections(ConnectionSortMode.TIME);
+				sort(ConnectionSortMode.TIME);
 			}
 		}
 	}
@@ -309,7 +309,7 @@ public class ConnectionSearchResult extends ConnectionResultBase implements Inte
 			lastConnection = last.get(last.size() - 1);
 			if (ConnectionUtil.indexOfConnection(connections, lastConnection) == -1) {
 				connections.add(lastConnection);
-				sortConnections(ConnectionSortMode.TIME);
+				sort(ConnectionSortMode.TIME);
 			}
 		}
 	}
