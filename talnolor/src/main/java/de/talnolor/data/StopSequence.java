@@ -23,24 +23,4 @@ public interface StopSequence {
 
 	/** Progress towards the next stop in percent, -1 when unknown. */
 	int getCurrentItemOffset();
-
-	default int getItemCount() {
-		return getStopCount();
-	}
-
-	default ProductInfo getItem(int index) {
-		return getStop(index);
-	}
-
-	default DateTime getDateTime() {
-		return getDate();
-	}
-
-	default DateTime getStartDateTime() {
-		return getDate();
-	}
-
-	default ItemList<Label> getOperatingDayLabels() {
-		return getLabels();
-	}
 }

@@ -24,8 +24,8 @@ public class SectionList {
         updateCurrentIndex(s);
         // Records where this section begins in the flat list, before its items are appended.
         sectionStarts.add(items.size());
-        for (int i = 0; i < s.getItemCount(); ++i) {
-            items.add(s.getItem(i));
+        for (int i = 0; i < s.getStopCount(); ++i) {
+            items.add(s.getStop(i));
         }
         headerCount = s instanceof Message3 ? ((Message3) s).getMessageCount() : 0;
     }
@@ -45,7 +45,7 @@ public class SectionList {
             }
             // Reaching the last item of this sequence lets a later section replace the current
             // position.
-            fullyLoaded = currentIndex >= toPosition(items.size() + s.getItemCount() - 1);
+            fullyLoaded = currentIndex >= toPosition(items.size() + s.getStopCount() - 1);
         }
 
     }

@@ -263,7 +263,7 @@ public class SubscriptionRequestBuilder extends HciRequestBase {
 			bitfield = subscr.getConnection().getOperatingDays().getBitfield();
 		} else {
 			if (subscr.getJourney() != null) {
-				ItemList<Label> daysLabel = subscr.getJourney().getDetails().getOperatingDayLabels();
+				ItemList<Label> daysLabel = subscr.getJourney().getDetails().getLabels();
 				// Only the first operating-day label is used; an empty label list leaves the
 				// bitfield missing and leads to the exception below.
 				if (daysLabel.size() != 0) {

@@ -57,7 +57,7 @@ public class StopSequenceHeaderView extends ConnectionHeaderView {
         if (stopSequence != null) {
             // The start text is the date of the sequence formatted as a date. It is null when the
             // sequence has no date.
-            DateTime firstRealArrivalTime = stopSequence.getDateTime();
+            DateTime firstRealArrivalTime = stopSequence.getDate();
             if (firstRealArrivalTime != null) {
                 return TalnolorTextFormatter.formatDate(getContext(), firstRealArrivalTime);
             }

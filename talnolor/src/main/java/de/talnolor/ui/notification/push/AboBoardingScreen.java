@@ -63,10 +63,10 @@ public class AboBoardingScreen extends TalnolorFragment {
             ProductInfo pi = sequence.getStop(i);
             journeyParts[i] = pi.getLocation();
             // Each stop's departure time is combined with the date the sequence starts on.
-            stops[i] = DateTime.of(sequence.getStartDateTime().getDate(), pi.getDepartureTime());
+            stops[i] = DateTime.of(sequence.getDate().getDate(), pi.getDepartureTime());
             int iaIdx = pi.getArrivalTime();
             // A negative arrival time means none is known, so the entry becomes null.
-            viaStops[i] = iaIdx >= 0 ? DateTime.of(sequence.getStartDateTime().getDate(), iaIdx) : null;
+            viaStops[i] = iaIdx >= 0 ? DateTime.of(sequence.getDate().getDate(), iaIdx) : null;
         }
 
         departureIndex = 0;
