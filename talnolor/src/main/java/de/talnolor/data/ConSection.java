@@ -13,22 +13,6 @@ public interface ConSection extends Message3 {
 
 	ProductInfo getArrival();
 
-	default ProductInfo getDepartureStop() {
-		return getDeparture();
-	}
-
-	default ProductInfo getArrivalStop() {
-		return getArrival();
-	}
-
-	default ProductInfo getFirst() {
-		return getDeparture();
-	}
-
-	default ProductInfo getSecond() {
-		return getArrival();
-	}
-
 	int getDuration();
 
 	/** Distance in metres, 0 when unknown. */

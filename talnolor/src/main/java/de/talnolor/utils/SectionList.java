@@ -64,8 +64,8 @@ public class SectionList {
 
     private void addPair(ConSection p) {
         sectionStarts.add(items.size());
-        items.add(p.getFirst());
-        items.add(p.getSecond());
+        items.add(p.getDeparture());
+        items.add(p.getArrival());
     }
 
     public void onDataChanged() {

@@ -932,13 +932,13 @@ public class ConnectionDetailsPage extends TalnolorFragment {
      */
     private GeoPoint[] getLegPoints(@NonNull ConSection leg) {
         List<GeoPoint> points = new ArrayList<>();
-        points.add(leg.getDepartureStop().getLocation().getGeoPoint());
+        points.add(leg.getDeparture().getLocation().getGeoPoint());
 
         if (leg.hasPolyline()) {
             points.addAll(leg.getPolyline().getPoints());
         }
 
-        points.add(leg.getArrivalStop().getLocation().getGeoPoint());
+        points.add(leg.getArrival().getLocation().getGeoPoint());
 
         return points.toArray(new GeoPoint[points.size()]);
     }
@@ -985,7 +985,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
 
         if (section.hasJourneyDetails()) {
             pendingStop = null;
-            ScreenContainer stationScreen = new ScreenContainer(talnolorContext, this, section, section.getDepartureStop());
+            ScreenContainer stationScreen = new ScreenContainer(talnolorContext, this, section, section.getDeparture());
             talnolorContext.getApp().pushScreen(stationScreen, this, 7);
         } else if ((connection instanceof ScheduledConnection || connection instanceof RealtimeConnection)
                 && pendingStop == null) {
@@ -1011,7 +1011,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
      * match wins, and null is returned when no ConnectionSection matches.
      */
     ConnectionSection findMatchingStop(ConnectionSection section) {
-        ProductInfo searchedInfo = section.getDepartureStop();
+        ProductInfo searchedInfo = section.getDeparture();
 
         for (int i = 0; i < connection.getSectionCount(); i++) {
             if (!(connection.getSection(i) instanceof ConnectionSection)) {
@@ -1019,8 +1019,8 @@ public class ConnectionDetailsPage extends TalnolorFragment {
             }
 
             ConnectionSection current = (ConnectionSection) connection.getSection(i);
-            if (current.getDepartureStop().getLocation().getId() == searchedInfo.getLocation().getId()
-                    && current.getDepartureStop().getArrivalTime() == searchedInfo.getArrivalTime()) {
+            if (current.getDeparture().getLocation().getId() == searchedInfo.getLocation().getId()
+                    && current.getDeparture().getArrivalTime() == searchedInfo.getArrivalTime()) {
                 return current;
             }
         }
