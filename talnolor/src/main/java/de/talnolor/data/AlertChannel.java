@@ -29,16 +29,4 @@ public interface AlertChannel {
 	String getLanguage();
 
 	List<ChannelOption> getOptions();
-
-	default String getChannelId() {
-		return getId();
-	}
-
-	default String getDescription() {
-		return getName();
-	}
-
-	default List<PushDetailsType> getDetailsTypes() {
-		return getSubscriptionTypes();
-	}
 }

@@ -141,7 +141,7 @@ public class PushChannelApi {
             }
 
             SubscriptionRequestBuilder builder = RequestBuilders.subscriptionRequestBuilder(context);
-            HCIRequest hciRequest = builder.searchSubscriptions(uid, alertChannel.getChannelId(), serviceId);
+            HCIRequest hciRequest = builder.searchSubscriptions(uid, alertChannel.getId(), serviceId);
             RequestExecutor executor = new RequestExecutor(context);
             HCIResult hciResult = executor.execute(token, hciRequest, null);
             return builder.getResultParser().createSubscrResult(hciResult);

@@ -104,7 +104,7 @@ public class PushChannelsScreen extends TalnolorFragment {
                         channel.getName(),
                         channel.getType().name(),
                         channel.getAddress(),
-                        channel.getDescription(),
+                        channel.getName(),
                         channel.getId()));
             }
         }

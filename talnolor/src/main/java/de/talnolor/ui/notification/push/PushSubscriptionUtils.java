@@ -178,7 +178,7 @@ class PushSubscriptionUtils {
      */
     static boolean isChannelAvailable(Channel2 subscription, AlertChannel channel) {
         if (subscription.getMonitorType() == 1) {
-            List<PushDetailsType> channelDetailsTypes = channel.getDetailsTypes();
+            List<PushDetailsType> channelDetailsTypes = channel.getSubscriptionTypes();
             if (channelDetailsTypes.size() == 0) {
                 return true;
             }

@@ -79,15 +79,15 @@ public class RegionPushScreen extends TalnolorFragment {
         for (AlertChannel channel : alertChannels) {
             // A channel with no details types counts as supported; otherwise it must list
             // STATISTICS_REGION.
-            boolean supported = channel.getDetailsTypes().size() == 0 || channel.getDetailsTypes().contains(PushDetailsType.STATISTICS_REGION);
+            boolean supported = channel.getSubscriptionTypes().size() == 0 || channel.getSubscriptionTypes().contains(PushDetailsType.STATISTICS_REGION);
             // Toggles start on for channels already selected on this subscription.
-            if (this.connection.getSelectedChannelIds().contains(channel.getChannelId())) {
+            if (this.connection.getSelectedChannelIds().contains(channel.getId())) {
                 enabled = true;
             } else {
                 enabled = false;
             }
             // Each row gets its own RegionCheckedListener, all pointing back to this screen.
-            this.regionSettings.add(new RegionPushSettings(channel.getName(), channel.getChannelId(), enabled, supported, new RegionCheckedListener(this)));
+            this.regionSettings.add(new RegionPushSettings(channel.getName(), channel.getId(), enabled, supported, new RegionCheckedListener(this)));
         }
         this.adapter = new RegionPushSettingsAdapter(this.context, this.regionSettings);
     }
