@@ -34,14 +34,6 @@ public interface Journey {
 		return stop != null && stop.getLocation() != null ? stop.getLocation().getName() : null;
 	}
 
-	default StopSequence getStops() {
-		return getStopSequence();
-	}
-
-	default StopSequence getDetails() {
-		return getStopSequence();
-	}
-
 	/** The journey identifies itself; its id is the handle's id. */
 	default Journey getHandle() {
 		return this;

@@ -915,7 +915,7 @@ public class TalnolorTextFormatter {
 		}
 
 		// Cancelled stops are checked only when the journey has a stop sequence.
-		if (journey.hasStopSequence() && hasCancelledStop(journey.getStops())) {
+		if (journey.hasStopSequence() && hasCancelledStop(journey.getStopSequence())) {
 			noteTexts += r.getString(R.string.haf_note_content_format,
 					r.getString(R.string.haf_stop_cancelled_html));
 		}
@@ -1192,8 +1192,8 @@ public class TalnolorTextFormatter {
 
 		StringBuilder descr = null;
 
-		if (journey.getStops() != null) {
-			ItemList<Remark> ranges = journey.getStops().getRangeRemarks();
+		if (journey.getStopSequence() != null) {
+			ItemList<Remark> ranges = journey.getStopSequence().getRangeRemarks();
 			if (ranges != null && ranges.size() != 0) {
 				descr = new StringBuilder();
 				for (int k = 0; k < ranges.size(); k++) {
@@ -1208,7 +1208,7 @@ public class TalnolorTextFormatter {
 					if (k > 0) {
 						descr.append("\n");
 					}
-					String range = formatRange(ctx, ranges.get(k).getRange(), journey.getStops());
+					String range = formatRange(ctx, ranges.get(k).getRange(), journey.getStopSequence());
 
 					if (!range.isEmpty()) {
 						descr.append(range).append(": ")
@@ -1424,7 +1424,7 @@ public class TalnolorTextFormatter {
 			if (frequency.getAlternatives() != null && frequency.getAlternatives().size() > 0 && frequencyMin > MIN_CYCLE) {
 				StringBuilder str = new StringBuilder();
 				for (Journey alternativeTrip : frequency.getAlternatives()) {
-					StopSequence stops = alternativeTrip.getStops();
+					StopSequence stops = alternativeTrip.getStopSequence();
 					// Alternatives without stops are skipped. If none remain, the result is null.
 					if (stops != null && stops.getStopCount() != 0) {
 						if (str.length() > 0) {

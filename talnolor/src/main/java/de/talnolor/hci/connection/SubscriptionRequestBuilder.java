@@ -263,7 +263,7 @@ public class SubscriptionRequestBuilder extends HciRequestBase {
 			bitfield = subscr.getConnection().getOperatingDays().getBitfield();
 		} else {
 			if (subscr.getJourney() != null) {
-				ItemList<Label> daysLabel = subscr.getJourney().getDetails().getLabels();
+				ItemList<Label> daysLabel = subscr.getJourney().getStopSequence().getLabels();
 				// Only the first operating-day label is used; an empty label list leaves the
 				// bitfield missing and leads to the exception below.
 				if (daysLabel.size() != 0) {
@@ -305,7 +305,7 @@ public class SubscriptionRequestBuilder extends HciRequestBase {
 			if (subscr.getConnection() != null) {
 				delta = subscr.getConnection().getDate().getDayNumber();
 			} else if (subscr.getJourney() != null) {
-				delta = subscr.getJourney().getDetails().getDate().getDayNumber();
+				delta = subscr.getJourney().getStopSequence().getDate().getDayNumber();
 			} else {
 				throw new IllegalArgumentException("date not available");
 			}

@@ -127,7 +127,7 @@ class LiveMapClickHandler extends MapEventAdapter
      */
     private MapSymbol findMarker(Journey2 journey)
     {
-        if (journey != null && journey.getDetails() != null)
+        if (journey != null && journey.getStopSequence() != null)
         {
             Marker2 marker = controller.markers.get(MapController.keyFor(controller, journey));
             if (marker != null)

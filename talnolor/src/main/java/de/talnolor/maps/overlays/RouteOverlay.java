@@ -24,7 +24,7 @@ public class RouteOverlay extends Overlay {
     public void setJourney(Journey journey) {
         this.journey = journey;
         points.clear();
-        StopSequence stops = journey != null ? journey.getStops() : null;
+        StopSequence stops = journey != null ? journey.getStopSequence() : null;
         if (stops != null) {
             for (int i = 0; i < stops.getStopCount(); i++) {
                 ProductInfo stop = stops.getStop(i);

@@ -48,7 +48,7 @@ public class LegacyConnectionTask extends AsyncTask<Void, Void, Boolean>
 		if (part < 0 || part >= connection.getSectionCount())
 			return false;
 		ConSection conSection = connection.getSection(part);
-		StopSequence stops = conSection instanceof Journey ? ((Journey) conSection).getStops() : null;
+		StopSequence stops = conSection instanceof Journey ? ((Journey) conSection).getStopSequence() : null;
 		if (stops != null && stops.getStopCount() > 1)
 		{
 			for (int i = 0; i < stops.getStopCount(); i++)

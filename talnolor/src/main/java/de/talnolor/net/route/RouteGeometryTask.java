@@ -321,10 +321,10 @@ public class RouteGeometryTask extends AsyncTask<Void, Void, Boolean> implements
 		int en_id = en_pi.getStation().getStationNumber();
 		int en_as = en_pi.getArrivalTime() % 2400;
 		
-		int i_max = j.getStops().getStopCount();
+		int i_max = j.getStopSequence().getStopCount();
 		
 		for (int i=0; i < i_max; i++) {		
-			ProductInfo pi = j.getStops().getStop(i);		
+			ProductInfo pi = j.getStopSequence().getStop(i);		
 			int ds = pi.getDepartureTime() % 2400;
 			int as = pi.getArrivalTime() % 2400;
 			int id = pi.getStation().getStationNumber();
