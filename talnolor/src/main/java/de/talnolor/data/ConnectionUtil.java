@@ -5,16 +5,6 @@ import java.util.Locale;
 
 public class ConnectionUtil {
 
-	// The checksum uses the departure and arrival times,
-	// stop numbers and optionally the train name.
-	public static String journeyChecksum(Connection2 con, TalnolorDataTypes.ConnectionChecksumType type) {
-		return connectionChecksum(con, type);
-	}
-
-	public static String getChecksum(Connection2 con, TalnolorDataTypes.ConnectionChecksumType type) {
-		return connectionChecksum(con, type);
-	}
-
 	/**
 	 * The time of the stop (HHMM): the departure or the arrival, the real time where known.
 	 */

@@ -1067,7 +1067,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         // checksum shows a toast. A disabled push or a walk-only connection returns silently.
         if (AppConfig.getInstance().isPushEnabledFor(1) && searchRequest != null && hasOtherSection) {
             if (!ChannelStorage2.containsChecksum(talnolorContext.getContext(),
-                    ConnectionUtil.getChecksum(connection, ConnectionChecksumType.ANYDAY))) {
+                    ConnectionUtil.connectionChecksum(connection, ConnectionChecksumType.ANYDAY))) {
                 Channel2 channel = ChannelUpdater.createChannel(talnolorContext.getContext(), getConnection(), searchRequest, true);
                 if (channel == null) {
                     PushNotificationHelper.showMissingDataMessage(getContext(), false);
