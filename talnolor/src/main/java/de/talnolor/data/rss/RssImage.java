@@ -67,10 +67,6 @@ public class RssImage {
         return externalUrl;
     }
 
-    public boolean isAvailable() {
-        return isValid();
-    }
-
     /** Whether there is anything to show: an address or data. */
     public boolean isValid() {
         return url != null || externalUrl != null || data != null;

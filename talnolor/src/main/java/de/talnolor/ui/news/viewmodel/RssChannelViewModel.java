@@ -73,7 +73,7 @@ public class RssChannelViewModel extends BaseObservable {
     }
 
     public boolean isImageAvailable() {
-        return channel.getImage().isAvailable();
+        return channel.getImage().isValid();
     }
 
     public DownloadCompleteListener getDownloadCompleteListener() {

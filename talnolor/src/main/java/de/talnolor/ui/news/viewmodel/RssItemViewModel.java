@@ -80,7 +80,7 @@ public class RssItemViewModel extends BaseObservable {
     }
 
     public boolean isImageAvailable() {
-        return item.getImage().isAvailable();
+        return item.getImage().isValid();
     }
 
     public DownloadCompleteListener getDownloadCompleteListener() {
