@@ -264,7 +264,7 @@ public class TalnolorApp extends TalnolorBaseApp {
             // Level 3 when searching offline with no plan available at all, otherwise level 1.
             tmpStatus = new StartupStatus(getContext().getResources().getString(R.string.haf_hint),
                     getContext().getResources().getString(R.string.haf_core_plan_missing),
-                    (AppConfig.getInstance().getSearchMethod() == SearchMethod.OFFLINE && !LocalPoiSearch.isPlanAvailable()) ?
+                    (AppConfig.getInstance().getSearchMethod() == SearchMethod.OFFLINE && !LocalPoiSearch.isAvailable()) ?
                             3 : 1);
             if (startupStatus.getLevel() == 0) {
                 startupStatus = tmpStatus;

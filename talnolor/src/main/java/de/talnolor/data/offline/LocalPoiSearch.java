@@ -36,10 +36,6 @@ public class LocalPoiSearch {
         return getDataPath() != null;
     }
 
-    public static boolean isPlanAvailable() {
-        return isAvailable();
-    }
-
     public static boolean hasCorePlan(Context ctx) {
         return isAvailable();
     }

@@ -110,7 +110,7 @@ public class DepartureRequest implements RefreshableRequest, Runnable {
     @Override
     public RequestError getError(boolean offline) {
         if (offline) {
-            return new RequestError(LocalPoiSearch.isPlanAvailable() ? ErrorCode.NONE : ErrorCode.REQUEST_SEARCHMODE_IMPOSSIBLE, null);
+            return new RequestError(LocalPoiSearch.isAvailable() ? ErrorCode.NONE : ErrorCode.REQUEST_SEARCHMODE_IMPOSSIBLE, null);
         }
         return new RequestError(AppHelper.isNetworkAvailable(context) ? ErrorCode.NONE : ErrorCode.DEVICE_OFFLINE, null);
     }

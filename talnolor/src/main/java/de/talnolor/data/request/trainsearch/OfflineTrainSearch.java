@@ -33,7 +33,7 @@ public class OfflineTrainSearch extends TrainSearch implements OfflineTrainSearc
 
     @Override
     public RequestError checkAvailability() {
-        return new RequestError(LocalPoiSearch.isPlanAvailable() ? ErrorCode.NONE : ErrorCode.REQUEST_SEARCHMODE_IMPOSSIBLE, null);
+        return new RequestError(LocalPoiSearch.isAvailable() ? ErrorCode.NONE : ErrorCode.REQUEST_SEARCHMODE_IMPOSSIBLE, null);
     }
 
     @Override
