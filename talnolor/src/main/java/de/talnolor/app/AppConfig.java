@@ -69,7 +69,7 @@ public class AppConfig extends AppSettings {
     }
 
     @Override
-    public int getProductId() {
+    public int getDefaultProductMask() {
         return appContext.getResources().getInteger(R.integer.haf_default_connection_request_product_bits);
     }
 
@@ -79,12 +79,12 @@ public class AppConfig extends AppSettings {
     }
 
     @Override
-    public int getMaxVersion() {
+    public int getMaxViaCount() {
         return getInt("MAX_VIAS", 2);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getMaxAntiViaCount() {
         return getInt("MAX_ANTI_VIAS", 2);
     }
 
@@ -113,10 +113,6 @@ public class AppConfig extends AppSettings {
             mask |= bits;
         }
         return mask & ~getMaxRefreshCount();
-    }
-
-    public int getFallbackProductMask() {
-        return getAllProducts();
     }
 
     @Override

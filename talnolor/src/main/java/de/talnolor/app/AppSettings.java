@@ -39,19 +39,11 @@ public abstract class AppSettings extends SettingsBase {
         return storage.contains(key);
     }
 
-    public boolean contains(String key) {
-        return hasKey(key);
-    }
-
     /**
      * True when the key is set to a non-empty value.
      */
     public boolean hasValue(String key) {
         return !TextUtils.isEmpty(getStringOrNull(key));
-    }
-
-    public String getValue(String key) {
-        return getStringOrNull(key);
     }
 
     /**
@@ -166,14 +158,6 @@ public abstract class AppSettings extends SettingsBase {
         return "HYBRID".equals(mode) || "BUTTON".equals(mode);
     }
 
-    public boolean isPullToRefreshEnabled() {
-        return isHybridOrPullToRefresh();
-    }
-
-    public boolean isRefreshEnabled() {
-        return isHybridOrButtonRefresh();
-    }
-
     public boolean isRefreshDetailScreenEnabled() {
         return getBoolean("DETAILS_REFRESH_ENABLED", true) && isHybridOrPullToRefresh();
     }
@@ -190,14 +174,6 @@ public abstract class AppSettings extends SettingsBase {
      */
     public boolean isPushEnabledFor(int mask) {
         return (getInt("PUSH_TYPES", 0) & mask) != 0;
-    }
-
-    public boolean isEnabled(int mask) {
-        return isPushEnabledFor(mask);
-    }
-
-    public boolean isFeatureEnabled(int mask) {
-        return isPushEnabledFor(mask);
     }
 
     /**
@@ -291,18 +267,10 @@ public abstract class AppSettings extends SettingsBase {
         return getEnum("CONSECTION_SUBSCRIPTION_INFO", ConsectionSubscriptionInfo.class, ConsectionSubscriptionInfo.POSITIVE);
     }
 
-    public ConsectionSubscriptionInfo getConsectionSubscriptionInfoText() {
-        return getConsectionSubscriptionInfo();
-    }
-
     // messages
 
     public boolean isUseTagsOnMessages() {
         return getBoolean("MESSAGES_USE_TAGS", false);
-    }
-
-    public boolean usesMessageTags() {
-        return isUseTagsOnMessages();
     }
 
     // history
@@ -321,18 +289,6 @@ public abstract class AppSettings extends SettingsBase {
 
     // connection request
 
-    public int getMaxViaCount() {
-        return getMaxVersion();
-    }
-
-    public int getMaxAntiViaCount() {
-        return getLayoutId();
-    }
-
-    public int getDefaultProductMask() {
-        return getProductId();
-    }
-
     /**
      * Maps a trigger name (MANUAL_ONLY, LOCATION_INPUT, ANY_INPUT) to its mode; anything else is
      * MANUAL_ONLY.
@@ -350,10 +306,6 @@ public abstract class AppSettings extends SettingsBase {
 
     public AutoRequestMode getAutoRequestMode() {
         return parseSearchTrigger(getStringOrNull("SEARCH_TRIGGER"));
-    }
-
-    public AutoRequestMode getSearchTrigger() {
-        return getAutoRequestMode();
     }
 
     /**
@@ -385,10 +337,6 @@ public abstract class AppSettings extends SettingsBase {
 
     public boolean isEnableRequestOptionsReset() {
         return getBoolean("REQUEST_OPTIONS_RESET", false);
-    }
-
-    public boolean isOptionsResetEnabled() {
-        return isEnableRequestOptionsReset();
     }
 
     public boolean isTakeMeThereEnabled() {
@@ -445,10 +393,6 @@ public abstract class AppSettings extends SettingsBase {
             modes.add(TalnolorDataTypes.ConnectionSortMode.TIME);
         }
         return modes.toArray(new TalnolorDataTypes.ConnectionSortMode[modes.size()]);
-    }
-
-    public TalnolorDataTypes.ConnectionSortMode[] getSupportedSortModes() {
-        return getConnectionSortModes();
     }
 
     public boolean isOverviewShowFirstTrainTimes() {
@@ -544,10 +488,6 @@ public abstract class AppSettings extends SettingsBase {
      */
     public boolean is24HoursTime() {
         return !getBoolean("12_HOURS_TIME", false);
-    }
-
-    public boolean is24HourFormat() {
-        return is24HoursTime();
     }
 
     // station table

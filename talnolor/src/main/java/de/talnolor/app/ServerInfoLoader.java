@@ -41,7 +41,7 @@ class ServerInfoLoader implements Runnable
 		}
 
 		// parse keys from config and request from server
-		if (AppConfig.getInstance().contains("SERVER_INFO_KEYS")
+		if (AppConfig.getInstance().hasKey("SERVER_INFO_KEYS")
 				&& !TextUtils.isEmpty(AppConfig.getInstance().getString("SERVER_INFO_KEYS", null)))
 		{
 			// we have keys

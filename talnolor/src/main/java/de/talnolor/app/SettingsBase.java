@@ -63,13 +63,13 @@ public abstract class SettingsBase {
 		return storage.getDouble(key, def);
 	}
 
-	public abstract int getProductId();
+	public abstract int getDefaultProductMask();
 
 	public abstract int getMinVersion();
 
-	public abstract int getMaxVersion();
+	public abstract int getMaxViaCount();
 
-    public abstract int getLayoutId();
+    public abstract int getMaxAntiViaCount();
 
 	public abstract boolean isDebugMode();
 

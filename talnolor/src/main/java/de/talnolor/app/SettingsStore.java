@@ -196,7 +196,7 @@ public class SettingsStore {
 	 */
 	private boolean isSortModeSupported(TalnolorDataTypes.ConnectionSortMode mode) {
 		boolean supported = false;
-		TalnolorDataTypes.ConnectionSortMode[] supportedModes = AppSettings.getInstance().getSupportedSortModes();
+		TalnolorDataTypes.ConnectionSortMode[] supportedModes = AppSettings.getInstance().getConnectionSortModes();
 		for (TalnolorDataTypes.ConnectionSortMode supportedMode : supportedModes) {
 			if (supportedMode == mode) {
 				supported = true;

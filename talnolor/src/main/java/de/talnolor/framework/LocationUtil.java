@@ -102,7 +102,7 @@ public class LocationUtil {
 			// The prefix is added only when package info is found and UAVERSIONSTRING is set;
 			// otherwise the agent is returned as is. Example: "X/42 (Android_9) " + ua.
 			if (AppConfig.getInstance().hasValue("UAVERSIONSTRING")) {
-				versionString = AppConfig.getInstance().getValue("UAVERSIONSTRING") + "/" + info.versionCode + " (" + "Android_" + Build.VERSION.RELEASE + ") ";
+				versionString = AppConfig.getInstance().getStringOrNull("UAVERSIONSTRING") + "/" + info.versionCode + " (" + "Android_" + Build.VERSION.RELEASE + ") ";
 				ua = versionString + ua;
 			}
 		}

@@ -97,20 +97,20 @@ public class MainMenu implements ConfirmCallback {
             	// With URL_IMPRESSUM_SERVER set, the info page URL is built from config and the
             	// app version. Otherwise showInfo chooses between page and dialog.
             	ConnectionFactory u = new ConnectionFactory(
-            		AppConfig.getInstance().getValue("URL_IMPRESSUM_SERVER"),
-            		AppConfig.getInstance().getValue("URL_IMPRESSUM_DOCUMENT") );
+            		AppConfig.getInstance().getStringOrNull("URL_IMPRESSUM_SERVER"),
+            		AppConfig.getInstance().getStringOrNull("URL_IMPRESSUM_DOCUMENT") );
             	// Indexed pairs are read from 0 up to the first missing key. With KEY_0 and KEY_1
             	// set and KEY_2 absent, two parameters are added.
             	for (int i=0; AppConfig.getInstance().hasKey("URL_IMPRESSUM_KEY_"+i); ++i) {
             	u.addParameter(
-            		AppConfig.getInstance().getValue("URL_IMPRESSUM_KEY_"+i),
-            		AppConfig.getInstance().getValue("URL_IMPRESSUM_VAL_"+i) );
+            		AppConfig.getInstance().getStringOrNull("URL_IMPRESSUM_KEY_"+i),
+            		AppConfig.getInstance().getStringOrNull("URL_IMPRESSUM_VAL_"+i) );
             	}
             	u.addParameter(
-            		AppConfig.getInstance().getValue("URL_IMPRESSUM_VEROUTPUT"),
+            		AppConfig.getInstance().getStringOrNull("URL_IMPRESSUM_VEROUTPUT"),
             		AppHelper.getVersionName(true) );
             	u.addParameter(
-            		AppConfig.getInstance().getValue("URL_IMPRESSUM_VERNO"),
+            		AppConfig.getInstance().getStringOrNull("URL_IMPRESSUM_VERNO"),
             		String.valueOf(AppHelper.getVersionCode()) );
         		String legalText = buildLicenseText(app.getContext());
         		WebViewScreen webScreen = new WebViewScreen(app, navigator,

@@ -219,7 +219,7 @@ public class NavigationController {
     private boolean hasAlertSections(@NonNull Connection2 connection, @Nullable ConnectionRequest request) {
         // Needs feature 1 enabled and a request; without a request the result is always false, as
         // it is when a channel already exists for the connection.
-        if (AppConfig.getInstance().isEnabled(1) && request != null){
+        if (AppConfig.getInstance().isPushEnabledFor(1) && request != null){
             boolean hasChannelSubscription = ChannelStorage2.findId(context, connection) != null;
             if (!hasChannelSubscription) {
                 // true, sobald eine Sektion kein NavigationElement ist

@@ -652,7 +652,7 @@ public class TalnolorTextFormatter {
         }
         // for the connection search, the defaults for the product filter are compared with the configuration
         else if (requestParams instanceof de.talnolor.data.request.connection.ConnectionRequest
-                && productCode.equals(StringUtil.formatProductMask(de.talnolor.app.AppSettings.getInstance().getProductId()))
+                && productCode.equals(StringUtil.formatProductMask(de.talnolor.app.AppSettings.getInstance().getDefaultProductMask()))
                 && !de.talnolor.app.AppSettings.getInstance().getBoolean("VERB_DEF_RESET")) {
 
             // For connection requests, a code equal to the configured default product mask is not
@@ -1495,7 +1495,7 @@ public class TalnolorTextFormatter {
 		int resourceId = R.string.haf_connection_subscription_sub_negative;
 
 		// Any value other than POSITIVE yields the negative text.
-		if (AppSettings.getInstance().getConsectionSubscriptionInfoText().equals(ConsectionSubscriptionInfo.POSITIVE)) {
+		if (AppSettings.getInstance().getConsectionSubscriptionInfo().equals(ConsectionSubscriptionInfo.POSITIVE)) {
 			resourceId = R.string.haf_connection_subscription_sub;
 		}
 		return ctx.getResources().getString(resourceId, subscriptionGranted);

@@ -65,7 +65,7 @@ public class ToolbarCommands extends ActionPage {
             owner.removeMenuItem(refreshCommand);
             owner.addMenuItem(showListCommand);
         } else {
-            if (AppConfig.getInstance().isRefreshEnabled() && owner.isRefreshable()) {
+            if (AppConfig.getInstance().isHybridOrButtonRefresh() && owner.isRefreshable()) {
                 owner.addMenuItem(refreshCommand);
             }
             if (AppConfig.getInstance().getBoolean("JOURNEY_DETAILS_MAP_COMMAND", true) && owner.listScreen.canShowMap()

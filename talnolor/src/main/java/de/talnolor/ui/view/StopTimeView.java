@@ -78,7 +78,7 @@ public class StopTimeView extends TextView {
             // The worst case uses the widest hour. In 24-hour format that is 23, giving 2300
             // scheduled and 2400 real. Otherwise it is 10, giving 1000 and 1100. Both the plain
             // and the cancelled variant are measured.
-            int worstHour = AppConfig.getInstance().is24HourFormat() ? 23 : 10;
+            int worstHour = AppConfig.getInstance().is24HoursTime() ? 23 : 10;
             int worstTime = worstHour * 100;
             int worstRealTime = worstTime + 100;
             boolean approxReal = wrapMode == WrapMode.MAX_APPROX_REAL_TIME;
@@ -235,7 +235,7 @@ public class StopTimeView extends TextView {
     private boolean isDelayOnSameLine() {
         return delayPosition == DelayPosition.SAME_LINE
                 || delayPosition == DelayPosition.AUTO
-                && AppConfig.getInstance().is24HourFormat()
+                && AppConfig.getInstance().is24HoursTime()
                 && realtimeMode != IconMode.SCHEDULED_REAL;
     }
 

@@ -124,8 +124,8 @@ public class ConnectionRequest extends RequestParams {
 		// The via and anti-via array lengths come from these two settings. The map and byte
 		// constructors size their arrays from the same settings, so restored requests get matching
 		// slot counts.
-		this(start, target, requestTime, requestType, SettingsBase.getInstance().getMaxVersion(),
-				SettingsBase.getInstance().getLayoutId());
+		this(start, target, requestTime, requestType, SettingsBase.getInstance().getMaxViaCount(),
+				SettingsBase.getInstance().getMaxAntiViaCount());
 	}
 
 	/**
@@ -178,9 +178,9 @@ public class ConnectionRequest extends RequestParams {
 	public ConnectionRequest(Map<String, String> p) {
 		super(p);
 		// The arrays must exist before parseParams runs, because it fills them by index.
-		via = new Location2[SettingsBase.getInstance().getMaxVersion()];
-		viaDuration = new int[SettingsBase.getInstance().getMaxVersion()];
-		antiVia = new Location2[SettingsBase.getInstance().getLayoutId()];
+		via = new Location2[SettingsBase.getInstance().getMaxViaCount()];
+		viaDuration = new int[SettingsBase.getInstance().getMaxViaCount()];
+		antiVia = new Location2[SettingsBase.getInstance().getMaxAntiViaCount()];
 		parseParams(p);
 	}
 
@@ -195,9 +195,9 @@ public class ConnectionRequest extends RequestParams {
 	@Deprecated
 	public ConnectionRequest(byte[] requestParam) {
 		super(requestParam);
-		via = new Location2[SettingsBase.getInstance().getMaxVersion()];
-		viaDuration = new int[SettingsBase.getInstance().getMaxVersion()];
-		antiVia = new Location2[SettingsBase.getInstance().getLayoutId()];
+		via = new Location2[SettingsBase.getInstance().getMaxViaCount()];
+		viaDuration = new int[SettingsBase.getInstance().getMaxViaCount()];
+		antiVia = new Location2[SettingsBase.getInstance().getMaxAntiViaCount()];
 		parseParams(StringUtil.parseParameterBytes(requestParam));
 	}
 
@@ -1200,7 +1200,7 @@ public class ConnectionRequest extends RequestParams {
 		String currentProducts = super.getProducts();
 		if (currentProducts == null || currentProducts.isEmpty()) {
 			SettingsBase settings = SettingsBase.getInstance();
-			currentProducts = StringUtil.formatProducts(settings.getProductId());
+			currentProducts = StringUtil.formatProducts(settings.getDefaultProductMask());
 		}
 		return currentProducts;
 	}

@@ -125,48 +125,48 @@ public class P2wRequestLoader {
         url.addDefaultParameters(context);
 
         // Added to every download URL, after the default parameters.
-        url.addParameter(AppSettings.getInstance().getValue("URL_P2W_KEY_SPMO"), "1");
+        url.addParameter(AppSettings.getInstance().getStringOrNull("URL_P2W_KEY_SPMO"), "1");
 
         return url.buildUrl();
     }
 
     private ConnectionFactory buildConnectionUrl(ConnectionRequest request) {
-        ConnectionFactory url = new ConnectionFactory(AppSettings.getInstance().getValue("URL_P2W_SERVER"), AppSettings.getInstance().getValue("URL_P2W_DOCUMENT"));
+        ConnectionFactory url = new ConnectionFactory(AppSettings.getInstance().getStringOrNull("URL_P2W_SERVER"), AppSettings.getInstance().getStringOrNull("URL_P2W_DOCUMENT"));
 
         // additional parameters
         for (int i = 0; AppSettings.getInstance().hasKey("URL_P2W_KEY_" + i); i++) {
-            url.addParameter(AppSettings.getInstance().getValue("URL_P2W_KEY_" + i), AppSettings.getInstance().getValue("URL_P2W_VAL_" + i));
+            url.addParameter(AppSettings.getInstance().getStringOrNull("URL_P2W_KEY_" + i), AppSettings.getInstance().getStringOrNull("URL_P2W_VAL_" + i));
         }
 
-        url.addParameter(AppSettings.getInstance().getValue("URL_P2W_KEY_BHF_START"), request.getStartLocation().getId());
-        url.addParameter(AppSettings.getInstance().getValue("URL_P2W_KEY_BHF_ZIEL"), request.getTarget().getId());
+        url.addParameter(AppSettings.getInstance().getStringOrNull("URL_P2W_KEY_BHF_START"), request.getStartLocation().getId());
+        url.addParameter(AppSettings.getInstance().getStringOrNull("URL_P2W_KEY_BHF_ZIEL"), request.getTarget().getId());
         for (int i = 0; i < request.getViaCount(); i++) {
             if (request.getViaLocation(i) != null) {
                 // Via keys are numbered from 1 by position. Null vias are skipped without
                 // renumbering, so vias [null, X] yield only suffix 2.
-                url.addParameter(AppSettings.getInstance().getValue("URL_P2W_KEY_BHF_VIA") + (i + 1), request.getViaLocation(i).getId());
+                url.addParameter(AppSettings.getInstance().getStringOrNull("URL_P2W_KEY_BHF_VIA") + (i + 1), request.getViaLocation(i).getId());
             }
         }
 
         // An empty product string omits the parameter. getProducts() must not return null.
         if (!request.getProducts().equals("")) {
-            url.addParameter(AppSettings.getInstance().getValue("URL_P2W_KEY_PROD"), request.getProducts());
+            url.addParameter(AppSettings.getInstance().getStringOrNull("URL_P2W_KEY_PROD"), request.getProducts());
         }
         return url;
     }
 
     private ConnectionFactory buildTimetableUrl(StationBoardRequest request) {
-        ConnectionFactory url = new ConnectionFactory(AppSettings.getInstance().getValue("URL_ABFAHRTSTAFEL_SERVER"), AppSettings.getInstance().getValue("URL_ABFAHRTSTAFEL_DOCUMENT"));
+        ConnectionFactory url = new ConnectionFactory(AppSettings.getInstance().getStringOrNull("URL_ABFAHRTSTAFEL_SERVER"), AppSettings.getInstance().getStringOrNull("URL_ABFAHRTSTAFEL_DOCUMENT"));
 
         // additional parameters
         for (int i = 0; AppSettings.getInstance().hasKey("URL_ABFAHRTSTAFEL_KEY_" + i); i++) {
-            url.addParameter(AppSettings.getInstance().getValue("URL_ABFAHRTSTAFEL_KEY_" + i), AppSettings.getInstance().getValue("URL_ABFAHRTSTAFEL_VAL_" + i));
+            url.addParameter(AppSettings.getInstance().getStringOrNull("URL_ABFAHRTSTAFEL_KEY_" + i), AppSettings.getInstance().getStringOrNull("URL_ABFAHRTSTAFEL_VAL_" + i));
         }
 
-        url.addParameter(AppSettings.getInstance().getValue("URL_ABFAHRTSTAFEL_STATION_KEY"), request.getStartLocation().getId());
+        url.addParameter(AppSettings.getInstance().getStringOrNull("URL_ABFAHRTSTAFEL_STATION_KEY"), request.getStartLocation().getId());
         if (!request.getProducts().equals("")) {
             // The product list is sent with the prefix "1:".
-            url.addParameter(AppSettings.getInstance().getValue("URL_ABFAHRTSTAFEL_PRODUCTFILTER_KEY"), "1:" + request.getProducts());
+            url.addParameter(AppSettings.getInstance().getStringOrNull("URL_ABFAHRTSTAFEL_PRODUCTFILTER_KEY"), "1:" + request.getProducts());
         }
 
         // Only the first direction entry is used. A numeric id gets the "A=1@L=" prefix; any other
@@ -174,14 +174,14 @@ public class P2wRequestLoader {
         if (request.getDirectionFilter() != null) {
             try {
                 Integer.parseInt(request.getDirectionFilter()[0].getId());
-                url.addParameter(AppSettings.getInstance().getValue("URL_ABFAHRTSTAFEL_DIRECTIONFILTER_KEY"), "A=1@L=" + request.getDirectionFilter()[0].getId());
+                url.addParameter(AppSettings.getInstance().getStringOrNull("URL_ABFAHRTSTAFEL_DIRECTIONFILTER_KEY"), "A=1@L=" + request.getDirectionFilter()[0].getId());
             } catch (Exception e) {
-                url.addParameter(AppSettings.getInstance().getValue("URL_ABFAHRTSTAFEL_DIRECTIONFILTER_KEY"), request.getDirectionFilter()[0].getId());
+                url.addParameter(AppSettings.getInstance().getStringOrNull("URL_ABFAHRTSTAFEL_DIRECTIONFILTER_KEY"), request.getDirectionFilter()[0].getId());
             }
         }
 
         if (request.getTextFilter() != null) {
-            url.addParameter(AppSettings.getInstance().getValue("URL_ABFAHRTSTAFEL_TEXTFILTER_KEY"), request.getTextFilter());
+            url.addParameter(AppSettings.getInstance().getStringOrNull("URL_ABFAHRTSTAFEL_TEXTFILTER_KEY"), request.getTextFilter());
         }
         return url;
     }

@@ -56,7 +56,7 @@ class ActionVisibility extends QuickActionState {
     public boolean showPushAction() {
         // Uses the same feature check as SaveClickListener. Push must not be blocked and the
         // subscription state must be anything but NO.
-        return settings.isFeatureEnabled(1) && !planner.subscriptionDisabled && planner.connection.getSubscriptionState() != TalnolorDataTypes.SubscriptionState.NO;
+        return settings.isPushEnabledFor(1) && !planner.subscriptionDisabled && planner.connection.getSubscriptionState() != TalnolorDataTypes.SubscriptionState.NO;
     }
 
     @Override

@@ -372,7 +372,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
     }
 
     private void updateSubscriptionState(Connection2 conn, View view, QuickactionView quickAction) {
-        boolean isNegativeSubscriptionInfo = AppConfig.getInstance().getConsectionSubscriptionInfoText().equals(ConsectionSubscriptionInfo.NEGATIVE);
+        boolean isNegativeSubscriptionInfo = AppConfig.getInstance().getConsectionSubscriptionInfo().equals(ConsectionSubscriptionInfo.NEGATIVE);
 
         List<ConnectionSection> unsubscribableSections = new LinkedList<>();
         List<Integer> allSections = new LinkedList<>();

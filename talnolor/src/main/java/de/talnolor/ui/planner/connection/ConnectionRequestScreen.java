@@ -1028,7 +1028,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
         }
 
         if (productsMask == 0) {
-            productsMask = AppConfig.getInstance().getFallbackProductMask();
+            productsMask = AppConfig.getInstance().getAllProducts();
         }
 
         return productsMask;

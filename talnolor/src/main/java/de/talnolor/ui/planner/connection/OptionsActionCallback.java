@@ -20,7 +20,7 @@ class OptionsActionCallback implements ActionListener {
         // Reset is always created but only added when isOptionsResetEnabled is true.
         resetCommand = new DialogButton(screen.talnolorContext.getContext().getString(R.string.haf_reset), DialogButton.kindAction, 2);
         screen.addMenuItem(backCommand);
-        if (AppConfig.getInstance().isOptionsResetEnabled()) {
+        if (AppConfig.getInstance().isEnableRequestOptionsReset()) {
             screen.addMenuItem(resetCommand);
         }
     }

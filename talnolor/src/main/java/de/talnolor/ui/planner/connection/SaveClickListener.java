@@ -31,7 +31,7 @@ class SaveClickListener implements View.OnClickListener {
         } else {
             // Subscription push is offered only if the feature is on, PushStore holds none, and
             // the quick action is not already subscribed.
-            boolean showSubscribePush = AppConfig.getInstance().isFeatureEnabled(1) && PushStore.findSubscription(planner.getContext(), planner.connection) == null && !planner.quickActions.isPushSubscribed();
+            boolean showSubscribePush = AppConfig.getInstance().isPushEnabledFor(1) && PushStore.findSubscription(planner.getContext(), planner.connection) == null && !planner.quickActions.isPushSubscribed();
             // ETA push is offered only if enabled and the repository has no subscription for this
             // connection.
             boolean showEtaPush = AppConfig.getInstance().isEtaPushEnabled() && !PushSubscriptionRepository.getInstance(planner.getContext()).isSubscribed(planner.connection);

@@ -14,7 +14,7 @@ class RequestChangeListener implements RequestListener {
 
     @Override
     public void onRequestChanged(RequestSource requestSource) {
-        AutoRequestMode searchTrigger = AppConfig.getInstance().getSearchTrigger();
+        AutoRequestMode searchTrigger = AppConfig.getInstance().getAutoRequestMode();
         // Searches only when the trigger is not MANUAL_ONLY and a start location exists. Under
         // LOCATION_INPUT, only a LAST_LOCATION change starts the search.
         if (searchTrigger != AutoRequestMode.MANUAL_ONLY &&

@@ -181,7 +181,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
 
         // With message tags, header, header info and footer messages each get their own tagged
         // container. Without them, headerInfoAdapter stays null.
-        if (AppConfig.getInstance().usesMessageTags()) {
+        if (AppConfig.getInstance().isUseTagsOnMessages()) {
             final MessageMapping messageMapping = MessageMapping.getInstance(this.talnolorContext.getContext());
             headerAdapter = new ItemListAdapter<>(getContext(), messageMapping
                     .getContainer("StationBoardHeader"), null);
@@ -235,7 +235,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
         if (swipeRefresh != null) {
             // Pull-to-refresh is offered only when configured and the search method is not
             // offline. Each state update re-checks the same condition.
-            swipeRefresh.setEnabled(AppConfig.getInstance().isPullToRefreshEnabled() && isOnline());
+            swipeRefresh.setEnabled(AppConfig.getInstance().isHybridOrPullToRefresh() && isOnline());
             swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(this));
             ViewUtils.applyColors(swipeRefresh);
         }

@@ -21,7 +21,7 @@ class StationTableStateRunnable implements Runnable {
         if (owner.loading) {
             // While loading, swipe is disabled and its spinner stopped, because the loading view
             // shows progress. The condition matches the re-enable below.
-            if (owner.swipeRefresh != null && AppConfig.getInstance().isPullToRefreshEnabled() && owner.isOnline()) {
+            if (owner.swipeRefresh != null && AppConfig.getInstance().isHybridOrPullToRefresh() && owner.isOnline()) {
                 owner.swipeRefresh.setEnabled(false);
                 owner.swipeRefresh.setRefreshing(false);
             }
@@ -39,7 +39,7 @@ class StationTableStateRunnable implements Runnable {
 
             owner.updateListVisibility(owner.tableData == null || owner.tableData.getCount() == 0);
 
-            if (owner.swipeRefresh != null && AppConfig.getInstance().isPullToRefreshEnabled() && owner.isOnline()) {
+            if (owner.swipeRefresh != null && AppConfig.getInstance().isHybridOrPullToRefresh() && owner.isOnline()) {
                 owner.swipeRefresh.setEnabled(true);
             }
         }
