@@ -29,7 +29,7 @@ class PermissionCheckTask extends DelegatingRunnable {
             } else {
                 // we have no permission - show a snackbar to open up the app details and grant permissions
                 View rootView = app.findViewById(android.R.id.content);
-                ViewUtils.showSnackbar(rootView, R.string.haf_permission_external_storage_plandata_snackbar,
+                ViewUtils.makeSnackbar(rootView, R.string.haf_permission_external_storage_plandata_snackbar,
                         Snackbar.LENGTH_LONG).setAction(R.string.haf_permission_external_storage_snackbar_action,
                         new RetryPermissionClickListener(this)).show();
             }

@@ -112,35 +112,12 @@ public class ViewUtils {
     }
 
     /**
-     * Creates the snackbar; the caller shows it.
-     */
-    public static Snackbar showSnackbar(View view, int textResId, int duration) {
-        return makeSnackbar(view, textResId, duration);
-    }
-
-    /**
      * Gives a refresh layout the app's colours.
      */
     public static void styleRefreshLayout(SwipeRefreshLayout layout) {
         if (layout != null) {
             layout.setColorSchemeResources(R.color.haf_primary, R.color.haf_accent);
         }
-    }
-
-    public static void styleSwipeRefresh(SwipeRefreshLayout layout) {
-        styleRefreshLayout(layout);
-    }
-
-    public static void setupSwipeRefresh(SwipeRefreshLayout layout) {
-        styleRefreshLayout(layout);
-    }
-
-    public static void setupRefreshLayout(SwipeRefreshLayout layout) {
-        styleRefreshLayout(layout);
-    }
-
-    public static void applyColors(SwipeRefreshLayout layout) {
-        styleRefreshLayout(layout);
     }
 
     /**
@@ -153,14 +130,6 @@ public class ViewUtils {
         TypedArray a = view.getContext().obtainStyledAttributes(new int[]{android.R.attr.selectableItemBackground});
         view.setBackgroundResource(a.getResourceId(0, 0));
         a.recycle();
-    }
-
-    public static void applyDefaultBackground(View view) {
-        setSelectableBackground(view);
-    }
-
-    public static void applyDefaults(View view) {
-        setSelectableBackground(view);
     }
 
     /**

@@ -178,7 +178,7 @@ public class HomeFragment extends TalnolorFragment implements HomeModule {
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
             if (swipeRefresh != null) {
                 swipeRefresh.setOnRefreshListener(new HomeRefreshListener(this));
-                ViewUtils.styleSwipeRefresh(swipeRefresh);
+                ViewUtils.styleRefreshLayout(swipeRefresh);
                 // Pull-to-refresh reacts only when the config allows it.
                 swipeRefresh.setEnabled(AppConfig.getInstance().isHybridOrPullToRefresh());
             }

@@ -73,7 +73,7 @@ public class ProductFilterAdapter extends CustomListAdapter {
                     checkBox.setTag(product);
                     // A single product with a minimum zoom above 0 makes this false for good.
                     allAtDefaultZoom = allAtDefaultZoom && product.getMinZoomlevel() <= 0;
-                    ViewUtils.applyDefaults(checkBox);
+                    ViewUtils.setSelectableBackground(checkBox);
 
                     Drawable d = liveMapIcons.getDrawable(product);
                     if (d != null) {

@@ -65,7 +65,7 @@ public class IVNavigationLineView extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.haf_view_ivnavigation_line, this, true);
         // The default background applies only when XML or style gave none.
         if (getBackground() == null) {
-            ViewUtils.applyDefaultBackground(this);
+            ViewUtils.setSelectableBackground(this);
         }
 
         bindViews();

@@ -252,7 +252,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
 
             if (refreshLayout != null) {
                 refreshLayout.setOnRefreshListener(new RefreshListener(this));
-                ViewUtils.setupRefreshLayout(refreshLayout);
+                ViewUtils.styleRefreshLayout(refreshLayout);
             }
 
             connectionView =

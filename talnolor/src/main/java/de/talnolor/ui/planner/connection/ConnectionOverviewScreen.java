@@ -272,7 +272,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
 
             if (swipeRefreshLayout != null) {
                 swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
-                ViewUtils.setupSwipeRefresh(swipeRefreshLayout);
+                ViewUtils.styleRefreshLayout(swipeRefreshLayout);
             }
 
             // replace contentlayout (stub) depending on connection view mode

@@ -237,7 +237,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
             // offline. Each state update re-checks the same condition.
             swipeRefresh.setEnabled(AppConfig.getInstance().isHybridOrPullToRefresh() && isOnline());
             swipeRefresh.setOnRefreshListener(new SwipeRefreshListener(this));
-            ViewUtils.applyColors(swipeRefresh);
+            ViewUtils.styleRefreshLayout(swipeRefresh);
         }
 
         bindHeadline(container);
