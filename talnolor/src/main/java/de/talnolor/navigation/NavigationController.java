@@ -243,7 +243,7 @@ public class NavigationController {
         if (currentConnection != null) {
             String channelId = ChannelStorage2.findId(context, currentConnection);
             if (channelId != null) {
-                Channel2 subscription = ChannelStorage2.getSubscription(context, channelId);
+                Channel2 subscription = ChannelStorage2.getChannel(context, channelId);
                 // Only enabled subscriptions are loaded with the callback; disabled or missing
                 // ones are left untouched.
                 if (subscription != null && subscription.isEnabled()) {

@@ -41,7 +41,7 @@ class LegacySubscribeTask implements Runnable
 			Vector<String> ids = new Vector<>();
 			ids.add(subscriptionId);
 
-			Channel2 subscription = ChannelStorage2.getSubscription(loader.context, subscriptionId);
+			Channel2 subscription = ChannelStorage2.getChannel(loader.context, subscriptionId);
 			// An id unknown locally is only registered, with -1, and reported as success. No sync
 			// result is saved.
 			if (subscription == null) {

@@ -35,7 +35,7 @@ class LegacySyncTask implements Runnable
 
 		// Local ids are read before the sync and sent to the server. Later they are compared with
 		// the ids it returns.
-		Vector<String> localIds = ChannelStorage2.getSubscriptionIds(loader.context);
+		Vector<String> localIds = ChannelStorage2.getChannelIds(loader.context);
 		Vector<String> remoteIds;
 
 		PushSyncResult syncResult;

@@ -78,7 +78,7 @@ public class SavePushTask implements Runnable
 		String subscriptionId = PushChannelApi.sendPushMessage(context, request, push);
 
 		// The key is the id returned by the server, not push.getId().
-		ChannelStorage2.putSubscription(context, subscriptionId, push);
+		ChannelStorage2.saveChannel(context, subscriptionId, push);
 	}
 
 	public void savePush(@NonNull Channel2 push, @NonNull SubscriptionCallback callback)

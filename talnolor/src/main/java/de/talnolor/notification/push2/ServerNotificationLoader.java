@@ -101,7 +101,7 @@ class ServerNotificationLoader extends NotificationLoader
 		storeSubscriptions(channels);
 
 		// Re-registers every id now in storage, passing -1 as the attempt. The result is saved.
-		subscribe(ChannelStorage2.getSubscriptionIds(context), -1);
+		subscribe(ChannelStorage2.getChannelIds(context), -1);
 	}
 
 	private void fetchDefaultConnections()
@@ -113,7 +113,7 @@ class ServerNotificationLoader extends NotificationLoader
 
 	private void removeStaleSubscriptions(List<String> ids)
 	{
-		for (String id : ChannelStorage2.getSubscriptionIds(context)) {
+		for (String id : ChannelStorage2.getChannelIds(context)) {
 			if (!ids.contains(id)) {
 				ChannelStorage2.deleteSubscription(context, id);
 			}
@@ -135,7 +135,7 @@ class ServerNotificationLoader extends NotificationLoader
 	private void attachSettings(List<Channel2> subscriptions)
 	{
 		for (Channel2 subscription : subscriptions) {
-			Channel2 old = ChannelStorage2.getSubscription(context, subscription.getId());
+			Channel2 old = ChannelStorage2.getChannel(context, subscription.getId());
 			// A known subscription keeps its stored date and time. A new one gets the current
 			// time.
 			if (old != null) {
@@ -195,7 +195,7 @@ class ServerNotificationLoader extends NotificationLoader
 	{
 		for (Channel2 subscription : subscriptions) {
 			// Subscriptions are stored under getId(), overwriting any earlier entry.
-			ChannelStorage2.putSubscription(context, subscription.getId(), subscription);
+			ChannelStorage2.saveChannel(context, subscription.getId(), subscription);
 		}
 	}
 

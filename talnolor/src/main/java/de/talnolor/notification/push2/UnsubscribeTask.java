@@ -30,7 +30,7 @@ class UnsubscribeTask implements Runnable
 		callback.onStart();
 
 		// The local copy is needed for its type, which the server call requires.
-		Channel2 subscription = ChannelStorage2.getSubscription(loader.context, subscriptionId);
+		Channel2 subscription = ChannelStorage2.getChannel(loader.context, subscriptionId);
 		if (subscription != null) {
 			try {
 				PushChannelApi.sendPushToken(loader.context, loader.request, PushRegistrar.instance().getUserId(loader.context), subscriptionId, subscription.getType());

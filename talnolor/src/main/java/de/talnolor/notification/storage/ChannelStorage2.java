@@ -37,13 +37,6 @@ public class ChannelStorage2 {
         return AppStorage.getPreferences("ChannelStorage2_read");
     }
 
-    /**
-     * Returns whether the channels are kept on this device, that is, whether push is enabled.
-     */
-    public static boolean getStorage(Context context) {
-        return isPushEnabled(context);
-    }
-
     public static boolean isPushEnabled(Context context) {
         return !"false".equals(settings().get("pushEnabled"));
     }
@@ -57,11 +50,6 @@ public class ChannelStorage2 {
         return id == null ? null : channels.get(id);
     }
 
-    @Nullable
-    public static Channel2 getSubscription(Context context, String id) {
-        return getChannel(context, id);
-    }
-
     /**
      * Keeps the channel under the id the server gave it; the channel takes the id as its name, so
      * that a later save updates it.
@@ -71,17 +59,6 @@ public class ChannelStorage2 {
             channel.setName(id);
             channels.put(id, channel);
         }
-    }
-
-    public static void putSubscription(Context context, String id, Channel2 channel) {
-        saveChannel(context, id, channel);
-    }
-
-    /**
-     * Takes the channel's messages as read when the push center opens it; the subscription stays.
-     */
-    public static void removeChannel(Context context, String id) {
-        markMessagesRead(context, id);
     }
 
     public static synchronized void deleteSubscription(Context context, String id) {
@@ -108,10 +85,6 @@ public class ChannelStorage2 {
      */
     public static synchronized Vector<String> getChannelIds(Context context) {
         return new Vector<>(channels.keySet());
-    }
-
-    public static Vector<String> getSubscriptionIds(Context context) {
-        return getChannelIds(context);
     }
 
     /**
@@ -198,10 +171,6 @@ public class ChannelStorage2 {
             }
         }
         return false;
-    }
-
-    public static boolean containsKey(Context context, String checksum) {
-        return containsChecksum(context, checksum);
     }
 
     /**

@@ -20,7 +20,7 @@ public class PushStore {
     @Nullable
     public static Channel2 findSubscription(Context context, Connection2 connection) {
         String id = ChannelStorage2.findId(context, connection);
-        return id == null ? null : ChannelStorage2.getSubscription(context, id);
+        return id == null ? null : ChannelStorage2.getChannel(context, id);
     }
 
     /**

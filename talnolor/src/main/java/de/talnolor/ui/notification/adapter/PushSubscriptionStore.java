@@ -71,7 +71,7 @@ public class PushSubscriptionStore {
     }
 
     public void markMessagesRead(Channel2 channel) {
-        ChannelStorage2.removeChannel(context, channel.getId());
+        ChannelStorage2.markMessagesRead(context, channel.getId());
     }
 
     /**

@@ -190,7 +190,7 @@ public class ReminderScreen extends TalnolorFragment {
             if (this.reminder.getType() == SubscriptionType.ACTIVE_CONNECTION_ALERT) {
                 this.reminder.setType(SubscriptionType.CONNECTION_REMINDER);
             }
-            PushSubscriptionRepository.getInstance(getContext()).save(this.reminder, true, true, ChannelStorage2.getStorage(getContext()));
+            PushSubscriptionRepository.getInstance(getContext()).save(this.reminder, true, true, ChannelStorage2.isPushEnabled(getContext()));
         }
     }
 
