@@ -90,20 +90,6 @@ public class LocationTracker {
         return inRange;
     }
 
-    /**
-     * No position is known, so there is no distance.
-     */
-    public boolean isDisabled() {
-        return isPositionMissing();
-    }
-
-    /**
-     * The target lies within the accuracy of the position, so the distance is 0.
-     */
-    public boolean isEmpty() {
-        return isInRange();
-    }
-
     public float getDistance() {
         return distance;
     }

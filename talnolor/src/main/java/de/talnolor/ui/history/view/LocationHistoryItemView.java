@@ -116,7 +116,7 @@ public class LocationHistoryItemView extends HistoryItemView {
 	private void updateDistance() {
 		// distanceProvider is never null here, because setHistoryItem creates it before calling
 		// this.
-		if (!showDistance || distanceProvider.isDisabled() || distanceProvider.isEmpty()) {
+		if (!showDistance || distanceProvider.isPositionMissing() || distanceProvider.isInRange()) {
 			distanceView.setVisibility(View.GONE);
 			return;
 		}
