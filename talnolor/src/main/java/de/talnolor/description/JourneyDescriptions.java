@@ -59,7 +59,7 @@ public class JourneyDescriptions {
             String fromTime =
                     TalnolorTextFormatter.formatTime(context, from.getDepartureTime(), false);
             String toTime =
-                    TalnolorTextFormatter.formatDateTime(context, ne.getDuration(), false);
+                    TalnolorTextFormatter.formatDurationShort(context, ne.getDuration(), false);
             String dist = TalnolorTextFormatter.formatDistance(context, ne.getDistance());
 
             if (con.getGisType() == TalnolorDataTypes.ConnectionGisType.CARONLY) {

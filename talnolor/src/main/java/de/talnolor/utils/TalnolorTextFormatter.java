@@ -193,13 +193,6 @@ public class TalnolorTextFormatter {
 		return formatTime(ctx, date, false);
 	}
 
-	/**
-	 * A duration given as HHMM, as formatDurationShort writes it.
-	 */
-	public static String formatDateTime(Context ctx, int durationHM, boolean shortVersion) {
-		return formatDurationShort(ctx, durationHM, shortVersion);
-	}
-
 	public static String formatTime(Context ctx, @NonNull DateTime date) {
 		return formatTime(ctx, date, false);
 	}
@@ -1499,21 +1492,6 @@ public class TalnolorTextFormatter {
 			resourceId = R.string.haf_connection_subscription_sub;
 		}
 		return ctx.getResources().getString(resourceId, subscriptionGranted);
-	}
-
-	/**
-	 * The offline hint for results from offline data valid at the given date.
-	 */
-	public static Spanned getOfflineText(Context ctx, DateTime validityDate) {
-		return formatOfflineHint(ctx, validityDate);
-	}
-
-	public static Spanned formatOfflineDate(Context ctx, DateTime validityDate) {
-		return formatOfflineHint(ctx, validityDate);
-	}
-
-	public static String getSubscriptionConfirmText(Context ctx, String subscriptionGranted) {
-		return formatSubscription(ctx, subscriptionGranted);
 	}
 
 	/**

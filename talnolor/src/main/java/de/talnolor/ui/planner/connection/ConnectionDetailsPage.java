@@ -725,7 +725,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
             boolean visible = isHybridOffline() || (FavoriteManager.isFavorite(connection) && offlineDate != null);
             offlineText.setVisibility(visible ? View.VISIBLE : View.GONE);
             if (visible) {
-                offlineText.setText(TalnolorTextFormatter.getOfflineText(getContext(), offlineDate));
+                offlineText.setText(TalnolorTextFormatter.formatOfflineHint(getContext(), offlineDate));
             }
         }
     }
@@ -1225,7 +1225,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
             // confirm dialog to set connection alert
             new android.support.v7.app.AlertDialog.Builder(getContext())
                     .setTitle(R.string.haf_pushdialog_set_connection_alert)
-                    .setMessage(TalnolorTextFormatter.getSubscriptionConfirmText(getContext(), subscriptionText))
+                    .setMessage(TalnolorTextFormatter.formatSubscription(getContext(), subscriptionText))
                     .setPositiveButton(R.string.haf_ok, new SubscribeOkListener(this))
                     .setNegativeButton(R.string.haf_cancel, new SubscribeCancelListener(this))
                     .show();
@@ -1247,7 +1247,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
         } else if (subscriptionText != null) {
             new android.support.v7.app.AlertDialog.Builder(getContext())
                     .setTitle(R.string.haf_pushdialog_set_connection_alert)
-                    .setMessage(TalnolorTextFormatter.getSubscriptionConfirmText(getContext(), subscriptionText))
+                    .setMessage(TalnolorTextFormatter.formatSubscription(getContext(), subscriptionText))
                     .setPositiveButton(R.string.haf_ok, new UnsubscribeOkListener(this))
                     .setNegativeButton(R.string.haf_cancel, new UnsubscribeCancelListener(this))
                     .show();

@@ -591,7 +591,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
             boolean isOffline = AppConfig.getInstance().getSearchMethod() == SearchMethod.HYBRID && connectionList != null && connectionList.isOfflineResult();
             offlineTextView.setVisibility(isOffline ? View.VISIBLE : View.GONE);
             if (isOffline) {
-                offlineTextView.setText(TalnolorTextFormatter.formatOfflineDate(getContext(), connectionList.getOfflineDataDate()));
+                offlineTextView.setText(TalnolorTextFormatter.formatOfflineHint(getContext(), connectionList.getOfflineDataDate()));
             }
         }
     }
