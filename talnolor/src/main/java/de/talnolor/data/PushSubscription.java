@@ -508,7 +508,7 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
     public ConnectionRequest getRequest() {
         // Builds a new request from the stored one's parameter string on every call.
         return request == null ?
-                null : new ConnectionRequest(StringUtil.normalize(request.toParamString()));
+                null : new ConnectionRequest(StringUtil.parseMap(request.toParamString()));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class RequestSnapshot {
         }
 
         public ConnectionRequest toConnectionRequest() {
-            return new ConnectionRequest(StringUtil.parseOptions(options));
+            return new ConnectionRequest(StringUtil.parseMap(options));
         }
     }
 }

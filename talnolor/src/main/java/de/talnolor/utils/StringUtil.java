@@ -117,36 +117,12 @@ public class StringUtil {
         return map;
     }
 
-    public static Map<String, String> toMap(String text) {
-        return parseMap(text);
-    }
-
     public static Map<String, String> decode(String text) {
-        return parseMap(text);
-    }
-
-    public static Map<String, String> normalize(String text) {
-        return parseMap(text);
-    }
-
-    public static Map<String, String> parseOptions(String text) {
-        return parseMap(text);
-    }
-
-    public static Map<String, String> parseRequestParams(String text) {
-        return parseMap(text);
-    }
-
-    public static Map<String, String> parseParameterString(String text) {
         return parseMap(text);
     }
 
     public static Map<String, String> parseParameterBytes(byte[] content) {
         return parseMap(bytesToString(content));
-    }
-
-    public static Map<String, String> parseParameters(byte[] content) {
-        return parseParameterBytes(content);
     }
 
     /**
@@ -162,18 +138,6 @@ public class StringUtil {
             b.append((mask & (1 << i)) != 0 ? '1' : '0');
         }
         return b.toString();
-    }
-
-    public static String toProductString(int mask) {
-        return fromProductMask(mask);
-    }
-
-    public static String formatProductMask(int mask) {
-        return fromProductMask(mask);
-    }
-
-    public static String formatProducts(int mask) {
-        return fromProductMask(mask);
     }
 
     /**
@@ -192,10 +156,6 @@ public class StringUtil {
         return mask;
     }
 
-    public static int parseProductMask(String products) {
-        return toProductMask(products);
-    }
-
     /**
      * Brings a difference of minutes that may run across midnight into the half day around zero,
      * e.g. 1435 gives -5 and -1430 gives 10.
@@ -208,10 +168,6 @@ public class StringUtil {
             m += DAY_MINUTES;
         }
         return m;
-    }
-
-    public static int normalizeDelay(int minutes) {
-        return normalizeMinutes(minutes);
     }
 
     /**

@@ -645,7 +645,7 @@ public class TalnolorTextFormatter {
         }
         // for the connection search, the defaults for the product filter are compared with the configuration
         else if (requestParams instanceof de.talnolor.data.request.connection.ConnectionRequest
-                && productCode.equals(StringUtil.formatProductMask(de.talnolor.app.AppSettings.getInstance().getDefaultProductMask()))
+                && productCode.equals(StringUtil.fromProductMask(de.talnolor.app.AppSettings.getInstance().getDefaultProductMask()))
                 && !de.talnolor.app.AppSettings.getInstance().getBoolean("VERB_DEF_RESET")) {
 
             // For connection requests, a code equal to the configured default product mask is not
@@ -658,12 +658,12 @@ public class TalnolorTextFormatter {
         }
         // station board with its default product selection
         else if (requestParams instanceof StationBoardRequest
-                && productCode.equals(StringUtil.formatProductMask(de.talnolor.app.AppSettings.getInstance().getMinVersion()))) {
+                && productCode.equals(StringUtil.fromProductMask(de.talnolor.app.AppSettings.getInstance().getMinVersion()))) {
             // A station board code equal to the mask built from getMinVersion() counts as the
             // default and is not described.
             return "";
         } else {
-            int mask = StringUtil.parseProductMask(productCode);
+            int mask = StringUtil.toProductMask(productCode);
 
             for (int i = 0; i < groupNames.length; i++) {
                 // A group counts as selected only if all of its bits are set in the mask, so a

@@ -36,7 +36,7 @@ public class ConnectionHistoryStore extends PreferenceEntryStore {
         if (lineEnd < 0) {
             return null;
         }
-        ConnectionRequest request = new ConnectionRequest(StringUtil.parseParameterString(data.substring(lineEnd + 1)));
+        ConnectionRequest request = new ConnectionRequest(StringUtil.parseMap(data.substring(lineEnd + 1)));
         return new ConnectionItem(request, "1".equals(data.substring(0, lineEnd)), false);
     }
 

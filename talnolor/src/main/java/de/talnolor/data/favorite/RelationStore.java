@@ -140,7 +140,7 @@ public class RelationStore extends PreferenceEntryStore {
         }
         RequestParams request = stationTable
                 ? new StationBoardRequest(StringUtil.parseMap(parts[3]))
-                : new ConnectionRequest(StringUtil.parseParameterString(parts[3]));
+                : new ConnectionRequest(StringUtil.parseMap(parts[3]));
         FavoriteEntry entry = create(request);
         DownloadResult download = null;
         if (parts[0].length() > 0) {

@@ -83,7 +83,7 @@ public abstract class RequestParams implements MapSettingsSource, RequestTimeSou
 
     @Deprecated
     protected RequestParams(byte[] content) {
-        parseParams(StringUtil.toMap(StringUtil.bytesToString(content)));
+        parseParams(StringUtil.parseMap(StringUtil.bytesToString(content)));
     }
 
     protected RequestParams() {

@@ -448,7 +448,7 @@ public class TrainFlyout extends Flyout {
                     // The delay is the difference between real-time and scheduled time, normalized
                     // before it is formatted and coloured.
                     int plannedDepartureRTDiff = ConnectionUtil.minuteDifference(realTime, scheduledTime);
-                    plannedDepartureRTDiff = StringUtil.normalizeDelay(plannedDepartureRTDiff);
+                    plannedDepartureRTDiff = StringUtil.normalizeMinutes(plannedDepartureRTDiff);
                     stopText.setText(delayTextFormatter.formatDelay(plannedDepartureRTDiff, stop.isCancelled()));
                     stopText.setTextColor(delayTextFormatter.getDelayColor(plannedDepartureRTDiff, "livemap"));
                 }

@@ -140,7 +140,7 @@ class LiveMapFetcher
                     {
                         map.mapState.showMessage(R.string.haf_error_livemap_check_filter);
                     }
-                    params.setProducts(StringUtil.toProductString(products));
+                    params.setProducts(StringUtil.fromProductMask(products));
                 }
                 params.setFilter(map.filterSettings.getFilter());
                 LiveMap liveMap = map.mapState.getMapData().getLiveMap();

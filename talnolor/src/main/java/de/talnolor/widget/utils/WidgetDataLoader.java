@@ -37,7 +37,7 @@ public class WidgetDataLoader {
             int widgetFilter = store.getFilter(widgetId);
             if (widgetFilter > 0 && widgetFilter < Integer.MAX_VALUE) {
                 // bind products if the filter does not contain favorites or "all"
-                String products = StringUtil.toProductString(AppSettings.getInstance().getMaxRefreshCount() | widgetFilter);
+                String products = StringUtil.fromProductMask(AppSettings.getInstance().getMaxRefreshCount() | widgetFilter);
                 request.setProducts(products);
             }
             DepartureRequest departuresRequest = DepartureRequests.create(context, request);

@@ -221,7 +221,7 @@ public class ConnectionRequest extends RequestParams {
 		// Copies by a round trip through serialize. Anything serialize never writes is reset:
 		// filter, customValue, extraValue, onlineSearch and offlineSearch. The flags can drop
 		// more, e.g. 0x10 drops via and anti-via, and 8 drops vnparameter and bvnnachfahrplan.
-		this(StringUtil.parseParameterString(request.serialize(flags)));
+		this(StringUtil.parseMap(request.serialize(flags)));
 	}
 
 	/**
@@ -1181,7 +1181,7 @@ public class ConnectionRequest extends RequestParams {
 	public static ConnectionRequest createFromConnection(ConnectionRequest r, Connection2 confirmedCon) {
 		// Copies through the serialized form, so the copy loses the same fields as the copy
 		// constructor.
-		ConnectionRequest ret = new ConnectionRequest(StringUtil.parseParameterString(r.serialize()));
+		ConnectionRequest ret = new ConnectionRequest(StringUtil.parseMap(r.serialize()));
 		ret.setSotRequest(true);
 
 		// isSotRequest() is already true from the line above, so setBNF is true only when the
@@ -1200,7 +1200,7 @@ public class ConnectionRequest extends RequestParams {
 		String currentProducts = super.getProducts();
 		if (currentProducts == null || currentProducts.isEmpty()) {
 			SettingsBase settings = SettingsBase.getInstance();
-			currentProducts = StringUtil.formatProducts(settings.getDefaultProductMask());
+			currentProducts = StringUtil.fromProductMask(settings.getDefaultProductMask());
 		}
 		return currentProducts;
 	}

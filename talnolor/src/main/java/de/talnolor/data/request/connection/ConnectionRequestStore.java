@@ -80,7 +80,7 @@ public class ConnectionRequestStore {
 			String vn = log.get("rp");
 			if (vn != null) {
 				options = new ConnectionRequest(StringUtil
-						.parseOptions(vn));
+						.parseMap(vn));
 				options.setRequestTime(loadTime());
 				options.setDeparture(loadDeparture());
 			}

@@ -37,7 +37,7 @@ class ConnectionFetchTask implements Runnable {
         }
 
         // parse page for further documents
-        Map<String, String> document = StringUtil.parseParameters(content);
+        Map<String, String> document = StringUtil.parseParameterBytes(content);
         // Both time and url are required. Otherwise the error is built from whatever was parsed,
         // which may be null.
         if (document == null || !(document.containsKey("time")) || !document.containsKey("url")) {

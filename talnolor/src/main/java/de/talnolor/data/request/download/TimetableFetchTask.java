@@ -34,7 +34,7 @@ class TimetableFetchTask implements Runnable {
             return;
         }
 
-        Map<String, String> document = StringUtil.parseParameters(content);
+        Map<String, String> document = StringUtil.parseParameterBytes(content);
         // The reported result keeps the url that was just checked.
         if (document != null && document.containsKey("time")) {
 

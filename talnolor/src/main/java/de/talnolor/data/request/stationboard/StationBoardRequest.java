@@ -32,7 +32,7 @@ public class StationBoardRequest extends RequestParams {
 
 	@Deprecated
 	public StationBoardRequest(byte[] content) {
-		this(StringUtil.toMap(StringUtil.bytesToString(content)));
+		this(StringUtil.parseMap(StringUtil.bytesToString(content)));
 	}
 
 	/** A copy, made by a round trip through serialize. */

@@ -1021,7 +1021,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
      * previous one parses to 0. It can still return 0.
      */
     private int getProductMask() {
-        int productsMask = StringUtil.parseProductMask(connection.getProducts());
+        int productsMask = StringUtil.toProductMask(connection.getProducts());
 
         if (productsMask == 0) {
             productsMask = AppConfig.getInstance().getDefaultProductMask();
