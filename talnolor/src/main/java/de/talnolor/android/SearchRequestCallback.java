@@ -56,7 +56,7 @@ public class SearchRequestCallback implements RequestCallback {
         if (this.task.reportErrors) {
             this.task.owner.setFilterText(error.getErrorCode().toString());
         }
-        String msg = ErrorMessageResolver.getErrorMessage(this.task.owner.appContext.getContext(), error);
+        String msg = ErrorMessageResolver.formatErrorInfo(this.task.owner.appContext.getContext(), error);
         this.task.owner.setErrorText(msg);
         // An empty result is passed for this query so that the adapter drops the previous matches.
         this.task.owner.updateResults(new Vector<de.talnolor.data.Location2>(), this.task.requestHandle, this.task.query);

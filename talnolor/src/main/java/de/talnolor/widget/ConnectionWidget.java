@@ -102,7 +102,7 @@ public class ConnectionWidget extends AbstractConnectionWidget<ConnectionRequest
             if (allConnections == null || allConnections.getConnectionCount()<=0) {
                 // listener is replaced on every fetch, so the message reflects the last request
                 // made.
-                String defaultText = (listener!=null && listener.getError()!=null ? ErrorMessageResolver.getMessage(context, listener.getError()) : context.getString(R.string.haf_no_connection));
+                String defaultText = (listener!=null && listener.getError()!=null ? ErrorMessageResolver.formatErrorInfo(context, listener.getError()) : context.getString(R.string.haf_no_connection));
                 rviews.setTextViewText(R.id.widget_default_text, defaultText);
             }
             else {

@@ -90,7 +90,7 @@ public class StationTableWidget extends AbstractConnectionWidget<StationBoardReq
 
 
             if(allStations == null || allStations.getEntryCount()<=0) {
-                String defaultText = (listener!=null && listener.getError()!=null ? ErrorMessageResolver.getMessage(context, listener.getError()) : context.getString(R.string.haf_no_result));
+                String defaultText = (listener!=null && listener.getError()!=null ? ErrorMessageResolver.formatErrorInfo(context, listener.getError()) : context.getString(R.string.haf_no_result));
                 rviews.setTextViewText(R.id.widget_default_text, defaultText);
             }
             else {

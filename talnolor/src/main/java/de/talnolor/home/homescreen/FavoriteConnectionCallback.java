@@ -27,7 +27,7 @@ class FavoriteConnectionCallback extends ConnectionCallbackAdapter {
     @Override
     public void onError(final RequestError reqError) {
         fragment.showResult(false,
-                ErrorMessageResolver.getErrorMessage(fragment.appContext.getContext(), reqError));
+                ErrorMessageResolver.formatErrorInfo(fragment.appContext.getContext(), reqError));
     }
 
     @Override

@@ -22,7 +22,7 @@ class ResultsListener implements TrainResultListener {
 
 	@Override
 	public void onException(RequestError error) {
-		screen.showError(ErrorMessageResolver.getErrorMessage(screen.getContext(), error));
+		screen.showError(ErrorMessageResolver.formatErrorInfo(screen.getContext(), error));
 	}
 
 	@Override

@@ -31,7 +31,7 @@ class EventLoadTask extends AsyncTask<Void, Void, Boolean> implements RequestCal
                 Cipher.create(overview.getContext()), this);
         if (error != null) {
             // Runs off the UI thread; showMessage posts to the main looper.
-            overview.adapter.showMessage(ErrorMessageResolver.resolve(overview.getContext(), error));
+            overview.adapter.showMessage(ErrorMessageResolver.formatErrorInfo(overview.getContext(), error));
         } else if (result == null || result.getAllStops().isEmpty()) {
             overview.adapter.showMessage(overview.getContext().getResources().getString(R.string.haf_no_event_found));
         }

@@ -33,7 +33,7 @@ class ConnectionRequestCallback implements RequestCallback {
         if (owner.callback != null) {
             owner.callback.onError(error);
         }
-        showToast(ErrorMessageResolver.resolve(owner.app.getContext(), error));
+        showToast(ErrorMessageResolver.formatErrorInfo(owner.app.getContext(), error));
     }
 
     @Override

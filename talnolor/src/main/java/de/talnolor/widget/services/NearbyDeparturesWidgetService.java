@@ -134,7 +134,7 @@ public class NearbyDeparturesWidgetService extends IntentService {
                 case ERROR:
                     // For ERROR the status carries the request error, which is resolved into
                     // display text.
-                    showErrorMessage(manager, ids, ErrorMessageResolver.resolve(this, res.getRequestError()).toString(), false);
+                    showErrorMessage(manager, ids, ErrorMessageResolver.errorCodeText(this, res.getRequestError()).toString(), false);
                     break;
                 default:
                     break;

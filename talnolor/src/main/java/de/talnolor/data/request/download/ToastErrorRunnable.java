@@ -20,6 +20,6 @@ class ToastErrorRunnable implements Runnable {
     @Override
     public void run() {
         // The message is resolved from the exception only when the toast runs.
-        Toast.makeText(owner.context, ErrorMessageResolver.getMessage(owner.context, error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.context, ErrorMessageResolver.getExceptionMessage(owner.context, error), Toast.LENGTH_SHORT).show();
     }
 }

@@ -41,7 +41,7 @@ class ConnectionRequestCallback extends ConnectionServiceCallback {
     public void onException(RequestException exception) {
         // Turns the exception into a RequestError with a resolved message and reuses onRequest,
         // which takes the lock.
-        this.onRequest(new RequestError(ErrorMessageResolver.getMessage(service.context, exception)));
+        this.onRequest(new RequestError(ErrorMessageResolver.getExceptionMessage(service.context, exception)));
     }
 
     @Override
