@@ -95,7 +95,7 @@ public class AppConfig extends AppSettings {
 
     @Deprecated
     public boolean hasMultipleProductGroups() {
-        int numGroups = new ProductGroupList(appContext, R.array.haf_prodgroups_default).getGroups().length;
+        int numGroups = new ProductGroupList(appContext, R.array.haf_prodgroups_default).getGroupNames().length;
         return numGroups > 1;
     }
 

@@ -51,10 +51,6 @@ public class ProductGroupList {
         return names.size();
     }
 
-    public int size() {
-        return getCount();
-    }
-
     public String getName(int index) {
         return names.get(index);
     }
@@ -63,24 +59,8 @@ public class ProductGroupList {
         return names.toArray(new String[names.size()]);
     }
 
-    public String[] getGroups() {
-        return getGroupNames();
-    }
-
     public int getProductMask(int index) {
         return masks.get(index);
-    }
-
-    public int getGroupMask(int index) {
-        return getProductMask(index);
-    }
-
-    public int getProducts(int index) {
-        return getProductMask(index);
-    }
-
-    public int getFilter(int index) {
-        return getProductMask(index);
     }
 
     public int[] getMasks() {
@@ -89,13 +69,6 @@ public class ProductGroupList {
             result[i] = masks.get(i);
         }
         return result;
-    }
-
-    /**
-     * The groups are identified by their masks.
-     */
-    public int[] getGroupIds() {
-        return getMasks();
     }
 
     public int getIconKey(int index) {

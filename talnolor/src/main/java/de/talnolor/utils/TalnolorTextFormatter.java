@@ -669,7 +669,7 @@ public class TalnolorTextFormatter {
                 // A group counts as selected only if all of its bits are set in the mask, so a
                 // partly selected group counts as not selected. For example, group mask 6 (binary
                 // 110) against mask 2 is not selected.
-                boolean selected = (pgl.getGroupMask(i) & mask) == pgl.getGroupMask(i);
+                boolean selected = (pgl.getProductMask(i) & mask) == pgl.getProductMask(i);
 				// Include mode lists the selected groups and exclude mode lists the others. A
 				// skipped group changes neither the text nor serverCount.
 				if (textIncludesProductsMode) {

@@ -82,8 +82,8 @@ public class FilterBarBuilder {
 
         // Bounded by both the product groups and the slots. Button ids are read by index, and a
         // missing entry yields id 0.
-        for (int i = 0; i < prodgroups.size() && i < filterCount; i++) {
-            addFilterButton(buttonIds.getResourceId(i, 0), prodgroups.getIconResId(i), prodgroups.getFilter(i), prodgroups.getName(i));
+        for (int i = 0; i < prodgroups.getCount() && i < filterCount; i++) {
+            addFilterButton(buttonIds.getResourceId(i, 0), prodgroups.getIconResId(i), prodgroups.getProductMask(i), prodgroups.getName(i));
         }
 
         // TypedArray must be recycled after use.

@@ -93,11 +93,11 @@ public class ProductLinesAdapter extends CustomListAdapter {
 
         ViewGroup container = (ViewGroup) layout.findViewById(R.id.container_location_lines);
         if (container != null) {
-            ProductLineFiller lineFiller = new ProductLineFiller(getHostContext(), stationLines, productGroups.getProducts(position));
+            ProductLineFiller lineFiller = new ProductLineFiller(getHostContext(), stationLines, productGroups.getProductMask(position));
             lineFiller.fillLines(container);
-            container.setContentDescription(JourneyDescriptions.linesDescription(getHostContext(), stationLines, productGroups.getProducts(position)));
+            container.setContentDescription(JourneyDescriptions.linesDescription(getHostContext(), stationLines, productGroups.getProductMask(position)));
         }
-        return applyExpandSection(layout, productGroups.getProducts(position));
+        return applyExpandSection(layout, productGroups.getProductMask(position));
     }
 
     private boolean hasNotesForProduct(int products) {

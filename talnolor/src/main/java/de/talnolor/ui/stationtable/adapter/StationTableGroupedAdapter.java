@@ -59,7 +59,7 @@ public class StationTableGroupedAdapter extends BaseAdapter {
         this.env = env;
         sorter = new StopEntryComparator();
         productGroups = new ProductGroupList(env.getContext(), R.array.haf_prodgroups_stationtable);
-        groupIndices = productGroups.getGroupIds();
+        groupIndices = productGroups.getMasks();
         this.tableView = tableView;
         headerIconMaxHeight = env.getContext().getResources().getDimensionPixelSize(R.dimen.haf_stationtable_header_prodicon_maxheight);
     }
