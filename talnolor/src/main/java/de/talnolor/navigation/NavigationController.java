@@ -247,7 +247,7 @@ public class NavigationController {
                 // Only enabled subscriptions are loaded with the callback; disabled or missing
                 // ones are left untouched.
                 if (subscription != null && subscription.isEnabled()) {
-                    NotificationLoaderFactory.create(context, Cipher.create(context)).load(channelId, new LoaderCallback(NavigationController.this));
+                    NotificationLoaderFactory.create(context, Cipher.create(context)).loadSubscription(channelId, new LoaderCallback(NavigationController.this));
                 }
             }
         }

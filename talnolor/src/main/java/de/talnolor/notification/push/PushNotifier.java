@@ -96,7 +96,7 @@ public class PushNotifier {
     private void refreshFromServer(Subscription2 subscription) {
         NotificationLoaderFactory
                 .create(context, Cipher.create(context))
-                .loadAll(new UiRefreshCallback(this, subscription));
+                .loadFromServer(new UiRefreshCallback(this, subscription));
     }
 
     private void handleLocal(Subscription2 subscription) {
@@ -130,7 +130,7 @@ public class PushNotifier {
     private void fetchFromServer(Subscription2 subscription) {
         NotificationLoaderFactory
                 .create(context, Cipher.create(context))
-                .load(subscription.getSid(), new UiRefreshWithIdCallback(this, subscription));
+                .loadSubscription(subscription.getSid(), new UiRefreshWithIdCallback(this, subscription));
     }
 
     private void unsubscribe(Subscription2 subscription) {

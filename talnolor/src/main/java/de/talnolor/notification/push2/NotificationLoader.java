@@ -32,34 +32,4 @@ public abstract class NotificationLoader
 		// Unsubscribing works the same for both loaders and runs on a new thread.
 		new Thread(new UnsubscribeTask(this, cb, id)).start();
 	}
-
-	public void load(@NonNull SubscriptionCallback cb)
-	{
-		loadFromServer(cb);
-	}
-
-	public void loadAll(@NonNull SubscriptionCallback cb)
-	{
-		loadFromServer(cb);
-	}
-
-	public void load(String id, @NonNull SubscriptionCallback cb)
-	{
-		loadSubscription(id, cb);
-	}
-
-	public void delete(String id, @NonNull SubscriptionCallback cb)
-	{
-		unsubscribe(id, cb);
-	}
-
-	public void deleteChannel(String id, @NonNull SubscriptionCallback cb)
-	{
-		unsubscribe(id, cb);
-	}
-
-	public void removeChannel(String id, @NonNull SubscriptionCallback cb)
-	{
-		unsubscribe(id, cb);
-	}
 }

@@ -251,7 +251,7 @@ public class PushIntervalScreen extends TalnolorFragment {
 
         request = Cipher.create(getContext());
 
-        NotificationLoaderFactory.create(getContext(), request).delete(this.subscription.getId(), createDeleteCallback());
+        NotificationLoaderFactory.create(getContext(), request).unsubscribe(this.subscription.getId(), createDeleteCallback());
     }
 
     private SubscriptionCallback createDeleteCallback() {

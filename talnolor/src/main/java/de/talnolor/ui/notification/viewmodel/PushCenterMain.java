@@ -32,7 +32,7 @@ public class PushCenterMain {
         }
         cancelToken = Cipher.create(context);
         // The token passed to the loader is the one a later refresh() cancels.
-        NotificationLoaderFactory.create(context, cancelToken).load(new PushCenterRefreshCallback(this));
+        NotificationLoaderFactory.create(context, cancelToken).loadFromServer(new PushCenterRefreshCallback(this));
     }
 
     public SwipeRefreshLayout.OnRefreshListener getOnRefreshListener() {

@@ -1277,7 +1277,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
             ProgressDialog loadingAlert = new ProgressDialog(getContext());
             loadingAlert.setOnCancelListener(new CancelDeleteListener(this, token));
 
-            NotificationLoaderFactory.create(getContext(), token).deleteChannel(id, new DeleteCallback(this, loadingAlert));
+            NotificationLoaderFactory.create(getContext(), token).unsubscribe(id, new DeleteCallback(this, loadingAlert));
         }
     }
 

@@ -1167,7 +1167,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
             loadingDialog.setOnCancelListener(new CancelRemoveListener(this, cancelToken));
 
             NotificationLoaderFactory.create(talnolorContext.getContext(), cancelToken)
-                    .removeChannel(channelId, new RemoveResultListener(this, loadingDialog, item));
+                    .unsubscribe(channelId, new RemoveResultListener(this, loadingDialog, item));
         }
     }
 
