@@ -74,14 +74,6 @@ public class PushSubscriptionRepository {
         return all;
     }
 
-    public List<PushSubscription> getAllSubscriptions() {
-        return getAll();
-    }
-
-    public List<PushSubscription> getSubscriptions() {
-        return getAll();
-    }
-
     public synchronized PushSubscription findByConnection(Connection2 connection) {
         if (connection == null) {
             return null;
@@ -105,14 +97,6 @@ public class PushSubscriptionRepository {
             storage.removeByConnection(subscription.getConnection());
         }
         notifyChanged();
-    }
-
-    public void delete(PushSubscription subscription) {
-        remove(subscription);
-    }
-
-    public void removeSubscription(PushSubscription subscription) {
-        remove(subscription);
     }
 
     public void unsubscribe(Connection2 connection) {

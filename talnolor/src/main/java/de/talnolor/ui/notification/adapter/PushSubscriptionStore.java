@@ -43,11 +43,11 @@ public class PushSubscriptionStore {
     }
 
     public List<PushSubscription> getSubscriptions() {
-        return PushSubscriptionRepository.getInstance(context).getSubscriptions();
+        return PushSubscriptionRepository.getInstance(context).getAll();
     }
 
     public void removeSubscription(PushSubscription subscription) {
-        PushSubscriptionRepository.getInstance(context).removeSubscription(subscription);
+        PushSubscriptionRepository.getInstance(context).remove(subscription);
     }
 
     public boolean isPushEnabled() {
@@ -61,7 +61,7 @@ public class PushSubscriptionStore {
     public void setPushEnabled(boolean push) {
         ChannelStorage2.setPushEnabled(context, push);
         PushSubscriptionRepository repository = PushSubscriptionRepository.getInstance(context);
-        for(PushSubscription subscription: repository.getAllSubscriptions()) {
+        for(PushSubscription subscription: repository.getAll()) {
             if(push) {
                 repository.activate(subscription);
             } else {

@@ -195,7 +195,7 @@ public class ReminderScreen extends TalnolorFragment {
     }
 
     final void deleteReminder() {
-        PushSubscriptionRepository.getInstance(getContext()).delete(this.reminder);
+        PushSubscriptionRepository.getInstance(getContext()).remove(this.reminder);
     }
 
     final void showMinutePicker(int arrayId, int titleId, DialogInterface.OnClickListener listener) {
