@@ -6,7 +6,6 @@ import android.view.View;
 
 import de.talnolor.app.AppEnvironment;
 import de.talnolor.framework.TalnolorFragment;
-import de.talnolor.input.location.AddressPickCallback;
 import de.talnolor.ui.animation.AnimationFactory;
 import de.talnolor.utils.ScrollGestureDetector;
 
@@ -44,10 +43,6 @@ public class MapScreenExtras extends BasicMapScreen {
 
     public boolean isPickMode() {
         return pickMode;
-    }
-
-    public void setResultCallback(AddressPickCallback callback, int left, int top, int right) {
-        setMapReadyCallback(callback, left, top, right);
     }
 
     public boolean isExpanded() {
@@ -117,17 +112,9 @@ public class MapScreenExtras extends BasicMapScreen {
         showFlyout(null);
     }
 
-    public void resetViewport() {
-        zoomToAll();
-    }
-
     public void setBottomOffset(int bottom) {
         int[] p = getPadding();
         setMapPadding(p[0], p[1], p[2], bottom);
-    }
-
-    public void setPadding(int left, int top, int right, int bottom) {
-        setMapPadding(left, top, right, bottom);
     }
 
     public void setFlyoutsVisible(boolean visible) {

@@ -507,7 +507,7 @@ public class LocationSearchScreen extends TalnolorFragment
 
 	void openMap() {
 		MapScreenExtras extras = new MapScreenExtras(app, this, false, true);
-		extras.setResultCallback(resultListener, 100, 200, 300);
+		extras.setMapReadyCallback(resultListener, 100, 200, 300);
 		extras.setTitle(context.getString(R.string.haf_location_search_map));
 		app.getApp().showScreen(extras, this, 7);
 	}

@@ -617,7 +617,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
                 this.attachMapScreen(this.mapScreen);
             } else {
                 this.mapScreen.resetState();
-                this.mapScreen.resetViewport();
+                this.mapScreen.zoomToAll();
             }
 
             this.mapScreen.setSlideListeners(new de.talnolor.ui.planner.map.MapExpandListener(root, mapScreen),

@@ -23,7 +23,7 @@ class SlideAnimatorListener extends AnimatorListenerAdapter {
         // The map's bottom padding is the part that is still visible. For example, height 600 and
         // target 150 give 450. A collapse gives 0.
         int bottom = (int) (this.factory.layout.getHeight() - this.targetY);
-        this.factory.mapScreen.setPadding(0, 0, 0, bottom);
+        this.factory.mapScreen.setMapPadding(0, 0, 0, bottom);
         // The panel counts as hidden only when collapsing.
         this.factory.planner.mapPanelHidden = !this.factory.expanding;
     }
