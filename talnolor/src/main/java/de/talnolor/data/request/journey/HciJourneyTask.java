@@ -79,14 +79,14 @@ class HciJourneyTask extends ServiceRequest {
         // The simple request is used only with no flags and no bike-only. Bike-only takes
         // precedence over any flags.
         if (jreq.getFlags() == 0 && !jreq.isBikeOnly()) {
-            req = factory.createSimpleRequest(jreq, false);
+            req = factory.createLocationRequest(jreq, false);
         } else if (jreq.isBikeOnly()) {
-            req = factory.createBikeOnlyRequest(jreq);
+            req = factory.createAreaRequest(jreq);
             // listAlways follows noWalk only for bike-only and full requests; the simple request
             // always parses with false.
             listAlways = noWalk;
         } else {
-            req = factory.createRequest(jreq);
+            req = factory.createNearbyRequest(jreq);
             listAlways = noWalk;
         }
 
@@ -99,7 +99,7 @@ class HciJourneyTask extends ServiceRequest {
         }
 
         HCIResult hciResult = client.execute(this.service, req, listener);
-        List<Location2> results = factory.getResultParser().parse(hciResult, listAlways);
+        List<Location2> results = factory.getParser().parse(hciResult, listAlways);
 
         return results;
     }
