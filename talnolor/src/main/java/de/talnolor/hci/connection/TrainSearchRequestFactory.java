@@ -2,7 +2,6 @@ package de.talnolor.hci.connection;
 
 import de.talnolor.data.request.trainsearch.TrainSearchParams;
 import de.talnolor.hci.access.HciAccessConfig;
-import de.talnolor.hci.convert.TrainSearchResultParser;
 import de.talnolor.hci.handler.TrainSearchHandler;
 import de.talnolor.hci.model.HCIJourneyFilterMode;
 import de.talnolor.hci.model.HCIJourneyFilterType;
@@ -30,13 +29,5 @@ public class TrainSearchRequestFactory extends TrainSearchHandler {
             addFilter(match.getJnyFltrL(), HCIJourneyFilterType.STATIONS, HCIJourneyFilterMode.INC, params.getStartLocation().getLid());
         }
         return createRequest(HCIServiceMethod.JOURNEY_MATCH, match);
-    }
-
-    public HCIRequest createPlainRequest(TrainSearchParams params) {
-        return createSearchRequest(params);
-    }
-
-    public TrainSearchResultParser getResultParser() {
-        return getParser();
     }
 }

@@ -35,7 +35,7 @@ public class OnlineTrainSearch extends TrainSearch {
     @Override
     public void searchWithLocation() {
         // A start location selects the location request; without one the plain request is used.
-        HCIRequest request = ((params.getStartLocation() != null)) ? factory.createLocationRequest(params) : factory.createPlainRequest(params);
+        HCIRequest request = ((params.getStartLocation() != null)) ? factory.createLocationRequest(params) : factory.createSearchRequest(params);
 
         getExecutor().execute(new SearchTask(this, request));
     }

@@ -37,7 +37,7 @@ class SearchTask extends ServiceRequest {
             // A null result and an empty journey list both end up as TRAINSEARCH_EMPTY_RESULT.
             List<Journey2> journeys = null;
             if (result != null) {
-                journeys = search.factory.getResultParser().parse(result);
+                journeys = search.factory.getParser().parse(result);
             }
             if (journeys != null && journeys.size() > 0) {
                 listener.onResults(journeys);
