@@ -156,22 +156,6 @@ public abstract class LocationService implements PermissionListener {
         }
     }
 
-    public void requestLocation(LocationCriteria c) {
-        startRequest(c);
-    }
-
-    public void addCriterion(LocationCriteria c) {
-        startRequest(c);
-    }
-
-    public LocationFix getLastFix() {
-        return getCurrentFix();
-    }
-
-    public boolean isLocationEnabled() {
-        return isLocationModeOn();
-    }
-
     public synchronized boolean isLocationModeOn() {
         boolean result;
         // From API 19 the location mode setting is read. If it is missing, location counts as off.

@@ -154,7 +154,7 @@ public class BasicMapScreen extends TalnolorFragment implements MapState {
             }
             map.setMapEnabled(mapEnabled);
             map.setMapPadding(padding[0], padding[1], padding[2], padding[3]);
-            LocationFix fix = talnolorContext.getLocationSource().getLastFix();
+            LocationFix fix = talnolorContext.getLocationSource().getCurrentFix();
             BoundingBox box = mapConfig.getBoundingBox();
             // a new map opens on the current position, else on the network
             if (center != null) {

@@ -354,7 +354,7 @@ public class LocationSearchScreen extends TalnolorFragment
 		// comparison.
 		if ((AppConfig.getInstance().getBoolean("LOCATION_SEARCH_WITH_PERIMETER_FILTER", false) && compareVersions("1.18", HciConfig.getVersion()) > 0) ||
 				(compareVersions("1.18", HciConfig.getVersion()) <= 0 && AppConfig.getInstance().getBoolean("LOCATION_SEARCH_WITH_POSITION", true))) {
-			LocationServiceProvider.get(app.getContext()).requestLocation(new LocationCriteria(new PositionCallback(this)).setTimeout(10000L));
+			LocationServiceProvider.get(app.getContext()).startRequest(new LocationCriteria(new PositionCallback(this)).setTimeout(10000L));
 		}
 	}
 

@@ -1050,7 +1050,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
         this.historyHandler.setCurrentLocation(position, 100);
         this.searchHandler.setTime(SearchTimeHelper.resolveSearchTime(searchHandler.getTime()));
 
-        LocationServiceProvider.get(context).addCriterion(DefaultCriteria.getDefault());
+        LocationServiceProvider.get(context).startRequest(DefaultCriteria.getDefault());
 
         refreshStartField();
     }
