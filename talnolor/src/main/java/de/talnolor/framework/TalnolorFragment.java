@@ -234,10 +234,6 @@ public class TalnolorFragment extends DialogFragment {
         }
     }
 
-    public void addButton(DialogButton item) {
-        addMenuItem(item);
-    }
-
     /**
      * clears the menu items and the selected item
      *
@@ -647,13 +643,6 @@ public class TalnolorFragment extends DialogFragment {
         if (keepMap && mapController != null) {
             mapController.cancel();
         }
-    }
-
-    /**
-     * The view whose soft keyboard is hidden when the screen is left.
-     */
-    public View getInputView() {
-        return getView();
     }
 
     @Nullable

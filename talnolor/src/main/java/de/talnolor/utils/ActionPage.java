@@ -26,7 +26,7 @@ public class ActionPage implements ActionListener
 		this(app, action);
 		this.backTarget = to;
 		this.page = new DialogButton("", DialogButton.kindCancel, 1);
-		action.addButton(page);
+		action.addMenuItem(page);
 	}
 
 	@Override
