@@ -145,18 +145,6 @@ public class QuickactionView extends FlexboxLayout {
 	}
 
 
-	public void setActionVisibility(QuickactionVisibility actions) {
-		updateButtons(actions);
-	}
-
-	public void setListener(QuickactionVisibility actions) {
-		updateButtons(actions);
-	}
-
-	public void update(QuickactionVisibility actions) {
-		updateButtons(actions);
-	}
-
 	public void updateButtons(QuickactionVisibility actions) {
 		ViewUtils.setVisible(button_navi, actions.isNavigateVisible());
 		ViewUtils.setVisible(button_map, actions.isMapVisible());

@@ -294,7 +294,7 @@ public class ConnectionDetailsPage extends TalnolorFragment {
             // quick actions
             quickActions = (QuickactionView) rootView.findViewById(R.id.connection_detail_navigation_quickactions);
             if (quickActions != null) {
-                quickActions.setActionVisibility(quickActionListener);
+                quickActions.updateButtons(quickActionListener);
                 quickActions.setPushListener(new PushClickListener(this));
                 quickActions.setExportListener(new ShareClickListener(this));
                 quickActions.setCalendarListener(new CalendarClickListener(this));

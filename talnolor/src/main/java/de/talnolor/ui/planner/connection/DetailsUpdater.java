@@ -65,7 +65,7 @@ class DetailsUpdater implements Runnable {
             DateTime now = new DateTime();
             // Upcoming means the departure is still later than the device clock.
             this.page.quickActionListener.setUpcoming(now.getMillis() < dateTime.getMillis());
-            this.page.quickActions.setListener(this.page.quickActionListener);
+            this.page.quickActions.updateButtons(this.page.quickActionListener);
         }
         this.page.updateOfflineText();
         CustomListView tariffList = (CustomListView) this.page.rootView.findViewById(R.id.list_connection_tariff);

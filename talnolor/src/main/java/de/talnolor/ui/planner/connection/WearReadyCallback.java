@@ -13,7 +13,7 @@ class WearReadyCallback implements ConnectionListener {
     public void onWearReady() {
         // quickActions may not exist yet when the watch reports ready; then nothing is refreshed.
         if (parent.planner.quickActions != null) {
-            parent.planner.quickActions.update(parent);
+            parent.planner.quickActions.updateButtons(parent);
         }
     }
 }
