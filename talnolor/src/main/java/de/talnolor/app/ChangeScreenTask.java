@@ -97,7 +97,7 @@ class ChangeScreenTask implements Runnable {
                 app.navigationDrawer.setHomeAsUp(true);
                 app.updateHomeButton();
             } else if(!app.showHomeAsUp && app.navigationDrawer != null) {
-                app.navigationDrawer.setDrawerLocked(false);
+                app.navigationDrawer.setLocked(false);
                 app.navigationDrawer.setHomeAsUp(false);
             }
 

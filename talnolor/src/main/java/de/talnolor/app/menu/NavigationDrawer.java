@@ -127,10 +127,6 @@ public class NavigationDrawer implements MenuActionDelegate {
         toggle.setDrawerIndicatorEnabled(false);
     }
 
-    public void setDrawerLocked(boolean locked) {
-        setLocked(locked);
-    }
-
     /**
      * A locked drawer stays closed.
      */
