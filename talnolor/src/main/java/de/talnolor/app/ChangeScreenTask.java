@@ -73,7 +73,7 @@ class ChangeScreenTask implements Runnable {
                         // state decides; otherwise the incoming screen's does.
                         boolean suggestSwipeBack = (transition & 2) != 0 ? app.currentScreen != null && app.currentScreen.isBackEnabled() : next.isBackEnabled();
 
-                        app.tabletController.performTransition(transition, suggestSwipeBack);
+                        app.tabletController.navigate(transition, suggestSwipeBack);
                         app.tabletController.applyPaneMode(app.tabletController.isSinglePane());
                     } else
                         app.attachScreen(next);

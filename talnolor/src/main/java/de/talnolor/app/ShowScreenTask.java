@@ -25,7 +25,7 @@ class ShowScreenTask implements Runnable {
 	@Override
 	public void run() {
 		if (AppHelper.isTablet)
-			app.tabletController.applyPaneMode(app.tabletController.getPaneModeFor(name));
+			app.tabletController.applyPaneMode(app.tabletController.isSinglePaneStack(name));
 
 		// mode is 1 for a freshly created stack and 2 when an existing top is resumed.
 		int mode = 0;

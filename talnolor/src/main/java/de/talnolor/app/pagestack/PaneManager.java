@@ -1076,10 +1076,6 @@ public class PaneManager {
         return stack != null && isUtilityPage(stack);
     }
 
-    public boolean getPaneModeFor(String stack) {
-        return isSinglePaneStack(stack);
-    }
-
     public boolean isSinglePane() {
         return singlePane;
     }
@@ -1100,10 +1096,6 @@ public class PaneManager {
             }
             updatePaneWidth();
         }
-    }
-
-    public void performTransition(int action, boolean animate) {
-        navigate(action, animate);
     }
 
     public boolean isMapScreenVisible() {
