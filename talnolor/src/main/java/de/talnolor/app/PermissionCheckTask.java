@@ -22,7 +22,7 @@ class PermissionCheckTask extends DelegatingRunnable {
     public void run() {
         if (app.appVisible) {
             StoragePermissionChecker storagePermissionChecker = new StoragePermissionChecker(app);
-            if (storagePermissionChecker.isGranted()) {
+            if (storagePermissionChecker.hasPermissions()) {
                 // With the permission granted, the app is restarted rather than continuing in its
                 // current state.
                 app.restartApp();

@@ -38,7 +38,7 @@ final class PositionRequest implements Runnable {
 	@Override
 	public void run() {
 		LocationDialogHelper helper = new LocationDialogHelper(this.app.getContext());
-		if (!helper.hasPermission()) {
+		if (!helper.hasPermissions()) {
 			// After a grant, PositionCallback starts a request with default criteria. No dialog
 			// and no LocationFinder are used on that path.
 			new LocationRequestTask(this.app.getApp(), this.app.getApp(), helper, new PermissionHelper(this.app.getContext()), new PositionCallback(this)).execute();

@@ -42,14 +42,6 @@ public class PermissionHelper implements RationaleProvider {
         return getMissingPermissions().length == 0;
     }
 
-    public boolean hasPermission() {
-        return hasPermissions();
-    }
-
-    public boolean isGranted() {
-        return hasPermissions();
-    }
-
     @Override
     public CharSequence getRationale(Context context, String[] permissions) {
         return null;

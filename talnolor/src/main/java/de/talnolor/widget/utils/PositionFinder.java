@@ -71,7 +71,7 @@ public class PositionFinder {
         // Cleared so that an old fix cannot pass isAccurate() when the wait ends without a new
         // one.
         lastLocation = null;
-        if (new LocationDialogHelper(context).hasPermission()) {
+        if (new LocationDialogHelper(context).hasPermissions()) {
             new Thread(new PositionFinderTask(this)).start();
             try {
                 // block the calling thread until a new position or an error is available

@@ -17,7 +17,7 @@ class CurrentPositionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         TrackingManager.trackEvent("journey-planner-current-position");
-        if (planner.locationPermission.isGranted()) {
+        if (planner.locationPermission.hasPermissions()) {
             planner.useCurrentPosition();
         } else {
             // Without the permission, a snackbar is shown and the request stays unchanged.

@@ -21,7 +21,7 @@ class CurrentPositionIconUpdater implements Runnable {
     public void run() {
         if (planner.currentPositionButton != null) {
             // The grant is read once, so the icon and the drag tag always agree.
-            boolean granted = planner.locationPermission.isGranted();
+            boolean granted = planner.locationPermission.hasPermissions();
             // Four icons: granted or not, each in a compact and a normal variant.
             planner.currentPositionButton.setImageResource(
                     granted ? (planner.compactStyle ? R.drawable.haf_ic_currpos_inv : R.drawable.haf_request_currpos) : (planner.compactStyle ? R.drawable.haf_ic_currpos_off_inv : R.drawable.haf_request_currpos_off));

@@ -159,7 +159,7 @@ public class MapTakeMeThereItemEditModel extends TakeMeThereItemEditModel implem
     public Drawable getIconCurrentPos() {
         // The icon shows the current permission state. onShow notifies iconCurrentPos so the icon
         // is re-read after returning from the settings.
-        return locationPermission.isGranted()
+        return locationPermission.hasPermissions()
                 ? ContextCompat.getDrawable(host.getContext(), R.drawable.haf_ic_currpos)
                 : ContextCompat.getDrawable(host.getContext(), R.drawable.haf_ic_currpos_off);
     }
@@ -177,7 +177,7 @@ public class MapTakeMeThereItemEditModel extends TakeMeThereItemEditModel implem
     @Override
     public void onImportContact() {
 
-        if (contactsPermission.isGranted()) {
+        if (contactsPermission.hasPermissions()) {
             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 
             // This must equal the code that ContactPickResultListener checks. Otherwise the result
