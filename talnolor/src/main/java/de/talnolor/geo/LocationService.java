@@ -133,7 +133,7 @@ public abstract class LocationService implements PermissionListener {
     public abstract LocationFix getCurrentFix();
     
     public boolean isGpsAvailable() {
-        return locationSettings.hasLocationPermission();
+        return locationSettings.hasPermissions();
     }
 
     @Override

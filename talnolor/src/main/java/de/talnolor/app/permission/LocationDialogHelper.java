@@ -11,12 +11,4 @@ public class LocationDialogHelper extends PermissionHelper {
     public LocationDialogHelper(Context context) {
         super(context, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
-
-    public boolean hasLocationPermission() {
-        return hasPermissions();
-    }
-
-    public boolean isLocationPermissionGranted() {
-        return hasPermissions();
-    }
 }

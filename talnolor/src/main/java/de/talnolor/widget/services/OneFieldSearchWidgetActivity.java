@@ -126,7 +126,7 @@ public class OneFieldSearchWidgetActivity extends AppCompatActivity {
 
         // Location updates run only while resumed and only with permission. onPause stops them
         // under the same permission check.
-        if (trackingHelper.hasLocationPermission()) {
+        if (trackingHelper.hasPermissions()) {
             trackingSession.startRequest(DefaultCriteria.getDefault());
         }
     }
@@ -135,7 +135,7 @@ public class OneFieldSearchWidgetActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         adapter.unregisterDataSetObserver(resultObserver);
-        if (trackingSession != null && trackingHelper.hasLocationPermission()) {
+        if (trackingSession != null && trackingHelper.hasPermissions()) {
             trackingSession.stopRequest(DefaultCriteria.getDefault());
         }
     }

@@ -33,7 +33,7 @@ class StartPermissionHandler implements TakeMeThereAction {
         LocationDialogHelper helper = new LocationDialogHelper(owner.app.getContext());
         // The current position is used as start only if the app has the permission and location
         // services are on. Otherwise the user picks a start manually.
-        if (helper.hasLocationPermission() && LocationServiceProvider.get(owner.app.getContext()).isLocationModeOn()) {
+        if (helper.hasPermissions() && LocationServiceProvider.get(owner.app.getContext()).isLocationModeOn()) {
             owner.startRequest(owner.getCurrentLocation(), selectedItem);
         } else {
             askForStart(selectedItem);

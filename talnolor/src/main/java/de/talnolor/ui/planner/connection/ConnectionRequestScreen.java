@@ -355,7 +355,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
 
         // Operator precedence makes this (pending && permission && config) || start type 98. The
         // type-98 check alone is enough, and initialPositionPending is cleared on either path.
-        if (initialPositionPending && locationPermission.hasLocationPermission()
+        if (initialPositionPending && locationPermission.hasPermissions()
                 && AppConfig.getInstance().getBoolean("REQUEST_INIT_CURRENT_POS_AS_START", false)
                 || (this.connection != null && this.connection.getStart() != null
                 && this.connection.getStart().getType() == LocationUtil.TYPE_CURRENT_POSITION)) {
