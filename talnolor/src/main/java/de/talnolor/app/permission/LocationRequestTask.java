@@ -42,14 +42,6 @@ public class LocationRequestTask implements PermissionListener, Runnable, Dialog
         new Handler(Looper.getMainLooper()).post(this);
     }
 
-    public void execute() {
-        start();
-    }
-
-    public void request() {
-        start();
-    }
-
     @Override
     public void run() {
         requested = permissions.getMissingPermissions();

@@ -245,7 +245,7 @@ public class MapTakeMeThereItemEditModel extends TakeMeThereItemEditModel implem
                 LocationRequestTask task = new LocationRequestTask(fragment.getActivity(),
                         (ConfigProvider) fragment.getActivity(), cameraPermission, null,
                         new PermissionResultListener(this));
-                task.request();
+                task.start();
             }
         }
     }
