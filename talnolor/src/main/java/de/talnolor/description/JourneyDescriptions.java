@@ -99,13 +99,13 @@ public class JourneyDescriptions {
                                     .formatTime(context, from.getDepartureTime(), false));
             // The realtime text is built from the real and planned departure and follows the
             // planned time.
-            description += " " + formatter.formatRealtime(from.getRealDepartureTime(), from.getDepartureTime(), false)
+            description += " " + formatter.formatDelayBetween(from.getRealDepartureTime(), from.getDepartureTime(), false)
                     + ";";
             description += " " + res
                     .getString(R.string.haf_descr_conn_arrival_time_block,
                             TalnolorTextFormatter
                                     .formatTime(context, to.getArrivalTime(), false));
-            description += " " + formatter.formatRealtime(to.getRealArrivalTime(), to.getArrivalTime(), false)
+            description += " " + formatter.formatDelayBetween(to.getRealArrivalTime(), to.getArrivalTime(), false)
                     + ";";
             description +=
                     " " + res.getString(R.string.haf_descr_conn_duration_block_begin);
@@ -211,8 +211,8 @@ public class JourneyDescriptions {
         String description = "";
 
         // These realtime texts are added directly after the matching planned times.
-        String departureRealtime = formatter.formatRealtime(pi.getRealDepartureTime(), pi.getDepartureTime(), false);
-        String arrivalRealtime = formatter.formatRealtime(pi.getRealArrivalTime(), pi.getArrivalTime(), false);
+        String departureRealtime = formatter.formatDelayBetween(pi.getRealDepartureTime(), pi.getDepartureTime(), false);
+        String arrivalRealtime = formatter.formatDelayBetween(pi.getRealArrivalTime(), pi.getArrivalTime(), false);
         String departureTime =
                 TalnolorTextFormatter.formatTime(context, pi.getDepartureTime(), false);
         String arrivalTime =

@@ -152,14 +152,6 @@ public class StationTimeFormatter {
     }
 
     /**
-     * The delay of a real time against its planned time as text; empty when one is unknown.
-     */
-    @NonNull
-    public String formatRealtime(int realTime, int plannedTime, boolean useCa) {
-        return formatDelayBetween(realTime, plannedTime, useCa);
-    }
-
-    /**
      * Creates a String describing the difference between two times
      *
      * @param diffInMinutes the delay in minutes, positive for delay, negative for being early
