@@ -22,10 +22,6 @@ public class FlightInfoSupport {
         return AppConfig.getInstance().getBoolean("FLIGHT_INFO", false);
     }
 
-    public static boolean isAvailable() {
-        return isEnabled();
-    }
-
     /**
      * Adds the flight info button after the departures button of a station info page. A page
      * without departures button gets none.

@@ -205,7 +205,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
     public void prepareWithoutView() {
         // Does nothing without flight info support, so the view-state check below is skipped in
         // that case too.
-        if (!FlightInfoSupport.isAvailable()) return;
+        if (!FlightInfoSupport.isEnabled()) return;
 
         if (getView() != null) {
             throw new IllegalStateException("Rufe diese Methode noch vor onCreateView() auf!");
