@@ -71,10 +71,6 @@ public class PriceFormatter {
         return format(context, lowest, currency);
     }
 
-    public static String formatTariff(Context context, ConnectionTariffs tariffs) {
-        return formatPrice(context, tariffs);
-    }
-
     private static String formatAmount(Locale locale, double amount) {
         NumberFormat format = NumberFormat.getNumberInstance(locale);
         format.setMinimumFractionDigits(2);

@@ -1085,7 +1085,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
                         con.getChangeCount());
 
                 if (AppConfig.getInstance().getBoolean("OVERVIEW_TARIFF_SHOW", true)) {
-                    matrixConnection.priceText = PriceFormatter.formatTariff(getContext(), con.getTariff());
+                    matrixConnection.priceText = PriceFormatter.formatPrice(getContext(), con.getTariff());
                 }
 
                 matrixConnections.add(matrixConnection);
