@@ -202,7 +202,7 @@ public class MainMenu implements ConfirmCallback {
     
     private void showInfoDialog() {
     	Resources resources = app.getContext().getResources();
-    	String apihelp = de.talnolor.utils.AppHelper.getAdditionalInfo();
+    	String apihelp = de.talnolor.utils.AppHelper.getBuildDevelopInfo();
     	String apihelpParagraph = !"".equals(apihelp)? apihelp + "\n\n" : apihelp;
     	String info = de.talnolor.utils.AppHelper.getAppTitle() + "\n\n" + resources.getString(R.string.haf_info_version) + " " + AppHelper.getVersionName(true) + "\n\n" +
         apihelpParagraph + resources.getString(R.string.haf_info_liability) + "\n\n" + resources.getString(R.string.haf_info_copyright, AppHelper.getBuildYear()) + "\n\n" +

@@ -203,7 +203,7 @@ public class TalnolorApp extends TalnolorBaseApp {
                 prefs.put("initial_favorite_sync", "true");
             }
 
-            if (AppHelper.isWearSupported()) {
+            if (AppHelper.hasWear()) {
                 WearUtils.registerWearDevice(this, (ConnectionListener) null);
             }
 

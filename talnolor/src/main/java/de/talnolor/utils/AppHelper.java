@@ -240,19 +240,8 @@ public class AppHelper {
         return hasWear == null ? false : hasWear;
     }
 
-    public static boolean isWearSupported() {
-        return hasWear();
-    }
-
     public static String getAppTitle() {
         return getBuildConfigField("BUILD_VERSION_LABEL_FULL");
-    }
-
-    /**
-     * Extra build information for the info dialog; empty for release builds.
-     */
-    public static String getAdditionalInfo() {
-        return getBuildDevelopInfo();
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {

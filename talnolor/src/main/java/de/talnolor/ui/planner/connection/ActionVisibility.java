@@ -71,7 +71,7 @@ class ActionVisibility extends QuickActionState {
         // currently holds.
         if (settings.getBoolean("DETAILS_PIN_TO_WATCH_AVAILABLE", false)) {
             // the wear device is registered only once
-            if (!wearInitRequested && AppHelper.isWearSupported()) {
+            if (!wearInitRequested && AppHelper.hasWear()) {
                 wearInitRequested = true;
 
                 // register the wear connection if it hasn't been done yet
