@@ -40,10 +40,6 @@ public class LocationUtil {
         return location;
     }
 
-    public static Location2 getCurrentLocation(Context context) {
-        return getCurrentPosition(context);
-    }
-
     /**
      * The last fix of the service as a current position, or null without a fix.
      */
@@ -101,10 +97,6 @@ public class LocationUtil {
             }
         }
         return result;
-    }
-
-    public static List<Product2> filterLines(Location2 location, int mask) {
-        return filterProducts(location, mask);
     }
 
     /**

@@ -41,7 +41,7 @@ class LocationMenuItemClick implements PopupMenu.OnMenuItemClickListener {
         int itemId = item.getItemId();
         // Current location and time are read once per click, before the item is matched. Both
         // connection entries use them.
-        Location2 currentLocation = LocationUtil.getCurrentLocation(owner.app.getContext());
+        Location2 currentLocation = LocationUtil.getCurrentPosition(owner.app.getContext());
         DateTime now = new DateTime();
 
         if (itemId == R.id.menu_take_location_as_start) {

@@ -34,7 +34,7 @@ public class TakeMeThereListener implements TakeMeThereCallback {
     }
 
     final Location2 getCurrentLocation() {
-        return LocationUtil.getCurrentLocation(app.getContext());
+        return LocationUtil.getCurrentPosition(app.getContext());
     }
 
     protected void startRequest(Location2 currentLocation, Location2 selectedItem) {

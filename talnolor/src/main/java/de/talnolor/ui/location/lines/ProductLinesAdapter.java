@@ -130,7 +130,7 @@ public class ProductLinesAdapter extends CustomListAdapter {
             if (hasNotes) {
                 ExpandView expandView = new ExpandView(getHostContext());
 
-                List<Product2> lines = LocationUtil.filterLines(stationLines, products);
+                List<Product2> lines = LocationUtil.filterProducts(stationLines, products);
 
                 List<Product2> listWithText = new ArrayList<Product2>();
                 for (Product2 line : lines) {
