@@ -111,15 +111,4 @@ public class ProfilePresetDialog {
 			return null;
 		}
 	}
-
-	public boolean hasProfile() {
-		return isProfileStored();
-	}
-
-	/**
-	 * The GIS profile of the stored preset, null without one.
-	 */
-	public String getProfile() {
-		return getStoredProfileName();
-	}
 }

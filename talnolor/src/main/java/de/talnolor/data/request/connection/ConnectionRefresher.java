@@ -56,8 +56,8 @@ class ConnectionRefresher extends ConnectionDataRegistry {
 
 		// The preset profile has to be on the request before the search task is queued.
 		ProfilePresetDialog dialog = new ProfilePresetDialog(context);
-		if (dialog.hasProfile()) {
-			request.setSearchGisProfile(dialog.getProfile());
+		if (dialog.isProfileStored()) {
+			request.setSearchGisProfile(dialog.getStoredProfileName());
 		}
 		// Passes false, unlike reload and checkAndRefresh, which pass true.
 		requestRefresh(false);
