@@ -588,7 +588,7 @@ public class LocationSearchAdapter extends BaseAdapter implements View.OnClickLi
             // Without location permission, the current position and nearby rows explain why. A
             // clickable row handles its own click, so the list's item click listener does not
             // receive it.
-            if ((locationType == LocationUtil.TYPE_CURRENT_POSITION || locationType == 96) && !this.productPreferences.isLocationPermissionGranted()) {
+            if ((locationType == LocationUtil.TYPE_CURRENT_POSITION || locationType == 96) && !this.productPreferences.hasPermissions()) {
                 // Location permission missing
                 if (locationType == LocationUtil.TYPE_CURRENT_POSITION) {
                     holder.imageIcon.setImageResource(R.drawable.haf_ic_currpos_off);

@@ -31,8 +31,8 @@ class ChangeScreenTask implements Runnable {
         // Showing the same screen again only proceeds while the layout is not ready yet.
         if(next != app.currentScreen || !app.layoutReady) {
             // The leaving screen's keyboard is hidden before it loses focus.
-            if(app.currentScreen != null && app.currentScreen.getInputView() != null)
-                AppHelper.hideSoftInput(app.getContext(), app.currentScreen.getInputView());
+            if(app.currentScreen != null && app.currentScreen.getView() != null)
+                AppHelper.hideSoftInput(app.getContext(), app.currentScreen.getView());
 
             app.closeOptionsMenu();
 

@@ -41,7 +41,7 @@ final class PositionRequest implements Runnable {
 		if (!helper.hasPermissions()) {
 			// After a grant, PositionCallback starts a request with default criteria. No dialog
 			// and no LocationFinder are used on that path.
-			new LocationRequestTask(this.app.getApp(), this.app.getApp(), helper, new PermissionHelper(this.app.getContext()), new PositionCallback(this)).execute();
+			new LocationRequestTask(this.app.getApp(), this.app.getApp(), helper, new PermissionHelper(this.app.getContext()), new PositionCallback(this)).start();
 		} else {
 			LocationFinder finder = new LocationFinder(this.app, startPoint, resultCallback, requestCode, fragment, title);
 			LocationCriteria criteria = new LocationCriteria(finder).setExpiration(10000L);

@@ -197,7 +197,7 @@ public class TalnolorApp extends TalnolorBaseApp {
 
             // The initial favorite sync runs once. The flag is stored right after the background
             // sync starts, whether or not it succeeds.
-            if (AppConfig.getInstance().isTakeMeThereEnabled() && AppHelper.isWearSupported()
+            if (AppConfig.getInstance().isTakeMeThereEnabled() && AppHelper.hasWear()
                     && !prefs.contains("initial_favorite_sync")) {
                 WearSync.runInBackground();
                 prefs.put("initial_favorite_sync", "true");
@@ -225,7 +225,7 @@ public class TalnolorApp extends TalnolorBaseApp {
         if (LocalPoiSearch.getDataPath() == null) {
             return true;
         }
-        return new StoragePermissionChecker(getContext()).isGranted();
+        return new StoragePermissionChecker(getContext()).hasPermissions();
     }
 
     /**

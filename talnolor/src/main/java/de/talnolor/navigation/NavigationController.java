@@ -196,7 +196,7 @@ public class NavigationController {
     private void loadAlert(@NonNull Connection2 connection, @Nullable ConnectionRequest request) {
         // A channel is built only if alert sections exist and nothing is stored under the
         // connection's ANYDAY journey checksum.
-        if (hasAlertSections(connection, request) && !ChannelStorage2.containsKey(context, ConnectionUtil.connectionChecksum(connection, TalnolorDataTypes.ConnectionChecksumType.ANYDAY))) {
+        if (hasAlertSections(connection, request) && !ChannelStorage2.containsChecksum(context, ConnectionUtil.connectionChecksum(connection, TalnolorDataTypes.ConnectionChecksumType.ANYDAY))) {
             final Channel2 channel = ChannelUpdater.createChannel(context, connection, request, true);
 
             // A null channel means the data needed for it is missing, so the user gets a message

@@ -30,6 +30,6 @@ class DepartureTaskListener implements RequestResultListener {
     @Override
     public void onRequestFailed(RequestParams params, RequestStatus status, Location2 erroneousLocation) {
         fragment.appContext.getApp().showMessage(
-                ErrorMessageResolver.resolve(fragment.appContext.getContext(), status, erroneousLocation), true);
+                ErrorMessageResolver.getValidationMessage(fragment.appContext.getContext(), status, erroneousLocation), true);
     }
 }

@@ -29,7 +29,7 @@ class LocationLookupCallback implements AddressPickCallback {
             // For type 98 the coordinates are replaced by the last location fix; without a fix the
             // point becomes null.
             if (location.getType() == LocationUtil.TYPE_CURRENT_POSITION) {
-                LocationFix fix = LocationServiceProvider.get(this.screen.talnolorContext.getContext()).getLastFix();
+                LocationFix fix = LocationServiceProvider.get(this.screen.talnolorContext.getContext()).getCurrentFix();
                 if (fix != null) {
                     currentGeoPoint = new GeoPoint(fix.getLatitude(),
                             fix.getLongitude());

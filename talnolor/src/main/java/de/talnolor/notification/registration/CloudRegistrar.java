@@ -71,6 +71,6 @@ class CloudRegistrar extends PushRegistrar {
     }
 
     private void requireRegistrationId(Context context) {
-        NotificationLoaderFactory.create(context, Cipher.create(context)).load(new RegistrationCallback(this, context));
+        NotificationLoaderFactory.create(context, Cipher.create(context)).loadFromServer(new RegistrationCallback(this, context));
     }
 }

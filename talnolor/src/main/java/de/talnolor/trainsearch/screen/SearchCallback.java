@@ -18,7 +18,7 @@ class SearchCallback implements RequestListener2 {
 
 	@Override
 	public void onRequestFailed(RequestParams params, RequestStatus status, Location2 invalidLocation) {
-		screen.talnolorContext.getApp().showMessage(ErrorMessageResolver.getStatusMessage(screen.talnolorContext.getContext(), status, invalidLocation), true);
+		screen.talnolorContext.getApp().showMessage(ErrorMessageResolver.getValidationMessage(screen.talnolorContext.getContext(), status, invalidLocation), true);
 	}
 
 	@Override

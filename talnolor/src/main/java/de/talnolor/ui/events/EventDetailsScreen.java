@@ -77,7 +77,7 @@ public class EventDetailsScreen extends TalnolorFragment {
      * setConnection must come before loadEarlier.
      */
     final void planTrip() {
-        ConnectionRequest request = new ConnectionRequest(LocationUtil.getCurrentLocation(getContext()), event.getStation(), event.getTime());
+        ConnectionRequest request = new ConnectionRequest(LocationUtil.getCurrentPosition(getContext()), event.getStation(), event.getTime());
         request.setAllowPartialRefresh(false);
         ConnectionRequestScreen screen = new ConnectionRequestScreen(talnolorContext);
         screen.setConnection(request);

@@ -330,7 +330,7 @@ public class LocationSearchScreen extends TalnolorFragment
 			// Don't ask for permission if it's already granted.
 			if (!locationDialogHelper.hasPermissions()) {
 				LocationRequestTask task = new LocationRequestTask(app.getApp(), app.getApp(), locationDialogHelper, new LocationRationaleProvider(getContext()), new PermissionResultCallback(this));
-				task.execute();
+				task.start();
 			}
 		}
 	}

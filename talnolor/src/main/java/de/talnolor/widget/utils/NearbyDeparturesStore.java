@@ -219,7 +219,7 @@ public class NearbyDeparturesStore {
         if (storage.contains(DB_KEY_STATION_TABLE_RP + widgetId)) {
             try {
                 String requestParams = storage.get(DB_KEY_STATION_TABLE_RP + widgetId);
-                return new StationBoardRequest(StringUtil.parseRequestParams(requestParams));
+                return new StationBoardRequest(StringUtil.parseMap(requestParams));
             } catch (Exception e) {
                 // fall through
             }

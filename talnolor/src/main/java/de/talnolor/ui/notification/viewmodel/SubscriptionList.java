@@ -236,7 +236,7 @@ public class SubscriptionList extends BaseObservable {
 
     public void deletePushAbo(String subscriptionId) {
         CancelToken pendingRequest = Cipher.create(context);
-        NotificationLoaderFactory.create(context, pendingRequest).delete(subscriptionId, new DeleteAboCallback(this, pendingRequest));
+        NotificationLoaderFactory.create(context, pendingRequest).unsubscribe(subscriptionId, new DeleteAboCallback(this, pendingRequest));
     }
 
     public void showConnection(String title, Channel2 subscription) {

@@ -717,7 +717,7 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
                 // The request is switched back to online mode before it starts below.
                 RequestError formError = getConnectionDataRequest().setOfflineMode(true);
                 if (formError.hasError()) {
-                    String errorText = ErrorMessageResolver.getMessage(talnolorContext.getContext(), formError);
+                    String errorText = ErrorMessageResolver.formatErrorInfo(talnolorContext.getContext(), formError);
                     talnolorContext.getApp().showMessage(errorText, false);
                 }
                 else {

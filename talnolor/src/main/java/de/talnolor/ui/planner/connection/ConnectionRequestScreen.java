@@ -180,7 +180,7 @@ public class ConnectionRequestScreen extends TalnolorFragment implements Connect
         if (connection.getStart() != null && connection.getTarget() != null && (
                 connection.getStart().getType() == LocationUtil.TYPE_CURRENT_POSITION
                         || connection.getTarget().getType() == LocationUtil.TYPE_CURRENT_POSITION)) {
-            LocationServiceProvider.get(context).addCriterion(DefaultCriteria.getDefault());
+            LocationServiceProvider.get(context).startRequest(DefaultCriteria.getDefault());
         }
 
         locationPermission = new LocationDialogHelper(getContext());

@@ -21,7 +21,7 @@ class ResultRefreshListener implements RequestResultListener {
     public void onRequestFailed(RequestParams requestParams, RequestStatus requestStatus, Location2 location) {
         // A failure only shows a message. No page is created and the request is not remembered.
         owner.talnolorContext.getApp().showMessage(
-                ErrorMessageResolver.resolve(owner.talnolorContext.getContext(), requestStatus, location), true);
+                ErrorMessageResolver.getValidationMessage(owner.talnolorContext.getContext(), requestStatus, location), true);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class StationTableRequestScreen extends TalnolorFragment implements Stati
         // Type 98 is the type NearbyStationsClickListener gives its placeholder. A request
         // starting with it asks for a position fix right away.
         if (request.getStation() != null && request.getStation().getType() == LocationUtil.TYPE_CURRENT_POSITION) {
-            LocationServiceProvider.get(getContext()).requestLocation(DefaultCriteria.getDefault());
+            LocationServiceProvider.get(getContext()).startRequest(DefaultCriteria.getDefault());
         }
     }
 

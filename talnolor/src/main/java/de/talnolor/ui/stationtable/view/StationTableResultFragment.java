@@ -673,7 +673,7 @@ public class StationTableResultFragment extends StationTablePage implements TabR
                 // If getError(true) has a message, it is shown and no request is started. A
                 // non-refreshable request does nothing here.
                 if (error.hasMessage()) {
-                    String errorMsg = ErrorMessageResolver.resolveMessage(talnolorContext.getContext(), error);
+                    String errorMsg = ErrorMessageResolver.formatErrorInfo(talnolorContext.getContext(), error);
                     talnolorContext.getApp().showMessage(errorMsg, false);
                 } else {
                     startRequest();

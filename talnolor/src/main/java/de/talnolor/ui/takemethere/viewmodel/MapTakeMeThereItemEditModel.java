@@ -146,7 +146,7 @@ public class MapTakeMeThereItemEditModel extends TakeMeThereItemEditModel implem
     public void onCurrentPos(View v) {
         // Without location permission nothing is loaded. Instead, the snackbar offers a way to the
         // app settings.
-        if (locationPermission.isGranted()) {
+        if (locationPermission.hasPermissions()) {
             CurrentLocationLoader loader = new CurrentLocationLoader(host.getApp()
                     , null, null, new CurrentPosCallback(this), 0);
             loader.start();
