@@ -27,11 +27,6 @@ public class ConnectionRelation extends ConnectionItem implements ConnectionRela
     }
 
     @Override
-    public DownloadResult getLastDownload() {
-        return downloadResult;
-    }
-
-    @Override
     public byte[] getData() {
         return data;
     }

@@ -10,9 +10,6 @@ public interface RelationEntry {
     /** The last download of the relation, null before the first. */
     DownloadResult getDownloadResult();
 
-    /** What identifies the download at the server: the last download result. */
-    DownloadResult getLastDownload();
-
     /** The location the relation starts at. */
     de.talnolor.data.Location2 getLocation();
 

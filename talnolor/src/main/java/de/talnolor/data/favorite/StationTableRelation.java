@@ -26,11 +26,6 @@ public class StationTableRelation extends StoredRequest implements StationRelati
     }
 
     @Override
-    public DownloadResult getLastDownload() {
-        return downloadResult;
-    }
-
-    @Override
     public byte[] getData() {
         return data;
     }

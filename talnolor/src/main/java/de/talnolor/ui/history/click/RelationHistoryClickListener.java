@@ -50,13 +50,13 @@ public class RelationHistoryClickListener implements ItemClickCallback {
                 } else if (e instanceof StationRelationEntry) {
                     openRequest((StationRelationEntry) e);
                 }
-            } else if (e.getLastDownload() != null && !relationView.isLoading()) {
+            } else if (e.getDownloadResult() != null && !relationView.isLoading()) {
                 // Without a location the entry is fetched by its last download, and only when
                 // isLoading() returns false. The view shows loading until
                 // RelationRequestCallback refreshes it.
                 relationView.setLoading(true);
                 P2wRequestLoader doRequest = new P2wRequestLoader(app.getContext());
-                doRequest.fetchDownload(e.getLastDownload(), new RelationRequestCallback(this, relationView));
+                doRequest.fetchDownload(e.getDownloadResult(), new RelationRequestCallback(this, relationView));
                 // the callback will update the display
             }
         }
