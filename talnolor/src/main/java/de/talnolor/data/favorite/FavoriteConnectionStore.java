@@ -88,13 +88,13 @@ public class FavoriteConnectionStore implements FavoriteStore {
         if (entry instanceof StoredConnection) {
             StoredConnection sc = (StoredConnection) entry;
             // Every save writes the permanent store. Flagged entries are written to the registry
-            // as well.
+            // as well, and an unflagged entry's registry copy is removed.
             StoreEntry se = new StoreEntry(null, sc.getConnection(), sc.getTime(), null);
             store.putItem(se);
             if (sc.isFlagged()) {
                 tempStore.putItem(se);
             } else if (tempStore.getItem(sc.getTitle()) != null) {
-                tempStore.commit();
+                tempStore.removeItem(sc.getTitle());
             }
         }
     }
