@@ -74,7 +74,7 @@ public class AppConfig extends AppSettings {
     }
 
     @Override
-    public int getMinVersion() {
+    public int getDefaultStationTableProductMask() {
         return appContext.getResources().getInteger(R.integer.haf_default_stationtable_request_product_bits);
     }
 

@@ -65,7 +65,7 @@ public abstract class SettingsBase {
 
 	public abstract int getDefaultProductMask();
 
-	public abstract int getMinVersion();
+	public abstract int getDefaultStationTableProductMask();
 
 	public abstract int getMaxViaCount();
 

@@ -658,9 +658,9 @@ public class TalnolorTextFormatter {
         }
         // station board with its default product selection
         else if (requestParams instanceof StationBoardRequest
-                && productCode.equals(StringUtil.fromProductMask(de.talnolor.app.AppSettings.getInstance().getMinVersion()))) {
-            // A station board code equal to the mask built from getMinVersion() counts as the
-            // default and is not described.
+                && productCode.equals(StringUtil.fromProductMask(de.talnolor.app.AppSettings.getInstance().getDefaultStationTableProductMask()))) {
+            // A station board code equal to the configured station board product mask counts as
+            // the default and is not described.
             return "";
         } else {
             int mask = StringUtil.toProductMask(productCode);

@@ -101,7 +101,7 @@ public class StationTableOptionsController implements StationBoardRequestListene
 
         if (products == 0) {
             // no products selected -> use configured value
-            products = AppConfig.getInstance().getMinVersion();
+            products = AppConfig.getInstance().getDefaultStationTableProductMask();
 
             if (products == 0) {
                 // still zero -> fallback
