@@ -72,10 +72,11 @@ public class PositionFinder {
         // one.
         lastLocation = null;
         if (new LocationDialogHelper(context).hasPermissions()) {
-            new Thread(new PositionFinderTask(this)).start();
             try {
-                // block the calling thread until a new position or an error is available
+                // block the calling thread until a new position or an error is available; the
+                // task starts under the lock, so its notify cannot come before the wait
                 synchronized (lock) {
+                    new Thread(new PositionFinderTask(this)).start();
                     lock.wait();
                 }
             } catch (Exception e) {
