@@ -61,8 +61,8 @@ public class PinningWebViewClient extends WebViewClient {
             return resp;
         }
 
-        // The connection only runs the pin check. On success resp stays null, so the WebView then
-        // loads the page itself.
+        // The page is loaded over the pinned connection and handed to the WebView, so the WebView
+        // opens no connection of its own to a pinned host.
         HttpsURLConnection connection = null;
         try {
             connection = (HttpsURLConnection) new URL(url.toString()).openConnection();
@@ -75,12 +75,17 @@ public class PinningWebViewClient extends WebViewClient {
             connection.setHostnameVerifier(new PinningHostnameVerifier(context));
             connection.connect();
 
+            // "text/html; charset=UTF-8" gives the mime type and the encoding
+            String type = connection.getContentType();
+            int charset = type != null ? type.indexOf("charset=") : -1;
+            resp = new WebResourceResponse(type != null ? type.split(";")[0].trim() : null,
+                    charset >= 0 ? type.substring(charset + 8).trim() : null, connection.getInputStream());
+
         }catch(IOException e){
             if(AppHelper.isDebugBuild())
                 Log.e("TlsPinning", "Error in SSL pinning", e);
 
             resp = new WebResourceResponse(null, null, null);
-        }finally{
             if(connection != null)
                 connection.disconnect();
         }
