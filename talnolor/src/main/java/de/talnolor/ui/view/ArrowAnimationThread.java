@@ -1,5 +1,7 @@
 package de.talnolor.ui.view;
 
+import de.talnolor.geo.CompassSensor;
+
 /**
  * Animation thread for the ArrowView.
  */
@@ -15,6 +17,10 @@ class ArrowAnimationThread extends Thread {
      */
     @Override
     public void run() {
-        arrowView.locationTracker.track();
+        // read once: the UI thread clears the field when tracking stops
+        CompassSensor tracker = arrowView.locationTracker;
+        if (tracker != null) {
+            tracker.track();
+        }
     }
 }
