@@ -168,9 +168,9 @@ class SwipeDragCallback extends ViewDragHelper.Callback {
         // check for swipe event
         if (changedView == layout.contentView && layout.swipeListener != null) {
             // Fires on every position change that reaches or passes the open edge, so it can fire
-            // several times. RIGHT checks the right edge; every other type, including BOTH, checks
-            // the left edge.
-            if (layout.swipeType == HorizontalSwipeLayout.SWIPE_TYPE_RIGHT) {
+            // several times. RIGHT, and BOTH while swiping right, check the right edge; the others
+            // check the left edge.
+            if (layout.swipeType == HorizontalSwipeLayout.SWIPE_TYPE_RIGHT || (layout.swipeType == HorizontalSwipeLayout.SWIPE_TYPE_BOTH && layout.swipeState == HorizontalSwipeLayout.SWIPE_TYPE_RIGHT)) {
                 if (left >= layout.rightRect.left) {
                     layout.notifySwipeListener();
                 }
