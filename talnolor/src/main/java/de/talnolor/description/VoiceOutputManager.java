@@ -128,6 +128,18 @@ public class VoiceOutputManager
     }
 
     /**
+     * Queue a text; it is spoken once the entries before it are done.
+     *
+     * @param expiryTime time in ms after which the text is no longer spoken, -1 for none
+     */
+    public void speak(String text, long expiryTime) {
+        queue.add(new Copyright(text, expiryTime));
+        if (!speaking) {
+            speakNext();
+        }
+    }
+
+    /**
      * Speak the next entry on the queue.
      */
     final void speakNext() {
