@@ -13,9 +13,11 @@ class PositionCallback implements LocationCallback2 {
 
 	@Override
 	public void onResult(PermissionResult permissionResult) {
-		// A denied permission does nothing, so resultCallback gets no answer on that path.
+		// A denied permission hands a null address to resultCallback, as a cancel does.
 		if (permissionResult.isGranted()) {
 			owner.locator.startRequest(DefaultCriteria.getDefault());
+		} else {
+			owner.resultCallback.onLocationPicked(null, owner.requestCode);
 		}
 	}
 }
