@@ -12,6 +12,7 @@ import de.talnolor.data.request.RequestParams;
 import de.talnolor.utils.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -150,7 +151,7 @@ public class ConnectionRequest extends RequestParams {
 		super(start, requestTime, requestType);
 		this.target = target;
 
-		// The slot counts are fixed here. Indexed accessors read the arrays directly, so an index
+		// The slot counts are set here. Indexed accessors read the arrays directly, so an index
 		// outside 0..count-1 throws ArrayIndexOutOfBoundsException, and a negative count already
 		// fails here.
 		via = new Location2[maxViaCount];
@@ -571,6 +572,14 @@ public class ConnectionRequest extends RequestParams {
 	 */
 	public void setViaLocation(int i, Location2 loc) {
 		via[i] = loc;
+	}
+
+	/**
+	 * Gives the request the number of via slots; vias in the slots that remain are kept.
+	 */
+	void setViaCount(int count) {
+		via = Arrays.copyOf(via, count);
+		viaDuration = Arrays.copyOf(viaDuration, count);
 	}
 
 	public int getViaDuration(int i) {

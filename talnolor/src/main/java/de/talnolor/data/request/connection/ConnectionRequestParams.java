@@ -61,7 +61,8 @@ public class ConnectionRequestParams extends ConnectionRequest {
         setBike(other.isBike());
         setWheelchair(other.isWheelchair());
         setLowFloorOnly(other.isLowFloorOnly());
-        for (int i = 0; i < Math.min(getViaCount(), other.getViaCount()); i++) {
+        setViaCount(other.getViaCount());
+        for (int i = 0; i < getViaCount(); i++) {
             setViaLocation(i, other.getViaLocation(i));
             setViaDuration(i, other.getViaDuration(i));
         }
