@@ -96,7 +96,12 @@ public class GpsLocationProvider implements LocationCallback2 {
 
     @Override
     public void onLocationError(LocationError error) {
-        // Every error type leads to the same dialog, which offers to open the location settings.
+        // The service disconnecting ends the request on shutdown and says nothing about the
+        // location setting. Every other error leads to the same dialog, which offers to open the
+        // location settings.
+        if (error == LocationError.SERVICE_DISCONNECTED) {
+            return;
+        }
         String title = environment.getApp().getString(
             R.string.haf_gps_off_title);
         String message = environment.getApp().getString(
