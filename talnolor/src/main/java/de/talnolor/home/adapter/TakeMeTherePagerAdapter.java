@@ -95,6 +95,8 @@ public class TakeMeTherePagerAdapter extends PagerAdapter implements View.OnClic
                     data.load(hostContext.getContext(), view, currentConnection);
                 } else {
                     if (data.isValid()) {
+                        // a valid result is kept as it is unless it has departed
+                        needsReset = false;
                         ProductInfo prod = data.getResult().getProductInfo();
                         int plannedDeparture;
                         // A value of -1 means no realtime time, and the planned time is used
