@@ -75,7 +75,7 @@ public class TakeMeTherePagerAdapter extends PagerAdapter implements View.OnClic
     public void updatePage(int index, Location2 currentConnection, boolean force) {
         DateTime now = new DateTime();
         // Truncates to the whole minute, for example 12:34:56.789 becomes 12:34:00.000.
-        now.setTime(now.getTime() / 60000 * 60000); // mask out seconds and millis
+        now.normalize(); // mask out seconds and millis
         int viewIndex = firstSlot(index);
         int end = viewIndex + 2;
 
@@ -107,7 +107,7 @@ public class TakeMeTherePagerAdapter extends PagerAdapter implements View.OnClic
                             plannedDeparture = prod.getPlannedTime();
                         }
                         DateTime nextDepartureTime = new DateTime(data.getResult().getDate().getDate(), plannedDeparture);
-                        if (now.getMinutes() > nextDepartureTime.getMinutes()) {
+                        if (now.getTotalMinutes() > nextDepartureTime.getTotalMinutes()) {
                             needsReset = false;
                             data.load(hostContext.getContext(), view, currentConnection);
                         }
