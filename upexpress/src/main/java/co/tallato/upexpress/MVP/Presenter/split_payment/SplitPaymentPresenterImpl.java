@@ -47,9 +47,9 @@ public class SplitPaymentPresenterImpl extends MvpBasePresenter<SplitPaymentScre
   @Override public void onProcessOrderRequestSuccess(Passes passes_list) {
     Log.d(TAG, "onProcessOrderRequestSuccess() called with: passes_list = [" + passes_list + "]");
     Log.d(TAG, "Passes object: " + passes_list.getPasses().size());
-    // getView() is used without an attach check, so the view must still be attached when the
-    // request returns.
-    getView().showSuccess(passes_list);
+    if (isViewAttached()) {
+      getView().showSuccess(passes_list);
+    }
   }
 
   @Override public void onProcessOrderRequestError(BMErrors errors) {
