@@ -56,6 +56,8 @@ public class SplitPaymentPresenterImpl extends MvpBasePresenter<SplitPaymentScre
     Log.e(TAG, "onProcessOrderRequestError() called with errors = [" + errors + "]");
     // Reads the first entry, so errors.getErrors() must be non-empty here.
     Log.e(TAG, "onProcessOrderRequestError " + errors.getErrors().get(0));
-    getView().showFailure();
+    if (isViewAttached()) {
+      getView().showFailure();
+    }
   }
 }
