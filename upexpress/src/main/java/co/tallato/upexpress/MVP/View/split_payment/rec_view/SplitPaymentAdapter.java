@@ -121,7 +121,7 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
                     return;
                 }
 
-                // Empty text or "0.0" clears the field. It does not parse it.
+                // Empty text or "0.0" clears the field and the row's amount. It does not parse it.
                 isInputEmpty = s.toString().equalsIgnoreCase("") || (s.toString().equalsIgnoreCase("0.0"));
 
                 if (!isInputEmpty) {
@@ -168,6 +168,7 @@ public class SplitPaymentAdapter extends RecyclerView.Adapter<ViewHolder> {
                     holder.rowTotal.addTextChangedListener(this);
 
                 } else {
+                    setAmountToRowData(position, 0);
                     holder.rowTotal.removeTextChangedListener(this);
                     holder.rowTotal.setText("");
                     holder.seekBar.setProgress(rowDataObjects.get(position).getAmount());
