@@ -35,6 +35,7 @@ public interface SignUp {
 
     private final AssetParser assetParser;
     private boolean socialLogin;
+    private boolean loginFailed;
 
     @Inject
     public Presenter(AssetParser assetParser, RxUtils rxUtils, IdentifiersDatabaseManager identifiersDatabaseManager, UserAccountDatabaseManager userAccountDatabaseManager) {
@@ -81,6 +82,7 @@ public interface SignUp {
     }
 
     void signUp() {
+      loginFailed = false;
       if (isViewAttached()) {
         getView().showLoading();
       }
@@ -91,11 +93,7 @@ public interface SignUp {
           .compose(RestClient.errorTransformer())
           .subscribeOn(Schedulers.io())
           .observeOn(Schedulers.io())
-          .flatMap(response -> getLoginObservable(loginParams).doOnError(throwable -> {
-            if (isViewAttached()) {
-              getView().loginFailedAfterRegistration();
-            }
-          }))
+          .flatMap(response -> getLoginObservable(loginParams).doOnError(throwable -> loginFailed = true))
           .toSingle()
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
@@ -115,7 +113,11 @@ public interface SignUp {
             @Override
             public void onError(Throwable error) {
               if (isViewAttached()) {
-                handleError(error);
+                if (loginFailed) {
+                  getView().loginFailedAfterRegistration();
+                } else {
+                  handleError(error);
+                }
               }
             }
           });
