@@ -179,12 +179,15 @@ public class PhotoUploadPresenterImpl extends MvpBasePresenter<PhotoUploadView> 
     /**
      * Encode Photo data by converting Bitmap to byte array then using Base64 encoding
      *
-     * @return String data that can be sent to server API
+     * @return String data that can be sent to server API, or null if the file is not an image
      */
     @Override
     public String enCodePhoto(String pathName) {
         Log.d(TAG, "enCodePhoto() called with: pathName = [" + pathName + "]");
         Bitmap bitmap = BitmapFactory.decodeFile(pathName);
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // Any source format is re-encoded as JPEG at quality 100. Base64 then grows the size by
         // 4/3, plus a newline every 76 characters. For example, 300,000 JPEG bytes become 400,000
