@@ -8,10 +8,7 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 
-import org.json.JSONObject;
-
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
@@ -109,7 +106,7 @@ public interface API {
     Observable<DaiuResponseObject> getDAIU(@Body DaiuRequestObject daiuRequestObject);
 
     @POST("/orders")
-    void processOrder(@Body JSONObject body, Callback<Callback> callback);
+    Call<ResponseBody> processOrder(@Body JsonObject body);
 
     @POST("paypal_accounts")
     Call<AddPaypalAccountResponse> addPayPalAccount(@Body JsonObject body);

@@ -33,10 +33,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import org.json.JSONObject;
-
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -127,8 +124,7 @@ public class MockNetModule {
 
     /**
      * The Retrofit argument is ignored. Endpoints backed by a JSON file emit that file once; all
-     * other endpoints return null instead of an Observable, and processOrder never calls its
-     * callback.
+     * other endpoints, processOrder too, return null instead of an Observable or Call.
      */
     @Provides
     @Singleton
@@ -205,7 +201,8 @@ public class MockNetModule {
             }
 
             @Override
-            public void processOrder(@Body JSONObject jsonObject, Callback<Callback> cb) {
+            public Call<ResponseBody> processOrder(@Body JsonObject jsonObject) {
+                return null;
             }
 
             @Override

@@ -5,10 +5,11 @@ import co.tallato.sdk.Product;
 
 import java.util.List;
 
-import org.json.JSONObject;
+import okhttp3.ResponseBody;
+
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -39,5 +40,5 @@ public interface UpeApi {
             @Query("client_id") String client_id, @Query("oauth_token") String oauth_token);
 
     @POST("/orders")
-    void processOrder(@Body JSONObject order_payload, Callback<Callback> callback);
+    Call<ResponseBody> processOrder(@Body JsonObject order_payload);
 }
