@@ -43,6 +43,7 @@ public class NotificationsViewImpl extends BaseMvpFragment<NotificationsView, No
      * returned by getConnectivityStatus.
      */
     private static Connectivity connStatus;
+    private OnConnectionChangedListener connectionChangedListener;
 
     @Override
     public NotificationsPresenter createPresenter() {
@@ -134,12 +135,18 @@ public class NotificationsViewImpl extends BaseMvpFragment<NotificationsView, No
         initNetworkScanning();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        MasterActivity.removeCallback(connectionChangedListener);
+    }
+
     /**
      * Loading is driven by connectivity events. A connected state reloads the notifications; an
-     * offline state shows the shared no-connection dialog.
+     * offline state shows the shared no-connection dialog. The listener is removed again in onPause.
      */
     private void initNetworkScanning() {
-        final OnConnectionChangedListener connectionChangedListener = new OnConnectionChangedListener() {
+        connectionChangedListener = new OnConnectionChangedListener() {
             @Override
             public void onConnectionChanged(Connectivity connectivityStatus) {
                 connStatus = connectivityStatus;
