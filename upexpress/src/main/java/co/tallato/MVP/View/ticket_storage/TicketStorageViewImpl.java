@@ -42,6 +42,7 @@ public class TicketStorageViewImpl extends BaseMvpFragment<TicketStorageView, Ti
     private TicketStorageCloudPassesAdapter cloudAdapter;
     private ProgressDialog loadingPasses;
     private ProgressDialog transferPasses;
+    private OnConnectionChangedListener connectionChangedListener;
 
     @Override
     public TicketStoragePresenter createPresenter() {
@@ -153,12 +154,18 @@ public class TicketStorageViewImpl extends BaseMvpFragment<TicketStorageView, Ti
         super.onResume();
         // The toolbar is shared through MasterActivity, so the title is set again on every resume.
         MasterActivity.toolbar.setTitle(getString(R.string.settings_ticket_strg));
-        // Adds a new connection listener to MasterActivity on every resume.
+        // Adds a new connection listener to MasterActivity on every resume; onPause removes it.
         initNetworkScanning();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        MasterActivity.removeCallback(connectionChangedListener);
+    }
+
     private void initNetworkScanning() {
-        OnConnectionChangedListener connectionChangedListener = new OnConnectionChangedListener() {
+        connectionChangedListener = new OnConnectionChangedListener() {
             @Override
             public void onConnectionChanged(Connectivity connectivityStatus) {
                 setConnectivityStatus(connectivityStatus);
