@@ -20,6 +20,7 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -56,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -68,6 +70,7 @@ import co.tallato.MVP.View.use_tickets.UseTicketsNewImpl;
 import co.tallato.MVP.View.use_tickets.rec_view.ActivateTicketsAdapter;
 import co.tallato.MasterActivity;
 import co.tallato.V3ActivityContainer;
+import co.tallato.WebViewFragment;
 import co.tallato.Helpers.AppConstants;
 import co.tallato.MVP.Presenter.use_tickets.UseTicketsPresenterNew;
 import co.tallato.sdk.Pass;
@@ -308,6 +311,27 @@ public class TicketJobsTest extends UserJobsTestBase {
                 && cloud.getAdapter().getItemCount() == 0 && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(TallatoSDK.SDKUtility.getDeviceAppInstallationUUID(),
                 string(serverPasses().get(0).getAsJsonObject(), "device_app_installation_uuid"));
+    }
+
+    @Test
+    public void ticketStorageTellsOfALostConnectionOnlyOnceAfterComingBackToIt() throws Exception {
+        select(main, R.id.nav_settings);
+        tap(find(main.findViewById(R.id.container), main.getString(R.string.settings_ticket_strg)));
+        Fragment storage = shown(main, TicketStorageViewImpl.class);
+        waitFor("cloud passes", itemsIn((RecyclerView) storage.getView().findViewById(R.id.lv_cloud_storage)));
+        connectionChanges(false);
+        int once = noConnectionDialogs();
+        connectionChanges(true);
+        waitFor("cloud passes", itemsIn((RecyclerView) storage.getView().findViewById(R.id.lv_cloud_storage)));
+
+        // Away to the trip planner, and Back to the storage.
+        shown(select(main, R.id.nav_trip_planner), WebViewFragment.class);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        storage = shown(main, TicketStorageViewImpl.class);
+        waitFor("cloud passes", itemsIn((RecyclerView) storage.getView().findViewById(R.id.lv_cloud_storage)));
+        connectionChanges(false);
+        assertEquals(2 * once, noConnectionDialogs());
     }
 
     @Test
@@ -693,6 +717,38 @@ public class TicketJobsTest extends UserJobsTestBase {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /**
+     * The phone's connection comes or goes, as the system tells the app's network callbacks.
+     */
+    private static void connectionChanges(boolean online) throws InterruptedException {
+        setOnline(online);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+            if (online) {
+                callback.onAvailable(ShadowNetwork.newInstance(1));
+            } else {
+                callback.onLost(ShadowNetwork.newInstance(1));
+            }
+        }
+        awhile();
+    }
+
+    /**
+     * How many no-connection dialogs the app has shown.
+     */
+    private static int noConnectionDialogs() {
+        int count = 0;
+        String noConnection = RuntimeEnvironment.getApplication().getString(R.string.cannot_proc_no_conn);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof MaterialDialog && ((MaterialDialog) dialog).getContentView() != null
+                    && noConnection.contentEquals(((MaterialDialog) dialog).getContentView().getText())) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**
