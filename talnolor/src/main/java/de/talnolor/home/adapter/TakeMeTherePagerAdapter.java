@@ -108,7 +108,6 @@ public class TakeMeTherePagerAdapter extends PagerAdapter implements View.OnClic
                         }
                         DateTime nextDepartureTime = new DateTime(data.getResult().getDate().getDate(), plannedDeparture);
                         if (now.getTotalMinutes() > nextDepartureTime.getTotalMinutes()) {
-                            needsReset = false;
                             data.load(hostContext.getContext(), view, currentConnection);
                         }
                     }
