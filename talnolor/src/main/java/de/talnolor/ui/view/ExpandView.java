@@ -252,10 +252,10 @@ public class ExpandView extends LinearLayout {
                 ((ViewGroup) view.getParent()).removeView(view);
             addView(view);
 
-            // Content mode puts dividers between views; last mode puts one after every view. With
-            // 3 views, content mode alone gives 2 dividers and last mode gives 3.
+            // Content mode puts dividers between views; last mode puts one after the final view.
+            // With 3 views, content mode alone gives 2 dividers and both modes give 3.
             if ((shouldShowContentDivider() && i < views.size() - 1)
-                    || shouldShowLastDivider()) {
+                    || (shouldShowLastDivider() && i == views.size() - 1)) {
                 // Tag the divider with a reference to the view the divider is after - not the view it is before
                 // This helps with hiding the divider whenever the preceding view is hidden.
                 View divider = createDividerView();
