@@ -744,11 +744,20 @@ public class ConnectionOverviewScreen extends TalnolorFragment implements Connec
     }
 
     /**
-     * Each grouped search builds a new manager and listener. connectionRequest is cleared so that
-     * the single-request paths (refresh, p2w buttons, offline search) see no request until
-     * restartSearch assigns a group.
+     * Each grouped search builds a new manager and listener. The previous manager and group
+     * request are cancelled and their listener removed first, as in initConnectionSearch.
+     * connectionRequest is cleared so that the single-request paths (refresh, p2w buttons, offline
+     * search) see no request until restartSearch assigns a group.
      */
     private void startGroupedSearch() {
+        if (groupedConnectionRequest != null) {
+            groupedConnectionRequest.removeListener(requestListener);
+            groupedConnectionRequest.cancel();
+        }
+        if (connectionRequest != null) {
+            connectionRequest.removeListener(requestListener);
+            connectionRequest.cancel();
+        }
         if (this.connectionListView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             connectionListView.announceForAccessibility(talnolorContext.getContext().getString(R.string.haf_descr_conn_loading));
         }
