@@ -370,9 +370,9 @@ public class PushSubscription implements de.talnolor.data.legacy.LegacyChannel {
                 if(connection != null) {
                     String s = "Connection-Datum ist: " + this.connection.getDate();
                 }
-                // Without selected weekdays, only the request's own day can be a candidate, so
-                // this branch needs a request.
-                int startDate = this.getRequest().getRequestTime().getDay();
+                // Without selected weekdays, only the request's own day can be a candidate, or the
+                // earliest time's day if there is no request.
+                int startDate = (getRequest() == null ? this.getEarliestTime() : this.getRequest().getRequestTime()).getDay();
                 pendingBits = "";
                 for(int i=0; i < bitfield.length(); i++) {
                     if(startDate == start + i) {
