@@ -39,7 +39,7 @@ public class PassOrganizerByGroupType {
         return new ArrayList<>(rows.values());
     }
 
-    private static String getEventShortName(Pass pass) {
+    public static String getEventShortName(Pass pass) {
         if (pass.getPassEvents() == null || pass.getPassEvents().isEmpty()) {
             return "";
         }

@@ -102,11 +102,14 @@ public class UseTicketsAdapter extends RecyclerView.Adapter<ViewHolder> {
     }
 
     /**
-     * Puts a grouped pass taken out of the activation cart back in its row, or in a new row.
+     * Puts a grouped pass taken out of the activation cart back in its row (the same sorting key
+     * and event), or in a new row.
      */
     public void removePassFromQueue(@NonNull WrappedPass wrappedPass) {
         for (ArrayList<WrappedPass> row : groupedPasses) {
-            if (!row.isEmpty() && row.get(0).getSortingKey().equals(wrappedPass.getSortingKey())) {
+            if (!row.isEmpty() && row.get(0).getSortingKey().equals(wrappedPass.getSortingKey())
+                    && PassOrganizerByGroupType.getEventShortName(row.get(0).getPass())
+                    .equals(PassOrganizerByGroupType.getEventShortName(wrappedPass.getPass()))) {
                 row.add(wrappedPass);
                 notifyDataSetChanged();
                 return;
