@@ -204,6 +204,40 @@ public class TicketJobsTest extends UserJobsTestBase {
     }
 
     @Test
+    public void aPassTakenOutOfTheCartGoesBackToTheRowOfItsOwnEvent() throws Exception {
+        // A second pass like the first, of another event of the same trip.
+        JsonObject data = new JsonParser().parse(new InputStreamReader(
+                TicketingServer.class.getResourceAsStream("/stubs/upexpress/ticketing-data.json"), "UTF-8")).getAsJsonObject();
+        JsonObject event = data.getAsJsonArray("events").get(0).getAsJsonObject().deepCopy();
+        event.addProperty("uuid", "event-union-pearson-2");
+        event.addProperty("short_name", "UN-PA-2");
+        data.getAsJsonArray("events").add(event);
+        JsonObject product = data.getAsJsonArray("products").get(0).getAsJsonObject().deepCopy();
+        product.addProperty("uuid", "product-adult-union-pearson-2");
+        product.addProperty("event", "event-union-pearson-2");
+        data.getAsJsonArray("products").add(product);
+        JsonObject second = data.getAsJsonArray("passes").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("uuid", "pass-0002");
+        second.addProperty("product", "product-adult-union-pearson-2");
+        data.getAsJsonArray("passes").add(second);
+        stopServer();
+        startServer(data.toString());
+        TallatoSDK.logout(main);
+        signIn(main);
+
+        Fragment use = openUseTickets(null);
+        RecyclerView available = (RecyclerView) use.getView().findViewById(R.id.availableTicketsRecView);
+        waitFor("passes", itemsIn(available));
+        assertEquals(2, available.getAdapter().getItemCount());
+        tap(available.getChildAt(0).findViewById(R.id.llUseTicketItem));
+        assertEquals(1, available.getAdapter().getItemCount());
+        RecyclerView cart = (RecyclerView) use.getView().findViewById(R.id.activationCartRecView);
+        tap(cart.getChildAt(0).findViewById(R.id.llUseTicketItem));
+        assertEquals(0, passesToActivate(use).size());
+        assertEquals(2, available.getAdapter().getItemCount());
+    }
+
+    @Test
     public void anExpiredOrNotYetActivePassIsRefusedOffline() throws Exception {
         JsonObject expired = serverPasses().get(0).getAsJsonObject();
         Calendar yesterday = new GregorianCalendar();
