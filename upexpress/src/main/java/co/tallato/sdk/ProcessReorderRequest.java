@@ -6,8 +6,10 @@ import co.tallato.sdk.Api.JsonResponse;
 import co.tallato.sdk.Api.JsonRestRequest;
 import co.tallato.sdk.Api.JsonRestRequestListener;
 
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -50,19 +52,19 @@ public class ProcessReorderRequest implements JsonRestRequestListener, ApiReques
             return;
         }
         try {
-            // Each order item is one ticket, so the items are counted per product.
-            LinkedHashMap<String, Integer> quantities = new LinkedHashMap<>();
-            LinkedHashMap<String, Product> products = new LinkedHashMap<>();
+            // Each order item is one ticket, so the items are counted per product and attributes.
+            LinkedHashMap<List<Object>, Integer> quantities = new LinkedHashMap<>();
+            LinkedHashMap<List<Object>, Product> products = new LinkedHashMap<>();
             for (OrderItem orderItem : receipt.getOrderItems()) {
-                String uuid = orderItem.getProduct().getUuid();
-                Integer quantity = quantities.get(uuid);
-                quantities.put(uuid, quantity == null ? 1 : quantity + 1);
-                products.put(uuid, orderItem.getProduct());
+                List<Object> key = Arrays.<Object>asList(orderItem.getProduct().getUuid(), orderItem.getProduct().getAttributes());
+                Integer quantity = quantities.get(key);
+                quantities.put(key, quantity == null ? 1 : quantity + 1);
+                products.put(key, orderItem.getProduct());
             }
             JSONArray items = new JSONArray();
-            for (Map.Entry<String, Integer> entry : quantities.entrySet()) {
+            for (Map.Entry<List<Object>, Integer> entry : quantities.entrySet()) {
                 JSONObject item = new JSONObject();
-                item.put("product_uuid", entry.getKey());
+                item.put("product_uuid", products.get(entry.getKey()).getUuid());
                 item.put("quantity", entry.getValue());
                 item.put("attributes", new JSONObject(products.get(entry.getKey()).getAttributes()));
                 items.put(item);
