@@ -15,7 +15,9 @@ import co.tallato.upexpress.MVP.View.formly.adapter.viewholder.FormlyViewHolder;
 import co.tallato.upexpress.MVP.View.formly.adapter.viewholder.ValidateableViewHolder;
 import co.tallato.upexpress.R;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.subjects.PublishSubject;
 
@@ -25,6 +27,8 @@ import rx.subjects.PublishSubject;
 public class CheckBoxAdapterDelegate extends FormlyAdapterDelegate {
 
     private final PublishSubject<Pair<Formly, String>> textChanges;
+    /** The tick of each checkbox formly by key, so a recycled row shows the tick of its own box. */
+    private final Map<String, Boolean> checkedStates = new HashMap<>();
 
     public CheckBoxAdapterDelegate(PublishSubject<Pair<Formly, String>> textChanges) {
         this.textChanges = textChanges;
@@ -37,7 +41,7 @@ public class CheckBoxAdapterDelegate extends FormlyAdapterDelegate {
 
     @Override
     protected FormlyViewHolder onCreateFormlyViewHolder(LayoutInflater inflater, ViewGroup parent) {
-        return new CheckBoxViewHolder(inflater.inflate(R.layout.formly_checkbox_item, parent, false), textChanges);
+        return new CheckBoxViewHolder(inflater.inflate(R.layout.formly_checkbox_item, parent, false), textChanges, checkedStates);
     }
 
     static class CheckBoxViewHolder extends ValidateableViewHolder {
@@ -45,11 +49,13 @@ public class CheckBoxAdapterDelegate extends FormlyAdapterDelegate {
         private final CheckBox checkBox;
         private final TextView description;
         private final PublishSubject<Pair<Formly, String>> textChanges;
+        private final Map<String, Boolean> checkedStates;
         private boolean enableValidation = false;
 
-        CheckBoxViewHolder(View itemView, PublishSubject<Pair<Formly, String>> textChanges) {
+        CheckBoxViewHolder(View itemView, PublishSubject<Pair<Formly, String>> textChanges, Map<String, Boolean> checkedStates) {
             super(itemView);
             this.textChanges = textChanges;
+            this.checkedStates = checkedStates;
             checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
             description = (TextView) itemView.findViewById(R.id.description);
         }
@@ -57,6 +63,7 @@ public class CheckBoxAdapterDelegate extends FormlyAdapterDelegate {
         @Override
         protected void onBind(final Formly formly, List<Formly> forms) {
             checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(Boolean.TRUE.equals(checkedStates.get(formly.getKey())));
             checkBox.setText(formly.getTemplateOptions().getLabel());
             String descriptionText = formly.getTemplateOptions().getDescription();
             if (!TextUtils.isEmpty(descriptionText)) {
@@ -68,6 +75,7 @@ public class CheckBoxAdapterDelegate extends FormlyAdapterDelegate {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    checkedStates.put(formly.getKey(), isChecked);
                     if (enableValidation) {
                         isValid();
                     }
