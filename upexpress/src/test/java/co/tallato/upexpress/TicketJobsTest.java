@@ -177,15 +177,11 @@ public class TicketJobsTest extends UserJobsTestBase {
     @Test
     public void useTicketsActivatesOnlyThePassNotYetInUse() throws Exception {
         // Two passes of one trip.
-        JsonObject data = new JsonParser().parse(new InputStreamReader(
-                TicketingServer.class.getResourceAsStream("/stubs/upexpress/ticketing-data.json"), "UTF-8")).getAsJsonObject();
+        JsonObject data = standInData();
         JsonObject second = data.getAsJsonArray("passes").get(0).getAsJsonObject().deepCopy();
         second.addProperty("uuid", "pass-0002");
         data.getAsJsonArray("passes").add(second);
-        stopServer();
-        startServer(data.toString());
-        TallatoSDK.logout(main);
-        signIn(main);
+        signInAgainOn(data);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
         // One pass is used first, then it and the other go to the cart together.
@@ -206,8 +202,7 @@ public class TicketJobsTest extends UserJobsTestBase {
     @Test
     public void aPassTakenOutOfTheCartGoesBackToTheRowOfItsOwnEvent() throws Exception {
         // A second pass like the first, of another event of the same trip.
-        JsonObject data = new JsonParser().parse(new InputStreamReader(
-                TicketingServer.class.getResourceAsStream("/stubs/upexpress/ticketing-data.json"), "UTF-8")).getAsJsonObject();
+        JsonObject data = standInData();
         JsonObject event = data.getAsJsonArray("events").get(0).getAsJsonObject().deepCopy();
         event.addProperty("uuid", "event-union-pearson-2");
         event.addProperty("short_name", "UN-PA-2");
@@ -220,10 +215,7 @@ public class TicketJobsTest extends UserJobsTestBase {
         second.addProperty("uuid", "pass-0002");
         second.addProperty("product", "product-adult-union-pearson-2");
         data.getAsJsonArray("passes").add(second);
-        stopServer();
-        startServer(data.toString());
-        TallatoSDK.logout(main);
-        signIn(main);
+        signInAgainOn(data);
 
         Fragment use = openUseTickets(null);
         RecyclerView available = (RecyclerView) use.getView().findViewById(R.id.availableTicketsRecView);
@@ -709,6 +701,21 @@ public class TicketJobsTest extends UserJobsTestBase {
             ShadowLooper.idleMainLooper();
         }
         return shown(main, UseTicketsScreen.class);
+    }
+
+    private static JsonObject standInData() throws Exception {
+        return new JsonParser().parse(new InputStreamReader(
+                TicketingServer.class.getResourceAsStream("/stubs/upexpress/ticketing-data.json"), "UTF-8")).getAsJsonObject();
+    }
+
+    /**
+     * Restarts the stand-in server on the given data and signs the rider in again.
+     */
+    private void signInAgainOn(JsonObject data) throws Exception {
+        stopServer();
+        startServer(data.toString());
+        TallatoSDK.logout(main);
+        signIn(main);
     }
 
     @SuppressWarnings("unchecked")
