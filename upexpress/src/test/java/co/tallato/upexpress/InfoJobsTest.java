@@ -14,10 +14,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -47,7 +45,6 @@ import co.tallato.upexpress.MVP.View.more_info.social.SocialMediaFragment;
 import co.tallato.upexpress.MVP.View.route_map_updated.RouteMapViewImpl;
 import co.tallato.upexpress.MVP.View.schedules_updated.SchedulesViewImpl;
 import co.tallato.upexpress.MVP.View.webview.WebViewActivity;
-import stubs.upexpress.TicketingServer;
 
 /**
  * The information jobs: notifications, more info, the web views and the home tiles, each
@@ -77,8 +74,7 @@ public class InfoJobsTest extends JobsTestBase {
     @Test
     public void nativeNotificationOpensInFullAndIsMarkedRead() throws Exception {
         // The shipped data, with a link on the newest notification.
-        JsonObject data = new JsonParser().parse(new InputStreamReader(
-                TicketingServer.class.getResourceAsStream("/stubs/upexpress/ticketing-data.json"), "UTF-8")).getAsJsonObject();
+        JsonObject data = standInData();
         data.getAsJsonArray("notifications").get(1).getAsJsonObject().addProperty("link", SERVER + "notices/track-work");
         startServer(data.toString());
         MainActivity main = start();

@@ -16,8 +16,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.charset.StandardCharsets;
@@ -69,6 +73,14 @@ public abstract class JobsTestBase {
 
     protected TicketingServer startServer() throws Exception {
         return startServer(null);
+    }
+
+    /**
+     * The shipped data file of the stand-in server, for a test to change before startServer(data).
+     */
+    protected static JsonObject standInData() throws Exception {
+        return new JsonParser().parse(new InputStreamReader(
+                TicketingServer.class.getResourceAsStream("/stubs/upexpress/ticketing-data.json"), "UTF-8")).getAsJsonObject();
     }
 
     /**

@@ -84,7 +84,6 @@ import co.tallato.upexpress.MVP.View.settings.purchase_history.PurchaseHistorySc
 import co.tallato.upexpress.MVP.View.use_tickets.SelectTripsScreen;
 import co.tallato.upexpress.MVP.View.use_tickets.UseTicketsScreen;
 
-import stubs.upexpress.TicketingServer;
 
 /**
  * The ticket jobs, each from the main screen of a signed-in rider through the app's own screens
@@ -701,11 +700,6 @@ public class TicketJobsTest extends UserJobsTestBase {
             ShadowLooper.idleMainLooper();
         }
         return shown(main, UseTicketsScreen.class);
-    }
-
-    private static JsonObject standInData() throws Exception {
-        return new JsonParser().parse(new InputStreamReader(
-                TicketingServer.class.getResourceAsStream("/stubs/upexpress/ticketing-data.json"), "UTF-8")).getAsJsonObject();
     }
 
     /**
